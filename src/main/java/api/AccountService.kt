@@ -1,0 +1,13 @@
+package api
+
+import com.mivotor.invoices.data.entities.Account
+import ob.n_2
+import retrofit2.http.GET
+
+/**
+ * Reads the account record from the v2 user endpoint without parameters.
+ */
+interface AccountService {
+    @GET("v2/user")
+    fun getAccount(): n_2<Account>
+}

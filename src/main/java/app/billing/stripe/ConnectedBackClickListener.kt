@@ -1,0 +1,12 @@
+package app.billing.stripe
+
+import android.view.View
+
+class ConnectedBackClickListener(private val outer: StripeConnectedBinder) : Function1<View, Unit> {
+
+    override fun invoke(button: View) {
+        // Closes the connected screen. Unlike the connect screen's back button, it logs no
+        // analytics event.
+        outer.fragment.closeScreen(outer.fragment)
+    }
+}

@@ -1,0 +1,30 @@
+package app.billing.stripe
+
+import app.bootstrap.AccountFetchCoroutine
+import com.mivotor.invoices.data.entities.IntegrationType
+import app.ui.flow.CoroutineUtils
+import qc.m0_2
+
+// Reloads the local account, then publishes its Stripe integration state and ends loading.
+internal class ReloadOnError(private val viewModel: StripeConnectViewModel) : (Boolean, Throwable) -> Unit {
+
+    /**
+     * Both arguments are ignored, so the reload runs whatever the completion flag or error.
+     */
+    override fun invoke(completed: Boolean, error: Throwable) {
+        CoroutineUtils.launch(scope = CoroutineUtils.scope()) {
+            val localAccountUseCase = viewModel.localAccountUseCase
+            val localAccount = CoroutineUtils.withDispatcher(
+                dispatcher = m0_2.c,
+                block = AccountFetchCoroutine(localAccountUseCase = localAccountUseCase)
+            )
+            // A missing account or no Stripe integration yields a null integration state.
+            val integration = localAccount?.integrations?.firstOrNull {
+                it.type == IntegrationType.Stripe
+            }
+            // Loaded is sent before loading is switched off.
+            viewModel.initialEvent.value.send(StripeState.Loaded(integrationState = integration?.state))
+            viewModel.pendingEvent.send(StripeState.Loading(loading = false))
+        }
+    }
+}

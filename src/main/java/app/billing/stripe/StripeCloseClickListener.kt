@@ -1,0 +1,12 @@
+package app.billing.stripe
+
+import android.view.View
+
+class StripeCloseClickListener(private val outer: StripeConnectViewBinder) : Function1<View, Unit> {
+
+    override fun invoke(button: View) {
+        // The analytics event is logged before the screen closes.
+        outer.fragment.analytics().logEvent("stripe_connect_close_clicked")
+        outer.fragment.closeScreen(outer.fragment)
+    }
+}

@@ -1,0 +1,8 @@
+package app.bootstrap
+
+class AccountGateCheck(val gate: AccountGate) {
+    /**
+     * True once AppSettings records the tutorial as shown.
+     */
+    suspend fun check(): Boolean = gate.accountRepository.isTutorialShown()
+}

@@ -1,0 +1,13 @@
+package app.bootstrap
+
+import sb.c_2
+
+object FreeTierLimitCombiner : c_2<Int, Int, Boolean> {
+    override fun a(invoiceCount: Int, estimatesCount: Int): Boolean {
+        val freeTierLimit = 3
+        val totalCount = invoiceCount + estimatesCount
+
+        // The limit is strict: two documents in total pass, three fail.
+        return totalCount < freeTierLimit
+    }
+}

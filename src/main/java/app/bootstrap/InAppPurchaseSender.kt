@@ -1,0 +1,66 @@
+package app.bootstrap
+
+import android.content.Context
+import api.SubscriptionService
+import app.attrs2.getPriceAmount
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.mivotor.invoices.data.network.entities.InAppBody
+import com.mivotor.invoices.data.network.entities.PaymentDetails
+import java.util.concurrent.Callable
+
+/**
+ * Sends in-app purchase to server
+ */
+class InAppPurchaseSender(
+    val context: Context,
+    val subscriptionService: SubscriptionService
+) {
+    /**
+     * details may be null; the body is then sent without payment details.
+     */
+    fun sendInAppPurchase(purchase: Purchase, details: SkuDetails?): ob.n_2<Boolean> {
+        return bc.f_2(Callable {
+            // getAdvertisingIdInfo blocks and can throw. Any failure is replaced by an empty id
+            // below instead of failing the send.
+            AdvertisingIdClient.getAdvertisingIdInfo(context).getId()
+        })
+            .g(InAppErrorToEmpty)
+            .e(InAppBodyMapper(purchase, details))
+            .c { body -> subscriptionService.postInAppPurchase(body).e(InAppResponseExtractor) }
+    }
+
+    /**
+     * Error to empty string
+     */
+    private object InAppErrorToEmpty : sb.f_2<Throwable, String> {
+        /**
+         * Drops every error, so the purchase body is still built with an empty gaid.
+         */
+        override fun apply(throwable: Throwable): String = ""
+    }
+
+    /**
+     * Maps to InAppBody
+     */
+    private class InAppBodyMapper(
+        private val purchase: Purchase,
+        private val details: SkuDetails?
+    ) : sb.f_2<String, InAppBody> {
+        override fun apply(gaid: String): InAppBody {
+            val sku = purchase.sku
+            val token = purchase.purchaseToken
+            // Null details give null paymentDetails. The price amount is narrowed to Float
+            // alongside its currency code.
+            val paymentDetails = details?.let {
+                PaymentDetails(
+                    it.getPriceAmount().toFloat(),
+                    it.priceCurrencyCode
+                )
+            }
+            return InAppBody(gaid, sku, token, paymentDetails)
+        }
+    }
+
+}

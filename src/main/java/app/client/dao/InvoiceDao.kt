@@ -1,0 +1,220 @@
+package app.client.dao
+
+import app.attrs2.getDocumentNumberPattern
+import app.attrs2.getDocumentNumberValue
+import app.attrs2.getNextDocumentNumber
+import app.ui.flow.toDocumentClientEntity
+import com.mivotor.invoices.data.db.entities.DocumentClientEntity
+import com.mivotor.invoices.data.db.entities.DocumentCompanyEntity
+import com.mivotor.invoices.data.db.entities.DocumentItemEntity
+import com.mivotor.invoices.data.db.entities.invoice.InvoiceData
+import com.mivotor.invoices.data.db.entities.invoice.InvoiceEntity
+import com.mivotor.invoices.data.db.entities.invoice.InvoiceListItem
+import com.mivotor.invoices.data.entities.Client
+import com.mivotor.invoices.data.entities.Company
+import ob.c_2
+import ob.n_2
+import saldo.utils.entities.Currency
+
+abstract class InvoiceDao {
+
+    abstract fun getAllInvoiceIds(): List<String>
+
+
+    abstract fun countInvoices(): Int
+
+    abstract fun getInvoiceIds(): List<String>
+
+    abstract fun insertClient(client: DocumentClientEntity): Long
+
+    abstract fun insertCompany(company: DocumentCompanyEntity): Long
+
+    abstract fun insertItem(item: DocumentItemEntity): Long
+
+    abstract fun insertInvoice(invoice: InvoiceEntity): Long
+
+    abstract fun deleteClientDocs(invoiceId: String): Int
+
+    abstract fun deleteCompanyDocs(invoiceId: String): Int
+
+    abstract fun markInvoiceSynced(invoiceId: String, status: Int, time: Long)
+
+    /**
+     * Each invoice's client copy is deleted before the new one goes in, then marked with sync
+     * status 0 and the current time.
+     */
+    open fun saveClient(client: Client) {
+
+        getInvoiceIds().forEach { invoiceId ->
+            deleteClientDocs(invoiceId)
+
+            insertClient(
+                client.toDocumentClientEntity(documentId = invoiceId)
+            )
+
+            markInvoiceSynced(
+                invoiceId = invoiceId,
+                status = 0,
+                time = System.currentTimeMillis()
+            )
+        }
+    }
+
+    // ✅ Salvar company
+    open fun saveCompany(company: Company) {
+
+        // Every invoice from getInvoiceIds gets its company copy replaced with these fields.
+        getInvoiceIds().forEach { invoiceId ->
+            deleteCompanyDocs(invoiceId)
+            insertCompany(
+                DocumentCompanyEntity(
+                    documentId = invoiceId,
+                    logo = company.logo,
+                    businessName = company.businessName,
+                    ownerName = company.ownerName,
+                    website = company.website,
+                    email = company.email,
+                    taxId = company.taxId,
+                    phone = company.phone,
+                    mobilePhone = company.mobilePhone,
+                    address = company.address,
+                    terms = company.terms,
+                    companyId = company.id
+                )
+            )
+
+            // The signature is stored separately; arguments go updatedAt, then syncStatus 0.
+            updateSignature(
+                invoiceId,
+                company.signature,
+                System.currentTimeMillis(),
+                0
+            )
+        }
+    }
+
+    /**
+     * Order is client, company, invoice, items; each child set is deleted before reinsertion.
+     */
+    open fun saveInvoice(data: InvoiceData) {
+
+        val invoiceId = data.invoice.id
+        // 1. CLIENT
+        deleteClientOf(invoiceId)
+
+        data.client?.let {
+            insertClientDocument(
+                it
+            )
+        }
+
+        // 2. COMPANY
+        deleteCompanyOf(invoiceId)
+
+        data.company?.let {
+            insertCompanyDocument(
+                it
+            )
+        }
+
+        // 3. INVOICE
+        insertInvoice(data.invoice)
+
+        // 4. ITEMS
+        deleteItemsOf(invoiceId)
+
+        data.documentItems.forEach {
+            insertItem(
+                it
+            )
+        }
+    }
+
+    abstract fun countAllInvoices(): Int
+
+    // Follows the highest id matching the last number's pattern; "001" when there is none.
+    open fun nextInvoiceNumber(): String {
+
+        // "001" is returned when there is no last number.
+        val last = getLastNumber() ?: return "001"
+        val pattern = getDocumentNumberPattern(last)
+
+        var numbers = getAllInvoiceIds()
+
+        // Ids are kept only if they match the last number's pattern and ranked by
+        // getDocumentNumberValue; if none match, numbering restarts at "001".
+        return numbers.filter {
+            it.matches(Regex(pattern))
+        }.maxByOrNull {
+            getDocumentNumberValue(it)
+        }?.getNextDocumentNumber() ?: "001"
+
+    }
+
+    abstract fun deleteItemsOf(invoiceId: String)
+
+    abstract fun getLastNumber(): String?
+
+    abstract fun observeInvoiceCount(): n_2<Int>
+
+    abstract fun insertClientDocument(clientDocumentEntity: DocumentClientEntity): Long
+
+    abstract fun insertCompanyDocument(companyDocument: DocumentCompanyEntity): Long
+
+    abstract fun deleteClientOf(invoiceId: String)
+
+    abstract fun deleteCompanyOf(invoiceId: String)
+
+
+    /**
+     * limit and offset page the results; offset counts rows skipped.
+     */
+    abstract fun getInvoicesForClient(clientId: String, limit: Int, offset: Int): List<InvoiceListItem>
+
+    abstract fun observeInvoice(invoiceId: String): n_2<InvoiceData?>
+
+    abstract fun getInvoicesForClientBetween(
+        clientId: String,
+        start: Long,
+        end: Long
+    ): List<InvoiceListItem>
+
+
+
+    abstract fun getInvoicesPage(
+        limit: Int,
+        offset: Int
+    ): List<InvoiceListItem>
+
+    /*
+     * Verificar se invoice existe
+     */
+    abstract fun observeInvoiceExists(id: String): n_2<Boolean>
+
+    abstract fun invoiceExists(id: String): Boolean
+
+    abstract fun observeLastNumber(): c_2<String?>
+
+    abstract fun getAllInvoices(): List<InvoiceListItem>
+
+    abstract fun observeInvoicesPage(limit: Int): n_2<List<InvoiceData>>
+
+    abstract fun getCurrencies(): List<Currency>
+
+    abstract fun updateSignature(
+        id: String,
+        signature: String,
+        updatedAt: Long,
+        syncStatus: Int
+    ): Int
+
+    abstract fun getInvoicesByDate(startTs: Long, endTs: Long): List<InvoiceListItem>
+
+    abstract fun getInvoicesByDateRange(
+        startTs: Long,
+        endTs: Long,
+        limit: Int,
+        offset: Int
+    ): List<InvoiceListItem>
+
+}

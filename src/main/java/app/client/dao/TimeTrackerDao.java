@@ -1,0 +1,32 @@
+package app.client.dao;
+
+import com.mivotor.invoices.data.db.entities.TimeTrackerEmbedded;
+import com.mivotor.invoices.data.db.entities.TimeTrackerEntity;
+
+import userx.capture.JsonReader2;
+import ob.Flowable;
+
+import java.util.List;
+
+public abstract class TimeTrackerDao {
+
+    /**
+     * Public, static and mutable. It stays null until some code assigns it.
+     */
+    public static TimeTrackerDao instance;
+
+    /**
+     * The int argument is not used.
+     */
+    public TimeTrackerDao(int i) {}
+
+    public abstract long insertEntry(TimeTrackerEntity entry);
+
+    public abstract int updateEntry(TimeTrackerEntity entry);
+
+    public abstract void attachDatabase(JsonReader2 db);
+
+    public abstract TimeTrackerEmbedded getRunningTimer();
+
+    public abstract Flowable<List<TimeTrackerEmbedded>> observeTimers();
+}

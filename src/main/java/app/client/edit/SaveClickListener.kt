@@ -1,0 +1,70 @@
+package app.client.edit
+
+import android.view.View
+import app.attrs2.isInvalidEmail
+import app.invoice.document.QueryCallable
+import bc.f_2
+import com.mivotor.invoices.ui.main.more.clients.edit.EditClientFragment
+import ob.n_2
+
+/**
+ * Save flow: validates the email, skips unchanged clients, and never persists a client still used
+ * by draft invoices.
+ */
+internal class SaveClickListener(private val fragment: EditClientFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        fragment.viewModel.apply {
+            analyticsCore.sendEvent("client_save_clicked", SaveClickedParams(this))
+            saveClientPair(clientPair) { original, current ->
+                when {
+                    // An invalid email stops the save and raises the error state instead.
+                    isInvalidEmail(current.email) -> errorData.setValue(ClientState.ToggleState(true))
+                    // An unchanged client just closes the screen, but contact-book clients are
+                    // saved even when unchanged.
+                    current == original && !fromContactBook -> finishAfterSave()
+                    else -> {
+                        // The draft-invoice check runs first; the client is saved only when that
+                        // query returns false.
+                        val saveSingle = f_2(QueryCallable(hasClientInDraftInvoices, current.id))
+                            .c { hasBeenSelected ->
+                                if (hasBeenSelected) {
+                                    // Not saved while draft invoices still use this client
+                                    n_2.d(null)
+                                } else {
+                                    current.run {
+                                        // syncState and updatedAt are reset on every persist from
+                                        // this screen.
+                                        syncState = 0
+                                        updatedAt = System.currentTimeMillis()
+                                    }
+                                    saveClient.save(current)
+                                }
+                            }
+                        callSingle(saveSingle) { client, _ ->
+                            when {
+                                // A new client with a document type extra is sent back in
+                                // ShowClientEvent together with that type.
+                                savedState.a.get("Editor.DOC_TYPE_EXTRA") as Int? != null
+                                        && isNewClient ->
+                                    events.setValue(
+                                        ClientEvent.ShowClientEvent(
+                                            client,
+                                            savedState.a.get("Editor.DOC_TYPE_EXTRA") as Int?
+                                        )
+                                    )
+                                // A null result only shows the saved message and leaves the screen
+                                // open.
+                                client == null ->
+                                    events.setValue(ClientEvent.ShowSavedMessageEvent)
+                                else -> {
+                                    logClientSaved()
+                                    finishAfterSave()
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.client.editor
+
+import android.view.View
+import com.mivotor.invoices.ui.base.editor.client.EditDocumentClientBottomDialog
+
+class DocTypeClickHandler constructor(private val dialog: EditDocumentClientBottomDialog) :
+    (View) -> Unit {
+
+    /**
+     * Forwards the doc type to the event observers, -1 when none was passed.
+     */
+    override fun invoke(view: View) {
+        with(EditDocumentClientBottomDialog.getViewModel(dialog)) {
+            getEvents().k(ClientEvent.ClientIndexEvent(getDocType()))
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.clients.paging
+
+import app.attrs2.logError
+import app.contacts.ContactsLookup
+import app.repository.ClientRepository
+import app.ui.flow.EntityMappers
+import com.mivotor.invoices.data.entities.Client
+import paging.p1_2
+import paging.q1_2
+import qb.c_2
+
+internal class ClientSearchWithContactsPagingSource(
+    private val clientsRepository: ClientRepository,
+    private val contactsLoader: ContactsLookup,
+    private val query: String,
+) : p1_2<Int, Client>() {
+    private var source = DataSource.SQLITE
+    private var contactsPageOffset = 0
+
+    private val seenHashes = mutableListOf<String>()
+
+    private var emittedOnce = false
+    private var subscription : c_2? = null
+
+    init {
+        // The first emission is the current state; the next change invalidates this source.
+        subscription = clientsRepository.searchClientNames(query)
+            .k(jc.a_2.c)
+            .h {
+                if (!emittedOnce || a()) {
+                    emittedOnce = true
+                    return@h
+                }
+                emittedOnce = false
+                subscription?.dispose()
+                subscription = null
+                d()
+            }
+    }
+
+    override fun c(state: q1_2<Int, Client>): Int = 0
+
+    override suspend fun e(params: p1_2.a_2<Int>): p1_2.b_2<Int, Client> = i.b_2.j(qc.m0_2.c) {
+        try {
+            val pageSize = params.a
+            // A null key is the first load and maps to page 0.
+            val currentPage = params.a() ?: 0
+            // After the switch to contacts, pages count from the switch page. For example, with
+            // pageSize 20 and the switch at page 3, page 4 reads matching contacts from offset (4
+            // - 3) * 20 = 20.
+            val currentOffset = (currentPage - contactsPageOffset) * pageSize
+
+            val items = when (source) {
+                DataSource.SQLITE -> {
+                    val localItems = clientsRepository.searchClients(query, pageSize, currentOffset).map {
+                        EntityMappers.toClient(it)
+                    }
+                    // These hashes are kept for the life of this source, so a contact matching an
+                    // already loaded stored client is dropped.
+                    seenHashes.addAll(localItems.map(Client::uniqueHash))
+                    // Once the matching stored clients run out, continue with matching device contacts not already shown.
+                    if (localItems.isEmpty()) {
+                        source = DataSource.CONTACTS
+                        contactsPageOffset = currentPage
+                        // This always comes out as 0 here, because currentOffset was computed
+                        // while contactsPageOffset was still 0. The first contacts page therefore
+                        // starts at the first match.
+                        val contactsOffset = currentOffset - (currentPage * pageSize)
+                        contactsLoader.searchContacts(query, pageSize, contactsOffset).filterNot { seenHashes.contains(it.uniqueHash) }
+                    } else if (currentPage == 0 && localItems.size < pageSize) {
+                        source = DataSource.CONTACTS
+                        contactsPageOffset = currentPage
+                        val contactsOffset = currentOffset - (currentPage * pageSize)
+                        localItems + contactsLoader.searchContacts(query, pageSize, contactsOffset).filterNot { seenHashes.contains(it.uniqueHash) }
+                    } else {
+                        localItems
+                    }
+                }
+                DataSource.CONTACTS -> contactsLoader.searchContacts(query, pageSize, currentOffset).filterNot { seenHashes.contains(it.uniqueHash) }
+            }
+
+            val prevKey = if (currentPage == 0) null else currentPage - 1
+            // An empty page, including one emptied by the hash filter, ends paging.
+            val nextKey = if (items.isNotEmpty()) currentPage + 1 else null
+
+            p1_2.b_2.b_3(items, prevKey, nextKey)
+        } catch (e: Exception) {
+            // The error is logged and returned as the load result instead of being thrown.
+            logError(e)
+            p1_2.b_2.a_2(e)
+        }
+    }
+
+    private enum class DataSource {
+        SQLITE,
+        CONTACTS,
+    }
+}

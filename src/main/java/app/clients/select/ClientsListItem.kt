@@ -1,0 +1,12 @@
+package app.clients.select
+
+import com.mivotor.invoices.data.entities.Client
+
+/**
+ * Rows of the client list: section titles and clients.
+ */
+internal sealed class ClientsListItem {
+
+    class TitleItem(val title: String) : ClientsListItem()
+    class ClientItem(val client: Client) : ClientsListItem()
+}

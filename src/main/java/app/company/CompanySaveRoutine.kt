@@ -1,0 +1,20 @@
+package app.company
+
+import app.bootstrap.SessionResetCoroutine
+import app.company2.SaveCompanyCoroutine
+import com.mivotor.invoices.data.entities.Company
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun CompanyDetailsViewModel.saveCompanyRoutine(state: Company, u: Company) {
+    // Stamped before the save so the stored record carries the time.
+    state.updatedAt = System.currentTimeMillis()
+    withContext(Dispatchers.IO, SaveCompanyCoroutine(saveCompany, state))
+    analyticsCore.sendEvent("business_details_saved", CompanyChangeTracker(state, u))
+    scheduleUploadWorker(ctx)
+    // Onboarding runs finishOnboarding on IO before navigating; otherwise PhoneChanged is emitted.
+    if (isOnboarding()) {
+        withContext(Dispatchers.IO, SessionResetCoroutine(finishOnboarding))
+        navigationEvents.l(EditCompanyState.Navigate)
+    } else navigationEvents.l(EditCompanyState.PhoneChanged)
+}

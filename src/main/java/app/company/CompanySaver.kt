@@ -1,0 +1,13 @@
+package app.company
+
+import com.mivotor.invoices.data.entities.Company
+import sb.f_2
+
+class CompanySaver<T, R>(val presenter: CompanyUpdateAction) : f_2<T, R> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t: T): R {
+        // Input must be a Company, or the cast throws ClassCastException.
+        return presenter.presenter.saveCompanyRx.save(t as Company) as R
+    }
+
+}

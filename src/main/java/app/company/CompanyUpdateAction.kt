@@ -1,0 +1,19 @@
+package app.company
+
+import com.mivotor.invoices.data.entities.Company
+import kotlin.jvm.functions.Function2
+
+class CompanyUpdateAction(val presenter: CompanyDetailsViewModel)
+    : Function2<Company, Company, Unit> {
+    override fun invoke(p1: Company, p2: Company) {
+        // Stamped before the request is built, so the saved record includes it.
+        p2.updatedAt = System.currentTimeMillis()
+        presenter.run {
+            val request = updateDocCompaniesForDraftInvoices.run {
+                repository.saveInvoiceCompany(p2).c(CompanySaver(this@CompanyUpdateAction))
+            }
+            // p1 is handed on as the original company for change tracking.
+            callSingle(one = request, onSuccess = SaveErrorHandler(this@CompanyUpdateAction, p1, p2))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.company
+
+import com.mivotor.invoices.data.entities.Company
+
+internal class LogoStateUpdater(private val owner: LogoOwner, private val company: Company) :
+    (List<String>?, Throwable?) -> Unit {
+    override fun invoke(list: List<String>?, throwable: Throwable?) {
+        val companyLogo = company.logo
+        // The first flag is true when the list has entries. The second is true when the company
+        // has a non-empty logo. The throwable is ignored.
+        owner.presenter.navigationEvents
+            .emit(EditCompanyState.ToggleState(!list.isNullOrEmpty(), companyLogo != null && companyLogo.isNotEmpty()))
+    }
+}

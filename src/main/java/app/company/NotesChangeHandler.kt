@@ -1,0 +1,47 @@
+package app.company
+
+import app.company.editor.ThrowableReporter
+import app.ui.util.textOrNull
+import com.mivotor.invoices.ui.main.more.company.EditCompanyFragment
+import logging.Logger
+import saldo.invoice.app.R
+import saldo.utils.view.OneLineEditRow
+
+internal class NotesChangeHandler(private val fragment: EditCompanyFragment) :
+    (CharSequence?, Int, Int, Int) -> Unit {
+    override fun invoke(sequence: CharSequence?, start: Int, count: Int, after: Int) {
+        val btnNotes = fragment.findCachedViewById(R.id.btnNotes) as OneLineEditRow
+        // Edits made without focus are skipped, so text set from code does not loop back into the
+        // company.
+        if (btnNotes.isFocused) {
+            fragment.viewModel.apply {
+                // The notes text goes to TermsUpdater, so this field sets the company's terms.
+                val terms = sequence.toString().textOrNull()
+                val companyPair = companyPair
+                val termsUpdater = TermsUpdater(this, terms)
+                val originalCompany = companyPair.originalCompany
+                val company = companyPair.company
+                // If either company is missing, the edit is reported and not stored.
+                if (originalCompany != null && company != null) {
+                    termsUpdater.invoke(originalCompany, company)
+                    Logger.d("Save company state")
+                    // Saved after the updater runs, so the stored pair holds the new terms.
+                    companyState.setPair(
+                        companyPair.let {
+                            val original = it.originalCompany
+                            val current = it.company
+                            if (original != null && current != null) {
+                                Pair(
+                                    original,
+                                    current,
+                                )
+                            } else null
+                        },
+                    )
+                } else {
+                    ThrowableReporter.report("Company or original Company was not initialized.")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.company
+
+import app.attrs2.logError
+import com.mivotor.invoices.data.entities.Company
+import kotlin.jvm.functions.Function2
+
+class SaveErrorHandler(val presenter: CompanyUpdateAction,
+                       val originalCompany: Company,
+                       val u: Company) : Function2<Company?, Throwable?, Unit> {
+    override fun invoke(p1: Company?, p2: Throwable?) {
+        // Analytics, upload scheduling and navigation follow whether or not p2 holds an error.
+        logError(p2)
+        presenter.presenter.let {
+            // The edited company is passed first, the original second.
+            it.analyticsCore.sendEvent("business_details_saved", CompanyChangeTracker(u, originalCompany))
+            it.scheduleUploadWorker(it.ctx)
+            it.navigationEvents.l(EditCompanyState.PhoneChanged)
+        }
+    }
+}

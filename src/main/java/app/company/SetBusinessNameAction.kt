@@ -1,0 +1,13 @@
+package app.company
+
+class SetBusinessNameAction(private val viewModel: CompanyDetailsViewModel, private val businessName: String?) : (com.mivotor.invoices.data.entities.Company, com.mivotor.invoices.data.entities.Company) -> Unit {
+    /**
+     * Writes only to company and leaves originalCompany untouched; the field is set first so the
+     * event carries the new name.
+     */
+    override fun invoke(originalCompany: com.mivotor.invoices.data.entities.Company, company: com.mivotor.invoices.data.entities.Company) {
+        company.businessName = businessName
+        viewModel.businessNameValidState.publish(CompanyFormEvent.AutoSaveChanged(true))
+        viewModel.businessNameState.update(CompanyFormEvent.BusinessName(company.businessName))
+    }
+}

@@ -1,0 +1,15 @@
+package app.company
+
+import com.mivotor.invoices.data.entities.Company
+import kotlin.jvm.functions.Function2
+
+class SignatureSaved(val presenter: SignatureUploader,
+                     val company: Company) : Function2<String?, Throwable?, Unit> {
+    /**
+     * Stores whatever path arrives, null included, even when a throwable is passed.
+     */
+    override fun invoke(p1: String?, p2: Throwable?) {
+        company.signature = p1
+        presenter.presenter.bindSignature(company)
+    }
+}

@@ -1,0 +1,13 @@
+package app.company.editor
+
+import com.mivotor.invoices.data.entities.DocumentCompany
+import java.io.Serializable
+
+internal class LogoUploadResultAction(private val presenter: DocumentCompanyViewModel, private val company: DocumentCompany) :
+    Function2<Serializable, Throwable?, kotlin.Unit> {
+    override operator fun invoke(link: Serializable, t: Throwable?) {
+        // Requires link to be a String. Any other Serializable throws ClassCastException.
+        company.logo = link as String
+        presenter.updateLogo(company)
+    }
+}

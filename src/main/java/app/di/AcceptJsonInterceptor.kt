@@ -1,0 +1,13 @@
+package app.di
+
+import od.Interceptor
+import od.Response
+
+class AcceptJsonInterceptor : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        // Appends the header, so any accept value already set stays alongside it.
+        return chain.proceed(request.newBuilder().addHeader("accept", "application/json").build())
+    }
+}

@@ -1,0 +1,44 @@
+package app.di
+
+import api.CompanyService
+import api.EstimatesServices
+import api.StripeService
+import app.repository2.BadgeRepositoryImpl
+import app.repository2.LocalItemRepository
+import app.repository2.LocalPaymentOptionRepository
+import app.repository2.PaymentReports
+import com.google.gson.Gson
+import lc.Provider
+import me.Retrofit
+import network.GsonConverterFactory
+
+/** Serves several bindings; [id] picks which one. */
+class ApiServiceProvider(
+    val module: BindingInitializer,
+    val provider: Provider<*>,
+    val id: Int,
+) : Provider<Any> {
+
+    override fun get(): Any {
+        // Any id outside 0 to 6 falls through to StripeService rather than failing.
+        return when (id) {
+            0 -> provider.get() as BadgeRepositoryImpl
+
+            1 -> (provider.get() as Retrofit).create(CompanyService::class.java)
+
+            2 -> (provider.get() as Retrofit).create(EstimatesServices::class.java)
+
+            // This binding is a converter factory built from the supplied Gson, not a service or
+            // repository.
+            3 -> GsonConverterFactory.create(provider.get() as Gson)
+
+            4 -> provider.get() as LocalItemRepository
+
+            5 -> provider.get() as LocalPaymentOptionRepository
+
+            6 -> provider.get() as PaymentReports
+
+            else -> (provider.get() as Retrofit).create(StripeService::class.java)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.di
+
+import app.repository.AppSettings
+import od.Interceptor
+import od.Response
+
+class AuthInterceptor(
+    val localRepository: AppSettings,
+) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.request()
+        val token = localRepository.getToken()
+        // Without a stored token the request goes out unchanged, with no Authorization header.
+        if (token != null) {
+            request = request.newBuilder().addHeader("Authorization", "Bearer $token").build()
+        }
+        return chain.proceed(request)
+    }
+}

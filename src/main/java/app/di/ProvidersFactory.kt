@@ -1,0 +1,56 @@
+package app.di
+
+import api.FeedbackService
+import api.ItemsService
+import api.SubscriptionService
+import app.export.CsvExporter
+import app.imaging.ImageLoadingCallAdapterFactory
+import app.repository2.ClientRepositoryImpl
+import app.repository2.LocalPaymentRepository
+import app.repository2.SalesReportRepository
+import bitmap.cache.ImageStore
+import com.google.gson.Gson
+import inject.Provider
+import logging.HttpLoggingInterceptor
+import network.GsonConverterFactory
+import okhttp.OkHttpClient
+import retrofit.Retrofit
+
+// Single provider class for several bindings; index selects which one get() supplies.
+class ProvidersFactory(val module:InterceptorProvider,val delegate:Provider<*>,val index:Int):Provider<Any>{
+/**
+ * The cast inside each branch throws ClassCastException when the delegate supplies a different
+ * type, so the delegate and index must be paired correctly.
+ */
+override fun get():Any{
+when(index) {
+  0->return delegate.get() as ClientRepositoryImpl
+  1->return delegate.get() as CsvExporter
+  2->{
+val gson = delegate.get() as Gson
+val logging = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT)
+// HEADERS logs request and response headers but not bodies.
+logging.level = HttpLoggingInterceptor.Level.HEADERS
+// OkHttp runs application interceptors in the order added, so logging sees the request after
+// FeedbackOuterInterceptor and before FeedbackInnerInterceptor.
+val client = OkHttpClient.Builder()
+.addInterceptor(FeedbackOuterInterceptor())
+.addInterceptor(logging)
+.addInterceptor(FeedbackInnerInterceptor())
+.build()
+return Retrofit.Builder()
+.baseUrl("https://helpdesk.example/")
+.client(client)
+.addCallAdapterFactory(ImageLoadingCallAdapterFactory.create())
+.addConverterFactory(GsonConverterFactory.create(gson))
+.build()
+.create(FeedbackService::class.java)
+}
+  3->return delegate.get() as ImageStore
+  4->return (delegate.get() as Retrofit).create(ItemsService::class.java)
+  5->return delegate.get() as LocalPaymentRepository
+  6->return delegate.get() as SalesReportRepository
+  else->return (delegate.get() as Retrofit).create(SubscriptionService::class.java)
+}
+}
+}

@@ -1,0 +1,28 @@
+package app.di2
+
+import app.ui.flow.IdGenerator
+import app.ui.util.nowUtc
+import com.mivotor.invoices.data.entities.Estimate
+import com.mivotor.invoices.data.entities.clone
+import sb.f_2
+
+/**
+ * Creates a clone of an [Estimate] under a new number.
+ */
+class EstimateCloner(
+    private val estimate: Estimate
+) : f_2<String, Estimate> {
+
+    /** Returns a new Estimate based on current one with a fresh id, date and timestamps. */
+    override fun apply(number: String): Estimate {
+        // The fresh id, current date and given number replace the originals before clone() runs on
+        // the copy. Each timestamp reads the clock separately.
+        return estimate.copy(
+            id = IdGenerator.newId(),
+            date = nowUtc(),
+            number = number,
+            timestamp = System.currentTimeMillis(),
+            updated = System.currentTimeMillis()
+        ).clone()
+    }
+}

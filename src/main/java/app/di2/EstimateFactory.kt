@@ -1,0 +1,39 @@
+package app.di2
+
+import app.ui.flow.IdGenerator
+import app.ui.flow.toDocumentCompanyWithId
+import app.ui.util.todayStartUtc
+import com.mivotor.invoices.data.entities.Company
+import com.mivotor.invoices.data.entities.Estimate
+import com.mivotor.invoices.data.entities.PaymentOption
+import sb.e_2
+
+class EstimateFactory(
+    val dependencies: EstimateDependencies,
+) : e_2<Company, String, List<PaymentOption?>, Estimate> {
+
+    /**
+     * Builds a new estimate issued at the start of today in UTC, in the account currency.
+     * Signature and company details are copied only when the company is not empty; otherwise both
+     * stay null.
+     */
+    override fun a(company: Company, number: String, paymentMethods: List<PaymentOption?>): Estimate {
+        // Generated first because the embedded company copy takes this same id.
+        val id = IdGenerator.generateId()
+        val today = todayStartUtc()
+        val accountCurrency = dependencies.accountRepository.getCurrency()
+
+        return Estimate(
+            id = id,
+            currency = accountCurrency,
+            issueDate = today,
+            number = number,
+            paymentInstructions = dependencies.getPaymentInstructions.formatOptions(paymentMethods),
+            signature = if (company.isNotEmpty()) company.signature else null,
+            company = if (company.isNotEmpty()) company.toDocumentCompanyWithId(id) else null,
+            integrations = dependencies.accountRepository.getAccount().integrations.map {
+                it.type
+            }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.estimate
+
+import com.mivotor.invoices.ui.main.estimate.EstimateFragment
+
+class AddClientClickHandler(private val fragment: EstimateFragment) : (android.view.View) -> Unit {
+
+    override fun invoke(view: android.view.View) {
+        // The click is logged before the view model handles it.
+        fragment.analytics.logEvent("document_add_client_clicked", DocumentEstimateParams)
+        fragment.viewModel.onAddClientClicked()
+    }
+}

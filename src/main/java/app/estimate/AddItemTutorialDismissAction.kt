@@ -1,0 +1,21 @@
+package app.estimate
+
+import android.view.View
+import androidx.core.widget.NestedScrollView
+import com.mivotor.invoices.ui.main.estimate.EstimateFragment
+import com.mivotor.invoices.view.TutorialHintView
+import saldo.invoice.app.R
+
+internal class AddItemTutorialDismissAction(private val fragment: EstimateFragment) : (View) -> Unit {
+
+    override fun invoke(it: View) {
+        // Dismissing the item hint starts tutorial step 4, then hides the hint within the scroll
+        // view.
+        fragment.viewModel.startStep4Tutorial()
+        val hint = fragment.findCachedViewById(R.id.tutorialHintItem) as TutorialHintView
+        val scrollView = fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+        hint.hide(scrollView)
+
+        fragment.analyticsCore.sendEvent("tutorial_add_item_dismissed")
+    }
+}

@@ -1,0 +1,21 @@
+package app.estimate
+
+import android.view.View
+import androidx.core.widget.NestedScrollView
+import com.mivotor.invoices.ui.main.estimate.EstimateFragment
+import com.mivotor.invoices.view.TutorialHintView
+import saldo.invoice.app.R
+
+internal class AddPaymentInstructionsDismissAction(private val fragment: EstimateFragment) : (View) -> Unit {
+
+    override fun invoke(it: View) {
+        // Unlike the client and item hints, this hint refreshes highlights instead of starting a
+        // tutorial step.
+        fragment.viewModel.refreshHighlights()
+        val hint = fragment.findCachedViewById(R.id.tutorialHintInstructions) as TutorialHintView
+        val scrollView = fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+        hint.hide(scrollView)
+
+        fragment.analyticsCore.sendEvent("tutorial_add_payment_instructions_dismissed")
+    }
+}

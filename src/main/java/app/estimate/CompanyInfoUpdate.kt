@@ -1,0 +1,23 @@
+package app.estimate
+
+import com.mivotor.invoices.data.entities.Estimate
+
+class CompanyInfoUpdate(
+    private val viewModel: EstimateEditorViewModel,
+    private val estimate: Estimate
+) : (Boolean, Throwable?) -> Unit {
+    override fun invoke(isShareComplete: Boolean, error: Throwable?) {
+        // Name, email and logo are null when the estimate has no company. getLogoUri runs only for
+        // a non-null logo.
+        viewModel.notesLiveData.k(
+            EstimateUiState.ShareRequestedEvent(
+                isShare = isShareComplete,
+                name = estimate.documentCompany?.businessName,
+                email = estimate.documentCompany?.email,
+                logo = estimate.documentCompany?.logo?.let { logo ->
+                    viewModel.getLogoUri.invoke(logo)
+                }
+            )
+        )
+    }
+}

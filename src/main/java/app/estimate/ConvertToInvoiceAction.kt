@@ -1,0 +1,22 @@
+package app.estimate
+
+import app.di2.EstimateToInvoiceMapper
+import com.mivotor.invoices.data.entities.Estimate
+
+internal class ConvertToInvoiceAction(
+    val presenter: EstimateEditorViewModel,
+    private val estimate: Estimate
+) : () -> Unit {
+    override fun invoke() {
+        // The mapping runs only after nextNumber emits, so the invoice takes the next invoice
+        // number. No scheduler is passed here, unlike the save.
+        val single = presenter.estimateToInvoice.run {
+            invoicesRepository.nextNumber()
+                .map(EstimateToInvoiceMapper(this, estimate))
+        }
+        presenter.callSingle(
+            single = single,
+            resultHandler = InvoiceCreatedResultHandler(this)
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.estimate
+
+import app.analytics.AppUtils
+import com.mivotor.invoices.data.entities.DocumentClient
+import com.mivotor.invoices.data.entities.Estimate
+
+class DocumentClientLoader(
+    private val owner: ClientsLoadCallback,
+    private val estimate: Estimate
+) : (List<DocumentClient>?, Throwable?) -> Unit {
+    override fun invoke(documentClients: List<DocumentClient>?, error: Throwable?) {
+        AppUtils.logError(error)
+        // A null or empty client list sends a fresh client for this estimate's id. Otherwise Retry
+        // is sent. The error is logged in both cases.
+        owner.viewModel.actions.k(
+            if (documentClients.isNullOrEmpty()) EstimateEvent.ClientChanged(
+                client = owner.viewModel.getNewDocumentClient.invoke(estimate.id)
+            ) else EstimateEvent.Retry
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.estimate
+
+import com.mivotor.invoices.data.entities.Estimate
+
+class DocumentClientUpdate(
+    private val viewModel: EstimateEditorViewModel
+) : (Estimate) -> Unit {
+    override fun invoke(estimate: Estimate) {
+        // documentClient may be null and is forwarded unchanged.
+        viewModel.actions.k(
+            EstimateEvent.ClientChanged(
+                estimate.documentClient
+            )
+        )
+    }
+}

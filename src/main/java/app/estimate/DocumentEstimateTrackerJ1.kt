@@ -1,0 +1,10 @@
+package app.estimate
+
+import app.analytics.AttributeMap
+
+/**
+ * Sets only the document attribute; no mode or action is added here.
+ */
+internal val documentEstimateTracker2 = { it: AttributeMap ->
+    it["document"] = "estimate"
+}

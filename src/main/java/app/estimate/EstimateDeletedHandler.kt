@@ -1,0 +1,16 @@
+package app.estimate
+
+import com.mivotor.invoices.data.entities.Estimate
+
+internal class DeletedHandler(
+    private val viewModel: ArchiveEstimateAction
+) : Function2<Estimate?, Throwable?, Unit> {
+    /**
+     * Order is fixed: analytics event, then the deletion callback, with state cleared last.
+     */
+    override fun invoke(proforma: Estimate?, e: Throwable?) {
+        viewModel.viewModel.analyticsCore.sendEvent("document_deleted", documentEstimateTracker1)
+        viewModel.viewModel.onEstimateDeleted(viewModel.viewModel.discountLiveData)
+        viewModel.viewModel.clearState()
+    }
+}

@@ -1,0 +1,30 @@
+package app.estimate
+
+import app.analytics.AppUtils
+import com.mivotor.invoices.data.entities.Estimate
+
+class EstimateSaveErrorHandler(
+    private val owner: SaveEstimateHandler
+) : (Estimate?, Throwable?) -> Unit {
+    override fun invoke(estimate: Estimate?, error: Throwable?) {
+        // Progress is hidden and the error logged even when no estimate arrived.
+        owner.viewModel.hideProgress(owner.viewModel.progress)
+        AppUtils.logError(error)
+        // A null estimate stops here. Otherwise the buttons are reset with save visible, and the
+        // estimate's id is selected.
+        estimate?.let {
+            owner.viewModel.stateLiveData.l(
+                EstimateUiState.ButtonsVisibilityState(
+                    isEditEnabled = false,
+                    isSaveVisible = true,
+                    isPhotosVisible = false,
+                    isCurrencyEnabled = true,
+                    isEstimatesEnabled = true,
+                    isDetailsEnabled = true,
+                    isItemsEnabled = true
+                )
+            )
+            owner.viewModel.actions.l(EstimateEvent.InvoiceSelected(it.id))
+        }
+    }
+}

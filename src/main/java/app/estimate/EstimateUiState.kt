@@ -1,0 +1,58 @@
+package app.estimate
+
+import android.net.Uri
+import app.rx.events.UiEvent
+import com.mivotor.invoices.data.entities.DocumentItem
+import saldo.utils.entities.Currency
+
+/**
+ * Every event for the estimate screen shares this sealed base, so a when over it can be
+ * exhaustive.
+ */
+sealed class EstimateUiState : UiEvent() {
+
+    /**
+     * Generic holder for one value of any type; key and label may be null.
+     */
+    class KeyedValueEvent<T>(val key: String?, val label: String?, val value: T) : EstimateUiState()
+    class ShowMessageEvent(val text: String) : EstimateUiState()
+    class ShowErrorEvent(val text: String) : EstimateUiState()
+    class NoteChangedEvent(val note: String?) : EstimateUiState()
+    class DescriptionChangedEvent(val description: String?) : EstimateUiState()
+    class PaymentTermsChangedEvent(val paymentTerms: String?) : EstimateUiState()
+    class ShippingChangedEvent(val shipping: Int) : EstimateUiState()
+    class SignatureSetEvent(val signature: String?) : EstimateUiState()
+    /**
+     * withImage is a separate flag, so imageUri alone does not decide whether an image is shared.
+     */
+    class ShareRequestedEvent(val withImage: Boolean, val subject: String?, val body: String?, val imageUri: Uri?) : EstimateUiState()
+    class ImagePickedEvent(val uri: Uri?) : EstimateUiState()
+    class ClientNameChangedEvent(val clientName: String?) : EstimateUiState()
+    class DueDateChangedEvent(val dueDate: String?) : EstimateUiState()
+    class ReferenceChangedEvent(val reference: String?) : EstimateUiState()
+    class TermsChangedEvent(val terms: String?) : EstimateUiState()
+    class CurrencyChangedEvent(val currencyCode: String?) : EstimateUiState()
+    class ItemsDisabledEvent(val position: Int, val disabledIds: List<Int>): EstimateUiState()
+    class ItemsLoadedEvent(val items: List<DocumentItem>, val currency: Currency, val taxInclusive: Boolean): EstimateUiState()
+    class TitleChangedEvent(val title: String?): EstimateUiState()
+    /**
+     * One independent flag per optional section; all seven must be given together.
+     */
+    class FieldVisibilityEvent(val showTitle: Boolean,
+                               val showDate: Boolean,
+                               val showNote: Boolean,
+                               val showSignature: Boolean,
+                               val showDiscount: Boolean,
+                               val showTax: Boolean,
+                               val showShipping: Boolean): EstimateUiState()
+
+    /**
+     * Progress, loading and error each carry one boolean and hold no other data.
+     */
+    class ProgressChangedEvent(val showProgress: Boolean): EstimateUiState()
+
+    class LoadingChangedEvent(val loading: Boolean): EstimateUiState()
+
+    class ErrorChangedEvent(val hasError: Boolean): EstimateUiState()
+
+}

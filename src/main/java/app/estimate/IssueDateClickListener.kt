@@ -1,0 +1,15 @@
+package app.estimate
+
+import android.view.View
+
+import com.mivotor.invoices.ui.main.estimate.EstimateFragment
+
+class IssueDateClickListener(
+    val fragment: EstimateFragment
+) : (View) -> Unit {
+    override fun invoke(v: View) {
+        // Tracks the click first, then works on the edited estimate, estimatePair.second.
+        fragment.analytics.track("document_issue_date_clicked", IssueDateEventParams)
+        fragment.viewModel.withEstimate(fragment.viewModel.estimatePair.second, IssueDateUpdate(fragment.viewModel))
+    }
+}

@@ -1,0 +1,16 @@
+package app.estimate
+
+import com.mivotor.invoices.data.entities.Estimate
+
+class IssueDateUpdate(
+    private val viewModel: EstimateEditorViewModel
+) : (Estimate) -> Unit {
+    override fun invoke(estimate: Estimate) {
+        // Sends the issue date stored on the estimate at invoke time.
+        viewModel.actions.k(
+            EstimateEvent.DateChanged(
+                estimate.issueDate
+            )
+        )
+    }
+}

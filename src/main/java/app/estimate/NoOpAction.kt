@@ -1,0 +1,9 @@
+package app.estimate
+
+/**
+ * Used where a () -> Unit is required but nothing should happen.
+ */
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,33 @@
+package app.estimate
+
+import com.mivotor.invoices.data.entities.Estimate
+import com.mivotor.invoices.data.entities.Result
+
+import saldo.invoice.app.R
+
+class NumberCheckObserver(
+    val parent: NumberChangeHandler,
+    val estimate: Estimate,
+    val originalEstimate: Estimate
+) : f1.z_2<Result<Boolean>> {
+    override fun a(result: Result<Boolean>) {
+        val viewModel = parent.viewModel
+        viewModel.saveResultLiveData.l(result)
+
+        if (result is Result.Success) {
+            // A true result means the number already exists, so only a false result applies the
+            // new number. A null result throws here.
+            if (!result.data!!) {
+                estimate.number = parent.number
+                // Only the duplicate-number sync error is cleared; other sync errors stay.
+                if (estimate.syncError == "sync_doc_number_already_exists") {
+                    estimate.syncError = null
+                }
+                parent.viewModel.updateEstimateNumber(estimate)
+                parent.viewModel.publishChanges(originalEstimate, estimate)
+            } else {
+                parent.viewModel.showErrorMessage(parent.viewModel.ctx.getString(R.string.text_number_already_exists))
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.estimate
+
+import livedata.y_2
+
+/**
+ * Each call builds a new y_2, so no two callers share one.
+ */
+internal class ObjectFactoryO0 : () -> y_2<Any?> {
+    override fun invoke(): y_2<Any?> {
+        return y_2()
+    }
+}

@@ -1,0 +1,25 @@
+package app.feedback
+
+import api.FeedbackService
+import app.bootstrap.UserEmailProvider
+import app.repository.AppSettings
+import app.rx.events.RxViewModel
+import app.rx.events.SingleEventLiveData
+
+class FeedbackViewModel(
+    private val feedbackService: FeedbackService,
+    private val accountRepository: AppSettings,
+    private val getCurrentEmail: UserEmailProvider
+) :
+    RxViewModel() {
+
+    /**
+     * Created on first access. FeedbackErrorHandler emits SendClicked here whenever an error is
+     * reported.
+     */
+    private val events by lazy { SingleEventLiveData<FeedbackEvent>() }
+    fun getEvents() = events
+
+    private var message = ""
+
+}

@@ -1,0 +1,19 @@
+package app.imagepicker
+
+import android.net.Uri
+import androidx.recyclerview.widget.DiffUtil
+
+class RecentPhotoDiffCallback : DiffUtil.ItemCallback<Triple<String, Uri, Boolean>>() {
+    override fun areItemsTheSame(
+        item1: Triple<String, Uri, Boolean>, item2: Triple<String, Uri, Boolean>
+    ): Boolean = item1.first == item2.first
+
+    /**
+     * Contents count as equal whenever names match, so a changed uri or flag alone does not
+     * rebind.
+     */
+    override fun areContentsTheSame(
+        item1: Triple<String, Uri, Boolean>, item2: Triple<String, Uri, Boolean>
+    ): Boolean = item1.first == item2.first
+
+}

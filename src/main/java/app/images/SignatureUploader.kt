@@ -1,0 +1,14 @@
+package app.images
+
+import android.graphics.Bitmap
+import app.repository.ImageStore
+import ob.n_2
+
+class SignatureUploader(
+    private val imagesRepository: ImageStore,
+){
+    /**
+     * A null bitmap saves nothing and returns null instead of a result.
+     */
+    fun uploadSignature(bitmap: Bitmap?): n_2<String>? = bitmap?.let { imagesRepository.saveImage(it, ImageStore.ImageType.SIGNATURE) }
+}

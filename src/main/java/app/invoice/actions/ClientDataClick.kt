@@ -1,0 +1,13 @@
+package app.invoice.actions
+
+import android.view.View
+import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
+
+/**
+ * Click listener that opens the client editor at its "data" section.
+ */
+internal class ClientDataClick(private val fragment: InvoiceFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        fragment.viewModel.openClientEditor("data")
+    }
+}

@@ -1,0 +1,10 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+class ClientMissingLambda(private val viewModel: InvoiceViewModel) : (Invoice, Invoice) -> Unit {
+  override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
+    // Visible is true exactly when the invoice has no client.
+    viewModel.visibleEvent.post(InvoiceUiState.VisibleState(invoice.documentClient == null))
+  }
+}

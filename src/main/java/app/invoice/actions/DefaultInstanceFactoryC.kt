@@ -1,0 +1,10 @@
+package app.invoice.actions
+
+import livedata.LiveEvent
+
+/**
+ * Each call returns a new LiveEvent, so callers never share an instance.
+ */
+object DefaultInstanceFactoryC : () -> LiveEvent<Any?> {
+    override fun invoke(): LiveEvent<Any?> = LiveEvent()
+}

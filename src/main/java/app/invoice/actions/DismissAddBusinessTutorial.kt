@@ -1,0 +1,24 @@
+package app.invoice.actions
+
+import android.view.View
+import androidx.core.widget.NestedScrollView
+import app.analytics.sendEvent
+import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
+import com.mivotor.invoices.view.TutorialHintView
+import saldo.invoice.app.R
+
+class DismissAddBusinessTutorial(val fragment: InvoiceFragment) :
+    (View) -> Unit {
+    override fun invoke(v: View) {
+        // Dismissing the business hint moves the tutorial to step 2, then hides the hint and sends
+        // the dismissal event.
+        fragment.viewModel.startTutorialStep2()
+        val hint =
+            fragment.findCachedViewById(R.id.tutorialHintBusiness) as TutorialHintView
+        val scrollView =
+            fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+        hint.hide(scrollView)
+        sendEvent(fragment.Y(), "tutorial_add_business_dismissed")
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.invoice.actions
+
+import android.view.View
+import androidx.core.widget.NestedScrollView
+import app.analytics.sendEvent
+import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
+import com.mivotor.invoices.view.TutorialHintView
+import saldo.invoice.app.R
+
+class DismissAddClientTutorial(val fragment: InvoiceFragment) :
+    (View) -> Unit {
+    override fun invoke(v: View) {
+        // Dismissing the client hint moves the tutorial to step 3, then hides the hint and sends
+        // the dismissal event.
+        fragment.viewModel.startTutorialStep3()
+        val hint =
+            fragment.findCachedViewById(R.id.tutorialHintClient) as TutorialHintView
+        val scrollView =
+            fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+        hint.hide(scrollView)
+        sendEvent(fragment.Y(), "tutorial_add_client_dismissed")
+    }
+}

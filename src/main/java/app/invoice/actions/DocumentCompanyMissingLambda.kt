@@ -1,0 +1,14 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+class DocumentCompanyMissingLambda(private val viewModel: InvoiceViewModel) : (Invoice, Invoice) -> Unit {
+  override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
+    // The state is enabled only while the invoice has no company.
+    viewModel.enabledEvent.post(
+      InvoiceUiState.EnabledState(
+        enabled = invoice.documentCompany == null
+      )
+    )
+  }
+}

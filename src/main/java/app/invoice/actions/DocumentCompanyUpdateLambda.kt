@@ -1,0 +1,18 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.DocumentCompany
+import com.mivotor.invoices.data.entities.Invoice
+
+class DocumentCompanyUpdateLambda(
+  val viewModel: InvoiceViewModel,
+  val documentCompany: DocumentCompany?
+) : (Invoice?, Throwable?) -> Unit {
+  override fun invoke(
+    result: Invoice?,
+    throwable: Throwable?
+  ) {
+    // Runs whatever the result or error. It applies to the current invoicePair, not the returned
+    // invoice.
+    viewModel.applyInvoiceOverload(viewModel.invoicePair, ApplyDocumentCompanyLambda(this))
+  }
+}

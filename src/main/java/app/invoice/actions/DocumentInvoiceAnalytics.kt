@@ -1,0 +1,12 @@
+package app.invoice.actions
+
+import app.analytics.AttributeMap
+
+object DocumentInvoiceAnalytics : (AttributeMap) -> Unit {
+    /**
+     * Tags an analytics event with document = invoice.
+     */
+    override fun invoke(it: AttributeMap) {
+        it.putString("document", "invoice")
+    }
+}

@@ -1,0 +1,11 @@
+package app.invoice.actions
+
+import app.analytics.AttributeMap
+import app.stripe.reminder.WorkDataHelper
+
+object DocumentShareAnalytics : (AttributeMap) -> Unit {
+    override fun invoke(it: AttributeMap) {
+        // Adds document = invoice and action = share to share events.
+        WorkDataHelper.putAttributes(it, "\$receiver", "document", "invoice", "action", "share")
+    }
+}

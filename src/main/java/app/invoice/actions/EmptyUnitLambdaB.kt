@@ -1,0 +1,8 @@
+package app.invoice.actions
+
+/**
+ * No-op callback for parameters that require a () -> Unit value.
+ */
+object EmptyUnitLambdaB : () -> Unit {
+  override fun invoke() = Unit
+}

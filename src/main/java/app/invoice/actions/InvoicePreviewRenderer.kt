@@ -1,0 +1,23 @@
+package app.invoice.actions
+
+import app.logging.logError
+import app.invoice.document.InvoicePreviewCall
+import com.mivotor.invoices.data.entities.Invoice
+import io.reactivex.Single
+
+class InvoicePreviewRenderer(val viewModel: InvoiceViewModel) : (Invoice) -> Unit {
+    override fun invoke(invoice: Invoice) {
+        val preview = viewModel.getInvoicePreview
+        // fromCallable defers building the preview until callSingle subscribes.
+        val single = Single.fromCallable(
+            InvoicePreviewCall(
+                preview,
+                invoice
+            ))
+        // Errors are logged; a preview event is emitted only for a non-null HTML string.
+        viewModel.callSingle(single) { value: String?, error: Throwable? ->
+            error.logError()
+            value?.let { viewModel.events.emit(InvoiceAction.ShowHtmlPreview(it)) }
+        }
+    }
+}

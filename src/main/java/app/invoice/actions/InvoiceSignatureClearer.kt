@@ -1,0 +1,13 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+class InvoiceSignatureClearer(val viewModel: InvoiceViewModel) :
+    (Invoice, Invoice) -> Unit {
+    override fun invoke(original: Invoice, current: Invoice) {
+        // Removes the signature, then revalidates against the original.
+        current.signature = null
+        viewModel.updateSignature(current)
+        viewModel.refreshValidation(original, current)
+    }
+}

@@ -1,0 +1,29 @@
+package app.invoice.actions
+
+import android.graphics.Bitmap
+import app.logging.logError
+import com.mivotor.invoices.data.entities.Invoice
+
+class InvoiceSignatureSaver(
+    val viewModel: InvoiceViewModel,
+    val signatureBitmap: Bitmap
+) : (Invoice, Invoice) -> Unit {
+    override fun invoke(original: Invoice, current: Invoice) {
+        val single = viewModel.saveSignature.uploadSignature(
+            signatureBitmap
+        )
+        // When uploadSignature returns null, nothing is uploaded and the invoice is left
+        // unchanged.
+        if (single != null) {
+            viewModel.callSingle(single) { ref: String?, _: Throwable? ->
+                try {
+                    current.signature = ref
+                    viewModel.updateSignature(current)
+                    viewModel.refreshValidation(original, current)
+                } catch (t: Throwable) {
+                    t.logError()
+                }
+            }
+        }
+    }
+}

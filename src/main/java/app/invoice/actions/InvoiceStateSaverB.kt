@@ -1,0 +1,34 @@
+package app.invoice.actions
+
+import app.log.Logger
+import app.reporting.reportError
+import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
+import org.joda.time.DateTime
+
+class InvoiceStateSaverB(val fragment: InvoiceFragment) :
+    (DateTime) -> Unit {
+    override fun invoke(date: DateTime) {
+        with(fragment.viewModel) {
+            val state = invoicePair
+            val update = IssueDateUpdate(this, date)
+            val original = state.original
+            // Both the original and the edited invoice must exist; otherwise nothing is updated or
+            // saved and an error is reported.
+            if (original != null && state.invoice != null) {
+                update(original, state.invoice!!)
+                Logger.d("Save invoice state")
+                // invoicePair is read again after the update so the stored pair reflects its
+                // result; null is stored if either side is missing.
+                val saved = invoicePair
+                val savedOriginal = saved.original
+                val savedInvoice = saved.invoice
+                invoiceState.setPair(
+                    if (savedOriginal != null && savedInvoice != null) Pair(savedOriginal, savedInvoice) else null
+                )
+            } else {
+                reportError("Invoice or original Invoice was not initialized.")
+            }
+        }
+    }
+
+}

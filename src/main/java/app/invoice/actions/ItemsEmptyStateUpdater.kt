@@ -1,0 +1,15 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+class ItemsEmptyStateUpdater(
+    private val viewModel: InvoiceEditViewModel
+) : Function2<Invoice, Invoice, Unit> {
+
+    override fun invoke(original: Invoice, invoice: Invoice) {
+        // The flag sent is true only when the invoice has no document items.
+        viewModel.activeState.value.send(
+            ViewState.ActiveState(invoice.documentItems.isEmpty())
+        )
+    }
+}

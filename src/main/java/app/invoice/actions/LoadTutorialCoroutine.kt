@@ -1,0 +1,23 @@
+package app.invoice.actions
+
+import app.tutorial.TutorialLoader
+import app.ui.flow.CoroutineUtils
+
+/**
+ * Loads the tutorial and, when it is on, applies it and publishes its step.
+ * This should only be called from a coroutine.
+ */
+class LoadTutorialCoroutine(private val viewModel: InvoiceViewModel) {
+    suspend operator fun invoke() {
+        with(viewModel) {
+                // The loader runs under the given context; its result replaces tutorial.
+                tutorial = CoroutineUtils.withContext(qc.m0_2.c, TutorialLoader(getTutorial))
+                // When off, nothing is applied or published.
+                if (tutorial.isOn()) {
+                    applyTutorial(tutorial)
+                    tutorialHighlightIds = tutorialHighlightIds(tutorial)
+                    publishTutorialStep()
+                }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+import com.mivotor.invoices.data.entities.clone
+
+class MarkPrintedIfDraftLambda(val viewModel: InvoiceViewModel) : (Invoice) -> Unit {
+  override fun invoke(
+    it: Invoice
+  ) {
+    // Only drafts are saved, as a Printed clone. Invoices in any other state are left unchanged.
+    if (it.sentState == "Draft") {
+      viewModel.callSingle(
+        viewModel.saveInvoiceUseCase.save(
+          it.clone(MarkInvoicePrintedLambda)
+        ), onError = RetryInvoiceSaveLambda(this)
+      )
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+class NoteUpdateLambda(
+  val viewModel: InvoiceViewModel,
+  val note: String
+) : (Invoice, Invoice) -> Unit {
+  override fun invoke(
+    originalInvoice: Invoice,
+    invoice: Invoice
+  ) {
+    // Blank or whitespace-only notes are stored as null, but the title still gets the raw text.
+    invoice.note = when (note.isNotBlank()) {
+      true -> note
+      else -> null
+    }
+    viewModel.statusState.post(InvoiceUiState.TitleText(note))
+    viewModel.refreshValidation(originalInvoice, invoice)
+  }
+}

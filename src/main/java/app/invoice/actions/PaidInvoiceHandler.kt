@@ -1,0 +1,14 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+class PaidInvoiceHandler(private val viewModel: InvoiceViewModel): (Invoice) -> Unit {
+    override fun invoke(invoice: Invoice) {
+        with(viewModel) {
+            analytics.sendEvent("document_paid_clicked", InvoiceDocumentDefaultsFallback.getInstance())
+            // The currency event is set before the payments, so its observers run first.
+            events.value = InvoiceAction.SetCurrency(invoice.currency)
+            paymentsLiveData.value = invoice.payments
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+class PaymentInstructionsClickHandler(private val presenter: InvoiceViewModel) :
+    (Invoice) -> Unit {
+    override fun invoke(invoice: Invoice) {
+        // Tracked before the check is launched, so every click is counted.
+        presenter.analytics.track("document_payment_instructions_clicked", DocumentAnalyticsParams)
+        presenter.launchIo(PaymentInstructionsCheck(this, invoice, null))
+    }
+}

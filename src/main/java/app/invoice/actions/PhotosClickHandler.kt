@@ -1,0 +1,13 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+internal class PhotosClickHandler(private val viewModel: InvoiceEditViewModel) : (Invoice) -> Unit {
+    /**
+     * Tracks the click, then emits the invoice's photos together with its id.
+     */
+    override fun invoke(invoice: Invoice) {
+        viewModel.analytics.track("document_photos_clicked", ViewInvoiceEventParams)
+        viewModel.events.k(InvoiceAction.SetPhotos(invoice.photos, invoice.id))
+    }
+}

@@ -1,0 +1,25 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+import com.mivotor.invoices.data.entities.Shipping
+
+class ShippingUpdateHandler(
+    private val presenter: InvoiceViewModel,
+    private val shipping: Shipping
+) : ((Invoice, Invoice) -> Unit) {
+    override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
+        invoice.apply {
+            shippingAddress = shipping.address
+            shippingAmount = shipping.amount
+            shippingTrackNumber = shipping.trackNumber
+        }
+
+        presenter.apply {
+            // Amounts are recalculated first, so totals and validation both see the new shipping
+            // values.
+            recalculateAmounts(invoice)
+            updateTotals(invoice)
+            refreshValidation(originalInvoice, invoice)
+        }
+    }
+}

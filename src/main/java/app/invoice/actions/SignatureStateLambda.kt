@@ -1,0 +1,14 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+class SignatureStateLambda(private val viewModel: InvoiceViewModel) : (Invoice) -> Unit {
+  override fun invoke(invoice: Invoice) {
+    // Without a signature the invoice is refreshed. A signed invoice goes straight to PDF export.
+    if (invoice.signature == null) {
+      viewModel.events.post(InvoiceAction.RefreshInvoice)
+    } else {
+      viewModel.events.post(InvoiceAction.ExportInvoicePdf)
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+class SyncInvoiceAction(val viewModel: InvoiceViewModel): (Invoice) -> Unit {
+    override fun invoke(invoice: Invoice) {
+        invoice.syncState = 0
+        // Set before saving, so the saved invoice carries it.
+        invoice.updatedAt = System.currentTimeMillis()
+        // All seven button flags are off while saving.
+        viewModel.documentState.value = InvoiceUiState.ButtonsState(false, false, false, false, false, false, false)
+        val single = viewModel.saveInvoiceUseCase.save(invoice)
+        viewModel.callSingle(single, jc.a_2.c, SaveInvoiceResult(this, invoice))
+    }
+}

@@ -1,0 +1,20 @@
+package app.invoice.actions
+
+import com.mivotor.invoices.data.entities.Invoice
+
+class TaxClickHandler(
+    private val viewModel: InvoiceEditViewModel
+) : Function1<Invoice, Unit> {
+
+    override fun invoke(invoice: Invoice) {
+        viewModel.analytics.sendEvent("document_tax_clicked", TrackInvoiceDocumentLambda4.instance)
+        // Posts a copy of the tax, so this action never hands out the invoice's own tax object.
+        viewModel.events.post(
+            InvoiceAction.SetTax(
+                documentTax = invoice.tax.copy(),
+                taxType = invoice.taxType,
+                isTaxIncluded = invoice.taxIncluded
+            )
+        )
+    }
+}

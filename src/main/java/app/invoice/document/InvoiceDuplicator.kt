@@ -1,0 +1,31 @@
+package app.invoice.document
+
+import app.ui.flow.IdGenerator
+import com.mivotor.invoices.data.entities.Invoice
+import com.mivotor.invoices.data.entities.clone
+import org.joda.time.DateTime
+import sb.f_2
+
+// Copies the invoice into a new draft that carries the given number
+class InvoiceDuplicator(val invoice: Invoice) :
+    f_2<String, Invoice> {
+    /**
+     * Gives the copy a new id, the current date and timestamps, no items and Draft state. Every
+     * other field comes from the source invoice.
+     */
+    override fun apply(number: String): Invoice {
+        val id = IdGenerator.generateId()
+        val date = DateTime()
+        return invoice
+            .copy(
+                id = id,
+                createdDate = date,
+                items = mutableListOf(),
+                invoiceNumber = number,
+                state = "Draft",
+                createdAtTimestamp = System.currentTimeMillis(),
+                updatedAtTimestamp = System.currentTimeMillis()
+            )
+            .clone()
+    }
+}

@@ -1,0 +1,13 @@
+package app.invoice.document
+
+import app.bootstrap.ReportUserProperties
+import app.repository.InvoiceRepository
+import com.mivotor.invoices.data.entities.Invoice
+
+class InvoiceSaver(
+  private val invoicesRepository: InvoiceRepository,
+  private val sendUserProps: ReportUserProperties
+) {
+
+  fun saveInvoice(invoice: Invoice): ob.n_2<Invoice> = invoicesRepository.invoiceAsMapForInsert(invoice).also {   sendUserProps() }
+}

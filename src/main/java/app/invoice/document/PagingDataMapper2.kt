@@ -1,0 +1,15 @@
+package app.invoice.document
+
+import androidx.paging.PagingData
+
+class PagingDataMapper2(
+    val dependencies: InvoicePagingDependencies,
+    val pageIndex: Int,
+) :(PagingData<Any>) -> Any {
+    /**
+     * The page index is fixed at construction and passed on every call.
+     */
+    override fun invoke(pagingData: PagingData<Any>): Any {
+        return dependencies.mapPagingDataInvoice.mapPagingData(pageIndex, pagingData)
+    }
+}

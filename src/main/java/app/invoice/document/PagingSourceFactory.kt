@@ -1,0 +1,11 @@
+package app.invoice.document
+
+import androidx.paging.PagingSource
+import com.mivotor.invoices.data.entities.Invoice
+
+/**
+ * Factory function for creating the paging source.
+ */
+class PagingSourceFactory(private val owner: InvoicesPagingUseCase, private val statusKey: String) : () -> PagingSource<Any, Invoice> {
+  override fun invoke(): PagingSource<Any, Invoice> = InvoicesPagingSource(owner.invoicesRepository, statusKey)
+}

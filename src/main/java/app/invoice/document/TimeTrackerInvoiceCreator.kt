@@ -1,0 +1,59 @@
+package app.invoice.document
+
+import app.amounts.ReCalculateDocumentAmounts
+import app.attrs2.roundToDecimals
+import app.timetracker.DeleteTimeTrackerUseCase
+import app.tracker.GetTrackerTimerDurationUseCase
+import com.mivotor.invoices.data.entities.Discount
+import com.mivotor.invoices.data.entities.DocumentItem
+import com.mivotor.invoices.data.entities.Invoice
+import com.mivotor.invoices.data.entities.TaxType
+import com.mivotor.invoices.data.entities.TimeTracker
+import saldo.utils.entities.Money
+
+class TimeTrackerInvoiceCreator(
+  private val newInvoice: NewInvoiceFactory,
+  private val saveInvoice: InvoiceSaver,
+  private val deleteTimeTracker: DeleteTimeTrackerUseCase,
+  private val getTotalTrackedTime: GetTrackerTimerDurationUseCase,
+  val reCalculateDocumentAmounts: ReCalculateDocumentAmounts
+) {
+  fun createInvoiceFromTimeTracker(timeTracker: TimeTracker): ob.n_2<Invoice> =
+    bc.e_2(
+      newInvoice(),
+      sb.f_2<Invoice, ob.n_2<Invoice>?> { invoice ->
+        val duration = getTotalTrackedTime(timeTracker)
+        val hint = duration.toStandardSeconds()
+        val hours = hint.seconds / 3600.0
+        val hours2Dec = hours.roundToDecimals(2)
+        timeTracker.item?.let { timeItem ->
+
+          invoice.documentItems = listOf(
+            DocumentItem(
+              documentId = invoice.id,
+              taxAmount = Money.ZERO,
+              name = timeItem.name,
+              unitPrice = timeItem.price,
+              quantity = hours2Dec,
+              isTaxable = timeItem.isTaxable,
+              taxRatePercent = timeItem.tax,
+              discount = Discount(Money.ZERO, 0.0),
+              position = 0,
+            )
+          )
+
+          val type = when (timeItem.isTaxable) {
+            true -> TaxType.Per_item
+            false -> TaxType.On_total
+          }
+          invoice.taxType = type
+          reCalculateDocumentAmounts.recalculateAmounts(invoice)
+
+          saveInvoice.saveInvoice(invoice)
+
+        }
+      }
+    )
+      // The tracker is deleted as soon as the invoice pipeline is built
+      .also { deleteTimeTracker(timeTracker) }
+}

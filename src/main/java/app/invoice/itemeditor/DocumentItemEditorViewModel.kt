@@ -1,0 +1,347 @@
+package app.invoice.itemeditor
+
+import app.analytics.Analytics
+import android.app.Application
+import app.base.AppViewModel
+import app.base.SavedStatePair
+import invoice.calc.DocumentItemCalculator
+import com.mivotor.invoices.data.entities.DiscountType
+import com.mivotor.invoices.data.entities.DocumentItem
+import com.mivotor.invoices.data.entities.Item
+import com.mivotor.invoices.data.entities.Tax
+import com.mivotor.invoices.data.entities.TaxType
+import app.di.AppInjector
+import errors.logError
+import app.rx.events.SingleEventLiveData
+import livedata.a0_2
+import livedata.y_2
+import app.items.ItemSearchService
+import logging.Logger
+import saldo.invoice.app.R
+import util.StreamEncoder
+
+class DocumentItemEditorViewModel(
+    application: Application,
+    private val savedStateHandle: a0_2
+) : AppViewModel(application) {
+
+    /**
+     * Persists the original/current pair in the saved state so edits survive process recreation;
+     * written at the end of every commitItem.
+     */
+    private val undoHistory = SavedStatePair<DocumentItem>(savedStateHandle)
+
+    private val itemPair = DocumentItemPair()
+
+    private val itemNameState by lazy { y_2<ItemFormEvent.TextEntry>() }
+
+    private val itemPriceState by lazy { y_2<ItemFormEvent.PriceSet>() }
+
+    private val itemQtyState by lazy { y_2<ItemFormEvent.RateSet>() }
+
+    private val itemTotalState by lazy { y_2<ItemFormEvent.TotalSet>() }
+
+    private val itemAmountState by lazy { y_2<ItemFormEvent>() }
+
+    private val itemNameValidState by lazy { y_2<ItemFormEvent.FlagSet>() }
+
+    private val screenState by lazy { y_2<ItemFormEvent.FlagsSet>() }
+
+    private val discountToggleState by lazy { y_2<ItemFormEvent.HiddenSet>() }
+
+    private val discountPercentState by lazy { y_2<ItemFormEvent.AmountFlagSet>() }
+
+    private val discountAmountState by lazy { y_2<ItemFormEvent.PriceFlagSet>() }
+
+    private val discountOverLimitState by lazy { y_2<ItemFormEvent.ValueSet>() }
+
+    private val taxRateOverLimitState by lazy { y_2<ItemFormEvent.FlagIgnored>() }
+
+    private val taxableState by lazy { y_2<ItemFormEvent.EnabledSet>() }
+
+    private val taxPerItemState by lazy { y_2<ItemFormEvent.VisibleSet>() }
+
+    private val taxNameState by lazy { y_2<ItemFormEvent.TextSet>() }
+
+    private val taxRateState by lazy { y_2<ItemFormEvent.AmountSet>() }
+
+    private val taxLabelState by lazy { y_2<ItemFormEvent.CountSet>() }
+
+    private val actionChannel by lazy { SingleEventLiveData<ItemEvent>() }
+
+    private val itemsChannel by lazy { SingleEventLiveData<List<Item>>() }
+
+    private val editorStates: List<y_2<out ItemFormEvent>> = listOf(
+        itemNameState,
+        itemPriceState,
+        itemQtyState,
+        itemTotalState,
+        itemAmountState,
+        itemNameValidState,
+        screenState,
+        discountToggleState,
+        discountPercentState,
+        discountAmountState,
+        discountOverLimitState,
+        taxRateOverLimitState,
+        taxableState,
+        taxPerItemState,
+        taxNameState,
+        taxRateState,
+        taxLabelState
+    )
+
+    private var hasChanges = false
+
+    private var discountEnabled = false
+
+    /**
+     * Written once in init from whether a document item was passed in; reads before that return
+     * false.
+     */
+    private val isNewItem get() = savedStateHandle.a["isNewItem"] as Boolean? ?: false
+
+    private val isTaxIncluded
+        get() = savedStateHandle.a["Editor.TAX_INCLUDED_EXTRA"] as Boolean?
+            ?: false
+
+    private val taxType
+        get() = savedStateHandle.a["Editor.TAX_TYPE_EXTRA"] as TaxType?
+            ?: TaxType.On_total
+
+    override fun setAppComponent(component: AppInjector) {
+        component.injectPaywallConfig(this)
+    }
+
+    lateinit var taxCalculatorHolder: ItemSearchService
+
+    lateinit var reCalculateDocumentItemAmounts: DocumentItemCalculator
+
+    lateinit var discountCalculatorHolder: StreamEncoder
+
+    lateinit var analyticsCore: Analytics
+
+    init {
+        // No item in the saved state means a new item is being created.
+        val lastDocItem = savedStateHandle.a["Editor.DOC_ITEM_EXTRA"] as DocumentItem?
+
+        savedStateHandle.a("isNewItem", lastDocItem == null)
+
+        // A new item needs "Editor.ID_EXTRA" in the saved state; if it is missing, the !! throws
+        // during construction.
+        if (lastDocItem == null) {
+            val idExtra = savedStateHandle.a["Editor.ID_EXTRA"] as String?
+            setItem(DocumentItem(docId = idExtra!!))
+            actions.k(ItemEvent.Cancel)
+        } else {
+            setItem(lastDocItem)
+        }
+
+        // New items get the close action, existing items get back; onExitClicked branches on the
+        // same flag.
+        screenState.k(ItemFormEvent.FlagsSet(
+            commitCloseState = isNewItem,
+            commitBackState = !isNewItem
+        ))
+    }
+
+    // Hands the original and current item to [commit], then stores the pair in the saved state.
+    private fun commitItem(documentItemPair: DocumentItemPair, commit: (
+        originalDocumentItem: DocumentItem,
+        currentDocumentItem: DocumentItem
+    ) -> Unit, onError: () -> Unit = {}) {
+        val originalDocumentItem = documentItemPair.originalDocumentItem
+        val currentDocumentItem = documentItemPair.currentDocumentItem
+
+        // Both halves must be set, which setItem guarantees. Otherwise commit never runs, onError
+        // fires and the saved state is left untouched.
+        if (originalDocumentItem == null || currentDocumentItem == null) {
+            onError.invoke()
+
+            logError(Throwable("Document item or original document item was not initialized."))
+            return
+        }
+
+        commit.invoke(originalDocumentItem, currentDocumentItem)
+
+        Logger.d("Save document item state")
+
+        // Reads itemPair after commit has run, so changes commit made to the current item are what
+        // get saved.
+        undoHistory.setPair(
+            itemPair.originalDocumentItem?.let { originalItem ->
+                itemPair.currentDocumentItem?.let { currentItem ->
+                    originalItem to currentItem
+                }
+            }
+        )
+    }
+
+    private fun setItem(documentItem: DocumentItem) {
+        // Original and current come from separate clone() calls so that onExitClicked can compare
+        // the edited item against its starting point.
+        itemPair.originalDocumentItem = documentItem.clone()
+        itemPair.currentDocumentItem = documentItem.clone()
+
+        commitItem(itemPair, { _, currentDocumentItem ->
+            recalculateItem(currentDocumentItem)
+        })
+    }
+
+    private fun updateItemState(documentItem: DocumentItem) {
+        itemNameState.k(ItemFormEvent.TextEntry(documentItem.itemName))
+
+        itemPriceState.k(ItemFormEvent.PriceSet(documentItem.price))
+
+        itemQtyState.k(ItemFormEvent.RateSet(documentItem.qty))
+
+        itemTotalState.k(ItemFormEvent.TotalSet(documentItem.total))
+    }
+
+    private fun updateTaxState(documentItem: DocumentItem) {
+        taxableState.k(ItemFormEvent.EnabledSet(documentItem.isTaxable))
+
+        // Tax fields are shown only for taxable items when tax is set per item.
+        taxPerItemState.k(ItemFormEvent.VisibleSet(
+            visible = (documentItem.isTaxable && taxType == TaxType.Per_item)
+        ))
+
+        taxNameState.k(ItemFormEvent.TextSet(documentItem.tax?.name))
+
+        taxRateState.k(ItemFormEvent.AmountSet(documentItem.tax?.rate))
+
+        // Taxable items get an included or not-included label for per-item tax, the invoice-level
+        // label for tax on the total, and none when tax type is None. Non-taxable items show the
+        // non-taxable label unless tax type is None.
+        taxLabelState.k(ItemFormEvent.CountSet(
+            when {
+                documentItem.isTaxable -> {
+                    when (taxType) {
+                        TaxType.Per_item -> {
+
+                            if (isTaxIncluded) R.string.text_item_price_included_tax
+                            else R.string.text_item_price_not_included_tax
+                        }
+                        TaxType.On_total -> {
+
+                            R.string.text_invoice_price_not_included_tax
+
+                        }
+                        TaxType.None -> {
+
+                            null
+                        }
+                    }
+                }
+                else -> {
+                    when (taxType) {
+                        TaxType.None -> {
+                            null
+                        }
+                        else -> R.string.text_item_non_taxable
+                    }
+                }
+            }
+        ))
+    }
+
+    private fun updateDiscountState(documentItem: DocumentItem) {
+        discountToggleState.k(ItemFormEvent.HiddenSet(discountEnabled))
+
+        // A null discount gives null values with both fields disabled. Otherwise only the field
+        // matching the discount type is enabled.
+        documentItem.discount.let { discount ->
+            discountPercentState.k(ItemFormEvent.AmountFlagSet(
+                amount = discount?.percentage,
+                enabled = discount?.type == DiscountType.Percentage
+            ))
+
+            discountAmountState.k(ItemFormEvent.PriceFlagSet(
+                price = discount?.amount,
+                enabled = discount?.type == DiscountType.Amount
+            ))
+        }
+    }
+
+    private fun updateValidationState(documentItem: DocumentItem) {
+        val isDocumentItemNameValid = documentItem.itemName.isNotEmpty()
+        // These flags are true when the rate exceeds 100, with null counted as 0. For example,
+        // 100.0 passes and 100.5 is flagged.
+        val isTaxRateValid = (documentItem.tax?.rate ?: 0.0) > 100
+        val isDiscountRateValid = (documentItem.discount?.percentage ?: 0.0) > 100
+
+        // Input is valid only with a non-empty name and neither rate flagged.
+        val isInputValid = isDocumentItemNameValid &&
+                !isTaxRateValid && !isDiscountRateValid
+
+        itemNameValidState.k(ItemFormEvent.FlagSet(isInputValid))
+
+        taxRateOverLimitState.k(ItemFormEvent.FlagIgnored(isTaxRateValid))
+
+        discountOverLimitState.k(ItemFormEvent.ValueSet(isDiscountRateValid))
+    }
+
+    internal fun recalculateItem(documentItem: DocumentItem) {
+        // Totals are applied first so that every state pushed below shows the recalculated values.
+        // The tax read from the saved state may be null.
+        reCalculateDocumentItemAmounts.applyTotals(
+            item = documentItem,
+            taxType = taxType,
+            includeTax = isTaxIncluded,
+            tax = savedStateHandle.a["Editor.TAX_EXTRA"] as Tax?
+        )
+
+        updateItemState(documentItem)
+
+        updateTaxState(documentItem)
+
+        updateDiscountState(documentItem)
+
+        updateValidationState(documentItem)
+    }
+
+    // A new item is closed, an existing one is left with back.
+    fun onExitClicked() {
+        if (isNewItem) {
+            analyticsCore.logEvent("item_close_clicked")
+
+            commitItem(itemPair, { originalItem, currentItem ->
+                if (currentItem == originalItem) {
+                    undoHistory.clear()
+                    actions.k(ItemEvent.Close)
+                } else {
+                    actions.k(ItemEvent.ShowDiscardDialog)
+                }
+            })
+        } else {
+            analyticsCore.logEvent("item_back_clicked")
+
+            commitItem(itemPair, { _, currentItem ->
+                if (currentItem.itemName.isEmpty()) {
+                    itemNameState.k(ItemFormEvent.TextEntry(showError = true))
+                } else {
+                    // Commits again so the saved state holds the latest pair before Save is
+                    // emitted.
+                    commitItem(itemPair, { _, savedItem ->
+                        actions.k(ItemEvent.Save(savedItem))
+                    })
+                }
+            })
+        }
+    }
+
+    val nameState: y_2<ItemFormEvent.TextEntry> get() = itemNameState
+
+    val actions: SingleEventLiveData<ItemEvent> get() = actionChannel
+
+    val itemsStream: SingleEventLiveData<List<Item>> get() = itemsChannel
+
+    /**
+     * Both halves start null; commitItem does nothing until setItem fills them.
+     */
+    data class DocumentItemPair(
+        var originalDocumentItem: DocumentItem? = null,
+        var currentDocumentItem: DocumentItem? = null
+    )
+
+}

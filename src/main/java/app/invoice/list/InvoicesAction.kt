@@ -1,0 +1,15 @@
+package app.invoice.list
+
+/**
+ * Events posted through navigationEvents. Object cases carry no data, and class cases carry their
+ * parameters.
+ */
+sealed class InvoicesAction {
+    object RefreshAction : InvoicesAction()
+    class InvoiceIdAction(val invoiceId: String) : InvoicesAction()
+    class FilterChangeAction(val filterType: Int) : InvoicesAction()
+    class DateRangeAction(val startMillis: Long, val endMillis: Long) : InvoicesAction()
+    object ShowTimeTrackerAction : InvoicesAction()
+    object OpenTimeTrackerAction : InvoicesAction()
+    object StopTimeTrackerAction : InvoicesAction()
+}

@@ -1,0 +1,10 @@
+package app.items
+
+import app.repository.ItemRepository
+
+/**
+ * Keeps the constructor's repository as a read-only property, with no other state.
+ */
+class ItemsRepositoryBinding(itemsRepository: ItemRepository) {
+		val repository = itemsRepository
+}

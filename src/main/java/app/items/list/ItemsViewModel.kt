@@ -1,0 +1,61 @@
+package app.items.list
+
+import android.content.Context
+import app.analytics.Analytics
+import app.base.SyncScheduler
+import app.items.ItemSearchService
+import app.items.ItemsRepositoryBinding
+import app.items.ItemsRepositoryHolder
+import app.rx.events.SingleEventLiveData
+import app.rx.events.collect
+import com.mivotor.invoices.data.entities.Item
+import livedata.LiveEvent
+import saldo.invoice.app.R
+
+class ItemsViewModel(
+	val context: Context,
+	val getItems: ItemsRepositoryHolder,
+	val searchItems: ItemSearchService,
+	val deleteItem: ItemsRepositoryBinding,
+	val analyticsCore: Analytics
+) : SyncScheduler<ItemsAction>() {
+	
+	val itemsData = LiveEvent<List<Item>>()
+	
+	val state by lazy { SingleEventLiveData<ItemsAction>() }
+	
+	val selection by lazy { LiveEvent<ItemsUiEvent>() }
+	val emptyState by lazy { LiveEvent<ItemsUiEvent>() }
+	
+	/**
+	 * Building this list reads selection and emptyState, which creates both lazy values here.
+	 */
+	val sources2 = listOf(selection,emptyState)
+	
+	init {
+		// Items start loading as soon as the view model is built.
+		loadItems()
+	}
+	
+	fun loadItems() {
+		collect(getItems.repository.observeItems()) {
+			itemsData.post(it)
+		}
+	}
+	
+	fun setEmptyState(isSearch: Boolean) {
+		// Search results use the search message without an action, and the plain list shows the
+		// action.
+		emptyState.send(
+			ItemsUiEvent.EmptyMessageEvent(
+				if (isSearch) R.string.text_empty_result_by_search else R.string.text_empty_items,
+				!isSearch
+			)
+		)
+	}
+	
+	
+	override fun sync() {
+		enqueueSync(context)
+	}
+}

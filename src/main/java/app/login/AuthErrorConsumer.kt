@@ -1,0 +1,21 @@
+package app.login
+
+import app.attrs2.logError
+import com.mivotor.invoices.data.entities.auth.AuthStep
+import ic.b_2
+import sb.d_2
+
+internal class AuthErrorConsumer<T>(val dependencies: AuthDependencies, val provider: String, val authSteps: b_2) : d_2<T> {
+
+    override fun accept(t: T) {
+        // A value that is not a Throwable throws a ClassCastException.
+        val error = t as Throwable
+        error.logError()
+
+        // The failure is logged and reported before the error step is emitted.
+        dependencies.analyticsCore.sendEvent("sign_in_finished", SignInFailureParams(this))
+
+        authSteps.c(AuthStep.Error(error))
+    }
+
+}

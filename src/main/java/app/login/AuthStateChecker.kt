@@ -1,0 +1,30 @@
+package app.login
+
+import app.repository.AppSettings
+import bc.f_2
+import com.mivotor.invoices.data.entities.auth.AuthState
+import ob.n_2
+import java.util.concurrent.Callable
+
+class AuthStateChecker(private val accountRepository: AppSettings) {
+
+    fun checkAuthState(): n_2<AuthState> = f_2(Callable {
+        // The checks run in order, so NEW_USER wins even when a token is stored.
+        when {
+            accountRepository.isShowDecimals() -> {
+                AuthState.NEW_USER
+            }
+
+            // A null or empty token both count as unauthorized.
+            accountRepository.getToken().isNullOrEmpty() -> {
+                AuthState.UNAUTHORIZED
+            }
+
+            else -> {
+                AuthState.AUTHORIZED
+            }
+        }
+    })
+
+
+}

@@ -1,0 +1,28 @@
+package app.login
+
+import com.mivotor.invoices.data.entities.auth.AuthState
+import com.mivotor.invoices.data.entities.auth.AuthStep
+import ic.b_2
+import sb.d_2
+
+internal class AuthStateConsumer<T>(val dependencies: AuthDependencies, val provider: String, val authSteps: b_2) : d_2<T> {
+
+    override fun accept(t: T) {
+        // Any value other than an AuthState throws a ClassCastException here.
+        val authState = t as AuthState
+        val success = authState == AuthState.AUTHORIZED || authState == AuthState.NEW_USER
+
+        // The event is sent before the finish step is emitted.
+        dependencies.analyticsCore.sendEvent("sign_in_finished", SignInSuccessParams(this, success))
+
+        authSteps.c(AuthStep.Finish(authState))
+
+        // Only a successful state stores the provider; any other state clears it.
+        dependencies.accountRepository.setUserId(
+            if (success) provider else null
+        )
+
+        dependencies.sendUserProps.reportUserProperties()
+    }
+
+}

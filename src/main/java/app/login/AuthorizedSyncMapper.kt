@@ -1,0 +1,21 @@
+package app.login
+
+import com.mivotor.invoices.data.entities.auth.AuthStep
+import com.mivotor.invoices.data.entities.auth.AuthorizationException
+import ic.b_2
+import sb.f_2
+
+internal class AuthorizedSyncMapper(val dependencies: AuthDependencies, val authSteps: b_2) : f_2<Boolean, Any> {
+
+    override fun apply(authorized: Boolean): Any {
+        // A false value throws, so the sync step and full sync never start.
+        if (!authorized) {
+            throw AuthorizationException("User not authorized")
+        }
+
+        // The sync step is reported before the full sync is started.
+        authSteps.c(AuthStep.SyncProcess)
+        return dependencies.fullSync.fullSync()
+    }
+
+}

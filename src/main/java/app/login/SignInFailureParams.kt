@@ -1,0 +1,15 @@
+package app.login
+
+import app.analytics.AttributeMap
+
+/**
+ * Used by AuthErrorConsumer; success is always reported as false.
+ */
+internal class SignInFailureParams(val parent: AuthErrorConsumer<*>) : Function1<AttributeMap, Unit> {
+
+    override fun invoke(map: AttributeMap) {
+        map["provider"] = parent.provider
+        map["success"] = false
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.main
+
+import org.joda.time.LocalDateTime
+
+/**
+ * Unless the result is `true`, posts [SearchState.ChristmasState] depending on the
+ * configured Christmas end date.
+ */
+class ChristmasEndedCheck(private val viewModel: MainViewModel) : JobCompleteCallback {
+    override fun invoke(resident: Boolean?, t: Throwable?) {
+        // A null result counts as not true, so a failed job still runs the date check.
+        if (resident != true) {
+            val christmasEnd = viewModel.isChristmasEnded.dateSource.christmasEnd()
+            // The state is posted only when g returns false for now and christmasEnd.
+            if (!LocalDateTime().g(christmasEnd)) {
+                viewModel.actions.l(SearchState.ChristmasState)
+            }
+        }
+    }
+}

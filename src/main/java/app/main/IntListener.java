@@ -1,0 +1,10 @@
+package app.main;
+
+public interface IntListener {
+
+    /**
+     * Receives the selected integer value.
+     */
+    void onIntSelected(int selected);
+
+}

@@ -1,0 +1,232 @@
+package app.main
+
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import app.analytics.Analytics
+import app.attrs2.logError
+import app.base.AppViewModel
+import app.bootstrap.AccountAnalyticsTracker
+import app.bootstrap.AccountQueryContext
+import app.bootstrap.AccountRepositoryHolder
+import app.bootstrap.AnalyticsReporter
+import app.bootstrap.CheckUserSubscription
+import app.bootstrap.SaveLocalAccount
+import app.bootstrap.SubscriptionGate
+import cache.CacheHolder
+import app.di.AppInjector
+import app.login.AuthStateChecker
+import app.repository.BadgeRepository
+import app.rx.events.SingleEventLiveData
+import storage.ContextHolder
+import app.sync2.FullSync
+import app.tutorial.TutorialSaver
+import app.tutorial.TutorialSync
+import app.update.UpdateHandler
+import util.StreamEncoder
+import com.mivotor.invoices.data.entities.Badge
+import com.mivotor.invoices.data.entities.Tutorial
+import com.mivotor.invoices.ui.main.MainEvent
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import saldo.invoice.app.R
+
+/**
+ * Main screen state. init reads several lateinit fields declared below, so they must be set by the
+ * time this class's init runs.
+ */
+class MainViewModel(
+    application: Application,
+    savedStateHandle: SavedStateHandle
+) : AppViewModel(application) {
+
+    /**
+     * Placeholder until the IO load in init replaces it; until then showTutorial and
+     * completeTutorial see a tutorial with isOn false.
+     */
+    var tutorial = Tutorial(false)
+
+    private val mSubjectEventsVisible by lazy { MutableLiveData<Boolean>() }
+    private val messageLiveData by lazy { MutableLiveData<String>() }
+    private val actionsLiveData by lazy { SingleEventLiveData<NavEvent>() }
+    private val eventsLiveData by lazy { SingleEventLiveData<Any>() }
+    private val badgesLiveData by lazy { MutableLiveData<List<Badge>>() }
+    private val accountChangesLazy by lazy {
+        getAccountChanges.accountRepository.accountChanges()
+    }
+    private val stateLiveData by lazy { MutableLiveData<MainEvent.PageSelected>() }
+    private val alertLiveData by lazy { MutableLiveData<MainEvent.Loading>() }
+    private val tutorialStepLiveData by lazy { MutableLiveData<MainEvent.Locked?>() }
+    /**
+     * Must stay below the lazy properties, since initializers run in declaration order. Calling
+     * the getters here creates those holders during construction.
+     */
+    val liveDataSources = listOf(getState(), alertLiveData, getTutorialStep())
+
+    /**
+     * sendUserProps is invoked directly; update, badge and tutorial loading start here and finish
+     * on background threads.
+     */
+    init {
+        sendUserProps()
+        getUpdateConfig()
+            .flatMap { updateConfig ->
+                alertLiveData.postValue(MainEvent.Loading(updateConfig.action.canSkip))
+                // An update already handled resolves to true without running its action again.
+                if (updateConfig.handled) Single.just(true)
+                else updateConfig.action.run(updateConfig.previousVersion, updateConfig.currentVersion)
+            }
+            .runSingle(sc = Schedulers.io()) { _, t ->
+                logError(t)
+                // On error the alert is posted again with false in place of canSkip.
+                alertLiveData.postValue(MainEvent.Loading(false))
+            }
+        (getBadgeUpdates.source as BadgeRepository).getBadges().callMaybe(sc = Schedulers.io()) {
+            getBadges().postValue(it)
+        }
+        launchIo {
+            // Assigned off the main thread.
+            tutorial = loadTutorial.getTutorial()
+        }
+    }
+
+    override fun clearCache() {
+        // The cleanup subscription is not added to disposables, so the clear above does not cancel
+        // it.
+        disposables.clear()
+        clearCacheDir().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe()
+    }
+
+    /**
+     * Only the invoices and estimates pages start a document; any other page or no state does
+     * nothing.
+     */
+    fun onNewDocumentState() {
+        val state = getState().value
+        if (state is MainEvent.PageSelected) {
+            when (state.page) {
+                MenuItem.INVOICES -> createInvoice()
+                MenuItem.ESTIMATES -> createEstimate()
+                else -> Unit
+            }
+        }
+    }
+
+    /**
+     * Acts only while the tutorial is on and still at step -1.
+     */
+    fun showTutorial(show: Boolean) {
+        if (tutorial.isOn && tutorial.step == -1) {
+            getTutorialStep().postValue(MainEvent.Locked(show))
+        }
+    }
+
+    fun getBadges(): MutableLiveData<List<Badge>> {
+        return badgesLiveData
+    }
+
+    fun getActions(): SingleEventLiveData<NavEvent> {
+        return actionsLiveData
+    }
+
+    fun getState(): MutableLiveData<MainEvent.PageSelected> {
+        return stateLiveData
+    }
+
+    fun getShowFlag(): MutableLiveData<Boolean> {
+        return mSubjectEventsVisible
+    }
+
+    fun getMessage(): MutableLiveData<String> {
+        return messageLiveData
+    }
+
+    fun getTutorialStep(): MutableLiveData<MainEvent.Locked?> {
+        return tutorialStepLiveData
+    }
+
+    fun setEventsVisible(show: Boolean) {
+        // LiveData setValue, so this must be called on the main thread; the same holds for
+        // navigateToDestination.
+        getActions().value = NavEvent.ToggleEvent(show)
+    }
+
+    override fun setAppComponent(component: AppInjector) {
+        component.inject(this)
+    }
+
+    lateinit var context: Context
+
+    lateinit var sessionUseCase: CheckUserSubscription
+
+    lateinit var clearCacheDir: ContextHolder
+
+    lateinit var analyticsCore: Analytics
+    lateinit var userUseCase: AccountAnalyticsTracker
+    lateinit var documentUseCase: AccountQueryContext
+    lateinit var getUpdateConfig: UpdateHandler
+    lateinit var getBadgeUpdates: CacheHolder
+    lateinit var reportTypesUseCase: CacheHolder
+    lateinit var preferences: StreamEncoder
+    lateinit var router: AuthStateChecker
+    lateinit var loadTutorial: TutorialSync
+    lateinit var saveTutorial: TutorialSaver
+    lateinit var sendUserProps: AnalyticsReporter
+    lateinit var canCreateInvoiceUseCase: SubscriptionGate
+    lateinit var repository: FullSync
+    lateinit var settingsUseCase: SaveLocalAccount
+    lateinit var getAccountChanges: AccountRepositoryHolder
+
+    fun createEstimate() {
+        analyticsCore.sendEvent("main_new_document_clicked") {
+            put("type", "estimate")
+        }
+        // false routes to the soft paywall instead of the estimate editor.
+        canCreateInvoiceUseCase()
+            .map { canCreateInvoiceUseCase ->
+                if (canCreateInvoiceUseCase) R.id.action_mainFragment_to_estimateFragment
+                else R.id.action_main_global_monthly_soft_paywall
+            }
+            .callSingle { destinationId, _ ->
+                navigateToDestination(destinationId)
+                // Runs whichever destination was chosen.
+                completeTutorial()
+            }
+    }
+
+    fun createInvoice() {
+        analyticsCore.sendEvent("main_new_document_clicked") {
+            put("type", "invoice")
+        }
+        // false routes to the soft paywall instead of the invoice editor.
+        canCreateInvoiceUseCase()
+            .map { canCreateInvoiceUseCase ->
+                if (canCreateInvoiceUseCase) R.id.action_global_open_invoice
+                else R.id.action_main_global_monthly_soft_paywall
+            }
+            .callSingle { destinationId, _ ->
+                navigateToDestination(destinationId)
+                completeTutorial()
+            }
+    }
+
+    /**
+     * Step 0 stops both this and showTutorial from acting again; posting null clears the locked
+     * state.
+     */
+    fun completeTutorial() {
+        if (tutorial.isOn && tutorial.step == -1) {
+            launchIo {
+                tutorial.step = 0
+                saveTutorial(tutorial)
+                getTutorialStep().postValue(null)
+            }
+        }
+    }
+
+    fun navigateToDestination(destinationId: Int, arguments: Bundle? = null) {
+        getActions().value = NavEvent.NavigateEvent(destinationId, arguments)
+    }
+}

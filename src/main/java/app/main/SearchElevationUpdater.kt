@@ -1,0 +1,17 @@
+package app.main
+
+import app.ui.util.dpToPx
+import databinding.MainBinding
+
+class SearchElevationUpdater(
+    private val owner: SearchState
+) : (MainBinding) -> Unit {
+    override fun invoke(it: MainBinding) {
+        if (it.searchView.k) {
+            // The cast throws unless owner is SearchState.SearchToggled. Elevation is 0 while
+            // search is enabled, otherwise 4 dp.
+            it.mainToolbar.elevation =
+                if ((owner as SearchState.SearchToggled).searchEnabled) 0F else 4.dpToPx()
+        }
+    }
+}

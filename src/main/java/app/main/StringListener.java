@@ -1,0 +1,7 @@
+package app.main;
+
+public interface StringListener {
+
+    void onStringChanged(String text);
+
+}

@@ -1,0 +1,65 @@
+package app.payment.editor
+
+import app.format.DateFormatter
+import app.payment.GetPaymentOptions
+import app.rx.events.ScopeViewModel
+import app.rx.events.SingleEventLiveData
+import app.rx.events.UiEvent
+import com.mivotor.invoices.data.entities.Payment
+import livedata.x_2
+import livedata.y_2
+import payment.holders.PaymentTypeLabelHolder
+
+class PaymentEditorViewModel(
+
+    private val getPaymentOptions: GetPaymentOptions,
+    private val getPaymentLabel: PaymentTypeLabelHolder,
+    private val formatLocalDate: DateFormatter,
+) : ScopeViewModel() {
+
+    /**
+     * Must be assigned before any update method runs, otherwise lateinit access throws.
+     */
+    lateinit var payment: Payment
+    var loaded = false
+
+    lateinit var paymentOptionItems: List<PaymentOptionItem>
+    val actionEvents by lazy { SingleEventLiveData<PaymentAction>() }
+
+    val navigationEvents by lazy { x_2<UiEvent>() }
+
+    // paymentOptions
+    val paymentOptions = y_2<List<PaymentOptionItem>>()
+
+    // states
+    val dialogState by lazy { y_2<PaymentEditorState>() }
+    val titleState by lazy { y_2<PaymentEditorState>() }
+    val amountState by lazy { y_2<PaymentEditorState>() }
+    val typeLabelState by lazy { y_2<PaymentEditorState>() }
+    val dateLabelState by lazy { y_2<PaymentEditorState>() }
+
+    /**
+     * Building this list reads every lazy state, so all of them are created when the view model is
+     * constructed.
+     */
+    val stateSources = listOf(dialogState, typeLabelState, titleState, amountState, dateLabelState)
+
+    fun updateDateLabel() {
+        val date = formatLocalDate.formatMediumDate(payment.createdAt)
+        dateLabelState.k(PaymentEditorState.DateUpdate(date))
+    }
+
+    fun updateTypeLabel() {
+        // The label may be null, which TypeLabelUpdate accepts as String?.
+        val label = getPaymentLabel.paymentTypeLabel[payment.type]
+        typeLabelState.k(PaymentEditorState.TypeLabelUpdate(label))
+    }
+
+    fun updateAmountState() {
+        // Only a strictly positive amount is marked checked. For example, zero or a negative
+        // amount gives false.
+        val isChecked = payment.amount.compareTo(0L) > 0
+        amountState.k(PaymentEditorState.CheckedUpdate(isChecked))
+    }
+
+}

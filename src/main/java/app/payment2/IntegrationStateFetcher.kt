@@ -1,0 +1,29 @@
+package app.payment2
+
+import com.mivotor.invoices.data.entities.IntegrationState
+import app.ui.flow.j
+import qc.m0_2
+
+class IntegrationStateFetcher(
+    private val viewModel: PaymentOptionsViewModel,
+    private val refresh: Boolean
+) {
+    suspend fun fetch() {
+        // When refresh is false nothing is loaded and the emitted event carries null.
+        val integrationState: IntegrationState? = if (refresh) {
+            val details = viewModel.stripeIntegrationState
+            j(m0_2.c) {
+                loadStripeIntegrationState(details)
+            }
+        } else null
+        // Only document types 1 and 2 react to the integration state
+        when (viewModel.docType) {
+            1 -> {
+                viewModel.stateFlow.addEvent(PaymentState.IntegrationState2(integrationState))
+            }
+            2 -> {
+                viewModel.stateFlow.addEvent(PaymentState.IntegrationChangeState(integrationState))
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.payment2
+
+import app.attrs2.logError
+import com.mivotor.invoices.data.entities.IntegrationState
+
+internal class IntegrationStatusHandler(private val viewModel: PaymentOptionsViewModel) :
+    Function2<IntegrationState?, Throwable?, Unit> {
+    /**
+     * On error data is null, so awaitPayment is false.
+     */
+    override fun invoke(data: IntegrationState?, error: Throwable?) {
+        error.logError()
+        viewModel.integrationStatus.l(
+            ScreenEvent.ToggleCount(
+                awaitPayment = PaymentOptionsViewModel.openPaymentInstruction(viewModel) &&
+                        data == IntegrationState.Configured,
+                docType = PaymentOptionsViewModel.docType(viewModel)
+            )
+        )
+    }
+}

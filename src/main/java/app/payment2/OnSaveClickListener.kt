@@ -1,0 +1,37 @@
+package app.payment2
+
+import android.view.View
+import app.ui.util.hideKeyboardFromFragment
+import com.mivotor.invoices.ui.main.more.payment_options.PaymentOptionsFragment
+
+class OnSaveClickListener(private val fragment: PaymentOptionsFragment) : (View) -> Unit {
+    override fun invoke(sender: View) {
+        fragment.hideKeyboardFromFragment()
+
+        val viewModel = fragment.viewModel
+
+        // Both branches differ only in the analytics event and the fallback task; a non-empty
+        // PayPal value always goes out first instead.
+        when {
+            viewModel.isOnboarding -> {
+                viewModel.analyticsCore.sendEvent("payment_options_list_finish_clicked")
+                if (!viewModel.isPayPalEmpty()) {
+                    // The payload is null when paymentOptions has no Pay_pal entry.
+                    viewModel.payPalEvents.emit(
+                        PaymentOptionValue.PayPal(viewModel.paymentOptions["Pay_pal"]?.payload, true))
+                } else {
+                    viewModel.executeSilently(viewModel.Onboarding())
+                }
+            }
+            else -> {
+                viewModel.analyticsCore.sendEvent("payment_options_list_save_clicked")
+                if (!viewModel.isPayPalEmpty()) {
+                    viewModel.payPalEvents.emit(
+                        PaymentOptionValue.PayPal(viewModel.paymentOptions["Pay_pal"]?.payload, true))
+                } else {
+                    viewModel.executeSilently(app.payment2.PaymentOptionsLoader())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.payment2
+
+class PaymentOptionsLoader(
+    private val viewModel: PaymentOptionsViewModel
+) {
+    suspend fun load() {
+        val options = viewModel.paymentOptions.values.toList()
+        // Saved options are replaced with this snapshot before any state event is emitted.
+        viewModel.savePaymentOptions.replaceAll(options)
+
+        if (viewModel.openPaymentInstruction) {
+            val formatted = viewModel.getPaymentInstructions.formatOptions(options)
+            viewModel.stateFlow.addEvent(PaymentState.MessageState(formatted))
+        } else {
+            viewModel.stateFlow.addEvent(PaymentState.IdleState)
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.photoeditor
+
+import android.app.Application
+import android.net.Uri
+import app.base.AppViewModel
+import app.di.AppInjector
+import app.images.RecentPhotos
+import app.repository.ImageStore
+import app.rx.events.SingleEventLiveData
+import app.storage.Storage
+import javax.inject.Inject
+
+class PhotosViewModel(
+  application: Application,
+  val savedStateHandle: f1.a0_2
+) : AppViewModel(application) {
+
+  @JvmField
+  @Inject
+  var storage: Storage? = null
+
+  @Inject
+  lateinit var getRecentPhotos: RecentPhotos
+
+  /**
+   * Read back from savedStateHandle under the key "photos"; a missing entry starts an empty list.
+   */
+  var photos: MutableList<String> = savedStateHandle.a["photos"] as MutableList<String>? ?: mutableListOf()
+  var cameraUri: Uri? = savedStateHandle.a["cameraUri"] as Uri?
+
+  val events by lazy { SingleEventLiveData<PhotoEditEvent>() }
+  val photosLive by lazy { f1.y_2<List<String>>() }
+
+  override fun setAppComponent(component: AppInjector) {
+    component.inject(this)
+  }
+
+  /**
+   * Stores the list under "photos" before publishing it, so saved state and observers get the same
+   * list, duplicates included.
+   */
+  fun addPhoto(uuid: String) {
+    photos.add(uuid)
+    savedStateHandle.a("photos", photos)
+    photosLive.k(photos)
+  }
+
+  // Reports whether any recent photos are available
+  fun loadRecentPhotos() {
+    callSingle(getRecentPhotos.imageStore.getImages(ImageStore.ImageType.PHOTO)) { it, _ ->
+      events.k(PhotoEditEvent.Flagged(it?.isNotEmpty() == true))
+    }
+  }
+}

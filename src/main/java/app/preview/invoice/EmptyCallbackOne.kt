@@ -1,0 +1,12 @@
+package app.preview.invoice
+
+class EmptyCallbackOne : () -> Unit {
+    override fun invoke() {}
+
+    companion object {
+        /**
+         * One shared instance; invoke does nothing, so it can be reused freely.
+         */
+        val instance = EmptyCallbackOne()
+    }
+}

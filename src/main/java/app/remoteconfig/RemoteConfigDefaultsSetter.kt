@@ -1,0 +1,15 @@
+package app.remoteconfig
+
+import app.attrs2.taskToSingle
+import app.logging.log
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import saldo.invoice.app.R
+
+class RemoteConfigDefaultsSetter(private val remoteConfig: FirebaseRemoteConfig) :
+    sb.f_2<Boolean, Any?> {
+    override fun apply(success: Boolean): Any? {
+        log("RC. Settings set")
+        // Returns a Single of the defaults task. The incoming flag is ignored.
+        return remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).taskToSingle()
+    }
+}

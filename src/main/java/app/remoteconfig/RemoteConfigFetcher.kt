@@ -1,0 +1,14 @@
+package app.remoteconfig
+
+import app.attrs2.taskToSingle
+import app.logging.log
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+class RemoteConfigFetcher(private val remoteConfig: FirebaseRemoteConfig) :
+    sb.f_2<Boolean, Any?> {
+    override fun apply(success: Boolean): Any? {
+        log("RC. Defaults set")
+        // Fetches and activates. The emitted flag tells whether new values were activated.
+        return remoteConfig.fetchAndActivate().taskToSingle()
+    }
+}

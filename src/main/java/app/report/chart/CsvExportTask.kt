@@ -1,0 +1,32 @@
+package app.report.chart
+
+import android.net.Uri
+import app.ui.flow.CoroutineUtils
+import com.mivotor.invoices.ui.main.report.ReportViewModel
+import export.ExportReportLambda
+import java.util.Locale
+import qc.m0_2
+
+class CsvExportTask(private val viewModel: ReportViewModel, private val fileUri: Uri) {
+    suspend fun run() {
+        viewModel.updateExportEnabled(true)
+        val report = viewModel.fetchReportForExport()
+        // The export block gets its continuation when the dispatcher call starts it.
+        val success: Boolean? = CoroutineUtils.runOn(
+            m0_2.c, ExportReportLambda(
+                viewModel.exportReportToCsv, fileUri, report, null
+            )
+        )
+        // The result is a Boolean?, so null and false both skip the event and analytics. Only true
+        // counts.
+        if (success == true) {
+            viewModel.events.post(ReportEvent.UriOpened(fileUri))
+            viewModel.analyticsCore.track("reports_report_exported") { attributes ->
+                attributes.put("report", viewModel.currentReportPage.name.lowercase(Locale.ENGLISH))
+                attributes.put("format", "csv")
+            }
+        }
+        // This reset runs whether or not the export succeeded.
+        viewModel.updateExportEnabled(false)
+    }
+}

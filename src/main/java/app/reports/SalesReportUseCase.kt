@@ -1,0 +1,16 @@
+package app.reports
+
+import app.invoices.report.ReportFormatter
+import app.repository.FilteredReports
+
+/**
+ * Holds the formatter and sales repository that SalesReportCoroutine reads.
+ */
+class SalesReportUseCase(formattingReport:ReportFormatter,reportSalesRepository:FilteredReports){
+val formatter:ReportFormatter
+val salesRepository:FilteredReports
+init{
+this.formatter=formattingReport
+this.salesRepository=reportSalesRepository
+}
+}

@@ -1,0 +1,48 @@
+package app.repository;
+
+import androidx.lifecycle.LiveData;
+
+import com.mivotor.invoices.data.db.entities.ClientEntity;
+import com.mivotor.invoices.data.entities.Client;
+import com.mivotor.invoices.data.entities.Result;
+
+import java.util.List;
+
+import paging.PagingSource;
+import rx.RxFlowable;
+import rx.RxSingle;
+
+/**
+ * Client storage with two paging styles: a PagingSource for paged lists, and blocking page index
+ * and size queries for direct callers.
+ */
+public interface ClientRepository {
+    RxSingle<com.mivotor.invoices.data.entities.Client> saveClient(com.mivotor.invoices.data.entities.Client client);
+
+    int getClientCount();
+
+    PagingSource<Integer, ClientEntity> getClientsPaged();
+
+    List<ClientEntity> getClientsPage(int pageIndex, int pageSize);
+
+    RxSingle<List<com.mivotor.invoices.data.entities.Client>> getAllClients();
+
+    RxFlowable<List<String>> getClientNames();
+
+    int countClientsByName(String name);
+
+    List<ClientEntity> searchClients(String name, int pageIndex, int pageSize);
+
+    boolean hasClients();
+
+    /**
+     * Sync reports its outcome through LiveData wrapped in Result, not through an Rx type.
+     */
+    LiveData<Result<com.mivotor.invoices.data.entities.Client>> syncClient(com.mivotor.invoices.data.entities.Client client);
+
+    RxSingle<List<com.mivotor.invoices.data.entities.Client>> findClientsByName(String name);
+
+    RxSingle<List<com.mivotor.invoices.data.entities.Client>> getClientsByStatus(int statusId);
+
+    RxFlowable<List<String>> searchClientNames(String name);
+}

@@ -1,0 +1,27 @@
+package app.repository;
+
+import com.mivotor.invoices.data.entities.PaymentOption;
+
+import java.util.List;
+
+import rx.RxSingle;
+
+/**
+ * The cached list returns at once, while the full list and pages come as singles.
+ */
+public interface PaymentOptionRepository {
+    RxSingle<PaymentOption> savePaymentOption(PaymentOption paymentOption);
+
+    List<PaymentOption> getCachedPaymentOptions();
+
+    RxSingle<List<PaymentOption>> getAllPaymentOptions();
+
+    boolean hasPaymentOptions();
+
+    RxSingle<List<PaymentOption>> getPaymentOptionsPage(int pageIndex);
+
+    /**
+     * Takes the whole list that replaces the stored options.
+     */
+    void replacePaymentOptions(List<PaymentOption> list);
+}

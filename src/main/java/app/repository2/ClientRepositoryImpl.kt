@@ -1,0 +1,108 @@
+package app.repository2
+
+import androidx.lifecycle.LiveData
+import app.database.createLoadingResult
+import app.database.sourceSingle
+import app.repository.ClientRepository
+import app.ui.flow.EntityMappers
+import com.mivotor.invoices.data.db.Database
+import com.mivotor.invoices.data.db.entities.ClientEntity
+import com.mivotor.invoices.data.entities.Client
+import com.mivotor.invoices.data.entities.Result
+import java.util.concurrent.Callable
+
+class ClientRepositoryImpl(database: Database): ClientRepository {
+
+    private val clientDao = database.clientDao()
+
+    /**
+     * The insert is handed over as a Callable and does not run inside this method.
+     */
+    override fun saveClient(client: Client): ob.n_2<Client> {
+        return bc.f_2(Callable {
+            saveClientToLocal(client)
+        })
+    }
+
+    /**
+     * Returns the argument as given, not a row read back, so the caller gets back exactly the
+     * object it passed in.
+     */
+    private fun saveClientToLocal(client: Client): Client {
+        clientDao.insert(
+            ClientEntity(
+                id = client.id,
+                billingAddress = client.billingAddress,
+                shippingAddress = client.shippingAddress,
+                email = client.email,
+                mobilePhone = client.mobilePhone,
+                name = client.name,
+                note = client.note,
+                phone = client.phone,
+                updatedAt = client.updatedAt,
+                archived = client.archived,
+                syncState = client.syncState,
+                syncError = client.syncError
+            )
+        )
+        return client
+    }
+
+    override fun syncClient(client: Client): LiveData<Result<Client>> {
+        // The result starts from createLoadingResult and is then fed by the same local save that
+        // saveClient uses.
+        return createLoadingResult<Client>().also { result ->
+            result.sourceSingle(bc.f_2(Callable { saveClientToLocal(client) }))
+        }
+    }
+
+    override fun findClientsByName(query: String): ob.n_2<List<Client>> {
+        // The query is lowercased and wrapped in % wildcards, so "Ann" becomes "%ann%" and matches
+        // that text anywhere. At most 10 rows are asked for.
+        val items = clientDao.searchRx("%${query.lowercase()}%", 10)
+        return items.e { it.map { EntityMappers.toClient(it) } }
+    }
+
+    override fun searchClientNames(query: String): ob.c_2<List<String>> {
+        return clientDao.searchClientNames("%${query.lowercase()}%")
+    }
+
+    override fun searchClients(query: String, limit: Int, offset: Int): List<ClientEntity> {
+        // limit and offset go straight to the DAO. A page at offset 20 with limit 10 asks for rows
+        // 21 to 30.
+        return clientDao.searchClients("%${query.lowercase()}%", limit, offset)
+    }
+
+    override fun getClientsPaged(): m1.p1_2<Int, ClientEntity> {
+        return clientDao.clientsPaged()
+    }
+
+    override fun getClientsPage(limit: Int, offset: Int): List<ClientEntity> {
+        return clientDao.getClientsPage(limit, offset)
+    }
+
+    override fun getAllClients(): ob.n_2<List<Client>> {
+        return clientDao.getRx().e { list -> list.map { EntityMappers.toClient(it) } }
+    }
+
+    override fun getClientNames(): ob.c_2<List<String>> {
+        return clientDao.getClientNames()
+    }
+
+    override fun countClientsByName(query: String): Int {
+        return clientDao.countByName("%${query.lowercase()}%")
+    }
+
+    override fun hasClients(): Boolean {
+        // This count runs synchronously on the calling thread.
+        return clientDao.count() > 0
+    }
+
+    override fun getClientsByStatus(status: Int): ob.n_2<List<Client>> {
+        return clientDao.getClientsByStatus(status).e { list -> list.map { EntityMappers.toClient(it) } }
+    }
+
+    override fun getClientCount(): Int {
+        return clientDao.count()
+    }
+}

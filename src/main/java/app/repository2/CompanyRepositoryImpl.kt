@@ -1,0 +1,78 @@
+package app.repository2
+
+import androidx.lifecycle.LiveData
+import app.client.dao.CompanyDao
+import app.database.createLoadingResult
+import app.database.sourceSingle
+import app.repository.CompanyRepository
+import app.ui.flow.EntityMappers
+import com.mivotor.invoices.data.db.Database
+import com.mivotor.invoices.data.db.entities.CompanyEntity
+import com.mivotor.invoices.data.entities.Company
+import com.mivotor.invoices.data.entities.Result
+import java.util.concurrent.Callable
+
+class CompanyRepositoryImpl(database: Database) : CompanyRepository {
+    private val companyDao: CompanyDao = database.companyDao()
+
+    /**
+     * Holds what sourceSingle returns for each saveCompany call.
+     */
+    private val disposables = qb.b_2(0)
+
+    override fun getCompany(): ob.n_2<Company> {
+        // Maps each emission of observeLatest to a Company.
+        return companyDao.observeLatest().e { EntityMappers.toCompany(it) }
+    }
+
+    override fun hasCompany(): Boolean {
+        // This count runs synchronously on the calling thread.
+        return companyDao.count() > 0
+    }
+
+    override fun checkCompanyExists(): ob.n_2<Boolean> {
+        // The count happens inside the Callable, not when this method is called.
+        return bc.f_2(Callable { companyDao.count() > 0 })
+    }
+
+    override fun getCompanies(syncState: Int): ob.n_2<List<Company>> {
+        return companyDao.observeBySyncState(syncState).e { list -> list.map { EntityMappers.toCompany(it) } }
+    }
+
+    override fun insertCompany(company: Company): ob.n_2<Company> {
+        return bc.f_2(Callable { saveCompanyToLocal(company) })
+    }
+
+    override fun saveCompany(company: Company): LiveData<Result<Company>> {
+        return createLoadingResult<Company>().also { result ->
+            disposables.b(result.sourceSingle(bc.f_2(Callable { saveCompanyToLocal(company) })))
+        }
+    }
+
+    /**
+     * Returns the argument as given, not a row read back.
+     */
+    private fun saveCompanyToLocal(company: Company): Company {
+        companyDao.insert(
+            CompanyEntity(
+                id = company.id,
+                address = company.address,
+                businessName = company.businessName,
+                email = company.email,
+                logo = company.logo,
+                mobilePhone = company.mobilePhone,
+                ownerName = company.ownerName,
+                phone = company.phone,
+                signature = company.signature,
+                taxId = company.taxId,
+                terms = company.terms,
+                website = company.website,
+                updatedAt = company.updatedAt,
+                archived = company.archived,
+                syncState = company.syncState,
+                syncError = company.syncError
+            )
+        )
+        return company
+    }
+}

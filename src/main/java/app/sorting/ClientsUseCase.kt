@@ -1,0 +1,7 @@
+package app.sorting
+
+import app.repository.ClientRepository
+
+class ClientsUseCase(private val clientsRepository: ClientRepository) {
+
+}

@@ -1,0 +1,7 @@
+package app.sorting
+
+import app.repository.CompanyRepository
+
+class CompanyUseCase(private val companyRepository: CompanyRepository) {
+
+}

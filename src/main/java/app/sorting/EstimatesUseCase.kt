@@ -1,0 +1,7 @@
+package app.sorting
+
+import app.repository.EstimateRepository
+
+class EstimatesUseCase(private val estimatesRepository: EstimateRepository) {
+
+}

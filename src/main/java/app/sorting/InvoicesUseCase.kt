@@ -1,0 +1,7 @@
+package app.sorting
+
+import app.repository.InvoiceRepository
+
+class InvoicesUseCase(private val invoicesRepository: InvoiceRepository) {
+
+}

@@ -1,0 +1,7 @@
+package app.sorting
+
+import app.repository.PaymentOptionRepository
+
+class PaymentOptionsUseCase(private val paymentOptionsRepository: PaymentOptionRepository) {
+
+}

@@ -1,0 +1,103 @@
+package app.splash
+
+import android.content.Context
+import app.analytics.Analytics
+import app.analytics.SetUserIdTask
+import app.attribution.AttributionState
+import app.attrs2.logError
+import app.attrs2.taskToSingle
+import app.logging.Logger
+import app.login.AuthStateChecker
+import app.remoteconfig.ConfigRepositoryHolder
+import app.remoteconfig.RemoteConfigActivationHandler
+import app.remoteconfig.RemoteConfigDefaultsSetter
+import app.remoteconfig.RemoteConfigFetcher
+import app.remoteconfig.TraceStopStep
+import app.rx.events.RxViewModel
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.perf.FirebasePerformance
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.mivotor.invoices.data.entities.auth.AuthState
+import livedata.LiveEvent
+import saldo.invoice.app.BuildConfig
+
+class SplashViewModel(
+    private val ctx: Context,
+    fetchedAndActivateRemoteConfig: ConfigRepositoryHolder,
+    checkAuthorization: AuthStateChecker,
+    private val analyticsCore: Analytics
+) : RxViewModel() {
+
+    /**
+     * Receives the route chosen after remote config setup and the auth check have finished.
+     */
+    val destination: LiveEvent<SplashDestination> = LiveEvent()
+
+    init {
+        Logger.d("Splash started")
+
+        // The trace covers remote config settings, defaults, fetch and activation. The auth check
+        // runs after the trace step.
+        FirebasePerformance.getInstance().newTrace("fetch_remote_config").let { trace ->
+            trace.start()
+            val config = Firebase.remoteConfig
+            // The trace is stopped once the remote config chain finishes, whatever its outcome
+            bc.b_2(
+                config.setConfigSettingsAsync(remoteConfigSettings { minimumFetchIntervalInSeconds = BuildConfig.MIN_FETCH_INTERVAL })
+                    .taskToSingle()
+                    .c(RemoteConfigDefaultsSetter(config))
+                    .c(RemoteConfigFetcher(config))
+                    .e(RemoteConfigActivationHandler(fetchedAndActivateRemoteConfig, config)),
+                TraceStopStep(trace)
+            )
+                .c(AuthorizationCheck(checkAuthorization))
+                .launch { value, e ->
+                    e.logError()
+                    // The error is only logged, and routing still runs. UNATTRIBUTED routes like
+                    // UNAUTHORIZED. Any other value posts no destination.
+                    when (value) {
+                        AuthState.NEW_USER -> destination.k(SplashDestination.NewUserDestination)
+                        AuthState.AUTHORIZED -> destination.l(SplashDestination.AuthorizedDestination)
+                        AuthState.UNATTRIBUTED,
+                        AuthState.UNAUTHORIZED,
+                        -> destination.k(SplashDestination.UnauthorizedDestination)
+                        else -> {}
+                    }
+                    // Attribution and user id setup run only after the destination has been
+                    // handled.
+                    Logger.d("RC fetched")
+                    i.b_2.h(i.b_2.b()){
+                        // The "attribute_app" event is logged only when attribution reports true.
+                        val (attributed, userId) = AttributionState.createResult(
+                            ctx,
+                            "1.13.2",
+                        )
+                        if (attributed) {
+                            analyticsCore.logEvent("attribute_app")
+                        }
+                        // A null user id skips tracker setup. Otherwise every tracker gets a
+                        // SetUserIdTask, unless analytics is disabled.
+                        userId?.run {
+                            Logger.d("setUserId. userId: $this")
+                            if (!analyticsCore.disabled) {
+                                for (tracker in analyticsCore.trackers) {
+                                    analyticsCore.execute(SetUserIdTask(tracker, this))
+                                }
+                            }
+                        }
+                    }
+                }
+        }
+    }
+
+    /**
+     * Adapts the auth checker into a chain step. The Unit input from the previous step is ignored.
+     */
+    class AuthorizationCheck(
+        private val checkAuthorization: AuthStateChecker,
+    ) : sb.f_2<Unit, Any> {
+
+        override fun apply(t: Unit) = checkAuthorization.invoke()
+    }
+}

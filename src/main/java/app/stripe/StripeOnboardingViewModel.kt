@@ -1,0 +1,61 @@
+package app.stripe
+
+import app.analytics.Analytics
+import app.attrs2.logError
+import app.rx.events.RxViewModel
+import app.rx.events.SingleEventLiveData
+import app.stripe.integration.StripeOnboardingUrlUseCase
+import app.stripe.integration.StripeRepository
+import app.stripe.reminder.StripeReminderScheduler
+import livedata.LiveEvent
+
+class StripeOnboardingViewModel(
+    analyticsCore: Analytics,
+    private val getStripeOnboardingUrl: StripeOnboardingUrlUseCase,
+    private val finishIntegration: StripeRepository,
+    scheduleNotifyStripeReminder: StripeReminderScheduler
+) : RxViewModel() {
+
+    val analytics: Analytics = analyticsCore
+
+    private var stripeUrl: String? = null
+
+    private val eventsSource by lazy { LiveEvent<StripeOnboardingEvent>() }
+    val events: LiveEvent<StripeOnboardingEvent> get() = eventsSource
+
+    val eventSources = listOf(events)
+
+    private val stateSource by lazy { SingleEventLiveData<StripeOnboardingState>() }
+    val state: SingleEventLiveData<StripeOnboardingState> get() = stateSource
+
+    /**
+     * The URL fetch and the reminder both start when the view model is created.
+     */
+    init {
+        fetchStripeUrl()
+        // Scheduled again each time a view model instance is constructed.
+        scheduleNotifyStripeReminder.scheduleReminder(3)
+    }
+
+    /**
+     * Can be called again to retry; each call posts loading true first.
+     */
+    fun fetchStripeUrl() {
+        events.post(StripeOnboardingEvent.StripeOnboardingLoadingEvent(true))
+        getStripeOnboardingUrl.stripeService
+            .connectToStripe()
+            .map { it.link }
+            .subscribeSingle { url, t ->
+                logError(t)
+                // The error is only logged; a null url alone decides the unavailable state.
+                if (url == null) {
+                    state.post(StripeOnboardingState.StripeOnboardingUnavailableState)
+                } else {
+                    // Kept after a successful fetch; a later success replaces it.
+                    stripeUrl = url
+                    state.post(StripeOnboardingState.StripeOnboardingUrlState(url))
+                }
+            }
+    }
+
+}

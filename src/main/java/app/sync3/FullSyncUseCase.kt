@@ -1,0 +1,113 @@
+package app.sync3
+
+import app.login.AuthStateChecker
+import com.google.firebase.perf.FirebasePerformance
+import com.mivotor.invoices.data.entities.ErrorEntity
+import com.mivotor.invoices.data.entities.Result
+import com.mivotor.invoices.data.entities.auth.AuthState
+
+class FullSyncUseCase(
+		private val getCompanies: CompanySync,
+		private val getPaymentMethods: PaymentOptionSync,
+		private val getClients: ClientSync,
+		private val getItems: ItemSync,
+		private val getInvoices: InvoiceSync,
+		private val getEstimates: EstimateSync,
+		private val checkAuthorization: AuthStateChecker
+) {
+	fun execute(): ob.n_2<Boolean> {
+		gf.a_2.d("FullSync. GetData started.")
+
+		// Created anew for each execute call. The step lambdas below fill it in order.
+		val resultList = mutableListOf<Result<SyncType>>()
+
+		return checkAuthorization.invoke()
+				.e(AuthorizedFilter)
+				.c { canSyncData ->
+					if (canSyncData) {
+
+						val performanceTrace = FirebasePerformance.getInstance().newTrace("sync_get_data")
+						performanceTrace.start()
+
+						// Each sync() is called inside the previous step's lambda: companies,
+						// payment methods, clients, items, estimates, then invoices.
+						val syncFinished =
+								getCompanies.sync()
+										.c { companiesResult ->
+											resultList.add(companiesResult)
+											gf.a_2.d("FullSync. GetData. Companies: ${companiesResult.resultStatus()}")
+											getPaymentMethods
+													.sync()
+										}
+										.c { paymentMethodsResult ->
+											resultList.add(paymentMethodsResult)
+											gf.a_2.d("FullSync. GetData. Payment methods: ${paymentMethodsResult.resultStatus()}")
+											getClients.sync()
+										}
+										.c { clientsResult ->
+											resultList.add(clientsResult)
+											gf.a_2.d("FullSync. GetData. Clients: ${clientsResult.resultStatus()}")
+											getItems.sync()
+										}
+										.c { itemsResult ->
+											resultList.add(itemsResult)
+											gf.a_2.d("FullSync. GetData. Items: ${itemsResult.resultStatus()}")
+											getEstimates.sync()
+										}
+										.c { estimatesResult ->
+											resultList.add(estimatesResult)
+											gf.a_2.d("FullSync. GetData. Estimates: ${estimatesResult.resultStatus()}")
+											getInvoices.sync()
+										}
+										.e { invoicesResult ->
+											gf.a_2.d("FullSync. GetData. Invoices: ${invoicesResult.resultStatus()}")
+											resultList.map { result ->
+												// Провалом синхронизации считаются только логические ошибки,
+												// остальные ошибки (например, сетевые) пропускаются
+												if (result is Result.Error && result.error is ErrorEntity.LogicError) {
+													result.error as ErrorEntity.LogicError
+												} else null
+											}.filterNotNull()
+										}
+										.e { logicErrors ->
+											performanceTrace.stop()
+											gf.a_2.d(
+												"FullSync. GetData: ${
+													if (logicErrors.isEmpty()) "success" else "with errors"
+												}"
+											)
+											// True only when none of the collected results holds a
+											// LogicError.
+											logicErrors.isEmpty()
+										}
+						syncFinished
+					} else {
+						gf.a_2.d("FullSync. GetData. User unauthorized. Skip.")
+						// An unauthorized user yields true, so skipping the sync is not reported
+						// as a failure.
+						ob.n_2.d(true)
+					}
+				}
+	}
+
+	object AuthorizedFilter : sb.f_2<AuthState, Boolean> {
+		override fun apply(authState: AuthState): Boolean {
+			gf.a_2.d("FullSync. GetData. authState = $authState")
+			// NEW_USER is allowed to sync just like AUTHORIZED.
+			return authState == AuthState.AUTHORIZED || authState == AuthState.NEW_USER
+		}
+	}
+
+	companion object {
+		/**
+		 * Loading maps to null, which the log lines print as "null".
+		 */
+		fun Result<*>.resultStatus(): String? {
+			return when (this) {
+				is Result.Success -> "success"
+				is Result.Error -> "error"
+				is Result.Loading -> null
+			}
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package app.sync3
+
+import api.ItemSyncService
+import app.attrs2.logError
+import app.attrs2.toErrorEntity
+import app.items.ItemsRepositoryProvider
+import app.repository.AppSettings
+import bc.g_2
+import com.mivotor.invoices.data.entities.Result
+import sb.f_2
+import java.io.IOException
+
+/**
+ * Fetches items from the service ten at a time, saves each through the repository, and repeats
+ * until completion.
+ */
+class ItemSync constructor(
+    private val itemsService: ItemSyncService,
+    private val accountRepository: AppSettings,
+    private val saveItemRx: ItemsRepositoryProvider
+) {
+    fun sync(): ob.n_2<Result<SyncType>> {
+        return try {
+            val lastSync =
+                accountRepository.getLong("last_sync_items")
+            itemsService
+                .getItems(
+                    lastSync,
+                    10
+                )
+                .c { data ->
+                    for (item in data.events.save) {
+                        // Set on every item before it is saved.
+                        item.syncState =
+                            2
+                        saveItemRx.repository.d(item)
+                            .b()
+                    }
+                    // Keep fetching pages until the payload reports the sync as complete
+                    if (!SyncPayloadChecker.isComplete(
+                            data, accountRepository,
+                            "last_sync_items"
+                        )
+                    ) {
+                        // Recursion has no depth limit: it ends only when isComplete returns true
+                        // or an error occurs.
+                        sync()
+                    } else {
+                        g_2(
+                            Result.Success(SyncType.Items)
+                        )
+                    }
+                }
+                .g(ItemSyncErrorMapper)
+        } catch (networkException: IOException) {
+            // Only IOExceptions thrown directly by getLong or getItems land here.
+            logError(
+                networkException
+            )
+            g_2(
+                Result.Error(
+                    networkException.toErrorEntity()
+                )
+            )
+        }
+    }
+
+    /**
+     * Always yields Result.Error, logging the throwable first.
+     */
+    object ItemSyncErrorMapper : f_2<Throwable, Result<SyncType>> {
+        override fun apply(
+            throwable: Throwable
+        ): Result<SyncType> {
+            logError(throwable)
+            return Result.Error(throwable.toErrorEntity())
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.sync4
+
+import com.mivotor.invoices.data.entities.Estimate
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import sb.f_2
+
+class EstimateSyncErrorHandler2(private val syncUseCase: EstimateSyncTask) : f_2<Estimate, Any?> {
+    override fun apply(it: Estimate): Any? {
+        // Only a duplicate document number shows the badge. The estimate is saved whether or not
+        // there is an error.
+        if (it.syncError == "sync_doc_number_already_exists") {
+            // Launched separately, so the save below does not wait for the badge.
+            MainScope().launch {
+                SetInvoiceErrorBadgeCoroutine(this@EstimateSyncErrorHandler2)()
+            }
+        }
+        return syncUseCase.repository.estimatesRepository.saveEstimate(it)
+    }
+}

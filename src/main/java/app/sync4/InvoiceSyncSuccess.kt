@@ -1,0 +1,27 @@
+package app.sync4
+
+import com.mivotor.invoices.data.entities.Invoice
+import extensions.getErrorFromResponse
+import io.reactivex.functions.Function
+import me.y_2
+
+class InvoiceSyncSuccess(
+  private val invoiceUpload: InvoiceSyncTask
+) : Function<y_2, Invoice> {
+  /**
+   * Mutates the task's own invoice rather than building a new one; success clears any earlier
+   * error.
+   */
+  override fun apply(syncResponse: y_2): Invoice {
+    return invoiceUpload.invoice.apply {
+      syncError = if (syncResponse.a()) {
+        syncState = 2
+        updatedAt = System.currentTimeMillis()
+        null
+      } else {
+        syncState = 0
+        invoiceUpload.repository.extractLogicError.extractError(syncResponse.getErrorFromResponse())
+      }
+    }
+  }
+}

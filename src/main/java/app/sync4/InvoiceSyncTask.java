@@ -1,0 +1,39 @@
+package app.sync4;
+
+import com.mivotor.invoices.data.entities.Invoice;
+import com.mivotor.invoices.data.network.entities.SyncEvent;
+import com.mivotor.invoices.data.network.entities.SyncPayload;
+
+import java.util.concurrent.Callable;
+
+import kotlin.collections.CollectionsKt__CollectionsJVMKt;
+
+/**
+ * Callable that sends one invoice through the repository's invoicesService and returns what the
+ * chained handlers produce.
+ */
+public final class InvoiceSyncTask<V> implements Callable {
+
+  public InvoiceSyncTask(InvoiceSyncUseCases repository, Invoice invoice) {
+    this.repository = repository;
+    this.invoice = invoice;
+  }
+
+  @Override
+  public Object call() {
+
+    // The payload carries a one-element list holding only this invoice.
+    var response = new SyncPayload<Invoice>(null,
+        new SyncEvent(CollectionsKt__CollectionsJVMKt.listOf(invoice), null, 2, null));
+    var responseObs = repository.invoicesService.sync(response);
+
+    // Handlers attach in the order e, g, c before b yields the result.
+    return responseObs.e(new InvoiceSyncSuccess<>(this))
+        .g(new InvoiceSyncFailure<>(this))
+        .c(new InvoiceDuplicateCheck<>(this))
+        .b();
+  }
+
+  public final InvoiceSyncUseCases repository;
+  public final Invoice invoice;
+}

@@ -1,0 +1,70 @@
+package app.sync4
+
+import app.attrs2.getErrorFromResponse
+import app.repository.ItemRepository
+import app.sorting.ItemsUseCase
+import app.sorting.SortedItemsMapper
+import api.ItemSyncService
+import bc.f_2
+import com.mivotor.invoices.data.network.entities.SyncEvent
+import com.mivotor.invoices.data.network.entities.SyncPayload
+import gf.Logger
+import ob.n_2
+import s3.LogicErrorExtractor
+
+class ItemsUploader(
+    val getItemsForUpload: ItemsUseCase,
+    val itemsRepository: ItemRepository,
+    val itemsService: ItemSyncService,
+    val extractLogicError: LogicErrorExtractor
+) {
+    /**
+     * Per-item failures are recorded on the item itself. The block ends with true rather than
+     * failing.
+     */
+    fun uploadItems(): n_2<Boolean> {
+        return f_2 {
+            // State 0 means pending. Failures write 0 back, so failed items are picked up again
+            // next run; success writes 2.
+            val itemsForSync = getItemsForUpload.itemsRepository
+                .getItemsBySyncState(0)
+                .e(SortedItemsMapper)
+                .b()
+            Logger.d("FullSync. Upload data. Items for upload: ${itemsForSync.size}")
+
+            for (item in itemsForSync) {
+                // One item per payload, so one rejected item does not block the others.
+                val syncPayload = SyncPayload(null, SyncEvent(listOf(item)))
+
+                itemsService
+                    .postItems(syncPayload)
+                    .e { syncResponse ->
+                        item.apply {
+                            if (syncResponse.isSuccessful()) {
+                                syncState = 2
+                                updatedAt = System.currentTimeMillis()
+                                syncError = null
+                            } else {
+                                syncState = 0
+                                syncError =
+                                    extractLogicError.getErrorMessage(syncResponse.getErrorFromResponse())
+                            }
+                        }
+                    }
+                    .g { e ->
+                        item.apply {
+                            syncState = 0
+                            syncError = extractLogicError.getThrowableMessage(e)
+                        }
+                    }
+                    .e {
+                        // Saving runs after either branch, so the new state and error are
+                        // persisted.
+                        itemsRepository.saveItem(it).b()
+                    }
+                    .b()
+            }
+            true
+        }
+    }
+}

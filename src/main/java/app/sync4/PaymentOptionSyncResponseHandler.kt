@@ -1,0 +1,28 @@
+package app.sync4
+
+import app.attrs2.getErrorFromResponse
+import com.mivotor.invoices.data.entities.PaymentOption
+import me.ApiResponse
+import sb.f_2
+
+class PaymentOptionSyncResponseHandler(
+    val option: PaymentOption,
+    val context: PaymentOptionsUploadTask
+) : f_2<ApiResponse, PaymentOption> {
+    /**
+     * On success the option is marked synced (2) and updatedAt is stamped. A rejected response
+     * resets it to 0 with the server error, so it is retried.
+     */
+    override fun apply(syncResponse: ApiResponse): PaymentOption {
+        return option.apply {
+            if (syncResponse.isSuccessful()) {
+                syncState = 2
+                updatedAt = System.currentTimeMillis()
+                syncError = null
+            } else {
+                syncState = 0
+                syncError = context.syncUseCase.extractLogicError.getErrorMessage(syncResponse.getErrorFromResponse())
+            }
+        }
+    }
+}

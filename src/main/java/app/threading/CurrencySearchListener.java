@@ -1,0 +1,33 @@
+package app.threading;
+
+import com.mivotor.invoices.ui.main.more.settings.currency.CurrencyListFragment;
+
+import app.ui.util.UiExtensionsKt;
+import saldo.invoice.app.R;
+import saldo.utils.view.simple_search_view.EmptySearchListener;
+
+public final class CurrencySearchListener extends EmptySearchListener {
+
+  public CurrencySearchListener(CurrencyListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Opening only switches the background to the surface color.
+   */
+  @Override
+  public void onSearchOpened() {
+    fragment.applyBackgroundColor(UiExtensionsKt.getThemeColor(fragment.Z(), R.attr.appColorSurface));
+  }
+
+  /**
+   * Closing restores the background color and also clears the view model's search.
+   */
+  @Override
+  public void onSearchClosed() {
+    fragment.applyBackgroundColor(UiExtensionsKt.getThemeColor(fragment.Z(), R.attr.appColorBackground));
+    CurrencyListFragment.getViewModel(fragment).clearSearch();
+  }
+
+  public final CurrencyListFragment fragment;
+}

@@ -1,0 +1,275 @@
+package app.timetracker
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import app.analytics.Analytics
+import app.base.AppViewModel
+import app.bootstrap.SubscriptionGate
+import app.di.AppInjector
+import app.format.FormatUtils
+import app.invoice.document.PriceFormatter
+import app.invoice.document.TimeTrackerInvoiceCreator
+import app.rx.events.SingleEventLiveData
+import app.tracker.TrackerDurationCalculator
+import com.mivotor.invoices.data.entities.Invoice
+import com.mivotor.invoices.data.entities.Item
+import com.mivotor.invoices.data.entities.TimeTracker
+import com.mivotor.invoices.data.entities.TimeTrackerState
+import livedata.y_2
+import ob.n_2
+import org.joda.time.Period
+import org.joda.time.PeriodType
+import saldo.invoice.app.R
+import timetracking.RepositoryHolder
+import timetracking.TimeTrackerSaver
+import ui.animation2.PathTrimmer
+import util.StreamEncoder
+import app.timetracker.TrackerUiState.DurationState
+import app.timetracker.TrackerUiState.ItemInfoState
+import app.timetracker.TrackerUiState.NoItemState
+import app.timetracker.TrackerUiState.PausedState
+import app.timetracker.TrackerUiState.PlayButtonState
+import app.timetracker.TrackerUiState.ResumedState
+import java.util.Timer
+import java.util.TimerTask
+import javax.inject.Inject
+
+/**
+ * Holds one tracker for the screen and pushes each piece of its UI as a separate state stream.
+ * Dependencies arrive through setAppComponent, so the injected fields are unset until then.
+ */
+class TimeTrackerViewModel(
+    application: Application,
+    savedStateHandle: SavedStateHandle,
+) : AppViewModel(application) {
+
+    @Inject
+    lateinit var ctx: Context
+
+    @Inject
+    lateinit var analyticsCore: Analytics
+
+    @Inject
+    lateinit var getTimeTracker: RepositoryHolder
+
+    @Inject
+    lateinit var formatPrice: PriceFormatter
+
+    @Inject
+    lateinit var saveTimeTracker: TimeTrackerSaver
+
+    @Inject
+    lateinit var deleteTimeTracker: PathTrimmer
+
+    @Inject
+    lateinit var canCreateInvoiceUseCase: SubscriptionGate
+
+    @Inject
+    lateinit var saveInvoiceByTracker: TimeTrackerInvoiceCreator
+
+    @Inject
+    lateinit var getTotalTrackedTime: TrackerDurationCalculator
+
+    var timerTask: TimerTask? = null
+    var timeTracker: TimeTracker? = null
+
+    @Inject
+    lateinit var appSettings: StreamEncoder
+
+    val events: SingleEventLiveData<TimeTrackerState2> by lazy { SingleEventLiveData<TimeTrackerState2>() }
+
+    override fun setAppComponent(component: AppInjector) {
+        component.inject(this)
+    }
+
+    fun startTimer() {
+        // Without a loaded tracker there is nothing to tick.
+        timeTracker ?: return
+        // Ticks every second; the first tick runs right away.
+        Timer("time_tracker").apply {
+            val task = TimerUpdateTask(this@TimeTrackerViewModel)
+            schedule(task, 0, 1000)
+            task.run()
+            timerTask = task
+        }
+    }
+
+    val noItemState: y_2<NoItemState> by lazy {
+        y_2<NoItemState>()
+    }
+    val itemInfoState: y_2<ItemInfoState> by lazy {
+        y_2<ItemInfoState>()
+    }
+    val durationState: y_2<DurationState> by lazy {
+        y_2<DurationState>()
+    }
+    val playButtonState: y_2<PlayButtonState> by lazy {
+        y_2<PlayButtonState>()
+    }
+    val pauseButtonState: y_2<PausedState> by lazy {
+        y_2<PausedState>()
+    }
+
+    val resumeButtonState: y_2<ResumedState> by lazy {
+        y_2<ResumedState>()
+    }
+
+    fun updatePauseState() {
+        pauseButtonState.l(
+            PausedState(
+                isPaused = timeTracker?.state == TimeTrackerState.Paused
+            )
+        )
+    }
+
+    fun updateResumeState() {
+        resumeButtonState.l(
+            ResumedState(
+                isPaused = timeTracker?.state == TimeTrackerState.Paused
+            )
+        )
+    }
+
+    /**
+     * Must stay below the lazy properties it lists: initializers run in declaration order, and
+     * reading a lazy property before its delegate is created fails.
+     */
+    val allStates = listOf(
+        noItemState,
+        itemInfoState,
+        durationState,
+        playButtonState,
+        pauseButtonState,
+        resumeButtonState
+    )
+
+    init {
+        launchIoWithProgress {
+            // With nothing stored, a fresh tracker is used, reported below as "new".
+            timeTracker = getTimeTracker.invoke() ?: TimeTracker()
+            // Only a running tracker needs the ticking timer. Paused or new trackers get their
+            // duration shown once.
+            when (timeTracker?.state) {
+                TimeTrackerState.Running -> {
+                    startTimer()
+                }
+
+                else -> {
+                    updateDuration()
+                }
+            }
+
+            updateNoItemState()
+            updateItemInfo()
+            updatePlayButtonState()
+            updatePauseState()
+            updateResumeState()
+
+            val state = when (timeTracker?.state) {
+                TimeTrackerState.Running -> "running"
+                TimeTrackerState.Paused -> "paused"
+                else -> "new"
+            }
+            analyticsCore.sendEvent("time_tracker_shown") {
+                put("state", state)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        // Stops the ticking once the view model is gone.
+        timerTask?.cancel()
+        disposables.clear()
+    }
+
+    fun updatePlayButtonState() {
+        // Shows pause while running and play otherwise. The button stays disabled until the
+        // tracker has an item.
+        val iconId: Int = when (timeTracker?.state) {
+            TimeTrackerState.Running -> {
+                R.drawable.ic_pause
+            }
+
+            else -> {
+                R.drawable.ic_play
+            }
+        }
+        playButtonState.l(
+            PlayButtonState(
+                isEnabled = timeTracker?.item != null,
+                iconRes = iconId
+            )
+        )
+    }
+
+    fun updateNoItemState() {
+        noItemState.l(
+            NoItemState(
+                hasNoItem = timeTracker?.item == null
+            )
+        )
+    }
+
+    fun updateItemInfo() {
+        val item: Item? = timeTracker?.item
+        val price = with(FormatUtils) { formatPrice.formatMoney(item?.price) }
+        itemInfoState.l(
+            ItemInfoState(
+                hasItem = item != null,
+                itemName = item?.name,
+                itemPrice = price
+            )
+        )
+    }
+
+    fun updateDuration() {
+        val tracker = timeTracker ?: return
+        val duration = getTotalTrackedTime.getDuration(tracker)
+        // Period(long) keeps only hours and smaller fields. For example, 93,725,400 ms splits into
+        // 26 h, 2 min, 5 s and 400 ms, and the milliseconds are not shown.
+        val period = Period(duration.millis)
+        val hasItem = tracker.item != null
+        val hours: Int = period.c().c(period, PeriodType.a)
+        val minutes: Int = period.c().c(period, PeriodType.b_4)
+        val seconds: Int = period.c().c(period, PeriodType.c)
+        durationState.l(
+            DurationState(
+                hasItem = hasItem,
+                hours = hours,
+                minutes = minutes,
+                seconds = seconds
+            )
+        )
+    }
+
+    fun createInvoice() {
+        // When the gate refuses, the Single emits null, which sends BackPressed below instead of
+        // opening an invoice.
+        val invoiceSingle = canCreateInvoiceUseCase.isPremiumOrUnderLimit()
+            .c { canCreate: Boolean ->
+                if (!canCreate) {
+                    return@c n_2.d<Invoice>(null)
+                }
+                val tracker = timeTracker ?: return@c null
+                saveInvoiceByTracker.createInvoiceFromTimeTracker(tracker)
+            }
+
+        invoiceSingle.callSingle { invoice, _ ->
+            if (invoice != null) {
+                val pausesCount = timeTracker?.pauses?.size ?: 0
+                // Hours are taken from the first document item's quantity, or 0.0 when there are
+                // no items.
+                val hours = invoice.documentItems.firstOrNull()?.qty ?: 0.0
+                analyticsCore.sendEvent("time_tracker_invoice_created") {
+                    put("pauses_count", pausesCount)
+                    put("hours", hours)
+                }
+                ctx.scheduleUploadWorker()
+                events.pending(TimeTrackerState2.ViewInvoice(invoice))
+            } else {
+                events.pending(TimeTrackerState2.BackPressed)
+            }
+        }
+    }
+}

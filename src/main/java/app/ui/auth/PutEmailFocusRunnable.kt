@@ -1,0 +1,13 @@
+package app.ui.auth
+
+import databinding.AuthBinding
+import views.hideKeyboard
+
+/**
+ * Posted when the email container hides, to close the keyboard left open for it.
+ */
+class PutEmailFocusRunnable(private val binding: AuthBinding) : Runnable {
+    override fun run() {
+        binding.etPutEmail.hideKeyboard()
+    }
+}

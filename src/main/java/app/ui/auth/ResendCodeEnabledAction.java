@@ -1,0 +1,23 @@
+package app.ui.auth;
+
+import com.mivotor.invoices.ui.main.auth.AuthViewModel;
+
+import saldo.invoice.app.R;
+
+public final class ResendCodeEnabledAction implements sb.a_2 {
+  public final AuthViewModel presenter;
+
+  public ResendCodeEnabledAction(AuthViewModel presenter) {this.presenter = presenter;}
+
+  /**
+   * Posts a resend button state with the resend label and both flags true.
+   */
+  @Override
+  public final void run() {
+    AuthViewModel presenter = this.presenter;
+    presenter.resendButtonState.k(new AuthState2.ResendButtonState(
+        presenter.getContext().getString(R.string.text_resend_code),
+        true,
+        true));
+  }
+}

@@ -1,0 +1,4 @@
+package app.ui.preview
+
+/** Shared empty action. */
+internal val NoOpAction: () -> Unit = {}

@@ -1,0 +1,4 @@
+package app.ui.preview
+
+/** Shared no-op callback. */
+internal val NoOpCallback: () -> Unit = {}

@@ -1,0 +1,35 @@
+package app.viewmodel
+
+import livedata.SyncFactory
+import livedata.ViewModel
+import lc.Provider
+
+class ViewModelFactory(
+    private val creators: MutableMap<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
+) : SyncFactory.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Tries the exact class first, then the first registered subclass of the requested type in
+        // map iteration order.
+        var creator = creators[modelClass]
+        if (creator == null) {
+            for ((key, value) in creators) {
+                if (modelClass.isAssignableFrom(key)) {
+                    creator = value
+                    break
+                }
+            }
+        }
+        if (creator == null) {
+            throw IllegalArgumentException("Unknown ViewModel class $modelClass")
+        }
+        // Provider failures are rethrown wrapped in RuntimeException; unknown classes fail before
+        // this with IllegalArgumentException.
+        try {
+            return creator.get() as T
+        } catch (e: Exception) {
+            throw RuntimeException(e)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package billing2
+
+import qe.DatabaseHolder
+
+class LazyDatabaseHolder {
+    /**
+     * The DAO is fetched on first access, not at construction.
+     */
+    val database by lazy { DatabaseHolder.database.purchaseDao() }
+}

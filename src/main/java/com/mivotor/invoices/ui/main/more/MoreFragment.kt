@@ -1,0 +1,144 @@
+package com.mivotor.invoices.ui.main.more
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.lifecycle.u_2
+import com.mivotor.invoices.ui.base.BindingBaseFragment
+import databinding.FragmentMoreBinding
+import app.ui.flow.CoroutineUtils
+import app.ui.flow.EntityMappers
+import app.serialization.a_2
+import main.MainViewModel
+import app.more.menu.MoreRowsBinder
+import qc.f0_2
+import qc.m0_2
+import saldo.utils.view.OneLineRow
+import app.support.DialogResultListener
+import ui.payments.ActivityViewModelFactories
+import ui.payments.ActivityViewModelStores
+
+/**
+ * Screen of fixed menu rows. Its rows carry badges driven by the activity-scoped MainViewModel, so
+ * the badge state is shared with other fragments of the same activity.
+ */
+class MoreFragment : BindingBaseFragment<FragmentMoreBinding>() {
+    // Activity-scoped view model
+    private val viewModelLazy: Lazy<MainViewModel> = u_2.a(
+        this,
+        MainViewModel::class,
+        { ActivityViewModelStores.of(this, "requireActivity()", "requireActivity().viewModelStore") },
+        { ActivityViewModelFactories.of(this, "requireActivity()") }
+    )
+
+    companion object {
+        const val ZERO = 0
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // No parent is passed, so layout params declared on the XML root are not resolved against
+        // the container.
+        val rootView = inflater.inflate(saldo.invoice.app.R.layout.fragment_more, null, false)
+        // Each required view must be present; a missing one is reported by its resource name
+        var id = saldo.invoice.app.R.id.btnClients
+        val ui = a_2.e(rootView, saldo.invoice.app.R.id.btnClients) as OneLineRow?
+        if (ui != null) {
+            id = saldo.invoice.app.R.id.btnCompany
+            val ui2 = a_2.e(rootView, saldo.invoice.app.R.id.btnCompany) as OneLineRow?
+            if (ui2 != null) {
+                id = saldo.invoice.app.R.id.btnHelpCenter
+                val ui3 = a_2.e(rootView, saldo.invoice.app.R.id.btnHelpCenter) as OneLineRow?
+                if (ui3 != null) {
+                    id = saldo.invoice.app.R.id.btnItems
+                    val ui4 = a_2.e(rootView, saldo.invoice.app.R.id.btnItems) as OneLineRow?
+                    if (ui4 != null) {
+                        id = saldo.invoice.app.R.id.btnPaymentOptions
+                        val ui5 = a_2.e(rootView, saldo.invoice.app.R.id.btnPaymentOptions) as OneLineRow?
+                        if (ui5 != null) {
+                            id = saldo.invoice.app.R.id.btnPrivacyPolicy
+                            val ui6 = a_2.e(rootView, saldo.invoice.app.R.id.btnPrivacyPolicy) as OneLineRow?
+                            if (ui6 != null) {
+                                id = saldo.invoice.app.R.id.btnRateUs
+                                val ui7 = a_2.e(rootView, saldo.invoice.app.R.id.btnRateUs) as OneLineRow?
+                                if (ui7 != null) {
+                                    id = saldo.invoice.app.R.id.btnSettings
+                                    val ui8 = a_2.e(rootView, saldo.invoice.app.R.id.btnSettings) as OneLineRow?
+                                    if (ui8 != null) {
+                                        id = saldo.invoice.app.R.id.btnTermsOfUse
+                                        val ui9 = a_2.e(rootView, saldo.invoice.app.R.id.btnTermsOfUse) as OneLineRow?
+                                        if (ui9 != null) {
+                                            id = saldo.invoice.app.R.id.loadingView
+                                            val ui10 = a_2.e(rootView, saldo.invoice.app.R.id.loadingView) as FrameLayout?
+                                            if (ui10 != null) {
+                                                // The layout root must be a ConstraintLayout. Any
+                                                // other root fails here with a ClassCastException.
+                                                val parentView = rootView as ConstraintLayout
+                                                val binding = FragmentMoreBinding(parentView, ui, ui2, ui3, ui4, ui5, ui6, ui7, ui8, ui9, ui10)
+                                                DialogResultListener(this).invoke(binding)
+
+                                                return parentView
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some lookup returned null. The lookups stop at the first miss, so
+        // later views are never checked.
+        val missingIdName = rootView.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + missingIdName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Each emission re-runs handleBadges, so badges follow the latest list, not an accumulated
+        // one.
+        EntityMappers.observeLiveData(this, viewModelLazy.value.getBadges(), ::handleBadges)
+        
+        withBinding(MoreRowsBinder(this))
+        
+        // Logged on every view creation, so returning to a recreated view logs the event again.
+        analytics.logEvent("more_shown")
+    }
+
+    /**
+     * Matches on each row's view ID. Every listed row is updated on each call, so an empty list
+     * clears all badges, and duplicate IDs have no extra effect.
+     */
+    private fun handleBadges(badges: List<Int>) {
+        CoroutineUtils.launch(CoroutineUtils.scope(), m0_2.c, f0_2.DEFAULT) {
+            // Rows whose id is listed show a badge
+            withBinding { binding ->
+                listOf(
+                    binding.btnClients,
+                    binding.btnCompany,
+                    binding.btnHelpCenter,
+                    binding.btnItems,
+                    binding.btnPaymentOptions,
+                    binding.btnPrivacyPolicy,
+                    binding.btnRateUs,
+                    binding.btnSettings,
+                    binding.btnTermsOfUse
+                ).forEach { row -> row.showBadge(row.id in badges) }
+            }
+        }
+    }
+    
+    override fun onViewBound() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

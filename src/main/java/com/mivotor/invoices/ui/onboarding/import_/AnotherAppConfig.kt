@@ -1,0 +1,13 @@
+package com.mivotor.invoices.ui.onboarding.import_
+
+import app.analytics.AttributeMap
+
+/** Tags the analytics event with the selected source app. */
+internal object AnotherAppConfig : (AttributeMap) -> Unit {
+
+    override fun invoke(config: AttributeMap) {
+        // The name value is the only thing separating the apps, which all send
+        // data_import_select_app_selected.
+        config["name"] = "another_app"
+    }
+}

@@ -1,0 +1,224 @@
+package com.mivotor.invoices.ui.paywall
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.appcompat.widget.m_2
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
+import com.android.billingclient.api.SkuDetails
+import com.mivotor.invoices.ui.base.BaseFragment
+import app.billing2.BillingController
+import com.mivotor.invoices.ui.base.billing.BillingEvent
+import app.ui.flow.EntityMappers
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.paywall.PaywallResultRunnable
+import app.remoteconfig.ConfigActivationHolder
+import app.remoteconfig.ConfigFlagHolder
+import app.remoteconfig.ConfigStatusLoader
+import app.remoteconfig.RemoteConfigRefreshHolder
+import app.remoteconfig.RemoteConfigSyncHolder
+import saldo.invoice.app.R
+
+abstract class PaywallFragment : BaseFragment() {
+  private val billingViewModel: BillingController by activityViewModels {
+    viewModelFactory()
+  }
+  @Inject
+  lateinit var skuDetailsHolder: ConfigFlagHolder
+
+  @Inject
+  lateinit var priceFormatter: ConfigActivationHolder
+
+  abstract fun getPlace(): String
+
+  @Inject
+  lateinit var skuListAdapter: RemoteConfigRefreshHolder
+
+  @Inject
+  lateinit var purchaseTracker: RemoteConfigSyncHolder
+  private var savedNavigationBarColor: Int? = null
+
+  @Inject
+  lateinit var getDefaultAnnualSku: ConfigStatusLoader
+  abstract fun setupViews()
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    component().inject(this)
+  }
+  
+  override fun onResume() {
+    super.onResume()
+    // The bar colour is saved on every resume, before it is overridden, so that onPause can put
+    // back whatever colour was showing before this screen.
+    savedNavigationBarColor = activity?.window?.navigationBarColor
+    activity?.window?.navigationBarColor =
+        ContextCompat.getColor(baseContext(), R.color.color_black_700)
+  }
+
+  open fun getProgressView(): View? {
+    return null
+  }
+
+  open fun getStatusTextView(): TextView? {
+    return null
+  }
+
+  open fun getAnimationView(): com.airbnb.lottie.LottieAnimationView? {
+    return null
+  }
+
+  override fun onViewCreated(
+      view: View,
+      savedInstanceState: Bundle?
+  ) {
+    super.onViewCreated(view, savedInstanceState)
+    // This is bound to the view lifecycle, so the callback is removed with the view. It routes
+    // back presses through onBackPressed so the close event is logged.
+    requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+      onBackPressed()
+    }
+    billingViewModel.place = getPlace()
+
+    // If billing is already connected, the connected state is pushed by hand so the observer set
+    // up below shows loading at once instead of waiting for a new connection event.
+    if (billingViewModel.billing.isReady()) {
+      billingViewModel.events.value = BillingEvent.ConnectedState(true)
+    }
+    EntityMappers.observeLiveData(this, billingViewModel.events) { state ->
+      when (state) {
+        is BillingEvent.Loaded -> {
+          billingViewModel.billing.launchBillingFlow(
+              requireActivity(), state.params
+          )
+        }
+        is BillingEvent.Loading -> {
+          getAnimationView()?.apply {
+            h()
+            repeatCount = LottieDrawable.INFINITE
+            setAnimation(R.raw.credit_card)
+            g()
+          }
+          getStatusTextView()?.setText(R.string.text_connecting_to_billing)
+          getProgressView()?.let { m_2.m(it, false) }
+        }
+        is BillingEvent.Disconnected -> {
+          getAnimationView()?.apply {
+            h()
+            repeatCount = LottieDrawable.INFINITE
+            setAnimation(R.raw.credit_card)
+            g()
+          }
+          getStatusTextView()?.setText(R.string.text_validating_purchase)
+          getProgressView()?.let { m_2.m(it, true) }
+        }
+        is BillingEvent.ConnectedState -> {
+          if (state.connected) {
+            showLoading()
+          } else if (!state.connected) {
+            hideLoading()
+          }
+        }
+        is BillingEvent.ActiveState -> {
+          // A repeat count of 0 plays the result animation once, unlike the looping loading
+          // states.
+          getAnimationView()?.apply {
+            repeatCount = 0
+            setAnimation(if (state.enabled) R.raw.success else R.raw.error)
+            g()
+          }
+          when {
+            state.enabled -> {
+              getAnimationView()?.setAnimation(R.raw.success)
+              getStatusTextView()?.setText(R.string.text_validating_succeess_base)
+            }
+            !state.enabled -> {
+              getAnimationView()?.setAnimation(R.raw.error)
+              getStatusTextView()?.setText(R.string.text_validating_error)
+            }
+          }
+          // The result runs after 1000 ms so the success or error animation and text stay visible
+          // briefly before the screen reacts.
+          android.os.Handler()
+            .postDelayed(PaywallResultRunnable(this, state), 1000)
+        }
+      }
+    }
+    analytics().logEvent("paywall_shown") {
+      put("place", getPlace())
+    }
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    getAnimationView()?.h()
+    releaseResources()
+  }
+  override fun releaseResources() {
+  }
+
+  override fun onPause() {
+    super.onPause()
+    // The colour is only restored if onResume recorded one.
+    val colorToRestore = savedNavigationBarColor
+    if (colorToRestore != null) {
+      activity?.window?.navigationBarColor = colorToRestore
+    }
+  }
+
+  override fun onBackPressed(): Boolean {
+    analytics().logEvent("paywall_close_clicked") {
+      put("place", getPlace())
+    }
+    navigateBack()
+    return false
+  }
+
+  open fun navigateBack() {
+    closeScreen(this)
+  }
+
+  abstract fun setupBilling()
+
+  abstract fun hideLoading()
+
+  abstract fun showLoading()
+
+  abstract fun showSkus(skuDetails: List<SkuDetails>)
+
+  fun launchPurchase(skuDetails: SkuDetails) {
+    billingViewModel.launchBillingFlow(skuDetails, false)
+  }
+
+  suspend fun loadSkuDetails(skuIds: List<String>) {
+    // The SKUs load on the IO dispatcher. Every view change switches back to Main.
+    withContext(Dispatchers.IO) {
+      val skuDetails = billingViewModel.loadSku(skuIds)
+      if (skuDetails.isEmpty()) {
+        withContext(Dispatchers.Main) {
+          // With an empty result, loading is hidden only when a progress view exists.
+          if (getProgressView() != null) {
+            hideLoading()
+          }
+        }
+      } else if (skuDetails.isEmpty().not()) {
+        withContext(Dispatchers.Main) {
+          val progressView = getProgressView()
+          // SKUs are shown only when the subclass provides a progress view. That view is hidden
+          // after the list is shown.
+          if (progressView != null) {
+            showSkus(skuDetails)
+            progressView.visibility = View.GONE
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package export
+
+import android.net.Uri
+import exporters.Exporter
+
+/**
+ * Holds an exporter initialized with a Uri and producing a Boolean result.
+ */
+class UriExportHolder(val exportService: Exporter<Uri, Boolean>)

@@ -1,0 +1,17 @@
+package image.dialog.actions
+
+import android.view.View
+import com.mivotor.invoices.ui.base.editor.image_dialog.ChooseImageBottomDialog
+
+class DeleteActionHandler(
+    private val dialog: ChooseImageBottomDialog
+) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        // Passes the delete action back through the dialog under the shared "ImageEditor.KEY" key.
+        dialog.returnAction(
+            dialog,
+            "ImageEditor.DELETE_ACTION",
+            "ImageEditor.KEY"
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package invoice.editnumber
+
+import app.rx.events.ScopeViewModel
+import app.rx.events.SingleEventLiveData
+import livedata.LiveEvent
+
+class EditNumberViewModel : ScopeViewModel() {
+    /**
+     * Both checks read this, so calling them before the first assignment throws.
+     */
+    lateinit var invoiceNum: String
+    var initialNum: String? = null
+    val submitEvent by lazy { SingleEventLiveData<NumberEditEvent>() }
+
+    val lengthState by lazy { LiveEvent<ValidationState>() }
+    val digitsState by lazy { LiveEvent<ValidationState>() }
+    val duplicateState by lazy { LiveEvent<ValidationState>() }
+    val stateSources = listOf(lengthState, digitsState, duplicateState)
+
+    fun checkDuplicate() {
+        // With no initialNum, matchesInitial is false, since invoiceNum is never null.
+        duplicateState.send(ValidationState.DuplicateCheckState(
+            initialNum != null, initialNum == invoiceNum))
+    }
+
+    fun checkDigits() {
+        // Passes if any digit appears anywhere, e.g. "INV-7" passes, "INV" fails.
+        digitsState.send(ValidationState.DigitsCheckState(".*\\d.*".toRegex().matches(invoiceNum)))
+    }
+}

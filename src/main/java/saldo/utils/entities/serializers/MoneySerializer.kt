@@ -1,0 +1,27 @@
+package saldo.utils.entities.serializers
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import saldo.utils.entities.Money
+
+/**
+ * Money is written as a bare Long of its cents, so a Money of 1250 cents is stored as 1250 and
+ * read back the same way.
+ */
+object MoneySerializer : KSerializer<Money> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("saldo.utils.entities.Money", null, 1).apply {
+            addElement("cents", true)
+        }
+
+    override fun serialize(encoder: Encoder, value: Money) {
+        encoder.encodeLong(value.cents)
+    }
+
+    override fun deserialize(decoder: Decoder): Money {
+        return Money(decoder.decodeLong())
+    }
+}

@@ -1,0 +1,14 @@
+package saldo.utils.view.simple_search_view;
+
+/**
+ * No-op defaults, so subclasses override only the view callbacks they need.
+ */
+public abstract class EmptySearchListener implements SimpleSearchView.SearchViewListener {
+    @Override
+    public void onShown() {
+    }
+
+    @Override
+    public void onClosed() {
+    }
+}

@@ -1,0 +1,17 @@
+package timetracking
+
+import app.repository.TimeTrackerRepository
+import com.mivotor.invoices.data.entities.TimeTracker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class TimeTrackerSaver(timeTrackerRepository: TimeTrackerRepository) {
+    val repository = timeTrackerRepository
+
+    suspend operator fun invoke(tracker: TimeTracker) {
+        // Deletes the tracker on Dispatchers.IO, so callers may suspend here from the main thread.
+        withContext(Dispatchers.IO) {
+            repository.deleteTimeTracker(tracker)
+        }
+    }
+}
