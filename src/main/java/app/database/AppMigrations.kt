@@ -1,6 +1,8 @@
 package app.database
 
 import android.content.Context
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.mivotor.invoices.data.entities.PaymentOption
 import java.util.UUID
 import logging.Logger
@@ -12,12 +14,12 @@ import org.json.JSONObject
 class AppMigrations(@JvmField val context: Context) {
 
     @JvmField
-    val MIGRATION_7_8 = object : q1.a_2(7, 8) {
+    val MIGRATION_7_8 = object : Migration(7, 8) {
 
-        override fun a(database: v1.b_2) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // Only unarchived rows are read, and columns are read by index, so this depends on the
             // table's column order.
-            val c = database.G("SELECT * FROM payment_options WHERE archived = '0'")
+            val c = database.query("SELECT * FROM payment_options WHERE archived = '0'")
             val options = arrayListOf<PaymentOption>()
             while (c.moveToNext()) {
                 try {
@@ -48,7 +50,7 @@ class AppMigrations(@JvmField val context: Context) {
             val builder = StringBuilder()
             if (moreThanOneExistsForType) {
                 options.forEachIndexed { index, it ->
-                    database.k("UPDATE payment_options SET archived = '1', sync_state = '0', updated_at = ${System.currentTimeMillis()} WHERE id='${it.id}'")
+                    database.execSQL("UPDATE payment_options SET archived = '1', sync_state = '0', updated_at = ${System.currentTimeMillis()} WHERE id='${it.id}'")
                     // Entries are separated by a blank line, with no separator before the first.
                     if (index > 0) {
                         builder.append("\n")
@@ -58,7 +60,7 @@ class AppMigrations(@JvmField val context: Context) {
                 }
             } else {
                 options.filter { it.type == "Cash" || it.type == "Card" || it.type == "Other" }.forEachIndexed { index, it ->
-                    database.k("UPDATE payment_options SET archived = '1', sync_state = '0', updated_at = ${System.currentTimeMillis()} WHERE id='${it.id}'")
+                    database.execSQL("UPDATE payment_options SET archived = '1', sync_state = '0', updated_at = ${System.currentTimeMillis()} WHERE id='${it.id}'")
                     if (index > 0) {
                         builder.append("\n")
                         builder.append("\n")
@@ -71,7 +73,7 @@ class AppMigrations(@JvmField val context: Context) {
             if (builder.isNotEmpty()) {
                 val newId = UUID.randomUUID().toString()
                 // Quotes in the collected text are doubled so the SQL literal stays intact
-                database.k("INSERT INTO `payment_options` (`id`,`name`,`payload`,`type`,`updated_at`,`archived`,`sync_state`) VALUES('$newId','','" + builder.toString().replace("'", "''") + "','Other','" + System.currentTimeMillis() + "','0','0')")
+                database.execSQL("INSERT INTO `payment_options` (`id`,`name`,`payload`,`type`,`updated_at`,`archived`,`sync_state`) VALUES('$newId','','" + builder.toString().replace("'", "''") + "','Other','" + System.currentTimeMillis() + "','0','0')")
             }
         }
     }
@@ -79,14 +81,14 @@ class AppMigrations(@JvmField val context: Context) {
     /**
      * Declared as a class rather than an object, so the versions are passed in at construction.
      */
-    class Migration1To2(startVersion: Int, endVersion: Int) : q1.a_2(startVersion, endVersion) {
+    class Migration1To2(startVersion: Int, endVersion: Int) : Migration(startVersion, endVersion) {
 
         /**
          * Replaces each JSON payload with the single field that matters for its type. Any type not
          * listed, including Cash, gets an empty payload.
          */
-        override fun a(database: v1.b_2) {
-            val c = database.G("SELECT * FROM payment_options")
+        override fun migrate(database: SupportSQLiteDatabase) {
+            val c = database.query("SELECT * FROM payment_options")
             while (c.moveToNext()) {
                 try {
                     val id = c.getString(0)
@@ -102,26 +104,26 @@ class AppMigrations(@JvmField val context: Context) {
                         else -> insertPayload = ""
                     }
                     // Quotes are doubled so the SQL literal stays intact.
-                    database.k("UPDATE payment_options SET payload='${insertPayload.replace("'", "''")}', sync_state = '0' WHERE id='$id'")
+                    database.execSQL("UPDATE payment_options SET payload='${insertPayload.replace("'", "''")}', sync_state = '0' WHERE id='$id'")
                 } catch (e: Exception) {
                     Logger.log("MIGRATION_1_2 " + e)
                 }
             }
             // Lower-case type names are rewritten to the capitalised forms, in both
             // payment_options and payments.
-            database.k("UPDATE payment_options SET type = 'Check' WHERE type = 'check'")
-            database.k("UPDATE payment_options SET type = 'Bank_account' WHERE type = 'bank_account'")
-            database.k("UPDATE payment_options SET type = 'Pay_pal' WHERE type = 'pay_pal'")
-            database.k("UPDATE payment_options SET type = 'Card' WHERE type = 'card'")
-            database.k("UPDATE payment_options SET type = 'Cash' WHERE type = 'cash'")
-            database.k("UPDATE payment_options SET type = 'Other' WHERE type = 'other'")
+            database.execSQL("UPDATE payment_options SET type = 'Check' WHERE type = 'check'")
+            database.execSQL("UPDATE payment_options SET type = 'Bank_account' WHERE type = 'bank_account'")
+            database.execSQL("UPDATE payment_options SET type = 'Pay_pal' WHERE type = 'pay_pal'")
+            database.execSQL("UPDATE payment_options SET type = 'Card' WHERE type = 'card'")
+            database.execSQL("UPDATE payment_options SET type = 'Cash' WHERE type = 'cash'")
+            database.execSQL("UPDATE payment_options SET type = 'Other' WHERE type = 'other'")
             // Payments
-            database.k("UPDATE payments SET type = 'Check' WHERE type = 'check'")
-            database.k("UPDATE payments SET type = 'Bank_account' WHERE type = 'bank_account'")
-            database.k("UPDATE payments SET type = 'Pay_pal' WHERE type = 'pay_pal'")
-            database.k("UPDATE payments SET type = 'Card' WHERE type = 'card'")
-            database.k("UPDATE payments SET type = 'Cash' WHERE type = 'cash'")
-            database.k("UPDATE payments SET type = 'Other' WHERE type = 'other'")
+            database.execSQL("UPDATE payments SET type = 'Check' WHERE type = 'check'")
+            database.execSQL("UPDATE payments SET type = 'Bank_account' WHERE type = 'bank_account'")
+            database.execSQL("UPDATE payments SET type = 'Pay_pal' WHERE type = 'pay_pal'")
+            database.execSQL("UPDATE payments SET type = 'Card' WHERE type = 'card'")
+            database.execSQL("UPDATE payments SET type = 'Cash' WHERE type = 'cash'")
+            database.execSQL("UPDATE payments SET type = 'Other' WHERE type = 'other'")
         }
     }
 
@@ -129,11 +131,11 @@ class AppMigrations(@JvmField val context: Context) {
     val MIGRATION_1_2 = Migration1To2(1, 2)
 
     @JvmField
-    val MIGRATION_2_3 = object : q1.a_2(2, 3) {
-        override fun a(database: v1.b_2) {
+    val MIGRATION_2_3 = object : Migration(2, 3) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // SQLite cannot change column constraints in place, so the table is rebuilt. Create
             // the copy, fill it, then drop the old table; dropping first would lose the rows.
-            database.k("CREATE TABLE IF NOT EXISTS `payment_options_tmp` (" +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `payment_options_tmp` (" +
                     "`id` TEXT NOT NULL, " +
                     "`name` TEXT, " +
                     "`payload` TEXT NOT NULL, " +
@@ -143,7 +145,7 @@ class AppMigrations(@JvmField val context: Context) {
                     "`sync_state` INTEGER, " +
                     "`sync_error` TEXT, " +
                     "PRIMARY KEY(`id`))")
-            database.k("INSERT INTO `payment_options_tmp` (" +
+            database.execSQL("INSERT INTO `payment_options_tmp` (" +
                     "`id`, " +
                     "`name`, " +
                     "`payload`, " +
@@ -163,30 +165,30 @@ class AppMigrations(@JvmField val context: Context) {
                     "`sync_state`, " +
                     "`sync_error` " +
                     "FROM `payment_options`")
-            database.k("DROP TABLE payment_options")
+            database.execSQL("DROP TABLE payment_options")
             // The rename comes last so the rebuilt table ends up under the original name.
-            database.k("ALTER TABLE payment_options_tmp " +
+            database.execSQL("ALTER TABLE payment_options_tmp " +
                     "RENAME TO payment_options")
         }
     }
 
     @JvmField
-    val MIGRATION_3_4 = object : q1.a_2(3, 4) {
+    val MIGRATION_3_4 = object : Migration(3, 4) {
 
-        override fun a(database: v1.b_2) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // SQLite only allows adding a NOT NULL column with a non-null default, which existing
             // rows receive as ''.
-            database.k("ALTER TABLE invoices ADD COLUMN integrations TEXT NOT NULL  DEFAULT ''")
-            database.k("ALTER TABLE estimates ADD COLUMN integrations TEXT NOT NULL DEFAULT ''")
+            database.execSQL("ALTER TABLE invoices ADD COLUMN integrations TEXT NOT NULL  DEFAULT ''")
+            database.execSQL("ALTER TABLE estimates ADD COLUMN integrations TEXT NOT NULL DEFAULT ''")
         }
     }
 
     @JvmField
-    val MIGRATION_4_5 = object : q1.a_2(4, 5) {
+    val MIGRATION_4_5 = object : Migration(4, 5) {
 
-        override fun a(database: v1.b_2) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // IF NOT EXISTS keeps a rerun from failing on an existing table.
-            database.k("CREATE TABLE IF NOT EXISTS `badges` (" +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `badges` (" +
                     "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`menu` TEXT NOT NULL, " +
                     "`sub_menu` TEXT)")
@@ -194,12 +196,12 @@ class AppMigrations(@JvmField val context: Context) {
     }
 
     @JvmField
-    val MIGRATION_5_6 = object : q1.a_2(5, 6) {
+    val MIGRATION_5_6 = object : Migration(5, 6) {
 
-        override fun a(database: v1.b_2) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // Same rebuild pattern for invoices. The INSERT and SELECT column lists must stay in
             // the same order, since values are matched by position.
-            database.k("CREATE TABLE IF NOT EXISTS `invoices_tmp` (" +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `invoices_tmp` (" +
                     "`id` TEXT NOT NULL, " +
                     "`currency_code` TEXT NOT NULL, " +
                     "`currency_symbol` TEXT NOT NULL, " +
@@ -234,18 +236,18 @@ class AppMigrations(@JvmField val context: Context) {
                     "`sync_state` INTEGER, " +
                     "`sync_error` TEXT, " +
                     "PRIMARY KEY(`id`))")
-            database.k("INSERT INTO `invoices_tmp` (id, currency_code, currency_symbol, discount_amount, discount_input, discount_percentage, due_date, due_type, tax_type, partial_payments, issue_date, note, number, payment_instructions, signature, paid_state, sent_state, subtotal_amount, tax_included, tax_rate, taxes, terms, total_amount, shipping_track_number, shipping_address, shipping_amount, photos, created_at, updated_at, archived, integrations, sync_state, sync_error) SELECT id, currency_code, currency_symbol, discount_amount, discount_input, discount_percentage, due_date, due_type, tax_type, partial_payments, issue_date, note, number, payment_instructions, signature, paid_state, sent_state, subtotal_amount, tax_included, tax_rate, taxes, terms, total_amount, shipping_track_number, shipping_address, shipping_amount, photos, created_at, updated_at, archived, integrations, sync_state, sync_error FROM invoices")
-            database.k("DROP TABLE invoices")
-            database.k("ALTER TABLE invoices_tmp RENAME TO invoices")
+            database.execSQL("INSERT INTO `invoices_tmp` (id, currency_code, currency_symbol, discount_amount, discount_input, discount_percentage, due_date, due_type, tax_type, partial_payments, issue_date, note, number, payment_instructions, signature, paid_state, sent_state, subtotal_amount, tax_included, tax_rate, taxes, terms, total_amount, shipping_track_number, shipping_address, shipping_amount, photos, created_at, updated_at, archived, integrations, sync_state, sync_error) SELECT id, currency_code, currency_symbol, discount_amount, discount_input, discount_percentage, due_date, due_type, tax_type, partial_payments, issue_date, note, number, payment_instructions, signature, paid_state, sent_state, subtotal_amount, tax_included, tax_rate, taxes, terms, total_amount, shipping_track_number, shipping_address, shipping_amount, photos, created_at, updated_at, archived, integrations, sync_state, sync_error FROM invoices")
+            database.execSQL("DROP TABLE invoices")
+            database.execSQL("ALTER TABLE invoices_tmp RENAME TO invoices")
         }
     }
 
     @JvmField
-    val MIGRATION_6_7 = object : q1.a_2(6, 7) {
+    val MIGRATION_6_7 = object : Migration(6, 7) {
 
-        override fun a(database: v1.b_2) {
+        override fun migrate(database: SupportSQLiteDatabase) {
             // start_time is the primary key, so there is at most one row per start time.
-            database.k("CREATE TABLE IF NOT EXISTS `time_tracker` (" +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `time_tracker` (" +
                     "`start_time` INTEGER, " +
                     "`pauses` TEXT NOT NULL, " +
                     "`item_id` TEXT, " +

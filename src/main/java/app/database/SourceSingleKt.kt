@@ -1,25 +1,26 @@
 package app.database
 
 import com.mivotor.invoices.data.entities.Result
-import livedata.x_2
-import ob.n_2
-import qb.c_2
+import androidx.lifecycle.MediatorLiveData
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The default appendAction is SecondValueSelector cast to the generic signature; that unchecked
  * cast is why the warning is suppressed.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T, U> x_2<Result<T>>.sourceSingle(sourceSingle: n_2<out U>, appendAction: (T?, U) -> T = SecondValueSelector.INSTANCE as (T?, U) -> T): c_2 {
+fun <T, U> MediatorLiveData<Result<T>>.sourceSingle(sourceSingle: Single<out U>, appendAction: (T?, U) -> T = SecondValueSelector.INSTANCE as (T?, U) -> T): Disposable {
     // Each emission goes to SourceObserver with this holder and appendAction.
-    return sourceSingle.j(jc.a_2.c).f(jc.a_2.c).h(SourceObserver(this, appendAction))
+    return sourceSingle.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(SourceObserver(this, appendAction))
 }
 
 /**
  * The holder starts as Loading before any source is attached.
  */
-fun <T> createLoadingResult(): x_2<Result<T>> {
-    val currentResource = x_2<Result<T>>()
-    currentResource.l(Result.Loading())
+fun <T> createLoadingResult(): MediatorLiveData<Result<T>> {
+    val currentResource = MediatorLiveData<Result<T>>()
+    currentResource.postValue(Result.Loading())
     return currentResource
 }

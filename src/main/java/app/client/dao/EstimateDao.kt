@@ -3,7 +3,7 @@ package app.client.dao
 import app.attrs2.getDocumentNumberPattern
 import app.attrs2.getDocumentNumberValue
 import app.attrs2.getNextDocumentNumber
-import app.ui.flow.toDocumentClientEntity
+import app.ui.flow.toDocumentClientEntityFromClient
 import com.mivotor.invoices.data.db.entities.DocumentClientEntity
 import com.mivotor.invoices.data.db.entities.DocumentCompanyEntity
 import com.mivotor.invoices.data.db.entities.DocumentItemEntity
@@ -11,8 +11,8 @@ import com.mivotor.invoices.data.db.entities.estimate.EstimateData
 import com.mivotor.invoices.data.db.entities.estimate.EstimateEntity
 import com.mivotor.invoices.data.db.entities.estimate.EstimateListItem
 import com.mivotor.invoices.data.entities.Client
-import paging.p1_2
-import ob.n_2
+import androidx.paging.PagingSource
+import io.reactivex.Single
 
 abstract class EstimateDao {
     abstract fun insertEstimate(estimate: EstimateEntity): Long
@@ -21,19 +21,19 @@ abstract class EstimateDao {
 
     abstract fun insertItem(item: DocumentItemEntity): Long
 
-    abstract fun pagedEstimates(): p1_2<Int, EstimateListItem>
+    abstract fun pagedEstimates(): PagingSource<Int, EstimateListItem>
 
-    abstract fun pagedEstimatesForClient(clientId: String): p1_2<Int, EstimateListItem>
+    abstract fun pagedEstimatesForClient(clientId: String): PagingSource<Int, EstimateListItem>
 
-    abstract fun observeEstimate(id: String): n_2<EstimateData?>
+    abstract fun observeEstimate(id: String): Single<EstimateData?>
 
-    abstract fun observeEstimateBatch(limit: Int): n_2<List<EstimateData>>
+    abstract fun observeEstimateBatch(limit: Int): Single<List<EstimateData>>
 
     abstract fun getEstimateIds(): List<String>
 
-    abstract fun pagedEstimatesByDate(from: Long, to: Long): p1_2<Int, EstimateListItem>
+    abstract fun pagedEstimatesByDate(from: Long, to: Long): PagingSource<Int, EstimateListItem>
 
-    abstract fun observeEstimateExists(id: String): n_2<Boolean>
+    abstract fun observeEstimateExists(id: String): Single<Boolean>
 
     abstract fun markSynced(id: String, status: Int, time: Long)
 
@@ -43,8 +43,8 @@ abstract class EstimateDao {
      */
     open fun saveClient(client: Client) {
         getEstimateIds().forEach { id ->
-            countClientDocs(id)
-            insertClient(client.toDocumentClientEntity(id))
+            deleteClientDocs(id)
+            insertClient(client.toDocumentClientEntityFromClient(id))
 
             markSynced(id, 0, System.currentTimeMillis())
         }
@@ -93,7 +93,7 @@ abstract class EstimateDao {
 
         // Numbering starts at "001" when there is no last number.
         val last = getLastNumber() ?: return "001"
-        val pattern = getDocumentNumberPattern(last)
+        val pattern = last.getDocumentNumberPattern()
 
         val numbers = getAllEstimateIds()
 
@@ -102,7 +102,7 @@ abstract class EstimateDao {
         val max = numbers
             .filter { it.matches(Regex(pattern)) }
             .maxByOrNull {
-                getDocumentNumberValue(it)
+                it.getDocumentNumberValue()
             }
 
         return max?.getNextDocumentNumber() ?: "001"
@@ -110,7 +110,7 @@ abstract class EstimateDao {
 
     abstract fun getLastNumber(): String?
 
-    abstract fun observeEstimateCount(): n_2<Int>
+    abstract fun observeEstimateCount(): Single<Int>
 
     abstract fun insertClientDocument(entity: DocumentClientEntity): Long
 

@@ -3,7 +3,7 @@ package app.client.dao
 import app.attrs2.getDocumentNumberPattern
 import app.attrs2.getDocumentNumberValue
 import app.attrs2.getNextDocumentNumber
-import app.ui.flow.toDocumentClientEntity
+import app.ui.flow.toDocumentClientEntityFromClient
 import com.mivotor.invoices.data.db.entities.DocumentClientEntity
 import com.mivotor.invoices.data.db.entities.DocumentCompanyEntity
 import com.mivotor.invoices.data.db.entities.DocumentItemEntity
@@ -12,8 +12,8 @@ import com.mivotor.invoices.data.db.entities.invoice.InvoiceEntity
 import com.mivotor.invoices.data.db.entities.invoice.InvoiceListItem
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.Company
-import ob.c_2
-import ob.n_2
+import io.reactivex.Flowable
+import io.reactivex.Single
 import saldo.utils.entities.Currency
 
 abstract class InvoiceDao {
@@ -49,7 +49,7 @@ abstract class InvoiceDao {
             deleteClientDocs(invoiceId)
 
             insertClient(
-                client.toDocumentClientEntity(documentId = invoiceId)
+                client.toDocumentClientEntityFromClient(docId = invoiceId)
             )
 
             markInvoiceSynced(
@@ -68,7 +68,7 @@ abstract class InvoiceDao {
             deleteCompanyDocs(invoiceId)
             insertCompany(
                 DocumentCompanyEntity(
-                    documentId = invoiceId,
+                    docId = invoiceId,
                     logo = company.logo,
                     businessName = company.businessName,
                     ownerName = company.ownerName,
@@ -137,7 +137,7 @@ abstract class InvoiceDao {
 
         // "001" is returned when there is no last number.
         val last = getLastNumber() ?: return "001"
-        val pattern = getDocumentNumberPattern(last)
+        val pattern = last.getDocumentNumberPattern()
 
         var numbers = getAllInvoiceIds()
 
@@ -146,7 +146,7 @@ abstract class InvoiceDao {
         return numbers.filter {
             it.matches(Regex(pattern))
         }.maxByOrNull {
-            getDocumentNumberValue(it)
+            it.getDocumentNumberValue()
         }?.getNextDocumentNumber() ?: "001"
 
     }
@@ -155,7 +155,7 @@ abstract class InvoiceDao {
 
     abstract fun getLastNumber(): String?
 
-    abstract fun observeInvoiceCount(): n_2<Int>
+    abstract fun observeInvoiceCount(): Single<Int>
 
     abstract fun insertClientDocument(clientDocumentEntity: DocumentClientEntity): Long
 
@@ -171,7 +171,7 @@ abstract class InvoiceDao {
      */
     abstract fun getInvoicesForClient(clientId: String, limit: Int, offset: Int): List<InvoiceListItem>
 
-    abstract fun observeInvoice(invoiceId: String): n_2<InvoiceData?>
+    abstract fun observeInvoice(invoiceId: String): Single<InvoiceData?>
 
     abstract fun getInvoicesForClientBetween(
         clientId: String,
@@ -189,21 +189,21 @@ abstract class InvoiceDao {
     /*
      * Verificar se invoice existe
      */
-    abstract fun observeInvoiceExists(id: String): n_2<Boolean>
+    abstract fun observeInvoiceExists(id: String): Single<Boolean>
 
     abstract fun invoiceExists(id: String): Boolean
 
-    abstract fun observeLastNumber(): c_2<String?>
+    abstract fun observeLastNumber(): Flowable<String?>
 
     abstract fun getAllInvoices(): List<InvoiceListItem>
 
-    abstract fun observeInvoicesPage(limit: Int): n_2<List<InvoiceData>>
+    abstract fun observeInvoicesPage(limit: Int): Single<List<InvoiceData>>
 
     abstract fun getCurrencies(): List<Currency>
 
     abstract fun updateSignature(
         id: String,
-        signature: String,
+        signature: String?,
         updatedAt: Long,
         syncStatus: Int
     ): Int

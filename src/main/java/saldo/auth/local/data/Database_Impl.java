@@ -5,18 +5,13 @@ import android.content.Context;
 import app.billing.ExpiredPurchaseHandler;
 import app.billing.PurchaseDao_Impl;
 
-import app.invoices.report.SupportSQLiteDatabase;
-import app.invoices.report.SupportSQLiteOpenHelper;
-
-import handler.EmailUpdater;
-import handler.EstimateSearchDataSource;
-
-import p1.DatabaseConfiguration;
-import p1.InvalidationTracker;
-import p1.RoomOpenHelper;
-
-import s1.Analytics;
-import s1.DBUtil;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -49,20 +44,20 @@ public final class Database_Impl extends Database {
             @Override
             public void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `purchases`");
-                if (Database_Impl.this.callbacks != null) {
-                    int size = Database_Impl.this.callbacks.size();
+                if (Database_Impl.this.mCallbacks != null) {
+                    int size = Database_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(Database_Impl.this.callbacks.get(i));
+                        Objects.requireNonNull(Database_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
 
             @Override
             public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
-                if (Database_Impl.this.callbacks != null) {
-                    int size = Database_Impl.this.callbacks.size();
+                if (Database_Impl.this.mCallbacks != null) {
+                    int size = Database_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(Database_Impl.this.callbacks.get(i));
+                        Objects.requireNonNull(Database_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
@@ -71,12 +66,12 @@ public final class Database_Impl extends Database {
             public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // The database is stored and invalidation tracking set up before callbacks run, so
                 // their onOpen sees a ready instance.
-                Database_Impl.this.database = supportSQLiteDatabase;
-                Database_Impl.this.initInvalidationTracker(supportSQLiteDatabase);
-                if (Database_Impl.this.callbacks != null) {
-                    int size = Database_Impl.this.callbacks.size();
+                Database_Impl.this.mDatabase = supportSQLiteDatabase;
+                Database_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
+                if (Database_Impl.this.mCallbacks != null) {
+                    int size = Database_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Database_Impl.this.callbacks.get(i).onOpen(supportSQLiteDatabase);
+                        Database_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
@@ -89,31 +84,31 @@ public final class Database_Impl extends Database {
             public void onPostMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Runs only after migration, removing leftover sync triggers from the migrated
                 // file.
-                DBUtil.cleanupSyncTriggers(supportSQLiteDatabase);
+                DBUtil.dropFtsSyncTriggers(supportSQLiteDatabase);
             }
 
             // Compares the expected `purchases` schema with the one found on disk.
             @Override
-            public RoomOpenHelper.ValidationResult validateMigration(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Capacity 5 matches the five columns. Only purchaseToken carries 1, matching its
                 // PRIMARY KEY.
-                HashMap<String, Analytics.Column> hashMap = new HashMap<>(5);
-                hashMap.put("purchaseToken", new Analytics.Column("purchaseToken", "TEXT", true, 1, null, 1));
-                hashMap.put("isSentToTLM", new Analytics.Column("isSentToTLM", "INTEGER", true, 0, null, 1));
-                hashMap.put("isSentToBackend", new Analytics.Column("isSentToBackend", "INTEGER", true, 0, null, 1));
-                hashMap.put("sku", new Analytics.Column("sku", "TEXT", true, 0, null, 1));
-                HashSet hashSet = EstimateSearchDataSource.putAndCreateSet(hashMap, "isSubscription",
-                        new Analytics.Column("isSubscription", "INTEGER", true, 0, null, 1), 0);
+                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(5);
+                hashMap.put("purchaseToken", new TableInfo.Column("purchaseToken", "TEXT", true, 1, null, 1));
+                hashMap.put("isSentToTLM", new TableInfo.Column("isSentToTLM", "INTEGER", true, 0, null, 1));
+                hashMap.put("isSentToBackend", new TableInfo.Column("isSentToBackend", "INTEGER", true, 0, null, 1));
+                hashMap.put("sku", new TableInfo.Column("sku", "TEXT", true, 0, null, 1));
+                hashMap.put("isSubscription", new TableInfo.Column("isSubscription", "INTEGER", true, 0, null, 1));
+                HashSet hashSet = new HashSet(0);
                 // `purchases` is expected to have no indices, so any index found fails validation.
-                HashSet<Analytics.Index> hashSet2 = new HashSet<>(0);
-                Analytics expected = new Analytics("purchases", hashMap, hashSet, hashSet2);
-                Analytics found = Analytics.read(supportSQLiteDatabase, "purchases");
+                HashSet<TableInfo.Index> hashSet2 = new HashSet<>(0);
+                TableInfo expected = new TableInfo("purchases", hashMap, hashSet, hashSet2);
+                TableInfo found = TableInfo.read(supportSQLiteDatabase, "purchases");
                 // On mismatch, both descriptions go into the failure message, so the table can be
                 // diffed.
                 if (!expected.equals(found)) {
                     return new RoomOpenHelper.ValidationResult(false,
-                            EmailUpdater.concat("purchases(saldo.auth.local.data.db.entities.LocalPurchase).\n Expected:\n", expected,
-                            "\n Found:\n", found));
+                            "purchases(saldo.auth.local.data.db.entities.LocalPurchase).\n Expected:\n" + expected
+                            + "\n Found:\n" + found);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
@@ -122,7 +117,7 @@ public final class Database_Impl extends Database {
         String str = databaseConfiguration.name;
         // A null context is rejected with IllegalArgumentException and no helper is created.
         if (context != null) {
-            return databaseConfiguration.factory.create(new SupportSQLiteOpenHelper.Configuration(context, str, roomOpenHelper, false));
+            return databaseConfiguration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, str, roomOpenHelper, false));
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }

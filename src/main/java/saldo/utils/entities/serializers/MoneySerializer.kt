@@ -4,7 +4,8 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import saldo.utils.entities.Money
 
 /**
@@ -13,9 +14,7 @@ import saldo.utils.entities.Money
  */
 object MoneySerializer : KSerializer<Money> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("saldo.utils.entities.Money", null, 1).apply {
-            addElement("cents", true)
-        }
+        PrimitiveSerialDescriptor("saldo.utils.entities.Money", PrimitiveKind.LONG)
 
     override fun serialize(encoder: Encoder, value: Money) {
         encoder.encodeLong(value.cents)

@@ -14,24 +14,31 @@ import app.client.dao.TimeTrackerDao
 import com.mivotor.invoices.data.db.entities.BadgeEntity
 import com.mivotor.invoices.data.db.entities.ClientEntity
 import com.mivotor.invoices.data.db.entities.CompanyEntity
-import com.mivotor.invoices.data.db.entities.CustomerTaxEntity
-import com.mivotor.invoices.data.db.entities.DocPaymentsEntity
 import com.mivotor.invoices.data.db.entities.DocumentClientEntity
-import com.mivotor.invoices.data.db.entities.DocumentFileEntity
+import com.mivotor.invoices.data.db.entities.DocumentCompanyEntity
+import com.mivotor.invoices.data.db.entities.DocumentItemEntity
+import com.mivotor.invoices.data.db.entities.FileEntity
+import com.mivotor.invoices.data.db.entities.ItemEntity
+import com.mivotor.invoices.data.db.entities.PaymentEntity
 import com.mivotor.invoices.data.db.entities.PaymentOptionsEntity
-import com.mivotor.invoices.data.db.entities.ProductEntity
+import com.mivotor.invoices.data.db.entities.TimeTrackerEntity
+import com.mivotor.invoices.data.db.entities.estimate.EstimateEntity
+import com.mivotor.invoices.data.db.entities.invoice.InvoiceEntity
 
 /**
- * The version is 1 and no schema is exported. Any change to these entities needs a version bump
- * and a migration, or Room fails on an existing database when it is first opened.
+ * The thirteen tables of invoices_v2.db at version 8, as Database_Impl creates them; no schema is
+ * exported. Any change to these entities needs a version bump and a migration, or Room fails on an
+ * existing database when it is first opened.
  */
 @androidx.room.Database(
-    entities = [ClientEntity::class, DocumentClientEntity::class,
-        CustomerTaxEntity::class, ProductEntity::class,
-        BadgeEntity::class, DocPaymentsEntity::class,
-        DocumentFileEntity::class, PaymentOptionsEntity::class,
-        CompanyEntity::class],
-    version = 1
+    entities = [InvoiceEntity::class, DocumentItemEntity::class,
+        FileEntity::class, PaymentEntity::class,
+        PaymentOptionsEntity::class, EstimateEntity::class,
+        ItemEntity::class, ClientEntity::class,
+        DocumentClientEntity::class, DocumentCompanyEntity::class,
+        CompanyEntity::class, BadgeEntity::class,
+        TimeTrackerEntity::class],
+    version = 8
     , exportSchema = false
 )
 

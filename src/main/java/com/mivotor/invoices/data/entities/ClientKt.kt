@@ -5,7 +5,7 @@ package com.mivotor.invoices.data.entities
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
-import colors.getBadgeColor
+import app.attrs2.getBadgeColor
 import saldo.invoice.app.R
 
 /**
@@ -13,7 +13,7 @@ import saldo.invoice.app.R
  */
 fun DocumentClient.getDefaultIcon(ctx: Context): Drawable? {
 	return ContextCompat.getDrawable(ctx, R.drawable.ic_client_avatar)?.apply {
-		val color = getBadgeColor(ctx, clientId.hashCode())
+		val color = ctx.getBadgeColor(clientId.hashCode())
 		setTint(color)
 	}
 }

@@ -4,11 +4,11 @@ import saldo.utils.entities.Money
 
 abstract class CommonDoc {
 
-    abstract var discount: Discount
+    abstract var discount: Discount?
     abstract var documentItems: List<DocumentItem>
     abstract var integrations: List<IntegrationType>?
     abstract var shippingAddress: Address?
-    abstract var shippingAmount: Money?
+    abstract var shippingAmount: Money
     abstract var shippingTrackNumber: String?
     abstract var subtotal: Money
     abstract var tax: Tax

@@ -61,8 +61,8 @@ data class Estimate(
      */
     fun isNotEmpty() = documentItems.isNotEmpty() ||
             (discount?.isNotZero() == true) ||
-            (shippingAddress?.isNotEmpty() == true) ||
-            tax.isNotZero() ||
+            (shippingAddress?.isNotEmpty == true) ||
+            tax.isNotZero ||
             photos.isNotEmpty() ||
             note != null ||
             documentClient != null

@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose
 import org.joda.time.DateTime
 import saldo.utils.entities.Currency
 import saldo.utils.entities.Money
-import util.todayStartUtc
+import app.ui.util.todayStartUtc
 
 data class Invoice(
     val id: String,
@@ -79,9 +79,9 @@ data class Invoice(
      */
     fun getDueDateByType(): DateTime? = when (dueType) {
         DueType.On_receipt -> issueDate
-        DueType.Next_day -> issueDate.s(1)
-        DueType.Days_7 -> issueDate.s(7)
-        DueType.Days_30 -> issueDate.s(30)
+        DueType.Next_day -> issueDate.plusDays(1)
+        DueType.Days_7 -> issueDate.plusDays(7)
+        DueType.Days_30 -> issueDate.plusDays(30)
         DueType.Custom_date -> dueDate
     }
 
@@ -122,7 +122,7 @@ data class Invoice(
                 if (
                     dueDateByType != issueDate &&
                     dueDateByType != null && dueDateByType.millis > 0L &&
-                    today.g(dueDateByType)
+                    today.isAfter(dueDateByType)
                 ) {
                     STATUS_OVERDUE
                 } else {

@@ -32,7 +32,7 @@ data class Shipping(
     /**
      * A null address counts as having no details.
      */
-    fun hasDetails() = address?.isNotEmpty() ?: false
+    fun hasDetails() = address?.isNotEmpty ?: false
 
     companion object {
         @JvmField

@@ -4,7 +4,7 @@ package com.mivotor.invoices.data.entities
 
 import android.content.Context
 import saldo.invoice.app.R
-import utils.roundToDecimals
+import app.attrs2.roundToDecimals
 
 /**
  * A null or blank name falls back to the text_tax string; the rate is rounded to 3 decimals.

@@ -3,6 +3,7 @@ package com.mivotor.invoices.data.entities
 import android.os.Parcel
 import android.os.Parcelable
 import com.mivotor.invoices.data.db.entities.TrackerPause
+import kotlinx.parcelize.parcelableCreator
 
 data class TimeTracker(
     var startTime: Long? = null,
@@ -16,7 +17,7 @@ data class TimeTracker(
      */
     private constructor(parcel: Parcel) : this(
         if (parcel.readInt() != 0) parcel.readLong() else null,
-        mutableListOf<TrackerPause>().also { list -> repeat(parcel.readInt()) { list.add(TrackerPause.CREATOR.createFromParcel(parcel)) } },
+        mutableListOf<TrackerPause>().also { list -> repeat(parcel.readInt()) { list.add(parcelableCreator<TrackerPause>().createFromParcel(parcel)) } },
         if (parcel.readInt() != 0) Item.CREATOR.createFromParcel(parcel) else null,
         TimeTrackerState.valueOf(parcel.readString()!!)
     ) {

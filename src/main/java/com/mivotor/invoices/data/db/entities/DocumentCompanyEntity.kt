@@ -6,6 +6,8 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
+import com.mivotor.invoices.data.entities.CommonDoc
+import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.entities.Address
 
 /**
@@ -14,7 +16,7 @@ import com.mivotor.invoices.data.entities.Address
  */
 @Entity(
     tableName = "document_company",
-    foreignKeys = [ForeignKey(entity = Document::class, parentColumns = arrayOf("document_id"), childColumns = arrayOf("document_id"), onUpdate = ForeignKey.NO_ACTION, onDelete = ForeignKey.CASCADE), ForeignKey(entity =
+    foreignKeys = [ForeignKey(entity = CommonDoc::class, parentColumns = arrayOf("document_id"), childColumns = arrayOf("document_id"), onUpdate = ForeignKey.NO_ACTION, onDelete = ForeignKey.CASCADE), ForeignKey(entity =
         Company::class, parentColumns = arrayOf("companyId"), childColumns = arrayOf("company_id"), onUpdate = ForeignKey.NO_ACTION, onDelete = ForeignKey.CASCADE)], indices = [Index("document_id"),
         Index("company_id")],
 )

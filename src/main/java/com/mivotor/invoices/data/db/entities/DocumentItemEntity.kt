@@ -6,6 +6,7 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
+import com.mivotor.invoices.data.entities.CommonDoc
 import com.mivotor.invoices.data.entities.Discount
 import com.mivotor.invoices.data.entities.Tax
 import saldo.utils.entities.Money
@@ -15,7 +16,7 @@ import saldo.utils.entities.Money
  */
 @Entity(
     tableName = "document_lines", foreignKeys = [ForeignKey(
-        entity = Document::class,
+        entity = CommonDoc::class,
         parentColumns = arrayOf("document_id"),
         childColumns = arrayOf("document_id"),
         onUpdate = ForeignKey.NO_ACTION,

@@ -20,7 +20,7 @@ data class ReportLine(
     /**
      * Throws NoSuchElementException if the type is absent or disabled.
      */
-    fun getFormattedValue(type: ReportField.Type): String = reportFields.first { it.type == type }.getFormattedValue()
+    fun getFormattedValue(type: ReportField.Type): String = reportFields.first { it.type == type }.formattedValue
 
     val reportFields: List<ReportField<*>>
         get() = fields.filter { !disabledTypes.contains(it.type) }
