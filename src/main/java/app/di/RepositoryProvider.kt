@@ -38,13 +38,13 @@ class RepositoryProvider(
                 // instead of migrating existing data.
                 Room.databaseBuilder(factory.context, Database::class.java, "invoices_v2.db")
                     .addMigrations(
-                        factory.migration1,
-                        factory.migration2,
-                        factory.migration3,
-                        factory.migration4,
-                        factory.migration5,
-                        factory.migration6,
-                        factory.migration7,
+                        factory.MIGRATION_1_2,
+                        factory.MIGRATION_2_3,
+                        factory.MIGRATION_3_4,
+                        factory.MIGRATION_4_5,
+                        factory.MIGRATION_5_6,
+                        factory.MIGRATION_6_7,
+                        factory.MIGRATION_7_8,
                     )
                     .build()
             }

@@ -14,16 +14,17 @@ import com.mivotor.invoices.data.entities.Tax
 import com.mivotor.invoices.data.entities.TaxType
 
 import cache.AppCacheDirProvider
+import com.airbnb.lottie.network.FileExtension
 
-import drawables.BitmapDrawableResource
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource
 
-import engine.ImageResource
+import com.bumptech.glide.load.engine.Resource
 
-import json.JsonMapper
+import com.squareup.moshi.Moshi
 
-import jsonadapters.DefaultAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
-import options.EncodeOptions
+import com.bumptech.glide.load.Options
 
 import app.promo.CyberMondayDeadline
 
@@ -36,13 +37,13 @@ import app.repository.CompanyRepository
 import app.repository.InvoiceRepository
 import app.repository.TimeTrackerRepository
 
-import rx.RxSingle
+import io.reactivex.Single
 
 import org.joda.time.LocalDateTime
 
 import saldo.utils.entities.Money
 
-import transcoding.ResourceConverter
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 
 import app.attrs2.logError
 
@@ -52,10 +53,10 @@ import app.attrs2.logError
  */
 class StorageHelper private constructor(
     private var source: Any
-) : ResourceConverter<Bitmap, BitmapDrawable> {
+) : ResourceTranscoder<Bitmap, BitmapDrawable> {
 
 
-    constructor(cacheProvider: CacheDirProvider) : this(source = cacheProvider)
+    constructor(cacheProvider: AppCacheDirProvider) : this(source = cacheProvider)
 
     constructor(resources: Resources) : this(source = resources)
 
@@ -77,15 +78,15 @@ class StorageHelper private constructor(
 
     // Kind 3 builds the JSON mapper; any other kind is backed by a plain map
     constructor(kind: Int) : this(
-        source = if (kind != 3) HashMap<Any?, Any?>() else JsonMapper.Builder()
-            .also { it.factories.add(DefaultAdapterFactory()) }.let { JsonMapper(it) }
+        source = if (kind != 3) HashMap<Any?, Any?>() else Moshi.Builder()
+            .add(KotlinJsonAdapterFactory()).build()
     )
 
     /**
      * A CompanyRepository source gives checkCompanyExists(). Any other source is cast to
      * InvoiceRepository.
      */
-    val single: RxSingle<*> get() {
+    val single: Single<*> get() {
         return when (source) {
             is CompanyRepository -> (source as CompanyRepository).checkCompanyExists()
             else -> (source as InvoiceRepository).getNextInvoiceNumber()
@@ -97,9 +98,9 @@ class StorageHelper private constructor(
      */
     fun isStale(): Boolean {
         val deadline = (source as CyberMondayDeadline).deadline
-            .k(72)
+            .plusHours(72)
         val date = LocalDateTime()
-        return date.g(deadline)
+        return date.isAfter(deadline)
     }
 
 
@@ -119,17 +120,17 @@ class StorageHelper private constructor(
             return cache
         }
 
-    override fun convert(resource: ImageResource<Bitmap>, options: EncodeOptions): ImageResource<BitmapDrawable>? {
-        return BitmapDrawableResource.obtain(source as Resources, resource);
+    override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<BitmapDrawable>? {
+        return LazyBitmapDrawableResource.obtain(source as Resources, resource);
     }
 
     fun serializeAddress(address: Address?): String? = address?.let {
-        (source as JsonMapper).adapter(Address::class.java)
+        (source as Moshi).adapter(Address::class.java)
             .toJson(address)
     }
 
     fun serializeDiscount(discount: Discount?): String? = discount?.let {
-        (source as JsonMapper).adapter(Discount::class.java)
+        (source as Moshi).adapter(Discount::class.java)
             .toJson(discount)
     }
 
@@ -146,7 +147,7 @@ class StorageHelper private constructor(
     fun moneyToCents(money: Money?): Long? = money?.cents
 
     fun serializeTax(tax: Tax?): String? =
-        tax?.let { return@let (source as JsonMapper)
+        tax?.let { return@let (source as Moshi)
             .adapter(Tax::class.java)
             .toJson(it) }
 
@@ -158,7 +159,7 @@ class StorageHelper private constructor(
     fun parseAddress(string: String?) : Address?
             = try {
         if (string != null) {
-            (source as JsonMapper)
+            (source as Moshi)
                 .adapter(Address::class.java)
                 .fromJson(string)
         } else Address()
@@ -173,7 +174,7 @@ class StorageHelper private constructor(
     fun parseDiscount(string: String?): Discount?
             = string?.let { data ->
         try {
-            (source as JsonMapper)
+            (source as Moshi)
                 .adapter(Discount::class.java)
                 .fromJson(data)
         } catch (e: IOException) {
@@ -212,7 +213,7 @@ class StorageHelper private constructor(
     fun parseTax(string: String?): Tax? {
         return string?.let {
             try {
-                (source as JsonMapper)
+                (source as Moshi)
                     .adapter(Tax::class.java)
                     .fromJson(it)
             } catch (e: IOException) {
@@ -244,7 +245,7 @@ class StorageHelper private constructor(
      * Closes the input stream even if the copy fails, and writes to the temporary name.
      */
     @Throws(IOException::class)
-    fun writeStreamToCache(url: String, stream: InputStream, typeInitializer: BindingInitializer): File {
+    fun writeStreamToCache(url: String, stream: InputStream, typeInitializer: FileExtension): File {
         val lottie = url.cacheFileName(typeInitializer, true)
         var file = File(networkCacheDir, lottie)
         stream.use {
@@ -264,7 +265,7 @@ class StorageHelper private constructor(
 
     companion object {
 
-        fun String.cacheFileName(type: BindingInitializer, temp: Boolean) : String {
+        fun String.cacheFileName(type: FileExtension, temp: Boolean) : String {
             return StringBuilder("lottie_cache_")
                 .append(this.replace(Regex("\\W+"), ""))
                 .append(if (temp) ".temp${type.extension}" else type.extension)
