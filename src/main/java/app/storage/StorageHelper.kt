@@ -97,7 +97,7 @@ class StorageHelper private constructor(
      * Needs a CyberMondayDeadline source.
      */
     fun isStale(): Boolean {
-        val deadline = (source as CyberMondayDeadline).deadline
+        val deadline = (source as CyberMondayDeadline).getDeadline()
             .plusHours(72)
         val date = LocalDateTime()
         return date.isAfter(deadline)

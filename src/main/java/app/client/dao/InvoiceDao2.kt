@@ -85,9 +85,9 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
                 "ORDER BY issue_date DESC, created_at DESC LIMIT ? OFFSET ?", clientId, limit, offset
     )
 
-    override fun observeInvoice(invoiceId: String): Single<InvoiceData?> = RxRoom.createSingle(Callable {
+    override fun observeInvoice(invoiceId: String): Single<InvoiceData?> = RxRoom.createSingle(nullable(Callable {
         invoices("SELECT * FROM invoices WHERE id = ?", invoiceId).firstOrNull()?.let { data(it) }
-    })
+    }))
 
     override fun getInvoicesForClientBetween(clientId: String, start: Long, end: Long): List<InvoiceListItem> = listItems(
         "SELECT * FROM invoices WHERE archived = 0 AND issue_date BETWEEN ? AND ? " +
@@ -104,7 +104,7 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
     override fun invoiceExists(id: String): Boolean = int("SELECT EXISTS(SELECT id FROM invoices WHERE number = ?)", id) != 0
 
     override fun observeLastNumber(): Flowable<String?> =
-        RxRoom.createFlowable(database, false, arrayOf("invoices"), Callable { getLastNumber() })
+        RxRoom.createFlowable(database, false, arrayOf("invoices"), nullable(Callable { getLastNumber() }))
 
     override fun getAllInvoices(): List<InvoiceListItem> = listItems("SELECT * FROM invoices WHERE archived = 0")
 
@@ -331,6 +331,10 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
     private fun update(values: ContentValues, invoiceId: String): Int = database.runInTransaction(Callable {
         database.openHelper.writableDatabase.update("invoices", SQLiteDatabase.CONFLICT_NONE, values, "id = ?", arrayOf(invoiceId))
     })
+
+    /** Room's Rx types take a callable that may answer null: no emission, or an error for a Single. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> nullable(callable: Callable<T?>): Callable<T & Any> = callable as Callable<T & Any>
 
     private fun strings(sql: String): List<String> = query(sql) { it.getString(0) }
 
