@@ -10,9 +10,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.storage.StorageHelper
 import com.google.gson.Gson
@@ -40,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class EstimateDaoImpl(
     val database: RoomDatabase
 ) : EstimateDao() {
-    val converters = StorageHelper(3)
+    @JvmField val converters = StorageHelper(3)
     val estimateInsertAdapter: EntityInsertionAdapter<EstimateEntity>
     val clientInsertAdapter: EntityInsertionAdapter<DocumentClientEntity>
     val companyInsertAdapter: EntityInsertionAdapter<DocumentCompanyEntity>
@@ -88,7 +89,7 @@ class EstimateDaoImpl(
                 if (entity.discountInput == null) {
                     statement.bindNull(5)
                 } else {
-                    statement.bindString(5, entity.discountInput)
+                    statement.bindString(5, entity.discountInput!!)
                 }
                 statement.bindDouble(6, entity.discountPercentage)
                 // TaxType is stored by its enum constant name. Renaming a constant changes the
@@ -109,7 +110,7 @@ class EstimateDaoImpl(
                 if (entity.note == null) {
                     statement.bindNull(9)
                 } else {
-                    statement.bindString(9, entity.note)
+                    statement.bindString(9, entity.note!!)
                 }
                 if (entity.number == null) {
                     statement.bindNull(10)
@@ -119,12 +120,12 @@ class EstimateDaoImpl(
                 if (entity.paymentInstructions == null) {
                     statement.bindNull(11)
                 } else {
-                    statement.bindString(11, entity.paymentInstructions)
+                    statement.bindString(11, entity.paymentInstructions!!)
                 }
                 if (entity.signature == null) {
                     statement.bindNull(12)
                 } else {
-                    statement.bindString(12, entity.signature)
+                    statement.bindString(12, entity.signature!!)
                 }
                 val subtotal: Long? = this@EstimateDaoImpl.converters.moneyToCents(entity.subtotal)
                 if (subtotal == null) {
@@ -146,7 +147,7 @@ class EstimateDaoImpl(
                 if (entity.terms == null) {
                     statement.bindNull(17)
                 } else {
-                    statement.bindString(17, entity.terms)
+                    statement.bindString(17, entity.terms!!)
                 }
                 val total: Long? = this@EstimateDaoImpl.converters.moneyToCents(entity.total)
                 if (total == null) {
@@ -192,7 +193,7 @@ class EstimateDaoImpl(
                 if (entity.syncError == null) {
                     statement.bindNull(27)
                 } else {
-                    statement.bindString(27, entity.syncError)
+                    statement.bindString(27, entity.syncError!!)
                 }
             }
         }
@@ -234,12 +235,12 @@ class EstimateDaoImpl(
                 if (entity.email == null) {
                     statement.bindNull(6)
                 } else {
-                    statement.bindString(6, entity.email)
+                    statement.bindString(6, entity.email!!)
                 }
                 if (entity.mobilePhone == null) {
                     statement.bindNull(7)
                 } else {
-                    statement.bindString(7, entity.mobilePhone)
+                    statement.bindString(7, entity.mobilePhone!!)
                 }
                 if (entity.name == null) {
                     statement.bindNull(8)
@@ -249,12 +250,12 @@ class EstimateDaoImpl(
                 if (entity.note == null) {
                     statement.bindNull(9)
                 } else {
-                    statement.bindString(9, entity.note)
+                    statement.bindString(9, entity.note!!)
                 }
                 if (entity.phone == null) {
                     statement.bindNull(10)
                 } else {
-                    statement.bindString(10, entity.phone)
+                    statement.bindString(10, entity.phone!!)
                 }
             }
         }
@@ -289,42 +290,42 @@ class EstimateDaoImpl(
                 if (entity.email == null) {
                     statement.bindNull(6)
                 } else {
-                    statement.bindString(6, entity.email)
+                    statement.bindString(6, entity.email!!)
                 }
                 if (entity.logo == null) {
                     statement.bindNull(7)
                 } else {
-                    statement.bindString(7, entity.logo)
+                    statement.bindString(7, entity.logo!!)
                 }
                 if (entity.mobilePhone == null) {
                     statement.bindNull(8)
                 } else {
-                    statement.bindString(8, entity.mobilePhone)
+                    statement.bindString(8, entity.mobilePhone!!)
                 }
                 if (entity.ownerName == null) {
                     statement.bindNull(9)
                 } else {
-                    statement.bindString(9, entity.ownerName)
+                    statement.bindString(9, entity.ownerName!!)
                 }
                 if (entity.phone == null) {
                     statement.bindNull(10)
                 } else {
-                    statement.bindString(10, entity.phone)
+                    statement.bindString(10, entity.phone!!)
                 }
                 if (entity.taxId == null) {
                     statement.bindNull(11)
                 } else {
-                    statement.bindString(11, entity.taxId)
+                    statement.bindString(11, entity.taxId!!)
                 }
                 if (entity.terms == null) {
                     statement.bindNull(12)
                 } else {
-                    statement.bindString(12, entity.terms)
+                    statement.bindString(12, entity.terms!!)
                 }
                 if (entity.website == null) {
                     statement.bindNull(13)
                 } else {
-                    statement.bindString(13, entity.website)
+                    statement.bindString(13, entity.website!!)
                 }
             }
         }
@@ -396,7 +397,7 @@ class EstimateDaoImpl(
                     override fun createQuery(): String {
                         // Same columns and binding as clientInsertAdapter, but OR ABORT. A pk or
                         // other constraint conflict throws instead of replacing the existing row.
-                        // saveClientDocs uses this adapter.
+                        // insertClient uses this adapter.
                         return "INSERT OR ABORT INTO `document_clients` (`pk`,`client_id`,`doc_id`,`billing_address`,`shipping_address`,`email`,`mobile_phone`,`name`,`note`,`phone`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)"
                     }
 
@@ -427,12 +428,12 @@ class EstimateDaoImpl(
                         if (entity.email == null) {
                             statement.bindNull(6)
                         } else {
-                            statement.bindString(6, entity.email)
+                            statement.bindString(6, entity.email!!)
                         }
                         if (entity.mobilePhone == null) {
                             statement.bindNull(7)
                         } else {
-                            statement.bindString(7, entity.mobilePhone)
+                            statement.bindString(7, entity.mobilePhone!!)
                         }
                         if (entity.name == null) {
                             statement.bindNull(8)
@@ -442,12 +443,12 @@ class EstimateDaoImpl(
                         if (entity.note == null) {
                             statement.bindNull(9)
                         } else {
-                            statement.bindString(9, entity.note)
+                            statement.bindString(9, entity.note!!)
                         }
                         if (entity.phone == null) {
                             statement.bindNull(10)
                         } else {
-                            statement.bindString(10, entity.phone)
+                            statement.bindString(10, entity.phone!!)
                         }
                     }
                 }
@@ -532,7 +533,7 @@ class EstimateDaoImpl(
         val size: Int = keys.size
         // appendPlaceholders writes one "?" per key, comma separated; 3 keys give "IN (?,?,?)".
         // The bind loop below must therefore bind exactly keys.size arguments, numbered from 1.
-        StringUtil.appendPlaceholders(stringBuilder, size)
+        appendPlaceholders(stringBuilder, size)
         val acquire = RoomSQLiteQuery.acquire(stringBuilder.append(")").toString(), size + 0)
         val it = keys.iterator()
         i = 1
@@ -545,33 +546,33 @@ class EstimateDaoImpl(
             }
             i++
         }
-        val query: Cursor = DBUtil.query(this.database, acquire, false, null)
+        val query: Cursor = query(this.database, acquire, false, null)
         try {
             // If the cursor has no doc_id column, rows cannot be matched to keys, so the lists are
             // left untouched.
-            columnIndex = CursorUtil.getColumnIndex(query, "doc_id")
+            columnIndex = getColumnIndex(query, "doc_id")
             if (columnIndex == -1) {
                 return
             }
-            val pkIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "pk")
-            val itemNameIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "item_name")
-            val docIdIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "doc_id")
-            val totalIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "total")
-            val subtotalIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "subtotal")
-            val taxAmountIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "tax_amount")
-            val priceIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "price")
-            val qtyIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "qty")
-            val isTaxableIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "is_taxable")
-            val taxIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "tax")
-            val discountIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "discount")
-            val orderIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "order")
+            val pkIndex: Int = getColumnIndexOrThrow(query, "pk")
+            val itemNameIndex: Int = getColumnIndexOrThrow(query, "item_name")
+            val docIdIndex: Int = getColumnIndexOrThrow(query, "doc_id")
+            val totalIndex: Int = getColumnIndexOrThrow(query, "total")
+            val subtotalIndex: Int = getColumnIndexOrThrow(query, "subtotal")
+            val taxAmountIndex: Int = getColumnIndexOrThrow(query, "tax_amount")
+            val priceIndex: Int = getColumnIndexOrThrow(query, "price")
+            val qtyIndex: Int = getColumnIndexOrThrow(query, "qty")
+            val isTaxableIndex: Int = getColumnIndexOrThrow(query, "is_taxable")
+            val taxIndex: Int = getColumnIndexOrThrow(query, "tax")
+            val discountIndex: Int = getColumnIndexOrThrow(query, "discount")
+            val orderIndex: Int = getColumnIndexOrThrow(query, "order")
             while (query.moveToNext()) {
                 // Rows whose doc_id is not a key in map are skipped.
                 val arrayList = map.get(query.getString(columnIndex))
                 if (arrayList != null) {
                     // is_taxable is read as nonzero means true, matching the 1/0 written by
                     // itemInsertAdapter.
-                    entity = DocumentItemEntity(query.getLong(pkIndex), if (query.isNull(itemNameIndex)) null else query.getString(itemNameIndex), if (query.isNull(docIdIndex)) null else query.getString(docIdIndex), converters.toMoney(if (query.isNull(totalIndex)) null else query.getLong(totalIndex)), converters.toMoney(if (query.isNull(subtotalIndex)) null else query.getLong(subtotalIndex)), converters.toMoney(if (query.isNull(taxAmountIndex)) null else query.getLong(taxAmountIndex)), converters.toMoney(if (query.isNull(priceIndex)) null else query.getLong(priceIndex)), query.getDouble(qtyIndex), query.getInt(isTaxableIndex) != 0, converters.parseTax(if (query.isNull(taxIndex)) null else query.getString(taxIndex)), converters.parseDiscount(if (query.isNull(discountIndex)) null else query.getString(discountIndex)), query.getInt(orderIndex))
+                    entity = DocumentItemEntity(query.getLong(pkIndex), (if (query.isNull(itemNameIndex)) null else query.getString(itemNameIndex))!!, (if (query.isNull(docIdIndex)) null else query.getString(docIdIndex))!!, converters.toMoney(if (query.isNull(totalIndex)) null else query.getLong(totalIndex))!!, converters.toMoney(if (query.isNull(subtotalIndex)) null else query.getLong(subtotalIndex))!!, converters.toMoney(if (query.isNull(taxAmountIndex)) null else query.getLong(taxAmountIndex))!!, converters.toMoney(if (query.isNull(priceIndex)) null else query.getLong(priceIndex))!!, query.getDouble(qtyIndex), query.getInt(isTaxableIndex) != 0, converters.parseTax(if (query.isNull(taxIndex)) null else query.getString(taxIndex)), converters.parseDiscount(if (query.isNull(discountIndex)) null else query.getString(discountIndex)), query.getInt(orderIndex))
                     arrayList.add(entity)
                 }
             }
@@ -584,7 +585,7 @@ class EstimateDaoImpl(
      * Runs the document_clients delete for docId and returns the number of rows removed. A null
      * docId matches nothing and returns 0.
      */
-    override fun countClientDocs(docId: String?): Int {
+    override fun countClientDocs(docId: String): Int {
         // Throws when called from a thread inside a suspending Room transaction, where this
         // blocking call is not allowed.
         database.assertNotSuspendingTransaction()
@@ -613,7 +614,7 @@ class EstimateDaoImpl(
     /**
      * Deletes every document_clients row for docId; a null docId deletes nothing.
      */
-    override fun deleteClientDocs(docId: String?) {
+    override fun deleteClientDocs(docId: String) {
         database.assertNotSuspendingTransaction()
         val acquire = clientDeleteStatement.acquire()
         if (docId == null) {
@@ -635,7 +636,7 @@ class EstimateDaoImpl(
     /**
      * Deletes every document_company row for docId; a null docId deletes nothing.
      */
-    override fun deleteCompanyDocs(docId: String?) {
+    override fun deleteCompanyDocs(docId: String) {
         database.assertNotSuspendingTransaction()
         val acquire = companyDeleteStatement.acquire()
         if (docId == null) {
@@ -657,7 +658,7 @@ class EstimateDaoImpl(
     /**
      * Deletes every document_items row for docId; a null docId deletes nothing.
      */
-    override fun deleteEstimateItems(docId: String?) {
+    override fun deleteEstimateItems(docId: String) {
         database.assertNotSuspendingTransaction()
         val acquire = itemDeleteStatement.acquire()
         if (docId == null) {
@@ -681,7 +682,7 @@ class EstimateDaoImpl(
      * Uses the OR ABORT adapter, so a constraint conflict throws, the transaction is rolled back,
      * and no id is returned.
      */
-    override fun saveClientDocs(iClientDocument: DocumentClientEntity): Long {
+    override fun insertClient(iClientDocument: DocumentClientEntity): Long {
         database.assertNotSuspendingTransaction()
         database.assertNotMainThread()
         database.beginTransaction()
@@ -727,7 +728,7 @@ class EstimateDaoImpl(
         }
     }
 
-    override fun insertCompany(documentCompanyEntity: DocumentCompanyEntity): Long {
+    override fun insertCompanyDocument(documentCompanyEntity: DocumentCompanyEntity): Long {
         database.assertNotSuspendingTransaction()
         database.assertNotMainThread()
         database.beginTransaction()
@@ -806,7 +807,7 @@ class EstimateDaoImpl(
      * Updates sync_state and updated_at on the one row with this id. A null id matches nothing,
      * and the count of changed rows is discarded.
      */
-    override fun markSynced(id: String?, syncState: Int, updatedAt: Long ) {
+    override fun markSynced(id: String, syncState: Int, updatedAt: Long ) {
         database.assertNotSuspendingTransaction()
         val acquire = syncStateUpdateStatement.acquire()
         acquire.bindLong(1, syncState.toLong())
@@ -870,7 +871,7 @@ class EstimateDaoImpl(
         val stringBuilder = StringBuilder()
         stringBuilder.append("SELECT `pk`,`client_id`,`doc_id`,`billing_address`,`shipping_address`,`email`,`mobile_phone`,`name`,`note`,`phone` FROM `document_clients` WHERE `doc_id` IN (")
         val size: Int = keys.size
-        StringUtil.appendPlaceholders(stringBuilder, size)
+        appendPlaceholders(stringBuilder, size)
         stringBuilder.append(")")
         val acquire = RoomSQLiteQuery.acquire(stringBuilder.toString(), size + 0)
         var argIndex = 1
@@ -882,22 +883,22 @@ class EstimateDaoImpl(
             }
             argIndex++
         }
-        val query: Cursor = DBUtil.query(this.database, acquire, false, null)
+        val query: Cursor = query(this.database, acquire, false, null)
         try {
-            val columnIndex: Int = CursorUtil.getColumnIndex(query, "doc_id")
+            val columnIndex: Int = getColumnIndex(query, "doc_id")
             if (columnIndex == -1) {
                 return
             }
-            val pkIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "pk")
-            val clientIdIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "client_id")
-            val docIdIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "doc_id")
-            val billingAddressIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "billing_address")
-            val shippingAddressIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "shipping_address")
-            val emailIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "email")
-            val mobilePhoneIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "mobile_phone")
-            val nameIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "name")
-            val noteIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "note")
-            val phoneIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "phone")
+            val pkIndex: Int = getColumnIndexOrThrow(query, "pk")
+            val clientIdIndex: Int = getColumnIndexOrThrow(query, "client_id")
+            val docIdIndex: Int = getColumnIndexOrThrow(query, "doc_id")
+            val billingAddressIndex: Int = getColumnIndexOrThrow(query, "billing_address")
+            val shippingAddressIndex: Int = getColumnIndexOrThrow(query, "shipping_address")
+            val emailIndex: Int = getColumnIndexOrThrow(query, "email")
+            val mobilePhoneIndex: Int = getColumnIndexOrThrow(query, "mobile_phone")
+            val nameIndex: Int = getColumnIndexOrThrow(query, "name")
+            val noteIndex: Int = getColumnIndexOrThrow(query, "note")
+            val phoneIndex: Int = getColumnIndexOrThrow(query, "phone")
             while (query.moveToNext()) {
                 val key = query.getString(columnIndex)
                 // containsKey is used rather than get, because every value is still null at this
@@ -906,7 +907,7 @@ class EstimateDaoImpl(
                     val pk: Long = query.getLong(pkIndex)
                     map.put(
 
-                    key , DocumentClientEntity(pk, if (query.isNull(clientIdIndex)) null else query.getString(clientIdIndex), if (query.isNull(docIdIndex)) null else query.getString(docIdIndex), converters.parseAddress(if (query.isNull(billingAddressIndex)) null else query.getString(billingAddressIndex)), converters.parseAddress(if (query.isNull(shippingAddressIndex)) null else query.getString(shippingAddressIndex)), if (query.isNull(emailIndex)) null else query.getString(emailIndex), if (query.isNull(mobilePhoneIndex)) null else query.getString(mobilePhoneIndex), if (query.isNull(nameIndex)) null else query.getString(nameIndex), if (query.isNull(noteIndex)) null else query.getString(noteIndex), if (query.isNull(phoneIndex)) null else query.getString(phoneIndex)))
+                    key , DocumentClientEntity(pk, (if (query.isNull(clientIdIndex)) null else query.getString(clientIdIndex))!!, (if (query.isNull(docIdIndex)) null else query.getString(docIdIndex))!!, converters.parseAddress(if (query.isNull(billingAddressIndex)) null else query.getString(billingAddressIndex)), converters.parseAddress(if (query.isNull(shippingAddressIndex)) null else query.getString(shippingAddressIndex)), if (query.isNull(emailIndex)) null else query.getString(emailIndex), if (query.isNull(mobilePhoneIndex)) null else query.getString(mobilePhoneIndex), (if (query.isNull(nameIndex)) null else query.getString(nameIndex))!!, if (query.isNull(noteIndex)) null else query.getString(noteIndex), if (query.isNull(phoneIndex)) null else query.getString(phoneIndex)))
                 }
             }
         } finally {
@@ -955,7 +956,7 @@ class EstimateDaoImpl(
         val stringBuilder = StringBuilder()
         stringBuilder.append("SELECT `pk`,`doc_id`,`company_id`,`address`,`business_name`,`email`,`logo`,`mobile_phone`,`owner_name`,`phone`,`tax_id`,`terms`,`website` FROM `document_company` WHERE `doc_id` IN (")
         val size: Int = keys.size
-        StringUtil.appendPlaceholders(stringBuilder, size)
+        appendPlaceholders(stringBuilder, size)
         val acquire = RoomSQLiteQuery.acquire(stringBuilder.append(")").toString(), size + 0)
         val it = keys.iterator()
         i1 = 1
@@ -968,29 +969,29 @@ class EstimateDaoImpl(
             }
             i1++
         }
-        val query: Cursor = DBUtil.query(this.database, acquire, false, null)
+        val query: Cursor = query(this.database, acquire, false, null)
         try {
-            columnIndex = CursorUtil.getColumnIndex(query, "doc_id")
+            columnIndex = getColumnIndex(query, "doc_id")
             if (columnIndex == -1) {
                 return
             }
-            val pkIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "pk")
-            val docIdIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "doc_id")
-            val companyIdIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "company_id")
-            val addressIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "address")
-            val businessNameIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "business_name")
-            val emailIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "email")
-            val logoIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "logo")
-            val mobilePhoneIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "mobile_phone")
-            val ownerNameIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "owner_name")
-            val phoneIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "phone")
-            val taxIdIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "tax_id")
-            val termsIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "terms")
-            val websiteIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "website")
+            val pkIndex: Int = getColumnIndexOrThrow(query, "pk")
+            val docIdIndex: Int = getColumnIndexOrThrow(query, "doc_id")
+            val companyIdIndex: Int = getColumnIndexOrThrow(query, "company_id")
+            val addressIndex: Int = getColumnIndexOrThrow(query, "address")
+            val businessNameIndex: Int = getColumnIndexOrThrow(query, "business_name")
+            val emailIndex: Int = getColumnIndexOrThrow(query, "email")
+            val logoIndex: Int = getColumnIndexOrThrow(query, "logo")
+            val mobilePhoneIndex: Int = getColumnIndexOrThrow(query, "mobile_phone")
+            val ownerNameIndex: Int = getColumnIndexOrThrow(query, "owner_name")
+            val phoneIndex: Int = getColumnIndexOrThrow(query, "phone")
+            val taxIdIndex: Int = getColumnIndexOrThrow(query, "tax_id")
+            val termsIndex: Int = getColumnIndexOrThrow(query, "terms")
+            val websiteIndex: Int = getColumnIndexOrThrow(query, "website")
             while (query.moveToNext()) {
                 val key = query.getString(columnIndex)
                 if (map.containsKey(key)) {
-                    obj = DocumentCompanyEntity(query.getLong(pkIndex), if (query.isNull(docIdIndex)) null else query.getString(docIdIndex), if (query.isNull(companyIdIndex)) null else query.getString(companyIdIndex), converters.parseAddress(if (query.isNull(addressIndex)) null else query.getString(addressIndex)), if (query.isNull(businessNameIndex)) null else query.getString(businessNameIndex), if (query.isNull(emailIndex)) null else query.getString(emailIndex), if (query.isNull(logoIndex)) null else query.getString(logoIndex), if (query.isNull(mobilePhoneIndex)) null else query.getString(mobilePhoneIndex), if (query.isNull(ownerNameIndex)) null else query.getString(ownerNameIndex), if (query.isNull(phoneIndex)) null else query.getString(phoneIndex), if (query.isNull(taxIdIndex)) null else query.getString(taxIdIndex), if (query.isNull(termsIndex)) null else query.getString(termsIndex), if (query.isNull(websiteIndex)) null else query.getString(websiteIndex))
+                    obj = DocumentCompanyEntity(query.getLong(pkIndex), (if (query.isNull(docIdIndex)) null else query.getString(docIdIndex))!!, (if (query.isNull(companyIdIndex)) null else query.getString(companyIdIndex))!!, converters.parseAddress(if (query.isNull(addressIndex)) null else query.getString(addressIndex)), (if (query.isNull(businessNameIndex)) null else query.getString(businessNameIndex))!!, if (query.isNull(emailIndex)) null else query.getString(emailIndex), if (query.isNull(logoIndex)) null else query.getString(logoIndex), if (query.isNull(mobilePhoneIndex)) null else query.getString(mobilePhoneIndex), if (query.isNull(ownerNameIndex)) null else query.getString(ownerNameIndex), if (query.isNull(phoneIndex)) null else query.getString(phoneIndex), if (query.isNull(taxIdIndex)) null else query.getString(taxIdIndex), if (query.isNull(termsIndex)) null else query.getString(termsIndex), if (query.isNull(websiteIndex)) null else query.getString(websiteIndex))
                     map.put(key, obj)
                 }
             }
@@ -1006,7 +1007,7 @@ class EstimateDaoImpl(
         var i: Int
         val acquire = RoomSQLiteQuery.acquire("SELECT count(*) FROM estimates", 0)
         database.assertNotSuspendingTransaction()
-        val query: Cursor = DBUtil.query(database, acquire, false, null)
+        val query: Cursor = query(database, acquire, false, null)
         return try {
             if (query.moveToFirst()) {
                 i = query.getInt(0)
@@ -1029,7 +1030,7 @@ class EstimateDaoImpl(
         return RxRoom.createSingle(object : Callable<Int> {
             override fun call(): Int {
                 var num: Int?
-                val query: Cursor = DBUtil.query(this@EstimateDaoImpl.database, acquire, false, null)
+                val query: Cursor = query(this@EstimateDaoImpl.database, acquire, false, null)
                 try {
                     if (!query.moveToFirst() || query.isNull(0)) {
                         num = null
@@ -1054,16 +1055,16 @@ class EstimateDaoImpl(
     }
 
     /**
-     * Returns the number column of every estimate, nulls included, in no defined order.
+     * Returns the number column of every estimate (NOT NULL), in no defined order.
      */
-    override fun getAllEstimateIds(): List<String?> {
+    override fun getAllEstimateIds(): List<String> {
         val acquire: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT number FROM estimates", 0)
         database.assertNotSuspendingTransaction()
-        val query: Cursor = DBUtil.query(database, acquire, false, null)
+        val query: Cursor = query(database, acquire, false, null)
         return try {
-            val arrayList: ArrayList<String?> = ArrayList<String?>(query.count)
+            val arrayList: ArrayList<String> = ArrayList<String>(query.count)
             while (query.moveToNext()) {
-                arrayList.add(if (query.isNull(0)) null else query.getString(0))
+                arrayList.add(query.getString(0))
             }
             arrayList
         } finally {
@@ -1080,10 +1081,10 @@ class EstimateDaoImpl(
         // Archived rows are excluded. Newest issue_date comes first, and ties are broken by newest
         // created_at.
         val acquire = RoomSQLiteQuery.acquire("SELECT * FROM estimates WHERE archived = 0 ORDER BY issue_date DESC, created_at DESC", 0)
-        return object : DataSource.Factory<Int, EstimateListItem>() {
+        return object : Owner(this@EstimateDaoImpl) {
             @Suppress("INACCESSIBLE_TYPE")
             override fun create(): DataSource<Int, EstimateListItem> {
-                return EstimateListItemMapper(this, this@EstimateDaoImpl.database, acquire, true, false, "document_clients", "document_items", "estimates")
+                return EstimateListMapper(this, this@EstimateDaoImpl.database, acquire, true, false, "document_clients", "document_items", "estimates")
             }
         }.asPagingSourceFactory().invoke()
     }
@@ -1093,7 +1094,7 @@ class EstimateDaoImpl(
      * so the related rows belong to the same snapshot as the estimate row. When no row matches,
      * the Single fails with EmptyResultSetException.
      */
-    override fun observeEstimate(id: String?): Single<EstimateData> {
+    override fun observeEstimate(id: String): Single<EstimateData?> {
         val acquire = RoomSQLiteQuery.acquire("SELECT * FROM estimates WHERE id = ?", 1)
         if (id == null) {
             acquire.bindNull(1)
@@ -1108,35 +1109,35 @@ class EstimateDaoImpl(
                 database.assertNotMainThread()
                 database.beginTransaction()
                 try {
-                    val query: Cursor = DBUtil.query(this@EstimateDaoImpl.database, acquire, true, null)
+                    val query: Cursor = query(this@EstimateDaoImpl.database, acquire, true, null)
                     try {
-                        val idIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "id")
-                        val currencyCodeIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "currency_code")
-                        val currencySymbolIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "currency_symbol")
-                        val discountAmountIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "discount_amount")
-                        val discountInputIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "discount_input")
-                        val discountPercentageIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "discount_percentage")
-                        val taxTypeIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "tax_type")
-                        val issueDateIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "issue_date")
-                        val noteIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "note")
-                        val numberIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "number")
-                        val paymentInstructionsIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "payment_instructions")
-                        val signatureIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "signature")
-                        val subtotalIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "subtotal_amount")
-                        val taxIncludedIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "tax_included")
-                        val taxRateIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "tax_rate")
-                        val taxesIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "taxes")
-                        val termsIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "terms")
-                        val totalIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "total_amount")
-                        val shippingAddressIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "shipping_address")
-                        val shippingAmountIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "shipping_amount")
-                        val photosIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "photos")
-                        val createdAtIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "created_at")
-                        val updatedAtIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "updated_at")
-                        val archivedIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "archived")
-                        val integrationsIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "integrations")
-                        val syncStateIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "sync_state")
-                        val syncErrorIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "sync_error")
+                        val idIndex: Int = getColumnIndexOrThrow(query, "id")
+                        val currencyCodeIndex: Int = getColumnIndexOrThrow(query, "currency_code")
+                        val currencySymbolIndex: Int = getColumnIndexOrThrow(query, "currency_symbol")
+                        val discountAmountIndex: Int = getColumnIndexOrThrow(query, "discount_amount")
+                        val discountInputIndex: Int = getColumnIndexOrThrow(query, "discount_input")
+                        val discountPercentageIndex: Int = getColumnIndexOrThrow(query, "discount_percentage")
+                        val taxTypeIndex: Int = getColumnIndexOrThrow(query, "tax_type")
+                        val issueDateIndex: Int = getColumnIndexOrThrow(query, "issue_date")
+                        val noteIndex: Int = getColumnIndexOrThrow(query, "note")
+                        val numberIndex: Int = getColumnIndexOrThrow(query, "number")
+                        val paymentInstructionsIndex: Int = getColumnIndexOrThrow(query, "payment_instructions")
+                        val signatureIndex: Int = getColumnIndexOrThrow(query, "signature")
+                        val subtotalIndex: Int = getColumnIndexOrThrow(query, "subtotal_amount")
+                        val taxIncludedIndex: Int = getColumnIndexOrThrow(query, "tax_included")
+                        val taxRateIndex: Int = getColumnIndexOrThrow(query, "tax_rate")
+                        val taxesIndex: Int = getColumnIndexOrThrow(query, "taxes")
+                        val termsIndex: Int = getColumnIndexOrThrow(query, "terms")
+                        val totalIndex: Int = getColumnIndexOrThrow(query, "total_amount")
+                        val shippingAddressIndex: Int = getColumnIndexOrThrow(query, "shipping_address")
+                        val shippingAmountIndex: Int = getColumnIndexOrThrow(query, "shipping_amount")
+                        val photosIndex: Int = getColumnIndexOrThrow(query, "photos")
+                        val createdAtIndex: Int = getColumnIndexOrThrow(query, "created_at")
+                        val updatedAtIndex: Int = getColumnIndexOrThrow(query, "updated_at")
+                        val archivedIndex: Int = getColumnIndexOrThrow(query, "archived")
+                        val integrationsIndex: Int = getColumnIndexOrThrow(query, "integrations")
+                        val syncStateIndex: Int = getColumnIndexOrThrow(query, "sync_state")
+                        val syncErrorIndex: Int = getColumnIndexOrThrow(query, "sync_error")
 
                         // The first pass registers every estimate id as a key. loadDocumentClients
                         // and loadDocumentCompanies replace the null values, and loadDocumentItems
@@ -1235,26 +1236,26 @@ class EstimateDaoImpl(
                                     syncErrorIndex
                                 )
                                 entity = EstimateEntity(
-                                    estimateId,
-                                    currencyCode,
-                                    currencySymbol,
-                                    discountAmount,
+                                    estimateId!!,
+                                    currencyCode!!,
+                                    currencySymbol!!,
+                                    discountAmount!!,
                                     discountInput,
                                     discountPercentage,
-                                    taxType,
+                                    taxType!!,
                                     issueDate,
                                     note,
-                                    number,
+                                    number!!,
                                     paymentInstructions,
                                     signature,
-                                    subtotal,
+                                    subtotal!!,
                                     taxIncluded,
                                     taxRate,
                                     taxes,
                                     terms,
-                                    total,
+                                    total!!,
                                     shippingAddress,
-                                    shippingAmount,
+                                    shippingAmount!!,
                                     photos,
                                     createdAt,
                                     updatedAt,
@@ -1277,9 +1278,9 @@ class EstimateDaoImpl(
 
                             val clientBaseEntity: DocumentClientEntity? = tmpOutter
                             companyBaseEntity = tmpInner2
-                            // EstimateData is still built when the row was all NULL, carrying a
-                            // null entity.
-                            EstimateData(entity, clientBaseEntity, companyBaseEntity, arrayList)
+                            // EstimateData needs the entity; an all-NULL row cannot occur, as id is
+                            // NOT NULL.
+                            EstimateData(entity!!, clientBaseEntity, companyBaseEntity, arrayList)
                         } else {
                             null
                         }
@@ -1302,7 +1303,7 @@ class EstimateDaoImpl(
             protected fun finalize() {
                 acquire.release()
             }
-        })
+        }) as Single<EstimateData?>
     }
 
     /**
@@ -1314,7 +1315,7 @@ class EstimateDaoImpl(
         acquire.bindLong(1, from)
         acquire.bindLong(2, to)
 
-        return object : DataSource.Factory<Int, EstimateListItem>() {
+        return object : Owner(this@EstimateDaoImpl) {
             @Suppress("INACCESSIBLE_TYPE")
             override fun create(): DataSource<Int, EstimateListItem> {
                 return EstimateListMapper(this, this@EstimateDaoImpl.database, acquire, true, false, "document_clients", "document_items", "estimates")
@@ -1338,35 +1339,35 @@ class EstimateDaoImpl(
                 this@EstimateDaoImpl.database.assertNotMainThread()
                 this@EstimateDaoImpl.database.beginTransaction()
                 try {
-                    val query: Cursor = DBUtil.query(this@EstimateDaoImpl.database, acquire, true, null)
+                    val query: Cursor = query(this@EstimateDaoImpl.database, acquire, true, null)
                     try {
-                        val idIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "id")
-                        val currencyCodeIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "currency_code")
-                        val currencySymbolIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "currency_symbol")
-                        val discountAmountIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "discount_amount")
-                        val discountInputIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "discount_input")
-                        val discountPercentageIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "discount_percentage")
-                        val taxTypeIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "tax_type")
-                        val issueDateIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "issue_date")
-                        val noteIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "note")
-                        val numberIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "number")
-                        val paymentInstructionsIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "payment_instructions")
-                        val signatureIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "signature")
-                        val subtotalIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "subtotal_amount")
-                        val taxIncludedIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "tax_included")
-                        val taxRateIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "tax_rate")
-                        val taxesIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "taxes")
-                        val termsIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "terms")
-                        val totalIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "total_amount")
-                        val shippingAddressIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "shipping_address")
-                        val shippingAmountIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "shipping_amount")
-                        val photosIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "photos")
-                        val createdAtIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "created_at")
-                        val updatedAtIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "updated_at")
-                        val archivedIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "archived")
-                        val integrationsIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "integrations")
-                        val syncStateIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "sync_state")
-                        val syncErrorIndex: Int = CursorUtil.getColumnIndexOrThrow(query, "sync_error")
+                        val idIndex: Int = getColumnIndexOrThrow(query, "id")
+                        val currencyCodeIndex: Int = getColumnIndexOrThrow(query, "currency_code")
+                        val currencySymbolIndex: Int = getColumnIndexOrThrow(query, "currency_symbol")
+                        val discountAmountIndex: Int = getColumnIndexOrThrow(query, "discount_amount")
+                        val discountInputIndex: Int = getColumnIndexOrThrow(query, "discount_input")
+                        val discountPercentageIndex: Int = getColumnIndexOrThrow(query, "discount_percentage")
+                        val taxTypeIndex: Int = getColumnIndexOrThrow(query, "tax_type")
+                        val issueDateIndex: Int = getColumnIndexOrThrow(query, "issue_date")
+                        val noteIndex: Int = getColumnIndexOrThrow(query, "note")
+                        val numberIndex: Int = getColumnIndexOrThrow(query, "number")
+                        val paymentInstructionsIndex: Int = getColumnIndexOrThrow(query, "payment_instructions")
+                        val signatureIndex: Int = getColumnIndexOrThrow(query, "signature")
+                        val subtotalIndex: Int = getColumnIndexOrThrow(query, "subtotal_amount")
+                        val taxIncludedIndex: Int = getColumnIndexOrThrow(query, "tax_included")
+                        val taxRateIndex: Int = getColumnIndexOrThrow(query, "tax_rate")
+                        val taxesIndex: Int = getColumnIndexOrThrow(query, "taxes")
+                        val termsIndex: Int = getColumnIndexOrThrow(query, "terms")
+                        val totalIndex: Int = getColumnIndexOrThrow(query, "total_amount")
+                        val shippingAddressIndex: Int = getColumnIndexOrThrow(query, "shipping_address")
+                        val shippingAmountIndex: Int = getColumnIndexOrThrow(query, "shipping_amount")
+                        val photosIndex: Int = getColumnIndexOrThrow(query, "photos")
+                        val createdAtIndex: Int = getColumnIndexOrThrow(query, "created_at")
+                        val updatedAtIndex: Int = getColumnIndexOrThrow(query, "updated_at")
+                        val archivedIndex: Int = getColumnIndexOrThrow(query, "archived")
+                        val integrationsIndex: Int = getColumnIndexOrThrow(query, "integrations")
+                        val syncStateIndex: Int = getColumnIndexOrThrow(query, "sync_state")
+                        val syncErrorIndex: Int = getColumnIndexOrThrow(query, "sync_error")
 
                         val clientMap = ArrayMap<String, DocumentClientEntity?>()
                         val companyMap = ArrayMap<String, DocumentCompanyEntity?>()
@@ -1455,26 +1456,26 @@ class EstimateDaoImpl(
                                     syncErrorIndex
                                 )
                                 entity = EstimateEntity(
-                                    estimateId,
-                                    currencyCode,
-                                    currencySymbol,
-                                    discountAmount,
+                                    estimateId!!,
+                                    currencyCode!!,
+                                    currencySymbol!!,
+                                    discountAmount!!,
                                     discountInput,
                                     discountPercentage,
-                                    taxType,
+                                    taxType!!,
                                     issueDate,
                                     note,
-                                    number,
+                                    number!!,
                                     paymentInstructions,
                                     signature,
-                                    subtotal,
+                                    subtotal!!,
                                     taxIncluded,
                                     taxRate,
                                     taxes,
                                     terms,
-                                    total,
+                                    total!!,
                                     shippingAddress,
-                                    shippingAmount,
+                                    shippingAmount!!,
                                     photos,
                                     createdAt,
                                     updatedAt,
@@ -1494,7 +1495,7 @@ class EstimateDaoImpl(
                             }
                             val clientBaseEntity: DocumentClientEntity? = tmpOutter
                             companyBaseEntity = tmpInner2
-                            estimateList.add(EstimateData(entity, clientBaseEntity, companyBaseEntity, arrayList))
+                            estimateList.add(EstimateData(entity!!, clientBaseEntity, companyBaseEntity, arrayList))
                         }
                         this@EstimateDaoImpl.database.setTransactionSuccessful()
                         return estimateList
@@ -1515,16 +1516,16 @@ class EstimateDaoImpl(
     }
 
     /**
-     * Returns every id in the table, nulls included, in no defined order.
+     * Returns every id in the table (NOT NULL), in no defined order.
      */
-    override fun getEstimateIds(): List<String?> {
+    override fun getEstimateIds(): List<String> {
         val acquire: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT id FROM estimates", 0)
         database.assertNotSuspendingTransaction()
-        val query: Cursor = DBUtil.query(database, acquire, false, null)
+        val query: Cursor = query(database, acquire, false, null)
         return try {
-            val arrayList: ArrayList<String?> = ArrayList<String?>(query.count)
+            val arrayList: ArrayList<String> = ArrayList<String>(query.count)
             while (query.moveToNext()) {
-                arrayList.add(if (query.isNull(0)) null else query.getString(0))
+                arrayList.add(query.getString(0))
             }
             arrayList
         } finally {
@@ -1540,7 +1541,7 @@ class EstimateDaoImpl(
     override fun getLastNumber(): String? {
         val acquire = RoomSQLiteQuery.acquire("SELECT number FROM estimates WHERE created_at=(SELECT MAX(created_at) FROM estimates)", 0)
         database.assertNotSuspendingTransaction()
-        val query: Cursor = DBUtil.query(database, acquire, false, null)
+        val query: Cursor = query(database, acquire, false, null)
         return try {
             var string: String? = null
             if (query.moveToFirst() && !query.isNull(0)) {
@@ -1557,7 +1558,7 @@ class EstimateDaoImpl(
      * EXISTS always yields one row holding 0 or 1. A null number matches nothing, so the result is
      * false.
      */
-    override fun observeEstimateExists(number: String?): Single<Boolean> {
+    override fun observeEstimateExists(number: String): Single<Boolean> {
         val acquire = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM estimates WHERE number=?)", 1)
         if (number == null) {
             acquire.bindNull(1)
@@ -1568,7 +1569,7 @@ class EstimateDaoImpl(
             override fun call(): Boolean {
                 var exists: Boolean? = null
                 val query =
-                    DBUtil.query(this@EstimateDaoImpl.database, acquire, false, null)
+                    query(this@EstimateDaoImpl.database, acquire, false, null)
                 try {
                     if (query.moveToFirst()) {
                         val num: Int? = if (query.isNull(0)) null else query.getInt(0)
@@ -1597,7 +1598,7 @@ class EstimateDaoImpl(
      * to make a prefix match on number. Example: n = "INV" matches number "INV-7" but matches
      * item_name only when it equals "INV", ignoring ASCII case.
      */
-    override fun pagedEstimatesForClient(n: String?): PagingSource<Int, EstimateListItem> {
+    override fun pagedEstimatesForClient(n: String): PagingSource<Int, EstimateListItem> {
         val acquire: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM estimates WHERE archived = 0 AND (id IN (SELECT doc_id FROM document_items WHERE item_name LIKE ?) OR id IN (SELECT doc_id FROM document_clients WHERE name LIKE ?)) OR number LIKE (?||'%') ORDER BY issue_date DESC, created_at DESC",3)
         if (n == null) {
             acquire.bindNull(1)
@@ -1614,12 +1615,18 @@ class EstimateDaoImpl(
         } else {
             acquire.bindString(3, n)
         }
-        return object : DataSource.Factory<Int, EstimateListItem>() {
+        return object : Owner(this@EstimateDaoImpl) {
             @Suppress("INACCESSIBLE_TYPE")
             override fun create(): DataSource<Int, EstimateListItem> {
-                return EstimateListItemMapperAlt(this, this@EstimateDaoImpl.database, acquire, false, false, "document_clients", "document_items", "estimates"
+                return EstimateListMapper(this, this@EstimateDaoImpl.database, acquire, false, false, "document_clients", "document_items", "estimates"
                 )
             }
         }.asPagingSourceFactory().invoke()
     }
+
+    /**
+     * The DataSource.Factory behind each paged query; the EstimateListMapper it creates reaches the
+     * DAO's bulk loaders and converters through [dao].
+     */
+    abstract class Owner(@JvmField val dao: EstimateDaoImpl) : DataSource.Factory<Int, EstimateListItem>()
 }

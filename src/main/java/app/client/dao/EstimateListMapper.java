@@ -115,7 +115,7 @@ public class EstimateListMapper extends LimitOffsetDataSource<EstimateListItem> 
         }
         // Amounts are stored as nullable longs and converted to Money. A NULL column reaches
         // toMoney as null.
-        final Money _tmpDiscountAmount = owner.dao.__converter.toMoney(_tmp);
+        final Money _tmpDiscountAmount = owner.dao.converters.toMoney(_tmp);
         final String _tmpDiscountInput;
         if (cursor.isNull(_cursorIndexOfDiscountInput)) {
           _tmpDiscountInput = null;
@@ -132,7 +132,7 @@ public class EstimateListMapper extends LimitOffsetDataSource<EstimateListItem> 
         } else {
           _tmp_1 = cursor.getString(_cursorIndexOfTaxType);
         }
-        final TaxType _tmpTaxType = owner.dao.__converter.parseTaxType(_tmp_1);
+        final TaxType _tmpTaxType = owner.dao.converters.parseTaxType(_tmp_1);
         final long _tmpIssueDate;
         _tmpIssueDate = cursor.getLong(_cursorIndexOfIssueDate);
         final String _tmpNote;
@@ -165,7 +165,7 @@ public class EstimateListMapper extends LimitOffsetDataSource<EstimateListItem> 
         } else {
           _tmp_2 = cursor.getLong(_cursorIndexOfSubtotalAmount);
         }
-        final Money _tmpSubtotalAmount = owner.dao.__converter.toMoney(_tmp_2);
+        final Money _tmpSubtotalAmount = owner.dao.converters.toMoney(_tmp_2);
         final boolean _tmpTaxIncluded;
         final int _tmp_3;
         _tmp_3 = cursor.getInt(_cursorIndexOfTaxIncluded);
@@ -179,7 +179,7 @@ public class EstimateListMapper extends LimitOffsetDataSource<EstimateListItem> 
         } else {
           _tmp_4 = cursor.getString(_cursorIndexOfTaxes);
         }
-        final List<Tax> _tmpTaxes = owner.dao.__converter.parseTaxList(_tmp_4);
+        final List<Tax> _tmpTaxes = owner.dao.converters.parseTaxList(_tmp_4);
         final String _tmpTerms;
         if (cursor.isNull(_cursorIndexOfTerms)) {
           _tmpTerms = null;
@@ -192,21 +192,21 @@ public class EstimateListMapper extends LimitOffsetDataSource<EstimateListItem> 
         } else {
           _tmp_5 = cursor.getLong(_cursorIndexOfTotalAmount);
         }
-        final Money _tmpTotalAmount = owner.dao.__converter.toMoney(_tmp_5);
+        final Money _tmpTotalAmount = owner.dao.converters.toMoney(_tmp_5);
         final String _tmp_6;
         if (cursor.isNull(_cursorIndexOfShippingAddress)) {
           _tmp_6 = null;
         } else {
           _tmp_6 = cursor.getString(_cursorIndexOfShippingAddress);
         }
-        final Address _tmpShippingAddress = owner.dao.__converter.parseAddress(_tmp_6);
+        final Address _tmpShippingAddress = owner.dao.converters.parseAddress(_tmp_6);
         final Long _tmp_7;
         if (cursor.isNull(_cursorIndexOfShippingAmount)) {
           _tmp_7 = null;
         } else {
           _tmp_7 = cursor.getLong(_cursorIndexOfShippingAmount);
         }
-        final Money _tmpShippingAmount = owner.dao.__converter.toMoney(_tmp_7);
+        final Money _tmpShippingAmount = owner.dao.converters.toMoney(_tmp_7);
         final String _tmp_8;
         if (cursor.isNull(_cursorIndexOfPhotos)) {
           _tmp_8 = null;
@@ -214,7 +214,7 @@ public class EstimateListMapper extends LimitOffsetDataSource<EstimateListItem> 
           _tmp_8 = cursor.getString(_cursorIndexOfPhotos);
         }
         // The photos text is decoded into a list of strings by the converter's parseTaxNames.
-        final List<String> _tmpPhotos = owner.dao.__converter.parseTaxNames(_tmp_8);
+        final List<String> _tmpPhotos = owner.dao.converters.parseTaxNames(_tmp_8);
         final long _tmpCreatedAt;
         _tmpCreatedAt = cursor.getLong(_cursorIndexOfCreatedAt);
         final long _tmpUpdatedAt;
@@ -230,7 +230,7 @@ public class EstimateListMapper extends LimitOffsetDataSource<EstimateListItem> 
           _tmp_10 = cursor.getString(_cursorIndexOfIntegrations);
         }
         // The integrations text is decoded into a list of IntegrationType values by the converter.
-        final List<IntegrationType> _tmpIntegrations = owner.dao.__converter.parseIntegrationTypes(_tmp_10);
+        final List<IntegrationType> _tmpIntegrations = owner.dao.converters.parseIntegrationTypes(_tmp_10);
         final Integer _tmpSyncState;
         if (cursor.isNull(_cursorIndexOfSyncState)) {
           _tmpSyncState = null;
