@@ -11,101 +11,105 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.storage.StorageHelper;
-import paging.g2_2;
-import paging.p1_2;
-import paging.p_2;
-import p1.a0_2;
-import p1.g_2;
-import p1.u_2;
-import p1.w_2;
-import p1.y_2;
-import app.invoices.report.f_2;
+import androidx.paging.DataSource;
+import androidx.paging.PagingSource;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import kotlin.jvm.functions.Function0;
 
 public final class ClientDaoImpl extends ClientDao {
     public final StorageHelper addressConverter = new StorageHelper(3);
 
-    public final u_2 database;
+    public final RoomDatabase database;
 
-    public final g_2<ClientEntity> insertionAdapter;
+    public final EntityInsertionAdapter<ClientEntity> insertionAdapter;
 
-    public final a0_2 updateClientIdStatement;
+    public final SharedSQLiteStatement updateClientIdStatement;
 
-    public final a0_2 updateDocumentClientIdStatement;
+    public final SharedSQLiteStatement updateDocumentClientIdStatement;
 
     /**
      * All statements are built against the same database passed in here, and every method below
      * runs against it.
      */
-    public ClientDaoImpl(u_2 roomDatabase) {
+    public ClientDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertionAdapter = new g_2(roomDatabase) {
+        this.insertionAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override
-            public void e(f_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 ClientEntity clientEntity = (ClientEntity) entity;
                 if (clientEntity.getId() == null) {
-                    statement.N(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.d(1, clientEntity.getId());
+                    statement.bindString(1, clientEntity.getId());
                 }
                 // The same converter also decodes these columns in every read below, so whatever
                 // fromAddress writes must come back unchanged through toAddress.
-                String billingAddress = ClientDaoImpl.this.addressConverter.fromAddress(clientEntity.getBillingAddress());
+                String billingAddress = ClientDaoImpl.this.addressConverter.serializeAddress(clientEntity.getBillingAddress());
                 if (billingAddress == null) {
-                    statement.N(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.d(2, billingAddress);
+                    statement.bindString(2, billingAddress);
                 }
-                String shippingAddress = ClientDaoImpl.this.addressConverter.fromAddress(clientEntity.getShippingAddress());
+                String shippingAddress = ClientDaoImpl.this.addressConverter.serializeAddress(clientEntity.getShippingAddress());
                 if (shippingAddress == null) {
-                    statement.N(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.d(3, shippingAddress);
+                    statement.bindString(3, shippingAddress);
                 }
                 if (clientEntity.getEmail() == null) {
-                    statement.N(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.d(4, clientEntity.getEmail());
+                    statement.bindString(4, clientEntity.getEmail());
                 }
                 if (clientEntity.getMobilePhone() == null) {
-                    statement.N(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.d(5, clientEntity.getMobilePhone());
+                    statement.bindString(5, clientEntity.getMobilePhone());
                 }
                 if (clientEntity.getName() == null) {
-                    statement.N(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.d(6, clientEntity.getName());
+                    statement.bindString(6, clientEntity.getName());
                 }
                 if (clientEntity.getNote() == null) {
-                    statement.N(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.d(7, clientEntity.getNote());
+                    statement.bindString(7, clientEntity.getNote());
                 }
                 if (clientEntity.getPhone() == null) {
-                    statement.N(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.d(8, clientEntity.getPhone());
+                    statement.bindString(8, clientEntity.getPhone());
                 }
-                statement.x(9, clientEntity.getUpdatedAt());
+                statement.bindLong(9, clientEntity.getUpdatedAt());
                 // Stored as 1 or 0. Reads treat any non-zero value as archived, and the queries
                 // select active rows with archived = 0.
-                statement.x(10, clientEntity.getArchived() ? 1L : 0L);
+                statement.bindLong(10, clientEntity.getArchived() ? 1L : 0L);
                 if (clientEntity.getSyncState() == null) {
-                    statement.N(11);
+                    statement.bindNull(11);
                 } else {
                     // A null syncState stays distinct from 0. Rows stored this way never match
                     // observeBySyncState, since "sync_state == ?" is never true for NULL.
-                    statement.x(11, clientEntity.getSyncState().intValue());
+                    statement.bindLong(11, clientEntity.getSyncState().intValue());
                 }
                 if (clientEntity.getSyncError() == null) {
-                    statement.N(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.d(12, clientEntity.getSyncError());
+                    statement.bindString(12, clientEntity.getSyncError());
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE means a row whose id already exists is replaced rather than rejected.
                 // The column list must stay in the same order as the bind indices 1 to 12 used in
                 // e().
@@ -115,18 +119,18 @@ public final class ClientDaoImpl extends ClientDao {
         new AtomicBoolean(false);
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.updateDocumentClientIdStatement = new a0_2(roomDatabase) {
+        this.updateDocumentClientIdStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Rewrites every document_clients row that points at the old id, not just one. A
                 // null oldClientId matches no row, because "client_id = NULL" is never true in
                 // SQL.
                 return "UPDATE document_clients SET client_id = ? WHERE client_id = ?";
             }
         };
-        this.updateClientIdStatement = new a0_2(roomDatabase) {
+        this.updateClientIdStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Changes only the id of the clients row. Rows in document_clients that still hold
                 // the old id are left as they are; updateDocumentClientId rewrites them with a
                 // separate statement.
@@ -137,50 +141,48 @@ public final class ClientDaoImpl extends ClientDao {
 
     @Override
     public void updateClientId(String oldId, String newId) {
-        u_2 roomDatabase = this.database;
-        roomDatabase.b();
-        f_2 statement = this.updateClientIdStatement.a();
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updateClientIdStatement.acquire();
         // The SQL puts the SET placeholder before the WHERE placeholder, so newId is bound to
         // index 1 and oldId to index 2, the reverse of the parameter order. Swapping these binds
         // would rename in the opposite direction.
         if (newId == null) {
-            statement.N(1);
+            statement.bindNull(1);
         } else {
-            statement.d(1, newId);
+            statement.bindString(1, newId);
         }
         if (oldId == null) {
-            statement.N(2);
+            statement.bindNull(2);
         } else {
-            statement.d(2, oldId);
+            statement.bindString(2, oldId);
         }
-        roomDatabase.a();
-        roomDatabase.h();
+        roomDatabase.assertNotMainThread();
+        roomDatabase.beginTransaction();
         // The update runs only after a() and h(). i() runs on both the success and the failure
         // path. m() is reached only if l() returns without throwing.
         try {
             // The count returned by l() is discarded here. updateDocumentClientId returns the same
             // value instead.
-            statement.l();
-            this.database.m();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } catch (Throwable error) {
             // On failure, i() runs first, then the statement goes to d(). The original Throwable
             // is then rethrown unchanged to the caller.
-            this.database.i();
-            this.updateClientIdStatement.d(statement);
+            this.database.endTransaction();
+            this.updateClientIdStatement.release(statement);
             throw error;
         }
-        this.database.i();
+        this.database.endTransaction();
         // Hand the shared statement back for reuse
-        if (statement == this.updateClientIdStatement.c) {
-            this.updateClientIdStatement.a.set(false);
-        }
+        this.updateClientIdStatement.release(statement);
     }
 
     @Override
     public int countActive() {
-        w_2 query = w_2.c("SELECT count(*) FROM clients WHERE archived = 0", 0);
-        this.database.b();
-        Cursor cursor = s1.c_2.b(this.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM clients WHERE archived = 0", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // The moveToFirst guard returns 0 if the cursor has no row.
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
@@ -195,14 +197,14 @@ public final class ClientDaoImpl extends ClientDao {
         // LOWER applies only to the name column. The pattern is bound exactly as passed, with no
         // wildcards added. For example, "%ann%" counts active clients whose name contains "ann". A
         // null pattern or a null name never matches, so the count is 0.
-        w_2 query = w_2.c("SELECT count(*) FROM clients WHERE LOWER(name) LIKE ? AND archived = 0", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM clients WHERE LOWER(name) LIKE ? AND archived = 0", 1);
         if (namePattern == null) {
-            query.N(1);
+            query.bindNull(1);
         } else {
-            query.d(1, namePattern);
+            query.bindString(1, namePattern);
         }
-        this.database.b();
-        Cursor cursor = s1.c_2.b(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
@@ -213,16 +215,16 @@ public final class ClientDaoImpl extends ClientDao {
 
     @Override
     public void deleteAll() {
-        u_2 roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.h();
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotMainThread();
+        roomDatabase.beginTransaction();
         try {
             // The delete runs inside the same a()/h() and i() bracket as the writes. m() is
             // skipped if super.deleteAll() throws, and i() still runs in finally.
             super.deleteAll();
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -230,33 +232,33 @@ public final class ClientDaoImpl extends ClientDao {
     public List<ClientEntity> getClientsWithLegacyIds() {
         // Returns only rows whose id contains no hyphen anywhere. Rows with a null id are excluded
         // as well, since NOT LIKE on NULL is not true.
-        w_2 query = w_2.c("SELECT * FROM clients WHERE id NOT LIKE '%-%'", 0);
-        this.database.b();
-        Cursor cursor = s1.c_2.b(this.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM clients WHERE id NOT LIKE '%-%'", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Columns are looked up by name because of SELECT *, so these reads do not depend on
             // the table's column order.
-            int idIndex = s1.b_2.b(cursor, "id");
-            int billingAddressIndex = s1.b_2.b(cursor, "billing_address");
-            int shippingAddressIndex = s1.b_2.b(cursor, "shipping_address");
-            int emailIndex = s1.b_2.b(cursor, "email");
-            int mobilePhoneIndex = s1.b_2.b(cursor, "mobile_phone");
-            int nameIndex = s1.b_2.b(cursor, "name");
-            int noteIndex = s1.b_2.b(cursor, "note");
-            int phoneIndex = s1.b_2.b(cursor, "phone");
-            int updatedAtIndex = s1.b_2.b(cursor, "updated_at");
-            int archivedIndex = s1.b_2.b(cursor, "archived");
-            int syncStateIndex = s1.b_2.b(cursor, "sync_state");
-            int syncErrorIndex = s1.b_2.b(cursor, "sync_error");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int billingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "billing_address");
+            int shippingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shipping_address");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int mobilePhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile_phone");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+            int archivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+            int syncStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_state");
+            int syncErrorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_error");
             // The list is presized to the row count. An empty result gives an empty list, never
             // null.
             ArrayList<ClientEntity> clients = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                 String billingAddressValue = cursor.isNull(billingAddressIndex) ? null : cursor.getString(billingAddressIndex);
-                Address billingAddress = this.addressConverter.toAddress(billingAddressValue);
+                Address billingAddress = this.addressConverter.parseAddress(billingAddressValue);
                 String shippingAddressValue = cursor.isNull(shippingAddressIndex) ? null : cursor.getString(shippingAddressIndex);
-                Address shippingAddress = this.addressConverter.toAddress(shippingAddressValue);
+                Address shippingAddress = this.addressConverter.parseAddress(shippingAddressValue);
                 String email = cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex);
                 String mobilePhone = cursor.isNull(mobilePhoneIndex) ? null : cursor.getString(mobilePhoneIndex);
                 String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
@@ -281,32 +283,32 @@ public final class ClientDaoImpl extends ClientDao {
     public List<ClientEntity> getActivePage(int limit, int offset) {
         // Paging uses name order. Rows with equal names have no defined order, so they can move
         // between pages. For example, limit 20 with offset 40 returns rows 41 to 60 of that order.
-        w_2 query = w_2.c("SELECT * FROM clients WHERE archived = 0 ORDER BY name LIMIT ? OFFSET ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM clients WHERE archived = 0 ORDER BY name LIMIT ? OFFSET ?", 2);
         // Bound in placeholder order: limit first, then offset.
-        query.x(1, limit);
-        query.x(2, offset);
-        this.database.b();
-        Cursor cursor = s1.c_2.b(this.database, query, false, null);
+        query.bindLong(1, limit);
+        query.bindLong(2, offset);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = s1.b_2.b(cursor, "id");
-            int billingAddressIndex = s1.b_2.b(cursor, "billing_address");
-            int shippingAddressIndex = s1.b_2.b(cursor, "shipping_address");
-            int emailIndex = s1.b_2.b(cursor, "email");
-            int mobilePhoneIndex = s1.b_2.b(cursor, "mobile_phone");
-            int nameIndex = s1.b_2.b(cursor, "name");
-            int noteIndex = s1.b_2.b(cursor, "note");
-            int phoneIndex = s1.b_2.b(cursor, "phone");
-            int updatedAtIndex = s1.b_2.b(cursor, "updated_at");
-            int archivedIndex = s1.b_2.b(cursor, "archived");
-            int syncStateIndex = s1.b_2.b(cursor, "sync_state");
-            int syncErrorIndex = s1.b_2.b(cursor, "sync_error");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int billingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "billing_address");
+            int shippingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shipping_address");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int mobilePhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile_phone");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+            int archivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+            int syncStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_state");
+            int syncErrorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_error");
             ArrayList<ClientEntity> clients = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                 String billingAddressValue = cursor.isNull(billingAddressIndex) ? null : cursor.getString(billingAddressIndex);
-                Address billingAddress = this.addressConverter.toAddress(billingAddressValue);
+                Address billingAddress = this.addressConverter.parseAddress(billingAddressValue);
                 String shippingAddressValue = cursor.isNull(shippingAddressIndex) ? null : cursor.getString(shippingAddressIndex);
-                Address shippingAddress = this.addressConverter.toAddress(shippingAddressValue);
+                Address shippingAddress = this.addressConverter.parseAddress(shippingAddressValue);
                 String email = cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex);
                 String mobilePhone = cursor.isNull(mobilePhoneIndex) ? null : cursor.getString(mobilePhoneIndex);
                 String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
@@ -326,22 +328,27 @@ public final class ClientDaoImpl extends ClientDao {
     }
 
     @Override
-    public p1_2<Integer, ClientEntity> getActivePagingSource() {
-        // The query is built once here and handed to every ClientDataSource created by b(),
+    public PagingSource<Integer, ClientEntity> getActivePagingSource() {
+        // The query is built once here and handed to every ClientListMapper created by create(),
         // together with the "clients" table name.
-        final w_2 query = w_2.c("SELECT * FROM clients WHERE archived = 0 ORDER BY name", 0);
-        return (p1_2) ((g2_2) new p_2.b_2<Integer, ClientEntity>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM clients WHERE archived = 0 ORDER BY name", 0);
+        return (PagingSource) ((Function0) new Owner() {
             @Override
-            public p_2 b() {
-                return new ClientDataSource(this, ClientDaoImpl.this.database, query, false, false, "clients");
+            public DataSource create() {
+                return new ClientListMapper(this, ClientDaoImpl.this.database, query, false, false, "clients");
             }
-        }.a()).invoke();
+        }.asPagingSourceFactory()).invoke();
+    }
+
+    /** The data source factory of getActivePagingSource; its sources read rows through dao's converter. */
+    public abstract class Owner extends DataSource.Factory<Integer, ClientEntity> {
+        public final ClientDaoImpl dao = ClientDaoImpl.this;
     }
 
     @Override
-    public ob.n_2<List<ClientEntity>> observeActive() {
-        final w_2 query = w_2.c("SELECT * FROM clients WHERE archived = 0 ORDER BY name", 0);
-        return y_2.b(new Callable<List<ClientEntity>>() {
+    public Single<List<ClientEntity>> observeActive() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM clients WHERE archived = 0 ORDER BY name", 0);
+        return RxRoom.createSingle(new Callable<List<ClientEntity>>() {
             // Releasing here, rather than in call(), keeps the bound query usable for every call
             // made on this Callable.
             @Override
@@ -351,27 +358,27 @@ public final class ClientDaoImpl extends ClientDao {
 
             @Override
             public List<ClientEntity> call() {
-                Cursor cursor = s1.c_2.b(ClientDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(ClientDaoImpl.this.database, query, false, null);
                 try {
-                    int idIndex = s1.b_2.b(cursor, "id");
-                    int billingAddressIndex = s1.b_2.b(cursor, "billing_address");
-                    int shippingAddressIndex = s1.b_2.b(cursor, "shipping_address");
-                    int emailIndex = s1.b_2.b(cursor, "email");
-                    int mobilePhoneIndex = s1.b_2.b(cursor, "mobile_phone");
-                    int nameIndex = s1.b_2.b(cursor, "name");
-                    int noteIndex = s1.b_2.b(cursor, "note");
-                    int phoneIndex = s1.b_2.b(cursor, "phone");
-                    int updatedAtIndex = s1.b_2.b(cursor, "updated_at");
-                    int archivedIndex = s1.b_2.b(cursor, "archived");
-                    int syncStateIndex = s1.b_2.b(cursor, "sync_state");
-                    int syncErrorIndex = s1.b_2.b(cursor, "sync_error");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int billingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "billing_address");
+                    int shippingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shipping_address");
+                    int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                    int mobilePhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile_phone");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int archivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+                    int syncStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_state");
+                    int syncErrorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_error");
                     ArrayList<ClientEntity> clients = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                         String billingAddressValue = cursor.isNull(billingAddressIndex) ? null : cursor.getString(billingAddressIndex);
-                        Address billingAddress = ClientDaoImpl.this.addressConverter.toAddress(billingAddressValue);
+                        Address billingAddress = ClientDaoImpl.this.addressConverter.parseAddress(billingAddressValue);
                         String shippingAddressValue = cursor.isNull(shippingAddressIndex) ? null : cursor.getString(shippingAddressIndex);
-                        Address shippingAddress = ClientDaoImpl.this.addressConverter.toAddress(shippingAddressValue);
+                        Address shippingAddress = ClientDaoImpl.this.addressConverter.parseAddress(shippingAddressValue);
                         String email = cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex);
                         String mobilePhone = cursor.isNull(mobilePhoneIndex) ? null : cursor.getString(mobilePhoneIndex);
                         String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
@@ -392,12 +399,12 @@ public final class ClientDaoImpl extends ClientDao {
     }
 
     @Override
-    public ob.n_2<List<ClientEntity>> observeBySyncState(final int syncState) {
+    public Single<List<ClientEntity>> observeBySyncState(final int syncState) {
         // The sync state is bound once when the method is called. Later calls to call() reuse that
         // same value.
-        final w_2 query = w_2.c("SELECT * FROM clients WHERE sync_state == ?", 1);
-        query.x(1, syncState);
-        return y_2.b(new Callable<List<ClientEntity>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM clients WHERE sync_state == ?", 1);
+        query.bindLong(1, syncState);
+        return RxRoom.createSingle(new Callable<List<ClientEntity>>() {
             @Override
             public void finalize() {
                 query.release();
@@ -405,27 +412,27 @@ public final class ClientDaoImpl extends ClientDao {
 
             @Override
             public List<ClientEntity> call() {
-                Cursor cursor = s1.c_2.b(ClientDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(ClientDaoImpl.this.database, query, false, null);
                 try {
-                    int idIndex = s1.b_2.b(cursor, "id");
-                    int billingAddressIndex = s1.b_2.b(cursor, "billing_address");
-                    int shippingAddressIndex = s1.b_2.b(cursor, "shipping_address");
-                    int emailIndex = s1.b_2.b(cursor, "email");
-                    int mobilePhoneIndex = s1.b_2.b(cursor, "mobile_phone");
-                    int nameIndex = s1.b_2.b(cursor, "name");
-                    int noteIndex = s1.b_2.b(cursor, "note");
-                    int phoneIndex = s1.b_2.b(cursor, "phone");
-                    int updatedAtIndex = s1.b_2.b(cursor, "updated_at");
-                    int archivedIndex = s1.b_2.b(cursor, "archived");
-                    int syncStateIndex = s1.b_2.b(cursor, "sync_state");
-                    int syncErrorIndex = s1.b_2.b(cursor, "sync_error");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int billingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "billing_address");
+                    int shippingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shipping_address");
+                    int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                    int mobilePhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile_phone");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int archivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+                    int syncStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_state");
+                    int syncErrorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_error");
                     ArrayList<ClientEntity> clients = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                         String billingAddressValue = cursor.isNull(billingAddressIndex) ? null : cursor.getString(billingAddressIndex);
-                        Address billingAddress = ClientDaoImpl.this.addressConverter.toAddress(billingAddressValue);
+                        Address billingAddress = ClientDaoImpl.this.addressConverter.parseAddress(billingAddressValue);
                         String shippingAddressValue = cursor.isNull(shippingAddressIndex) ? null : cursor.getString(shippingAddressIndex);
-                        Address shippingAddress = ClientDaoImpl.this.addressConverter.toAddress(shippingAddressValue);
+                        Address shippingAddress = ClientDaoImpl.this.addressConverter.parseAddress(shippingAddressValue);
                         String email = cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex);
                         String mobilePhone = cursor.isNull(mobilePhoneIndex) ? null : cursor.getString(mobilePhoneIndex);
                         String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
@@ -448,10 +455,10 @@ public final class ClientDaoImpl extends ClientDao {
     }
 
     @Override
-    public ob.c_2<List<String>> observeIds() {
-        final w_2 query = w_2.c("SELECT id FROM clients", 0);
+    public Flowable<List<String>> observeIds() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM clients", 0);
         // The single table name passed here is "clients", the only table this query reads.
-        return y_2.a(this.database, false, new String[]{"clients"}, new Callable<List<String>>() {
+        return RxRoom.createFlowable(this.database, false, new String[]{"clients"}, new Callable<List<String>>() {
             @Override
             public void finalize() {
                 query.release();
@@ -459,7 +466,7 @@ public final class ClientDaoImpl extends ClientDao {
 
             @Override
             public List<String> call() {
-                Cursor cursor = s1.c_2.b(ClientDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(ClientDaoImpl.this.database, query, false, null);
                 try {
                     ArrayList<String> ids = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -479,36 +486,36 @@ public final class ClientDaoImpl extends ClientDao {
     public List<ClientEntity> searchPage(String namePattern, int limit, int offset) {
         // The pattern, limit and offset go to indices 1, 2 and 3, matching the order of the
         // placeholders in the SQL.
-        w_2 query = w_2.c("SELECT * FROM clients WHERE archived = 0 AND LOWER(name) LIKE ? ORDER BY name LIMIT ? OFFSET ?", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM clients WHERE archived = 0 AND LOWER(name) LIKE ? ORDER BY name LIMIT ? OFFSET ?", 3);
         if (namePattern == null) {
-            query.N(1);
+            query.bindNull(1);
         } else {
-            query.d(1, namePattern);
+            query.bindString(1, namePattern);
         }
-        query.x(2, limit);
-        query.x(3, offset);
-        this.database.b();
-        Cursor cursor = s1.c_2.b(this.database, query, false, null);
+        query.bindLong(2, limit);
+        query.bindLong(3, offset);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = s1.b_2.b(cursor, "id");
-            int billingAddressIndex = s1.b_2.b(cursor, "billing_address");
-            int shippingAddressIndex = s1.b_2.b(cursor, "shipping_address");
-            int emailIndex = s1.b_2.b(cursor, "email");
-            int mobilePhoneIndex = s1.b_2.b(cursor, "mobile_phone");
-            int nameIndex = s1.b_2.b(cursor, "name");
-            int noteIndex = s1.b_2.b(cursor, "note");
-            int phoneIndex = s1.b_2.b(cursor, "phone");
-            int updatedAtIndex = s1.b_2.b(cursor, "updated_at");
-            int archivedIndex = s1.b_2.b(cursor, "archived");
-            int syncStateIndex = s1.b_2.b(cursor, "sync_state");
-            int syncErrorIndex = s1.b_2.b(cursor, "sync_error");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int billingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "billing_address");
+            int shippingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shipping_address");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int mobilePhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile_phone");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+            int archivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+            int syncStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_state");
+            int syncErrorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_error");
             ArrayList<ClientEntity> clients = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                 String billingAddressValue = cursor.isNull(billingAddressIndex) ? null : cursor.getString(billingAddressIndex);
-                Address billingAddress = this.addressConverter.toAddress(billingAddressValue);
+                Address billingAddress = this.addressConverter.parseAddress(billingAddressValue);
                 String shippingAddressValue = cursor.isNull(shippingAddressIndex) ? null : cursor.getString(shippingAddressIndex);
-                Address shippingAddress = this.addressConverter.toAddress(shippingAddressValue);
+                Address shippingAddress = this.addressConverter.parseAddress(shippingAddressValue);
                 String email = cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex);
                 String mobilePhone = cursor.isNull(mobilePhoneIndex) ? null : cursor.getString(mobilePhoneIndex);
                 String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
@@ -528,16 +535,16 @@ public final class ClientDaoImpl extends ClientDao {
     }
 
     @Override
-    public ob.c_2<List<String>> observeIdsByName(String namePattern) {
+    public Flowable<List<String>> observeIdsByName(String namePattern) {
         // Same matching rule as countByName: archived rows are skipped, and a null pattern matches
         // nothing.
-        final w_2 query = w_2.c("SELECT id FROM clients WHERE archived = 0 AND LOWER(name) LIKE ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM clients WHERE archived = 0 AND LOWER(name) LIKE ?", 1);
         if (namePattern == null) {
-            query.N(1);
+            query.bindNull(1);
         } else {
-            query.d(1, namePattern);
+            query.bindString(1, namePattern);
         }
-        return y_2.a(this.database, false, new String[]{"clients"}, new Callable<List<String>>() {
+        return RxRoom.createFlowable(this.database, false, new String[]{"clients"}, new Callable<List<String>>() {
             @Override
             public void finalize() {
                 query.release();
@@ -545,7 +552,7 @@ public final class ClientDaoImpl extends ClientDao {
 
             @Override
             public List<String> call() {
-                Cursor cursor = s1.c_2.b(ClientDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(ClientDaoImpl.this.database, query, false, null);
                 try {
                     ArrayList<String> ids = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -561,32 +568,32 @@ public final class ClientDaoImpl extends ClientDao {
 
     @Override
     public long insertAndReturnId(ClientEntity clientEntity) {
-        this.database.b();
-        u_2 roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.h();
+        this.database.assertNotSuspendingTransaction();
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotMainThread();
+        roomDatabase.beginTransaction();
         try {
             // m() runs only if g() returns. i() runs in finally either way, so an exception from
             // g() reaches the caller after i().
-            long rowId = this.insertionAdapter.g(clientEntity);
-            this.database.m();
+            long rowId = this.insertionAdapter.insertAndReturnId(clientEntity);
+            this.database.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public ob.n_2<List<ClientEntity>> observeSearchPage(String namePattern, int limit) {
+    public Single<List<ClientEntity>> observeSearchPage(String namePattern, int limit) {
         // There is no OFFSET, so this returns at most the first limit matches in name order.
-        final w_2 query = w_2.c("SELECT * FROM clients WHERE archived = 0 AND LOWER(name) LIKE ? ORDER BY name LIMIT ?", 2);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM clients WHERE archived = 0 AND LOWER(name) LIKE ? ORDER BY name LIMIT ?", 2);
         if (namePattern == null) {
-            query.N(1);
+            query.bindNull(1);
         } else {
-            query.d(1, namePattern);
+            query.bindString(1, namePattern);
         }
-        query.x(2, limit);
-        return y_2.b(new Callable<List<ClientEntity>>() {
+        query.bindLong(2, limit);
+        return RxRoom.createSingle(new Callable<List<ClientEntity>>() {
             @Override
             public void finalize() {
                 query.release();
@@ -594,27 +601,27 @@ public final class ClientDaoImpl extends ClientDao {
 
             @Override
             public List<ClientEntity> call() {
-                Cursor cursor = s1.c_2.b(ClientDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(ClientDaoImpl.this.database, query, false, null);
                 try {
-                    int idIndex = s1.b_2.b(cursor, "id");
-                    int billingAddressIndex = s1.b_2.b(cursor, "billing_address");
-                    int shippingAddressIndex = s1.b_2.b(cursor, "shipping_address");
-                    int emailIndex = s1.b_2.b(cursor, "email");
-                    int mobilePhoneIndex = s1.b_2.b(cursor, "mobile_phone");
-                    int nameIndex = s1.b_2.b(cursor, "name");
-                    int noteIndex = s1.b_2.b(cursor, "note");
-                    int phoneIndex = s1.b_2.b(cursor, "phone");
-                    int updatedAtIndex = s1.b_2.b(cursor, "updated_at");
-                    int archivedIndex = s1.b_2.b(cursor, "archived");
-                    int syncStateIndex = s1.b_2.b(cursor, "sync_state");
-                    int syncErrorIndex = s1.b_2.b(cursor, "sync_error");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int billingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "billing_address");
+                    int shippingAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shipping_address");
+                    int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                    int mobilePhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile_phone");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int archivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+                    int syncStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_state");
+                    int syncErrorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_error");
                     ArrayList<ClientEntity> clients = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                         String billingAddressValue = cursor.isNull(billingAddressIndex) ? null : cursor.getString(billingAddressIndex);
-                        Address billingAddress = ClientDaoImpl.this.addressConverter.toAddress(billingAddressValue);
+                        Address billingAddress = ClientDaoImpl.this.addressConverter.parseAddress(billingAddressValue);
                         String shippingAddressValue = cursor.isNull(shippingAddressIndex) ? null : cursor.getString(shippingAddressIndex);
-                        Address shippingAddress = ClientDaoImpl.this.addressConverter.toAddress(shippingAddressValue);
+                        Address shippingAddress = ClientDaoImpl.this.addressConverter.parseAddress(shippingAddressValue);
                         String email = cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex);
                         String mobilePhone = cursor.isNull(mobilePhoneIndex) ? null : cursor.getString(mobilePhoneIndex);
                         String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
@@ -636,38 +643,36 @@ public final class ClientDaoImpl extends ClientDao {
 
     @Override
     public int updateDocumentClientId(String oldClientId, String newClientId) {
-        u_2 roomDatabase = this.database;
-        roomDatabase.b();
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
         // This statement comes from a(). The success path only clears the flag when it is the
         // shared instance c; the failure path hands it to d().
-        f_2 statement = this.updateDocumentClientIdStatement.a();
+        SupportSQLiteStatement statement = this.updateDocumentClientIdStatement.acquire();
         if (newClientId == null) {
-            statement.N(1);
+            statement.bindNull(1);
         } else {
-            statement.d(1, newClientId);
+            statement.bindString(1, newClientId);
         }
         if (oldClientId == null) {
-            statement.N(2);
+            statement.bindNull(2);
         } else {
-            statement.d(2, oldClientId);
+            statement.bindString(2, oldClientId);
         }
-        roomDatabase.a();
-        roomDatabase.h();
+        roomDatabase.assertNotMainThread();
+        roomDatabase.beginTransaction();
         int updatedRows;
         try {
             // The value from l() is returned only after m() and i() have both run.
-            updatedRows = statement.l();
-            this.database.m();
+            updatedRows = statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } catch (Throwable error) {
-            this.database.i();
-            this.updateDocumentClientIdStatement.d(statement);
+            this.database.endTransaction();
+            this.updateDocumentClientIdStatement.release(statement);
             throw error;
         }
-        this.database.i();
+        this.database.endTransaction();
         // Hand the shared statement back for reuse
-        if (statement == this.updateDocumentClientIdStatement.c) {
-            this.updateDocumentClientIdStatement.a.set(false);
-        }
+        this.updateDocumentClientIdStatement.release(statement);
         return updatedRows;
     }
 }

@@ -49,14 +49,14 @@ public class ClientListMapper extends LimitOffsetDataSource<ClientEntity> {
       }
       // Address columns hold text that the owning DAO's converter turns into an Address. A NULL
       // column reaches parseAddress as null.
-      final Address _tmpBillingAddress = owner.dao.__converter.parseAddress(_tmp);
+      final Address _tmpBillingAddress = owner.dao.addressConverter.parseAddress(_tmp);
       final String _tmp_1;
       if (cursor.isNull(_cursorIndexOfShippingAddress)) {
         _tmp_1 = null;
       } else {
         _tmp_1 = cursor.getString(_cursorIndexOfShippingAddress);
       }
-      final Address _tmpShippingAddress = owner.dao.__converter.parseAddress(_tmp_1);
+      final Address _tmpShippingAddress = owner.dao.addressConverter.parseAddress(_tmp_1);
       final String _tmpEmail;
       if (cursor.isNull(_cursorIndexOfEmail)) {
         _tmpEmail = null;

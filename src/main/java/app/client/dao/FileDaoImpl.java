@@ -2,56 +2,67 @@ package app.client.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.mivotor.invoices.data.db.entities.FileEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Single;
+
 /**
  * Writes and reads rows of the `files` table, storing the synced flag as 1 or 0.
  */
 public final class FileDaoImpl extends FileDao {
-    public final p1.f_2<FileEntity> __deletionAdapterOfFileEntity;
-    public final p1.g_2<FileEntity> __insertionAdapterOfFileEntity;
-    public final p1.u_2 __db;
+    public final EntityDeletionOrUpdateAdapter<FileEntity> __deletionAdapterOfFileEntity;
+    public final EntityInsertionAdapter<FileEntity> __insertionAdapterOfFileEntity;
+    public final RoomDatabase __db;
 
-    public FileDaoImpl(p1.u_2 __db) {
+    public FileDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // Binds the id to the first placeholder, or NULL when the id is null, and the synced flag
         // to the second.
-        this.__insertionAdapterOfFileEntity = new p1.g_2<FileEntity>(__db) {
+        this.__insertionAdapterOfFileEntity = new EntityInsertionAdapter<FileEntity>(__db) {
             @Override
-            public void e(v1.f_2 statement, FileEntity value) {
+            public void bind(SupportSQLiteStatement statement, FileEntity value) {
                 if (value.getId() == null) {
-                    statement.N(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.d(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
 
                 long synced = value.getSynced() ? 1L : 0L;
-                statement.x(2, synced);
+                statement.bindLong(2, synced);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE makes inserting an existing id overwrite that row instead of failing.
                 return "INSERT OR REPLACE INTO `files` (`id`,`synced`) VALUES (?,?)";
             }
         };
-        this.__deletionAdapterOfFileEntity = new p1.f_2<FileEntity>(__db) {
+        this.__deletionAdapterOfFileEntity = new EntityDeletionOrUpdateAdapter<FileEntity>(__db) {
             @Override
-            public void e(v1.f_2 statement, FileEntity value) {
+            public void bind(SupportSQLiteStatement statement, FileEntity value) {
                 if (value.getId() == null) {
-                    statement.N(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.d(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
 
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // Rows are matched by id alone, and the synced flag plays no part.
                 return "DELETE FROM `files` WHERE `id` = ?";
             }
@@ -60,18 +71,18 @@ public final class FileDaoImpl extends FileDao {
 
     @Override
     public long insert(FileEntity file) {
-        this.__db.b();
-        this.__db.a();
-        this.__db.h();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.assertNotMainThread();
+        this.__db.beginTransaction();
 
         long id;
         // m() is reached only when the write returns normally, while i() runs in the finally block
         // either way.
         try {
-            id = this.__insertionAdapterOfFileEntity.g(file);
-            this.__db.m();
+            id = this.__insertionAdapterOfFileEntity.insertAndReturnId(file);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
 
         return id;
@@ -79,34 +90,34 @@ public final class FileDaoImpl extends FileDao {
 
     @Override
     public int delete(FileEntity file) {
-        this.__db.b();
-        this.__db.a();
-        this.__db.h();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.assertNotMainThread();
+        this.__db.beginTransaction();
 
         int count;
         try {
-            count = this.__deletionAdapterOfFileEntity.f(file) + 0;
-            this.__db.m();
+            count = this.__deletionAdapterOfFileEntity.handle(file) + 0;
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
 
         return count;
     }
 
     @Override
-    public ob.n_2<List<FileEntity>> getUnsynced() {
+    public Single<List<FileEntity>> getUnsynced() {
         // Matches rows written with synced false, since that flag is stored as 0.
-        final p1.w_2 _statement = p1.w_2.c("SELECT * FROM files WHERE synced = 0", 0);
-        return p1.y_2.b(new Callable<List<FileEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM files WHERE synced = 0", 0);
+        return RxRoom.createSingle(new Callable<List<FileEntity>>() {
             @Override
             public List<FileEntity> call() {
-                Cursor _cursor = s1.c_2.b(FileDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(FileDaoImpl.this.__db, _statement, false, null);
 
                 ArrayList<FileEntity> result;
                 try {
-                    int _cursorIndexOfId = s1.b_2.b(_cursor, "id");
-                    int _cursorIndexOfSynced = s1.b_2.b(_cursor, "synced");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "synced");
                     result = new ArrayList<>(_cursor.getCount());
 
                     while(_cursor.moveToNext()) {

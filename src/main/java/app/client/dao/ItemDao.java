@@ -4,6 +4,9 @@ import com.mivotor.invoices.data.db.entities.ItemEntity;
 
 import java.util.List;
 
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+
 public abstract class ItemDao {
    /**
     * The int argument is accepted but not used, and the constructor does nothing.
@@ -19,11 +22,11 @@ public abstract class ItemDao {
 
    public abstract boolean isEmpty();
 
-   public abstract ob.n_2<List<ItemEntity>> loadItems(int limit);
+   public abstract Single<List<ItemEntity>> loadItems(int limit);
 
-   public abstract ob.c_2<List<ItemEntity>> observeItems();
+   public abstract Flowable<List<ItemEntity>> observeItems();
 
-   public abstract ob.c_2<List<ItemEntity>> observeItemsByKey(String key);
+   public abstract Flowable<List<ItemEntity>> observeItemsByKey(String key);
 
    public abstract void runInTransaction(Runnable runnable);
 

@@ -6,17 +6,17 @@ import com.mivotor.invoices.data.db.entities.ItemEntity;
 import com.mivotor.invoices.data.entities.Tax;
 
 import app.storage.StorageHelper;
-import ob.Flowable;
-import ob.Single;
-import p1.EntityDeletionOrUpdateAdapter;
-import p1.EntityInsertionAdapter;
-import p1.RoomDatabase;
-import p1.RoomSQLiteQuery;
-import p1.RxRoom;
-import s1.CursorUtil;
-import s1.DBUtil;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import saldo.utils.entities.Money;
-import app.invoices.report.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,72 +56,72 @@ public final class ItemDaoImpl extends ItemDao {
 
         entityInsertionAdapterOfItemEntity = new EntityInsertionAdapter<ItemEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row that collides on a unique key is replaced instead
                 // of failing. The column order here fixes the 1-based bind indexes used in e().
                 return "INSERT OR REPLACE INTO `items` (`name`,`price`,`is_taxable`,`tax`,`updated_at`,`archived`,`sync_state`,`sync_error`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(SupportSQLiteStatement supportSQLiteStatement, ItemEntity itemEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, ItemEntity itemEntity) {
                 // Nullable strings bind SQL NULL through N() and bind their value through d() at
                 // the same index.
                 if (itemEntity.getName() == null) {
-                    supportSQLiteStatement.N(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.d(1, itemEntity.getName());
+                    supportSQLiteStatement.bindString(1, itemEntity.getName());
                 }
                 Long _tmp;
                 // A null result from moneyToCents binds NULL. On read, toMoney then receives that
                 // null back.
                 _tmp = converters.moneyToCents(itemEntity.getPrice());
                 if (_tmp == null) {
-                    supportSQLiteStatement.N(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.x(2, _tmp);
+                    supportSQLiteStatement.bindLong(2, _tmp);
                 }
                 final int _tmp_1;
                 // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
                 _tmp_1 = itemEntity.isTaxable() ? 1 : 0;
-                supportSQLiteStatement.x(3, _tmp_1);
+                supportSQLiteStatement.bindLong(3, _tmp_1);
                 final String _tmp_2;
                 _tmp_2 = converters.serializeTax(itemEntity.getTax());
                 if (_tmp_2 == null) {
-                    supportSQLiteStatement.N(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.d(4, _tmp_2);
+                    supportSQLiteStatement.bindString(4, _tmp_2);
                 }
                 // updated_at is a primitive, so it is bound without a null check.
-                supportSQLiteStatement.x(5, itemEntity.getUpdatedAt());
+                supportSQLiteStatement.bindLong(5, itemEntity.getUpdatedAt());
                 final int _tmp_3;
                 _tmp_3 = itemEntity.getArchived() ? 1 : 0;
-                supportSQLiteStatement.x(6, _tmp_3);
+                supportSQLiteStatement.bindLong(6, _tmp_3);
                 if (itemEntity.getSyncState() == null) {
-                    supportSQLiteStatement.N(7);
+                    supportSQLiteStatement.bindNull(7);
                 } else {
-                    supportSQLiteStatement.x(7, itemEntity.getSyncState());
+                    supportSQLiteStatement.bindLong(7, itemEntity.getSyncState());
                 }
                 if (itemEntity.getSyncError() == null) {
-                    supportSQLiteStatement.N(8);
+                    supportSQLiteStatement.bindNull(8);
                 } else {
-                    supportSQLiteStatement.d(8, itemEntity.getSyncError());
+                    supportSQLiteStatement.bindString(8, itemEntity.getSyncError());
                 }
             }
         };
         this.entityDeletionAdapterOfItemEntity = new EntityDeletionOrUpdateAdapter<ItemEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Rows are matched by name alone. A null name binds NULL, and name = NULL matches
                 // no row, so such an entity deletes nothing.
                 return "DELETE FROM `items` WHERE `name` = ?";
             }
 
             @Override
-            public void e(SupportSQLiteStatement supportSQLiteStatement, ItemEntity itemEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, ItemEntity itemEntity) {
                 if (itemEntity.getName() == null) {
-                    supportSQLiteStatement.N(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.d(1, itemEntity.getName());
+                    supportSQLiteStatement.bindString(1, itemEntity.getName());
                 }
             }
         };
@@ -134,15 +134,15 @@ public final class ItemDaoImpl extends ItemDao {
     public long insert(ItemEntity item) {
         // The insert sits between h() and i(), with i() in finally, so i() runs whether or not g()
         // throws. m() is reached only after g() returns normally.
-        database.b();
-        database.a();
-        database.h();
+        database.assertNotSuspendingTransaction();
+        database.assertNotMainThread();
+        database.beginTransaction();
         final long _result;
         try {
-            _result = entityInsertionAdapterOfItemEntity.g(item);
-            database.m();
+            _result = entityInsertionAdapterOfItemEntity.insertAndReturnId(item);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
         return _result;
     }
@@ -151,26 +151,26 @@ public final class ItemDaoImpl extends ItemDao {
     public Single<List<ItemEntity>> loadItems(int syncState) {
         // SQLite accepts == as equality. Rows whose sync_state is NULL never match.
         final String _sql = "SELECT * FROM items WHERE sync_state == ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The argument is bound once, before the callable is built, so every call() queries the
         // same state.
-        _statement.x(_argIndex, syncState);
-        return RxRoom.b(new Callable<List<ItemEntity>>() {
+        _statement.bindLong(_argIndex, syncState);
+        return RxRoom.createSingle(new Callable<List<ItemEntity>>() {
             @Override
             public List<ItemEntity> call() {
                 // The cursor is closed in finally on every call. _statement is kept and released
                 // only in finalize, so call() can run more than once.
-                final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfPrice = CursorUtil.b(_cursor, "price");
-                    final int _cursorIndexOfIsTaxable = CursorUtil.b(_cursor, "is_taxable");
-                    final int _cursorIndexOfTax = CursorUtil.b(_cursor, "tax");
-                    final int _cursorIndexOfUpdatedAt = CursorUtil.b(_cursor, "updated_at");
-                    final int _cursorIndexOfArchived = CursorUtil.b(_cursor, "archived");
-                    final int _cursorIndexOfSyncState = CursorUtil.b(_cursor, "sync_state");
-                    final int _cursorIndexOfSyncError = CursorUtil.b(_cursor, "sync_error");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    final int _cursorIndexOfIsTaxable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_taxable");
+                    final int _cursorIndexOfTax = CursorUtil.getColumnIndexOrThrow(_cursor, "tax");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_state");
+                    final int _cursorIndexOfSyncError = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_error");
                     // Sizing the list to the row count avoids regrowth while reading.
                     final List<ItemEntity> _result = new ArrayList<ItemEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -247,23 +247,23 @@ public final class ItemDaoImpl extends ItemDao {
         // Archived rows are left out. Results run from the highest name to the lowest under the
         // column's collation.
         final String _sql = "SELECT * FROM items WHERE archived = 0 ORDER BY name DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // This statement has no arguments, so reusing it across calls needs no rebinding.
-        return RxRoom.a(database, false, new String[] {"items"}, new Callable<List<ItemEntity>>() {
+        return RxRoom.createFlowable(database, false, new String[] {"items"}, new Callable<List<ItemEntity>>() {
             @Override
             public List<ItemEntity> call() {
                 // The cursor is closed after every call. The statement is released only in
                 // finalize.
-                final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfPrice = CursorUtil.b(_cursor, "price");
-                    final int _cursorIndexOfIsTaxable = CursorUtil.b(_cursor, "is_taxable");
-                    final int _cursorIndexOfTax = CursorUtil.b(_cursor, "tax");
-                    final int _cursorIndexOfUpdatedAt = CursorUtil.b(_cursor, "updated_at");
-                    final int _cursorIndexOfArchived = CursorUtil.b(_cursor, "archived");
-                    final int _cursorIndexOfSyncState = CursorUtil.b(_cursor, "sync_state");
-                    final int _cursorIndexOfSyncError = CursorUtil.b(_cursor, "sync_error");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    final int _cursorIndexOfIsTaxable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_taxable");
+                    final int _cursorIndexOfTax = CursorUtil.getColumnIndexOrThrow(_cursor, "tax");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_state");
+                    final int _cursorIndexOfSyncError = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_error");
                     final List<ItemEntity> _result = new ArrayList<ItemEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ItemEntity _item;
@@ -328,15 +328,15 @@ public final class ItemDaoImpl extends ItemDao {
     }
 
     @Override
-    public int countItems() {
+    public int count() {
         // count(*) always yields exactly one row, so the 0 branch only covers a cursor that has no
         // rows.
         final String _sql = "SELECT count(*) FROM items";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Runs on the calling thread. Cursor and statement are both released in finally, even if
         // reading throws.
-        database.b();
-        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -357,27 +357,27 @@ public final class ItemDaoImpl extends ItemDao {
         // therefore supply a lowercase key that carries its own % or _ wildcards; without them,
         // only an exact lowercase name matches.
         final String _sql = "SELECT * FROM items WHERE LOWER(name) LIKE ? AND archived = 0 ORDER BY name DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null key binds NULL. LIKE NULL is never true, so the query yields an empty list.
         if (key == null) {
-            _statement.N(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.d(_argIndex, key);
+            _statement.bindString(_argIndex, key);
         }
-        return RxRoom.a(database, false, new String[] {"items"}, new Callable<List<ItemEntity>>() {
+        return RxRoom.createFlowable(database, false, new String[] {"items"}, new Callable<List<ItemEntity>>() {
             @Override
             public List<ItemEntity> call() {
-                final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfPrice = CursorUtil.b(_cursor, "price");
-                    final int _cursorIndexOfIsTaxable = CursorUtil.b(_cursor, "is_taxable");
-                    final int _cursorIndexOfTax = CursorUtil.b(_cursor, "tax");
-                    final int _cursorIndexOfUpdatedAt = CursorUtil.b(_cursor, "updated_at");
-                    final int _cursorIndexOfArchived = CursorUtil.b(_cursor, "archived");
-                    final int _cursorIndexOfSyncState = CursorUtil.b(_cursor, "sync_state");
-                    final int _cursorIndexOfSyncError = CursorUtil.b(_cursor, "sync_error");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    final int _cursorIndexOfIsTaxable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_taxable");
+                    final int _cursorIndexOfTax = CursorUtil.getColumnIndexOrThrow(_cursor, "tax");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_state");
+                    final int _cursorIndexOfSyncError = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_error");
                     final List<ItemEntity> _result = new ArrayList<ItemEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ItemEntity _item;
@@ -442,17 +442,33 @@ public final class ItemDaoImpl extends ItemDao {
     }
 
     @Override
+    public boolean isEmpty() {
+        return count() == 0;
+    }
+
+    @Override
+    public void runInTransaction(Runnable runnable) {
+        database.runInTransaction(runnable);
+    }
+
+    /** Runs the runnable in a transaction on the database's transaction executor. */
+    @Override
+    public void runInTransactionAsync(Runnable runnable) {
+        database.getTransactionExecutor().execute(() -> database.runInTransaction(runnable));
+    }
+
+    @Override
     public void delete(ItemEntity item) {
         // Same order as insert: i() always runs in finally, and m() runs only when f() returns
         // normally.
-        database.b();
-        database.a();
-        database.h();
+        database.assertNotSuspendingTransaction();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            entityDeletionAdapterOfItemEntity.f(item);
-            database.m();
+            entityDeletionAdapterOfItemEntity.handle(item);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 }

@@ -3,11 +3,11 @@ package app.client.dao;
 import com.mivotor.invoices.data.db.entities.PaymentEntity;
 
 import app.storage.StorageHelper;
-import p1.EntityDeletionOrUpdateAdapter;
-import p1.EntityInsertionAdapter;
-import p1.RoomDatabase;
-import p1.SharedSQLiteStatement;
-import app.invoices.report.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -35,61 +35,61 @@ public final class PaymentDaoImpl extends PaymentDao {
 
         entityInsertionAdapterOfPaymentEntity = new EntityInsertionAdapter<PaymentEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The column order sets bind indexes 1 to 6 used in e().
                 return "INSERT OR REPLACE INTO `payments` (`id`,`invoice_id`,`amount`,`type`,`created_at`,`updated_at`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(SupportSQLiteStatement supportSQLiteStatement, PaymentEntity paymentEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, PaymentEntity paymentEntity) {
                 if (paymentEntity.getId() == null) {
-                    supportSQLiteStatement.N(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.d(1, paymentEntity.getId());
+                    supportSQLiteStatement.bindString(1, paymentEntity.getId());
                 }
                 if (paymentEntity.getInvoiceId() == null) {
-                    supportSQLiteStatement.N(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.d(2, paymentEntity.getInvoiceId());
+                    supportSQLiteStatement.bindString(2, paymentEntity.getInvoiceId());
                 }
                 Long _tmp;
                 // A null result from moneyToCents binds NULL for amount.
                 _tmp = converters.moneyToCents(paymentEntity.getAmount());
                 if (_tmp == null) {
-                    supportSQLiteStatement.N(3);
+                    supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.x(3, _tmp);
+                    supportSQLiteStatement.bindLong(3, _tmp);
                 }
                 if (paymentEntity.getType() == null) {
-                    supportSQLiteStatement.N(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.d(4, paymentEntity.getType());
+                    supportSQLiteStatement.bindString(4, paymentEntity.getType());
                 }
                 // Both timestamps are primitives and are bound without null checks.
-                supportSQLiteStatement.x(5, paymentEntity.getCreatedAt());
-                supportSQLiteStatement.x(6, paymentEntity.getUpdatedAt());
+                supportSQLiteStatement.bindLong(5, paymentEntity.getCreatedAt());
+                supportSQLiteStatement.bindLong(6, paymentEntity.getUpdatedAt());
             }
         };
         this.entityDeletionAdapterOfPaymentEntity = new EntityDeletionOrUpdateAdapter<PaymentEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // A null id binds NULL, which matches no row, so nothing is deleted.
                 return "DELETE FROM `payments` WHERE `id` = ?";
             }
 
             @Override
-            public void e(SupportSQLiteStatement supportSQLiteStatement, PaymentEntity paymentEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, PaymentEntity paymentEntity) {
                 if (paymentEntity.getId() == null) {
-                    supportSQLiteStatement.N(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.d(1, paymentEntity.getId());
+                    supportSQLiteStatement.bindString(1, paymentEntity.getId());
                 }
             }
         };
         final AtomicBoolean _stmtCacheLock = new AtomicBoolean(false);
         this.deleteByInvoiceIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM payments WHERE invoice_id = ?";
             }
         };
@@ -97,74 +97,74 @@ public final class PaymentDaoImpl extends PaymentDao {
 
     @Override
     public long insertPayment(PaymentEntity payment) {
-        database.b();
-        database.a();
-        database.h();
+        database.assertNotSuspendingTransaction();
+        database.assertNotMainThread();
+        database.beginTransaction();
         final long _result;
         try {
-            _result = entityInsertionAdapterOfPaymentEntity.g(payment);
-            database.m();
+            _result = entityInsertionAdapterOfPaymentEntity.insertAndReturnId(payment);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
         return _result;
     }
 
     /** Runs the base implementation inside a transaction. */
     @Override
-    public void updatePayments(List<PaymentEntity> payments, List<PaymentEntity> otherPayments) {
+    public void applyPaymentChanges(List<PaymentEntity> payments, List<PaymentEntity> otherPayments) {
         // The base logic runs between h() and i(). If it throws, m() is skipped and i() still
         // runs.
-        database.a();
-        database.h();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            super.updatePayments(payments, otherPayments);
-            database.m();
+            super.applyPaymentChanges(payments, otherPayments);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public int deletePayment(PaymentEntity payment) {
-        database.b();
-        database.a();
-        database.h();
+        database.assertNotSuspendingTransaction();
+        database.assertNotMainThread();
+        database.beginTransaction();
         // Holds the value f() returns for this single entity.
         int _total = 0;
         try {
             final int _tmp;
-            _tmp = entityDeletionAdapterOfPaymentEntity.f(payment);
+            _tmp = entityDeletionAdapterOfPaymentEntity.handle(payment);
             _total +=_tmp;
-            database.m();
+            database.setTransactionSuccessful();
             return _total;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public int deletePaymentsOf(String invoiceId) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The shared statement is bound before h(). It is passed back through d() in finally after
         // i(), on success and on failure alike.
-        final SupportSQLiteStatement _stmt = deleteByInvoiceIdStatement.a();
+        final SupportSQLiteStatement _stmt = deleteByInvoiceIdStatement.acquire();
         int _argIndex = 1;
         // A null invoiceId binds NULL. invoice_id = NULL is never true, so no rows are deleted.
         if (invoiceId == null) {
-            _stmt.N(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.d(_argIndex, invoiceId);
+            _stmt.bindString(_argIndex, invoiceId);
         }
-        database.a();
-        database.h();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.l();
-            database.m();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
-            deleteByInvoiceIdStatement.d(_stmt);
+            database.endTransaction();
+            deleteByInvoiceIdStatement.release(_stmt);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.db.entities.PaymentOptionsEntity;
 
 import java.util.List;
 
-import ob.Single;
+import io.reactivex.Single;
 
 public abstract class PaymentOptionsDao {
 

@@ -4,18 +4,17 @@ import android.database.Cursor;
 
 import com.mivotor.invoices.data.db.entities.PaymentOptionsEntity;
 
-import bc.SingleFromCallable;
-import ob.Single;
-import p1.EntityInsertionAdapter;
-import p1.RoomDatabase;
-import p1.RoomSQLiteQuery;
-import p1.RxRoom;
-import s1.CursorUtil;
-import s1.DBUtil;
-import app.invoices.report.SupportSQLiteStatement;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.Single;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -37,50 +36,50 @@ public final class PaymentOptionsDaoImpl extends PaymentOptionsDao {
 
         this.entityInsertionAdapterOfPaymentOptionsEntity = new EntityInsertionAdapter<PaymentOptionsEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE replaces a row that collides on a unique key instead of
                 // failing. The column order fixes bind indexes 1 to 8.
                 return "INSERT OR REPLACE INTO `payment_options` (`id`,`name`,`payload`,`type`,`updated_at`,`archived`,`sync_state`,`sync_error`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(SupportSQLiteStatement supportSQLiteStatement, PaymentOptionsEntity paymentOptionsEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, PaymentOptionsEntity paymentOptionsEntity) {
                 if (paymentOptionsEntity.getId() == null) {
-                    supportSQLiteStatement.N(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.d(1, paymentOptionsEntity.getId());
+                    supportSQLiteStatement.bindString(1, paymentOptionsEntity.getId());
                 }
                 if (paymentOptionsEntity.getName() == null) {
-                    supportSQLiteStatement.N(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.d(2, paymentOptionsEntity.getName());
+                    supportSQLiteStatement.bindString(2, paymentOptionsEntity.getName());
                 }
                 if (paymentOptionsEntity.getPayload() == null) {
-                    supportSQLiteStatement.N(3);
+                    supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.d(3, paymentOptionsEntity.getPayload());
+                    supportSQLiteStatement.bindString(3, paymentOptionsEntity.getPayload());
                 }
                 if (paymentOptionsEntity.getType() == null) {
-                    supportSQLiteStatement.N(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.d(4, paymentOptionsEntity.getType());
+                    supportSQLiteStatement.bindString(4, paymentOptionsEntity.getType());
                 }
-                supportSQLiteStatement.x(5, paymentOptionsEntity.getUpdatedAt());
+                supportSQLiteStatement.bindLong(5, paymentOptionsEntity.getUpdatedAt());
                 final int _tmp;
                 // archived is stored as 1 or 0. The readers treat any nonzero value as true.
                 _tmp = paymentOptionsEntity.getArchived() ? 1 : 0;
-                supportSQLiteStatement.x(6, _tmp);
+                supportSQLiteStatement.bindLong(6, _tmp);
                 // sync_state is a nullable Integer. Null binds NULL, and such rows are never
                 // returned by getOptionsBySyncState.
                 if (paymentOptionsEntity.getSyncState() == null) {
-                    supportSQLiteStatement.N(7);
+                    supportSQLiteStatement.bindNull(7);
                 } else {
-                    supportSQLiteStatement.x(7, paymentOptionsEntity.getSyncState());
+                    supportSQLiteStatement.bindLong(7, paymentOptionsEntity.getSyncState());
                 }
                 if (paymentOptionsEntity.getSyncError() == null) {
-                    supportSQLiteStatement.N(8);
+                    supportSQLiteStatement.bindNull(8);
                 } else {
-                    supportSQLiteStatement.d(8, paymentOptionsEntity.getSyncError());
+                    supportSQLiteStatement.bindString(8, paymentOptionsEntity.getSyncError());
                 }
             }
         };
@@ -96,16 +95,16 @@ public final class PaymentOptionsDaoImpl extends PaymentOptionsDao {
         final Callable<Long> _callable = new Callable<Long>() {
             @Override
             public Long call() {
-                database.a();
-                database.h();
+                database.assertNotMainThread();
+                database.beginTransaction();
                 try {
                     // m() is reached only when g() returns normally. i() runs in finally either
                     // way.
-                    final long _result = entityInsertionAdapterOfPaymentOptionsEntity.g(option);
-                    database.m();
+                    final long _result = entityInsertionAdapterOfPaymentOptionsEntity.insertAndReturnId(option);
+                    database.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         };
@@ -116,30 +115,17 @@ public final class PaymentOptionsDaoImpl extends PaymentOptionsDao {
     public void insertAll(List<PaymentOptionsEntity> options) {
         // All options are written under one h()/i() pair. A single statement from a() is rebound
         // for each entity.
-        database.b();
-        database.a();
-        database.h();
+        database.assertNotSuspendingTransaction();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             final EntityInsertionAdapter<PaymentOptionsEntity> _adapter = entityInsertionAdapterOfPaymentOptionsEntity;
-            // The inner finally passes the statement back through d() before m() and i(), even if
-            // binding or executing a row throws.
-            final SupportSQLiteStatement _stmt = _adapter.a();
-            try {
-                // An empty list skips the loop and still reaches m(). A null list throws from
-                // iterator() inside the outer try, so i() still runs.
-                final Iterator<PaymentOptionsEntity> _iterator = options.iterator();
-                while (_iterator.hasNext()) {
-                    _adapter.e(_stmt, _iterator.next());
-                    // e0() runs once per entity after its values are bound. A throw from any row
-                    // skips m() for the whole batch.
-                    _stmt.e0();
-                }
-            } finally {
-                _adapter.d(_stmt);
-            }
-            database.m();
+            // insert() binds and executes one shared statement per entity and hands it back even
+            // if a row throws, which skips m() for the whole batch.
+            _adapter.insert(options);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -147,9 +133,9 @@ public final class PaymentOptionsDaoImpl extends PaymentOptionsDao {
     public int count() {
         // count(*) always yields one row, so the 0 branch covers only a cursor that has no rows.
         final String _sql = "SELECT COUNT(*) FROM payment_options WHERE archived = 0";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-        database.b();
-        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -169,20 +155,20 @@ public final class PaymentOptionsDaoImpl extends PaymentOptionsDao {
         // Yields one row per distinct type among non-archived options. Those rows are then ordered
         // by updated_at, newest first.
         final String _sql = "SELECT * FROM payment_options WHERE archived = 0 GROUP BY type ORDER BY updated_at DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Runs synchronously on the calling thread. Cursor and statement are both released in
         // finally.
-        database.b();
-        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-            final int _cursorIndexOfPayload = CursorUtil.b(_cursor, "payload");
-            final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-            final int _cursorIndexOfUpdatedAt = CursorUtil.b(_cursor, "updated_at");
-            final int _cursorIndexOfArchived = CursorUtil.b(_cursor, "archived");
-            final int _cursorIndexOfSyncState = CursorUtil.b(_cursor, "sync_state");
-            final int _cursorIndexOfSyncError = CursorUtil.b(_cursor, "sync_error");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+            final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_state");
+            final int _cursorIndexOfSyncError = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_error");
             // Sizing the list to the row count avoids regrowth while reading.
             final List<PaymentOptionsEntity> _result = new ArrayList<PaymentOptionsEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -249,21 +235,21 @@ public final class PaymentOptionsDaoImpl extends PaymentOptionsDao {
         // Same query as getActiveOptions, wrapped for Rx. The statement is released in finalize
         // rather than after each call.
         final String _sql = "SELECT * FROM payment_options WHERE archived = 0 GROUP BY type ORDER BY updated_at DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-        return RxRoom.b(new Callable<List<PaymentOptionsEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<PaymentOptionsEntity>>() {
             @Override
             public List<PaymentOptionsEntity> call() {
                 // The cursor is closed after every call, including when mapping a row throws.
-                final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfPayload = CursorUtil.b(_cursor, "payload");
-                    final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-                    final int _cursorIndexOfUpdatedAt = CursorUtil.b(_cursor, "updated_at");
-                    final int _cursorIndexOfArchived = CursorUtil.b(_cursor, "archived");
-                    final int _cursorIndexOfSyncState = CursorUtil.b(_cursor, "sync_state");
-                    final int _cursorIndexOfSyncError = CursorUtil.b(_cursor, "sync_error");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_state");
+                    final int _cursorIndexOfSyncError = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_error");
                     final List<PaymentOptionsEntity> _result = new ArrayList<PaymentOptionsEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PaymentOptionsEntity _item;
@@ -331,26 +317,26 @@ public final class PaymentOptionsDaoImpl extends PaymentOptionsDao {
     public Single<List<PaymentOptionsEntity>> getOptionsBySyncState(int syncState) {
         // SQLite accepts == as equality. Rows with a NULL sync_state never match.
         final String _sql = "SELECT * FROM payment_options WHERE sync_state == ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The argument is bound once, before the callable is built, so every call() queries the
         // same state.
-        _statement.x(_argIndex, syncState);
-        return RxRoom.b(new Callable<List<PaymentOptionsEntity>>() {
+        _statement.bindLong(_argIndex, syncState);
+        return RxRoom.createSingle(new Callable<List<PaymentOptionsEntity>>() {
             @Override
             public List<PaymentOptionsEntity> call() {
                 // The cursor is closed after every call. The statement lives until finalize, so
                 // call() can be repeated.
-                final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfPayload = CursorUtil.b(_cursor, "payload");
-                    final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-                    final int _cursorIndexOfUpdatedAt = CursorUtil.b(_cursor, "updated_at");
-                    final int _cursorIndexOfArchived = CursorUtil.b(_cursor, "archived");
-                    final int _cursorIndexOfSyncState = CursorUtil.b(_cursor, "sync_state");
-                    final int _cursorIndexOfSyncError = CursorUtil.b(_cursor, "sync_error");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_state");
+                    final int _cursorIndexOfSyncError = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_error");
                     final List<PaymentOptionsEntity> _result = new ArrayList<PaymentOptionsEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PaymentOptionsEntity _item;

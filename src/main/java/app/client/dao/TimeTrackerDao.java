@@ -3,8 +3,8 @@ package app.client.dao;
 import com.mivotor.invoices.data.db.entities.TimeTrackerEmbedded;
 import com.mivotor.invoices.data.db.entities.TimeTrackerEntity;
 
-import userx.capture.JsonReader2;
-import ob.Flowable;
+import com.google.gson.stream.JsonReader;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public abstract class TimeTrackerDao {
 
     public abstract int updateEntry(TimeTrackerEntity entry);
 
-    public abstract void attachDatabase(JsonReader2 db);
+    public abstract void attachDatabase(JsonReader db);
 
     public abstract TimeTrackerEmbedded getRunningTimer();
 

@@ -7,11 +7,13 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.google.gson.Gson
+import com.google.gson.stream.JsonReader
 import com.mivotor.invoices.data.db.entities.ItemEntity
 import com.mivotor.invoices.data.db.entities.TimeTrackerEmbedded
 import com.mivotor.invoices.data.db.entities.TimeTrackerEntity
@@ -114,11 +116,11 @@ class TimeTrackerDaoImpl(
         database.assertNotSuspendingTransaction()
 
         try {
-            return DBUtil.query(database, statement, true, null).use { cursor ->
-                val startTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start_time")
-                val pausesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauses")
-                val itemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "item_id")
-                val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
+            return query(database, statement, true, null).use { cursor ->
+                val startTimeIndex = getColumnIndexOrThrow(cursor, "start_time")
+                val pausesIndex = getColumnIndexOrThrow(cursor, "pauses")
+                val itemIdIndex = getColumnIndexOrThrow(cursor, "item_id")
+                val stateIndex = getColumnIndexOrThrow(cursor, "state")
 
                 // The first pass collects item ids so that all items load in one batched query
                 // rather than one query per row.
@@ -151,9 +153,7 @@ class TimeTrackerDaoImpl(
                             localStart,
                             converters.parseTrackerPauses(localJson),
                             if (cursor.isNull(itemIdIndex)) null else cursor.getString(itemIdIndex),
-                            if (cursor.isNull(stateIndex)) null else {
-                                TimeTrackerState.valueOf(cursor.getString(stateIndex))
-                            },
+                            TimeTrackerState.valueOf(cursor.getString(stateIndex)),
                         )
                     }
 
@@ -164,7 +164,7 @@ class TimeTrackerDaoImpl(
                         itemMap.get(cursor.getString(itemIdIndex))
                     }
 
-                    TimeTrackerEmbedded(timeTrackerEntity, item)
+                    TimeTrackerEmbedded(timeTrackerEntity!!, item)
                 } else {
                     null
                 }
@@ -173,6 +173,15 @@ class TimeTrackerDaoImpl(
             // Releasing in finally returns the pooled statement even if reading the cursor throws.
             statement.release()
         }
+    }
+
+    /**
+     * Inserts the timers read from a JSON array of time_tracker rows, in the form Gson writes a
+     * TimeTrackerEntity.
+     */
+    override fun attachDatabase(db: JsonReader) {
+        Gson().fromJson<Array<TimeTrackerEntity>>(db, Array<TimeTrackerEntity>::class.java)
+            ?.forEach { insertEntry(it) }
     }
 
     override fun insertEntry(e: TimeTrackerEntity): Long {
@@ -214,7 +223,7 @@ class TimeTrackerDaoImpl(
                     loadItemsByName(batchMap)
                     // The recursive call fills only batchMap, so its results are copied back into
                     // the caller's map.
-                    map.putAll(batchMap)
+                    map.putAll(batchMap as Map<String, ItemEntity?>)
                     batchMap = ArrayMap(999)
                     count = 0
                 }
@@ -223,14 +232,14 @@ class TimeTrackerDaoImpl(
             // here.
             if (count > 0) {
                 loadItemsByName(batchMap)
-                map.putAll(batchMap)
+                map.putAll(batchMap as Map<String, ItemEntity?>)
             }
             return
         }
 
         val sb = StringBuilder("SELECT `name`,`price`,`is_taxable`,`tax`,`updated_at`,`archived`,`sync_state`,`sync_error` FROM `items` WHERE `name` IN (")
         val argCount = keys.size
-        StringUtil.appendPlaceholders(sb, argCount)
+        appendPlaceholders(sb, argCount)
         sb.append(")")
 
         // The IN list placeholders are the only parameters.
@@ -246,18 +255,18 @@ class TimeTrackerDaoImpl(
             i++
         }
 
-        DBUtil.query(database, statement, false, null).use { cursor ->
-            val nameIndex = CursorUtil.getColumnIndex(cursor, "name")
+        query(database, statement, false, null).use { cursor ->
+            val nameIndex = getColumnIndex(cursor, "name")
             // Without a name column nothing can be matched, so every value stays null.
             if (nameIndex == -1) return
-            val nameCol = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-            val priceCol = CursorUtil.getColumnIndexOrThrow(cursor, "price")
-            val isTaxableCol = CursorUtil.getColumnIndexOrThrow(cursor, "is_taxable")
-            val taxCol = CursorUtil.getColumnIndexOrThrow(cursor, "tax")
-            val updatedAtCol = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at")
-            val archivedCol = CursorUtil.getColumnIndexOrThrow(cursor, "archived")
-            val syncStateCol = CursorUtil.getColumnIndexOrThrow(cursor, "sync_state")
-            val syncErrorCol = CursorUtil.getColumnIndexOrThrow(cursor, "sync_error")
+            val nameCol = getColumnIndexOrThrow(cursor, "name")
+            val priceCol = getColumnIndexOrThrow(cursor, "price")
+            val isTaxableCol = getColumnIndexOrThrow(cursor, "is_taxable")
+            val taxCol = getColumnIndexOrThrow(cursor, "tax")
+            val updatedAtCol = getColumnIndexOrThrow(cursor, "updated_at")
+            val archivedCol = getColumnIndexOrThrow(cursor, "archived")
+            val syncStateCol = getColumnIndexOrThrow(cursor, "sync_state")
+            val syncErrorCol = getColumnIndexOrThrow(cursor, "sync_error")
 
             while (cursor.moveToNext()) {
                 if (!cursor.isNull(nameIndex)) {
@@ -265,10 +274,10 @@ class TimeTrackerDaoImpl(
                     // Rows whose name was not requested are skipped.
                     if (map.containsKey(key)) {
                         val item = ItemEntity(
-                            if (cursor.isNull(nameCol)) null else cursor.getString(nameCol),
+                            cursor.getString(nameCol),
                             converters.toMoney(
                                 if (cursor.isNull(priceCol)) null else cursor.getLong(priceCol)
-                            ),
+                            )!!,
                             cursor.getInt(isTaxableCol) != 0,
                             converters.parseTax(
                                 if (cursor.isNull(taxCol)) null else cursor.getString(taxCol)
@@ -297,16 +306,16 @@ class TimeTrackerDaoImpl(
             object : Callable<List<TimeTrackerEmbedded>> {
                 @Throws(Throwable::class)
                 override fun call(): List<TimeTrackerEmbedded> {
-                    val _cursor: Cursor = DBUtil.query(database, _statement, true, null)
+                    val _cursor: Cursor = query(database, _statement, true, null)
                     _cursor.use { _cursor ->
                         val _cursorIndexOfStartTime =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "start_time")
+                            getColumnIndexOrThrow(_cursor, "start_time")
                         val _cursorIndexOfPauses =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "pauses")
+                            getColumnIndexOrThrow(_cursor, "pauses")
                         val _cursorIndexOfItemId =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "item_id")
+                            getColumnIndexOrThrow(_cursor, "item_id")
                         val _cursorIndexOfState =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "state")
+                            getColumnIndexOrThrow(_cursor, "state")
                         val _collectionItem = ArrayMap<String, ItemEntity?>()
                         while (_cursor.moveToNext()) {
                             if (!_cursor.isNull(_cursorIndexOfItemId)) {
@@ -347,16 +356,12 @@ class TimeTrackerDaoImpl(
                                 } else {
                                     _cursor.getString(_cursorIndexOfItemId)
                                 }
-                                val _tmpState: TimeTrackerState?
-                                _tmpState = if (_cursor.isNull(_cursorIndexOfState)) {
-                                    null
-                                } else {
-                                    TimeTrackerState.valueOf(
-                                        _cursor.getString(
-                                            _cursorIndexOfState
-                                        )
+                                val _tmpState: TimeTrackerState
+                                _tmpState = TimeTrackerState.valueOf(
+                                    _cursor.getString(
+                                        _cursorIndexOfState
                                     )
-                                }
+                                )
                                 _tmpTimeTracker = TimeTrackerEntity(
                                     _tmpStartTime,
                                     converters.parseTrackerPauses(_tmpPauses),
@@ -371,7 +376,7 @@ class TimeTrackerDaoImpl(
                             } else {
                                 _tmpItem = null
                             }
-                            _item = TimeTrackerEmbedded(_tmpTimeTracker, _tmpItem)
+                            _item = TimeTrackerEmbedded(_tmpTimeTracker!!, _tmpItem)
                             _result.add(_item)
                         }
                         return _result
