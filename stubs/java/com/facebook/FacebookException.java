@@ -1,8 +1,4 @@
 // Stand-in for the Facebook SDK's error type (com.facebook.android:facebook-core).
 package com.facebook;
 
-public class FacebookException extends RuntimeException {
-    public FacebookException(String message) {
-        super(message);
-    }
-}
+public class FacebookException extends RuntimeException {}

@@ -6,7 +6,7 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Entries of one series with their colours; colours repeat over the entries (or stack values). */
+/** Entries of one series with their colours; colours repeat over the entries (or stack values). Values are not drawn. */
 public class DataSet<T extends Entry> implements IDataSet<T> {
     protected final List<T> mEntries;
     private final String label;
@@ -40,11 +40,6 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public int getColor(int index) {
         return colors.get(index % colors.size());
-    }
-
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public void setDrawValues(boolean enabled) {

@@ -1,21 +1,11 @@
 // Stand-in for the Trace of Firebase Performance Monitoring (com.google.firebase:firebase-perf).
-// It keeps its start and stop times and reports them nowhere.
+// It can be started and stopped and reports nothing.
 package com.google.firebase.perf.metrics;
 
 public class Trace {
-    private final String name;
-    private long startTime;
-    private long stopTime;
+    public Trace(String name) {}
 
-    public Trace(String name) {
-        this.name = name;
-    }
+    public void start() {}
 
-    public void start() {
-        startTime = System.nanoTime();
-    }
-
-    public void stop() {
-        stopTime = System.nanoTime();
-    }
+    public void stop() {}
 }
