@@ -1,7 +1,7 @@
 package api
 
 import com.mivotor.invoices.data.entities.Account
-import ob.n_2
+import io.reactivex.Single
 import retrofit2.http.GET
 
 /**
@@ -9,5 +9,5 @@ import retrofit2.http.GET
  */
 interface AccountService {
     @GET("v2/user")
-    fun getAccount(): n_2<Account>
+    fun getAccount(): Single<Account>
 }

@@ -2,8 +2,8 @@ package api
 
 import com.mivotor.invoices.data.entities.auth.AuthRequest
 import com.mivotor.invoices.data.entities.auth.AuthResponse
-import ob.a_2
-import ob.n_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -17,14 +17,14 @@ interface AuthService {
     fun loginWithEmail(
         @Header("Authorization") authorization: String,
         @Body authRequest: AuthRequest
-    ): a_2
+    ): Completable
 
     @POST("v2/authorization/google")
-    fun loginWithGoogle(@Body authRequest: AuthRequest): n_2<AuthResponse>
+    fun loginWithGoogle(@Body authRequest: AuthRequest): Single<AuthResponse>
 
     @POST("v2/authorization/facebook")
-    fun loginWithFacebook(@Body authRequest: AuthRequest): n_2<AuthResponse>
+    fun loginWithFacebook(@Body authRequest: AuthRequest): Single<AuthResponse>
 
     @POST("v2/authorization/confirmation")
-    fun confirmAuthorization(@Body authRequest: AuthRequest): n_2<AuthResponse>
+    fun confirmAuthorization(@Body authRequest: AuthRequest): Single<AuthResponse>
 }

@@ -2,7 +2,7 @@ package api
 
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.network.entities.SyncPayload
-import ob.n_2
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -18,8 +18,8 @@ interface ClientSyncService {
     fun getClients(
         @Query("lastUpdated") lastUpdated: Long?,
         @Query("batchSize") batchSize: Int,
-    ): n_2<SyncPayload<Client>>
+    ): Single<SyncPayload<Client>>
 
     @POST("v2/sync/clients")
-    fun postClients(@Body clients: SyncPayload<Client>): n_2<Response<ResponseBody>>
+    fun postClients(@Body clients: SyncPayload<Client>): Single<Response<ResponseBody>>
 }

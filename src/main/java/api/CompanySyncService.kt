@@ -2,7 +2,7 @@ package api
 
 import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.network.entities.SyncPayload
-import ob.n_2
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -18,8 +18,8 @@ interface CompanySyncService {
     fun getCompanies(
         @Query("lastUpdated") lastUpdated: Long?,
         @Query("batchSize") batchSize: Int,
-    ): n_2<SyncPayload<Company>>
+    ): Single<SyncPayload<Company>>
 
     @POST("v2/sync/companies")
-    fun postCompanies(@Body companies: SyncPayload<Company>): n_2<Response<ResponseBody>>
+    fun postCompanies(@Body companies: SyncPayload<Company>): Single<Response<ResponseBody>>
 }

@@ -2,7 +2,7 @@ package api
 
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.network.entities.SyncPayload
-import ob.n_2
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -18,8 +18,8 @@ interface EstimateSyncService {
     fun getEstimates(
         @Query("lastUpdated") lastUpdated: Long?,
         @Query("batchSize") batchSize: Int,
-    ): n_2<SyncPayload<Estimate>>
+    ): Single<SyncPayload<Estimate>>
 
     @POST("v2/sync/estimates")
-    fun postEstimates(@Body estimates: SyncPayload<Estimate>): n_2<Response<ResponseBody>>
+    fun postEstimates(@Body estimates: SyncPayload<Estimate>): Single<Response<ResponseBody>>
 }

@@ -2,7 +2,7 @@ package api
 
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.network.entities.SyncPayload
-import ob.n_2
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -18,8 +18,8 @@ interface InvoiceSyncService {
     fun getInvoices(
         @Query("lastUpdated") lastUpdated: Long?,
         @Query("batchSize") batchSize: Int,
-    ): n_2<SyncPayload<Invoice>>
+    ): Single<SyncPayload<Invoice>>
 
     @POST("v2/sync/invoices")
-    fun postInvoices(@Body invoices: SyncPayload<Invoice>): n_2<Response<ResponseBody>>
+    fun postInvoices(@Body invoices: SyncPayload<Invoice>): Single<Response<ResponseBody>>
 }

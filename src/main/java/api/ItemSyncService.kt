@@ -2,7 +2,7 @@ package api
 
 import com.mivotor.invoices.data.entities.Item
 import com.mivotor.invoices.data.network.entities.SyncPayload
-import ob.n_2
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -15,7 +15,7 @@ interface ItemSyncService {
      * Same path as getItems; only the HTTP method separates upload from download.
      */
     @POST("v2/sync/items")
-    fun postItems(@Body items: SyncPayload<Item>): n_2<Response<ResponseBody>>
+    fun postItems(@Body items: SyncPayload<Item>): Single<Response<ResponseBody>>
 
     /**
      * A null lastUpdated is left out of the query string by Retrofit.
@@ -24,5 +24,5 @@ interface ItemSyncService {
     fun getItems(
         @Query("lastUpdated") lastUpdated: Long?,
         @Query("batchSize") batchSize: Int,
-    ): n_2<SyncPayload<Item>>
+    ): Single<SyncPayload<Item>>
 }

@@ -2,7 +2,7 @@ package api
 
 import com.mivotor.invoices.data.entities.PaymentOption
 import com.mivotor.invoices.data.network.entities.SyncPayload
-import ob.n_2
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -19,8 +19,8 @@ interface PaymentOptionSyncService {
     fun getPaymentOptions(
         @Query("lastUpdated") lastUpdated: Long?,
         @Query("batchSize") batchSize: Int,
-    ): n_2<SyncPayload<PaymentOption>>
+    ): Single<SyncPayload<PaymentOption>>
 
     @POST("v2/sync/payment-options")
-    fun postPaymentOptions(@Body documents: SyncPayload<PaymentOption>): n_2<Response<ResponseBody>>
+    fun postPaymentOptions(@Body documents: SyncPayload<PaymentOption>): Single<Response<ResponseBody>>
 }

@@ -2,7 +2,7 @@ package api
 
 import com.mivotor.invoices.data.network.entities.InAppBody
 import com.mivotor.invoices.data.network.entities.SubscriptionBody
-import ob.n_2
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -14,8 +14,8 @@ public interface SubscriptionService {
      * raw Response.
      */
     @POST("v2/subscription/android")
-    fun postSubscription(@Body subscription: SubscriptionBody): n_2<Response<ResponseBody>>
+    fun postSubscription(@Body subscription: SubscriptionBody): Single<Response<ResponseBody>>
 
     @POST("v2/in-app/android")
-    fun postInAppPurchase(@Body inAppBody: InAppBody): n_2<Response<ResponseBody>>
+    fun postInAppPurchase(@Body inAppBody: InAppBody): Single<Response<ResponseBody>>
 }

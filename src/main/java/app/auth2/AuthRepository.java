@@ -1,6 +1,6 @@
 package app.auth2;
 
-import rx.RxSingle;
+import io.reactivex.Single;
 
 public interface AuthRepository {
     boolean isAuthorized();
@@ -8,5 +8,5 @@ public interface AuthRepository {
     /**
      * Login answers once with a boolean, and isAuthorized answers at once without waiting.
      */
-    RxSingle<Boolean> login(String username, String password);
+    Single<Boolean> login(String username, String password);
 }

@@ -1,11 +1,11 @@
 package app.auth2
 
-import sb.f_2
+import io.reactivex.functions.Function
 
 /**
  * Returns its input unchanged; UpdateActionClearLocalData maps the sync result through it.
  */
-object BooleanIdentityMapper : f_2<Boolean, Boolean> {
+object BooleanIdentityMapper : Function<Boolean, Boolean> {
     override fun apply(value: Boolean): Boolean {
         return value
     }

@@ -1,16 +1,15 @@
 package app.auth2
 
 import app.analytics.Analytics
-import bc.f_2
 import java.util.concurrent.Callable
-import ob.n_2
+import io.reactivex.Single
 
 class UpdateActionAnalyticsEvent(
     private val analyticsCore: Analytics
 ) : AuthRepository {
-    override fun login(from: String?, currentVersion: String): n_2<Boolean> {
+    override fun login(from: String?, currentVersion: String): Single<Boolean> {
         // Only records the update event; the result is always true.
-        return f_2(Callable {
+        return Single.fromCallable(Callable {
             analyticsCore.event("update_app") {
                 put("from", from)
                 put("to", currentVersion)

@@ -2,22 +2,21 @@ package app.auth2
 
 import app.analytics.Analytics
 import app.sync3.FullSyncUseCase
-import bc.f_2
 import java.util.concurrent.Callable
-import ob.n_2
+import io.reactivex.Single
 
 class UpdateActionClearLocalData(
     private val analyticsCore: Analytics,
     private val getData: FullSyncUseCase
 ) : AuthRepository {
-    override fun login(from: String?, currentVersion: String): n_2<Boolean> {
-        return f_2(Callable {
+    override fun login(from: String?, currentVersion: String): Single<Boolean> {
+        return Single.fromCallable(Callable {
             analyticsCore.event("update_app") {
                 put("from", from)
                 put("to", currentVersion)
             }
-        }).c {
-            getData.execute().e(BooleanIdentityMapper)
+        }).flatMap {
+            getData.execute().map(BooleanIdentityMapper)
         }
     }
 

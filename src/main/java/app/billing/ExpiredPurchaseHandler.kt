@@ -14,7 +14,7 @@ internal abstract class ExpiredPurchaseHandler {
         // A stored purchase has expired once no active purchase carries its token.
         for (storedToken in getLocalPurchases()) {
             // Matching is by token alone; sku and the sent flags play no part.
-            if (activePurchases.none { it.b() == storedToken.purchaseToken }) {
+            if (activePurchases.none { it.purchaseToken == storedToken.purchaseToken }) {
                 expiredTokens.add(storedToken)
             }
         }

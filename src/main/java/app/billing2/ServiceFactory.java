@@ -9,38 +9,38 @@ import app.bootstrap.SubscriptionSender;
 import app.bootstrap.SubscriptionStatusUpdater;
 import app.login.AuthStateChecker;
 import billing2.PurchaseSyncer;
-import lc.a_2;
+import javax.inject.Provider;
 
 /**
  * Each field holds a provider of its declared type; its name does not tell you that type. A new
  * BillingController is built on every get().
  */
-public final class ServiceFactory implements a_2 {
-    public final a_2<SubscriptionStatusUpdater> clientProvider;
+public final class ServiceFactory implements Provider {
+    public final Provider<SubscriptionStatusUpdater> clientProvider;
 
-    public final a_2<AnalyticsReporter> settingsProvider;
+    public final Provider<AnalyticsReporter> settingsProvider;
 
-    public final a_2<Analytics> accountProvider;
+    public final Provider<Analytics> accountProvider;
 
-    public final a_2<InAppPurchaseSender> invoiceProvider;
+    public final Provider<InAppPurchaseSender> invoiceProvider;
 
-    public final a_2<SubscriptionSender> taxProvider;
+    public final Provider<SubscriptionSender> taxProvider;
 
-    public final a_2<AuthStateChecker> templateProvider;
+    public final Provider<AuthStateChecker> templateProvider;
 
-    public final a_2<PurchaseSyncer> syncProvider;
+    public final Provider<PurchaseSyncer> syncProvider;
 
-    public final a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
     public ServiceFactory(
-            a_2<SubscriptionStatusUpdater> clientProvider,
-            a_2<AnalyticsReporter> settingsProvider,
-            a_2<Analytics> accountProvider,
-            a_2<InAppPurchaseSender> invoiceProvider,
-            a_2<SubscriptionSender> taxProvider,
-            a_2<AuthStateChecker> templateProvider,
-            a_2<PurchaseSyncer> syncProvider,
-            a_2<Context> contextProvider) {
+            Provider<SubscriptionStatusUpdater> clientProvider,
+            Provider<AnalyticsReporter> settingsProvider,
+            Provider<Analytics> accountProvider,
+            Provider<InAppPurchaseSender> invoiceProvider,
+            Provider<SubscriptionSender> taxProvider,
+            Provider<AuthStateChecker> templateProvider,
+            Provider<PurchaseSyncer> syncProvider,
+            Provider<Context> contextProvider) {
         this.clientProvider = clientProvider;
         this.settingsProvider = settingsProvider;
         this.accountProvider = accountProvider;

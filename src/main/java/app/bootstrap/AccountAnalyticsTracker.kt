@@ -4,6 +4,7 @@ import api.AccountService
 import app.analytics.Analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mivotor.invoices.data.entities.Account
+import io.reactivex.Single
 
 /**
  * Loads account and sets analytics user properties
@@ -15,9 +16,9 @@ class AccountAnalyticsTracker(
     /**
      * Emits the account unchanged. A null user id skips both analytics and Crashlytics tagging.
      */
-    fun loadAccount(): ob.n_2<Account> {
+    fun loadAccount(): Single<Account> {
         return accountService.getAccount()
-            .e { account ->
+            .map { account ->
                 account.user.id?.let { accountId ->
                     analytics.setUserProperty("accountId", accountId)
                     // Uses the same id as the analytics property, so both tools share it.

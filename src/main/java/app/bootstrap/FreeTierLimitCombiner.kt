@@ -1,8 +1,8 @@
 package app.bootstrap
 
-import sb.c_2
+import io.reactivex.functions.BiFunction
 
-object FreeTierLimitCombiner : c_2<Int, Int, Boolean> {
+object FreeTierLimitCombiner : BiFunction<Int, Int, Boolean> {
     override fun a(invoiceCount: Int, estimatesCount: Int): Boolean {
         val freeTierLimit = 3
         val totalCount = invoiceCount + estimatesCount

@@ -9,6 +9,8 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.mivotor.invoices.data.network.entities.InAppBody
 import com.mivotor.invoices.data.network.entities.PaymentDetails
 import java.util.concurrent.Callable
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
  * Sends in-app purchase to server
@@ -20,21 +22,21 @@ class InAppPurchaseSender(
     /**
      * details may be null; the body is then sent without payment details.
      */
-    fun sendInAppPurchase(purchase: Purchase, details: SkuDetails?): ob.n_2<Boolean> {
-        return bc.f_2(Callable {
+    fun sendInAppPurchase(purchase: Purchase, details: SkuDetails?): Single<Boolean> {
+        return Single.fromCallable(Callable {
             // getAdvertisingIdInfo blocks and can throw. Any failure is replaced by an empty id
             // below instead of failing the send.
             AdvertisingIdClient.getAdvertisingIdInfo(context).getId()
         })
-            .g(InAppErrorToEmpty)
-            .e(InAppBodyMapper(purchase, details))
-            .c { body -> subscriptionService.postInAppPurchase(body).e(InAppResponseExtractor) }
+            .onErrorReturn(InAppErrorToEmpty)
+            .map(InAppBodyMapper(purchase, details))
+            .flatMap { body -> subscriptionService.postInAppPurchase(body).map(InAppResponseExtractor) }
     }
 
     /**
      * Error to empty string
      */
-    private object InAppErrorToEmpty : sb.f_2<Throwable, String> {
+    private object InAppErrorToEmpty : Function<Throwable, String> {
         /**
          * Drops every error, so the purchase body is still built with an empty gaid.
          */
@@ -47,7 +49,7 @@ class InAppPurchaseSender(
     private class InAppBodyMapper(
         private val purchase: Purchase,
         private val details: SkuDetails?
-    ) : sb.f_2<String, InAppBody> {
+    ) : Function<String, InAppBody> {
         override fun apply(gaid: String): InAppBody {
             val sku = purchase.sku
             val token = purchase.purchaseToken

@@ -1,14 +1,14 @@
 package app.bootstrap
 
-import me.y_2
-import sb.f_2
+import retrofit2.Response
+import io.reactivex.functions.Function
 
 /**
  * Maps a response to its Boolean result
  */
-object InAppResponseExtractor : f_2<y_2<*>, Boolean> {
+object InAppResponseExtractor : Function<Response<*>, Boolean> {
     /**
-     * Same mapping as SubscriptionResponseExtractor; the Boolean comes straight from response.a().
+     * Same mapping as SubscriptionResponseExtractor; the Boolean comes straight from response.isSuccessful.
      */
-    override fun apply(response: y_2<*>): Boolean = response.a()
+    override fun apply(response: Response<*>): Boolean = response.isSuccessful
 }

@@ -19,7 +19,7 @@ import app.repository.ClientRepository
 import app.repository.ImageStore
 import app.repository.ItemRepository
 import com.google.gson.GsonBuilder
-import lc.Provider
+import javax.inject.Provider
 import org.joda.time.DateTime
 import payment.holders.PaymentTypeLabelHolder
 import saldo.utils.entities.Money

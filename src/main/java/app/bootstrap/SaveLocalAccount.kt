@@ -2,12 +2,12 @@ package app.bootstrap
 
 import app.repository.AppSettings
 import com.mivotor.invoices.data.entities.Account
-import ob.RxSingle
+import io.reactivex.Single
 
 class SaveLocalAccount(private val accountRepository: AppSettings) {
-    fun saveAccount(account: Account): RxSingle<Unit> {
+    fun saveAccount(account: Account): Single<Unit> {
         // The write runs only when the returned single is subscribed.
-        return RxSingle.fromCallable {
+        return Single.fromCallable {
             accountRepository.account = account
         }
     }

@@ -3,7 +3,7 @@ package app.bootstrap
 import app.repository.EstimateRepository
 import app.repository.InvoiceRepository
 import com.mivotor.invoices.data.entities.isPremium
-import ob.RxSingle
+import io.reactivex.Single
 
 class SubscriptionGate(
     private val checkUserSubscription: CheckUserSubscription,
@@ -13,15 +13,15 @@ class SubscriptionGate(
     /**
      * Uses the same premium test as CheckUserSubscription.isPremium, but synchronously.
      */
-    fun isPremiumOrUnderLimit(): RxSingle<Boolean> {
-        return RxSingle.fromCallable {
+    fun isPremiumOrUnderLimit(): Single<Boolean> {
+        return Single.fromCallable {
             checkUserSubscription.hasGooglePurchases.value.localPurchases.isNotEmpty()
                     || checkUserSubscription.accountRepository.account.isPremium()
         }
             .flatMap {
                 // Counts are queried only for non-premium users. True means premium, or invoices
                 // plus estimates under three.
-                if (it) RxSingle.just(it) else RxSingle.zip(
+                if (it) Single.just(it) else Single.zip(
                     invoicesRepository.countInvoices(),
                     estimatesRepository.countEstimates(),
                     FreeTierLimitCombiner

@@ -6,6 +6,8 @@ import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.mivotor.invoices.data.network.entities.SubscriptionBody
 import java.util.concurrent.Callable
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
  * Sends subscription to server
@@ -14,21 +16,21 @@ class SubscriptionSender(
     val context: Context,
     val subscriptionService: SubscriptionService
 ) {
-    fun sendSubscription(purchase: Purchase): ob.n_2<Boolean> {
-        return bc.f_2(Callable {
+    fun sendSubscription(purchase: Purchase): Single<Boolean> {
+        return Single.fromCallable(Callable {
             // This call blocks and can throw; errors become an empty id through
             // SubscriptionErrorToEmpty.
             AdvertisingIdClient.getAdvertisingIdInfo(context).getId()
         })
-            .g(SubscriptionErrorToEmpty)
-            .e(SubscriptionBodyMapper(purchase))
-            .c { body -> subscriptionService.postSubscription(body).e(SubscriptionResponseExtractor) }
+            .onErrorReturn(SubscriptionErrorToEmpty)
+            .map(SubscriptionBodyMapper(purchase))
+            .flatMap { body -> subscriptionService.postSubscription(body).map(SubscriptionResponseExtractor) }
     }
 
     /**
      * Error to empty string
      */
-    private object SubscriptionErrorToEmpty : sb.f_2<Throwable, String> {
+    private object SubscriptionErrorToEmpty : Function<Throwable, String> {
         /**
          * Ignores the cause, so the subscription is posted even without an advertising id.
          */
@@ -40,7 +42,7 @@ class SubscriptionSender(
      */
     private class SubscriptionBodyMapper(
         private val purchase: Purchase
-    ) : sb.f_2<String, SubscriptionBody> {
+    ) : Function<String, SubscriptionBody> {
         /**
          * gaid can be empty here. The product id is taken from purchase.sku.
          */

@@ -1,9 +1,9 @@
 package app.company
 
 import com.mivotor.invoices.data.entities.Company
-import sb.f_2
+import io.reactivex.functions.Function
 
-class CompanySaver<T, R>(val presenter: CompanyUpdateAction) : f_2<T, R> {
+class CompanySaver<T, R>(val presenter: CompanyUpdateAction) : Function<T, R> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(t: T): R {
         // Input must be a Company, or the cast throws ClassCastException.

@@ -10,7 +10,7 @@ class CompanyUpdateAction(val presenter: CompanyDetailsViewModel)
         p2.updatedAt = System.currentTimeMillis()
         presenter.run {
             val request = updateDocCompaniesForDraftInvoices.run {
-                repository.saveInvoiceCompany(p2).c(CompanySaver(this@CompanyUpdateAction))
+                repository.saveInvoiceCompany(p2).flatMap(CompanySaver(this@CompanyUpdateAction))
             }
             // p1 is handed on as the original company for change tracking.
             callSingle(one = request, onSuccess = SaveErrorHandler(this@CompanyUpdateAction, p1, p2))

@@ -1,7 +1,7 @@
 package app.di
 
-import od.Interceptor
-import od.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class AcceptJsonInterceptor : Interceptor {
 

@@ -8,8 +8,8 @@ import app.repository2.LocalItemRepository
 import app.repository2.LocalPaymentOptionRepository
 import app.repository2.PaymentReports
 import com.google.gson.Gson
-import lc.Provider
-import me.Retrofit
+import javax.inject.Provider
+import retrofit2.Retrofit
 import network.GsonConverterFactory
 
 /** Serves several bindings; [id] picks which one. */

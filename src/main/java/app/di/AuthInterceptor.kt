@@ -1,8 +1,8 @@
 package app.di
 
 import app.repository.AppSettings
-import od.Interceptor
-import od.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class AuthInterceptor(
     val localRepository: AppSettings,

@@ -5,11 +5,12 @@ import app.repository.AppSettings
 import api.AuthService
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
-import lc.Provider
-import me.Retrofit
+import javax.inject.Provider
+import retrofit2.Retrofit
 import network.GsonConverterFactory
-import od.OkHttpClient
-import zd.HttpLoggingInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /** Serves several bindings; [id] picks which one. */
 class RetrofitProvider(
@@ -46,7 +47,7 @@ class RetrofitProvider(
                 Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
-                    .addCallAdapterFactory(h6.g_2.b())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()
                     .create(AuthService::class.java)

@@ -10,8 +10,8 @@ import app.repository2.CompanyRepositoryImpl
 import app.repository2.EstimateRepositoryImpl
 import app.repository2.RemoteConfigPrefs
 import billing2.PurchaseSyncer
-import lc.Provider
-import me.Retrofit
+import javax.inject.Provider
+import retrofit2.Retrofit
 
 /** Serves several bindings; [id] picks which one. */
 class ServiceProvider(

@@ -4,14 +4,14 @@ import app.ui.flow.IdGenerator
 import app.ui.util.nowUtc
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.clone
-import sb.f_2
+import io.reactivex.functions.Function
 
 /**
  * Creates a clone of an [Estimate] under a new number.
  */
 class EstimateCloner(
     private val estimate: Estimate
-) : f_2<String, Estimate> {
+) : Function<String, Estimate> {
 
     /** Returns a new Estimate based on current one with a fresh id, date and timestamps. */
     override fun apply(number: String): Estimate {

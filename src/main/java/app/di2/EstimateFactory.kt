@@ -6,11 +6,11 @@ import app.ui.util.todayStartUtc
 import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.PaymentOption
-import sb.e_2
+import io.reactivex.functions.Function3
 
 class EstimateFactory(
     val dependencies: EstimateDependencies,
-) : e_2<Company, String, List<PaymentOption?>, Estimate> {
+) : Function3<Company, String, List<PaymentOption?>, Estimate> {
 
     /**
      * Builds a new estimate issued at the start of today in UTC, in the account currency.

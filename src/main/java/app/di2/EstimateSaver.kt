@@ -3,7 +3,7 @@ package app.di2
 import app.bootstrap.AnalyticsReporter
 import app.repository.EstimateRepository
 import com.mivotor.invoices.data.entities.Estimate
-import ob.n_2
+import io.reactivex.Single
 
 /**
  * Saves estimates and sends user properties.
@@ -13,7 +13,7 @@ class EstimateSaver(
     private val sendUserProps: AnalyticsReporter
 ) {
     /** Persists [estimate] and sends user properties. */
-    fun saveEstimate(estimate: Estimate): n_2<Estimate> {
+    fun saveEstimate(estimate: Estimate): Single<Estimate> {
         // User properties are reported right after the repository call returns, whatever result it
         // holds.
         val result = estimatesRepository.saveEstimate(estimate)

@@ -5,7 +5,7 @@ import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.IntegrationState
 import com.mivotor.invoices.data.entities.IntegrationType
 import com.mivotor.invoices.data.entities.Invoice
-import sb.f_2
+import io.reactivex.functions.Function
 
 /**
  * Converts an [Estimate] into an [Invoice].
@@ -13,7 +13,7 @@ import sb.f_2
 class EstimateToInvoiceMapper(
     private val invoiceService: InvoiceService,
     private val estimate: Estimate
-) : f_2<String, Invoice> {
+) : Function<String, Invoice> {
 
     /** Builds an invoice for the provided invoice [number]. */
     override fun apply(number: String): Invoice {
@@ -46,7 +46,7 @@ class EstimateToInvoiceMapper(
         try {
             // Stripe is attached only when the state equals Configured. Otherwise integrations
             // keep the constructor's value.
-            if (invoiceService.getStripeIntegrationState.execute().b() == IntegrationState.Configured) {
+            if (invoiceService.getStripeIntegrationState.execute().blockingGet() == IntegrationState.Configured) {
                 invoice.integrations = listOf(IntegrationType.Stripe)
             }
         } catch (_: Throwable) {

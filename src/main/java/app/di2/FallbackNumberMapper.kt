@@ -1,11 +1,11 @@
 package app.di2
 
-import sb.f_2
+import io.reactivex.functions.Function
 
 /**
  * Maps any error to the default number.
  */
-object FallbackNumberMapper : f_2<Throwable, String> {
+object FallbackNumberMapper : Function<Throwable, String> {
     /** Always resolves to "001". */
     override fun apply(throwable: Throwable): String = "001"
 }

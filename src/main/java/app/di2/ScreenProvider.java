@@ -13,54 +13,54 @@ import app.invoice.document.AmountFormatter;
 import app.invoice.document.InvoiceTemplateFiller;
 import app.invoice.document.PercentFormatter;
 import app.invoice.document.PriceFormatter;
-import lc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new filler on every get(), pulling each dependency from its provider at that moment, so
  * nothing is cached between calls.
  */
-public final class ScreenProvider implements a_2 {
+public final class ScreenProvider implements Provider {
     // Selects which filler get() builds: 0 for DocumentTemplateFiller, anything else for InvoiceTemplateFiller.
     public final int type;
 
-    public final a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final a_2<ContextHolder> serviceProvider;
+    public final Provider<ContextHolder> serviceProvider;
 
-    public final a_2<LogoUriProvider> logoUriProvider;
+    public final Provider<LogoUriProvider> logoUriProvider;
 
-    public final a_2<SignatureUriProvider> signatureUriProvider;
+    public final Provider<SignatureUriProvider> signatureUriProvider;
 
-    public final a_2<PhotoUriProvider> photoUriProvider;
+    public final Provider<PhotoUriProvider> photoUriProvider;
 
-    public final a_2<UtcDateFormatter> utcDateFormatterProvider;
+    public final Provider<UtcDateFormatter> utcDateFormatterProvider;
 
-    public final a_2<PercentFormatter> percentFormatterProvider;
+    public final Provider<PercentFormatter> percentFormatterProvider;
 
-    public final a_2<UriBitmapEncoder> uriBitmapEncoderProvider;
+    public final Provider<UriBitmapEncoder> uriBitmapEncoderProvider;
 
-    public final a_2<PriceFormatter> priceFormatterProvider;
+    public final Provider<PriceFormatter> priceFormatterProvider;
 
-    public final a_2<AmountFormatter> amountFormatterProvider;
+    public final Provider<AmountFormatter> amountFormatterProvider;
 
-    public final a_2<AddressFormatter> addressFormatterProvider;
+    public final Provider<AddressFormatter> addressFormatterProvider;
 
     /**
      * type comes last here although it is the first field, so callers pass it after all eleven
      * providers.
      */
     public ScreenProvider(
-            a_2<Context> contextProvider,
-            a_2<ContextHolder> serviceProvider,
-            a_2<LogoUriProvider> logoUriProvider,
-            a_2<SignatureUriProvider> signatureUriProvider,
-            a_2<PhotoUriProvider> photoUriProvider,
-            a_2<UtcDateFormatter> utcDateFormatterProvider,
-            a_2<PercentFormatter> percentFormatterProvider,
-            a_2<UriBitmapEncoder> uriBitmapEncoderProvider,
-            a_2<PriceFormatter> priceFormatterProvider,
-            a_2<AmountFormatter> amountFormatterProvider,
-            a_2<AddressFormatter> addressFormatterProvider,
+            Provider<Context> contextProvider,
+            Provider<ContextHolder> serviceProvider,
+            Provider<LogoUriProvider> logoUriProvider,
+            Provider<SignatureUriProvider> signatureUriProvider,
+            Provider<PhotoUriProvider> photoUriProvider,
+            Provider<UtcDateFormatter> utcDateFormatterProvider,
+            Provider<PercentFormatter> percentFormatterProvider,
+            Provider<UriBitmapEncoder> uriBitmapEncoderProvider,
+            Provider<PriceFormatter> priceFormatterProvider,
+            Provider<AmountFormatter> amountFormatterProvider,
+            Provider<AddressFormatter> addressFormatterProvider,
             int type) {
         this.type = type;
         this.contextProvider = contextProvider;

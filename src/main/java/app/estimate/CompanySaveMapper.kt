@@ -2,17 +2,17 @@ package app.estimate
 
 import app.mapping.toCompanyFromDocument
 import com.mivotor.invoices.data.entities.DocumentCompany
-import ob.n_2
-import sb.f_2
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class CompanySaveMapper(
     private val viewModel: EstimateEditorViewModel,
     private val company: DocumentCompany
-) : f_2<Boolean, n_2<Boolean>> {
+) : Function<Boolean, Single<Boolean>> {
     /**
-     * false saves the company built from the document. true skips saving and returns n_2.d(true).
+     * false saves the company built from the document. true skips saving and returns Single.just(true).
      */
     override fun apply(it: Boolean) =
         if (!it) viewModel.saveCompany
-        .save(company.toCompanyFromDocument()) else n_2.d(true)
+        .save(company.toCompanyFromDocument()) else Single.just(true)
 }

@@ -2,14 +2,14 @@ package app.estimate
 
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.clone
-import ob.n_2
-import sb.f_2
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class DuplicateEstimateMapper(
     private val owner: SaveEstimateHandler,
     private val estimate: Estimate
-) : f_2<Estimate, n_2<Estimate>> {
-    override fun apply(it: Estimate): n_2<Estimate> {
+) : Function<Estimate, Single<Estimate>> {
+    override fun apply(it: Estimate): Single<Estimate> {
         // A clone of the captured estimate becomes the pair's first before the duplicate is
         // requested.
         owner.viewModel.estimatePair.first = estimate.clone()

@@ -1,11 +1,11 @@
 package app.estimate
 
 import com.mivotor.invoices.data.entities.Estimate
-import sb.f_2
+import io.reactivex.functions.Function
 
 class EstimateSaveMapper(
     private val owner: SaveEstimateHandler
-) : f_2<Estimate, Any> {
+) : Function<Estimate, Any> {
     /**
      * Saves the duplicated estimate. The result is passed on as Any.
      */

@@ -1,6 +1,7 @@
 package app.estimate
 
 import com.mivotor.invoices.data.entities.Estimate
+import io.reactivex.schedulers.Schedulers
 
 class SaveEstimateHandler(val viewModel: EstimateEditorViewModel) : (Estimate) -> Unit {
     override fun invoke(estimate: Estimate) {
@@ -9,8 +10,8 @@ class SaveEstimateHandler(val viewModel: EstimateEditorViewModel) : (Estimate) -
         estimate.syncState = 0
         estimate.updatedAt = System.currentTimeMillis()
 
-        val result = viewModel.saveEstimate.invokeRx(estimate).c(DuplicateEstimateMapper(this, estimate)).c(EstimateSaveMapper(this))
+        val result = viewModel.saveEstimate.invokeRx(estimate).flatMap(DuplicateEstimateMapper(this, estimate)).flatMap(EstimateSaveMapper(this))
         // Runs the save on the io scheduler
-        viewModel.callSingle(result, null, jc.a_2.c, EstimateSaveErrorHandler(this))
+        viewModel.callSingle(result, null, Schedulers.io(), EstimateSaveErrorHandler(this))
     }
 }

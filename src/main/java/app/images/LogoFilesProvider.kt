@@ -1,7 +1,7 @@
 package app.images
 
 import app.repository.ImageStore
-import ob.n_2
+import io.reactivex.Single
 import java.io.File
 
 class LogoFilesProvider(
@@ -10,5 +10,5 @@ class LogoFilesProvider(
     /**
      * Lists stored files of the logo image type only.
      */
-    fun getLogoFiles(): n_2<List<File>> = imagesRepository.getImageFiles(ImageStore.ImageType.LOGO)
+    fun getLogoFiles(): Single<List<File>> = imagesRepository.getImageFiles(ImageStore.ImageType.LOGO)
 }

@@ -2,7 +2,7 @@ package app.images
 
 import android.graphics.Bitmap
 import app.repository.ImageStore
-import ob.n_2
+import io.reactivex.Single
 
 class SignatureUploader(
     private val imagesRepository: ImageStore,
@@ -10,5 +10,5 @@ class SignatureUploader(
     /**
      * A null bitmap saves nothing and returns null instead of a result.
      */
-    fun uploadSignature(bitmap: Bitmap?): n_2<String>? = bitmap?.let { imagesRepository.saveImage(it, ImageStore.ImageType.SIGNATURE) }
+    fun uploadSignature(bitmap: Bitmap?): Single<String>? = bitmap?.let { imagesRepository.saveImage(it, ImageStore.ImageType.SIGNATURE) }
 }

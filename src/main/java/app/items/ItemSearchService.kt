@@ -2,7 +2,7 @@ package app.items
 
 import app.repository.ItemRepository
 import com.mivotor.invoices.data.entities.Item
-import ob.c_2
+import io.reactivex.Flowable
 
 class ItemSearchService(itemsRepository: ItemRepository) {
 
@@ -11,7 +11,7 @@ class ItemSearchService(itemsRepository: ItemRepository) {
     /**
      * The query goes to the repository unchanged, with no trimming or empty check.
      */
-    fun search(query: String): c_2<List<Item>> {
+    fun search(query: String): Flowable<List<Item>> {
         return repository.getItemsByName(query)
     }
 }

@@ -3,9 +3,9 @@ package app.login
 import app.attrs2.logError
 import com.mivotor.invoices.data.entities.auth.AuthStep
 import ic.b_2
-import sb.d_2
+import io.reactivex.functions.Consumer
 
-internal class AuthErrorConsumer<T>(val dependencies: AuthDependencies, val provider: String, val authSteps: b_2) : d_2<T> {
+internal class AuthErrorConsumer<T>(val dependencies: AuthDependencies, val provider: String, val authSteps: b_2) : Consumer<T> {
 
     override fun accept(t: T) {
         // A value that is not a Throwable throws a ClassCastException.

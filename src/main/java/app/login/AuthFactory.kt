@@ -9,22 +9,25 @@ import app.repository.ImageStore
 import app.splash.SplashViewModel
 import app.stripe.StripeOnboardingViewModel
 import app.sync2.SyncDependencies
-import lc.a_2
-import od.z_2
+import javax.inject.Provider
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 // One provider class builds several objects; the variant picks which one.
-class AuthFactory : a_2<Any> {
+class AuthFactory : Provider<Any> {
 
     private val variant: Int
     private val module: Any
-    private val accountRepositoryProvider: a_2<*>
-    private val imagesRepositoryProvider: a_2<*>
-    private val disablePushesProvider: a_2<*>
+    private val accountRepositoryProvider: Provider<*>
+    private val imagesRepositoryProvider: Provider<*>
+    private val disablePushesProvider: Provider<*>
 
     constructor(module: InterceptorProvider,
-                accountRepositoryProvider: a_2<*>,
-                imagesRepositoryProvider: a_2<*>,
-                disablePushesProvider: a_2<*>) {
+                accountRepositoryProvider: Provider<*>,
+                imagesRepositoryProvider: Provider<*>,
+                disablePushesProvider: Provider<*>) {
         // This constructor always leads to the last branch of get(), which never reads module.
         this.variant = 5
         this.module = module
@@ -37,9 +40,9 @@ class AuthFactory : a_2<Any> {
      * The same four arguments mean different things per variant; get() casts them as each branch
      * needs.
      */
-    constructor(accountRepositoryProvider: a_2<*>,
-                imagesRepositoryProvider: a_2<*>,
-                disablePushesProvider: a_2<*>,
+    constructor(accountRepositoryProvider: Provider<*>,
+                imagesRepositoryProvider: Provider<*>,
+                disablePushesProvider: Provider<*>,
                 module: Any,
                 variant: Int) {
         this.variant = variant
@@ -58,40 +61,40 @@ class AuthFactory : a_2<Any> {
                 val imagesRepository = imagesRepositoryProvider.get() as ImageStore
                 val disablePushes = disablePushesProvider.get() as UnsubscribeTopicContext
                 // For variants 0 to 4, module must itself be a provider, or this cast throws.
-                val sendUserProps = (module as a_2<*>).get() as AnalyticsReporter
+                val sendUserProps = (module as Provider<*>).get() as AnalyticsReporter
                 LogoutUseCase(accountRepository, imagesRepository, disablePushes, sendUserProps)
             }
             1 -> SyncDependencies(accountRepositoryProvider.provided(),
                                   imagesRepositoryProvider.provided(),
                                   disablePushesProvider.provided(),
-                                  (module as a_2<*>).provided())
+                                  (module as Provider<*>).provided())
             2 -> StripeOnboardingViewModel(accountRepositoryProvider.provided(),
                                            imagesRepositoryProvider.provided(),
                                            disablePushesProvider.provided(),
-                                           (module as a_2<*>).provided())
+                                           (module as Provider<*>).provided())
             3 -> SplashViewModel(accountRepositoryProvider.provided(),
                                  imagesRepositoryProvider.provided(),
                                  disablePushesProvider.provided(),
-                                 (module as a_2<*>).provided())
+                                 (module as Provider<*>).provided())
             4 -> UpdateActions(accountRepositoryProvider.provided(),
                                imagesRepositoryProvider.provided(),
                                disablePushesProvider.provided(),
-                               (module as a_2<*>).provided())
+                               (module as Provider<*>).provided())
             else -> {
-                // Here the three provider fields supply a base URL, a z_2 and a converter factory,
+                // Here the three provider fields supply a base URL, a OkHttpClient and a converter factory,
                 // not repositories.
                 val baseUrl = accountRepositoryProvider.get() as String
-                val client = imagesRepositoryProvider.get() as z_2
-                val converterFactory = disablePushesProvider.get() as ne.a_2
-                val builder = me.z_2.b_2()
-                builder.b(baseUrl)
-                builder.d(client)
+                val client = imagesRepositoryProvider.get() as OkHttpClient
+                val converterFactory = disablePushesProvider.get() as GsonConverterFactory
+                val builder = Retrofit.Builder()
+                builder.baseUrl(baseUrl)
+                builder.client(client)
                 // The call adapter factory is added before the converter factory is set.
-                val callAdapterFactory = h6.g_2.b()
-                builder.e.add(callAdapterFactory)
-                builder.a(converterFactory)
+                val callAdapterFactory = RxJava2CallAdapterFactory.create()
+                builder.addCallAdapterFactory(callAdapterFactory)
+                builder.addConverterFactory(converterFactory)
                 // The builder's result is what get() returns for this variant.
-                builder.c()
+                builder.build()
             }
         }
     }
@@ -100,4 +103,4 @@ class AuthFactory : a_2<Any> {
 
 // The shared provider fields are untyped; the constructor being called decides the cast.
 @Suppress("UNCHECKED_CAST")
-private fun <T> a_2<*>.provided(): T = get() as T
+private fun <T> Provider<*>.provided(): T = get() as T

@@ -1,14 +1,13 @@
 package app.login
 
 import app.repository.AppSettings
-import bc.f_2
 import com.mivotor.invoices.data.entities.auth.AuthState
-import ob.n_2
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 class AuthStateChecker(private val accountRepository: AppSettings) {
 
-    fun checkAuthState(): n_2<AuthState> = f_2(Callable {
+    fun checkAuthState(): Single<AuthState> = Single.fromCallable(Callable {
         // The checks run in order, so NEW_USER wins even when a token is stored.
         when {
             accountRepository.isShowDecimals() -> {

@@ -3,9 +3,9 @@ package app.login
 import com.mivotor.invoices.data.entities.auth.AuthState
 import com.mivotor.invoices.data.entities.auth.AuthStep
 import ic.b_2
-import sb.d_2
+import io.reactivex.functions.Consumer
 
-internal class AuthStateConsumer<T>(val dependencies: AuthDependencies, val provider: String, val authSteps: b_2) : d_2<T> {
+internal class AuthStateConsumer<T>(val dependencies: AuthDependencies, val provider: String, val authSteps: b_2) : Consumer<T> {
 
     override fun accept(t: T) {
         // Any value other than an AuthState throws a ClassCastException here.

@@ -1,8 +1,8 @@
 package app.login
 
-import sb.f_2
+import io.reactivex.functions.Function
 
-internal class AuthorizedCheckMapper(val dependencies: AuthDependencies) : f_2<Boolean, Any> {
+internal class AuthorizedCheckMapper(val dependencies: AuthDependencies) : Function<Boolean, Any> {
 
     /**
      * The synced flag is ignored; the state is always read again.

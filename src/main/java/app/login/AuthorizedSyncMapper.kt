@@ -3,9 +3,9 @@ package app.login
 import com.mivotor.invoices.data.entities.auth.AuthStep
 import com.mivotor.invoices.data.entities.auth.AuthorizationException
 import ic.b_2
-import sb.f_2
+import io.reactivex.functions.Function
 
-internal class AuthorizedSyncMapper(val dependencies: AuthDependencies, val authSteps: b_2) : f_2<Boolean, Any> {
+internal class AuthorizedSyncMapper(val dependencies: AuthDependencies, val authSteps: b_2) : Function<Boolean, Any> {
 
     override fun apply(authorized: Boolean): Any {
         // A false value throws, so the sync step and full sync never start.

@@ -1,12 +1,12 @@
 package app.login
 
 import com.mivotor.invoices.data.entities.auth.AuthResponse
-import sb.f_2
+import io.reactivex.functions.Function
 
 /**
  * Saves the session from the response and passes saveSession's result on.
  */
-internal class ConfirmCodeResponseMapper(val confirmCode: ConfirmCode) : f_2<AuthResponse, Any> {
+internal class ConfirmCodeResponseMapper(val confirmCode: ConfirmCode) : Function<AuthResponse, Any> {
 
     override fun apply(response: AuthResponse): Any {
         return confirmCode.handleAuthResponse.saveSession(response)

@@ -1,12 +1,12 @@
 package app.login
 
 import com.mivotor.invoices.data.entities.auth.AuthResponse
-import sb.f_2
+import io.reactivex.functions.Function
 
 /**
  * Saves the session from the response and passes saveSession's result on.
  */
-internal class FbAuthResponseMapper(val fbAuth: FbAuth) : f_2<AuthResponse, Any> {
+internal class FbAuthResponseMapper(val fbAuth: FbAuth) : Function<AuthResponse, Any> {
 
     override fun apply(response: AuthResponse): Any {
         return fbAuth.handleAuthResponse.saveSession(response)

@@ -1,12 +1,12 @@
 package app.login
 
 import com.mivotor.invoices.data.entities.auth.AuthResponse
-import sb.f_2
+import io.reactivex.functions.Function
 
 /**
  * Saves the session from the response and passes saveSession's result on.
  */
-internal class GoogleAuthResponseMapper(val googleAuth: GoogleAuth) : f_2<AuthResponse, Any> {
+internal class GoogleAuthResponseMapper(val googleAuth: GoogleAuth) : Function<AuthResponse, Any> {
 
     override fun apply(response: AuthResponse): Any {
         return googleAuth.handleAuthResponse.saveSession(response)

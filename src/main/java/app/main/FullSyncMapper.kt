@@ -1,6 +1,8 @@
 package app.main
 
-class FullSyncMapper(private val viewModel: MainViewModel) : sb.f_2<Unit, Any> {
+import io.reactivex.functions.Function
+
+class FullSyncMapper(private val viewModel: MainViewModel) : Function<Unit, Any> {
     /**
      * The Unit input is ignored. Each apply starts fullSync and returns its result.
      */

@@ -1,8 +1,9 @@
 package app.main
 
 import com.mivotor.invoices.data.entities.Account
+import io.reactivex.functions.Function
 
-class SaveAccountMapper(private val viewModel: MainViewModel) : sb.f_2<Account, Any> {
+class SaveAccountMapper(private val viewModel: MainViewModel) : Function<Account, Any> {
     /**
      * Passes the account straight to saveAccount. Its result becomes the mapped value.
      */

@@ -4,6 +4,7 @@ import app.logging.log
 import app.serialization.getLongOrDefault
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mivotor.invoices.data.entities.ConfigInAppUpdate
+import io.reactivex.functions.Function
 
 /**
  * Copies activated Remote Config values into the repository. Each string key overwrites the stored
@@ -12,7 +13,7 @@ import com.mivotor.invoices.data.entities.ConfigInAppUpdate
 class RemoteConfigActivationHandler(
     private val updateHandler: ConfigRepositoryHolder,
     private val remoteConfig: FirebaseRemoteConfig
-) : sb.f_2<Boolean, Unit> {
+) : Function<Boolean, Unit> {
     override fun apply(configActivated: Boolean) {
         log("RC. activated: $configActivated")
         // If nothing new was activated, all stored settings stay as they were.

@@ -4,9 +4,10 @@ import app.attrs2.taskToSingle
 import app.logging.log
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import saldo.invoice.app.R
+import io.reactivex.functions.Function
 
 class RemoteConfigDefaultsSetter(private val remoteConfig: FirebaseRemoteConfig) :
-    sb.f_2<Boolean, Any?> {
+    Function<Boolean, Any?> {
     override fun apply(success: Boolean): Any? {
         log("RC. Settings set")
         // Returns a Single of the defaults task. The incoming flag is ignored.

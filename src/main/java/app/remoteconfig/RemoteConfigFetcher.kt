@@ -3,9 +3,10 @@ package app.remoteconfig
 import app.attrs2.taskToSingle
 import app.logging.log
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.reactivex.functions.Function
 
 class RemoteConfigFetcher(private val remoteConfig: FirebaseRemoteConfig) :
-    sb.f_2<Boolean, Any?> {
+    Function<Boolean, Any?> {
     override fun apply(success: Boolean): Any? {
         log("RC. Defaults set")
         // Fetches and activates. The emitted flag tells whether new values were activated.

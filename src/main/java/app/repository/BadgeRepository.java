@@ -4,14 +4,14 @@ import com.mivotor.invoices.data.entities.Badge;
 
 import java.util.List;
 
-import rx.RxFlowable;
+import io.reactivex.Flowable;
 
 /**
  * Reads badges as a stream and saves a badge or a sub-menu one at a time.
  */
 public interface BadgeRepository {
 
-    RxFlowable<List<Badge>> getBadges();
+    Flowable<List<Badge>> getBadges();
 
     void saveSubMenu(Badge.SubMenu subMenu);
 

@@ -9,15 +9,15 @@ import com.mivotor.invoices.data.entities.Result;
 import java.util.List;
 
 import paging.PagingSource;
-import rx.RxFlowable;
-import rx.RxSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Client storage with two paging styles: a PagingSource for paged lists, and blocking page index
  * and size queries for direct callers.
  */
 public interface ClientRepository {
-    RxSingle<com.mivotor.invoices.data.entities.Client> saveClient(com.mivotor.invoices.data.entities.Client client);
+    Single<com.mivotor.invoices.data.entities.Client> saveClient(com.mivotor.invoices.data.entities.Client client);
 
     int getClientCount();
 
@@ -25,9 +25,9 @@ public interface ClientRepository {
 
     List<ClientEntity> getClientsPage(int pageIndex, int pageSize);
 
-    RxSingle<List<com.mivotor.invoices.data.entities.Client>> getAllClients();
+    Single<List<com.mivotor.invoices.data.entities.Client>> getAllClients();
 
-    RxFlowable<List<String>> getClientNames();
+    Flowable<List<String>> getClientNames();
 
     int countClientsByName(String name);
 
@@ -40,9 +40,9 @@ public interface ClientRepository {
      */
     LiveData<Result<com.mivotor.invoices.data.entities.Client>> syncClient(com.mivotor.invoices.data.entities.Client client);
 
-    RxSingle<List<com.mivotor.invoices.data.entities.Client>> findClientsByName(String name);
+    Single<List<com.mivotor.invoices.data.entities.Client>> findClientsByName(String name);
 
-    RxSingle<List<com.mivotor.invoices.data.entities.Client>> getClientsByStatus(int statusId);
+    Single<List<com.mivotor.invoices.data.entities.Client>> getClientsByStatus(int statusId);
 
-    RxFlowable<List<String>> searchClientNames(String name);
+    Flowable<List<String>> searchClientNames(String name);
 }

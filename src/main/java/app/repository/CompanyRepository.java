@@ -7,7 +7,7 @@ import com.mivotor.invoices.data.entities.Result;
 
 import java.util.List;
 
-import rx.RxSingle;
+import io.reactivex.Single;
 
 /**
  * Saving reports through LiveData with a Result, while inserting returns a single Rx result.
@@ -17,11 +17,11 @@ public interface CompanyRepository {
 
     boolean hasCompany();
 
-    RxSingle<Company> insertCompany(Company company);
+    Single<Company> insertCompany(Company company);
 
-    RxSingle<Company> getCompany();
+    Single<Company> getCompany();
 
-    RxSingle<Boolean> checkCompanyExists();
+    Single<Boolean> checkCompanyExists();
 
-    RxSingle<List<Company>> getCompanies(int id);
+    Single<List<Company>> getCompanies(int id);
 }

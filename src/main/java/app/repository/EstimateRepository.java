@@ -10,17 +10,17 @@ import com.mivotor.invoices.data.entities.Result;
 import java.util.List;
 
 import paging.PagingSource;
-import rx.RxSingle;
+import io.reactivex.Single;
 
 /**
  * Estimates are looked up and removed by their number, which is a String.
  */
 public interface EstimateRepository {
-    RxSingle<String> getNextEstimateNumber();
+    Single<String> getNextEstimateNumber();
 
     LiveData<Result<Boolean>> removeEstimate(String estimateNumber);
 
-    RxSingle<List<Estimate>> getEstimatesByStatus(int statusId);
+    Single<List<Estimate>> getEstimatesByStatus(int statusId);
 
     /**
      * All three paged sources share the EstimateListItem row type: everything, by search term, and
@@ -30,17 +30,17 @@ public interface EstimateRepository {
 
     int getEstimateCount();
 
-    RxSingle<Estimate> saveEstimate(Estimate estimate);
+    Single<Estimate> saveEstimate(Estimate estimate);
 
     boolean hasEstimates();
 
-    RxSingle<Client> saveEstimateClient(Client client);
+    Single<Client> saveEstimateClient(Client client);
 
     PagingSource<Integer, EstimateListItem> getEstimatesPagedByDateRange(long startDate, long endDate);
 
-    RxSingle<Integer> countEstimates();
+    Single<Integer> countEstimates();
 
     PagingSource<Integer, EstimateListItem> getEstimatesPaged();
 
-    RxSingle<Estimate> getEstimateByNumber(String estimateNumber);
+    Single<Estimate> getEstimateByNumber(String estimateNumber);
 }

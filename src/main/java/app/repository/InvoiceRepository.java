@@ -6,19 +6,19 @@ import com.mivotor.invoices.data.entities.Invoice;
 
 import java.util.List;
 
-import rx.RxFlowable;
-import rx.RxSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import saldo.utils.entities.Currency;
 
 /**
- * Invoice numbers are strings, and whether a number is taken can be asked as an RxSingle or as a
+ * Invoice numbers are strings, and whether a number is taken can be asked as an Single or as a
  * blocking boolean.
  */
 public interface InvoiceRepository {
 
-    RxSingle<String> getNextInvoiceNumber();
+    Single<String> getNextInvoiceNumber();
 
-    RxSingle<Boolean> isInvoiceNumberTaken(String str);
+    Single<Boolean> isInvoiceNumberTaken(String str);
 
     int getInvoiceCount();
 
@@ -28,11 +28,11 @@ public interface InvoiceRepository {
 
     int getUnpaidInvoiceCount();
 
-    RxFlowable<String> getLastInvoiceNumber();
+    Flowable<String> getLastInvoiceNumber();
 
-    RxSingle<Client> saveInvoiceClient(Client client);
+    Single<Client> saveInvoiceClient(Client client);
 
-    RxSingle<Invoice> saveInvoice(Invoice invoice);
+    Single<Invoice> saveInvoice(Invoice invoice);
 
     boolean hasInvoices();
 
@@ -41,15 +41,15 @@ public interface InvoiceRepository {
      */
     List<Invoice> getInvoicesInRange(long startDate, long endDate, int pageIndex, int pageSize);
 
-    RxSingle<Invoice> getInvoiceByNumber(String invoiceNumber);
+    Single<Invoice> getInvoiceByNumber(String invoiceNumber);
 
-    RxSingle<List<Invoice>> getInvoicesByStatus(int statusId);
+    Single<List<Invoice>> getInvoicesByStatus(int statusId);
 
     List<Invoice> searchInvoices(String searchTerm, int pageIndex, int pageSize);
 
-    RxSingle<Integer> countInvoices();
+    Single<Integer> countInvoices();
 
-    RxSingle<Company> saveInvoiceCompany(Company company);
+    Single<Company> saveInvoiceCompany(Company company);
 
     boolean hasInvoiceWithNumber(String str);
 }

@@ -5,17 +5,17 @@ import com.mivotor.invoices.data.entities.Item;
 
 import java.util.List;
 
-import rx.RxFlowable;
-import rx.RxSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 public interface ItemRepository {
-    RxSingle<Item> saveItem(Item item);
+    Single<Item> saveItem(Item item);
 
-    RxFlowable<List<Item>> getItemsByName(String str);
+    Flowable<List<Item>> getItemsByName(String str);
 
-    RxSingle<Item> saveDocumentItem(DocumentItem documentItem);
+    Single<Item> saveDocumentItem(DocumentItem documentItem);
 
-    RxSingle<Item> updateItem(Item item);
+    Single<Item> updateItem(Item item);
 
     boolean hasItems();
 
@@ -23,7 +23,7 @@ public interface ItemRepository {
      * Unlike the other paged queries, this one takes only a page index, so the page size is set
      * elsewhere.
      */
-    RxSingle<List<Item>> getItemsPage(int pageIndex);
+    Single<List<Item>> getItemsPage(int pageIndex);
 
-    RxFlowable<List<Item>> observeItems();
+    Flowable<List<Item>> observeItems();
 }

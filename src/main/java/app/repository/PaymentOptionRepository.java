@@ -4,21 +4,21 @@ import com.mivotor.invoices.data.entities.PaymentOption;
 
 import java.util.List;
 
-import rx.RxSingle;
+import io.reactivex.Single;
 
 /**
  * The cached list returns at once, while the full list and pages come as singles.
  */
 public interface PaymentOptionRepository {
-    RxSingle<PaymentOption> savePaymentOption(PaymentOption paymentOption);
+    Single<PaymentOption> savePaymentOption(PaymentOption paymentOption);
 
     List<PaymentOption> getCachedPaymentOptions();
 
-    RxSingle<List<PaymentOption>> getAllPaymentOptions();
+    Single<List<PaymentOption>> getAllPaymentOptions();
 
     boolean hasPaymentOptions();
 
-    RxSingle<List<PaymentOption>> getPaymentOptionsPage(int pageIndex);
+    Single<List<PaymentOption>> getPaymentOptionsPage(int pageIndex);
 
     /**
      * Takes the whole list that replaces the stored options.

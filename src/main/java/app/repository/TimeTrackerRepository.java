@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.TimeTracker;
 
 import java.util.List;
 
-import rx.RxFlowable;
+import io.reactivex.Flowable;
 
 /**
  * One tracker is read directly, while the full list comes as a stream.
@@ -16,5 +16,5 @@ public interface TimeTrackerRepository {
 
     void deleteTimeTracker(TimeTracker timeTracker);
 
-    RxFlowable<List<TimeTracker>> getTimeTrackers();
+    Flowable<List<TimeTracker>> getTimeTrackers();
 }

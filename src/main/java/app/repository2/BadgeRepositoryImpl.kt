@@ -4,12 +4,13 @@ import app.repository.BadgeRepository
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.db.entities.BadgeEntity
 import com.mivotor.invoices.data.entities.Badge
+import io.reactivex.Flowable
 
 class BadgeRepositoryImpl(database: Database) : BadgeRepository {
     private val badgeDao = database.badgeDao()
 
-    override fun getBadges(): ob.c_2<List<Badge>> {
-        return badgeDao.getBadgeUpdates().f { list ->
+    override fun getBadges(): Flowable<List<Badge>> {
+        return badgeDao.getBadgeUpdates().map { list ->
             list.map {
                 // valueOf throws IllegalArgumentException when a stored menu or sub menu name is
                 // not a constant of its enum. A null subMenu stays null.

@@ -11,6 +11,8 @@ import com.mivotor.invoices.data.db.entities.CompanyEntity
 import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.entities.Result
 import java.util.concurrent.Callable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 
 class CompanyRepositoryImpl(database: Database) : CompanyRepository {
     private val companyDao: CompanyDao = database.companyDao()
@@ -18,11 +20,11 @@ class CompanyRepositoryImpl(database: Database) : CompanyRepository {
     /**
      * Holds what sourceSingle returns for each saveCompany call.
      */
-    private val disposables = qb.b_2(0)
+    private val disposables = CompositeDisposable()
 
-    override fun getCompany(): ob.n_2<Company> {
+    override fun getCompany(): Single<Company> {
         // Maps each emission of observeLatest to a Company.
-        return companyDao.observeLatest().e { EntityMappers.toCompany(it) }
+        return companyDao.observeLatest().map { EntityMappers.toCompany(it) }
     }
 
     override fun hasCompany(): Boolean {
@@ -30,22 +32,22 @@ class CompanyRepositoryImpl(database: Database) : CompanyRepository {
         return companyDao.count() > 0
     }
 
-    override fun checkCompanyExists(): ob.n_2<Boolean> {
+    override fun checkCompanyExists(): Single<Boolean> {
         // The count happens inside the Callable, not when this method is called.
-        return bc.f_2(Callable { companyDao.count() > 0 })
+        return Single.fromCallable(Callable { companyDao.count() > 0 })
     }
 
-    override fun getCompanies(syncState: Int): ob.n_2<List<Company>> {
-        return companyDao.observeBySyncState(syncState).e { list -> list.map { EntityMappers.toCompany(it) } }
+    override fun getCompanies(syncState: Int): Single<List<Company>> {
+        return companyDao.observeBySyncState(syncState).map { list -> list.map { EntityMappers.toCompany(it) } }
     }
 
-    override fun insertCompany(company: Company): ob.n_2<Company> {
-        return bc.f_2(Callable { saveCompanyToLocal(company) })
+    override fun insertCompany(company: Company): Single<Company> {
+        return Single.fromCallable(Callable { saveCompanyToLocal(company) })
     }
 
     override fun saveCompany(company: Company): LiveData<Result<Company>> {
         return createLoadingResult<Company>().also { result ->
-            disposables.b(result.sourceSingle(bc.f_2(Callable { saveCompanyToLocal(company) })))
+            disposables.add(result.sourceSingle(Single.fromCallable(Callable { saveCompanyToLocal(company) })))
         }
     }
 

@@ -10,9 +10,11 @@ import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.entities.Invoice
 import payment.holders.PaymentRepositoryHolder
-import ob.Single
+import io.reactivex.Single
 import saldo.utils.entities.Currency
 import java.util.Locale
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 /**
  * Payments are written through applyPayments. The DAO covers the invoice itself, its client, its
@@ -25,10 +27,10 @@ class InvoiceRepositoryImpl(private val applyPayments: PaymentRepositoryHolder, 
      */
     val invoicesDao: InvoiceDao = database.paymentDao
 
-    override fun getNextInvoiceNumber(): Single<String> = bc.SingleFromCallable { invoicesDao.nextNumber() }
+    override fun getNextInvoiceNumber(): Single<String> = Single.fromCallable { invoicesDao.nextNumber() }
 
     override fun saveInvoiceClient(client: Client): Single<Client> {
-        return bc.SingleFromCallable<Client> {
+        return Single.fromCallable<Client> {
             invoicesDao.saveClient(client)
             client
         }
@@ -39,7 +41,7 @@ class InvoiceRepositoryImpl(private val applyPayments: PaymentRepositoryHolder, 
         // The invoice is written only after the payments Single succeeds. If applyPayments fails,
         // the error is emitted and InvoiceSaveCallable never runs.
         return applyPayments.invoke(invoice.id, invoice.payments).flatMap {
-            bc.SingleFromCallable<Invoice>(InvoiceSaveCallable(this, invoice))
+            Single.fromCallable<Invoice>(InvoiceSaveCallable(this, invoice))
         }
     }
 
@@ -51,7 +53,7 @@ class InvoiceRepositoryImpl(private val applyPayments: PaymentRepositoryHolder, 
     }
 
     override fun saveInvoiceCompany(company: Company): Single<Company> {
-        return bc.SingleFromCallable<Company> {
+        return Single.fromCallable<Company> {
             invoicesDao.saveCompany(company)
             company
         }
@@ -71,7 +73,7 @@ class InvoiceRepositoryImpl(private val applyPayments: PaymentRepositoryHolder, 
 
     override fun getUnpaidInvoiceCount(): Int = invoicesDao.countInvoices()
 
-    override fun getLastInvoiceNumber(): ob.c_2<String?> = invoicesDao.observeLastNumber()
+    override fun getLastInvoiceNumber(): Flowable<String?> = invoicesDao.observeLastNumber()
 
     override fun hasInvoices(): Boolean = getInvoiceCount() > 0
 
@@ -91,10 +93,10 @@ class InvoiceRepositoryImpl(private val applyPayments: PaymentRepositoryHolder, 
     }
 
 
-    private object DocumentObtainResultMapper : sb.Function<InvoiceData, Invoice> {
+    private object DocumentObtainResultMapper : Function<InvoiceData, Invoice> {
         override fun apply(data: InvoiceData): Invoice = data.toInvoice()
     }
-    private object ObtainResultsMapper : sb.Function<List<InvoiceData>, List<Invoice>> {
+    private object ObtainResultsMapper : Function<List<InvoiceData>, List<Invoice>> {
         override fun apply(invoices: List<InvoiceData>): List<Invoice> = invoices.map { it.toInvoice() }
     }
 }

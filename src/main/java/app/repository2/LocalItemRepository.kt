@@ -2,13 +2,12 @@ package app.repository2
 
 import app.repository.ItemRepository
 import app.ui.flow.toItem
-import bc.f_2
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.db.entities.ItemEntity
 import com.mivotor.invoices.data.entities.DocumentItem
 import com.mivotor.invoices.data.entities.Item
-import ob.c_2
-import ob.n_2
+import io.reactivex.Flowable
+import io.reactivex.Single
 import java.util.Locale
 
 class LocalItemRepository(
@@ -16,7 +15,7 @@ class LocalItemRepository(
 ) : ItemRepository {
 
     // Marks the item as archived and not yet synced, then stores it
-    override fun saveItem(item: Item): n_2<Item> = f_2 {
+    override fun saveItem(item: Item): Single<Item> = Single.fromCallable {
         item.archived = true
         item.syncState = 0
         saveItemToLocal(item)
@@ -45,14 +44,14 @@ class LocalItemRepository(
      * The query is lowercased with the device locale and wrapped in % wildcards, so "Pen" becomes
      * "%pen%" and matches anywhere in the key. An empty query gives "%%", which matches every row.
      */
-    override fun getItemsByName(query: String) = itemDao.observeItemsByKey("%${query.lowercase(Locale.getDefault())}%").f { items ->
+    override fun getItemsByName(query: String) = itemDao.observeItemsByKey("%${query.lowercase(Locale.getDefault())}%").map { items ->
         items.map { it.toItem() }
     }
     /**
      * Only name, price, taxability and tax come from the line; every other Item field keeps its
      * constructor default.
      */
-    override fun saveDocumentItem(docItem: DocumentItem) = f_2 {
+    override fun saveDocumentItem(docItem: DocumentItem) = Single.fromCallable {
         val item  = Item(
             docItem.itemName,
             docItem.price,
@@ -62,7 +61,7 @@ class LocalItemRepository(
         saveItemToLocal(item)
     }
 
-    override fun updateItem(item: Item): n_2<Item> = f_2 {
+    override fun updateItem(item: Item): Single<Item> = Single.fromCallable {
         saveItemToLocal(item)
     }
 
@@ -71,14 +70,14 @@ class LocalItemRepository(
         return itemDao.count() > 0
     }
 
-    override fun getItemsPage(offset: Int): n_2<List<Item>> {
-        return itemDao.loadItems(offset).e { items ->
+    override fun getItemsPage(offset: Int): Single<List<Item>> {
+        return itemDao.loadItems(offset).map { items ->
             items.map { it.toItem() }
         }
     }
 
-    override fun observeItems(): c_2<List<Item>> = itemDao.observeItems()
-        .f { items -> items.map { it.toItem() } }
+    override fun observeItems(): Flowable<List<Item>> = itemDao.observeItems()
+        .map { items -> items.map { it.toItem() } }
 
     private val itemDao = db.productDao()
 }

@@ -5,14 +5,14 @@ import app.ui.flow.toEntity
 import app.ui.flow.toPaymentOption
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.entities.PaymentOption
-import ob.n_2
+import io.reactivex.Single
 
 class LocalPaymentOptionRepository(
     db: Database,
 ) : PaymentOptionRepository {
 
     // Emits the option only when the insert returned a row id
-    override fun savePaymentOption(paymentOption: PaymentOption): n_2<PaymentOption?> = this.paymentOptionDao.insertOption(paymentOption.toEntity()).e { rowId ->
+    override fun savePaymentOption(paymentOption: PaymentOption): Single<PaymentOption?> = this.paymentOptionDao.insertOption(paymentOption.toEntity()).map { rowId ->
         if (rowId > 0) paymentOption else null
     }
 
@@ -32,8 +32,8 @@ class LocalPaymentOptionRepository(
         return entities.map { it.toPaymentOption() }
     }
 
-    override fun getAllPaymentOptions(): n_2<List<PaymentOption>> {
-        return paymentOptionDao.observeActiveOptions().e { list ->
+    override fun getAllPaymentOptions(): Single<List<PaymentOption>> {
+        return paymentOptionDao.observeActiveOptions().map { list ->
             list.map { it.toPaymentOption() }
         }
     }
@@ -45,8 +45,8 @@ class LocalPaymentOptionRepository(
     /**
      * The offset goes straight to the DAO, which decides page size and sync-state filtering.
      */
-    override fun getPaymentOptionsPage(offset: Int): n_2<List<PaymentOption>> {
-        return paymentOptionDao.getOptionsBySyncState(offset).e {
+    override fun getPaymentOptionsPage(offset: Int): Single<List<PaymentOption>> {
+        return paymentOptionDao.getOptionsBySyncState(offset).map {
             it.map { it.toPaymentOption() }
         }
     }

@@ -17,10 +17,11 @@ import app.viewmodel.ViewModelFactory
 import saldo.invoice.app.R
 import shipping.editor.ShippingEditViewModel
 import ui.context.ContextHolder
+import javax.inject.Provider
 
 // Creates the dependency selected by id; delegate is the provider of its input,
 // or the application component for the analytics binding.
-class ServiceProvider : lc.a_2<Any> {
+class ServiceProvider : Provider<Any> {
     val id: Int
     val delegate: Any
 
@@ -36,7 +37,7 @@ class ServiceProvider : lc.a_2<Any> {
      * An id outside 0 to 11 with this constructor reaches the else branch, and the cast to
      * InterceptorProvider there throws ClassCastException.
      */
-    constructor(delegate: lc.a_2<*>, id: Int) {
+    constructor(delegate: Provider<*>, id: Int) {
         this.id = id
         this.delegate = delegate
     }
@@ -46,7 +47,7 @@ class ServiceProvider : lc.a_2<Any> {
      * constructor call.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun <T> provided(): T = (delegate as lc.a_2<*>).get() as T
+    private fun <T> provided(): T = (delegate as Provider<*>).get() as T
 
     /**
      * Every call builds a new object. Ids 0 to 11 pass the delegate's get() result to the

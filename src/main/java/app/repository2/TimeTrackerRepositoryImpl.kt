@@ -5,8 +5,8 @@ import app.ui.flow.TimeTrackerMapper
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.db.entities.TimeTrackerEmbedded
 import com.mivotor.invoices.data.entities.TimeTracker
-import ob.c_2
-import sb.f_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 class TimeTrackerRepositoryImpl(database: Database) : TimeTrackerRepository {
 
@@ -15,8 +15,8 @@ class TimeTrackerRepositoryImpl(database: Database) : TimeTrackerRepository {
     /**
      * Each observed list of stored entries is converted through TimeTrackerListMapper.
      */
-    override fun getTimeTrackers(): c_2<List<TimeTracker>> {
-        return timeTrackerDao.observeTimers().f(TimeTrackerListMapper)
+    override fun getTimeTrackers(): Flowable<List<TimeTracker>> {
+        return timeTrackerDao.observeTimers().map(TimeTrackerListMapper)
     }
 
     /**
@@ -38,7 +38,7 @@ class TimeTrackerRepositoryImpl(database: Database) : TimeTrackerRepository {
     /**
      * Maps every stored entry to a TimeTracker, keeping the list's order and size.
      */
-    private object TimeTrackerListMapper : f_2<List<TimeTrackerEmbedded>, List<TimeTracker>> {
+    private object TimeTrackerListMapper : Function<List<TimeTrackerEmbedded>, List<TimeTracker>> {
         override fun apply(input: List<TimeTrackerEmbedded>): List<TimeTracker> {
             return input.map { TimeTrackerMapper.toTimeTracker(it) }
         }

@@ -4,7 +4,7 @@ import app.ui.flow.CoroutineUtils
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.SyncError
-import sb.BiFunction
+import io.reactivex.functions.BiFunction
 
 /**
  * Turns documents that carry a syncError into SyncError entries and refreshes the badges.

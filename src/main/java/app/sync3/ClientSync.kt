@@ -8,6 +8,8 @@ import app.repository.AppSettings
 import com.mivotor.invoices.data.entities.Result
 import com.mivotor.invoices.data.network.entities.SyncPayload
 import java.io.IOException
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class ClientSync(
 		private val clientsService: ClientSyncService,
@@ -15,34 +17,34 @@ class ClientSync(
 		private val saveClientRx: ClientFlowProvider
 ) {
 
-	fun sync(): ob.n_2<Result<SyncType>> {
+	fun sync(): Single<Result<SyncType>> {
 		return try {
 			// The same key must be passed to isComplete below.
 			val lastSync = accountRepository.getLong("last_sync_clients")
 			clientsService
 					.getClients(lastSync, 10)
-					.c { syncPayload: SyncPayload ->
+					.flatMap { syncPayload: SyncPayload ->
 						for (client in syncPayload.events.save) {
 							client.syncState = 2
-							saveClientRx.clientFlow(client).b()
+							saveClientRx.clientFlow(client).blockingGet()
 						}
 
 						val syncCompleted = isComplete(syncPayload, accountRepository, "last_sync_clients")
 						// Each repeat call reads the stored last-sync value again, so requests
 						// continue until isComplete returns true.
-						if (syncCompleted) ob.n_2.d(Result.Success(SyncType.Clients)) else sync()
+						if (syncCompleted) Single.just(Result.Success(SyncType.Clients)) else sync()
 					}
-					.g(ClientErrorMapper)
+					.onErrorReturn(ClientErrorMapper)
 		} catch (e: IOException) {
 			logError(e)
-			ob.n_2.d(Result.Error(e.getError()))
+			Single.just(Result.Error(e.getError()))
 		}
 	}
 
 	/**
 	 * Logs the error and turns it into a Result.Error.
 	 */
-	private companion object ClientErrorMapper : sb.f_2<Throwable, Result<SyncType>> {
+	private companion object ClientErrorMapper : Function<Throwable, Result<SyncType>> {
 		override fun apply(t: Throwable): Result<SyncType> {
 			logError(t)
 			return Result.Error(t.getError())

@@ -7,6 +7,8 @@ import app.company2.SaveCompanyUseCase
 import app.repository.AppSettings
 import com.mivotor.invoices.data.entities.Result
 import java.io.IOException
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class CompanySync(
 		private val companyService: CompanySyncService,
@@ -14,29 +16,29 @@ class CompanySync(
 		private val saveCompanyRx: SaveCompanyUseCase
 ) {
 
-	fun sync(): ob.n_2<Result<SyncType>> {
+	fun sync(): Single<Result<SyncType>> {
 		return try {
 			// The same key must be passed to isComplete below.
 			val lastSync = accountRepository.getLong("last_sync_companies")
 			companyService.getCompanies(lastSync, 10)
-					.c { syncPayload ->
+					.flatMap { syncPayload ->
 						for (company in syncPayload.events.save) {
 							company.syncState = 2
-							saveCompanyRx.save(company).b()
+							saveCompanyRx.save(company).blockingGet()
 						}
 						val syncCompleted = isComplete(syncPayload, accountRepository, "last_sync_companies")
 						// Repeats with a freshly read last-sync value until isComplete reports the
 						// data is fully loaded.
-						if (syncCompleted) ob.n_2.d(Result.Success(SyncType.Companies)) else sync()
+						if (syncCompleted) Single.just(Result.Success(SyncType.Companies)) else sync()
 					}
-					.g(CompanyErrorMapper)
+					.onErrorReturn(CompanyErrorMapper)
 		} catch (e: IOException) {
 			logError(e)
-			ob.n_2.d(Result.Error(e.getError()))
+			Single.just(Result.Error(e.getError()))
 		}
 	}
 
-	object CompanyErrorMapper : sb.f_2<Throwable, Result<SyncType>> {
+	object CompanyErrorMapper : Function<Throwable, Result<SyncType>> {
 		override fun apply(t: Throwable): Result<SyncType> {
 			logError(t)
 			return Result.Error(t.getError())

@@ -5,10 +5,10 @@ import app.attrs2.logError
 import app.attrs2.toErrorEntity
 import app.invoice.document.InvoiceSaver
 import app.repository.AppSettings
-import bc.g_2
 import com.mivotor.invoices.data.entities.Result
-import sb.f_2
+import io.reactivex.functions.Function
 import java.io.IOException
+import io.reactivex.Single
 
 /**
  * Fetches invoices from the service ten at a time, saves each locally, and repeats until the
@@ -19,7 +19,7 @@ class InvoiceSync constructor(
     private val accountRepository: AppSettings,
     private val saveInvoice: InvoiceSaver
 ) {
-    fun sync(): ob.n_2<Result<SyncType>> {
+    fun sync(): Single<Result<SyncType>> {
         return try {
             val lastSync =
                 accountRepository.getLong("last_sync_invoices")
@@ -28,13 +28,13 @@ class InvoiceSync constructor(
                     lastSync,
                     10
                 )
-                .c { data ->
+                .flatMap { data ->
                     for (invoice in data.events.save) {
                         // Set on every invoice before it reaches the saver.
                         invoice.syncState =
                             2
                         saveInvoice.saveInvoice(invoice)
-                            .b()
+                            .blockingGet()
                     }
                     // Keep fetching pages until the payload reports the sync as complete
                     if (!SyncPayloadChecker.isComplete(
@@ -46,21 +46,21 @@ class InvoiceSync constructor(
                         // or an error occurs.
                         sync()
                     } else {
-                        g_2(
+                        Single.just(
                             Result.Success(
                                 SyncType.Invoices
                             )
                         )
                     }
                 }
-                .g(InvoiceSyncErrorMapper)
+                .onErrorReturn(InvoiceSyncErrorMapper)
         } catch (networkException: IOException) {
             // Only IOExceptions thrown directly by getLong or getInvoices land here; other
             // exceptions propagate.
             logError(
                 networkException
             )
-            g_2(
+            Single.just(
                 Result.Error(
                     networkException.toErrorEntity()
                 )
@@ -71,7 +71,7 @@ class InvoiceSync constructor(
     /**
      * Always yields Result.Error, logging the throwable first.
      */
-    object InvoiceSyncErrorMapper : f_2<Throwable, Result<SyncType>> {
+    object InvoiceSyncErrorMapper : Function<Throwable, Result<SyncType>> {
         override fun apply(
             throwable: Throwable
         ): Result<SyncType> {

@@ -5,10 +5,10 @@ import app.attrs2.logError
 import app.attrs2.toErrorEntity
 import app.items.ItemsRepositoryProvider
 import app.repository.AppSettings
-import bc.g_2
 import com.mivotor.invoices.data.entities.Result
-import sb.f_2
+import io.reactivex.functions.Function
 import java.io.IOException
+import io.reactivex.Single
 
 /**
  * Fetches items from the service ten at a time, saves each through the repository, and repeats
@@ -19,7 +19,7 @@ class ItemSync constructor(
     private val accountRepository: AppSettings,
     private val saveItemRx: ItemsRepositoryProvider
 ) {
-    fun sync(): ob.n_2<Result<SyncType>> {
+    fun sync(): Single<Result<SyncType>> {
         return try {
             val lastSync =
                 accountRepository.getLong("last_sync_items")
@@ -28,13 +28,13 @@ class ItemSync constructor(
                     lastSync,
                     10
                 )
-                .c { data ->
+                .flatMap { data ->
                     for (item in data.events.save) {
                         // Set on every item before it is saved.
                         item.syncState =
                             2
-                        saveItemRx.repository.d(item)
-                            .b()
+                        saveItemRx.repository.saveItem(item)
+                            .blockingGet()
                     }
                     // Keep fetching pages until the payload reports the sync as complete
                     if (!SyncPayloadChecker.isComplete(
@@ -46,18 +46,18 @@ class ItemSync constructor(
                         // or an error occurs.
                         sync()
                     } else {
-                        g_2(
+                        Single.just(
                             Result.Success(SyncType.Items)
                         )
                     }
                 }
-                .g(ItemSyncErrorMapper)
+                .onErrorReturn(ItemSyncErrorMapper)
         } catch (networkException: IOException) {
             // Only IOExceptions thrown directly by getLong or getItems land here.
             logError(
                 networkException
             )
-            g_2(
+            Single.just(
                 Result.Error(
                     networkException.toErrorEntity()
                 )
@@ -68,7 +68,7 @@ class ItemSync constructor(
     /**
      * Always yields Result.Error, logging the throwable first.
      */
-    object ItemSyncErrorMapper : f_2<Throwable, Result<SyncType>> {
+    object ItemSyncErrorMapper : Function<Throwable, Result<SyncType>> {
         override fun apply(
             throwable: Throwable
         ): Result<SyncType> {

@@ -4,10 +4,10 @@ import api.PaymentOptionSyncService
 import app.attrs2.logError
 import app.attrs2.toErrorEntity
 import app.payment.PaymentOptionSaver
-import bc.g_2
 import com.mivotor.invoices.data.entities.Result
-import sb.f_2
+import io.reactivex.functions.Function
 import java.io.IOException
+import io.reactivex.Single
 
 /**
  * Fetches payment options ten at a time, saves each locally, and repeats until the payload reports
@@ -18,7 +18,7 @@ class PaymentOptionSync constructor(
     private val accountRepository: app.repository.AppSettings,
     private val savePaymentOption: PaymentOptionSaver
 ) {
-    fun sync(): ob.n_2<Result<SyncType>> {
+    fun sync(): Single<Result<SyncType>> {
         return try {
             val lastSync =
                 accountRepository.getLong("last_sync_payment_methods")
@@ -27,14 +27,14 @@ class PaymentOptionSync constructor(
                     lastSync,
                     10
                 )
-                .c { data ->
+                .flatMap { data ->
                     for (option in data.events.save) {
                         // Set on every option before it reaches the saver.
                         option.syncState =
                             2
                         savePaymentOption.
                             saveOption(option)
-                            .b()
+                            .blockingGet()
                     }
                     // Keep fetching pages until the payload reports the sync as complete
                     if (!SyncPayloadChecker.isComplete(
@@ -46,19 +46,19 @@ class PaymentOptionSync constructor(
                         // or an error occurs.
                         sync()
                     } else {
-                        g_2(
+                        Single.just(
                             Result.Success(SyncType.PaymentMethods)
                         )
                     }
                 }
-                .g(PaymentOptionSyncErrorMapper)
+                .onErrorReturn(PaymentOptionSyncErrorMapper)
         } catch (networkException: IOException) {
             // Only IOExceptions thrown directly by getLong or getPaymentOptions land here; other
             // exceptions propagate.
             logError(
                 networkException
             )
-            g_2(
+            Single.just(
                 Result.Error(
                     networkException.toErrorEntity()
                 )
@@ -69,7 +69,7 @@ class PaymentOptionSync constructor(
     /**
      * Always yields Result.Error, logging the throwable first.
      */
-    object PaymentOptionSyncErrorMapper : f_2<Throwable, Result<SyncType>> {
+    object PaymentOptionSyncErrorMapper : Function<Throwable, Result<SyncType>> {
         override fun apply(
             throwable: Throwable
         ): Result<SyncType> {

@@ -1,10 +1,10 @@
 package app.sync4
 
 import com.mivotor.invoices.data.entities.Estimate
-import sb.f_2
+import io.reactivex.functions.Function
 
 class EstimateSyncErrorHandler(val syncer: EstimateSyncTask) :
-    f_2<Throwable, Estimate> {
+    Function<Throwable, Estimate> {
     /**
      * Same estimate instance the task holds. A thrown error keeps it pending (0) with the message.
      */

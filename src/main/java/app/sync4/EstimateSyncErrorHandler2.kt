@@ -3,9 +3,9 @@ package app.sync4
 import com.mivotor.invoices.data.entities.Estimate
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import sb.f_2
+import io.reactivex.functions.Function
 
-class EstimateSyncErrorHandler2(private val syncUseCase: EstimateSyncTask) : f_2<Estimate, Any?> {
+class EstimateSyncErrorHandler2(private val syncUseCase: EstimateSyncTask) : Function<Estimate, Any?> {
     override fun apply(it: Estimate): Any? {
         // Only a duplicate document number shows the badge. The estimate is saved whether or not
         // there is an error.

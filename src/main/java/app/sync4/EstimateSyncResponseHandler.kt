@@ -2,16 +2,16 @@ package app.sync4
 
 import app.attrs2.getErrorFromResponse
 import com.mivotor.invoices.data.entities.Estimate
-import me.ApiResponse
-import sb.f_2
+import io.reactivex.functions.Function
+import retrofit2.Response
 
 class EstimateSyncResponseHandler(val syncer: EstimateSyncTask) :
-    f_2<ApiResponse, Estimate> {
+    Function<Response<*>, Estimate> {
     /**
      * Mutates the task's own estimate in place. Success sets synced (2) with a fresh updatedAt;
      * otherwise it is set to pending (0) with the server error.
      */
-    override fun apply(syncResponse: ApiResponse): Estimate {
+    override fun apply(syncResponse: Response<*>): Estimate {
         val itemEstimate = syncer.estimate
         itemEstimate.apply {
             if (syncResponse.isSuccessful()) {

@@ -28,10 +28,10 @@ public final class EstimateSyncTask<V> implements Callable {
     var responseObs = repository.estimatesServices.sync(response);
 
     // Handlers attach in the order e, g, c before b yields the result.
-    return responseObs.e(new EstimateSyncResponseHandler<>(this))
-        .g(new EstimateSyncErrorHandler<>(this))
-        .c(new EstimateSyncErrorHandler2<>(this))
-        .b();
+    return responseObs.map(new EstimateSyncResponseHandler<>(this))
+        .onErrorReturn(new EstimateSyncErrorHandler<>(this))
+        .flatMap(new EstimateSyncErrorHandler2<>(this))
+        .blockingGet();
   }
 
   public final EstimatesSyncUseCase repository;

@@ -3,18 +3,18 @@ package app.sync4
 import com.mivotor.invoices.data.entities.Invoice
 import extensions.getErrorFromResponse
 import io.reactivex.functions.Function
-import me.y_2
+import retrofit2.Response
 
 class InvoiceSyncSuccess(
   private val invoiceUpload: InvoiceSyncTask
-) : Function<y_2, Invoice> {
+) : Function<Response<*>, Invoice> {
   /**
    * Mutates the task's own invoice rather than building a new one; success clears any earlier
    * error.
    */
-  override fun apply(syncResponse: y_2): Invoice {
+  override fun apply(syncResponse: Response<*>): Invoice {
     return invoiceUpload.invoice.apply {
-      syncError = if (syncResponse.a()) {
+      syncError = if (syncResponse.isSuccessful) {
         syncState = 2
         updatedAt = System.currentTimeMillis()
         null

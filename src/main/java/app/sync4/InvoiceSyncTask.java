@@ -28,10 +28,10 @@ public final class InvoiceSyncTask<V> implements Callable {
     var responseObs = repository.invoicesService.sync(response);
 
     // Handlers attach in the order e, g, c before b yields the result.
-    return responseObs.e(new InvoiceSyncSuccess<>(this))
-        .g(new InvoiceSyncFailure<>(this))
-        .c(new InvoiceDuplicateCheck<>(this))
-        .b();
+    return responseObs.map(new InvoiceSyncSuccess<>(this))
+        .onErrorReturn(new InvoiceSyncFailure<>(this))
+        .flatMap(new InvoiceDuplicateCheck<>(this))
+        .blockingGet();
   }
 
   public final InvoiceSyncUseCases repository;

@@ -1,15 +1,15 @@
 package app.sync4
 
-import ob.n_2
-import sb.f_2
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class ItemsUploadStep(
     val deps: UploadDependencies
-) : f_2<Boolean, n_2<Boolean>> {
+) : Function<Boolean, Single<Boolean>> {
     /**
      * The incoming flag is ignored, and items upload whatever the previous result.
      */
-    override fun apply(it: Boolean): n_2<Boolean> {
+    override fun apply(it: Boolean): Single<Boolean> {
         return deps.uploadItems.uploadItems()
     }
 }

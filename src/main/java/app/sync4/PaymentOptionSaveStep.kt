@@ -1,11 +1,11 @@
 package app.sync4
 
 import com.mivotor.invoices.data.entities.PaymentOption
-import sb.f_2
+import io.reactivex.functions.Function
 
 class PaymentOptionSaveStep(
     val context: PaymentOptionsUploadTask
-) : f_2<PaymentOption, PaymentOption> {
+) : Function<PaymentOption, PaymentOption> {
     /**
      * Persists the option after either handler has set its sync state and error.
      */
@@ -14,6 +14,6 @@ class PaymentOptionSaveStep(
             .syncUseCase
             .paymentOptionsRepository
             .savePaymentOption(option)
-            .b()
+            .blockingGet()
     }
 }

@@ -1,12 +1,12 @@
 package app.sync4
 
 import com.mivotor.invoices.data.entities.PaymentOption
-import sb.f_2
+import io.reactivex.functions.Function
 
 class PaymentOptionSyncErrorHandler(
     val option: PaymentOption,
     val context: PaymentOptionsUploadTask
-) : f_2<Throwable, PaymentOption> {
+) : Function<Throwable, PaymentOption> {
     /**
      * A thrown error leaves the option pending (0) with the throwable message stored.
      */

@@ -2,18 +2,18 @@ package app.sync4
 
 import app.attrs2.getErrorFromResponse
 import com.mivotor.invoices.data.entities.PaymentOption
-import me.ApiResponse
-import sb.f_2
+import io.reactivex.functions.Function
+import retrofit2.Response
 
 class PaymentOptionSyncResponseHandler(
     val option: PaymentOption,
     val context: PaymentOptionsUploadTask
-) : f_2<ApiResponse, PaymentOption> {
+) : Function<Response<*>, PaymentOption> {
     /**
      * On success the option is marked synced (2) and updatedAt is stamped. A rejected response
      * resets it to 0 with the server error, so it is retried.
      */
-    override fun apply(syncResponse: ApiResponse): PaymentOption {
+    override fun apply(syncResponse: Response<*>): PaymentOption {
         return option.apply {
             if (syncResponse.isSuccessful()) {
                 syncState = 2

@@ -13,8 +13,8 @@ class PaymentOptionsUploadTask(val syncUseCase: PaymentOptionsSyncUseCase) : Cal
         // Only page 0 of payment options is read, so any options beyond the first page are not
         // uploaded in this pass.
         val paymentOptionsForUpload = syncUseCase.getPaymentOptionsForUpload.paymentOptionsRepository.getPaymentOptionsPage(0)
-            .e(SortedPaymentOptionsMapper)
-            .b()
+            .map(SortedPaymentOptionsMapper)
+            .blockingGet()
 
         Logger.d("FullSync. Upload data. Payment options for upload: ${paymentOptionsForUpload.size}")
         for (paymentOption in paymentOptionsForUpload) {
@@ -26,10 +26,10 @@ class PaymentOptionsUploadTask(val syncUseCase: PaymentOptionsSyncUseCase) : Cal
             )
             // Blocks until this payment option has been uploaded
             syncUseCase.paymentOptionsService.postPaymentOptions(payload)
-                .e(PaymentOptionSyncResponseHandler(paymentOption, this))
-                .g(PaymentOptionSyncErrorHandler(paymentOption, this))
-                .e(PaymentOptionSaveStep(this))
-                .b()
+                .map(PaymentOptionSyncResponseHandler(paymentOption, this))
+                .onErrorReturn(PaymentOptionSyncErrorHandler(paymentOption, this))
+                .map(PaymentOptionSaveStep(this))
+                .blockingGet()
         }
         // Returns true whatever happened to the individual options.
         return true

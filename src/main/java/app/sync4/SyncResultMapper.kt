@@ -1,8 +1,8 @@
 package app.sync4
 
-import sb.f_2
+import io.reactivex.functions.Function
 
-class SyncResultMapper(private val owner: UploadUseCases) : f_2<Boolean, Any?> {
+class SyncResultMapper(private val owner: UploadUseCases) : Function<Boolean, Any?> {
     /**
      * The incoming Boolean is ignored, so every result moves on to uploadItems.
      */

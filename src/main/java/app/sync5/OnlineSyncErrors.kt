@@ -12,7 +12,7 @@ import disposables.DisposableBag
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import livedata.LiveEvent
-import rx.RxSingle
+import io.reactivex.Single
 import schedulers.Schedulers
 import app.sync2.SyncDependencies
 import syncerrors.SyncErrorsZipper
@@ -76,7 +76,7 @@ class OnlineSyncErrors(
     fun loadSyncErrors() {
         // Combines both error sources; a failed load is published as an empty list.
         disposables.add(
-            RxSingle.zip(
+            Single.zip(
                 getSyncErrors.firstSource.load(0),
                 getSyncErrors.secondSource.load(0),
                 SyncErrorsZipper(getSyncErrors)

@@ -6,10 +6,10 @@ import app.remoteconfig.ConfigInAppUpdateCallable
 import app.remoteconfig.ConfigRepositoryHolderK
 import app.rx.events.RxViewModel
 import app.rx.events.SingleEventLiveData
-import bc.f_2
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import io.reactivex.Single
 
 class InAppUpdateController(
     ctx: Context,
@@ -34,7 +34,7 @@ class InAppUpdateController(
 
     init {
         // Single that reads the in-app update config from the repository
-        f_2(ConfigInAppUpdateCallable(getConfigInAppUpdate))
+        Single.fromCallable(ConfigInAppUpdateCallable(getConfigInAppUpdate))
             .subscribeSingle { config, error ->
                 logError(error)
                 // When the config cannot be read, the error is logged and no listener is

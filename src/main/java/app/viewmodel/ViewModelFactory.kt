@@ -2,7 +2,7 @@ package app.viewmodel
 
 import livedata.SyncFactory
 import livedata.ViewModel
-import lc.Provider
+import javax.inject.Provider
 
 class ViewModelFactory(
     private val creators: MutableMap<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>

@@ -12,7 +12,6 @@ import androidx.work.WorkManager
 import app.attrs2.logError
 import app.repository.ImageStore
 import app.repository.ImageStore.ImageType
-import bc.f_2
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.db.entities.FileEntity
@@ -26,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
-import ob.n_2
+import io.reactivex.Single
 import saldo.invoice.app.R
 
 class LocalImageStore(private val context: Context, private val database: Database) :
@@ -45,8 +44,8 @@ class LocalImageStore(private val context: Context, private val database: Databa
     /**
      * A folder that cannot be listed yields an empty list.
      */
-    override fun getImageFiles(fileType: ImageType): n_2<List<File>> {
-        return f_2<List<File>>(Callable {
+    override fun getImageFiles(fileType: ImageType): Single<List<File>> {
+        return Single.fromCallable<List<File>>(Callable {
             mutableListOf<File>().apply {
                 withDirectory(fileType) {
                     it.listFiles()?.forEach { file ->
@@ -95,8 +94,8 @@ class LocalImageStore(private val context: Context, private val database: Databa
      * The result is null if writing fails. Only a written file is recorded, as not uploaded, and
      * triggers an upload.
      */
-    override fun saveImage(bitmap: Bitmap, fileType: ImageType): n_2<String?> {
-        return f_2<String?>(Callable {
+    override fun saveImage(bitmap: Bitmap, fileType: ImageType): Single<String?> {
+        return Single.fromCallable<String?>(Callable {
             try {
                 withDirectory(fileType, BitmapCacheWriter(bitmap))
             } catch (e: IOException) {

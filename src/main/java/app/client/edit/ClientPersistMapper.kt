@@ -1,11 +1,11 @@
 package app.client.edit
 
 import com.mivotor.invoices.data.entities.Client
-import sb.f_2
+import io.reactivex.functions.Function
 
 internal class ClientPersistMapper<T, R>(
     val owner: ClientUpdateAction,
-) : f_2<T, R> {
+) : Function<T, R> {
     /**
      * An input that is not a Client throws ClassCastException here.
      */

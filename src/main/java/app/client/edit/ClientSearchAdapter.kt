@@ -11,7 +11,7 @@ import app.clients2.ContactsSearchDependencies
 import app.ui.util.inflate
 import app.ui.util.setVisible
 import com.mivotor.invoices.data.entities.Client
-import ob.n_2
+import io.reactivex.Single
 import saldo.invoice.app.R
 import saldo.utils.view.TwoLineRowSimple
 
@@ -38,19 +38,19 @@ class ClientSearchAdapter(context: Context, private val searchClientsFromAddress
                 if (constraint != null) {
                     val query = constraint.toString()
                     // an empty query yields no clients
-                    val found: n_2<List<Client>> = if (query.isEmpty()) {
-                        n_2.d(emptyList())
+                    val found: Single<List<Client>> = if (query.isEmpty()) {
+                        Single.just(emptyList())
                     } else {
                         val searchLocalClients = searchClientsFromAddressBook.searchLocalClients
-                        val localClients: n_2<List<Client>> = if (query.isEmpty()) {
-                            n_2.d(emptyList())
+                        val localClients: Single<List<Client>> = if (query.isEmpty()) {
+                            Single.just(emptyList())
                         } else {
                             searchLocalClients.clientRepository.searchClients(query)
                         }
-                        localClients.e(ContactsClientSearch(searchClientsFromAddressBook, query))
+                        localClients.map(ContactsClientSearch(searchClientsFromAddressBook, query))
                     }
                     // Entries sharing a uniqueHash are dropped, keeping the first occurrence.
-                    values = found.b()
+                    values = found.blockingGet()
                             .distinctBy { it.uniqueHash }
                 } else {
                     values = emptyList()

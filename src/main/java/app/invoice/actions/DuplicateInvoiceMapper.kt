@@ -4,18 +4,18 @@ import app.invoice.document.FallbackErrorCodeFunction
 import app.invoice.document.InvoiceDuplicator
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.clone
-import ob.n_2
-import sb.f_2
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 internal class DuplicateInvoiceMapper(private val parent: SaveInvoiceHandler2, private val invoice: Invoice) :
-    f_2<Invoice, n_2<Invoice>> {
+    Function<Invoice, Single<Invoice>> {
     /**
      * Ignores p1; records the invoice given at construction as the original, then fetches the next
      * number to build its duplicate.
      */
-    override fun apply(p1: Invoice): n_2<Invoice> {
+    override fun apply(p1: Invoice): Single<Invoice> {
         parent.viewModel.invoicePair.original = invoice.clone()
         return parent.viewModel.duplicateInvoice.getNextNumber.invoke()
-            .g(FallbackErrorCodeFunction).e(InvoiceDuplicator(invoice))
+            .onErrorReturn(FallbackErrorCodeFunction).map(InvoiceDuplicator(invoice))
     }
 }

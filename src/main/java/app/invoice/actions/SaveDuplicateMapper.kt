@@ -1,13 +1,13 @@
 package app.invoice.actions
 
 import com.mivotor.invoices.data.entities.Invoice
-import ob.n_2
-import sb.f_2
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
-internal class SaveDuplicateMapper(private val parent: SaveInvoiceHandler2) : f_2<Invoice, n_2<Invoice>> {
+internal class SaveDuplicateMapper(private val parent: SaveInvoiceHandler2) : Function<Invoice, Single<Invoice>> {
     /**
      * Saves the duplicate built by DuplicateInvoiceMapper and emits the save result downstream.
      */
-    override fun apply(duplicatedInvoice: Invoice): n_2<Invoice> =
+    override fun apply(duplicatedInvoice: Invoice): Single<Invoice> =
         parent.viewModel.saveInvoice.invokeRx(duplicatedInvoice)
 }

@@ -1,6 +1,7 @@
 package app.invoice.actions
 
 import com.mivotor.invoices.data.entities.Invoice
+import io.reactivex.schedulers.Schedulers
 
 internal class SaveInvoiceHandler2(val viewModel: InvoiceEditViewModel) : (Invoice) -> Unit {
     override fun invoke(invoiceToSave: Invoice) {
@@ -10,9 +11,9 @@ internal class SaveInvoiceHandler2(val viewModel: InvoiceEditViewModel) : (Invoi
         // receives the saved duplicate.
         viewModel.callSingle(
             viewModel.saveInvoice.invokeRx(invoiceToSave)
-                .c(DuplicateInvoiceMapper(this, invoiceToSave))
-                .c(SaveDuplicateMapper(this)),
-            scheduler = jc.a_2.c,
+                .flatMap(DuplicateInvoiceMapper(this, invoiceToSave))
+                .flatMap(SaveDuplicateMapper(this)),
+            scheduler = Schedulers.io(),
             doOnSuccess = DuplicateResultHandler(this)
         )
     }

@@ -1,6 +1,7 @@
 package app.invoice.actions
 
 import com.mivotor.invoices.data.entities.Invoice
+import io.reactivex.schedulers.Schedulers
 
 class SyncInvoiceAction(val viewModel: InvoiceViewModel): (Invoice) -> Unit {
     override fun invoke(invoice: Invoice) {
@@ -10,6 +11,6 @@ class SyncInvoiceAction(val viewModel: InvoiceViewModel): (Invoice) -> Unit {
         // All seven button flags are off while saving.
         viewModel.documentState.value = InvoiceUiState.ButtonsState(false, false, false, false, false, false, false)
         val single = viewModel.saveInvoiceUseCase.save(invoice)
-        viewModel.callSingle(single, jc.a_2.c, SaveInvoiceResult(this, invoice))
+        viewModel.callSingle(single, Schedulers.io(), SaveInvoiceResult(this, invoice))
     }
 }

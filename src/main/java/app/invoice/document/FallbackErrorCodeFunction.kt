@@ -1,9 +1,9 @@
 package app.invoice.document
 
-import sb.f_2
+import io.reactivex.functions.Function
 
 // Maps any error to the fallback number "001"
-object FallbackErrorCodeFunction : f_2<Throwable, String> {
+object FallbackErrorCodeFunction : Function<Throwable, String> {
     /**
      * Ignores the error itself; every Throwable yields the same number.
      */

@@ -4,11 +4,11 @@ import app.ui.flow.IdGenerator
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.clone
 import org.joda.time.DateTime
-import sb.f_2
+import io.reactivex.functions.Function
 
 // Copies the invoice into a new draft that carries the given number
 class InvoiceDuplicator(val invoice: Invoice) :
-    f_2<String, Invoice> {
+    Function<String, Invoice> {
     /**
      * Gives the copy a new id, the current date and timestamps, no items and Draft state. Every
      * other field comes from the source invoice.

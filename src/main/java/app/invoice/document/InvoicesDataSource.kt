@@ -5,12 +5,12 @@ import androidx.paging.PagingState
 import app.attrs2.logError
 import app.repository.InvoiceRepository
 import com.mivotor.invoices.data.entities.Invoice
-import jc.a_2
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import qb.c_2
-import sb.d_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Page keys start at 0, and offset is page × loadSize. For example, page 2 with loadSize 20 reads
@@ -22,13 +22,13 @@ class InvoicesDataSource(private val invoicesRepository: InvoiceRepository) :
      * Null until the first load or emission. Set to false once this source has invalidated itself.
      */
     private var initialized: Boolean? = null
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     init {
         // Invalidates this source when the invoices change after the first load
         disposable = invoicesRepository.getLastInvoiceNumber()
-            .k(a_2.c)
-            .h(object : d_2<String> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : Consumer<String> {
                 override fun accept(t: String?) {
                     // The first emission only marks the source initialized. A later one
                     // invalidates once and unsubscribes, so each instance invalidates at most

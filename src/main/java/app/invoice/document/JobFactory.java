@@ -1,6 +1,8 @@
 package app.invoice.document;
 
-public final class JobFactory implements lc.a_2 {
+import javax.inject.Provider;
+
+public final class JobFactory implements Provider {
 
     @Override
     public Object get() {

@@ -11,6 +11,9 @@ import app.ui.util.dateTimeNowUtc
 import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.PaymentOption
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.functions.Function3
 
 class NewInvoiceFactory(
   private val getCompanyRx: GetCompanyRx,
@@ -20,12 +23,12 @@ class NewInvoiceFactory(
   private val accountRepository: AccountRepository
 ) {
 
-  operator fun invoke(): ob.n_2<Invoice> =
-    ob.n_2.k(
-      getCompanyRx().g(EmptyCompanyFallback),
-      getNextNumber().g(DefaultNumberFallback),
-      getPaymentOptionsSingle().g(EmptyListFallback),
-      sb.e_2<Company, String, List<PaymentOption>, Invoice> { company, number, paymentOptions ->
+  operator fun invoke(): Single<Invoice> =
+    Single.zip(
+      getCompanyRx().onErrorReturn(EmptyCompanyFallback),
+      getNextNumber().onErrorReturn(DefaultNumberFallback),
+      getPaymentOptionsSingle().onErrorReturn(EmptyListFallback),
+      Function3<Company, String, List<PaymentOption>, Invoice> { company, number, paymentOptions ->
 
         val NewInvoiceId = IdGenerator.newId()
 
@@ -42,15 +45,15 @@ class NewInvoiceFactory(
       }
     )
 
-  private object EmptyCompanyFallback : sb.f_2<Throwable, Company> {
+  private object EmptyCompanyFallback : Function<Throwable, Company> {
     override fun apply(it: Throwable): Company = Company(IdGenerator.newId())
   }
 
-  private object DefaultNumberFallback : sb.f_2<Throwable, String> {
+  private object DefaultNumberFallback : Function<Throwable, String> {
     override fun apply(t: Throwable): String = "001"
   }
 
-  private object EmptyListFallback : sb.f_2<Throwable, List<PaymentOption>> {
+  private object EmptyListFallback : Function<Throwable, List<PaymentOption>> {
     override fun apply(t: Throwable): List<PaymentOption> = emptyList()
   }
 }

@@ -10,6 +10,8 @@ import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.TaxType
 import com.mivotor.invoices.data.entities.TimeTracker
 import saldo.utils.entities.Money
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class TimeTrackerInvoiceCreator(
   private val newInvoice: NewInvoiceFactory,
@@ -18,10 +20,9 @@ class TimeTrackerInvoiceCreator(
   private val getTotalTrackedTime: GetTrackerTimerDurationUseCase,
   val reCalculateDocumentAmounts: ReCalculateDocumentAmounts
 ) {
-  fun createInvoiceFromTimeTracker(timeTracker: TimeTracker): ob.n_2<Invoice> =
-    bc.e_2(
-      newInvoice(),
-      sb.f_2<Invoice, ob.n_2<Invoice>?> { invoice ->
+  fun createInvoiceFromTimeTracker(timeTracker: TimeTracker): Single<Invoice> =
+    newInvoice().flatMap(
+      Function<Invoice, Single<Invoice>?> { invoice ->
         val duration = getTotalTrackedTime(timeTracker)
         val hint = duration.toStandardSeconds()
         val hours = hint.seconds / 3600.0

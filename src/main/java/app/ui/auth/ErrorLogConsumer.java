@@ -1,8 +1,9 @@
 package app.ui.auth;
 
 import app.attrs2.AppUtilsKt;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorLogConsumer<T> implements sb.d_2 {
+public final class ErrorLogConsumer<T> implements Consumer {
 
   public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer<>();
 
