@@ -3,12 +3,13 @@ package app.analytics
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.ui.flow.b_2
-import app.ui.flow.d_2
 import logging.Logger
-import qc.m0_2
-import sc.f_2
-import sc.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 class Analytics(
     val ctx: Context,
@@ -19,23 +20,23 @@ class Analytics(
     val errorHandler: (Throwable) -> Unit = NoOpErrorHandler.instance
 ) {
 
-	val queue: f_2<() -> Unit> = i_2.a(0, null, null, 7)
+	val queue: Channel<() -> Unit> = Channel()
 
 	init {
 		// Runs the queued tasks one after another
-		b_2.h(b_2.a(m0_2.b + d_2.c(null, 1)), null, null, {
+		CoroutineScope(Dispatchers.Default + SupervisorJob()).launch {
 			// This loop never exits. Tasks are taken from the queue and run one after another in
 			// enqueue order.
 			while (true) {
-				queue.i()()
+				queue.receive()()
 			}
-		}, 3, null)
+		}
 	}
 
 	fun enqueue(task: () -> Unit) {
-		b_2.h(b_2.b(), null, null, {
-			queue.l(task)
-		}, 3, null)
+		MainScope().launch {
+			queue.send(task)
+		}
 	}
 
 	fun sendEvent(

@@ -2,7 +2,7 @@ package app.badges
 
 import com.mivotor.invoices.data.entities.Badge
 import kotlinx.coroutines.withContext
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 import app.repository.BadgeRepository
 
 class CreateBadge(private val badgesRepository: BadgeRepository) {
@@ -13,7 +13,7 @@ class CreateBadge(private val badgesRepository: BadgeRepository) {
   suspend fun create(
     menu: Badge.Menu,
     subMenu: Badge.SubMenu
-  ) = withContext(m0_2.c) {
+  ) = withContext(Dispatchers.IO) {
     badgesRepository.saveBadge(Badge(menu = menu, subMenu = subMenu))
   }
 }

@@ -2,7 +2,7 @@ package app.badges
 
 import com.mivotor.invoices.data.entities.Badge
 import kotlinx.coroutines.withContext
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 import app.repository.BadgeRepository
 
 class DeleteBadge(private val badgesRepository: BadgeRepository) {
@@ -10,7 +10,7 @@ class DeleteBadge(private val badgesRepository: BadgeRepository) {
   /**
    * Only the sub-menu goes to the repository; no Badge is built here.
    */
-  suspend fun execute(subMenu: Badge.SubMenu) = withContext(m0_2.c) {
+  suspend fun execute(subMenu: Badge.SubMenu) = withContext(Dispatchers.IO) {
     badgesRepository.saveSubMenu(subMenu)
   }
 }

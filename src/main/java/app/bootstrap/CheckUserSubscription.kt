@@ -4,7 +4,7 @@ import app.repository.AppSettings
 import app.ui.flow.CoroutineUtils
 import billing2.LazyDatabaseHolder
 import com.mivotor.invoices.data.entities.isPremium
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 
 class CheckUserSubscription(
     val accountRepository: AppSettings,
@@ -13,7 +13,7 @@ class CheckUserSubscription(
     /**
      * Any local purchase makes this true without reading the stored account's premium flag.
      */
-    suspend fun isPremium(): Boolean = CoroutineUtils.withContext(m0_2.c) {
+    suspend fun isPremium(): Boolean = CoroutineUtils.withContext(Dispatchers.IO) {
         hasGooglePurchases.value.localPurchases.isNotEmpty()
                 || accountRepository.account.isPremium()
     }

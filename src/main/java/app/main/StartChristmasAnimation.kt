@@ -17,10 +17,10 @@ object StartChristmasAnimation : (MainBinding) -> Unit {
             // Main.
             delay(5 * 500L)
             withContext(Dispatchers.Main) {
-                // If e() returns true, nothing is shown and no listener is added.
-                if (binding.animMain.e()) return@withContext
+                // If isAnimating() returns true, nothing is shown and no listener is added.
+                if (binding.animMain.isAnimating) return@withContext
                 // Registers the listener directly on the view's animator
-                binding.animMain.i_3.c.b.add(object : Animator.AnimatorListener {
+                binding.animMain.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animator: Animator) {
                     }
 
@@ -29,7 +29,7 @@ object StartChristmasAnimation : (MainBinding) -> Unit {
                         binding.animBadge.visibility = View.VISIBLE
                         binding.animMain.visibility = View.GONE
                         binding.animBadge.setAnimation(R.raw.christmas_badge)
-                        binding.animBadge.g()
+                        binding.animBadge.playAnimation()
                     }
 
                     override fun onAnimationCancel(animator: Animator) {}
@@ -37,12 +37,12 @@ object StartChristmasAnimation : (MainBinding) -> Unit {
                     override fun onAnimationRepeat(animator: Animator) {}
 
                 })
-                // The listener is added before g() runs. The badge stays hidden until the main
+                // The listener is added before playAnimation() runs. The badge stays hidden until the main
                 // animation ends.
                 binding.animBadge.visibility = View.GONE
                 binding.animMain.setAnimation(R.raw.christmas_main)
                 binding.animMain.visibility = View.VISIBLE
-                binding.animMain.g()
+                binding.animMain.playAnimation()
             }
         }
     }

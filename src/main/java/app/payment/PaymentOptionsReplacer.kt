@@ -2,8 +2,8 @@ package app.payment
 
 import app.repository.PaymentOptionRepository
 import com.mivotor.invoices.data.entities.PaymentOption
-import app.ui.flow.j
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class PaymentOptionsReplacer(private val repository: PaymentOptionRepository) {
 
@@ -11,7 +11,7 @@ class PaymentOptionsReplacer(private val repository: PaymentOptionRepository) {
      * An empty list is passed on to the repository as is.
      */
     suspend fun replaceAll(list: List<PaymentOption>) {
-        j(m0_2.c) {
+        withContext(Dispatchers.IO) {
             repository.replacePaymentOptions(list)
         }
     }

@@ -1,8 +1,8 @@
 package app.payment2
 
 import com.mivotor.invoices.data.entities.IntegrationState
-import app.ui.flow.j
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class IntegrationStateFetcher(
     private val viewModel: PaymentOptionsViewModel,
@@ -12,7 +12,7 @@ class IntegrationStateFetcher(
         // When refresh is false nothing is loaded and the emitted event carries null.
         val integrationState: IntegrationState? = if (refresh) {
             val details = viewModel.stripeIntegrationState
-            j(m0_2.c) {
+            withContext(Dispatchers.IO) {
                 loadStripeIntegrationState(details)
             }
         } else null

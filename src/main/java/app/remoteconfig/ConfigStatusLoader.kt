@@ -2,13 +2,14 @@ package app.remoteconfig
 
 import app.repository.InAppUpdateSettings
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 class ConfigStatusLoader(val remoteConfigRepository: InAppUpdateSettings) {
 	/**
 	 * Reads updateTitle inside withContext, so the caller suspends until it returns.
 	 */
 	suspend fun fetchStatus(): String =
-		withContext(qc.m0_2.c) {
+		withContext(Dispatchers.IO) {
 			remoteConfigRepository.updateTitle
 		}
 }

@@ -2,12 +2,13 @@ package app.remoteconfig
 
 import app.repository.InAppUpdateSettings
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 class ConfigStringLoader(val remoteConfigRepository: InAppUpdateSettings) {
 	/**
-	 * Reads updateButton on qc.m0_2.c instead of the caller's context.
+	 * Reads updateButton on Dispatchers.IO instead of the caller's context.
 	 */
-	suspend fun fetchString(): String = withContext(qc.m0_2.c) {
+	suspend fun fetchString(): String = withContext(Dispatchers.IO) {
 		remoteConfigRepository.updateButton
 	}
 }

@@ -2,10 +2,10 @@ package app.sync4
 
 import com.mivotor.invoices.data.entities.Badge
 import com.mivotor.invoices.data.entities.Invoice
-import app.ui.flow.b_2
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 
 class InvoiceDuplicateCheck(
   private val invoiceUpload: InvoiceSyncTask
@@ -14,7 +14,7 @@ class InvoiceDuplicateCheck(
     // A rejected duplicate document number is flagged with a badge on the invoices menu.
     if (invoice.syncError == "sync_doc_number_already_exists") {
       // The badge job is not awaited: the invoice is saved whether or not the badge is stored.
-      b_2.b().launch {
+      MainScope().launch {
         invoiceUpload.repository.createBadge.create(
           Badge.Menu.Invoices,
           Badge.SubMenu.InvoiceSyncError

@@ -3,7 +3,7 @@ package app.billing.stripe
 import app.bootstrap.AccountFetchCoroutine
 import com.mivotor.invoices.data.entities.IntegrationType
 import app.ui.flow.CoroutineUtils
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 
 // Reloads the local account, then publishes its Stripe integration state and ends loading.
 internal class ReloadOnError(private val viewModel: StripeConnectViewModel) : (Boolean, Throwable) -> Unit {
@@ -15,7 +15,7 @@ internal class ReloadOnError(private val viewModel: StripeConnectViewModel) : (B
         CoroutineUtils.launch(scope = CoroutineUtils.scope()) {
             val localAccountUseCase = viewModel.localAccountUseCase
             val localAccount = CoroutineUtils.withDispatcher(
-                dispatcher = m0_2.c,
+                dispatcher = Dispatchers.IO,
                 block = AccountFetchCoroutine(localAccountUseCase = localAccountUseCase)
             )
             // A missing account or no Stripe integration yields a null integration state.

@@ -2,6 +2,7 @@ package app.invoice.actions
 
 import app.tutorial.TutorialLoader
 import app.ui.flow.CoroutineUtils
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Loads the tutorial and, when it is on, applies it and publishes its step.
@@ -11,7 +12,7 @@ class LoadTutorialCoroutine(private val viewModel: InvoiceViewModel) {
     suspend operator fun invoke() {
         with(viewModel) {
                 // The loader runs under the given context; its result replaces tutorial.
-                tutorial = CoroutineUtils.withContext(qc.m0_2.c, TutorialLoader(getTutorial))
+                tutorial = CoroutineUtils.withContext(Dispatchers.IO, TutorialLoader(getTutorial))
                 // When off, nothing is applied or published.
                 if (tutorial.isOn()) {
                     applyTutorial(tutorial)

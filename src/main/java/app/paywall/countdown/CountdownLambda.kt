@@ -6,7 +6,7 @@ import com.mivotor.invoices.ui.paywall.xmas.ChristmasSecondPaywallFragment
 import extensions.withDispatcher
 import org.joda.time.LocalDateTime
 import org.joda.time.Seconds
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 import saldo.invoice.app.R
 
 /**
@@ -17,9 +17,9 @@ class CountdownLambda(private val fragment: ChristmasSecondPaywallFragment) : su
 
     override suspend fun invoke(scope: Any?) {
         //endTime milliseconds
-        val endTime = withDispatcher(m0_2.c) {
+        val endTime = withDispatcher(Dispatchers.IO) {
             (Seconds.secondsBetween(LocalDateTime(), fragment.endDay.value)
-                .h() * 1000L);//convert to milliseconds
+                .seconds * 1000L);//convert to milliseconds
         }
         // onFinish sets every digit to zero because the last tick may still show a nonzero second.
         val timer = object : CountDownTimer(endTime, 1000) {

@@ -5,7 +5,7 @@ import app.ui.flow.CoroutineUtils
 import com.mivotor.invoices.ui.main.report.ReportViewModel
 import export.ExportReportLambda
 import java.util.Locale
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 
 class CsvExportTask(private val viewModel: ReportViewModel, private val fileUri: Uri) {
     suspend fun run() {
@@ -13,7 +13,7 @@ class CsvExportTask(private val viewModel: ReportViewModel, private val fileUri:
         val report = viewModel.fetchReportForExport()
         // The export block gets its continuation when the dispatcher call starts it.
         val success: Boolean? = CoroutineUtils.runOn(
-            m0_2.c, ExportReportLambda(
+            Dispatchers.IO, ExportReportLambda(
                 viewModel.exportReportToCsv, fileUri, report, null
             )
         )

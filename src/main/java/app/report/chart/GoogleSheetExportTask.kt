@@ -5,7 +5,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.mivotor.invoices.ui.main.report.ReportViewModel
 import export.CredentialExportLambda
 import java.util.Locale
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 
 class GoogleSheetExportTask(
     private val viewModel: ReportViewModel,
@@ -17,7 +17,7 @@ class GoogleSheetExportTask(
         val report = viewModel.fetchReportForExport()
         // The export block gets its continuation when the dispatcher call starts it.
         val url: String? = CoroutineUtils.runOn(
-            m0_2.c, CredentialExportLambda(viewModel.exportReportToGoogleSheet, credential, report, null)
+            Dispatchers.IO, CredentialExportLambda(viewModel.exportReportToGoogleSheet, credential, report, null)
         )
         // A null URL posts no event and tracks nothing. Only a returned URL is opened.
         if (url != null) {

@@ -35,9 +35,8 @@ import com.mivotor.invoices.data.entities.toDiscountType
 import id.ReadFailedException
 import java.io.DataInput
 import java.io.IOException
-import qc.d1_2
-import qc.s_2
-import qc.t_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CompletableDeferred
 import saldo.utils.entities.Currency
 import viewstate.ViewState
 
@@ -475,8 +474,8 @@ fun PaymentOption.toPaymentOptionEntity(): PaymentOptionsEntity {
 }
 
 // Both arguments are ignored; the instance is always created with a null argument.
-fun <T> createDefault(source: d1_2?, flags: Int): s_2<T> {
-    return t_2(null)
+fun <T> createDefault(source: Job?, flags: Int): CompletableDeferred<T> {
+    return CompletableDeferred(null)
 }
 
 /**

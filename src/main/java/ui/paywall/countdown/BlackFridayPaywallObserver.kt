@@ -7,18 +7,18 @@ import com.mivotor.invoices.ui.paywall.black_friday_paywall.BlackFridayPaywallFr
 import app.ui.flow.CoroutineUtils
 import org.joda.time.LocalDateTime
 import org.joda.time.Seconds
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 import saldo.invoice.app.R
 
 // Counts down to the end of the offer and shows the remaining hours, minutes and seconds digit by digit.
 class BlackFridayPaywallObserver(val timerFragment: BlackFridayPaywallFragment) {
     /**
-     * Works out the time left on m0_2.c, then starts a one-second timer and stores it on the
+     * Works out the time left on Dispatchers.IO, then starts a one-second timer and stores it on the
      * fragment.
      */
     suspend fun observe() {
         // Time left until the offer's end day, in milliseconds
-        val remainingTimeInMillis = CoroutineUtils.withContext(m0_2.c) {
+        val remainingTimeInMillis = CoroutineUtils.withContext(Dispatchers.IO) {
             // seconds is an Int, and multiplying by 1000L makes the result Long. Int milliseconds
             // would overflow past 2,147,483 seconds, about 24.8 days. Any part of a second is
             // dropped.

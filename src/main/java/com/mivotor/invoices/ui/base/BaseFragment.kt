@@ -29,7 +29,7 @@ import app.imaging.ResourceEncoderWrapper
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 import saldo.invoice.app.R
 import app.storage.StorageHelper
 import app.sync.SyncOperations
@@ -73,7 +73,7 @@ open class BaseFragment : CommonFragment<AppInjector>() {
         subject: String? = null,
         includeLogs: Boolean = true
     ) {
-        CoroutineUtils.newScope().launch(m0_2.c) {
+        CoroutineUtils.newScope().launch(Dispatchers.IO) {
             SendEmailWithLogsCoroutine(subject, includeLogs).execute()
         }
     }
