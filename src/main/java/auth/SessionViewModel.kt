@@ -7,7 +7,7 @@ import app.bootstrap.HasLocalAccount
 import app.bootstrap.UserEmailProvider
 import app.di.AppComponent2
 import app.rx.events.SingleEventLiveData
-import livedata.y_2
+import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 
 class SessionViewModel(
@@ -32,7 +32,7 @@ class SessionViewModel(
 
     val authState = lazy { SingleEventLiveData<AuthState2>() }
 
-    val emailState = lazy { y_2<EmailState.Loaded>() }
+    val emailState = lazy { MutableLiveData<EmailState.Loaded>() }
     /**
      * Reading emailState.value here creates the live data during construction, so the lazy defers
      * nothing.
@@ -45,7 +45,7 @@ class SessionViewModel(
         // Needs getCurrentEmail injected before this block runs.
         launchIo {
 
-            emailState.value.l(
+            emailState.value.postValue(
                 EmailState.Loaded(
                     getCurrentEmail.emailOrUnknown()
                 )

@@ -2,18 +2,19 @@ package app.backpress;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.activity.OnBackPressedCallback;
 
-public final class LambdaBackCallback extends e.d_2 {
-    public final Function1<e.d_2, Unit> onBack;
+public final class LambdaBackCallback extends OnBackPressedCallback {
+    public final Function1<OnBackPressedCallback, Unit> onBack;
 
     @Override
-    public void a() {
+    public void handleOnBackPressed() {
         // The lambda receives this callback itself as its argument.
         this.onBack.invoke(this);
     }
 
-    public LambdaBackCallback(Function1<? super e.d_2, Unit> onBack, boolean enabled) {
+    public LambdaBackCallback(Function1<? super OnBackPressedCallback, Unit> onBack, boolean enabled) {
         super(enabled);
-        this.onBack = (Function1<e.d_2, Unit>) onBack;
+        this.onBack = (Function1<OnBackPressedCallback, Unit>) onBack;
     }
 }

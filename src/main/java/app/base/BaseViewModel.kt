@@ -4,18 +4,18 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import app.rx.events.e_2
+import app.rx.events.UiEvent
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import app.scheduling.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import wb.CallbackCompletableObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ob.c_2
+import io.reactivex.Flowable
 
 @Deprecated(message = "used only in invoices")
 abstract class BaseViewModel(application: Application) : AndroidViewModel(application) {
@@ -24,7 +24,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
      */
     protected val disposables = CompositeDisposable()
 
-    protected val liveSources: List<LiveData<out e_2>> = listOf()
+    protected val liveSources: List<LiveData<out UiEvent>> = listOf()
 
     /**
      * Defaults: subscribe on IO, deliver on the main thread, ignore completion and errors.
@@ -47,14 +47,14 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Same scheduler defaults; the returned handle is tracked for onCleared.
      */
-    open fun c_2<Any?>.callMaybe(
+    open fun Flowable<Any?>.callMaybe(
         subscribeOn: Scheduler = Schedulers.io(),
         observeOn: Scheduler = AndroidSchedulers.mainThread(),
         action: (Any?) -> Unit = IgnoreValueAction) {
 
-        this.k(subscribeOn)
-                .g(observeOn)
-                .h(ConsumerAdapter(action)).let { disposables.add(it) }
+        this.subscribeOn(subscribeOn)
+                .observeOn(observeOn)
+                .subscribe(ConsumerAdapter(action)).let { disposables.add(it) }
     }
 
     /**

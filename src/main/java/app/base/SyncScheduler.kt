@@ -3,12 +3,12 @@ package app.base
 import android.content.Context
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
-import app.rx.events.b_2
+import app.rx.events.ScopeViewModel
 import com.mivotor.invoices.data.workers.SyncDataWorker
-import livedata.x_2
+import androidx.lifecycle.MediatorLiveData
 
-open class SyncScheduler<E>: b_2() {
-    val lazyDataFactory  = lazy { x_2<Any?>() }
+open class SyncScheduler<E>: ScopeViewModel() {
+    val lazyDataFactory  = lazy { MediatorLiveData<Any?>() }
 
     fun enqueueSync(ctx: Context){
         // Same unique name as AppViewModel.scheduleSyncWorker, so either call replaces the other's

@@ -15,6 +15,6 @@ suspend fun CompanyDetailsViewModel.saveCompanyRoutine(state: Company, u: Compan
     // Onboarding runs finishOnboarding on IO before navigating; otherwise PhoneChanged is emitted.
     if (isOnboarding()) {
         withContext(Dispatchers.IO, SessionResetCoroutine(finishOnboarding))
-        navigationEvents.l(EditCompanyState.Navigate)
-    } else navigationEvents.l(EditCompanyState.PhoneChanged)
+        navigationEvents.postValue(EditCompanyState.Navigate)
+    } else navigationEvents.postValue(EditCompanyState.PhoneChanged)
 }

@@ -14,7 +14,7 @@ class SaveErrorHandler(val presenter: CompanyUpdateAction,
             // The edited company is passed first, the original second.
             it.analyticsCore.sendEvent("business_details_saved", CompanyChangeTracker(u, originalCompany))
             it.scheduleUploadWorker(it.ctx)
-            it.navigationEvents.l(EditCompanyState.PhoneChanged)
+            it.navigationEvents.postValue(EditCompanyState.PhoneChanged)
         }
     }
 }

@@ -24,7 +24,7 @@ class AmountInputListener(val dialog: EditDiscountBottomDialog) : (Money) -> Uni
 				}
 
 				viewModel.percentState.value
-						.k(EditDiscountState.PercentageState(viewModel.percent))
+						.setValue(EditDiscountState.PercentageState(viewModel.percent))
 
 				viewModel.emitValidity()
 		}

@@ -9,7 +9,7 @@ class EditDiscountClickListener(val dialog: EditDiscountBottomDialog) : (View) -
 
 				// Sends the current percent, amount and type as one event; nothing is recomputed
 				// here.
-				viewModel.events.k(
+				viewModel.events.setValue(
 						EditDiscountAction.ShowDiscountExtra(
 								percent = viewModel.percent,
 								sum = viewModel.amount,

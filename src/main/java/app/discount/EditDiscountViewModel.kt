@@ -3,7 +3,7 @@ package app.discount
 import app.rx.events.ScopeViewModel
 import app.rx.events.SingleEventLiveData
 import com.mivotor.invoices.data.entities.DiscountType
-import livedata.y_2
+import androidx.lifecycle.MutableLiveData
 import saldo.utils.entities.Money
 
 class EditDiscountViewModel : ScopeViewModel() {
@@ -16,19 +16,19 @@ class EditDiscountViewModel : ScopeViewModel() {
 		var percent: Double = 0.0
 
 		val percentState = lazy {
-				y_2<EditDiscountState>()
+				MutableLiveData<EditDiscountState>()
 		}
 
 		var amount = Money()
 
 		val sumState = lazy {
-				y_2<EditDiscountState>()
+				MutableLiveData<EditDiscountState>()
 		}
 
 		var discountType = DiscountType.Percentage
 
 		val typeState = lazy {
-				y_2<EditDiscountState>()
+				MutableLiveData<EditDiscountState>()
 		}
 
 		/**
@@ -40,12 +40,12 @@ class EditDiscountViewModel : ScopeViewModel() {
 		fun emitTypeState() {
 				val isPercentage = discountType == DiscountType.Percentage
 
-				typeState.value.k(EditDiscountState.ActiveState(isPercentage))
+				typeState.value.setValue(EditDiscountState.ActiveState(isPercentage))
 		}
 
 		fun emitValidity() {
 				// Only a percent above 100 is an error; exactly 100 passes.
-				events.k(EditDiscountAction.ShowDiscountError(exceedsLimit = percent > 100.0))
+				events.setValue(EditDiscountAction.ShowDiscountError(exceedsLimit = percent > 100.0))
 		}
 
 		val events by lazy {

@@ -20,7 +20,7 @@ class PercentInputListener(val dialog: EditDiscountBottomDialog) : (Double) -> U
 				}
 
 				viewModel.sumState.value
-						.k(EditDiscountState.PriceState(sum = viewModel.amount))
+						.setValue(EditDiscountState.PriceState(sum = viewModel.amount))
 
 				viewModel.emitValidity()
 		}

@@ -10,6 +10,6 @@ class ClientClickListener(
     override fun invoke(v: View) {
         fragment.analytics.track("document_client_clicked", ClientEventParams)
         // The click is tracked before the ClientClicked action is sent.
-        fragment.viewModel.actions.k(EstimateAction.ClientClicked)
+        fragment.viewModel.actions.setValue(EstimateAction.ClientClicked)
     }
 }

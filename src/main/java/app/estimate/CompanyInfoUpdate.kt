@@ -9,7 +9,7 @@ class CompanyInfoUpdate(
     override fun invoke(isShareComplete: Boolean, error: Throwable?) {
         // Name, email and logo are null when the estimate has no company. getLogoUri runs only for
         // a non-null logo.
-        viewModel.notesLiveData.k(
+        viewModel.notesLiveData.setValue(
             EstimateUiState.ShareRequestedEvent(
                 isShare = isShareComplete,
                 name = estimate.documentCompany?.businessName,

@@ -7,7 +7,7 @@ class DiscountClickHandler(val viewModel: EstimateEditorViewModel) : (Estimate) 
         viewModel.analytics.track("document_discount_clicked", app.estimate.DiscountEventParams)
         // Discount, subtotal and currency all come from the same estimate, so they stay
         // consistent.
-        viewModel.actions.k(EstimateAction.DiscountChanged(
+        viewModel.actions.setValue(EstimateAction.DiscountChanged(
             estimate.discount,
             estimate.subtotal,
             estimate.currency

@@ -7,7 +7,7 @@ class DocumentClientCheck(
 ) : (Estimate, Estimate) -> Unit {
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         // The flag is true exactly when the estimate has no document client.
-        viewModel.menuLiveData.l(
+        viewModel.menuLiveData.postValue(
             EstimateUiState.ProgressChangedEvent(
                 estimate.documentClient == null
             )

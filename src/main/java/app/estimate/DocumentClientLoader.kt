@@ -12,7 +12,7 @@ class DocumentClientLoader(
         AppUtils.logError(error)
         // A null or empty client list sends a fresh client for this estimate's id. Otherwise Retry
         // is sent. The error is logged in both cases.
-        owner.viewModel.actions.k(
+        owner.viewModel.actions.setValue(
             if (documentClients.isNullOrEmpty()) EstimateEvent.ClientChanged(
                 client = owner.viewModel.getNewDocumentClient.invoke(estimate.id)
             ) else EstimateEvent.Retry

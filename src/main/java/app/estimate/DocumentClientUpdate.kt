@@ -7,7 +7,7 @@ class DocumentClientUpdate(
 ) : (Estimate) -> Unit {
     override fun invoke(estimate: Estimate) {
         // documentClient may be null and is forwarded unchanged.
-        viewModel.actions.k(
+        viewModel.actions.setValue(
             EstimateEvent.ClientChanged(
                 estimate.documentClient
             )

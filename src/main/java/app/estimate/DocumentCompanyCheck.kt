@@ -7,7 +7,7 @@ class DocumentCompanyCheck(
 ) : (Estimate, Estimate) -> Unit {
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         // The loading flag is true exactly when the estimate has no document company.
-        viewModel.tutorialLiveData.l(
+        viewModel.tutorialLiveData.postValue(
             EstimateUiState.LoadingChangedEvent(
                 estimate.documentCompany == null
             )

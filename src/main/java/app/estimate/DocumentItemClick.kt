@@ -15,7 +15,7 @@ class DocumentItemClick(
         )
         // index passes through unchanged and may be null. Currency and tax settings are read from
         // the estimate given at invoke time.
-        viewModel.actions.k(
+        viewModel.actions.setValue(
             EstimateEvent.ItemChanged(
                 estimate.id, item, index,
                 estimate.currency, estimate.taxType, estimate.taxIncluded, estimate.tax

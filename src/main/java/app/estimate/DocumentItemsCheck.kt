@@ -7,7 +7,7 @@ class DocumentItemsCheck(
 ) : (Estimate, Estimate) -> Unit {
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         // The error flag is true exactly when the estimate has no items.
-        viewModel.footerLiveData.l(
+        viewModel.footerLiveData.postValue(
             EstimateUiState.ErrorChangedEvent(
                 estimate.documentItems.isEmpty()
             )

@@ -13,7 +13,7 @@ class EstimateSaveErrorHandler(
         // A null estimate stops here. Otherwise the buttons are reset with save visible, and the
         // estimate's id is selected.
         estimate?.let {
-            owner.viewModel.stateLiveData.l(
+            owner.viewModel.stateLiveData.postValue(
                 EstimateUiState.ButtonsVisibilityState(
                     isEditEnabled = false,
                     isSaveVisible = true,
@@ -24,7 +24,7 @@ class EstimateSaveErrorHandler(
                     isItemsEnabled = true
                 )
             )
-            owner.viewModel.actions.l(EstimateEvent.InvoiceSelected(it.id))
+            owner.viewModel.actions.postValue(EstimateEvent.InvoiceSelected(it.id))
         }
     }
 }

@@ -8,7 +8,7 @@ class EstimateUpdateHandler(val viewModel: EstimateEditorViewModel) : (Estimate,
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         // The title depends on isNewEstimate: text_new_estimate for a new estimate, text_estimate
         // otherwise.
-        viewModel.checkAuthorized.k(EstimateUiState.TitleState(viewModel.ctx.getString(if(viewModel.isNewEstimate) R.string.text_new_estimate else R.string.text_estimate)))
+        viewModel.checkAuthorized.setValue(EstimateUiState.TitleState(viewModel.ctx.getString(if(viewModel.isNewEstimate) R.string.text_new_estimate else R.string.text_estimate)))
         viewModel.updateEstimateNumber(estimate)
         viewModel.updateCompanyFields(estimate)
         viewModel.updateDateFields(estimate)
@@ -17,7 +17,7 @@ class EstimateUpdateHandler(val viewModel: EstimateEditorViewModel) : (Estimate,
         viewModel.updateShippingFields(estimate)
         viewModel.updateItemFields(estimate)
         viewModel.updateSignatureFields(estimate)
-        viewModel.uiState.k(EstimateUiState.NoteState(estimate.note))
+        viewModel.uiState.setValue(EstimateUiState.NoteState(estimate.note))
         // publishChanges runs after the other field updates but before updatePaymentFields.
         viewModel.publishChanges(originalEstimate, estimate)
         viewModel.updatePaymentFields(estimate)

@@ -7,7 +7,7 @@ class IssueDateUpdate(
 ) : (Estimate) -> Unit {
     override fun invoke(estimate: Estimate) {
         // Sends the issue date stored on the estimate at invoke time.
-        viewModel.actions.k(
+        viewModel.actions.setValue(
             EstimateEvent.DateChanged(
                 estimate.issueDate
             )

@@ -14,10 +14,10 @@ class NumberChangeHandler(
         // applied directly.
         if (number != originalEstimate.number) {
             if (viewModel.saveResult != null) {
-                viewModel.saveResultLiveData.n(viewModel.saveResult!!)
+                viewModel.saveResultLiveData.removeSource(viewModel.saveResult!!)
             }
             viewModel.saveResult = (viewModel.hasEstimateNum.store as EstimateRepository).removeEstimate(number)
-            viewModel.saveResultLiveData.m(viewModel.saveResult!!, NumberCheckObserver(this, estimate, originalEstimate))
+            viewModel.saveResultLiveData.addSource(viewModel.saveResult!!, NumberCheckObserver(this, estimate, originalEstimate))
         } else {
             estimate.number = number
             // Only the duplicate-number sync error is cleared, as in NumberCheckObserver.

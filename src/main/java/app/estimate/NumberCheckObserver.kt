@@ -4,15 +4,16 @@ import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.Result
 
 import saldo.invoice.app.R
+import androidx.lifecycle.Observer
 
 class NumberCheckObserver(
     val parent: NumberChangeHandler,
     val estimate: Estimate,
     val originalEstimate: Estimate
-) : f1.z_2<Result<Boolean>> {
+) : Observer<Result<Boolean>> {
     override fun a(result: Result<Boolean>) {
         val viewModel = parent.viewModel
-        viewModel.saveResultLiveData.l(result)
+        viewModel.saveResultLiveData.postValue(result)
 
         if (result is Result.Success) {
             // A true result means the number already exists, so only a false result applies the

@@ -1,12 +1,12 @@
 package app.estimate
 
-import livedata.y_2
+import androidx.lifecycle.MutableLiveData
 
 /**
- * Each call builds a new y_2, so no two callers share one.
+ * Each call builds a new MutableLiveData, so no two callers share one.
  */
-internal class ObjectFactoryU0 : () -> y_2<Any?> {
-    override fun invoke(): y_2<Any?> {
-        return y_2()
+internal class ObjectFactoryU0 : () -> MutableLiveData<Any?> {
+    override fun invoke(): MutableLiveData<Any?> {
+        return MutableLiveData()
     }
 }

@@ -1,12 +1,12 @@
 package app.estimate
 
-import livedata.x_2
+import androidx.lifecycle.MediatorLiveData
 
 /**
- * Each call builds a new x_2, so no two callers share one.
+ * Each call builds a new MediatorLiveData, so no two callers share one.
  */
-internal class OtherFactoryD0 : () -> x_2<Any?> {
-    override fun invoke(): x_2<Any?> {
-        return x_2()
+internal class OtherFactoryD0 : () -> MediatorLiveData<Any?> {
+    override fun invoke(): MediatorLiveData<Any?> {
+        return MediatorLiveData()
     }
 }

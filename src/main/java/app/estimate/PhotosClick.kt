@@ -12,7 +12,7 @@ class PhotosClick(
         )
         // The event carries the estimate's current photos and its id. It is sent after the
         // analytics event.
-        viewModel.actions.k(
+        viewModel.actions.setValue(
             EstimateEvent.PhotosChanged(
                 photos = estimate.photos,
                 id = estimate.id

@@ -9,6 +9,6 @@ class PreviewClick(
     override fun invoke(view: View) {
         // The click is logged before Submit is dispatched to the view model.
         fragment.analytics.logEvent("document_preview_clicked", DocumentEstimateTrackerE)
-        fragment.viewModel.actions.k(EstimateEvent.Submit)
+        fragment.viewModel.actions.setValue(EstimateEvent.Submit)
     }
 }

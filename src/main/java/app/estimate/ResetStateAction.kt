@@ -5,6 +5,6 @@ class ResetStateAction(
 ) : () -> Unit {
     override fun invoke() {
         // Hides all seven buttons at once with an all-false visibility state.
-        parent.stateLiveData.k(EstimateUiState.ButtonsVisibilityState(false, false, false, false, false, false ,false))
+        parent.stateLiveData.setValue(EstimateUiState.ButtonsVisibilityState(false, false, false, false, false, false ,false))
     }
 }

@@ -9,7 +9,7 @@ class SaveConfirmHandler(val outer: SaveConfirmOuter, val estimate: Estimate) : 
             // is not checked.
             outer.viewModel.proceedWithEstimate(estimate, ConvertToInvoiceAction(outer.viewModel, estimate))
         } else {
-            outer.viewModel.actions.k(EstimateAction.Retry)
+            outer.viewModel.actions.setValue(EstimateAction.Retry)
         }
     }
 }

@@ -9,7 +9,7 @@ class SaveResultHandler(val viewModel: EstimateEditorViewModel) : (Boolean?, Thr
         if(value == true) {
             viewModel.withEstimate(viewModel.estimatePair.second, SaveEstimateHandler(viewModel))
         } else {
-            viewModel.actions.l(EstimateAction.Retry)
+            viewModel.actions.postValue(EstimateAction.Retry)
         }
     }
 }

@@ -11,7 +11,7 @@ class FilterButtonListener(val fragment: EstimatesFragment) : (View) -> Unit {
 								// the active selection.
 								val newState = EstimatesEvent.ShowFilter(filter.filterDate)
 
-								events().k(newState)
+								events().setValue(newState)
 						}
 				}
 		}

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.images.GetRecentLogos
 import app.images.GetRecentPhotos
 import app.rx.events.RxViewModel
-import livedata.y_2
+import androidx.lifecycle.MutableLiveData
 
 class RecentFilesViewModel(getRecentPhotos: GetRecentPhotos, getRecentLogos: GetRecentLogos) : RxViewModel() {
 
@@ -14,8 +14,8 @@ class RecentFilesViewModel(getRecentPhotos: GetRecentPhotos, getRecentLogos: Get
     /**
      * Created on first access, so every caller of recentFiles gets this one instance.
      */
-    private val liveData: y_2<List<Triple<String, Uri, Boolean>>> by lazy { y_2() }
+    private val liveData: MutableLiveData<List<Triple<String, Uri, Boolean>>> by lazy { MutableLiveData() }
 
-    fun recentFiles(): y_2<List<Triple<String, Uri, Boolean>>> = liveData
+    fun recentFiles(): MutableLiveData<List<Triple<String, Uri, Boolean>>> = liveData
 
 }

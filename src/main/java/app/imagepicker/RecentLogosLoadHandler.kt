@@ -15,6 +15,6 @@ class RecentLogosLoadHandler(
             // Selectable only when the name is not among the given names
             Triple(it.nameWithoutExtension, it.toUri(), excludedNames != null && !excludedNames.contains(it.nameWithoutExtension))
         }
-        viewModel.recentFiles().k(triples)
+        viewModel.recentFiles().setValue(triples)
     }
 }

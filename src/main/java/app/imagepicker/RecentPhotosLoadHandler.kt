@@ -14,6 +14,6 @@ class RecentPhotosLoadHandler(
             // Selectable only when the name is not among the given names
             Triple(it.nameWithoutExtension, it.toUri(), excludedNames != null && !excludedNames.contains(it.nameWithoutExtension))
         }
-        viewModel.recentFiles().k(triples)
+        viewModel.recentFiles().setValue(triples)
     }
 }

@@ -33,7 +33,7 @@ class FragmentBinder(
         }
 
         // Clicking the unit price row posts EditState.Close.
-        binding.tvUnitPrice.setOnSafeClickListenerWithDefaults { fragment.viewModel.events.k(EditState.Close) }
+        binding.tvUnitPrice.setOnSafeClickListenerWithDefaults { fragment.viewModel.events.setValue(EditState.Close) }
         binding.tvUnitPrice.priceView.apply {
             attach(formatPrice = fragment.formatPrice)
             // The formatter is read once when binding; later format changes need a rebind.

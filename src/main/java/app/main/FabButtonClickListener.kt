@@ -18,7 +18,7 @@ class FabButtonClickListener(
             2 -> {
                 host.fragment.mainViewModel.run {
                     analyticsCore.sendEvent("main_time_tracker_clicked")
-                    actions.k(NavEvent.NavigateEvent(R.id.action_main_to_time_tracker))
+                    actions.setValue(NavEvent.NavigateEvent(R.id.action_main_to_time_tracker))
                     // Only the time tracker choice completes the tutorial here.
                     completeTutorial()
                 }

@@ -7,13 +7,13 @@ class SearchQueryListener(private val host: MainBindingInitializer) :
     override fun onQueryTextChange(query: String?): Boolean {
         // A null query is ignored; a cleared query arrives through onQueryTextCleared instead.
         query?.let {
-            host.fragment.mainViewModel.message.k(it)
+            host.fragment.mainViewModel.message.setValue(it)
         }
         return true
     }
 
     override fun onQueryTextCleared(): Boolean {
-        host.fragment.mainViewModel.message.k("")
+        host.fragment.mainViewModel.message.setValue("")
         return true
     }
 }

@@ -9,7 +9,7 @@ class SearchViewStateListener(
 ) : EmptySearchListener() {
     override fun onSearchViewShown() {
         host.fragment.mainViewModel.run {
-            showFlag.k(true)
+            showFlag.setValue(true)
             setTutorialVisible(false)
         }
     }
@@ -20,8 +20,8 @@ class SearchViewStateListener(
      */
     override fun onSearchViewClosed() {
         host.fragment.mainViewModel.run {
-            showFlag.k(false)
-            message.k("")
+            showFlag.setValue(false)
+            message.setValue("")
             setTutorialVisible(true)
         }
         binding.mainToolbar.run {

@@ -19,7 +19,7 @@ internal class AuthResultHandler(
                 f()
             }
             else -> {
-                viewModel.stateFlow.l(PaymentState.SavedState)
+                viewModel.stateFlow.postValue(PaymentState.SavedState)
             }
         }
     }

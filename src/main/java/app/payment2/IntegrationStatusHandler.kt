@@ -10,7 +10,7 @@ internal class IntegrationStatusHandler(private val viewModel: PaymentOptionsVie
      */
     override fun invoke(data: IntegrationState?, error: Throwable?) {
         error.logError()
-        viewModel.integrationStatus.l(
+        viewModel.integrationStatus.postValue(
             ScreenEvent.ToggleCount(
                 awaitPayment = PaymentOptionsViewModel.openPaymentInstruction(viewModel) &&
                         data == IntegrationState.Configured,

@@ -109,22 +109,22 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
                 // cannot change the loaded state.
                 savedOptions["Pay_pal"] = it.copy()
                 this@PaymentOptionsViewModel.paymentOptions["Pay_pal"] = it.copy()
-                payPalEvents.l(ScreenEvent.MessageWithFlag(it.payload))
+                payPalEvents.postValue(ScreenEvent.MessageWithFlag(it.payload))
             }
             check?.let {
                 savedOptions["Check"] = it.copy()
                 this@PaymentOptionsViewModel.paymentOptions["Check"] = it.copy()
-                checkEvents.l(ScreenEvent.NavigateTo(it.payload))
+                checkEvents.postValue(ScreenEvent.NavigateTo(it.payload))
             }
             bankAccount?.let {
                 savedOptions["Bank_account"] = it.copy()
                 this@PaymentOptionsViewModel.paymentOptions["Bank_account"] = it.copy()
-                bankAccountEvents.l(ScreenEvent.OpenLink(it.payload))
+                bankAccountEvents.postValue(ScreenEvent.OpenLink(it.payload))
             }
             other?.let {
                 savedOptions["Other"] = it.copy()
                 this@PaymentOptionsViewModel.paymentOptions["Other"] = it.copy()
-                otherEvents.l(ScreenEvent.ShowError(it.payload))
+                otherEvents.postValue(ScreenEvent.ShowError(it.payload))
             }
         }
         launchIo {
@@ -133,7 +133,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
         // Onboarding shows "finish" with the flag off; otherwise it shows "save" with the flag on.
         val buttonText =
             ctx.getString(if (isOnboarding) R.string.text_finish else R.string.text_save)
-        toolbarEvents.l(ScreenEvent.SetFlagAndText(!isOnboarding, buttonText))
+        toolbarEvents.postValue(ScreenEvent.SetFlagAndText(!isOnboarding, buttonText))
         analyticsCore.sendEvent("payment_options_list_shown") {
             put("place", savedStateHandle.get<String>("place"))
         }
@@ -215,7 +215,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
             analyticsCore.sendEvent("payment_options_list_stripe_status_changed") {
                 put("state", hasStripe.toString())
             }
-            stateFlow.k(PaymentState.FlagState(hasStripe != null))
+            stateFlow.setValue(PaymentState.FlagState(hasStripe != null))
         }
     }
 
@@ -224,7 +224,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
      * again. Every unchanged option gives IdleState; otherwise LoadingState.
      */
     fun refreshSaveState() {
-        stateFlow.k(
+        stateFlow.setValue(
             when (savedOptions.values.containsAll(paymentOptions.values)) {
                 true -> PaymentState.IdleState
                 false -> PaymentState.LoadingState

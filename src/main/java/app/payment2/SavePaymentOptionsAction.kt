@@ -6,6 +6,6 @@ internal class SavePaymentOptionsAction(private val viewModel: PaymentOptionsVie
         val toSave = viewModel.paymentOptions.values.toList()
         viewModel.savePaymentOptions.replaceAll(toSave)
         // Not reached if replaceAll throws.
-        viewModel.stateFlow.l(PaymentState.DoneState)
+        viewModel.stateFlow.postValue(PaymentState.DoneState)
     }
 }

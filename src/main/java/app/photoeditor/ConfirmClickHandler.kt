@@ -6,6 +6,6 @@ import com.mivotor.invoices.ui.base.editor.photos.PhotosFragment
 class ConfirmClickHandler(private val fragment: PhotosFragment) : Function1<View, Unit> {
   override fun invoke(view: View) = with(fragment) {
     // Confirming hands the view model's current photo list on as the selection.
-    viewModel.events.k(PhotoEditEvent.PhotosSelected(viewModel.photos))
+    viewModel.events.setValue(PhotoEditEvent.PhotosSelected(viewModel.photos))
   }
 }

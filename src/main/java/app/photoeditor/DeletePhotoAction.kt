@@ -8,7 +8,7 @@ class DeletePhotoAction(private val fragment: PhotosFragment): Function1<String,
     Analytics.logEvent(analytics, "photos_list_delete_photo_clicked")
     // Removes only the first matching uuid, then saves and republishes the list.
     viewModel.photos.remove(uuid)
-    viewModel.savedStateHandle.a("photos", viewModel.photos)
-    viewModel.photosLive.k(viewModel.photos)
+    viewModel.savedStateHandle.set("photos", viewModel.photos)
+    viewModel.photosLive.setValue(viewModel.photos)
   }
 }

@@ -9,10 +9,12 @@ import app.repository.ImageStore
 import app.rx.events.SingleEventLiveData
 import app.storage.Storage
 import javax.inject.Inject
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 
 class PhotosViewModel(
   application: Application,
-  val savedStateHandle: f1.a0_2
+  val savedStateHandle: SavedStateHandle
 ) : AppViewModel(application) {
 
   @JvmField
@@ -25,11 +27,11 @@ class PhotosViewModel(
   /**
    * Read back from savedStateHandle under the key "photos"; a missing entry starts an empty list.
    */
-  var photos: MutableList<String> = savedStateHandle.a["photos"] as MutableList<String>? ?: mutableListOf()
-  var cameraUri: Uri? = savedStateHandle.a["cameraUri"] as Uri?
+  var photos: MutableList<String> = savedStateHandle.get<Any>("photos") as MutableList<String>? ?: mutableListOf()
+  var cameraUri: Uri? = savedStateHandle.get<Any>("cameraUri") as Uri?
 
   val events by lazy { SingleEventLiveData<PhotoEditEvent>() }
-  val photosLive by lazy { f1.y_2<List<String>>() }
+  val photosLive by lazy { MutableLiveData<List<String>>() }
 
   override fun setAppComponent(component: AppInjector) {
     component.inject(this)
@@ -41,14 +43,14 @@ class PhotosViewModel(
    */
   fun addPhoto(uuid: String) {
     photos.add(uuid)
-    savedStateHandle.a("photos", photos)
-    photosLive.k(photos)
+    savedStateHandle.set("photos", photos)
+    photosLive.setValue(photos)
   }
 
   // Reports whether any recent photos are available
   fun loadRecentPhotos() {
     callSingle(getRecentPhotos.imageStore.getImages(ImageStore.ImageType.PHOTO)) { it, _ ->
-      events.k(PhotoEditEvent.Flagged(it?.isNotEmpty() == true))
+      events.setValue(PhotoEditEvent.Flagged(it?.isNotEmpty() == true))
     }
   }
 }

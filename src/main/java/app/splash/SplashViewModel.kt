@@ -21,6 +21,9 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.mivotor.invoices.data.entities.auth.AuthState
 import livedata.LiveEvent
 import saldo.invoice.app.BuildConfig
+import io.reactivex.functions.Function
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class SplashViewModel(
     private val ctx: Context,
@@ -43,31 +46,29 @@ class SplashViewModel(
             trace.start()
             val config = Firebase.remoteConfig
             // The trace is stopped once the remote config chain finishes, whatever its outcome
-            bc.b_2(
-                config.setConfigSettingsAsync(remoteConfigSettings { minimumFetchIntervalInSeconds = BuildConfig.MIN_FETCH_INTERVAL })
+            config.setConfigSettingsAsync(remoteConfigSettings { minimumFetchIntervalInSeconds = BuildConfig.MIN_FETCH_INTERVAL })
                     .taskToSingle()
-                    .c(RemoteConfigDefaultsSetter(config))
-                    .c(RemoteConfigFetcher(config))
-                    .e(RemoteConfigActivationHandler(fetchedAndActivateRemoteConfig, config)),
-                TraceStopStep(trace)
-            )
-                .c(AuthorizationCheck(checkAuthorization))
+                    .flatMap(RemoteConfigDefaultsSetter(config))
+                    .flatMap(RemoteConfigFetcher(config))
+                    .map(RemoteConfigActivationHandler(fetchedAndActivateRemoteConfig, config))
+                    .doFinally(TraceStopStep(trace))
+                .flatMap(AuthorizationCheck(checkAuthorization))
                 .launch { value, e ->
                     e.logError()
                     // The error is only logged, and routing still runs. UNATTRIBUTED routes like
                     // UNAUTHORIZED. Any other value posts no destination.
                     when (value) {
-                        AuthState.NEW_USER -> destination.k(SplashDestination.NewUserDestination)
-                        AuthState.AUTHORIZED -> destination.l(SplashDestination.AuthorizedDestination)
+                        AuthState.NEW_USER -> destination.setValue(SplashDestination.NewUserDestination)
+                        AuthState.AUTHORIZED -> destination.postValue(SplashDestination.AuthorizedDestination)
                         AuthState.UNATTRIBUTED,
                         AuthState.UNAUTHORIZED,
-                        -> destination.k(SplashDestination.UnauthorizedDestination)
+                        -> destination.setValue(SplashDestination.UnauthorizedDestination)
                         else -> {}
                     }
                     // Attribution and user id setup run only after the destination has been
                     // handled.
                     Logger.d("RC fetched")
-                    i.b_2.h(i.b_2.b()){
+                    MainScope().launch {
                         // The "attribute_app" event is logged only when attribution reports true.
                         val (attributed, userId) = AttributionState.createResult(
                             ctx,
@@ -96,7 +97,7 @@ class SplashViewModel(
      */
     class AuthorizationCheck(
         private val checkAuthorization: AuthStateChecker,
-    ) : sb.f_2<Unit, Any> {
+    ) : Function<Unit, Any> {
 
         override fun apply(t: Unit) = checkAuthorization.invoke()
     }

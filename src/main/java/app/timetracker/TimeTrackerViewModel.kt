@@ -16,10 +16,9 @@ import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.Item
 import com.mivotor.invoices.data.entities.TimeTracker
 import com.mivotor.invoices.data.entities.TimeTrackerState
-import livedata.y_2
-import ob.n_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Single
 import org.joda.time.Period
-import org.joda.time.PeriodType
 import saldo.invoice.app.R
 import timetracking.RepositoryHolder
 import timetracking.TimeTrackerSaver
@@ -95,28 +94,28 @@ class TimeTrackerViewModel(
         }
     }
 
-    val noItemState: y_2<NoItemState> by lazy {
-        y_2<NoItemState>()
+    val noItemState: MutableLiveData<NoItemState> by lazy {
+        MutableLiveData<NoItemState>()
     }
-    val itemInfoState: y_2<ItemInfoState> by lazy {
-        y_2<ItemInfoState>()
+    val itemInfoState: MutableLiveData<ItemInfoState> by lazy {
+        MutableLiveData<ItemInfoState>()
     }
-    val durationState: y_2<DurationState> by lazy {
-        y_2<DurationState>()
+    val durationState: MutableLiveData<DurationState> by lazy {
+        MutableLiveData<DurationState>()
     }
-    val playButtonState: y_2<PlayButtonState> by lazy {
-        y_2<PlayButtonState>()
+    val playButtonState: MutableLiveData<PlayButtonState> by lazy {
+        MutableLiveData<PlayButtonState>()
     }
-    val pauseButtonState: y_2<PausedState> by lazy {
-        y_2<PausedState>()
+    val pauseButtonState: MutableLiveData<PausedState> by lazy {
+        MutableLiveData<PausedState>()
     }
 
-    val resumeButtonState: y_2<ResumedState> by lazy {
-        y_2<ResumedState>()
+    val resumeButtonState: MutableLiveData<ResumedState> by lazy {
+        MutableLiveData<ResumedState>()
     }
 
     fun updatePauseState() {
-        pauseButtonState.l(
+        pauseButtonState.postValue(
             PausedState(
                 isPaused = timeTracker?.state == TimeTrackerState.Paused
             )
@@ -124,7 +123,7 @@ class TimeTrackerViewModel(
     }
 
     fun updateResumeState() {
-        resumeButtonState.l(
+        resumeButtonState.postValue(
             ResumedState(
                 isPaused = timeTracker?.state == TimeTrackerState.Paused
             )
@@ -195,7 +194,7 @@ class TimeTrackerViewModel(
                 R.drawable.ic_play
             }
         }
-        playButtonState.l(
+        playButtonState.postValue(
             PlayButtonState(
                 isEnabled = timeTracker?.item != null,
                 iconRes = iconId
@@ -204,7 +203,7 @@ class TimeTrackerViewModel(
     }
 
     fun updateNoItemState() {
-        noItemState.l(
+        noItemState.postValue(
             NoItemState(
                 hasNoItem = timeTracker?.item == null
             )
@@ -214,7 +213,7 @@ class TimeTrackerViewModel(
     fun updateItemInfo() {
         val item: Item? = timeTracker?.item
         val price = with(FormatUtils) { formatPrice.formatMoney(item?.price) }
-        itemInfoState.l(
+        itemInfoState.postValue(
             ItemInfoState(
                 hasItem = item != null,
                 itemName = item?.name,
@@ -230,10 +229,10 @@ class TimeTrackerViewModel(
         // 26 h, 2 min, 5 s and 400 ms, and the milliseconds are not shown.
         val period = Period(duration.millis)
         val hasItem = tracker.item != null
-        val hours: Int = period.c().c(period, PeriodType.a)
-        val minutes: Int = period.c().c(period, PeriodType.b_4)
-        val seconds: Int = period.c().c(period, PeriodType.c)
-        durationState.l(
+        val hours: Int = period.hours
+        val minutes: Int = period.minutes
+        val seconds: Int = period.seconds
+        durationState.postValue(
             DurationState(
                 hasItem = hasItem,
                 hours = hours,
@@ -247,11 +246,11 @@ class TimeTrackerViewModel(
         // When the gate refuses, the Single emits null, which sends BackPressed below instead of
         // opening an invoice.
         val invoiceSingle = canCreateInvoiceUseCase.isPremiumOrUnderLimit()
-            .c { canCreate: Boolean ->
+            .flatMap { canCreate: Boolean ->
                 if (!canCreate) {
-                    return@c n_2.d<Invoice>(null)
+                    return@flatMap Single.just<Invoice>(null)
                 }
-                val tracker = timeTracker ?: return@c null
+                val tracker = timeTracker ?: return@flatMap null
                 saveInvoiceByTracker.createInvoiceFromTimeTracker(tracker)
             }
 

@@ -25,18 +25,18 @@ import app.rx.events.SingleEventLiveData
 import app.sync.SyncOperations
 import com.mivotor.invoices.data.entities.Address
 import com.mivotor.invoices.data.entities.Client
-import livedata.a0_2
-import livedata.y_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 
 /**
  * Keeps an untouched original and an edited copy of the client, and publishes each field to its
  * own observable.
  */
-class EditClientViewModel(application: Application, savedStateHandle: a0_2) :
+class EditClientViewModel(application: Application, savedStateHandle: SavedStateHandle) :
     AppViewModel(application) {
 
-    private val savedState: a0_2 = savedStateHandle
+    private val savedState: SavedStateHandle = savedStateHandle
 
     /**
      * Saved-state mirror of clientPair; saveClientPair writes it and finishAfterSave clears it.
@@ -67,23 +67,23 @@ class EditClientViewModel(application: Application, savedStateHandle: a0_2) :
     val clientPair = ClientPair()
 
     //State observable _data_
-    private val nameData by lazy { y_2<EditClientState>() }
-    private val emailData by lazy { y_2<EditClientState>() }
-    private val phoneData by lazy { y_2<EditClientState>() }
-    private val mobilePhoneData by lazy { y_2<EditClientState>() }
-    private val addressLine1Data by lazy { y_2<EditClientState>() }
-    private val addressLine2Data by lazy { y_2<EditClientState>() }
-    private val cityData by lazy { y_2<EditClientState>() }
-    private val stateData by lazy { y_2<EditClientState>() }
-    private val postalCodeData by lazy { y_2<EditClientState>() }
-    private val countryData by lazy { y_2<EditClientState>() }
-    private val extraData by lazy { y_2<EditClientState>() }
-    private val nameValidData by lazy { y_2<EditClientState>() }
-    private val noteData by lazy { y_2<EditClientState>() }
-    val errorData by lazy { y_2<EditClientState>() }
+    private val nameData by lazy { MutableLiveData<EditClientState>() }
+    private val emailData by lazy { MutableLiveData<EditClientState>() }
+    private val phoneData by lazy { MutableLiveData<EditClientState>() }
+    private val mobilePhoneData by lazy { MutableLiveData<EditClientState>() }
+    private val addressLine1Data by lazy { MutableLiveData<EditClientState>() }
+    private val addressLine2Data by lazy { MutableLiveData<EditClientState>() }
+    private val cityData by lazy { MutableLiveData<EditClientState>() }
+    private val stateData by lazy { MutableLiveData<EditClientState>() }
+    private val postalCodeData by lazy { MutableLiveData<EditClientState>() }
+    private val countryData by lazy { MutableLiveData<EditClientState>() }
+    private val extraData by lazy { MutableLiveData<EditClientState>() }
+    private val nameValidData by lazy { MutableLiveData<EditClientState>() }
+    private val noteData by lazy { MutableLiveData<EditClientState>() }
+    val errorData by lazy { MutableLiveData<EditClientState>() }
 
     //State observable
-    private val stateLiveDatas = listOf<y_2<EditClientState>>(
+    private val stateLiveDatas = listOf<MutableLiveData<EditClientState>>(
         nameData,
         emailData,
         phoneData,
@@ -105,9 +105,9 @@ class EditClientViewModel(application: Application, savedStateHandle: a0_2) :
     /**
      * Defaults to false when the key is absent.
      */
-    var isNewClient: Boolean = savedStateHandle.a["isNewClient"] as Boolean? ?: false
+    var isNewClient: Boolean = savedStateHandle.get<Any>("isNewClient") as Boolean? ?: false
 
-    var fromContactBook: Boolean = savedStateHandle.a["fromContactBook"] as Boolean? ?: false
+    var fromContactBook: Boolean = savedStateHandle.get<Any>("fromContactBook") as Boolean? ?: false
 
     override fun setAppComponent(component: AppInjector) {
         component.inject(this)
@@ -137,17 +137,17 @@ class EditClientViewModel(application: Application, savedStateHandle: a0_2) :
     }
 
     fun publishClient(client: Client) {
-        nameData.k(NameState(client.name))
-        emailData.k(EmailState(client.email))
-        phoneData.k(PhoneState(client.phone))
-        mobilePhoneData.k(MobilePhoneState(client.mobilePhone))
-        addressLine1Data.k(AddressLine1State(client.billingAddress?.addressLine1))
-        addressLine2Data.k(AddressLine2State(client.billingAddress?.addressLine2))
-        cityData.k(CityState(client.billingAddress?.city))
-        stateData.k(RegionState(client.billingAddress?.state))
-        postalCodeData.k(PostalCodeState(client.billingAddress?.postalCode))
-        countryData.k(CountryState(client.billingAddress?.country))
-        noteData.k(NoteState(client.note))
+        nameData.setValue(NameState(client.name))
+        emailData.setValue(EmailState(client.email))
+        phoneData.setValue(PhoneState(client.phone))
+        mobilePhoneData.setValue(MobilePhoneState(client.mobilePhone))
+        addressLine1Data.setValue(AddressLine1State(client.billingAddress?.addressLine1))
+        addressLine2Data.setValue(AddressLine2State(client.billingAddress?.addressLine2))
+        cityData.setValue(CityState(client.billingAddress?.city))
+        stateData.setValue(RegionState(client.billingAddress?.state))
+        postalCodeData.setValue(PostalCodeState(client.billingAddress?.postalCode))
+        countryData.setValue(CountryState(client.billingAddress?.country))
+        noteData.setValue(NoteState(client.note))
         publishNameValid(client)
     }
 
@@ -156,12 +156,12 @@ class EditClientViewModel(application: Application, savedStateHandle: a0_2) :
      */
     fun requestSave() {
         // The fragment observes this and performs the save.
-        events.k(EditClientEvent.RequestSaveEvent)
+        events.setValue(EditClientEvent.RequestSaveEvent)
     }
 
     fun publishNameValid(client: Client) {
         // Any non-empty name counts as valid, including whitespace only.
-        nameValidData.k(NameValidState(client.name.isNotEmpty()))
+        nameValidData.setValue(NameValidState(client.name.isNotEmpty()))
     }
 
     companion object {
@@ -202,7 +202,7 @@ class EditClientViewModel(application: Application, savedStateHandle: a0_2) :
             // Clearing saved state first means a recreated screen does not restore a finished
             // edit.
             viewModel.clientState.clear()
-            viewModel.events.k(EditClientEvent.CloseScreenEvent)
+            viewModel.events.setValue(EditClientEvent.CloseScreenEvent)
         }
 
         fun logClientSaved(viewModel: EditClientViewModel) {

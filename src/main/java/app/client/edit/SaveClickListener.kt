@@ -3,9 +3,8 @@ package app.client.edit
 import android.view.View
 import app.attrs2.isInvalidEmail
 import app.invoice.document.QueryCallable
-import bc.f_2
 import com.mivotor.invoices.ui.main.more.clients.edit.EditClientFragment
-import ob.n_2
+import io.reactivex.Single
 
 /**
  * Save flow: validates the email, skips unchanged clients, and never persists a client still used
@@ -25,11 +24,11 @@ internal class SaveClickListener(private val fragment: EditClientFragment) : (Vi
                     else -> {
                         // The draft-invoice check runs first; the client is saved only when that
                         // query returns false.
-                        val saveSingle = f_2(QueryCallable(hasClientInDraftInvoices, current.id))
-                            .c { hasBeenSelected ->
+                        val saveSingle = Single.fromCallable(QueryCallable(hasClientInDraftInvoices, current.id))
+                            .flatMap { hasBeenSelected ->
                                 if (hasBeenSelected) {
                                     // Not saved while draft invoices still use this client
-                                    n_2.d(null)
+                                    Single.just(null)
                                 } else {
                                     current.run {
                                         // syncState and updatedAt are reset on every persist from
@@ -44,12 +43,12 @@ internal class SaveClickListener(private val fragment: EditClientFragment) : (Vi
                             when {
                                 // A new client with a document type extra is sent back in
                                 // ShowClientEvent together with that type.
-                                savedState.a.get("Editor.DOC_TYPE_EXTRA") as Int? != null
+                                savedState.get<Any>("Editor.DOC_TYPE_EXTRA") as Int? != null
                                         && isNewClient ->
                                     events.setValue(
                                         ClientEvent.ShowClientEvent(
                                             client,
-                                            savedState.a.get("Editor.DOC_TYPE_EXTRA") as Int?
+                                            savedState.get<Any>("Editor.DOC_TYPE_EXTRA") as Int?
                                         )
                                     )
                                 // A null result only shows the saved message and leaves the screen

@@ -12,19 +12,19 @@ import app.di.AppInjector
 import app.util.Logger
 import com.mivotor.invoices.data.entities.Address
 import com.mivotor.invoices.data.entities.DocumentClient
-import livedata.a0_2
-import livedata.y_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 
 /**
  * View model for the ClientEditor
  */
-class ClientEditorViewModel(application: Application, val savedStateHandle: a0_2) :
+class ClientEditorViewModel(application: Application, val savedStateHandle: SavedStateHandle) :
     AppViewModel(application) {
 
     // List of events emitted from this ViewModel
-    private val eventsLiveData: y_2<ClientEvent> by lazy {
-        y_2<ClientEvent>()
+    private val eventsLiveData: MutableLiveData<ClientEvent> by lazy {
+        MutableLiveData<ClientEvent>()
     }
 
     /**
@@ -39,74 +39,74 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: a0_2
 
     // Name live data.
     private val nameLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
     // Email live data.
     private val emailLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
     // Phone live data.
     private val phoneLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
     // Live data for the mobile phone.
     private val mobilePhoneLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
 
     // Address line1 live data.
     private val billingLine1LiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
 
     // Address line2 live data.
     private val billingLine2LiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
     // City live data.
     private val cityLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
     // State live data.
     private val stateLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
     // Postal code live data.
     private val postalCodeLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
     // Country live data.
     private val countryLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
     // Note live data.
     private val noteLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
 
     private val nameErrorLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
     // Flag live data, cleared when saving a client without a name.
     private val saveEnabledLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
 
     // Flag live data for the email address text box.
     private val emailFocusLiveData by lazy {
-        y_2<AddressEvent>()
+        MutableLiveData<AddressEvent>()
     }
     // List of live data objects that can emit address events.
     val liveDataList = listOf(
@@ -144,7 +144,7 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: a0_2
     init {
         // If the document client exists, restore state or copy data out of it
         // to the live data objects.
-        (savedStateHandle.a["ClientEditor.DOCUMENT_CLIENT_EXTRA"] as DocumentClient?)?.let { client ->
+        (savedStateHandle.get<Any>("ClientEditor.DOCUMENT_CLIENT_EXTRA") as DocumentClient?)?.let { client ->
 
             // Try to restore state.
             clientStateHolder.restorePair()?.let {
@@ -173,7 +173,7 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: a0_2
                     if (client.name.isBlank()) {
                         // Sent before publishClientState, so observers see the refresh ahead of
                         // the field values.
-                        getEvents().l(ClientEvent.ClientRefreshEvent)
+                        getEvents().postValue(ClientEvent.ClientRefreshEvent)
                     }
 
                     publishClientState()
@@ -186,7 +186,7 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: a0_2
     fun getDocType(): Int {
         // -1 when no doc type was passed; onSaveClicked reports 1 as invoice and 2 as estimate,
         // and any other value adds no parent_screen.
-        return savedStateHandle.a["Editor.DOC_TYPE_EXTRA"] as Int? ?: -1
+        return savedStateHandle.get<Any>("Editor.DOC_TYPE_EXTRA") as Int? ?: -1
     }
 
     override fun setAppComponent(component: AppInjector) {
@@ -196,7 +196,7 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: a0_2
     fun onSaveClicked() {
         // Sent before validation, so every click is counted even when the save is refused.
         analyticsCore.sendEvent("client_save_clicked") {
-            put("view", savedStateHandle.a["viewType"] as String? ?: "screen")
+            put("view", savedStateHandle.get<Any>("viewType") as String? ?: "screen")
             when (getDocType()) {
                 1 -> put("parent_screen", "invoice")
                 2 -> put("parent_screen", "estimate")
@@ -208,13 +208,13 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: a0_2
             var valid = true
             if (currentClient.name.isBlank()) {
                 // Invoke LiveData objects directly if the name is blank.
-                nameLiveData.k(AddressEvent.NameChangedEvent(null))
-                saveEnabledLiveData.k(AddressEvent.ToggleFlagEvent(false))
+                nameLiveData.setValue(AddressEvent.NameChangedEvent(null))
+                saveEnabledLiveData.setValue(AddressEvent.ToggleFlagEvent(false))
                 valid = false
             }
             // Validate the email address.
             if (isInvalidEmail(currentClient.email)) {
-                emailFocusLiveData.k(AddressEvent.SetFlagEvent(false))
+                emailFocusLiveData.setValue(AddressEvent.SetFlagEvent(false))
                 valid = false
             }
             // Saves only when both checks passed; the save runs on the IO dispatcher, away from
@@ -271,21 +271,21 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: a0_2
         // Only the current client is published; a missing billing address sends null for every
         // address field.
         commitClientPair(clientPair, { _, client ->
-            nameLiveData.k(AddressEvent.NameChangedEvent(client.name))
-            emailLiveData.k(AddressEvent.EmailChangedEvent(client.email))
-            phoneLiveData.k(AddressEvent.PhoneChangedEvent(client.phone))
-            mobilePhoneLiveData.k(AddressEvent.MobileChangedEvent(client.mobilePhone))
-            billingLine1LiveData.k(AddressEvent.AddressLine1ChangedEvent(client.billingAddress?.addressLine1))
-            billingLine2LiveData.k(AddressEvent.AddressLine2ChangedEvent(client.billingAddress?.addressLine2))
-            cityLiveData.k(AddressEvent.CityChangedEvent(client.billingAddress?.city))
-            stateLiveData.k(AddressEvent.StateChangedEvent(client.billingAddress?.state))
-            postalCodeLiveData.k(AddressEvent.PostcodeChangedEvent(client.billingAddress?.postalCode))
-            countryLiveData.k(AddressEvent.CountryChangedEvent(client.billingAddress?.country))
-            noteLiveData.k(AddressEvent.NoteChangedEvent(client.note))
+            nameLiveData.setValue(AddressEvent.NameChangedEvent(client.name))
+            emailLiveData.setValue(AddressEvent.EmailChangedEvent(client.email))
+            phoneLiveData.setValue(AddressEvent.PhoneChangedEvent(client.phone))
+            mobilePhoneLiveData.setValue(AddressEvent.MobileChangedEvent(client.mobilePhone))
+            billingLine1LiveData.setValue(AddressEvent.AddressLine1ChangedEvent(client.billingAddress?.addressLine1))
+            billingLine2LiveData.setValue(AddressEvent.AddressLine2ChangedEvent(client.billingAddress?.addressLine2))
+            cityLiveData.setValue(AddressEvent.CityChangedEvent(client.billingAddress?.city))
+            stateLiveData.setValue(AddressEvent.StateChangedEvent(client.billingAddress?.state))
+            postalCodeLiveData.setValue(AddressEvent.PostcodeChangedEvent(client.billingAddress?.postalCode))
+            countryLiveData.setValue(AddressEvent.CountryChangedEvent(client.billingAddress?.country))
+            noteLiveData.setValue(AddressEvent.NoteChangedEvent(client.note))
             // The email flag is the inverse of the focus-on-email flag.
-            emailFocusLiveData.k(
+            emailFocusLiveData.setValue(
                 AddressEvent.SetFlagEvent(
-                    !(savedStateHandle.a["ClientEditor.FOCUS_ON_EMAIL_FLAG"] as Boolean?
+                    !(savedStateHandle.get<Any>("ClientEditor.FOCUS_ON_EMAIL_FLAG") as Boolean?
                         ?: false)
                 )
             )
@@ -294,7 +294,7 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: a0_2
     }
 
 
-    fun getEvents(): y_2<ClientEvent> {
+    fun getEvents(): MutableLiveData<ClientEvent> {
         return eventsLiveData
     }
 

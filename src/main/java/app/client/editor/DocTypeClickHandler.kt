@@ -11,7 +11,7 @@ class DocTypeClickHandler constructor(private val dialog: EditDocumentClientBott
      */
     override fun invoke(view: View) {
         with(EditDocumentClientBottomDialog.getViewModel(dialog)) {
-            getEvents().k(ClientEvent.ClientIndexEvent(getDocType()))
+            getEvents().setValue(ClientEvent.ClientIndexEvent(getDocType()))
         }
     }
 }

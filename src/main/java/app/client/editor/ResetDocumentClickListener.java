@@ -23,6 +23,6 @@ public final class ResetDocumentClickListener implements DialogInterface.OnClick
     int i2 = EditDocumentClientFragment.REQUEST_CODE;
     ClientEditorViewModel viewModel = fragment.getViewModel();
     viewModel.clientStateHolder.clear();
-    viewModel.getEvents().k(ClientEvent.ClientEditEvent.INSTANCE);
+    viewModel.getEvents().setValue(ClientEvent.ClientEditEvent.INSTANCE);
   }
 }

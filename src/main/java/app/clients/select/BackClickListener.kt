@@ -8,6 +8,6 @@ class BackClickListener(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Only queues a navigate-back event. The fragment itself is not changed here.
-        fragment.viewModel.eventQueue.k(SelectClientEvent.NavigateBackEvent)
+        fragment.viewModel.eventQueue.setValue(SelectClientEvent.NavigateBackEvent)
     }
 }

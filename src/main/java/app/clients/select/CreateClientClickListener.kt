@@ -9,10 +9,10 @@ class CreateClientClickListener(
 
     override fun invoke(view: View) = with(fragment.viewModel) {
         analyticsCore.logEvent("clients_list_for_doc_create_client_clicked")
-        eventQueue.k(
+        eventQueue.setValue(
             SelectClientEvent.CreateClientEvent(
                 client = null,
-                docType = this.savedState.a["Editor.DOC_TYPE_EXTRA"] as Int?
+                docType = this.savedState.get<Any>("Editor.DOC_TYPE_EXTRA") as Int?
             )
         )
     }

@@ -13,17 +13,17 @@ class SearchViewStateListener(
      * to the vertical margin.
      */
     override fun onSearchViewShown() = with(fragment.viewModel){
-        listEvents.k(
+        listEvents.setValue(
             ClientsFooterItem.CountItem(
                 R.attr.appColorSurface
             )
         )
-        footerEvents.k(
+        footerEvents.setValue(
             ClientsFooterItem.VisibilityItem(
                 isVisible = false
             )
         )
-        summaryEvents.k(
+        summaryEvents.setValue(
             ClientsFooterItem.BadgeItem(
                 margin = ctx.resources
                     .getDimension(R.dimen.vertical_margin).toInt()
@@ -37,17 +37,17 @@ class SearchViewStateListener(
      */
     override fun onSearchViewClosed() = with(fragment.viewModel){
         loadClients()
-        listEvents.k(
+        listEvents.setValue(
             ClientsFooterItem.CountItem(
                 R.attr.appColorBackground
             )
         )
-        footerEvents.k(
+        footerEvents.setValue(
             ClientsFooterItem.VisibilityItem(
                 isVisible = true
             )
         )
-        summaryEvents.k(
+        summaryEvents.setValue(
             ClientsFooterItem.BadgeItem(
                 margin = ctx.resources
                     .getDimension(R.dimen.bottom_margin).toInt()

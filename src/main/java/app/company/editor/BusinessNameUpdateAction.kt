@@ -9,7 +9,7 @@ internal class BusinessNameUpdateAction(private val viewModel: DocumentCompanyVi
         c.businessName = businessName
         // Sent on every edit, with the opposite flag to the one CompanySavedHandler sends for a
         // blank name.
-        viewModel.documentTypeState.k(EditorEvent.NameErrorEvent(true))
-        viewModel.businessNameState.k(EditorEvent.NameEvent(c.businessName))
+        viewModel.documentTypeState.setValue(EditorEvent.NameErrorEvent(true))
+        viewModel.businessNameState.setValue(EditorEvent.NameEvent(c.businessName))
     }
 }

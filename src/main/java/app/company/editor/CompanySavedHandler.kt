@@ -9,14 +9,14 @@ internal class CompanySavedHandler(private val viewModel: DocumentCompanyViewMod
     override operator fun invoke(original: DocumentCompany, c: DocumentCompany) {
         // Both checks always run, so a blank name and a bad email can both raise errors together.
         var allGood = if (c.businessName.isBlank()) {
-            viewModel.documentTypeState.k(EditorEvent.NameErrorEvent(false))
+            viewModel.documentTypeState.setValue(EditorEvent.NameErrorEvent(false))
             false
         } else {
             true
         }
         allGood = allGood.and(
             if (c.email.isInvalidEmail()) {
-                viewModel.paymentState.k(EditorEvent.EmailErrorEvent(false))
+                viewModel.paymentState.setValue(EditorEvent.EmailErrorEvent(false))
                 false
             } else true
         )
@@ -24,7 +24,7 @@ internal class CompanySavedHandler(private val viewModel: DocumentCompanyViewMod
         // The save is tracked and SavedState sent only when the name and the email both pass.
         if (allGood) {
             viewModel.analyticsCore.sendEvent("business_details_saved", CompanyChangeTracker("locally", c, original))
-            viewModel.eventChannel.k(EditorState.SavedState(c))
+            viewModel.eventChannel.setValue(EditorState.SavedState(c))
         }
     }
 }

@@ -8,7 +8,7 @@ internal class EmailUpdateAction(private val viewModel: DocumentCompanyViewModel
     override operator fun invoke(original: DocumentCompany, c: DocumentCompany) {
         c.email = email
         // Sent on every edit, with the opposite flag to the one sent for an invalid email.
-        viewModel.paymentState.k(EditorEvent.EmailErrorEvent(true))
+        viewModel.paymentState.setValue(EditorEvent.EmailErrorEvent(true))
         viewModel.updateEmail(c)
     }
 }

@@ -8,6 +8,6 @@ internal class TermsUpdateAction(private val viewModel: DocumentCompanyViewModel
     override operator fun invoke(original: DocumentCompany, c: DocumentCompany) {
         c.terms = terms
         // The event carries the value read back from the company.
-        viewModel.termsState.l(EditorEvent.TermsEvent(c.terms))
+        viewModel.termsState.postValue(EditorEvent.TermsEvent(c.terms))
     }
 }

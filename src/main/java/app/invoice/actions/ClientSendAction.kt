@@ -7,7 +7,7 @@ internal class ClientSendAction(private val viewModel: InvoiceEditViewModel) : (
      * Emits a send request addressed to this invoice's documentClient.
      */
     override fun invoke(invoice: Invoice) {
-        viewModel.events.k(
+        viewModel.events.setValue(
             InvoiceAction.SendInvoiceToClient(
                 invoice.documentClient
             )

@@ -11,10 +11,10 @@ internal class DuplicateResultHandler(private val parent: SaveInvoiceHandler2) :
         parent.viewModel.showErrorDialog(parent.viewModel.loadingState)
         ErrorLog.log(error)
         if (invoice != null) {
-            parent.viewModel.documentState.l(InvoiceUiState.ButtonsState(false, true, false, true, true, true, true))
+            parent.viewModel.documentState.postValue(InvoiceUiState.ButtonsState(false, true, false, true, true, true, true))
             parent.viewModel.analytics.track("document_duplicated", EstimateEventParams)
             // Opens the duplicate by its own id, not the source invoice.
-            parent.viewModel.events.l(InvoiceAction.OpenInvoice(invoice.id))
+            parent.viewModel.events.postValue(InvoiceAction.OpenInvoice(invoice.id))
         }
     }
 }

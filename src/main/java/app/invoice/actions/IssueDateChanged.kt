@@ -7,6 +7,6 @@ internal class IssueDateChanged(private val viewModel: InvoiceEditViewModel) : (
      * Emits a SetInvoiceDate event carrying this invoice's stored issue date.
      */
     override fun invoke(invoice: Invoice) {
-        viewModel.events.k(InvoiceAction.SetInvoiceDate(invoice.issueDate))
+        viewModel.events.setValue(InvoiceAction.SetInvoiceDate(invoice.issueDate))
     }
 }

@@ -8,6 +8,6 @@ internal class PhotosClickHandler(private val viewModel: InvoiceEditViewModel) :
      */
     override fun invoke(invoice: Invoice) {
         viewModel.analytics.track("document_photos_clicked", ViewInvoiceEventParams)
-        viewModel.events.k(InvoiceAction.SetPhotos(invoice.photos, invoice.id))
+        viewModel.events.setValue(InvoiceAction.SetPhotos(invoice.photos, invoice.id))
     }
 }

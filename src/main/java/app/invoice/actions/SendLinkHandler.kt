@@ -12,14 +12,14 @@ internal class SendLinkHandler(
     override fun invoke(response: LinkResponse?, error: Throwable?) {
         // Unlocked before branching, so the invoice is released on both outcomes.
         ErrorLog.log(error)
-        viewModel.events.k(InvoiceAction.SetInvoiceLocked(false))
+        viewModel.events.setValue(InvoiceAction.SetInvoiceLocked(false))
         val link = response?.link
         // A null link covers both a failed call and a response without one; error may be null
         // here.
         if (link == null) {
             viewModel.showGotItError(viewModel.errorHandler.getMessage(error))
         } else {
-            viewModel.events.k(
+            viewModel.events.setValue(
                 InvoiceAction.ShowPaymentConfirmation(
                     number = invoice.number,
                     price = viewModel.formatPrice.invoke(

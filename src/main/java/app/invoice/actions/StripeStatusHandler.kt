@@ -16,8 +16,8 @@ internal class StripeStatusHandler(
         // Null resets payments, unconfigured shows setup, configured switches Stripe on this
         // invoice.
         when (state) {
-            null -> viewModel.events.k(InvoiceAction.ResetPayments)
-            IntegrationState.UNCONFIGURED -> viewModel.events.k(InvoiceAction.ShowStripeSetup)
+            null -> viewModel.events.setValue(InvoiceAction.ResetPayments)
+            IntegrationState.UNCONFIGURED -> viewModel.events.setValue(InvoiceAction.ShowStripeSetup)
             // Passes the inverse of the current Stripe setting, so each configured result toggles
             // it.
             IntegrationState.CONFIGURED -> viewModel.setStripeIntegration(

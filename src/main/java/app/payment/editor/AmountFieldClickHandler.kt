@@ -12,7 +12,7 @@ class AmountFieldClickHandler(private val dialog: EditPaymentBottomDialog) : (Vi
         dialog.viewModel.run {
             // Passes the current payment on as an action event, then hides the keyboard opened by
             // the amount field.
-            actionEvents.k(PaymentAction.PaymentLoadedAction(payment))
+            actionEvents.setValue(PaymentAction.PaymentLoadedAction(payment))
             dialog.requireView().findViewById<PriceEditText>(R.id.etAmount).hideKeyboard()
         }
     }

@@ -14,7 +14,7 @@ class DateFieldClickHandler(private val dialog: EditPaymentBottomDialog) : (View
         dialog.requireView().findViewById<PriceEditText>(R.id.etAmount).hideKeyboard()
 
         dialog.viewModel.run {
-            actionEvents.k(PaymentAction.DateSelectedAction(payment.createdAt))
+            actionEvents.setValue(PaymentAction.DateSelectedAction(payment.createdAt))
         }
     }
 

@@ -8,13 +8,13 @@ class PaymentOptionsLoader(private val dialog: EditPaymentBottomDialog) : (View)
     override fun invoke(view: View) {
         dialog.viewModel.run {
             // Shows the options with the current type checked, or hides them if they are shown
-            val items = if (paymentOptions.d() == null) {
+            val items = if (paymentOptions.value == null) {
                 // Each item is rebuilt, and only entries whose type equals payment.type are
                 // checked. If no type matches, none are checked.
                 paymentOptionItems.map { PaymentOptionItem(it.name, it.type, it.type == payment.type) }
             } else null
 
-            paymentOptions.l(items)
+            paymentOptions.postValue(items)
         }
     }
 

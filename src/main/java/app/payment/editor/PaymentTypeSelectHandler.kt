@@ -11,7 +11,7 @@ class PaymentTypeSelectHandler(
         dialog.viewModel.apply {
             // The type is set first, because updateTypeLabel looks the label up by payment.type.
             payment.type = item.type
-            paymentOptions.l(null)
+            paymentOptions.postValue(null)
             updateTypeLabel()
         }
     }

@@ -1,29 +1,35 @@
 package app.rx.events
 
 import androidx.lifecycle.LiveData
-import livedata.e0_2
-import ob.c_2
-import ob.m_2
-import ob.n_2
-import qb.b_2
+import androidx.lifecycle.ViewModel
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 @Deprecated("used only in invoices")
-abstract class RxViewModel : e0_2() {
+abstract class RxViewModel : ViewModel() {
 
-    val disposables = b_2(0)
+    val disposables = CompositeDisposable()
     val sources: List<LiveData<out UiEvent>> = listOf()
 
     /**
-     * The subscription goes into disposables, so c() disposes it with the rest.
+     * The subscription goes into disposables, so onCleared() disposes it with the rest.
      */
-    fun c_2<Any?>.call(subscribeOn: m_2 = jc.a_2.c,
-                       observeOn: m_2 = pb.a_2.a(),
+    fun Flowable<Any?>.call(subscribeOn: Scheduler = Schedulers.io(),
+                       observeOn: Scheduler = AndroidSchedulers.mainThread(),
                        action: (Any?) -> Unit = {/*ignore*/}
     ) {
-        disposables.b(
-            this.k(subscribeOn)
-                .g(observeOn)
-                .h(action)
+        disposables.add(
+            this.subscribeOn(subscribeOn)
+                .observeOn(observeOn)
+                .subscribe(action)
 
         )
     }
@@ -31,25 +37,25 @@ abstract class RxViewModel : e0_2() {
     /**
      * Same as above, but the action takes a value and a Throwable, both nullable.
      */
-    fun n_2.call(subscribeOn: m_2 = jc.a_2.c,
-                 observeOn: m_2 = pb.a_2.a(),
+    fun Single<Any?>.call(subscribeOn: Scheduler = Schedulers.io(),
+                 observeOn: Scheduler = AndroidSchedulers.mainThread(),
                  action: (Any?, Throwable?) -> Unit = { _, _ -> /*ignore*/ }
     ) {
-        disposables.b(
-            this.j(subscribeOn)
-                .f(observeOn)
-                .h(action)
+        disposables.add(
+            this.subscribeOn(subscribeOn)
+                .observeOn(observeOn)
+                .subscribe(action)
         )
     }
 
-    fun launch(block: suspend qc.e0_2.() -> Unit) {
-        i.b_2.h(i.d_2.g(this), qc.m0_2.c, null, block, 2, null)
+    fun launch(block: suspend CoroutineScope.() -> Unit) {
+        viewModelScope.launch(Dispatchers.IO, block = block)
     }
 
     /**
      * Disposes every subscription added to disposables.
      */
-    override fun c() {
-        disposables.c()
+    override fun onCleared() {
+        disposables.clear()
     }
 }

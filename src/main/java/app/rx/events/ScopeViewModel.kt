@@ -1,22 +1,26 @@
 package app.rx.events
 
 import androidx.lifecycle.LiveData
-import livedata.e0_2
-import qb.b_2
+import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
-open class ScopeViewModel : e0_2() {
+open class ScopeViewModel : ViewModel() {
 
-    val disposables = b_2(0)
+    val disposables = CompositeDisposable()
     val sources: List<LiveData<out UiEvent>> = listOf()
 
-    fun launch(block: suspend qc.e0_2.() -> Unit) {
-        i.b_2.h(i.d_2.g(this), qc.m0_2.c, null, block, 2, null)
+    fun launch(block: suspend CoroutineScope.() -> Unit) {
+        viewModelScope.launch(Dispatchers.IO, block = block)
     }
 
     /**
      * Disposes every subscription added to disposables.
      */
-    override fun c() {
-        disposables.c()
+    override fun onCleared() {
+        disposables.clear()
     }
 }

@@ -35,7 +35,7 @@ class AuthScreenBinder(private val fragment: AuthFragment) : (AuthBinding) -> Un
         // Shows the loading state before requesting a new code. A failure goes to
         // ShowErrorOnFailure, not ShowErrorAndReset as with Continue.
         binding.btnResendConfirmationCode.setOnSafeClickListenerWithDefaults(onClick = {
-            fragment.authViewModel.loadingState.k(AuthState2.LoadingState(true, fragment.authViewModel.ctx.getString(R.string.text_sending_code)))
+            fragment.authViewModel.loadingState.setValue(AuthState2.LoadingState(true, fragment.authViewModel.ctx.getString(R.string.text_sending_code)))
             fragment.authViewModel.callCompletable(
                 fragment.authViewModel.requestConfirmationCode.login(fragment.authViewModel.email()),
                 remoteAction = ConfirmationStartAction(fragment.authViewModel),
@@ -73,7 +73,7 @@ class AuthScreenBinder(private val fragment: AuthFragment) : (AuthBinding) -> Un
         binding.btnPutEmailContinue.setOnSafeClickListenerWithDefaults(onClick = {
             hideKeyboardFromFragment(fragment)
 
-            fragment.authViewModel.loadingState.k(AuthState2.LoadingState(true, fragment.authViewModel.ctx.getString(R.string.text_sending_code)))
+            fragment.authViewModel.loadingState.setValue(AuthState2.LoadingState(true, fragment.authViewModel.ctx.getString(R.string.text_sending_code)))
             fragment.authViewModel.analyticsCore.sendEvent("sign_in_email_continue_clicked")
             fragment.authViewModel.callCompletable(
                 fragment.authViewModel.requestConfirmationCode.login(fragment.authViewModel.email()),

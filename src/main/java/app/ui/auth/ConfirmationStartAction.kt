@@ -10,7 +10,7 @@ class ConfirmationStartAction(private val viewModel: AuthViewModel) : () -> Unit
         viewModel.analytics().logEvent("sign_in_email_confirmation_code_shown")
         // Loading is hidden only after the switch to the code step. Later loading uses the 3000
         // delay again.
-        viewModel.loadingState.k(AuthState2.LoadingState(false))
+        viewModel.loadingState.setValue(AuthState2.LoadingState(false))
         viewModel.setLoadingDelay(3000)
     }
 }

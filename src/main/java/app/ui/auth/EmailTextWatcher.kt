@@ -12,7 +12,7 @@ class EmailTextWatcher(private val host: AuthScreenBinder) : TextWatcher {
         // Stored on every keystroke, then read back through loginEmail, so the button state
         // follows the saved value.
         viewModel.preferences.put("loginEmail", email)
-        viewModel.emailButtonState.l(AuthState2.EmailButtonState(isValidEmail(viewModel.loginEmail())))
+        viewModel.emailButtonState.postValue(AuthState2.EmailButtonState(isValidEmail(viewModel.loginEmail())))
     }
     override fun afterTextChanged(s: Editable?) {}
 }

@@ -7,6 +7,6 @@ class FacebookOptionClickHandler(private val host: AuthScreenBinder) : (View) ->
         val viewModel = host.fragment.authViewModel
         // The analytics event goes out before the screen event, tagged with provider "facebook".
         viewModel.analyticsCore.sendEvent("sign_in_option_chosen", FacebookProviderParams)
-        viewModel.events().l(AuthEvent.FacebookOptionSelected)
+        viewModel.events().postValue(AuthEvent.FacebookOptionSelected)
     }
 }

@@ -7,6 +7,6 @@ class GoogleOptionClickHandler(private val host: AuthScreenBinder) : (View) -> U
         val viewModel = host.fragment.authViewModel
         // The analytics event goes out before the screen event, tagged with provider "google".
         viewModel.analyticsCore.sendEvent("sign_in_option_chosen", GoogleProviderParams)
-        viewModel.events().l(AuthEvent.GoogleOptionSelected)
+        viewModel.events().postValue(AuthEvent.GoogleOptionSelected)
     }
 }

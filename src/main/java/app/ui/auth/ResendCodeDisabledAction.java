@@ -3,8 +3,9 @@ package app.ui.auth;
 import com.mivotor.invoices.ui.main.auth.AuthViewModel;
 
 import saldo.invoice.app.R;
+import io.reactivex.functions.Action;
 
-public final class ResendCodeDisabledAction implements sb.a_2 {
+public final class ResendCodeDisabledAction implements Action {
   public final AuthViewModel presenter;
 
   public ResendCodeDisabledAction(AuthViewModel presenter) {this.presenter = presenter;}
@@ -15,7 +16,7 @@ public final class ResendCodeDisabledAction implements sb.a_2 {
   @Override
   public final void run() {
     AuthViewModel presenter = this.presenter;
-    presenter.resendButtonState.k(new AuthState2.ResendButtonState(
+    presenter.resendButtonState.setValue(new AuthState2.ResendButtonState(
         presenter.getContext().getString(R.string.text_resend_code),
         false,
         false));

@@ -7,7 +7,7 @@ class ResetConfirmationAction(private val viewModel: AuthViewModel) : () -> Unit
     override fun invoke() {
         viewModel.setStep(AuthStep2.CONFIRMATION)
         viewModel.updateUi()
-        viewModel.loadingState.k(AuthState2.LoadingState(false))
+        viewModel.loadingState.setValue(AuthState2.LoadingState(false))
         // Unlike ConfirmationStartAction, this logs no analytics event and sets the delay to 0.
         viewModel.setLoadingDelay(0)
     }

@@ -1,11 +1,11 @@
 package app.ui.util
 
-import livedata.z_2
+import androidx.lifecycle.Observer
 
 /**
- * Adapts a lambda to z_2, passing every value, null included, straight through.
+ * Adapts a lambda to Observer, passing every value, null included, straight through.
  */
-class FunctionConsumer<T>(private val callback: (T?) -> Unit) : z_2<T> {
+class FunctionConsumer<T>(private val callback: (T?) -> Unit) : Observer<T> {
     override fun a(value: T?) {
         callback(value)
     }

@@ -51,7 +51,7 @@ class SplashFragment : BaseFragment() {
                 )
             }
 
-            viewModel.destination.k(null)
+            viewModel.destination.setValue(null)
             activity?.applyAppBackground()
         }
     }

@@ -77,7 +77,7 @@ class InvoicesFragment : ScrolledFragment(), IntListener {
         // Toolbar toggling and elevation apply only in the light theme; in the dark theme neither
         // changes.
         if (!isDarkTheme(nonNullContext)) {
-            filterViewModel.actions.k(NavEvent.ToggleEvent(atTop))
+            filterViewModel.actions.setValue(NavEvent.ToggleEvent(atTop))
             // The toolbar stays flat at the top of the list and gets 4dp of elevation once the
             // list is scrolled.
             topBarContainer?.elevation = if (atTop) 0.0F else 4.dpToPx().toFloat()
@@ -106,7 +106,7 @@ class InvoicesFragment : ScrolledFragment(), IntListener {
         observeLiveData(invoicesViewModel.navigationEvents) { event ->
             when (event) {
                 is Event.InvoiceIdAction ->
-                    filterViewModel.actions.k(NavEvent.OpenInvoiceEvent(event.invoiceId))
+                    filterViewModel.actions.setValue(NavEvent.OpenInvoiceEvent(event.invoiceId))
                 is Event.FilterChangeAction ->
                     Bundle().also { extra ->
                         extra.putInt("FilterableByDate.PERIOD_FILER_EXTRA", event.filterType)
@@ -347,7 +347,7 @@ class InvoicesFragment : ScrolledFragment(), IntListener {
                     // The third argument is always true here, so the ListState built in this
                     // branch always sets ivEmptyView to VISIBLE.
                     invoicesViewModel.filterItems
-                        .l(ViewState.ListState(isEmpty, R.string.text_empty_invoices, true))
+                        .postValue(ViewState.ListState(isEmpty, R.string.text_empty_invoices, true))
                 }
             }
         }

@@ -112,12 +112,12 @@ class SelectClientListFragment : ScrolledFragment() {
                     // refers to a stored client.
                     model.saveClient.execute(client)
                 }
-                model.events.k(Event.ClientSelected(client))
+                model.events.setValue(Event.ClientSelected(client))
             }
             onEditClick = { client ->
                 val model = viewModel
                 model.analyticsCore.logEvent("clients_list_for_doc_edit_client_clicked")
-                model.events.k(
+                model.events.setValue(
                     Event.OpenClientEditor(client, model.savedStateHandle.get<Int>("Editor.DOC_TYPE_EXTRA"))
                 )
             }
@@ -145,7 +145,7 @@ class SelectClientListFragment : ScrolledFragment() {
                     // Otherwise it shows the no-clients text with the image.
                     val isSearchOpen = this@SelectClientListFragment.view
                         ?.findViewById<SimpleSearchView>(R.id.searchView)?.isSearchOpen ?: false
-                    viewModel.mutableViewState.k(
+                    viewModel.mutableViewState.setValue(
                         ViewState.EmptyView(
                             itemCount == 0,
                             if (isSearchOpen)

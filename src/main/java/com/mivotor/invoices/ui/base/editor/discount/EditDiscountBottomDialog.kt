@@ -50,9 +50,9 @@ class EditDiscountBottomDialog : BaseBottomDialog() {
         mainViewModel.discountType = discount.type
         // Both field states are pushed so each input shows its initial value whichever type is
         // active. Validity is re-emitted after each one.
-        mainViewModel.percentageState.value.k(EditDiscountState.PercentageState(mainViewModel.percent))
+        mainViewModel.percentageState.value.setValue(EditDiscountState.PercentageState(mainViewModel.percent))
         mainViewModel.emitValidity()
-        mainViewModel.priceState.value.k(EditDiscountState.PriceState(mainViewModel.amount))
+        mainViewModel.priceState.value.setValue(EditDiscountState.PriceState(mainViewModel.amount))
         mainViewModel.emitValidity()
         mainViewModel.emitTypeState()
 

@@ -38,19 +38,19 @@ class EditDueBottomDialog : BaseBottomDialog() {
             // goes through AutoSendEnabledEvent to tvDueCustomDate.
             when (initialDueTypeValue) {
                 DueType.On_receipt -> {
-                    mainViewModel.optionSectionB.value.k(ViewState.ReminderEnabledEvent(true))
+                    mainViewModel.optionSectionB.value.setValue(ViewState.ReminderEnabledEvent(true))
                 }
                 DueType.Next_day -> {
-                    mainViewModel.optionSectionD.value.k(ViewState.LateFeeEnabledEvent(true))
+                    mainViewModel.optionSectionD.value.setValue(ViewState.LateFeeEnabledEvent(true))
                 }
                 DueType.Days_7 -> {
-                    mainViewModel.optionSectionF.value.k(ViewState.ShowDueDatesEvent(true))
+                    mainViewModel.optionSectionF.value.setValue(ViewState.ShowDueDatesEvent(true))
                 }
                 DueType.Days_30 -> {
-                    mainViewModel.optionSectionE.value.k(ViewState.PartialPaymentEnabledEvent(true))
+                    mainViewModel.optionSectionE.value.setValue(ViewState.PartialPaymentEnabledEvent(true))
                 }
                 DueType.Custom_date -> {
-                    mainViewModel.optionSectionA.value.k(ViewState.AutoSendEnabledEvent(true))
+                    mainViewModel.optionSectionA.value.setValue(ViewState.AutoSendEnabledEvent(true))
                 }
                 else -> {}
             }

@@ -79,7 +79,7 @@ class EditPaymentBottomDialog
                     PaymentOptionItem(resourceProvider.context.getString(R.string.text_other), "Other")
                 )
                 // Reads isNewPayment, so it has to follow the assignment above.
-                titleState.k(
+                titleState.setValue(
                     if (isNewPayment) ViewState.TitleResourceUpdate(R.string.text_add_payment)
                     else ViewState.TitleResourceUpdate(R.string.text_edit_payment)
                 )
@@ -95,7 +95,7 @@ class EditPaymentBottomDialog
                 {
                     mBalanceDue = Money()
                 }
-                amountState.k(ViewState.AmountUpdate(mBalanceDue))
+                amountState.setValue(ViewState.AmountUpdate(mBalanceDue))
                 updatePaymentDate()
                 updateSaveButton()
             }

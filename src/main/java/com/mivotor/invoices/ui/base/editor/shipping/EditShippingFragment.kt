@@ -90,14 +90,14 @@ class EditShippingFragment : NestedScrolledFragment() {
         editShippingViewModel.currentShipping = parcelableShipping()
         val sh = editShippingViewModel.currentShipping
         val ad = sh.address
-        editShippingViewModel.addressLine1Data.k(ViewState.AddressLine1(ad?.addressLine1))
-        editShippingViewModel.addressLine2Data.k(ViewState.AddressLine2(ad?.addressLine2))
-        editShippingViewModel.cityData.k(ViewState.City(ad?.city))
-        editShippingViewModel.countryData.k(ViewState.Country(ad?.country))
-        editShippingViewModel.stateData.k(ViewState.State(ad?.state))
-        editShippingViewModel.trackNumberData.k(ViewState.TrackNumber(editShippingViewModel.currentShipping.trackNumber))
-        editShippingViewModel.postalCodeData.k(ViewState.PostalCode(ad?.postalCode))
-        editShippingViewModel.amountData.k(ViewState.Amount(editShippingViewModel.currentShipping.amount))
+        editShippingViewModel.addressLine1Data.setValue(ViewState.AddressLine1(ad?.addressLine1))
+        editShippingViewModel.addressLine2Data.setValue(ViewState.AddressLine2(ad?.addressLine2))
+        editShippingViewModel.cityData.setValue(ViewState.City(ad?.city))
+        editShippingViewModel.countryData.setValue(ViewState.Country(ad?.country))
+        editShippingViewModel.stateData.setValue(ViewState.State(ad?.state))
+        editShippingViewModel.trackNumberData.setValue(ViewState.TrackNumber(editShippingViewModel.currentShipping.trackNumber))
+        editShippingViewModel.postalCodeData.setValue(ViewState.PostalCode(ad?.postalCode))
+        editShippingViewModel.amountData.setValue(ViewState.Amount(editShippingViewModel.currentShipping.amount))
 
         arguments?.let {
             // A missing flag reads as false, which hides the track number row and its divider.

@@ -75,9 +75,9 @@ class EditTaxBottomDialog : BaseBottomDialog() {
             currentTax = tax ?: Tax()
             this.includesTax = includesTax ?: true
             this.setTaxType(taxType ?: TaxType.On_total)
-            percentEvents.k(ViewState.SetName(currentTax.name))
-            visibilityEvents.k(ViewState.SetIncludesTax(this.includesTax))
-            rateEvents.k(ViewState.SetRate(currentTax.rate))
+            percentEvents.setValue(ViewState.SetName(currentTax.name))
+            visibilityEvents.setValue(ViewState.SetIncludesTax(this.includesTax))
+            rateEvents.setValue(ViewState.SetRate(currentTax.rate))
             updatePriceLabel()
         }
 

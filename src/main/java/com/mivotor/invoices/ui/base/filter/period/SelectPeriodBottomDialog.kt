@@ -47,31 +47,31 @@ class SelectPeriodBottomDialog : BaseBottomDialog() {
         val id = arguments?.getInt("FilterableByDate.PERIOD_FILER_EXTRA")
         // Indices 0 to 6 map to Today, ThisWeek, ThisMonth, Last7Days, Last30Days, All and Custom.
         // A valid id marks exactly one option active, and any other number, e.g. 7, marks none.
-        selectPeriodViewModel.today.k(PeriodFilterOption.Today(
+        selectPeriodViewModel.today.setValue(PeriodFilterOption.Today(
             id == 0
         ))
 
-        selectPeriodViewModel.thisWeek.k(PeriodFilterOption.ThisWeek(
+        selectPeriodViewModel.thisWeek.setValue(PeriodFilterOption.ThisWeek(
             id == 1
         ))
 
-        selectPeriodViewModel.thisMonth.k(PeriodFilterOption.ThisMonth(
+        selectPeriodViewModel.thisMonth.setValue(PeriodFilterOption.ThisMonth(
             id == 2
         ))
 
-        selectPeriodViewModel.last7Days.k(PeriodFilterOption.Last7Days(
+        selectPeriodViewModel.last7Days.setValue(PeriodFilterOption.Last7Days(
             id == 3
         ))
 
-        selectPeriodViewModel.last30Days.k(PeriodFilterOption.Last30Days(
+        selectPeriodViewModel.last30Days.setValue(PeriodFilterOption.Last30Days(
             id == 4
         ))
 
-        selectPeriodViewModel.all.k(PeriodFilterOption.All(
+        selectPeriodViewModel.all.setValue(PeriodFilterOption.All(
             id == 5 || id == null
         ))
 
-        selectPeriodViewModel.custom.k(PeriodFilterOption.Custom(
+        selectPeriodViewModel.custom.setValue(PeriodFilterOption.Custom(
             id == 6
         ))
 

@@ -3,7 +3,6 @@ package com.mivotor.invoices.ui.main.more.stripe.connecting
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import bc.e_2
 import data.StripeConnectionCallback
 import tracking.sendEvent
 
@@ -23,10 +22,10 @@ class StripeWebViewClient(private val owner: StripeConnectingFragment) : WebView
             // Shows loading and reports the connection. StripeOnboardingResultHandler then handles
             // the reply, while the WebView stays off the success URL.
             if (url.contains("/stripe/success")) {
-                viewModel.mutableViewState().k(ViewState.StripeOnboardingLoadingEvent(true))
+                viewModel.mutableViewState().setValue(ViewState.StripeOnboardingLoadingEvent(true))
                 val repository = viewModel.stripeRepository
                 val notification = repository.stripeService.notifyConnected()
-                val connection = e_2(notification, StripeConnectionCallback(repository))
+                val connection = notification.flatMap(StripeConnectionCallback(repository))
                 with(viewModel) {
                     connection.execute(onSuccess = StripeOnboardingResultHandler(viewModel))
                 }
@@ -44,7 +43,7 @@ class StripeWebViewClient(private val owner: StripeConnectingFragment) : WebView
             // Only the onboarding page itself ends the loading state
             if (url == viewModel.onboardingUrl) {
                 viewModel.analytics.sendEvent("stripe_onboarding_loaded")
-                viewModel.mutableViewState().k(ViewState.StripeOnboardingLoadingEvent(false))
+                viewModel.mutableViewState().setValue(ViewState.StripeOnboardingLoadingEvent(false))
             }
         }
     }
