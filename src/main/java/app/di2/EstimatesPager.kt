@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import app.estimates.EstimatesState
 import app.paging.GetPagingConfig
 import app.repository.EstimateRepository
-import app.ui.flow.j_2
-import paging.e1_2
-import paging.g1_2
-import paging.o1_2
+import androidx.lifecycle.Transformations
+import androidx.paging.Pager
+import androidx.paging.PagingData
+import androidx.paging.liveData
 
 class EstimatesPager(
     val estimatesRepository: EstimateRepository,
@@ -21,12 +21,10 @@ class EstimatesPager(
     fun loadEstimates(
         dateFrom: Long,
         dateTo: Long
-    ): LiveData<g1_2<EstimatesState>> {
-        return j_2
-            .b(
-                o1_2
-                    .b(
-                        e1_2(getPagingConfig.get()) {
+    ): LiveData<PagingData<EstimatesState>> {
+        return Transformations
+            .map(
+                Pager(getPagingConfig.get()) {
                             // The lambda captures dateFrom and dateTo. Its results are mapped
                             // through mapEstimates.
                             estimatesRepository
@@ -35,7 +33,7 @@ class EstimatesPager(
                                     dateTo
                                 )
                         }
-                    ),
+                    .liveData,
                 mapPagingDataEstimate::mapEstimates
             )
     }

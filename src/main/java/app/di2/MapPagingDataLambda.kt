@@ -1,17 +1,17 @@
 package app.di2
 
 import com.mivotor.invoices.data.entities.Estimate
-import paging.g1_2
+import androidx.paging.PagingData
 
 /**
  * Maps estimate paging data through the estimate paging mapper.
  */
 class MapPagingDataLambda(
     private val deps: EstimatePagingDependencies
-) : Function1<g1_2<Estimate>, Any?> {
+) : Function1<PagingData<Estimate>, Any?> {
 
     /** Transforms [pagingData] with the estimate paging mapper. */
-    override fun invoke(pagingData: g1_2<Estimate>): Any? {
+    override fun invoke(pagingData: PagingData<Estimate>): Any? {
         // This delegates straight to the mapper in deps and passes pagingData through untouched.
         return deps.mapPagingDataEstimate.mapEstimates(pagingData)
     }

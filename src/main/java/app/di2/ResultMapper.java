@@ -1,8 +1,9 @@
 package app.di2;
 
-import paging.g1_2;
+import androidx.paging.PagingData;
+import androidx.arch.core.util.Function;
 
-public final class ResultMapper<I, O> implements s.a_2 {
+public final class ResultMapper<I, O> implements Function {
     public final EstimatePagingDeps owner;
 
     public ResultMapper(EstimatePagingDeps owner) {
@@ -11,7 +12,7 @@ public final class ResultMapper<I, O> implements s.a_2 {
 
     @Override
     public final Object apply(Object o) {
-        // Throws ClassCastException when the input is not a g1_2.
-        return owner.pagingMapper.map((g1_2) o);
+        // Throws ClassCastException when the input is not a PagingData.
+        return owner.pagingMapper.map((PagingData) o);
     }
 }

@@ -10,6 +10,9 @@ import com.mivotor.invoices.data.db.entities.ClientEntity
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.Result
 import java.util.concurrent.Callable
+import androidx.paging.PagingSource
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 class ClientRepositoryImpl(database: Database): ClientRepository {
 
@@ -18,8 +21,8 @@ class ClientRepositoryImpl(database: Database): ClientRepository {
     /**
      * The insert is handed over as a Callable and does not run inside this method.
      */
-    override fun saveClient(client: Client): ob.n_2<Client> {
-        return bc.f_2(Callable {
+    override fun saveClient(client: Client): Single<Client> {
+        return Single.fromCallable(Callable {
             saveClientToLocal(client)
         })
     }
@@ -52,18 +55,18 @@ class ClientRepositoryImpl(database: Database): ClientRepository {
         // The result starts from createLoadingResult and is then fed by the same local save that
         // saveClient uses.
         return createLoadingResult<Client>().also { result ->
-            result.sourceSingle(bc.f_2(Callable { saveClientToLocal(client) }))
+            result.sourceSingle(Single.fromCallable(Callable { saveClientToLocal(client) }))
         }
     }
 
-    override fun findClientsByName(query: String): ob.n_2<List<Client>> {
+    override fun findClientsByName(query: String): Single<List<Client>> {
         // The query is lowercased and wrapped in % wildcards, so "Ann" becomes "%ann%" and matches
         // that text anywhere. At most 10 rows are asked for.
         val items = clientDao.searchRx("%${query.lowercase()}%", 10)
-        return items.e { it.map { EntityMappers.toClient(it) } }
+        return items.map { it.map { EntityMappers.toClient(it) } }
     }
 
-    override fun searchClientNames(query: String): ob.c_2<List<String>> {
+    override fun searchClientNames(query: String): Flowable<List<String>> {
         return clientDao.searchClientNames("%${query.lowercase()}%")
     }
 
@@ -73,7 +76,7 @@ class ClientRepositoryImpl(database: Database): ClientRepository {
         return clientDao.searchClients("%${query.lowercase()}%", limit, offset)
     }
 
-    override fun getClientsPaged(): m1.p1_2<Int, ClientEntity> {
+    override fun getClientsPaged(): PagingSource<Int, ClientEntity> {
         return clientDao.clientsPaged()
     }
 
@@ -81,11 +84,11 @@ class ClientRepositoryImpl(database: Database): ClientRepository {
         return clientDao.getClientsPage(limit, offset)
     }
 
-    override fun getAllClients(): ob.n_2<List<Client>> {
-        return clientDao.getRx().e { list -> list.map { EntityMappers.toClient(it) } }
+    override fun getAllClients(): Single<List<Client>> {
+        return clientDao.getRx().map { list -> list.map { EntityMappers.toClient(it) } }
     }
 
-    override fun getClientNames(): ob.c_2<List<String>> {
+    override fun getClientNames(): Flowable<List<String>> {
         return clientDao.getClientNames()
     }
 
@@ -98,8 +101,8 @@ class ClientRepositoryImpl(database: Database): ClientRepository {
         return clientDao.count() > 0
     }
 
-    override fun getClientsByStatus(status: Int): ob.n_2<List<Client>> {
-        return clientDao.getClientsByStatus(status).e { list -> list.map { EntityMappers.toClient(it) } }
+    override fun getClientsByStatus(status: Int): Single<List<Client>> {
+        return clientDao.getClientsByStatus(status).map { list -> list.map { EntityMappers.toClient(it) } }
     }
 
     override fun getClientCount(): Int {

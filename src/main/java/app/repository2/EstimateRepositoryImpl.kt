@@ -16,9 +16,11 @@ import com.mivotor.invoices.data.db.entities.estimate.EstimateListItem
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.Result
-import ob.Single
+import io.reactivex.Single
 import saldo.utils.entities.Money
 import java.util.Locale
+import androidx.paging.PagingSource
+import io.reactivex.functions.Function
 
 /**
  * Converts Estimate objects into EstimateData for the DAO and back. Writes are wrapped in a
@@ -29,16 +31,16 @@ class EstimateRepositoryImpl constructor(database: Database):
 
     private val estimateDao: EstimateDao = database.documentClientDao
 
-    override fun getNextEstimateNumber(): Single<String> = bc.SingleFromCallable { estimateDao.nextNumber() }
+    override fun getNextEstimateNumber(): Single<String> = Single.fromCallable { estimateDao.nextNumber() }
 
     /**
      * The query is lowercased with the default locale and wrapped in % for a LIKE pattern, so
      * "Acme" becomes "%acme%". An empty query becomes "%%".
      */
-    override fun searchEstimatesPaged(query: String): m1.p1_2<Int, EstimateListItem> = estimateDao.pagedEstimatesForClient("%${query.lowercase(Locale.getDefault())}%")
+    override fun searchEstimatesPaged(query: String): PagingSource<Int, EstimateListItem> = estimateDao.pagedEstimatesForClient("%${query.lowercase(Locale.getDefault())}%")
 
     override fun saveEstimate(estimate: Estimate): Single<Estimate> {
-        return bc.SingleFromCallable<Estimate> {
+        return Single.fromCallable<Estimate> {
             // With no discount, the amount is stored as Money(0L) and the percentage as 0.0, but
             // discountType stays null. A null integrations list is stored as an empty list.
             val estimateEntity = EstimateEntity(
@@ -106,7 +108,7 @@ class EstimateRepositoryImpl constructor(database: Database):
     }
 
     override fun saveEstimateClient(client: Client): Single<Client> {
-        return bc.SingleFromCallable<Client> {
+        return Single.fromCallable<Client> {
             // Emits the client that was passed in once the DAO call returns.
             estimateDao.saveClient(client)
             client
@@ -114,13 +116,13 @@ class EstimateRepositoryImpl constructor(database: Database):
 
     }
 
-    override fun getEstimatesPaged(): m1.p1_2<Int, EstimateListItem> =
+    override fun getEstimatesPaged(): PagingSource<Int, EstimateListItem> =
         estimateDao.pagedEstimates()
 
     override fun getEstimatesPagedByDateRange(
         startDate: Long,
         endDate: Long,
-    ): m1.p1_2<Int, EstimateListItem> = estimateDao.pagedEstimatesByDate(startDate, endDate)
+    ): PagingSource<Int, EstimateListItem> = estimateDao.pagedEstimatesByDate(startDate, endDate)
 
 
     /**
@@ -154,11 +156,11 @@ class EstimateRepositoryImpl constructor(database: Database):
     /**
      * These are stateless mapper objects, so one instance is shared by every call.
      */
-    private object DocumentObtainResultMapper : sb.Function<EstimateData, Estimate> {
+    private object DocumentObtainResultMapper : Function<EstimateData, Estimate> {
         override fun apply(data: EstimateData): Estimate = data.toEstimate()
     }
 
-    private object ObtainResultsMapper : sb.Function<List<EstimateData>, List<Estimate>> {
+    private object ObtainResultsMapper : Function<List<EstimateData>, List<Estimate>> {
         override fun apply(estimates: List<EstimateData>): List<Estimate> = estimates.map { it.toEstimate() }
     }
 }

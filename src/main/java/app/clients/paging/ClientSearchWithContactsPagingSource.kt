@@ -5,46 +5,49 @@ import app.contacts.ContactsLookup
 import app.repository.ClientRepository
 import app.ui.flow.EntityMappers
 import com.mivotor.invoices.data.entities.Client
-import paging.p1_2
-import paging.q1_2
-import qb.c_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class ClientSearchWithContactsPagingSource(
     private val clientsRepository: ClientRepository,
     private val contactsLoader: ContactsLookup,
     private val query: String,
-) : p1_2<Int, Client>() {
+) : PagingSource<Int, Client>() {
     private var source = DataSource.SQLITE
     private var contactsPageOffset = 0
 
     private val seenHashes = mutableListOf<String>()
 
     private var emittedOnce = false
-    private var subscription : c_2? = null
+    private var subscription : Disposable? = null
 
     init {
         // The first emission is the current state; the next change invalidates this source.
         subscription = clientsRepository.searchClientNames(query)
-            .k(jc.a_2.c)
-            .h {
-                if (!emittedOnce || a()) {
+            .subscribeOn(Schedulers.io())
+            .subscribe {
+                if (!emittedOnce || invalid) {
                     emittedOnce = true
-                    return@h
+                    return@subscribe
                 }
                 emittedOnce = false
                 subscription?.dispose()
                 subscription = null
-                d()
+                invalidate()
             }
     }
 
-    override fun c(state: q1_2<Int, Client>): Int = 0
+    override fun getRefreshKey(state: PagingState<Int, Client>): Int = 0
 
-    override suspend fun e(params: p1_2.a_2<Int>): p1_2.b_2<Int, Client> = i.b_2.j(qc.m0_2.c) {
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, Client> = withContext(Dispatchers.IO) {
         try {
-            val pageSize = params.a
+            val pageSize = params.loadSize
             // A null key is the first load and maps to page 0.
-            val currentPage = params.a() ?: 0
+            val currentPage = params.key ?: 0
             // After the switch to contacts, pages count from the switch page. For example, with
             // pageSize 20 and the switch at page 3, page 4 reads matching contacts from offset (4
             // - 3) * 20 = 20.
@@ -83,11 +86,11 @@ internal class ClientSearchWithContactsPagingSource(
             // An empty page, including one emptied by the hash filter, ends paging.
             val nextKey = if (items.isNotEmpty()) currentPage + 1 else null
 
-            p1_2.b_2.b_3(items, prevKey, nextKey)
+            PagingSource.LoadResult.Page(items, prevKey, nextKey)
         } catch (e: Exception) {
             // The error is logged and returned as the load result instead of being thrown.
             logError(e)
-            p1_2.b_2.a_2(e)
+            PagingSource.LoadResult.Error(e)
         }
     }
 

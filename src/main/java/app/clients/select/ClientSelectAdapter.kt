@@ -11,12 +11,12 @@ import app.ui.util.inflate2
 import app.ui.util.setOnSafeClickListener
 import app.ui.util.setVisible
 import com.mivotor.invoices.data.entities.Client
-import paging.k1_2
+import androidx.paging.PagingDataAdapter
 import saldo.invoice.app.R
 import saldo.utils.view.RoundedImageView
 import saldo.utils.view.TwoLineRowSimple
 
-class ClientSelectAdapter: k1_2<ClientsListItem, RecyclerView.ViewHolder>(ClientsDiffCallback){
+class ClientSelectAdapter: PagingDataAdapter<ClientsListItem, RecyclerView.ViewHolder>(ClientsDiffCallback){
 
     var onEditClick: (Client) -> Unit = {}
     var onContactClick: (Client) -> Unit  = {}

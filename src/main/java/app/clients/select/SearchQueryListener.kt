@@ -3,12 +3,13 @@ package app.clients.select
 import app.clients2.IssueDateClickEvent
 import app.clients2.SelectClientsFactory
 import com.mivotor.invoices.ui.base.editor.client_select.SelectClientListFragment
-import livedata.d0_2
-import app.ui.flow.d_2
+import androidx.lifecycle.Transformations
 import kotlin.jvm.internal.Ref
-import paging.e1_2
-import paging.o1_2
+import androidx.paging.Pager
 import saldo.utils.view.simple_search_view.DefaultSearchListener
+import androidx.lifecycle.viewModelScope
+import androidx.paging.cachedIn
+import androidx.paging.liveData
 
 class SearchQueryListener(
     private val fragment: SelectClientListFragment
@@ -18,29 +19,26 @@ class SearchQueryListener(
         // A null query is ignored but still reported as handled.
         query?.let {
             fragment.viewModel.apply {
-                // Every text change builds a fresh source. The previous one, if any, goes to n
+                // Every text change builds a fresh source. The previous one, if any, goes to removeSource
                 // before it is replaced.
-                currentSource?.let { resultLiveData.n(it) }
+                currentSource?.let { resultLiveData.removeSource(it) }
 
                 // The flag starts false for each new query and is shared with the observer.
                 val ref = Ref.BooleanRef().apply { element = false }
 
                 // Paged clients matching the query, mapped to list items and cached in the view model scope
-                o1_2.a(
-                    d0_2.a(
-                        o1_2.b(
-                            e1_2(
-                                findSelectClients.configProvider.getConfig(),
-                                null,
-                                SelectClientsFactory(findSelectClients, it)
-                            )
-                        ),
-                        IssueDateClickEvent(findSelectClients)
-                    ),
-                    d_2.g(this)
+                Transformations.map(
+                    Pager(
+                        findSelectClients.configProvider.getConfig(),
+                        null,
+                        SelectClientsFactory(findSelectClients, it)
+                    ).liveData,
+                    IssueDateClickEvent(findSelectClients)
+                ).cachedIn(
+                    viewModelScope
                 ).also {
-                    resultLiveData.m(it, ClientsResultObserver(this, ref))
-                    // Kept so the next text change can pass it to n.
+                    resultLiveData.addSource(it, ClientsResultObserver(this, ref))
+                    // Kept so the next text change can pass it to removeSource.
                     currentSource = it
                 }
             }

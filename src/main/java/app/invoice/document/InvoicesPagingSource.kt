@@ -2,36 +2,37 @@ package app.invoice.document
 
 import com.mivotor.invoices.data.entities.Invoice
 import kotlinx.coroutines.withContext
-import paging.p1_2
-import paging.q1_2
-import qb.c_2
-import qc.m0_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.Dispatchers
 import app.repository.InvoiceRepository
-import sb.d_2
+import io.reactivex.functions.Consumer
 import util.logError
+import io.reactivex.schedulers.Schedulers
 
 /**
- * Page keys are zero-based page numbers, and each page holds params.a rows. A change to
- * repository.lastInvoiceNumber after the first emission disposes the subscription and calls d()
+ * Page keys are zero-based page numbers, and each page holds params.loadSize rows. A change to
+ * repository.lastInvoiceNumber after the first emission disposes the subscription and calls invalidate()
  * once.
  */
 class InvoicesPagingSource(
     private val repository: InvoiceRepository,
     private val query: String,
-) : p1_2<Int, Invoice>() {
+) : PagingSource<Int, Invoice>() {
 
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
     private var pending = false
 
     init {
         subscription = repository.lastInvoiceNumber
-            .k(jc.a_2.c)
-            .h(d_2 { number ->
-                if (pending && !a()) {
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer { number ->
+                if (pending && !invalid) {
                     pending = false
                     subscription?.dispose()
                     subscription = null
-                    d()
+                    invalidate()
                 } else {
                     pending = true
                 }
@@ -41,18 +42,18 @@ class InvoicesPagingSource(
     /**
      * Always returns 0, whatever the state.
      */
-    override fun c(state: q1_2<Int, Invoice>): Int? = 0
+    override fun getRefreshKey(state: PagingState<Int, Invoice>): Int? = 0
 
-    override suspend fun e(params: p1_2.a_2<Int>): p1_2.b_2<Int, Invoice> = withContext(m0_2.c) {
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, Invoice> = withContext(Dispatchers.IO) {
         try {
-            val size = params.a
+            val size = params.loadSize
             // A null key means the first page. The offset is page times size: page 2 of size 20
             // reads from row 40.
-            val nextPageNumber = params.a() ?: 0
+            val nextPageNumber = params.key ?: 0
             val data: List<Invoice> = repository.searchInvoices(query, size, nextPageNumber * size)
 
             // Page 0 has no previous key. An empty page ends paging because its next key is null.
-            p1_2.b_2.b_3(
+            PagingSource.LoadResult.Page(
                 data,
                 if (nextPageNumber == 0) null else nextPageNumber - 1,
                 if (data.isNotEmpty()) nextPageNumber + 1 else null
@@ -60,7 +61,7 @@ class InvoicesPagingSource(
         } catch (e: Exception) {
             // Failures are logged and returned as an error result instead of thrown.
             logError(e)
-            return@withContext p1_2.b_2.a_2(e)
+            return@withContext PagingSource.LoadResult.Error(e)
         }
     }
 }
