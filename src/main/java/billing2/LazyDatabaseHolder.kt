@@ -1,6 +1,6 @@
 package billing2
 
-import qe.DatabaseHolder
+import storage.DatabaseHolder
 
 class LazyDatabaseHolder {
     /**

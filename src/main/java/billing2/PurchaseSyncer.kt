@@ -5,8 +5,8 @@ import com.android.billingclient.api.Purchase
 import app.ui.flow.withContext
 import java.io.IOException
 import app.errors2.ErrorCallbacks
-import qc.Dispatchers
-import qe.DatabaseHolder
+import kotlinx.coroutines.Dispatchers
+import storage.DatabaseHolder
 import app.billing.LocalPurchase
 import saldo.auth.tlm.entities.PaymentDetails
 import saldo.auth.tlm.entities.PaymentRequest
@@ -24,9 +24,9 @@ class PurchaseSyncer(private val context: Context) {
         sendToTlm: Boolean,
         getDetails: suspend (Purchase) -> Pair<Double, String>?
     ) {
-        withContext(Dispatchers.c) {
-            val gaid = withContext(Dispatchers.c, AdvertisingIdFetcher(context))
-            val userId = withContext(Dispatchers.c, StoredUuidFetcher())
+        withContext(Dispatchers.IO) {
+            val gaid = withContext(Dispatchers.IO, AdvertisingIdFetcher(context))
+            val userId = withContext(Dispatchers.IO, StoredUuidFetcher())
             ErrorCallbacks.logHandler?.invoke("Auth: ${"Billing: g:$gaid, u:$userId, p: ${purchases.size}"}")
             // This runs before the id check, so it happens even when gaid or userId is null.
             database.handleExpiredPurchases(purchases)
@@ -41,15 +41,15 @@ class PurchaseSyncer(private val context: Context) {
                                 false,
                                 false,
                                 purchase.sku,
-                                purchase.d()
+                                purchase.isAutoRenewing
                             )
 
                     // A purchase already marked as sent is not sent again.
                     if (sendToTlm && !localPurchase.isSentToTLM) {
                         var paymentDetails: PaymentDetails? = null
 
-                        // Payment details are only requested when d() is false
-                        if (!purchase.d()) {
+                        // Payment details are only requested when isAutoRenewing is false
+                        if (!purchase.isAutoRenewing) {
                             val details = getDetails(purchase)
                             // If getDetails returns null, the request goes out without payment
                             // details.

@@ -2,10 +2,7 @@ package util
 
 import android.util.Log
 import app.christmas.ChristmasDateSource
-import app.encode.EncodeOptions
-import app.encode.Encoder
 import app.invoice.document.AmountFormatProvider
-import app.pool.ByteArrayPool
 import app.repository.AppSettings
 import app.repository.EstimateRepository
 import app.repository.InvoiceRepository
@@ -17,6 +14,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 
 /**
  * Holds a single dependency whose type depends on the constructor used.
@@ -63,7 +63,7 @@ open class StreamEncoder : Encoder<InputStream> {
         dependency = itemsRepository
     }
 
-    constructor(pool: ByteArrayPool?) {
+    constructor(pool: ArrayPool?) {
         dependency = pool
     }
 
@@ -75,8 +75,8 @@ open class StreamEncoder : Encoder<InputStream> {
         dependency = getCurrentAmountFormat
     }
 
-    override fun encode(data: InputStream, file: File, options: EncodeOptions): Boolean {
-        val pool = dependency as ByteArrayPool
+    override fun encode(data: InputStream, file: File, options: Options): Boolean {
+        val pool = dependency as ArrayPool
         // The 64 KiB buffer comes from the pool and is returned in finally on every path. The
         // input stream is never closed here, so the caller keeps ownership.
         val buffer = pool.get(65536, ByteArray::class.java)

@@ -2,12 +2,12 @@ package app.auth2
 
 import android.content.Context
 import app.analytics.Analytics
-import bc.f_2
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.workers.UploadDataWorker
-import handler.m_2
+import androidx.work.WorkManager
 import java.util.concurrent.Callable
-import ob.n_2
+import io.reactivex.Single
+import androidx.work.ExistingWorkPolicy
 
 class UpdateActionFixClientsIds(
     private val analyticsCore: Analytics,
@@ -19,8 +19,8 @@ class UpdateActionFixClientsIds(
      */
     val database = lazy { database.clientDao }
 
-    override fun login(from: String?, currentVersion: String): n_2<Boolean> {
-        return f_2(Callable {
+    override fun login(from: String?, currentVersion: String): Single<Boolean> {
+        return Single.fromCallable(Callable {
             analyticsCore.event("update_app") {
                 put("from", from)
                 put("to", currentVersion)
@@ -29,7 +29,7 @@ class UpdateActionFixClientsIds(
             // "UploadDataWorker".
             database.value.clearAll()
             val uploadDataWorker = UploadDataWorker.createRequest()
-            m_2.c(ctx).a("UploadDataWorker", 1, uploadDataWorker)
+            WorkManager.getInstance(ctx).enqueueUniqueWork("UploadDataWorker", ExistingWorkPolicy.KEEP, uploadDataWorker)
             true
         })
     }

@@ -1,7 +1,7 @@
 package app.base
 
 import androidx.lifecycle.SavedStateHandle
-import gf.a_2
+import timber.log.Timber
 
 class SavedStatePair<T>(val savedStateHandle: SavedStateHandle) {
     /**
@@ -23,14 +23,14 @@ class SavedStatePair<T>(val savedStateHandle: SavedStateHandle) {
     }
 
     fun clear() {
-        a_2.d("clear called")
+        Timber.d("clear called")
         clearCalled = true
         savedStateHandle[FIRST_KEY] = null
         savedStateHandle[SECOND_KEY] = null
     }
 
     fun setPair(pair: Pair<T, T>?) {
-        a_2.d("set called: $pair. clearCalled: $clearCalled")
+        Timber.d("set called: $pair. clearCalled: $clearCalled")
         // Writes are dropped after clear until restorePair returns a pair again.
         if (clearCalled) return
         savedStateHandle[FIRST_KEY] = pair?.first

@@ -17,7 +17,7 @@ class LoadSkuDetailsAction(
             return skuIds.mapNotNull { repository.skuDetailsCache[it] }
         }
         // When this check fails the result is empty, even if some requested ids were cached.
-        if (!repository.billingClient.a()) return emptyList()
+        if (!repository.billingClient.isReady) return emptyList()
         // Every id is queried as both a subscription and a one-time product, one query after the
         // other.
         val subRes = withContext(Dispatchers.IO) {
@@ -40,8 +40,8 @@ class LoadSkuDetailsAction(
         // A null list adds nothing, so an id unknown to both types is absent from the result.
         subRes.skuDetailsList?.let { details.addAll(it) }
         oneTimeRes.skuDetailsList?.let { details.addAll(it) }
-        // Entries keyed by d() replace any cached entry with the same key.
-        repository.skuDetailsCache.putAll(details.associateBy { it.d() })
+        // Entries keyed by sku replace any cached entry with the same key.
+        repository.skuDetailsCache.putAll(details.associateBy { it.sku })
         return details
     }
 }

@@ -13,7 +13,7 @@ class PurchaseAnalyticsBlock(
     override fun invoke(atr: AttributeMap) {
         // place is read at invoke time, not at construction.
         atr.put("place", repository.place)
-        atr.put("sku", purchase.c())
-        atr.put("orderId", purchase.a())
+        atr.put("sku", purchase.sku)
+        atr.put("orderId", purchase.orderId)
     }
 }

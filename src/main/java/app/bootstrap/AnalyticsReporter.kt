@@ -15,8 +15,8 @@ import app.repository.EstimateRepository
 import app.repository.InvoiceRepository
 import app.ui.flow.CoroutineUtils
 import com.mivotor.invoices.data.entities.isStripeConfigured
-import i0.a_2
-import qc.m0_2
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.Dispatchers
 
 class AnalyticsReporter(
     private val context: Context,
@@ -32,7 +32,7 @@ class AnalyticsReporter(
      * failing step without reaching the caller.
      */
     fun reportUserProperties() {
-        CoroutineUtils.launch(CoroutineUtils.scope(), m0_2.c) {
+        CoroutineUtils.launch(CoroutineUtils.scope(), Dispatchers.IO) {
             try {
                 val invoices = invoicesRepository.invoiceCount
                 val estimates = estimatesRepository.estimateCount
@@ -68,9 +68,9 @@ class AnalyticsReporter(
                 // dateFormat serves as the sign-in type, and null reports local.
                 analyticsCore.setUserProperty("sign_in_type", accountRepository.dateFormat ?: "local")
                 analyticsCore.setUserProperty("contacts_permission",
-                                      if (a_2.a(context, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) "not_granted" else "granted")
+                                      if (ContextCompat.checkSelfPermission(context, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) "not_granted" else "granted")
                 analyticsCore.setUserProperty("storage_permission",
-                                      if (a_2.a(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) "granted" else "not_granted")
+                                      if (ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) "granted" else "not_granted")
                 analyticsCore.setUserProperty("is_stripe_enabled", accountRepository.account.isStripeConfigured())
             } catch (e: Exception) {
                 logError(e)

@@ -11,9 +11,9 @@ import app.repository2.InvoiceRepositoryImpl
 import app.repository2.TimeTrackerRepositoryImpl
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.mivotor.invoices.data.db.Database
-import lc.Provider
-import me.Retrofit
-import p1.Room
+import javax.inject.Provider
+import retrofit2.Retrofit
+import androidx.room.Room
 
 /** Serves several bindings; [id] picks which one. */
 class RepositoryProvider(

@@ -8,6 +8,7 @@ import java.text.DecimalFormat
 import java.util.concurrent.Callable
 import saldo.invoice.app.R
 import saldo.utils.entities.Money
+import com.samskivert.mustache.Mustache
 
 /**
  * As a Callable this can be handed to an executor; call returns the template filled with this
@@ -26,7 +27,7 @@ class EstimatePreviewLoader(
             .context
             .readAssetText("preview_template_3.html")
 
-        val template = i6.e_2.a().b(templateSource)
+        val template = Mustache.compiler().compile(templateSource)
         // LinkedHashMap keeps keys in insertion order. Values skipped by putText or putAmount
         // leave their key absent, not empty.
         val data: MutableMap<String, Any?> = LinkedHashMap()
@@ -279,6 +280,6 @@ class EstimatePreviewLoader(
         }
 
 
-        return template.b(data)
+        return template.execute(data)
     }
 }

@@ -5,15 +5,15 @@ import android.graphics.PointF
 import api.ShareService
 import app.attrs2.toErrorEntity
 import app.repository.InvoiceRepository
-import b3.AnimatableValue
+import com.airbnb.lottie.model.animatable.AnimatableValue
 import com.mivotor.invoices.data.entities.ErrorEntity
-import i3.Keyframe
-import od.Route
+import com.airbnb.lottie.value.Keyframe
+import okhttp3.Route
 import saldo.invoice.app.R
 import time.FixedDateProvider
-import y2.BaseKeyframeAnimation
-import y2.PointAnimation
-import y2.StaticPointAnimation
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation
 import java.util.ArrayDeque
 import java.util.LinkedHashSet
 
@@ -51,9 +51,9 @@ open class ErrorMessageResolver private constructor(private val value: Any?) : A
         // static and moving animation.
         val keyframes = value as List<Keyframe<PointF>>
         if (keyframes[0].isStatic()) {
-            return StaticPointAnimation(keyframes)
+            return PointKeyframeAnimation(keyframes)
         }
-        return PointAnimation(keyframes)
+        return PathKeyframeAnimation(keyframes)
     }
 
     @Suppress("UNCHECKED_CAST")

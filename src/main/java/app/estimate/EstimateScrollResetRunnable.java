@@ -22,7 +22,7 @@ public final class EstimateScrollResetRunnable implements Runnable {
         final NestedScrollView scrollView = (NestedScrollView) fragment.findViewCached(R.id.nestedScrollView);
         if (scrollView != null) {
             // Back to the top of the scroll view.
-            scrollView.w(0, 0);
+            scrollView.smoothScrollTo(0, 0);
         }
     }
 }

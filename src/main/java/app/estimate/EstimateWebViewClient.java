@@ -30,7 +30,7 @@ public final class EstimateWebViewClient extends WebViewClient {
         String str = estimateFragment.getString(R.string.app_name);
 
         UiExtensionsKt.printWebView(
-            estimateFragment.Z(),
+            estimateFragment.requireContext(),
             wv,
             str + " Document",
             new PrintedEventListener(estimateFragment)

@@ -104,12 +104,12 @@ class EstimatesViewModel(
     fun sync() {
         // Syncs at most once until lastSyncTime is passed. Idle is posted on both paths, so
         // observers always get an end signal.
-        if (nowUtc().g(lastSyncTime)) {
+        if (nowUtc().isAfter(lastSyncTime)) {
             callSingle(
                 fullSync.fullSync(),
                 onComplete = { _, _ ->
                     // five seconds from now
-                    lastSyncTime = nowUtc().u(5)
+                    lastSyncTime = nowUtc().plusSeconds(5)
                     events.postValue(EstimatesEvent.Idle)
                 }
             )
@@ -119,8 +119,8 @@ class EstimatesViewModel(
     }
 
     private fun showRange(start: Long, end: Long) {
-        val startTxt = start.toDateTime().m("dd/MM/yy")
-        val endTxt = end.toDateTime().m("dd/MM/yy")
+        val startTxt = start.toDateTime().toString("dd/MM/yy")
+        val endTxt = end.toDateTime().toString("dd/MM/yy")
         messages.postValue(EstimatesItem.TextItem("$startTxt - $endTxt"))
     }
 
@@ -142,23 +142,23 @@ class EstimatesViewModel(
                 startEnd = today.millis to today.millis
             } else if (custom == 1) {
                 messages.postValue(EstimatesItem.TextItem(ctx.getString(R.string.text_this_week)))
-                val start = today.x(1)
-                val end = start.s(6)
+                val start = today.withDayOfWeek(1)
+                val end = start.plusDays(6)
                 startEnd = start.millis to end.millis
             } else if (custom == 2) {
                 messages.postValue(EstimatesItem.TextItem(ctx.getString(R.string.text_this_month)))
-                val start = today.w(1)
-                val dayOfMonth = DateTime.Property(start, start.b().e())
+                val start = today.withDayOfMonth(1)
+                val dayOfMonth = start.dayOfMonth()
                 // last day of the start's month
-                val end = start.s(dayOfMonth.e().p(dayOfMonth.g()) - 1)
+                val end = start.plusDays(dayOfMonth.maximumValue - 1)
                 startEnd = start.millis to end.millis
             } else if (custom == 3) {
                 messages.postValue(EstimatesItem.TextItem(ctx.getString(R.string.text_last_7_days)))
-                val start = today.r(6)
+                val start = today.minusDays(6)
                 startEnd = start.millis to today.millis
             } else if (custom == 4) {
                 messages.postValue(EstimatesItem.TextItem(ctx.getString(R.string.text_last_30_days)))
-                val start = today.r(29)
+                val start = today.minusDays(29)
                 startEnd = start.millis to today.millis
             } else {
                 // A missing start or end falls back to the current UTC instant. If both are

@@ -1,7 +1,5 @@
 package app.imagepicker
 
-import a4.h_2
-import a4.l_2
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -13,7 +11,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.extensions.inflate2
 import app.ui.extensions.setOnSafeClickListenerWithDefaults
-import n3.b_2
+import com.bumptech.glide.Glide
 import saldo.invoice.app.R
 
 class RecentPhotosAdapter(private val context: Context) : RecyclerView.Adapter<RecentPhotosAdapter.PhotoViewHolder>() {
@@ -38,8 +36,8 @@ class RecentPhotosAdapter(private val context: Context) : RecyclerView.Adapter<R
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
         val (name, photo, show) = differ.currentList[position] ?: return
         val item = holder.itemView
-        b_2.f(item).i(photo).s(300000).u(l_2.c, h_2()).h(R.drawable.ic_no_photo_app)
-            .l(R.drawable.ic_no_photo_app).E(item.findViewById<AppCompatImageView>(R.id.image))
+        Glide.with(item).load(photo).frame(300000).centerCrop().error(R.drawable.ic_no_photo_app)
+            .placeholder(R.drawable.ic_no_photo_app).into(item.findViewById<AppCompatImageView>(R.id.image))
 
 
         /**

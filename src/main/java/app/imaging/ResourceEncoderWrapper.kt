@@ -2,14 +2,25 @@ package app.imaging
 
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
-import app.api.ApiResponse
 import app.contacts.ContactsLookup
 import app.repository.ClientRepository
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
+import androidx.collection.ArrayMap
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import android.graphics.Bitmap
+import kotlinx.coroutines.flow.mapNotNull
+import retrofit2.Response
 
 @Suppress("UNCHECKED_CAST")
-class ResourceEncoderWrapper<T : Any> : q3.g_2<Any> {
+class ResourceEncoderWrapper<T : Any> : ResourceEncoder<Any> {
 
     val state: Any?
 
@@ -17,7 +28,7 @@ class ResourceEncoderWrapper<T : Any> : q3.g_2<Any> {
 
     constructor() {
         state = AtomicReference<Any?>()
-        delegate = w.a_2<Any?, Any?>()
+        delegate = ArrayMap<Any?, Any?>()
     }
 
     constructor(ctx: Context) {
@@ -26,8 +37,8 @@ class ResourceEncoderWrapper<T : Any> : q3.g_2<Any> {
     }
 
     constructor(initialValue: Any?) {
-        state = tc.f0_2.a(Pair(Int.MIN_VALUE, initialValue))
-        delegate = m1.o_2(state as tc.c_2<Any?>)
+        state = MutableStateFlow(Pair(Int.MIN_VALUE, initialValue))
+        delegate = (state as StateFlow<Pair<Int, Any?>>).mapNotNull { it.second }
     }
 
     constructor(
@@ -38,12 +49,12 @@ class ResourceEncoderWrapper<T : Any> : q3.g_2<Any> {
         delegate = contactsLoader
     }
 
-    constructor(response: ApiResponse<T>?, error: Throwable?) {
+    constructor(response: Response<T>?, error: Throwable?) {
         state = response
         delegate = error
     }
 
-    constructor(bitmapPool: u3.d_2?, encoder: q3.g_2<*>?) {
+    constructor(bitmapPool: BitmapPool?, encoder: ResourceEncoder<*>?) {
         state = bitmapPool
         delegate = encoder
     }
@@ -52,14 +63,14 @@ class ResourceEncoderWrapper<T : Any> : q3.g_2<Any> {
      * Only valid on an instance built with the bitmapPool/encoder constructor. The resource must
      * hold a BitmapDrawable, whose bitmap is wrapped with the pool and passed to the encoder.
      */
-    override fun a(o: Any?, file: File?, options: q3.e_2?): Boolean {
-        val resource = o as t3.w_2<*>
-        val bitmapResource = a4.d_2((resource.get() as BitmapDrawable).bitmap, state as u3.d_2)
-        return (delegate as q3.g_2<Any>).a(bitmapResource, file, options)
+    override fun encode(o: Resource<Any>, file: File, options: Options): Boolean {
+        val resource = o as Resource<*>
+        val bitmapResource = BitmapResource((resource.get() as BitmapDrawable).bitmap, state as BitmapPool)
+        return (delegate as ResourceEncoder<Bitmap>).encode(bitmapResource, file, options)
     }
 
-    override fun b(options: q3.e_2?): com.bumptech.glide.load.c_2 {
-        val encodeStrategy = (delegate as q3.g_2<*>).b(options)
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
+        val encodeStrategy = (delegate as ResourceEncoder<*>).getEncodeStrategy(options)
         return encodeStrategy
     }
 
@@ -67,7 +78,7 @@ class ResourceEncoderWrapper<T : Any> : q3.g_2<Any> {
         // Only valid after the initialValue constructor. The counter grows by one per call, so
         // equal data still gives a distinct pair. Starting at Int.MIN_VALUE, it wraps after 2^32
         // calls.
-        val state = this.state as tc.y_2<Pair<Int, T>>
+        val state = this.state as MutableStateFlow<Pair<Int, T>>
         state.value = (state.value.first + 1) to data
     }
 

@@ -11,7 +11,7 @@ import app.items.ItemSearchService
 import app.items.ItemsRepositoryProvider
 import app.rx.events.SingleEventLiveData
 import com.mivotor.invoices.data.entities.Item
-import livedata.y_2
+import androidx.lifecycle.MutableLiveData
 import logging.Logger
 import saldo.utils.entities.Money
 import javax.inject.Inject
@@ -42,16 +42,16 @@ internal class ItemEditorViewModel(
   @Inject lateinit var saveItem: ItemsRepositoryProvider
   @Inject lateinit var analyticsCore: Analytics
 
-  internal val priceState by lazy { y_2<EditUiState>() }
-  internal val nameState by lazy { y_2<EditUiState>() }
-  internal val saveEnabledState by lazy { y_2<EditUiState>() }
-  internal val taxRateLockedState by lazy { y_2<EditUiState>() }
-  internal val pricingState by lazy { y_2<EditUiState>() }
-  internal val taxableState by lazy { y_2<EditUiState>() }
-  internal val taxNameState by lazy { y_2<EditUiState>() }
-  internal val taxRateState by lazy { y_2<EditUiState>() }
+  internal val priceState by lazy { MutableLiveData<EditUiState>() }
+  internal val nameState by lazy { MutableLiveData<EditUiState>() }
+  internal val saveEnabledState by lazy { MutableLiveData<EditUiState>() }
+  internal val taxRateLockedState by lazy { MutableLiveData<EditUiState>() }
+  internal val pricingState by lazy { MutableLiveData<EditUiState>() }
+  internal val taxableState by lazy { MutableLiveData<EditUiState>() }
+  internal val taxNameState by lazy { MutableLiveData<EditUiState>() }
+  internal val taxRateState by lazy { MutableLiveData<EditUiState>() }
 
-  internal val states: List<y_2<EditUiState>> = listOf(
+  internal val states: List<MutableLiveData<EditUiState>> = listOf(
     priceState, nameState, taxRateLockedState, pricingState, saveEnabledState,
     taxableState, taxNameState, taxRateState
   )
@@ -116,15 +116,15 @@ internal class ItemEditorViewModel(
   }
 
   private fun publishItemState(item: Item) {
-    nameState.k(EditUiState.TextState(item.name))
-    priceState.k(EditUiState.PriceState(item.price))
+    nameState.setValue(EditUiState.TextState(item.name))
+    priceState.setValue(EditUiState.PriceState(item.price))
     publishTaxState(item)
   }
 
   internal fun publishTaxState(item: Item) {
-    taxableState.k(EditUiState.TaxToggleState(item.isTaxable))
-    taxNameState.k(EditUiState.TaxNameState(item.tax?.name))
-    taxRateState.k(EditUiState.PercentageState(item.tax?.rate))
+    taxableState.setValue(EditUiState.TaxToggleState(item.isTaxable))
+    taxNameState.setValue(EditUiState.TaxNameState(item.tax?.name))
+    taxRateState.setValue(EditUiState.PercentageState(item.tax?.rate))
   }
 
   internal fun updateSaveState(item: Item) {
@@ -135,8 +135,8 @@ internal class ItemEditorViewModel(
       else -> true
     }
 
-    saveEnabledState.k(EditUiState.EnabledState(enableSave))
-    taxRateLockedState.k(EditUiState.Hide(taxRateOverridden))
+    saveEnabledState.setValue(EditUiState.EnabledState(enableSave))
+    taxRateLockedState.setValue(EditUiState.Hide(taxRateOverridden))
   }
 
   /**

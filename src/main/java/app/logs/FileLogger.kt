@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.Channel
 import logging.Logger
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Log sink that writes to logcat and/or one file per day under filesDir/logs, depending on the two
@@ -29,9 +29,9 @@ class FileLogger(
     private val queue = Channel<String>()
 
     init {
-        CoroutineUtils.launch(CoroutineUtils.scope(), m0_2.c) {
+        CoroutineUtils.launch(CoroutineUtils.scope(), Dispatchers.IO) {
             // Remove log files dated before the cutoff or whose names are not a date
-            val since = LocalDate().l(30)
+            val since = LocalDate().minusDays(30)
             for (logFile in getLogDir().walk()) {
                 val datePart = logFile.name.substringBefore(".")
                 val date = runCatching { LocalDate.parse(datePart, DateFormats.forPattern("dd-MM-yyyy")) }.getOrNull()
@@ -91,7 +91,7 @@ class FileLogger(
         if (logToFile) {
             // Runs in a coroutine so log() never waits for the writer. The timestamp is taken when
             // the coroutine runs, not when log() is called.
-            CoroutineUtils.launch(CoroutineUtils.scope(), m0_2.c) {
+            CoroutineUtils.launch(CoroutineUtils.scope(), Dispatchers.IO) {
                 val timestamp = LocalDateTime()
                 val formatted = DateFormats.forPattern("dd-MM-yyyy HH:mm:ss").print(timestamp)
                 val message = "$formatted: $tag: $message"

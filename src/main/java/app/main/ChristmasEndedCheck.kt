@@ -11,9 +11,9 @@ class ChristmasEndedCheck(private val viewModel: MainViewModel) : JobCompleteCal
         // A null result counts as not true, so a failed job still runs the date check.
         if (resident != true) {
             val christmasEnd = viewModel.isChristmasEnded.dateSource.christmasEnd()
-            // The state is posted only when g returns false for now and christmasEnd.
-            if (!LocalDateTime().g(christmasEnd)) {
-                viewModel.actions.l(SearchState.ChristmasState)
+            // The state is posted only when isAfter returns false for now and christmasEnd.
+            if (!LocalDateTime().isAfter(christmasEnd)) {
+                viewModel.actions.postValue(SearchState.ChristmasState)
             }
         }
     }

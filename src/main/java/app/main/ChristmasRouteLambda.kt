@@ -10,9 +10,9 @@ class ChristmasRouteLambda(private val viewModel: MainViewModel) {
         if (viewModel.isChristmasNow.isStale()) {
             // The cast throws ClassCastException unless the repository is a ChristmasDateSource.
             var date = (viewModel.isChristmasEnded.repository as ChristmasDateSource).getEndDate()
-            // The second paywall opens only when g returns false for the current time and the end
+            // The second paywall opens only when isAfter returns false for the current time and the end
             // date.
-            if (!LocalDateTime().g(date))
+            if (!LocalDateTime().isAfter(date))
                 viewModel.launchMain {
                     viewModel.navigateToDestination(
                         R.id.action_global_christmasSecondPaywallFragment,

@@ -24,34 +24,34 @@ class DestinationChangedListener(
             setup.fragment.navController?.removeOnDestinationChangedListener(this)
             return
         }
-        Logger.debug("onDestinationChanged: ${destination.i()}")
+        Logger.debug("onDestinationChanged: ${destination.label}")
         // Invoices and estimates turn the tutorial on. Reports and more turn it off and post null
         // to showFlag. Other destinations change nothing.
         when (destination.id) {
             R.id.invoicesFragment -> {
                 setup.fragment.mainViewModel.run {
                     tutorialVisible = true
-                    state.k(MainEvent.PageSelected(MainEvent.MainPage.Invoices))
+                    state.setValue(MainEvent.PageSelected(MainEvent.MainPage.Invoices))
                 }
             }
             R.id.estimatesFragment -> {
                 setup.fragment.mainViewModel.run {
                     tutorialVisible = true
-                    state.k(MainEvent.PageSelected(MainEvent.MainPage.Estimates))
+                    state.setValue(MainEvent.PageSelected(MainEvent.MainPage.Estimates))
                 }
             }
             R.id.reportFragment -> {
                 setup.fragment.mainViewModel.run {
                     tutorialVisible = false
-                    showFlag.l(null)
-                    state.k(MainEvent.PageSelected(MainEvent.MainPage.Reports))
+                    showFlag.postValue(null)
+                    state.setValue(MainEvent.PageSelected(MainEvent.MainPage.Reports))
                 }
             }
             R.id.moreFragment -> {
                 setup.fragment.mainViewModel.run {
                     tutorialVisible = false
-                    showFlag.l(null)
-                    state.k(MainEvent.PageSelected(MainEvent.MainPage.More))
+                    showFlag.postValue(null)
+                    state.setValue(MainEvent.PageSelected(MainEvent.MainPage.More))
                 }
             }
         }

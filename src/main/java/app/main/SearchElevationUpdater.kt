@@ -7,7 +7,7 @@ class SearchElevationUpdater(
     private val owner: SearchState
 ) : (MainBinding) -> Unit {
     override fun invoke(it: MainBinding) {
-        if (it.searchView.k) {
+        if (it.searchView.isSearchOpen) {
             // The cast throws unless owner is SearchState.SearchToggled. Elevation is 0 while
             // search is enabled, otherwise 4 dp.
             it.mainToolbar.elevation =

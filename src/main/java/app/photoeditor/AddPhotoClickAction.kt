@@ -4,19 +4,20 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import app.analytics.Analytics
 import com.mivotor.invoices.ui.base.editor.photos.PhotosFragment
+import androidx.core.content.ContextCompat
 
 class AddPhotoClickAction(private val fragment: PhotosFragment): Function0<Unit> {
   override fun invoke() = with(fragment) {
     Analytics.logEvent(analytics, "photos_list_add_photo_clicked")
     // Recent photos load only once permission is granted. If a rationale is due, the dialog is
     // shown; otherwise the system request is launched.
-    val granted = i0.a_2.a(requireContext(), WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED
+    val granted = ContextCompat.checkSelfPermission(requireContext(), WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED
     if (granted) {
       viewModel.loadRecentPhotos()
     } else if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
       showPermissionDeniedDialog()
     } else {
-      permissionLauncher.a(WRITE_EXTERNAL_STORAGE, null)
+      permissionLauncher.launch(WRITE_EXTERNAL_STORAGE, null)
     }
   }
 }

@@ -11,7 +11,7 @@ import app.repository.ImageStore
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.mivotor.invoices.ui.base.editor.photos.PhotoEditFragment
-import h7.FragmentPhotoEditorBinding
+import databinding.FragmentPhotoEditorBinding
 import saldo.invoice.app.R
 
 class PhotoEditSetup(private val fragment: PhotoEditFragment) : (FragmentPhotoEditorBinding) -> Unit {
@@ -20,9 +20,7 @@ class PhotoEditSetup(private val fragment: PhotoEditFragment) : (FragmentPhotoEd
         // The overlay starts hidden, and a fixed aspect ratio of 1 on both axes keeps the crop
         // square.
         cropView.setShowCropOverlay(false)
-        cropView.b.setAspectRatioX(1)
-        cropView.b.setAspectRatioY(1)
-        cropView.setFixedAspectRatio(true)
+        cropView.setAspectRatio(1, 1)
         cropView.setOnCropImageCompleteListener(object : CropImageView.OnCropImageCompleteListener {
             override fun onCropImageComplete(
                 view: CropImageView,
@@ -30,7 +28,7 @@ class PhotoEditSetup(private val fragment: PhotoEditFragment) : (FragmentPhotoEd
             ) {
                 // For an oval crop shape, mask the cropped bitmap to an oval with transparent corners
                 if (binding.cropView.getCropShape() === CropImageView.CropShape.OVAL) {
-                    val bm: Bitmap = result.a
+                    val bm: Bitmap = result.bitmap
                     val w: Int = bm.getWidth()
                     val h: Int = bm.getHeight()
                     // ARGB_8888 keeps an alpha channel, which the transparent corners outside the
@@ -77,14 +75,14 @@ class PhotoEditSetup(private val fragment: PhotoEditFragment) : (FragmentPhotoEd
                     with(fragment) {
                         returnData(
                             "ImageEditor.ADD_IMAGE_EXTRA",
-                            Pair(result.a, fragment.imageType),
+                            Pair(result.bitmap, fragment.imageType),
                             "ImageEditor.KEY"
                         )
                     }
                 }
             }
         })
-        binding.btnRotate.setOnSafeClickListenerWithDefaults { cropView.g(90) }
+        binding.btnRotate.setOnSafeClickListenerWithDefaults { cropView.rotateImage(90) }
         binding.btnCrop.setOnSafeClickListenerWithDefaults {
             val bundle = Bundle()
             bundle.putSerializable("Editor.CROP_TYPE_EXTRA", fragment.cropType)
@@ -95,7 +93,7 @@ class PhotoEditSetup(private val fragment: PhotoEditFragment) : (FragmentPhotoEd
             }
         }
         binding.btnSave.setOnSafeClickListenerWithDefaults {
-            cropView.d(300, 300, 3)
+            cropView.getCroppedImageAsync(300, 300, CropImageView.RequestSizeOptions.RESIZE_FIT)
         }
         binding.btnClose.setOnSafeClickListenerWithDefaults {
             with(fragment) {

@@ -14,6 +14,7 @@ import app.images.PhotoUriProvider
 import app.ui.util.inflate2
 import app.ui.util.setOnSafeClickListener
 import saldo.invoice.app.R
+import com.bumptech.glide.Glide
 
 class PhotosAdapter(
   private val getPhotoUri: PhotoUriProvider,
@@ -61,13 +62,13 @@ class PhotosAdapter(
         // Photo tiles without a uuid are left unbound
         differ.currentList[position]?.uuid?.let { uuid ->
           val view = holder.view
-          n3.b_2.f(view)
-            .i(getPhotoUri.getPhotoUri(uuid))
-            .s(300000)
-            .u(a4.l_2.c, a4.h_2())
-            .h(R.drawable.ic_no_photo_app)
-            .l(R.drawable.ic_no_photo_app)
-            .E(view.findViewById<AppCompatImageView>(R.id.image))
+          Glide.with(view)
+            .load(getPhotoUri.getPhotoUri(uuid))
+            .frame(300000)
+            .centerCrop()
+            .error(R.drawable.ic_no_photo_app)
+            .placeholder(R.drawable.ic_no_photo_app)
+            .into(view.findViewById<AppCompatImageView>(R.id.image))
           // Listeners are set on every bind, so a recycled tile is given the uuid it now shows.
           view.setOnSafeClickListener {
             onPhotoClick?.invoke(getPhotoUri.getPhotoUri(uuid), view.findViewById<AppCompatImageView>(R.id.image))

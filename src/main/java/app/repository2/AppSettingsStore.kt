@@ -191,7 +191,7 @@ class AppSettingsStore(
         }
         syncPrefs.edit { clear() }
         securePrefs.edit { clear() }
-        database.c()
+        database.clearAllTables()
         // A failure here is only logged, so the cache and reminder cleanup below still run.
         // listFiles returns null when the directory does not exist.
         try {

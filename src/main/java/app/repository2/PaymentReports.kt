@@ -82,14 +82,14 @@ class PaymentReports(
   )
 
   override fun getTaxReport(currency: Currency): DataReport {
-    val firstDay = LocalDate().t(1).n(1)
+    val firstDay = LocalDate().withDayOfMonth(1).minusYears(1)
 
     val list = mutableListOf<ReportLine>()
     // One line per month is always produced. A month with no invoices yields zero in every amount.
     for (i in 1..12) {
-      val monthStart = firstDay.p(i)
-      val monthEnd = monthStart.p(1).l(1)
-      Logger.debug("getPaymentsReport. Month number: $i make line ${monthStart.s("MM.yyyy")} - ${monthEnd.s("MM.yyyy")}")
+      val monthStart = firstDay.plusMonths(i)
+      val monthEnd = monthStart.plusMonths(1).minusDays(1)
+      Logger.debug("getPaymentsReport. Month number: $i make line ${monthStart.toString("MM.yyyy")} - ${monthEnd.toString("MM.yyyy")}")
       val filter = ReportFilter(currency, monthStart.millisInUtc(), monthEnd.millisInUtc())
       val invoices = invoiceDao.getInvoicesForClientBetween(
         filter.currency.code,
@@ -117,7 +117,7 @@ class PaymentReports(
           else -> Money.ZERO
         }
       }
-      Logger.debug("getPaymentsReport add line for month ${monthStart.h()}")
+      Logger.debug("getPaymentsReport add line for month ${monthStart.monthOfYear}")
       list.add(
         ReportLine(
           mutableListOf(

@@ -36,7 +36,7 @@ import app.repository.CompanyRepository
 import app.repository.InvoiceRepository
 import app.repository.TimeTrackerRepository
 
-import rx.RxSingle
+import io.reactivex.Single
 
 import org.joda.time.LocalDateTime
 
@@ -85,7 +85,7 @@ class StorageHelper private constructor(
      * A CompanyRepository source gives checkCompanyExists(). Any other source is cast to
      * InvoiceRepository.
      */
-    val single: RxSingle<*> get() {
+    val single: Single<*> get() {
         return when (source) {
             is CompanyRepository -> (source as CompanyRepository).checkCompanyExists()
             else -> (source as InvoiceRepository).getNextInvoiceNumber()
@@ -97,9 +97,9 @@ class StorageHelper private constructor(
      */
     fun isStale(): Boolean {
         val deadline = (source as CyberMondayDeadline).deadline
-            .k(72)
+            .plusHours(72)
         val date = LocalDateTime()
-        return date.g(deadline)
+        return date.isAfter(deadline)
     }
 
 

@@ -8,7 +8,7 @@ import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.SyncError
 import com.mivotor.invoices.data.entities.SyncErrorEvent
 import java.io.Serializable
-import ob.n_2
+import io.reactivex.Single
 import org.joda.time.LocalDateTime
 import app.repository.AppSettings
 import app.repository.EstimateRepository
@@ -71,21 +71,21 @@ class SyncOperations {
      * Needs an ImageStore-built instance. A null bitmap and a null result from saveImage both fall
      * through to the same error built from Throwable("Wrong logo").
      */
-    fun validateLogo(bm: Bitmap?): n_2<out Serializable> {
+    fun validateLogo(bm: Bitmap?): Single<out Serializable> {
         if (bm != null) {
             val single = (dependency as ImageStore).saveImage(bm, ImageStore.ImageType.LOGO)
             if (single != null) {
                 return single
             }
         }
-        return bc.d_2(ub.a_2.f_2(Throwable("Wrong logo")))
+        return Single.error(Throwable("Wrong logo"))
     }
 
     /**
      * Kind 5 saves through the estimate repository. Every other kind is cast to InvoiceRepository,
      * so only estimate- or invoice-built instances may call this.
      */
-    fun syncClient(client: Client): n_2<*> {
+    fun syncClient(client: Client): Single<*> {
         return when (kind) {
             5 -> (dependency as EstimateRepository).saveEstimateClient(client)
             else -> (dependency as InvoiceRepository).saveInvoiceClient(client)
@@ -97,8 +97,8 @@ class SyncOperations {
      * derived from the provider's default date.
      */
     fun isBlackFridayOver(): Boolean {
-        val needBlackFridayEndDate = (dependency as FixedDateProvider).getDefaultDate().k(24)
-        return LocalDateTime().g(needBlackFridayEndDate)
+        val needBlackFridayEndDate = (dependency as FixedDateProvider).getDefaultDate().plusHours(24)
+        return LocalDateTime().isAfter(needBlackFridayEndDate)
     }
 
     /**

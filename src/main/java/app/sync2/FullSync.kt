@@ -2,8 +2,8 @@ package app.sync2
 
 import app.sync3.FullSyncUseCase
 import app.sync4.FullSyncUploader
-import gf.Logger
-import ob.RxSingle
+import timber.log.Timber
+import io.reactivex.Single
 
 class FullSync(
         val getData: FullSyncUseCase,
@@ -13,8 +13,8 @@ class FullSync(
     /**
      * Upload starts only after getData emits; its Boolean is the result.
      */
-    fun fullSync(): RxSingle<Boolean> {
-        Logger.d("FullSync. started.")
+    fun fullSync(): Single<Boolean> {
+        Timber.d("FullSync. started.")
         return getData.execute()
                 .flatMap { uploadData.uploadData() }
     }

@@ -5,6 +5,9 @@ import com.google.firebase.perf.FirebasePerformance
 import com.mivotor.invoices.data.entities.ErrorEntity
 import com.mivotor.invoices.data.entities.Result
 import com.mivotor.invoices.data.entities.auth.AuthState
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 class FullSyncUseCase(
 		private val getCompanies: CompanySync,
@@ -15,15 +18,15 @@ class FullSyncUseCase(
 		private val getEstimates: EstimateSync,
 		private val checkAuthorization: AuthStateChecker
 ) {
-	fun execute(): ob.n_2<Boolean> {
-		gf.a_2.d("FullSync. GetData started.")
+	fun execute(): Single<Boolean> {
+		Timber.d("FullSync. GetData started.")
 
 		// Created anew for each execute call. The step lambdas below fill it in order.
 		val resultList = mutableListOf<Result<SyncType>>()
 
 		return checkAuthorization.invoke()
-				.e(AuthorizedFilter)
-				.c { canSyncData ->
+				.map(AuthorizedFilter)
+				.flatMap { canSyncData ->
 					if (canSyncData) {
 
 						val performanceTrace = FirebasePerformance.getInstance().newTrace("sync_get_data")
@@ -33,34 +36,34 @@ class FullSyncUseCase(
 						// payment methods, clients, items, estimates, then invoices.
 						val syncFinished =
 								getCompanies.sync()
-										.c { companiesResult ->
+										.flatMap { companiesResult ->
 											resultList.add(companiesResult)
-											gf.a_2.d("FullSync. GetData. Companies: ${companiesResult.resultStatus()}")
+											Timber.d("FullSync. GetData. Companies: ${companiesResult.resultStatus()}")
 											getPaymentMethods
 													.sync()
 										}
-										.c { paymentMethodsResult ->
+										.flatMap { paymentMethodsResult ->
 											resultList.add(paymentMethodsResult)
-											gf.a_2.d("FullSync. GetData. Payment methods: ${paymentMethodsResult.resultStatus()}")
+											Timber.d("FullSync. GetData. Payment methods: ${paymentMethodsResult.resultStatus()}")
 											getClients.sync()
 										}
-										.c { clientsResult ->
+										.flatMap { clientsResult ->
 											resultList.add(clientsResult)
-											gf.a_2.d("FullSync. GetData. Clients: ${clientsResult.resultStatus()}")
+											Timber.d("FullSync. GetData. Clients: ${clientsResult.resultStatus()}")
 											getItems.sync()
 										}
-										.c { itemsResult ->
+										.flatMap { itemsResult ->
 											resultList.add(itemsResult)
-											gf.a_2.d("FullSync. GetData. Items: ${itemsResult.resultStatus()}")
+											Timber.d("FullSync. GetData. Items: ${itemsResult.resultStatus()}")
 											getEstimates.sync()
 										}
-										.c { estimatesResult ->
+										.flatMap { estimatesResult ->
 											resultList.add(estimatesResult)
-											gf.a_2.d("FullSync. GetData. Estimates: ${estimatesResult.resultStatus()}")
+											Timber.d("FullSync. GetData. Estimates: ${estimatesResult.resultStatus()}")
 											getInvoices.sync()
 										}
-										.e { invoicesResult ->
-											gf.a_2.d("FullSync. GetData. Invoices: ${invoicesResult.resultStatus()}")
+										.map { invoicesResult ->
+											Timber.d("FullSync. GetData. Invoices: ${invoicesResult.resultStatus()}")
 											resultList.map { result ->
 												// Провалом синхронизации считаются только логические ошибки,
 												// остальные ошибки (например, сетевые) пропускаются
@@ -69,9 +72,9 @@ class FullSyncUseCase(
 												} else null
 											}.filterNotNull()
 										}
-										.e { logicErrors ->
+										.map { logicErrors ->
 											performanceTrace.stop()
-											gf.a_2.d(
+											Timber.d(
 												"FullSync. GetData: ${
 													if (logicErrors.isEmpty()) "success" else "with errors"
 												}"
@@ -82,17 +85,17 @@ class FullSyncUseCase(
 										}
 						syncFinished
 					} else {
-						gf.a_2.d("FullSync. GetData. User unauthorized. Skip.")
+						Timber.d("FullSync. GetData. User unauthorized. Skip.")
 						// An unauthorized user yields true, so skipping the sync is not reported
 						// as a failure.
-						ob.n_2.d(true)
+						Single.just(true)
 					}
 				}
 	}
 
-	object AuthorizedFilter : sb.f_2<AuthState, Boolean> {
+	object AuthorizedFilter : Function<AuthState, Boolean> {
 		override fun apply(authState: AuthState): Boolean {
-			gf.a_2.d("FullSync. GetData. authState = $authState")
+			Timber.d("FullSync. GetData. authState = $authState")
 			// NEW_USER is allowed to sync just like AUTHORIZED.
 			return authState == AuthState.AUTHORIZED || authState == AuthState.NEW_USER
 		}

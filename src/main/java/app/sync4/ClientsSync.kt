@@ -5,9 +5,9 @@ import com.mivotor.invoices.data.network.entities.SyncEvent
 import com.mivotor.invoices.data.network.entities.SyncPayload
 import errors.LogicErrorExtractor
 import extensions.getErrorFromResponse
-import gf.a_2
+import timber.log.Timber
 import io.reactivex.Single
-import me.y_2
+import retrofit2.Response
 import app.repository.ClientRepository
 import app.sorting.ClientsUseCase
 import app.sorting.SortedClientsMapper
@@ -26,16 +26,16 @@ class ClientsSync(
       .map(SortedClientsMapper)
       .blockingGet()
 
-    a_2.d("FullSync. Upload data. Clients for upload: ${clientsForSync.size}")
+    Timber.d("FullSync. Upload data. Clients for upload: ${clientsForSync.size}")
 
     // Each client is posted in its own payload, so one rejection only marks that client.
     clientsForSync.forEach { client ->
       clientsService.postClients(SyncPayload(null, SyncEvent(listOf(client))))
-        .map { syncResponse: y_2 ->
+        .map { syncResponse: Response<*> ->
           with(client) {
             // A success gives state 2, a fresh updatedAt and a null error; otherwise state 0, the
             // same value queried above.
-            syncError = if (syncResponse.a()) {
+            syncError = if (syncResponse.isSuccessful) {
               syncState = 2
               updatedAt = System.currentTimeMillis()
               null

@@ -4,9 +4,9 @@ import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.network.entities.SyncEvent
 import com.mivotor.invoices.data.network.entities.SyncPayload
 import extensions.getErrorFromResponse
-import gf.a_2
+import timber.log.Timber
 import java.util.concurrent.Callable
-import me.y_2
+import retrofit2.Response
 import app.sorting.SortedCompaniesMapper
 
 class CompanyUploadTask(private val companyUploads: CompanySyncUseCases) : Callable<Boolean> {
@@ -17,7 +17,7 @@ class CompanyUploadTask(private val companyUploads: CompanySyncUseCases) : Calla
       .map(SortedCompaniesMapper)
       .blockingGet()
 
-    a_2.d("FullSync. Upload data. Companies for upload: ${companiesForSync.size}")
+    Timber.d("FullSync. Upload data. Companies for upload: ${companiesForSync.size}")
 
     // One request per company, each finished before the next begins. State 2 and a fresh updatedAt
     // mean accepted; state 0, the value queried above, carries the error.
@@ -25,9 +25,9 @@ class CompanyUploadTask(private val companyUploads: CompanySyncUseCases) : Calla
       companyUploads.companyService.postCompanies(
         SyncPayload(null, SyncEvent(listOf(company)))
       )
-        .map { syncResponse: y_2 ->
+        .map { syncResponse: Response<*> ->
           with(company) {
-            syncError = if (syncResponse.a()) {
+            syncError = if (syncResponse.isSuccessful) {
               syncState = 2
               updatedAt = System.currentTimeMillis()
               null

@@ -1,6 +1,6 @@
 package app.sync4
 
-import gf.a_2
+import timber.log.Timber
 import io.reactivex.Single
 import java.util.concurrent.Callable
 import app.sorting.SortedEstimatesMapper
@@ -13,7 +13,7 @@ class EstimatesUploadTask(private val estimateUploads: EstimateSyncUseCases) : C
       .getEstimates(0)
       .map(SortedEstimatesMapper)
       .blockingGet()
-    a_2.d("FullSync. Upload data. Estimates for upload: ${estimatesForSync.size}")
+    Timber.d("FullSync. Upload data. Estimates for upload: ${estimatesForSync.size}")
     // An error rethrown by one task's blockingGet stops the loop and leaves call.
     estimatesForSync.forEach { estimate ->
       Single.fromCallable(EstimateSyncTask(estimateUploads.uploadEstimate, estimate)).blockingGet()

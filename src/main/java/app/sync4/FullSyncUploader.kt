@@ -4,8 +4,9 @@ import app.login.AuthStateChecker
 import app.sync2.SyncStatusProvider
 import com.google.firebase.perf.FirebasePerformance
 import com.mivotor.invoices.data.entities.auth.AuthState
-import gf.Logger
-import ob.n_2
+import timber.log.Timber
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
  * Uploads local changes in a fixed order: items, clients, payment options, companies, estimates,
@@ -24,12 +25,12 @@ class FullSyncUploader(
     /**
      * Unauthorized users get true, so a skipped upload is reported as success, not failure.
      */
-    fun uploadData(): n_2<Boolean> {
-        Logger.d("FullSync. UploadData started.")
+    fun uploadData(): Single<Boolean> {
+        Timber.d("FullSync. UploadData started.")
         return checkAuthorization
             .checkAuthState()
-            .e(AuthorizedFilter)
-            .c { canSyncData ->
+            .map(AuthorizedFilter)
+            .flatMap { canSyncData ->
                 if (canSyncData) {
                     val trace = FirebasePerformance.getInstance().newTrace("sync_upload_data")
                     trace.start()
@@ -38,33 +39,33 @@ class FullSyncUploader(
                     var success = true
 
                     // Every step records whether the previous upload succeeded
-                    bc.f_2(FullSyncUploadTask(this))
-                        .c { uploadItems.uploadItems() }
-                        .c {
+                    Single.fromCallable(FullSyncUploadTask(this))
+                        .flatMap { uploadItems.uploadItems() }
+                        .flatMap {
                             success = success && it
                             uploadClients.uploadClients()
                         }
-                        .c {
+                        .flatMap {
                             success = success && it
-                            bc.f_2(PaymentOptionsUploadTask(uploadPaymentOptions))
+                            Single.fromCallable(PaymentOptionsUploadTask(uploadPaymentOptions))
                         }
-                        .c {
+                        .flatMap {
                             success = success && it
-                            bc.f_2(CompaniesUploadTask(uploadCompanies))
+                            Single.fromCallable(CompaniesUploadTask(uploadCompanies))
                         }
-                        .c {
+                        .flatMap {
                             success = success && it
-                            bc.f_2(EstimatesUploadTask(uploadEstimates))
+                            Single.fromCallable(EstimatesUploadTask(uploadEstimates))
                         }
-                        .c {
+                        .flatMap {
                             success = success && it
-                            bc.f_2(InvoicesUploadTask(uploadInvoices))
+                            Single.fromCallable(InvoicesUploadTask(uploadInvoices))
                         }
-                        .e {
+                        .map {
                             success = success && it
                             success
                         }
-                        .e {
+                        .map {
                             // The combined result passes through unchanged after the trace is
                             // stopped and the upload is marked finished.
                             trace.stop()
@@ -72,8 +73,8 @@ class FullSyncUploader(
                             it
                         }
                 } else {
-                    Logger.d("FullSync. UploadData. User unauthorized. Skip.")
-                    n_2.d(true)
+                    Timber.d("FullSync. UploadData. User unauthorized. Skip.")
+                    Single.just(true)
                 }
             }
     }
@@ -81,9 +82,9 @@ class FullSyncUploader(
     /**
      * Only AUTHORIZED and NEW_USER allow syncing; every other state skips the upload.
      */
-    object AuthorizedFilter : sb.f_2<AuthState, Boolean> {
+    object AuthorizedFilter : Function<AuthState, Boolean> {
         override fun apply(authState: AuthState): Boolean {
-            Logger.d("FullSync. UploadData. authState = $authState")
+            Timber.d("FullSync. UploadData. authState = $authState")
             return authState == AuthState.AUTHORIZED || authState == AuthState.NEW_USER
         }
 

@@ -1,8 +1,9 @@
 package app.sync4
 
 import app.sorting.SortedInvoicesMapper
-import gf.Logger
+import timber.log.Timber
 import java.util.concurrent.Callable
+import io.reactivex.Single
 
 class InvoicesUploadTask(
     val uploader: InvoicesUploader
@@ -11,14 +12,14 @@ class InvoicesUploadTask(
         // Sync state 0 selects invoices still waiting for upload.
         val invoicesForSync = uploader.getInvoicesForUpload.invoicesRepository
             .getInvoicesBySyncState(0)
-            .e(SortedInvoicesMapper)
-            .b()
-        Logger.d("FullSync. Upload data. Invoices for upload: ${invoicesForSync.size}")
+            .map(SortedInvoicesMapper)
+            .blockingGet()
+        Timber.d("FullSync. Upload data. Invoices for upload: ${invoicesForSync.size}")
 
         // Invoices upload one at a time, and the task returns true whatever each invoice's
         // outcome.
         for (invoice in invoicesForSync) {
-            bc.f_2(InvoiceSyncTask(uploader.uploadInvoice, invoice)).b()
+            Single.fromCallable(InvoiceSyncTask(uploader.uploadInvoice, invoice)).blockingGet()
         }
         return true
     }

@@ -5,12 +5,11 @@ import app.repository.ItemRepository
 import app.sorting.ItemsUseCase
 import app.sorting.SortedItemsMapper
 import api.ItemSyncService
-import bc.f_2
 import com.mivotor.invoices.data.network.entities.SyncEvent
 import com.mivotor.invoices.data.network.entities.SyncPayload
-import gf.Logger
-import ob.n_2
-import s3.LogicErrorExtractor
+import timber.log.Timber
+import io.reactivex.Single
+import errors.LogicErrorExtractor
 
 class ItemsUploader(
     val getItemsForUpload: ItemsUseCase,
@@ -22,15 +21,15 @@ class ItemsUploader(
      * Per-item failures are recorded on the item itself. The block ends with true rather than
      * failing.
      */
-    fun uploadItems(): n_2<Boolean> {
-        return f_2 {
+    fun uploadItems(): Single<Boolean> {
+        return Single.fromCallable {
             // State 0 means pending. Failures write 0 back, so failed items are picked up again
             // next run; success writes 2.
             val itemsForSync = getItemsForUpload.itemsRepository
                 .getItemsBySyncState(0)
-                .e(SortedItemsMapper)
-                .b()
-            Logger.d("FullSync. Upload data. Items for upload: ${itemsForSync.size}")
+                .map(SortedItemsMapper)
+                .blockingGet()
+            Timber.d("FullSync. Upload data. Items for upload: ${itemsForSync.size}")
 
             for (item in itemsForSync) {
                 // One item per payload, so one rejected item does not block the others.
@@ -38,7 +37,7 @@ class ItemsUploader(
 
                 itemsService
                     .postItems(syncPayload)
-                    .e { syncResponse ->
+                    .map { syncResponse ->
                         item.apply {
                             if (syncResponse.isSuccessful()) {
                                 syncState = 2
@@ -51,18 +50,18 @@ class ItemsUploader(
                             }
                         }
                     }
-                    .g { e ->
+                    .onErrorReturn { e ->
                         item.apply {
                             syncState = 0
                             syncError = extractLogicError.getThrowableMessage(e)
                         }
                     }
-                    .e {
+                    .map {
                         // Saving runs after either branch, so the new state and error are
                         // persisted.
-                        itemsRepository.saveItem(it).b()
+                        itemsRepository.saveItem(it).blockingGet()
                     }
-                    .b()
+                    .blockingGet()
             }
             true
         }

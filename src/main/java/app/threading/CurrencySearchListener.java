@@ -17,7 +17,7 @@ public final class CurrencySearchListener extends EmptySearchListener {
    */
   @Override
   public void onSearchOpened() {
-    fragment.applyBackgroundColor(UiExtensionsKt.getThemeColor(fragment.Z(), R.attr.appColorSurface));
+    fragment.applyBackgroundColor(UiExtensionsKt.getThemeColor(fragment.requireContext(), R.attr.appColorSurface));
   }
 
   /**
@@ -25,7 +25,7 @@ public final class CurrencySearchListener extends EmptySearchListener {
    */
   @Override
   public void onSearchClosed() {
-    fragment.applyBackgroundColor(UiExtensionsKt.getThemeColor(fragment.Z(), R.attr.appColorBackground));
+    fragment.applyBackgroundColor(UiExtensionsKt.getThemeColor(fragment.requireContext(), R.attr.appColorBackground));
     CurrencyListFragment.getViewModel(fragment).clearSearch();
   }
 

@@ -5,6 +5,7 @@ import app.ui.util.nowUtc
 import app.ui.util.toDateTimeOrNull
 import com.mivotor.invoices.data.entities.TimeTracker
 import org.joda.time.Duration
+import org.joda.time.field.FieldUtils
 
 class TrackerDurationCalculator : ActivityCallback {
 
@@ -24,7 +25,7 @@ class TrackerDurationCalculator : ActivityCallback {
                 )
                 // A zero-length pause leaves the running total as it is.
                 if (pauseDuration.millis != 0L) {
-                    Duration(i.i_2.l(totalDuration.millis, i.i_2.m(pauseDuration.millis, -1)))
+                    Duration(FieldUtils.safeAdd(totalDuration.millis, FieldUtils.safeMultiply(pauseDuration.millis, -1)))
                 } else totalDuration
             }
         } ?: Duration.ZERO

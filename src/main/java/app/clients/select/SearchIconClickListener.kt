@@ -14,8 +14,8 @@ class SearchIconClickListener(
      * The search view is looked up at click time. requireView throws if the fragment has no view.
      */
     override fun invoke(view: View) = with(fragment.requireView().findViewById<SimpleSearchView>(R.id.searchView)){
-        this.b(true)
-        // The keyboard is requested only after the b call on the search view.
+        this.showSearch(true)
+        // The keyboard is requested only after the showSearch call on the search view.
         this.searchEditText.showKeyboardOnView()
     }
 

@@ -18,7 +18,7 @@ class DismissAddBusinessTutorial(val fragment: InvoiceFragment) :
         val scrollView =
             fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
         hint.hide(scrollView)
-        sendEvent(fragment.Y(), "tutorial_add_business_dismissed")
+        sendEvent(fragment.requireActivity(), "tutorial_add_business_dismissed")
     }
 
 }

@@ -18,6 +18,6 @@ class DismissAddClientTutorial(val fragment: InvoiceFragment) :
         val scrollView =
             fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
         hint.hide(scrollView)
-        sendEvent(fragment.Y(), "tutorial_add_client_dismissed")
+        sendEvent(fragment.requireActivity(), "tutorial_add_client_dismissed")
     }
 }

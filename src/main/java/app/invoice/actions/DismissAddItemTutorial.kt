@@ -18,6 +18,6 @@ class DismissAddItemTutorial(val fragment: InvoiceFragment) :
         val scrollView =
             fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
         hint.hide(scrollView)
-        sendEvent(fragment.Y(), "tutorial_add_item_dismissed")
+        sendEvent(fragment.requireActivity(), "tutorial_add_item_dismissed")
     }
 }

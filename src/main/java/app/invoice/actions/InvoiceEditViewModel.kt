@@ -30,7 +30,7 @@ import com.mivotor.invoices.data.entities.getDefaultIcon
 import com.mivotor.invoices.data.network.entities.ShareBody
 import company.CompanyChecker
 import app.invoices.report.ReportFormatter
-import di.AppComponent
+import app.di.AppComponent2
 import util.StreamEncoder
 import extensions.isValidEmail
 import extensions.logError
@@ -824,7 +824,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         }
     }
 
-    override fun setAppComponent(component: AppComponent) {
+    override fun setAppComponent(component: AppComponent2) {
         component.inject(this)
     }
 

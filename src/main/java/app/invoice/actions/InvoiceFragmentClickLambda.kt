@@ -7,7 +7,7 @@ class InvoiceFragmentClickLambda(private val fragment: InvoiceFragment) : (View)
   override fun invoke(it: View) {
     // The clicked view is ignored. This acts on the second invoice of invoicePair.
     fragment.viewModel.updateIfPresent(
-      fragment.viewModel.invoicePair.b,
+      fragment.viewModel.invoicePair.second,
       ConfirmEstimateAction(fragment.viewModel)
     )
   }

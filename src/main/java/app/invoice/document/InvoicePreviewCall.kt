@@ -4,7 +4,7 @@ import android.net.Uri
 import assets.readAssetText
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.TaxType
-import i6.e_2
+import com.samskivert.mustache.Mustache
 import java.text.DecimalFormat
 import java.util.concurrent.Callable
 import saldo.invoice.app.R
@@ -16,12 +16,12 @@ class InvoicePreviewCall(
     private val invoice: Invoice
 ) : Callable<CharSequence?> {
     override fun call(): CharSequence? {
-        val engine = e_2.a()
+        val engine = Mustache.compiler()
         // The template is read from assets again on every call.
         val templateString = renderer.getTemplatePreview.context.readAssetText("preview_template_3.html")
 
         // Compile the template
-        val compiledTemplate = engine.b(templateString)
+        val compiledTemplate = engine.compile(templateString)
 
         val vars = mutableMapOf<String, Any?>()
 
@@ -166,6 +166,6 @@ class InvoicePreviewCall(
             renderer.uriToByteArray.uriToBase64(it, R.drawable.ic_no_photo, LargeThumbnailSizer)
         }
         // Keys never put into vars stay absent for the template.
-        return compiledTemplate.b(vars)
+        return compiledTemplate.execute(vars)
     }
 }

@@ -1,11 +1,11 @@
 package app.invoice.document
 
-import j4.c_2
-import n3.g_2
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.RequestBuilder
 
 /**
  * Sizer passed for invoice photos in the preview, 250 in both dimensions.
  */
-val LargeThumbnailSizer: g_2.() -> c_2 = {
-    H(250, 250)
+val LargeThumbnailSizer: RequestBuilder<*>.() -> BaseRequestOptions<*> = {
+    override(250, 250)
 }

@@ -1,11 +1,11 @@
 package app.invoice.document
 
-import j4.c_2
-import n3.g_2
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.RequestBuilder
 
 /**
  * Sizer passed for the company logo in the preview, 94 in both dimensions.
  */
-val SmallThumbnailSizer: g_2.() -> c_2 = {
-    H(94, 94)
+val SmallThumbnailSizer: RequestBuilder<*>.() -> BaseRequestOptions<*> = {
+    override(94, 94)
 }

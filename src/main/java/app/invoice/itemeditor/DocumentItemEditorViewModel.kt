@@ -13,8 +13,8 @@ import com.mivotor.invoices.data.entities.TaxType
 import app.di.AppInjector
 import errors.logError
 import app.rx.events.SingleEventLiveData
-import livedata.a0_2
-import livedata.y_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.MutableLiveData
 import app.items.ItemSearchService
 import logging.Logger
 import saldo.invoice.app.R
@@ -22,7 +22,7 @@ import util.StreamEncoder
 
 class DocumentItemEditorViewModel(
     application: Application,
-    private val savedStateHandle: a0_2
+    private val savedStateHandle: SavedStateHandle
 ) : AppViewModel(application) {
 
     /**
@@ -33,45 +33,45 @@ class DocumentItemEditorViewModel(
 
     private val itemPair = DocumentItemPair()
 
-    private val itemNameState by lazy { y_2<ItemFormEvent.TextEntry>() }
+    private val itemNameState by lazy { MutableLiveData<ItemFormEvent.TextEntry>() }
 
-    private val itemPriceState by lazy { y_2<ItemFormEvent.PriceSet>() }
+    private val itemPriceState by lazy { MutableLiveData<ItemFormEvent.PriceSet>() }
 
-    private val itemQtyState by lazy { y_2<ItemFormEvent.RateSet>() }
+    private val itemQtyState by lazy { MutableLiveData<ItemFormEvent.RateSet>() }
 
-    private val itemTotalState by lazy { y_2<ItemFormEvent.TotalSet>() }
+    private val itemTotalState by lazy { MutableLiveData<ItemFormEvent.TotalSet>() }
 
-    private val itemAmountState by lazy { y_2<ItemFormEvent>() }
+    private val itemAmountState by lazy { MutableLiveData<ItemFormEvent>() }
 
-    private val itemNameValidState by lazy { y_2<ItemFormEvent.FlagSet>() }
+    private val itemNameValidState by lazy { MutableLiveData<ItemFormEvent.FlagSet>() }
 
-    private val screenState by lazy { y_2<ItemFormEvent.FlagsSet>() }
+    private val screenState by lazy { MutableLiveData<ItemFormEvent.FlagsSet>() }
 
-    private val discountToggleState by lazy { y_2<ItemFormEvent.HiddenSet>() }
+    private val discountToggleState by lazy { MutableLiveData<ItemFormEvent.HiddenSet>() }
 
-    private val discountPercentState by lazy { y_2<ItemFormEvent.AmountFlagSet>() }
+    private val discountPercentState by lazy { MutableLiveData<ItemFormEvent.AmountFlagSet>() }
 
-    private val discountAmountState by lazy { y_2<ItemFormEvent.PriceFlagSet>() }
+    private val discountAmountState by lazy { MutableLiveData<ItemFormEvent.PriceFlagSet>() }
 
-    private val discountOverLimitState by lazy { y_2<ItemFormEvent.ValueSet>() }
+    private val discountOverLimitState by lazy { MutableLiveData<ItemFormEvent.ValueSet>() }
 
-    private val taxRateOverLimitState by lazy { y_2<ItemFormEvent.FlagIgnored>() }
+    private val taxRateOverLimitState by lazy { MutableLiveData<ItemFormEvent.FlagIgnored>() }
 
-    private val taxableState by lazy { y_2<ItemFormEvent.EnabledSet>() }
+    private val taxableState by lazy { MutableLiveData<ItemFormEvent.EnabledSet>() }
 
-    private val taxPerItemState by lazy { y_2<ItemFormEvent.VisibleSet>() }
+    private val taxPerItemState by lazy { MutableLiveData<ItemFormEvent.VisibleSet>() }
 
-    private val taxNameState by lazy { y_2<ItemFormEvent.TextSet>() }
+    private val taxNameState by lazy { MutableLiveData<ItemFormEvent.TextSet>() }
 
-    private val taxRateState by lazy { y_2<ItemFormEvent.AmountSet>() }
+    private val taxRateState by lazy { MutableLiveData<ItemFormEvent.AmountSet>() }
 
-    private val taxLabelState by lazy { y_2<ItemFormEvent.CountSet>() }
+    private val taxLabelState by lazy { MutableLiveData<ItemFormEvent.CountSet>() }
 
     private val actionChannel by lazy { SingleEventLiveData<ItemEvent>() }
 
     private val itemsChannel by lazy { SingleEventLiveData<List<Item>>() }
 
-    private val editorStates: List<y_2<out ItemFormEvent>> = listOf(
+    private val editorStates: List<MutableLiveData<out ItemFormEvent>> = listOf(
         itemNameState,
         itemPriceState,
         itemQtyState,
@@ -99,14 +99,14 @@ class DocumentItemEditorViewModel(
      * Written once in init from whether a document item was passed in; reads before that return
      * false.
      */
-    private val isNewItem get() = savedStateHandle.a["isNewItem"] as Boolean? ?: false
+    private val isNewItem get() = savedStateHandle.get<Any>("isNewItem") as Boolean? ?: false
 
     private val isTaxIncluded
-        get() = savedStateHandle.a["Editor.TAX_INCLUDED_EXTRA"] as Boolean?
+        get() = savedStateHandle.get<Any>("Editor.TAX_INCLUDED_EXTRA") as Boolean?
             ?: false
 
     private val taxType
-        get() = savedStateHandle.a["Editor.TAX_TYPE_EXTRA"] as TaxType?
+        get() = savedStateHandle.get<Any>("Editor.TAX_TYPE_EXTRA") as TaxType?
             ?: TaxType.On_total
 
     override fun setAppComponent(component: AppInjector) {
@@ -123,23 +123,23 @@ class DocumentItemEditorViewModel(
 
     init {
         // No item in the saved state means a new item is being created.
-        val lastDocItem = savedStateHandle.a["Editor.DOC_ITEM_EXTRA"] as DocumentItem?
+        val lastDocItem = savedStateHandle.get<Any>("Editor.DOC_ITEM_EXTRA") as DocumentItem?
 
-        savedStateHandle.a("isNewItem", lastDocItem == null)
+        savedStateHandle.set("isNewItem", lastDocItem == null)
 
         // A new item needs "Editor.ID_EXTRA" in the saved state; if it is missing, the !! throws
         // during construction.
         if (lastDocItem == null) {
-            val idExtra = savedStateHandle.a["Editor.ID_EXTRA"] as String?
+            val idExtra = savedStateHandle.get<Any>("Editor.ID_EXTRA") as String?
             setItem(DocumentItem(docId = idExtra!!))
-            actions.k(ItemEvent.Cancel)
+            actions.setValue(ItemEvent.Cancel)
         } else {
             setItem(lastDocItem)
         }
 
         // New items get the close action, existing items get back; onExitClicked branches on the
         // same flag.
-        screenState.k(ItemFormEvent.FlagsSet(
+        screenState.setValue(ItemFormEvent.FlagsSet(
             commitCloseState = isNewItem,
             commitBackState = !isNewItem
         ))
@@ -189,31 +189,31 @@ class DocumentItemEditorViewModel(
     }
 
     private fun updateItemState(documentItem: DocumentItem) {
-        itemNameState.k(ItemFormEvent.TextEntry(documentItem.itemName))
+        itemNameState.setValue(ItemFormEvent.TextEntry(documentItem.itemName))
 
-        itemPriceState.k(ItemFormEvent.PriceSet(documentItem.price))
+        itemPriceState.setValue(ItemFormEvent.PriceSet(documentItem.price))
 
-        itemQtyState.k(ItemFormEvent.RateSet(documentItem.qty))
+        itemQtyState.setValue(ItemFormEvent.RateSet(documentItem.qty))
 
-        itemTotalState.k(ItemFormEvent.TotalSet(documentItem.total))
+        itemTotalState.setValue(ItemFormEvent.TotalSet(documentItem.total))
     }
 
     private fun updateTaxState(documentItem: DocumentItem) {
-        taxableState.k(ItemFormEvent.EnabledSet(documentItem.isTaxable))
+        taxableState.setValue(ItemFormEvent.EnabledSet(documentItem.isTaxable))
 
         // Tax fields are shown only for taxable items when tax is set per item.
-        taxPerItemState.k(ItemFormEvent.VisibleSet(
+        taxPerItemState.setValue(ItemFormEvent.VisibleSet(
             visible = (documentItem.isTaxable && taxType == TaxType.Per_item)
         ))
 
-        taxNameState.k(ItemFormEvent.TextSet(documentItem.tax?.name))
+        taxNameState.setValue(ItemFormEvent.TextSet(documentItem.tax?.name))
 
-        taxRateState.k(ItemFormEvent.AmountSet(documentItem.tax?.rate))
+        taxRateState.setValue(ItemFormEvent.AmountSet(documentItem.tax?.rate))
 
         // Taxable items get an included or not-included label for per-item tax, the invoice-level
         // label for tax on the total, and none when tax type is None. Non-taxable items show the
         // non-taxable label unless tax type is None.
-        taxLabelState.k(ItemFormEvent.CountSet(
+        taxLabelState.setValue(ItemFormEvent.CountSet(
             when {
                 documentItem.isTaxable -> {
                     when (taxType) {
@@ -246,17 +246,17 @@ class DocumentItemEditorViewModel(
     }
 
     private fun updateDiscountState(documentItem: DocumentItem) {
-        discountToggleState.k(ItemFormEvent.HiddenSet(discountEnabled))
+        discountToggleState.setValue(ItemFormEvent.HiddenSet(discountEnabled))
 
         // A null discount gives null values with both fields disabled. Otherwise only the field
         // matching the discount type is enabled.
         documentItem.discount.let { discount ->
-            discountPercentState.k(ItemFormEvent.AmountFlagSet(
+            discountPercentState.setValue(ItemFormEvent.AmountFlagSet(
                 amount = discount?.percentage,
                 enabled = discount?.type == DiscountType.Percentage
             ))
 
-            discountAmountState.k(ItemFormEvent.PriceFlagSet(
+            discountAmountState.setValue(ItemFormEvent.PriceFlagSet(
                 price = discount?.amount,
                 enabled = discount?.type == DiscountType.Amount
             ))
@@ -274,11 +274,11 @@ class DocumentItemEditorViewModel(
         val isInputValid = isDocumentItemNameValid &&
                 !isTaxRateValid && !isDiscountRateValid
 
-        itemNameValidState.k(ItemFormEvent.FlagSet(isInputValid))
+        itemNameValidState.setValue(ItemFormEvent.FlagSet(isInputValid))
 
-        taxRateOverLimitState.k(ItemFormEvent.FlagIgnored(isTaxRateValid))
+        taxRateOverLimitState.setValue(ItemFormEvent.FlagIgnored(isTaxRateValid))
 
-        discountOverLimitState.k(ItemFormEvent.ValueSet(isDiscountRateValid))
+        discountOverLimitState.setValue(ItemFormEvent.ValueSet(isDiscountRateValid))
     }
 
     internal fun recalculateItem(documentItem: DocumentItem) {
@@ -288,7 +288,7 @@ class DocumentItemEditorViewModel(
             item = documentItem,
             taxType = taxType,
             includeTax = isTaxIncluded,
-            tax = savedStateHandle.a["Editor.TAX_EXTRA"] as Tax?
+            tax = savedStateHandle.get<Any>("Editor.TAX_EXTRA") as Tax?
         )
 
         updateItemState(documentItem)
@@ -308,9 +308,9 @@ class DocumentItemEditorViewModel(
             commitItem(itemPair, { originalItem, currentItem ->
                 if (currentItem == originalItem) {
                     undoHistory.clear()
-                    actions.k(ItemEvent.Close)
+                    actions.setValue(ItemEvent.Close)
                 } else {
-                    actions.k(ItemEvent.ShowDiscardDialog)
+                    actions.setValue(ItemEvent.ShowDiscardDialog)
                 }
             })
         } else {
@@ -318,19 +318,19 @@ class DocumentItemEditorViewModel(
 
             commitItem(itemPair, { _, currentItem ->
                 if (currentItem.itemName.isEmpty()) {
-                    itemNameState.k(ItemFormEvent.TextEntry(showError = true))
+                    itemNameState.setValue(ItemFormEvent.TextEntry(showError = true))
                 } else {
                     // Commits again so the saved state holds the latest pair before Save is
                     // emitted.
                     commitItem(itemPair, { _, savedItem ->
-                        actions.k(ItemEvent.Save(savedItem))
+                        actions.setValue(ItemEvent.Save(savedItem))
                     })
                 }
             })
         }
     }
 
-    val nameState: y_2<ItemFormEvent.TextEntry> get() = itemNameState
+    val nameState: MutableLiveData<ItemFormEvent.TextEntry> get() = itemNameState
 
     val actions: SingleEventLiveData<ItemEvent> get() = actionChannel
 

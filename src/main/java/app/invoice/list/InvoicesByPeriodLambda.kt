@@ -2,13 +2,13 @@ package app.invoice.list
 
 import dates.today
 import extensions.mapLiveData
-import paging.e1_2
-import paging.o1_2
+import androidx.paging.Pager
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import saldo.invoice.app.R
 import usecases.CustomerFilterFunction
 import usecases.InvoicesSourceFactory
+import androidx.paging.liveData
 
 /**
  * Period codes: 0 to 4 are fixed ranges, 5 lists all records and any other value reads the stored
@@ -27,7 +27,7 @@ class InvoicesByPeriodLambda(private val viewModel: InvoicesViewModel, private v
                 // through CustomerFilterFunction.
                 val getInvoices = viewModel.getInvoices
                 mapLiveData(
-                    o1_2.b(e1_2(getInvoices.paging.config(), null, InvoicesSourceFactory(getInvoices))),
+                    Pager(getInvoices.paging.config(), null, InvoicesSourceFactory(getInvoices)).liveData,
                     CustomerFilterFunction(getInvoices, customerId)
                 )
             }
@@ -58,8 +58,8 @@ class InvoicesByPeriodLambda(private val viewModel: InvoicesViewModel, private v
                                 )
                             )
                         )
-                        val start = time.x(1)
-                        val end = start.s(6)
+                        val start = time.withDayOfWeek(1)
+                        val end = start.plusDays(6)
                         (start.millis to end.millis) //start and end day
                     }
                     // this month
@@ -71,9 +71,9 @@ class InvoicesByPeriodLambda(private val viewModel: InvoicesViewModel, private v
                                 )
                             )
                         )
-                        val start = time.w(1)
+                        val start = time.withDayOfMonth(1)
                         val property = start.dayOfMonth()
-                        val end = start.s(property.e().p(property.g()) - 1)
+                        val end = start.plusDays(property.maximumValue - 1)
                         (start.millis to end.millis)
                     }
                     // last 7 days
@@ -85,7 +85,7 @@ class InvoicesByPeriodLambda(private val viewModel: InvoicesViewModel, private v
                                 )
                             )
                         )
-                        val start = time.r(6) //7days, inclusive of today
+                        val start = time.minusDays(6) //7days, inclusive of today
                         start.millis to time.millis
                     }
                     // last 30 days
@@ -97,7 +97,7 @@ class InvoicesByPeriodLambda(private val viewModel: InvoicesViewModel, private v
                                 )
                             )
                         )
-                        val start = time.r(29) //30days, inclusive of today
+                        val start = time.minusDays(29) //30days, inclusive of today
                         (start.millis to time.millis)
                     }
                     // custom dates

@@ -35,7 +35,7 @@ import org.joda.time.DateTime
 import org.joda.time.Period
 import paging.PagedItems
 import app.repository.TimeTrackerRepository
-import rx.RxSingle
+import io.reactivex.Single
 import rxfunctions.SingleMapper
 import saldo.invoice.app.R
 import app.storage.StorageHelper
@@ -219,7 +219,7 @@ class TimeTrackerViewModel(application: Application, savedStateHandle: StateHand
                     if (canCreateInvoiceUseCase) {
                         saveInvoiceByTracker.createInvoiceFromTimeTracker(trackerCopy)
                     } else {
-                        RxSingle.just(null)
+                        Single.just(null)
                         throw NullPointerException()
                     }
                 })
@@ -252,7 +252,7 @@ class TimeTrackerViewModel(application: Application, savedStateHandle: StateHand
     public fun refresh() {
         val now = currentDateTimeInUTC
         // A full sync runs only once the previous one finished more than 5 seconds ago
-        if (now.g(nextSyncTime)) {
+        if (now.isAfter(nextSyncTime)) {
             callSingle(fullSync.fullSync()) { _, _ ->
                 nextSyncTime = currentDateTimeInUTC.plusSeconds(5)
                 navigationEvents.update(InvoicesAction.RefreshAction)

@@ -6,8 +6,8 @@ import app.rx.events.ScopeViewModel
 import app.rx.events.SingleEventLiveData
 import app.rx.events.UiEvent
 import com.mivotor.invoices.data.entities.Payment
-import livedata.x_2
-import livedata.y_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import payment.holders.PaymentTypeLabelHolder
 
 class PaymentEditorViewModel(
@@ -26,17 +26,17 @@ class PaymentEditorViewModel(
     lateinit var paymentOptionItems: List<PaymentOptionItem>
     val actionEvents by lazy { SingleEventLiveData<PaymentAction>() }
 
-    val navigationEvents by lazy { x_2<UiEvent>() }
+    val navigationEvents by lazy { MediatorLiveData<UiEvent>() }
 
     // paymentOptions
-    val paymentOptions = y_2<List<PaymentOptionItem>>()
+    val paymentOptions = MutableLiveData<List<PaymentOptionItem>>()
 
     // states
-    val dialogState by lazy { y_2<PaymentEditorState>() }
-    val titleState by lazy { y_2<PaymentEditorState>() }
-    val amountState by lazy { y_2<PaymentEditorState>() }
-    val typeLabelState by lazy { y_2<PaymentEditorState>() }
-    val dateLabelState by lazy { y_2<PaymentEditorState>() }
+    val dialogState by lazy { MutableLiveData<PaymentEditorState>() }
+    val titleState by lazy { MutableLiveData<PaymentEditorState>() }
+    val amountState by lazy { MutableLiveData<PaymentEditorState>() }
+    val typeLabelState by lazy { MutableLiveData<PaymentEditorState>() }
+    val dateLabelState by lazy { MutableLiveData<PaymentEditorState>() }
 
     /**
      * Building this list reads every lazy state, so all of them are created when the view model is
@@ -46,20 +46,20 @@ class PaymentEditorViewModel(
 
     fun updateDateLabel() {
         val date = formatLocalDate.formatMediumDate(payment.createdAt)
-        dateLabelState.k(PaymentEditorState.DateUpdate(date))
+        dateLabelState.setValue(PaymentEditorState.DateUpdate(date))
     }
 
     fun updateTypeLabel() {
         // The label may be null, which TypeLabelUpdate accepts as String?.
         val label = getPaymentLabel.paymentTypeLabel[payment.type]
-        typeLabelState.k(PaymentEditorState.TypeLabelUpdate(label))
+        typeLabelState.setValue(PaymentEditorState.TypeLabelUpdate(label))
     }
 
     fun updateAmountState() {
         // Only a strictly positive amount is marked checked. For example, zero or a negative
         // amount gives false.
         val isChecked = payment.amount.compareTo(0L) > 0
-        amountState.k(PaymentEditorState.CheckedUpdate(isChecked))
+        amountState.setValue(PaymentEditorState.CheckedUpdate(isChecked))
     }
 
 }

@@ -117,9 +117,9 @@ class BarChartSetup(
                 // axis is drawn.
                 try {
                     val today = LocalDate()
-                    val anchor = today.t(1)
-                    // Counts back from the anchor: index 11 uses m(0) and index 0 uses m(11).
-                    val date = anchor.m(11 - i)
+                    val anchor = today.withDayOfMonth(1)
+                    // Counts back from the anchor: index 11 uses minusMonths(0) and index 0 uses minusMonths(11).
+                    val date = anchor.minusMonths(11 - i)
                     // Short month name plus a two-digit year.
                     date.toString("MMM YY")
                 } catch (t: Throwable) {

@@ -1,7 +1,7 @@
 package app.ui.gallery;
 
 import f5.CompanySaver;
-import f5.ZoomableImageView;
+import zoom.ZoomableImageView;
 
 /**
  * Edge-swipe hand-off to the parent is recomputed on every scale change reported to this listener.

@@ -45,6 +45,8 @@ import timber.log.Timber
 import java.util.Calendar
 import javax.net.ssl.SSLContext
 import pro.userx.UserX
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 
 /**
  * Startup order matters here: injection runs before anything reads the injected fields, and the
@@ -137,7 +139,7 @@ class BaseApp : EditNumberViewState() {
         analyticsCore.runTask(InstallCheckAction(analyticsCore, firstStartAction))
         analyticsCore.runTask(AdvertisingIdTask(analyticsCore))
 
-        hc.a.a = ErrorConsumer.instance
+        RxJavaPlugins.setErrorHandler(ErrorConsumer.instance)
 
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
@@ -205,7 +207,7 @@ class BaseApp : EditNumberViewState() {
     /**
      * accept casts to Throwable, so any other T throws ClassCastException.
      */
-    class ErrorConsumer<T : Any> private constructor() : sb.d<T> {
+    class ErrorConsumer<T : Any> private constructor() : Consumer<T> {
         override fun accept(throwable: T) {
             logError(throwable as Throwable)
         }
@@ -243,7 +245,7 @@ class BaseApp : EditNumberViewState() {
 
     class MessageLogHandler private constructor() : Function1<String, Unit> {
         override fun invoke(p1: String) {
-            Timber.a(p1)
+            Timber.d(p1)
         }
 
         private object SingletonHelper {
@@ -263,9 +265,9 @@ class BaseApp : EditNumberViewState() {
     class TokenLogListener private constructor() : OnCompleteListener<InstallationTokenResult> {
         override fun onComplete(task: Task<InstallationTokenResult>) {
             if (task.isSuccessful) {
-                Timber.a("Installation auth token received")
+                Timber.d("Installation auth token received")
             } else {
-                Timber.b("Unable to get Installation auth token")
+                Timber.e("Unable to get Installation auth token")
             }
         }
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import kotlin.jvm.JvmOverloads
 import saldo.invoice.app.R
 import res.RowStyleables
-import app.session.k
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Single-line row with an icon, primary text and an optional image in ivImage, configured from
@@ -104,9 +104,9 @@ class OneLineRowWithImage @JvmOverloads constructor(
                 is Bitmap -> findViewById<AppCompatImageView>(R.id.ivImage).setImageBitmap(it)
                 is Uri -> Glide.with(this)
                     .load(it)
-                    .s(300000)
-                    .g(k.a)
-                    .r(true)
+                    .frame(300000)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(findViewById<AppCompatImageView>(R.id.ivImage))
                 else -> throw RuntimeException("icon class is unsupported: $it")
             }

@@ -6,12 +6,13 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.data.workers.SyncDataWorker
-import handler.m_2
+import androidx.work.WorkManager
 import javax.inject.Inject
 import lifecycle.LifecycleApplication
 import logging.Logger
 import notification.Notification2
 import notification.NotificationViewModel
+import androidx.work.ExistingWorkPolicy
 
 /**
  * Joins the shared NotificationViewModel so that incoming push notifications reach whatever
@@ -65,7 +66,7 @@ class MessagingService : FirebaseMessagingService() {
         // Only action "sync" triggers work. Any other or missing action is just logged.
         when (message.data["action"]) {
             "sync" -> {
-                m_2.c(applicationContext).a("SyncDataWorker", 1, SyncDataWorker.fullSync())
+                WorkManager.getInstance(applicationContext).enqueueUniqueWork("SyncDataWorker", ExistingWorkPolicy.KEEP, SyncDataWorker.fullSync())
             }
         }
         super.onMessageReceived(message)

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.view.View
 import android.widget.TextView
 import androidx.activity.addCallback
-import androidx.appcompat.widget.m_2
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import com.airbnb.lottie.LottieAnimationView
@@ -25,6 +24,7 @@ import app.remoteconfig.ConfigStatusLoader
 import app.remoteconfig.RemoteConfigRefreshHolder
 import app.remoteconfig.RemoteConfigSyncHolder
 import saldo.invoice.app.R
+import app.ui.util.visible
 
 abstract class PaywallFragment : BaseFragment() {
   private val billingViewModel: BillingController by activityViewModels {
@@ -101,23 +101,23 @@ abstract class PaywallFragment : BaseFragment() {
         }
         is BillingEvent.Loading -> {
           getAnimationView()?.apply {
-            h()
+            cancelAnimation()
             repeatCount = LottieDrawable.INFINITE
             setAnimation(R.raw.credit_card)
-            g()
+            playAnimation()
           }
           getStatusTextView()?.setText(R.string.text_connecting_to_billing)
-          getProgressView()?.let { m_2.m(it, false) }
+          getProgressView()?.let { it.visible(false) }
         }
         is BillingEvent.Disconnected -> {
           getAnimationView()?.apply {
-            h()
+            cancelAnimation()
             repeatCount = LottieDrawable.INFINITE
             setAnimation(R.raw.credit_card)
-            g()
+            playAnimation()
           }
           getStatusTextView()?.setText(R.string.text_validating_purchase)
-          getProgressView()?.let { m_2.m(it, true) }
+          getProgressView()?.let { it.visible(true) }
         }
         is BillingEvent.ConnectedState -> {
           if (state.connected) {
@@ -132,7 +132,7 @@ abstract class PaywallFragment : BaseFragment() {
           getAnimationView()?.apply {
             repeatCount = 0
             setAnimation(if (state.enabled) R.raw.success else R.raw.error)
-            g()
+            playAnimation()
           }
           when {
             state.enabled -> {
@@ -158,7 +158,7 @@ abstract class PaywallFragment : BaseFragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
-    getAnimationView()?.h()
+    getAnimationView()?.cancelAnimation()
     releaseResources()
   }
   override fun releaseResources() {

@@ -6,20 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.lifecycle.u_2
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentMoreBinding
 import app.ui.flow.CoroutineUtils
 import app.ui.flow.EntityMappers
-import app.serialization.a_2
 import main.MainViewModel
 import app.more.menu.MoreRowsBinder
-import qc.f0_2
-import qc.m0_2
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import saldo.utils.view.OneLineRow
 import app.support.DialogResultListener
 import ui.payments.ActivityViewModelFactories
 import ui.payments.ActivityViewModelStores
+import androidx.fragment.app.createViewModelLazy
+import androidx.viewbinding.ViewBindings
 
 /**
  * Screen of fixed menu rows. Its rows carry badges driven by the activity-scoped MainViewModel, so
@@ -27,8 +27,7 @@ import ui.payments.ActivityViewModelStores
  */
 class MoreFragment : BindingBaseFragment<FragmentMoreBinding>() {
     // Activity-scoped view model
-    private val viewModelLazy: Lazy<MainViewModel> = u_2.a(
-        this,
+    private val viewModelLazy: Lazy<MainViewModel> = createViewModelLazy(
         MainViewModel::class,
         { ActivityViewModelStores.of(this, "requireActivity()", "requireActivity().viewModelStore") },
         { ActivityViewModelFactories.of(this, "requireActivity()") }
@@ -47,34 +46,34 @@ class MoreFragment : BindingBaseFragment<FragmentMoreBinding>() {
         val rootView = inflater.inflate(saldo.invoice.app.R.layout.fragment_more, null, false)
         // Each required view must be present; a missing one is reported by its resource name
         var id = saldo.invoice.app.R.id.btnClients
-        val ui = a_2.e(rootView, saldo.invoice.app.R.id.btnClients) as OneLineRow?
+        val ui = ViewBindings.findChildViewById<View>(rootView, saldo.invoice.app.R.id.btnClients) as OneLineRow?
         if (ui != null) {
             id = saldo.invoice.app.R.id.btnCompany
-            val ui2 = a_2.e(rootView, saldo.invoice.app.R.id.btnCompany) as OneLineRow?
+            val ui2 = ViewBindings.findChildViewById<View>(rootView, saldo.invoice.app.R.id.btnCompany) as OneLineRow?
             if (ui2 != null) {
                 id = saldo.invoice.app.R.id.btnHelpCenter
-                val ui3 = a_2.e(rootView, saldo.invoice.app.R.id.btnHelpCenter) as OneLineRow?
+                val ui3 = ViewBindings.findChildViewById<View>(rootView, saldo.invoice.app.R.id.btnHelpCenter) as OneLineRow?
                 if (ui3 != null) {
                     id = saldo.invoice.app.R.id.btnItems
-                    val ui4 = a_2.e(rootView, saldo.invoice.app.R.id.btnItems) as OneLineRow?
+                    val ui4 = ViewBindings.findChildViewById<View>(rootView, saldo.invoice.app.R.id.btnItems) as OneLineRow?
                     if (ui4 != null) {
                         id = saldo.invoice.app.R.id.btnPaymentOptions
-                        val ui5 = a_2.e(rootView, saldo.invoice.app.R.id.btnPaymentOptions) as OneLineRow?
+                        val ui5 = ViewBindings.findChildViewById<View>(rootView, saldo.invoice.app.R.id.btnPaymentOptions) as OneLineRow?
                         if (ui5 != null) {
                             id = saldo.invoice.app.R.id.btnPrivacyPolicy
-                            val ui6 = a_2.e(rootView, saldo.invoice.app.R.id.btnPrivacyPolicy) as OneLineRow?
+                            val ui6 = ViewBindings.findChildViewById<View>(rootView, saldo.invoice.app.R.id.btnPrivacyPolicy) as OneLineRow?
                             if (ui6 != null) {
                                 id = saldo.invoice.app.R.id.btnRateUs
-                                val ui7 = a_2.e(rootView, saldo.invoice.app.R.id.btnRateUs) as OneLineRow?
+                                val ui7 = ViewBindings.findChildViewById<View>(rootView, saldo.invoice.app.R.id.btnRateUs) as OneLineRow?
                                 if (ui7 != null) {
                                     id = saldo.invoice.app.R.id.btnSettings
-                                    val ui8 = a_2.e(rootView, saldo.invoice.app.R.id.btnSettings) as OneLineRow?
+                                    val ui8 = ViewBindings.findChildViewById<View>(rootView, saldo.invoice.app.R.id.btnSettings) as OneLineRow?
                                     if (ui8 != null) {
                                         id = saldo.invoice.app.R.id.btnTermsOfUse
-                                        val ui9 = a_2.e(rootView, saldo.invoice.app.R.id.btnTermsOfUse) as OneLineRow?
+                                        val ui9 = ViewBindings.findChildViewById<View>(rootView, saldo.invoice.app.R.id.btnTermsOfUse) as OneLineRow?
                                         if (ui9 != null) {
                                             id = saldo.invoice.app.R.id.loadingView
-                                            val ui10 = a_2.e(rootView, saldo.invoice.app.R.id.loadingView) as FrameLayout?
+                                            val ui10 = ViewBindings.findChildViewById<View>(rootView, saldo.invoice.app.R.id.loadingView) as FrameLayout?
                                             if (ui10 != null) {
                                                 // The layout root must be a ConstraintLayout. Any
                                                 // other root fails here with a ClassCastException.
@@ -117,7 +116,7 @@ class MoreFragment : BindingBaseFragment<FragmentMoreBinding>() {
      * clears all badges, and duplicate IDs have no extra effect.
      */
     private fun handleBadges(badges: List<Int>) {
-        CoroutineUtils.launch(CoroutineUtils.scope(), m0_2.c, f0_2.DEFAULT) {
+        CoroutineUtils.launch(CoroutineUtils.scope(), Dispatchers.IO, CoroutineStart.DEFAULT) {
             // Rows whose id is listed show a badge
             withBinding { binding ->
                 listOf(

@@ -62,9 +62,9 @@ class BlackFridayPaywallFragment : PaywallFragment() {
         // Each result takes at most one branch, and results matching neither id are ignored. If
         // both ids are equal, only the struck-through price is set and the button is never bound.
         skuList.forEach { sku ->
-            if (sku.d() == prevSkuId) {
+            if (sku.sku == prevSkuId) {
                 SpannableString(
-                    "${sku.a()}/${resourceProvider.getString(R.string.text_all_year)}"
+                    "${sku.price}/${resourceProvider.getString(R.string.text_all_year)}"
                 ).apply {
                     // The span runs from 0 to the full length, so the period suffix is struck
                     // through along with the price.
@@ -72,8 +72,8 @@ class BlackFridayPaywallFragment : PaywallFragment() {
                 }.apply {
                     tvPrevPrice.text = this
                 }
-            } else if (sku.d() == newSkuId) {
-                "${sku.a()}/${resourceProvider.getString(R.string.text_all_year)}".apply {
+            } else if (sku.sku == newSkuId) {
+                "${sku.price}/${resourceProvider.getString(R.string.text_all_year)}".apply {
                     tvNewPrice.text = this
                 }
                 // The button is bound only once the discounted SKU is present, so a click always

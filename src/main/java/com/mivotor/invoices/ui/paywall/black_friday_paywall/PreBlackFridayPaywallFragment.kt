@@ -98,12 +98,12 @@ class PreBlackFridayPaywallFragment : PaywallFragment() {
 
     override fun showSkus(skuList: List<SkuDetails>) {
         skuList.forEach { details ->
-            val sku = details.d()
+            val sku = details.sku
             // Entries matching neither SKU are ignored. If both fetched strings are equal, only
             // the first branch runs and no subscribe action is set.
             when (sku) {
                 annualSku -> {
-                    val prevPrice = SpannableString("${details.a()}/${resourceContext.getString(R.string.text_all_year)}")
+                    val prevPrice = SpannableString("${details.price}/${resourceContext.getString(R.string.text_all_year)}")
                     // The strike covers the whole text, price and yearly suffix alike.
                     prevPrice
                         .setSpan(StrikethroughSpan(), 0, prevPrice.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -113,7 +113,7 @@ class PreBlackFridayPaywallFragment : PaywallFragment() {
                 }
 
                 blackFridaySku -> {
-                    val newPrice = "${details.a()}/${resourceContext.getString(R.string.text_all_year)}"
+                    val newPrice = "${details.price}/${resourceContext.getString(R.string.text_all_year)}"
 
                     tvNewPrice
                         .text = newPrice
@@ -124,7 +124,7 @@ class PreBlackFridayPaywallFragment : PaywallFragment() {
                         .setOnSafeClickListener {
                             analytics.logEvent("paywall_continue_clicked") {
                                 put("place", "black_friday")
-                                put("sku", details.d())
+                                put("sku", details.sku)
                             }
 
                             launchPurchase(details)

@@ -17,10 +17,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pricing.formattedPriceWithPeriod
 import pricing.getPriceAmount
-import qc.m0_2
+import kotlinx.coroutines.Dispatchers
 import saldo.invoice.app.R
-import sb.b_2
+import io.reactivex.functions.BiConsumer
 import settings.SetFirstPaywallShown
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Single-SKU soft paywall that reports every outcome to its caller through sendResult under
@@ -54,11 +55,11 @@ class FirstSoftPaywallFragment : PaywallFragment() {
 
         // Marks the paywall as shown as soon as it is created, before any SKU loads or the user
         // acts. The outcome is dropped by NoOpResultConsumer.
-        disposables.b(
+        disposables.add(
             setFirstPaywallShown.execute()
-                .j(jc.a_2.c)
-                .f(jc.a_2.c)
-                .h(NoOpResultConsumer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(NoOpResultConsumer)
         )
     }
 
@@ -78,7 +79,7 @@ class FirstSoftPaywallFragment : PaywallFragment() {
         MainScope().launch {
             // loadSku runs inside withContext, so execution returns to MainScope's context before
             // loadSkuDetails.
-            firstSku = withContext(m0_2.c) {
+            firstSku = withContext(Dispatchers.IO) {
                 getFirstPaywallSku.loadSku()
             }
             loadSkuDetails(listOf(firstSku))
@@ -95,7 +96,7 @@ class FirstSoftPaywallFragment : PaywallFragment() {
 
     override fun showSkus(skuList: List<SkuDetails>) {
         skuList.forEach { details ->
-            val sku = details.d()
+            val sku = details.sku
             when (sku) {
                 firstSku -> {
                     // Inserts the price-with-period text into the auto-renew template.
@@ -115,7 +116,7 @@ class FirstSoftPaywallFragment : PaywallFragment() {
                         .setOnSafeClickListener {
                             analytics.logEvent("paywall_continue_clicked") {
                                 put("place", "first_soft_paywall")
-                                put("sku", details.d())
+                                put("sku", details.sku)
                             }
 
                             launchPurchase(details)
@@ -149,7 +150,7 @@ class FirstSoftPaywallFragment : PaywallFragment() {
     }
 
     // Ignores the outcome of marking the paywall as shown.
-    private object NoOpResultConsumer: b_2<Any?, Any?> {
+    private object NoOpResultConsumer: BiConsumer<Any?, Any?> {
         override fun accept(t1: Any?, t2: Any?) {
         }
     }

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.b0_2
 
 import app.ui.DotIndicatorDecoration
 import extensions.setOnSafeClickListenerWithDefaults
@@ -31,6 +30,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 import saldo.invoice.app.R
+import androidx.recyclerview.widget.PagerSnapHelper
 
 class MonthlySoftPaywallFragment : PaywallFragment() {
 
@@ -65,7 +65,7 @@ class MonthlySoftPaywallFragment : PaywallFragment() {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             addItemDecoration(DotIndicatorDecoration(requireContext()))
-            b0_2().a(this)
+            PagerSnapHelper().attachToRecyclerView(this)
         }
 
         requireView().findViewById<MaterialButton>(R.id.btnTermsOfUse)
@@ -101,9 +101,9 @@ class MonthlySoftPaywallFragment : PaywallFragment() {
     }
 
     override fun showSkus(skuList: List<SkuDetails>) {
-        skuList.filter { it.d() == skuId }.forEach {
+        skuList.filter { it.sku == skuId }.forEach {
             requireView().findViewById<MaterialTextView>(R.id.tvMonthlyPrice).text =
-                getString(R.string.text_buy_now_for, it.a())
+                getString(R.string.text_buy_now_for, it.price)
 
             requireView().findViewById<MaterialButton>(R.id.btnSubscribe)
                 .setOnSafeClickListenerWithDefaults(SubscribeClickListener(this, it))

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.b0_2
 
 import trialsoftpaywall.CloseClickListener
 import trialsoftpaywall.PrivacyPolicyClickListener
@@ -31,6 +30,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 import saldo.invoice.app.R
+import androidx.recyclerview.widget.PagerSnapHelper
 
 class MonthlyTrialSoftPaywallFragment : PaywallFragment() {
 
@@ -62,7 +62,7 @@ class MonthlyTrialSoftPaywallFragment : PaywallFragment() {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             addItemDecoration(DotIndicatorDecoration(requireContext()))
-            b0_2().a(this)
+            PagerSnapHelper().attachToRecyclerView(this)
         }
 
         requireView().findViewById<MaterialButton>(R.id.btnTermsOfUse)
@@ -91,9 +91,9 @@ class MonthlyTrialSoftPaywallFragment : PaywallFragment() {
     }
 
     override fun showSkus(skuList: List<SkuDetails>) {
-        skuList.filter { it.d() == skuId }.forEach {
+        skuList.filter { it.sku == skuId }.forEach {
             requireView().findViewById<MaterialTextView>(R.id.tvMonthlyPrice).text =
-                getString(R.string.text_buy_then, it.a())
+                getString(R.string.text_buy_then, it.price)
             requireView().findViewById<MaterialButton>(R.id.btnSubscribe)
                 .setOnSafeClickListenerWithDefaults(SubscribeClickListener(this, it))
         }

@@ -60,9 +60,9 @@ import com.mivotor.invoices.data.entities.DocumentCompany
 import com.mivotor.invoices.ui.base.NestedScrolledFragment
 import com.mivotor.invoices.ui.main.setupImageEditorCallbacks
 
-import j4.h_2
-import n3.b_2
-import n3.g_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
@@ -313,13 +313,12 @@ class EditDocumentCompanyFragment : NestedScrolledFragment(), ImageListener {
                 // The tint is cleared so the loaded logo is shown in its own colours rather than
                 // tinted like the placeholder icon.
                 requireView().findViewById<AppCompatImageView>(R.id.ivLogo).imageTintList = null
-                ((b_2.c(context)
-                    .g(this)
-                    .i(state.logo)
-                    .s(300000) as g_2<*>)
-                    .b(h_2.y())
-                    .l(R.drawable.ic_logo_uploader) as g_2<*>)
-                    .E(requireView().findViewById<AppCompatImageView>(R.id.ivLogo))
+                ((Glide.with(this)
+                    .load(state.logo)
+                    .frame(300000) as RequestBuilder<*>)
+                    .apply(RequestOptions.circleCropTransform())
+                    .placeholder(R.drawable.ic_logo_uploader) as RequestBuilder<*>)
+                    .into(requireView().findViewById<AppCompatImageView>(R.id.ivLogo))
 
             }
             is ViewState.MobileEvent -> if (!requireView().findViewById<OneLineEditRow>(

@@ -58,22 +58,22 @@ class PhotoEditFragment : BindingBaseFragment<FragmentPhotoEditorBinding>(), Mai
             when(cropType) {
                 CropType.Original -> {
                     // Shape and aspect ratio set by an earlier choice are left unchanged here.
-                    cropView.c(false)
+                    cropView.setShowCropOverlay(false)
                 }
                 CropType.Free -> {
                     cropView.setCropShape(CropImageView.CropShape.RECTANGLE)
                     cropView.setFixedAspectRatio(false)
-                    cropView.c(true)
+                    cropView.setShowCropOverlay(true)
                 }
                 CropType.Square -> {
                     cropView.setCropShape(CropImageView.CropShape.RECTANGLE)
                     cropView.setFixedAspectRatio(true)
-                    cropView.c(true)
+                    cropView.setShowCropOverlay(true)
                 }
                 CropType.Circle -> {
                     cropView.setCropShape(CropImageView.CropShape.OVAL)
                     cropView.setFixedAspectRatio(true)
-                    cropView.c(true)
+                    cropView.setShowCropOverlay(true)
                 }
             }
         }

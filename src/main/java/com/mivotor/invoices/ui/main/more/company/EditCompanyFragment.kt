@@ -47,6 +47,8 @@ import reporting.logError
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
 import saldo.utils.view.OneLineRowWithImage
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListener {
 
@@ -381,9 +383,9 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
       imageTintList = null
       Glide.with(this@EditCompanyFragment)
        .load(it.logoUri)
-       .s(300000)
-       .b(j4.h_2.y())
-       .l(R.drawable.ic_logo_uploader)
+       .frame(300000)
+       .apply(RequestOptions.circleCropTransform())
+       .placeholder(R.drawable.ic_logo_uploader)
        .into(findViewById<AppCompatImageView>(R.id.ivLogo))
      }
     }
@@ -437,9 +439,9 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
         else -> {
          val builder = Glide.with(this)
           .load(signature)
-          .s(300000)
-          .g(t3.k_2.a)
-         builder.r(true).into(findViewById<AppCompatImageView>(R.id.ivImage))
+          .frame(300000)
+          .diskCacheStrategy(DiskCacheStrategy.NONE)
+         builder.skipMemoryCache(true).into(findViewById<AppCompatImageView>(R.id.ivImage))
         }
        }
       }

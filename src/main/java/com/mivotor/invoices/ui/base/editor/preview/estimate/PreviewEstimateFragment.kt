@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.m_2
 import androidx.core.os.bundleOf
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
@@ -26,10 +25,11 @@ import app.estimate.EstimateEditorViewModel
 import com.mivotor.invoices.ui.main.estimate.Event
 import com.mivotor.invoices.ui.main.setupClientEditorCallbacks
 import io.reactivex.Single
-import app.scheduling.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import saldo.invoice.app.R
 import saldo.invoice.app.databinding.FragmentEstimatePreviewBinding
+import app.ui.util.visible
 
 class PreviewEstimateFragment : BindingBaseFragment<FragmentEstimatePreviewBinding>(), ClientListener {
 
@@ -131,7 +131,7 @@ class PreviewEstimateFragment : BindingBaseFragment<FragmentEstimatePreviewBindi
                 }
                 is Event.LoadingState -> {
                     // Only shows or hides the loading view when the binding and view exist.
-                    binding?.loadingView?.let { it1 -> m_2.m(it1, it.loading) }
+                    binding?.loadingView?.let { it1 -> it1.visible(it.loading) }
                 }
                 is Event.ActionSnackbar -> {
                     // Both dialog events use the "system_dialog" tag. This one adds a cancel

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.m_2
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -15,6 +14,7 @@ import lifecycle.observeViewStates
 import pro.userx.UserX
 import saldo.invoice.app.R
 import tracking.sendEvent
+import app.ui.util.visible
 
 @Suppress("unused")
 class StripeConnectingFragment :
@@ -83,7 +83,7 @@ class StripeConnectingFragment :
     private fun updateUI(event: ViewState) {
         // Only the loading state affects this screen. Every other view state is ignored.
         when (event) {
-            is ViewState.StripeOnboardingLoadingEvent -> binding?.loadingView?.let { m_2.m(it, event.loading) }
+            is ViewState.StripeOnboardingLoadingEvent -> binding?.loadingView?.let { it.visible(event.loading) }
             else -> {
                 // no-op
             }
@@ -98,8 +98,8 @@ class StripeConnectingFragment :
             }
             is Event.StripeOnboardingFailedState -> close()
             is Event.StripeOnboardingUnavailableState -> {
-                binding?.loadingView?.let { m_2.m(it, false) }
-                binding?.wvOnboarding?.let { m_2.m(it, false) }
+                binding?.loadingView?.let { it.visible(false) }
+                binding?.wvOnboarding?.let { it.visible(false) }
 
                 // Not cancelable, so the user must pick help or okay. Each button has its own
                 // follow-up.
