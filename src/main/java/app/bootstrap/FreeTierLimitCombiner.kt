@@ -3,7 +3,7 @@ package app.bootstrap
 import io.reactivex.functions.BiFunction
 
 object FreeTierLimitCombiner : BiFunction<Int, Int, Boolean> {
-    override fun a(invoiceCount: Int, estimatesCount: Int): Boolean {
+    override fun apply(invoiceCount: Int, estimatesCount: Int): Boolean {
         val freeTierLimit = 3
         val totalCount = invoiceCount + estimatesCount
 

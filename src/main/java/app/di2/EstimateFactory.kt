@@ -17,7 +17,7 @@ class EstimateFactory(
      * Signature and company details are copied only when the company is not empty; otherwise both
      * stay null.
      */
-    override fun a(company: Company, number: String, paymentMethods: List<PaymentOption?>): Estimate {
+    override fun apply(company: Company, number: String, paymentMethods: List<PaymentOption?>): Estimate {
         // Generated first because the embedded company copy takes this same id.
         val id = IdGenerator.generateId()
         val today = todayStartUtc()

@@ -11,7 +11,7 @@ class NumberCheckObserver(
     val estimate: Estimate,
     val originalEstimate: Estimate
 ) : Observer<Result<Boolean>> {
-    override fun a(result: Result<Boolean>) {
+    override fun onChanged(result: Result<Boolean>) {
         val viewModel = parent.viewModel
         viewModel.saveResultLiveData.postValue(result)
 

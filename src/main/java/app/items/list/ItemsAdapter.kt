@@ -19,8 +19,8 @@ class ItemsAdapter(private val formatPrice: PriceFormatter) : RecyclerView.Adapt
 	// Compares whole items in one check and item names in the other
 	val differ = AsyncListDiffer(this,
 		object : DiffUtil.ItemCallback<Item>() {
-			override fun a(oldItem: Item, newItem: Item): Boolean = oldItem == newItem
-			override fun b(oldItem: Item, newItem: Item): Boolean = oldItem.name == newItem.name
+			override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean = oldItem == newItem
+			override fun areItemsTheSame(oldItem: Item, newItem: Item): Boolean = oldItem.name == newItem.name
 		}
 	)
 	
