@@ -1,7 +1,7 @@
 package app.base
 
 import androidx.lifecycle.SavedStateHandle
-import timber.log.Timber
+import logging.Logger
 
 class SavedStatePair<T>(val savedStateHandle: SavedStateHandle) {
     /**
@@ -23,14 +23,14 @@ class SavedStatePair<T>(val savedStateHandle: SavedStateHandle) {
     }
 
     fun clear() {
-        Timber.d("clear called")
+        Logger.d("clear called")
         clearCalled = true
         savedStateHandle[FIRST_KEY] = null
         savedStateHandle[SECOND_KEY] = null
     }
 
     fun setPair(pair: Pair<T, T>?) {
-        Timber.d("set called: $pair. clearCalled: $clearCalled")
+        Logger.d("set called: $pair. clearCalled: $clearCalled")
         // Writes are dropped after clear until restorePair returns a pair again.
         if (clearCalled) return
         savedStateHandle[FIRST_KEY] = pair?.first

@@ -2,7 +2,7 @@ package app.sync2
 
 import app.sync3.FullSyncUseCase
 import app.sync4.FullSyncUploader
-import timber.log.Timber
+import logging.Logger
 import io.reactivex.Single
 
 class FullSync(
@@ -14,7 +14,7 @@ class FullSync(
      * Upload starts only after getData emits; its Boolean is the result.
      */
     fun fullSync(): Single<Boolean> {
-        Timber.d("FullSync. started.")
+        Logger.d("FullSync. started.")
         return getData.execute()
                 .flatMap { uploadData.uploadData() }
     }

@@ -7,7 +7,7 @@ import com.mivotor.invoices.data.entities.Result
 import com.mivotor.invoices.data.entities.auth.AuthState
 import io.reactivex.Single
 import io.reactivex.functions.Function
-import timber.log.Timber
+import logging.Logger
 
 class FullSyncUseCase(
 		private val getCompanies: CompanySync,
@@ -19,7 +19,7 @@ class FullSyncUseCase(
 		private val checkAuthorization: AuthStateChecker
 ) {
 	fun execute(): Single<Boolean> {
-		Timber.d("FullSync. GetData started.")
+		Logger.d("FullSync. GetData started.")
 
 		// Created anew for each execute call. The step lambdas below fill it in order.
 		val resultList = mutableListOf<Result<SyncType>>()
@@ -38,32 +38,32 @@ class FullSyncUseCase(
 								getCompanies.sync()
 										.flatMap { companiesResult ->
 											resultList.add(companiesResult)
-											Timber.d("FullSync. GetData. Companies: ${companiesResult.resultStatus()}")
+											Logger.d("FullSync. GetData. Companies: ${companiesResult.resultStatus()}")
 											getPaymentMethods
 													.sync()
 										}
 										.flatMap { paymentMethodsResult ->
 											resultList.add(paymentMethodsResult)
-											Timber.d("FullSync. GetData. Payment methods: ${paymentMethodsResult.resultStatus()}")
+											Logger.d("FullSync. GetData. Payment methods: ${paymentMethodsResult.resultStatus()}")
 											getClients.sync()
 										}
 										.flatMap { clientsResult ->
 											resultList.add(clientsResult)
-											Timber.d("FullSync. GetData. Clients: ${clientsResult.resultStatus()}")
+											Logger.d("FullSync. GetData. Clients: ${clientsResult.resultStatus()}")
 											getItems.sync()
 										}
 										.flatMap { itemsResult ->
 											resultList.add(itemsResult)
-											Timber.d("FullSync. GetData. Items: ${itemsResult.resultStatus()}")
+											Logger.d("FullSync. GetData. Items: ${itemsResult.resultStatus()}")
 											getEstimates.sync()
 										}
 										.flatMap { estimatesResult ->
 											resultList.add(estimatesResult)
-											Timber.d("FullSync. GetData. Estimates: ${estimatesResult.resultStatus()}")
+											Logger.d("FullSync. GetData. Estimates: ${estimatesResult.resultStatus()}")
 											getInvoices.sync()
 										}
 										.map { invoicesResult ->
-											Timber.d("FullSync. GetData. Invoices: ${invoicesResult.resultStatus()}")
+											Logger.d("FullSync. GetData. Invoices: ${invoicesResult.resultStatus()}")
 											resultList.map { result ->
 												// Провалом синхронизации считаются только логические ошибки,
 												// остальные ошибки (например, сетевые) пропускаются
@@ -74,7 +74,7 @@ class FullSyncUseCase(
 										}
 										.map { logicErrors ->
 											performanceTrace.stop()
-											Timber.d(
+											Logger.d(
 												"FullSync. GetData: ${
 													if (logicErrors.isEmpty()) "success" else "with errors"
 												}"
@@ -85,7 +85,7 @@ class FullSyncUseCase(
 										}
 						syncFinished
 					} else {
-						Timber.d("FullSync. GetData. User unauthorized. Skip.")
+						Logger.d("FullSync. GetData. User unauthorized. Skip.")
 						// An unauthorized user yields true, so skipping the sync is not reported
 						// as a failure.
 						Single.just(true)
@@ -95,7 +95,7 @@ class FullSyncUseCase(
 
 	object AuthorizedFilter : Function<AuthState, Boolean> {
 		override fun apply(authState: AuthState): Boolean {
-			Timber.d("FullSync. GetData. authState = $authState")
+			Logger.d("FullSync. GetData. authState = $authState")
 			// NEW_USER is allowed to sync just like AUTHORIZED.
 			return authState == AuthState.AUTHORIZED || authState == AuthState.NEW_USER
 		}

@@ -5,7 +5,7 @@ import com.mivotor.invoices.data.network.entities.SyncEvent
 import com.mivotor.invoices.data.network.entities.SyncPayload
 import errors.LogicErrorExtractor
 import extensions.getErrorFromResponse
-import timber.log.Timber
+import logging.Logger
 import io.reactivex.Single
 import retrofit2.Response
 import app.repository.ClientRepository
@@ -26,7 +26,7 @@ class ClientsSync(
       .map(SortedClientsMapper)
       .blockingGet()
 
-    Timber.d("FullSync. Upload data. Clients for upload: ${clientsForSync.size}")
+    Logger.d("FullSync. Upload data. Clients for upload: ${clientsForSync.size}")
 
     // Each client is posted in its own payload, so one rejection only marks that client.
     clientsForSync.forEach { client ->

@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.network.entities.SyncEvent
 import com.mivotor.invoices.data.network.entities.SyncPayload
 import extensions.getErrorFromResponse
-import timber.log.Timber
+import logging.Logger
 import java.util.concurrent.Callable
 import retrofit2.Response
 import app.sorting.SortedCompaniesMapper
@@ -17,7 +17,7 @@ class CompanyUploadTask(private val companyUploads: CompanySyncUseCases) : Calla
       .map(SortedCompaniesMapper)
       .blockingGet()
 
-    Timber.d("FullSync. Upload data. Companies for upload: ${companiesForSync.size}")
+    Logger.d("FullSync. Upload data. Companies for upload: ${companiesForSync.size}")
 
     // One request per company, each finished before the next begins. State 2 and a fresh updatedAt
     // mean accepted; state 0, the value queried above, carries the error.

@@ -1,6 +1,6 @@
 package app.sync4
 
-import timber.log.Timber
+import logging.Logger
 import io.reactivex.Single
 import java.util.concurrent.Callable
 import app.sorting.SortedEstimatesMapper
@@ -13,7 +13,7 @@ class EstimatesUploadTask(private val estimateUploads: EstimateSyncUseCases) : C
       .getEstimates(0)
       .map(SortedEstimatesMapper)
       .blockingGet()
-    Timber.d("FullSync. Upload data. Estimates for upload: ${estimatesForSync.size}")
+    Logger.d("FullSync. Upload data. Estimates for upload: ${estimatesForSync.size}")
     // An error rethrown by one task's blockingGet stops the loop and leaves call.
     estimatesForSync.forEach { estimate ->
       Single.fromCallable(EstimateSyncTask(estimateUploads.uploadEstimate, estimate)).blockingGet()

@@ -4,7 +4,7 @@ import app.login.AuthStateChecker
 import app.sync2.SyncStatusProvider
 import com.google.firebase.perf.FirebasePerformance
 import com.mivotor.invoices.data.entities.auth.AuthState
-import timber.log.Timber
+import logging.Logger
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
@@ -26,7 +26,7 @@ class FullSyncUploader(
      * Unauthorized users get true, so a skipped upload is reported as success, not failure.
      */
     fun uploadData(): Single<Boolean> {
-        Timber.d("FullSync. UploadData started.")
+        Logger.d("FullSync. UploadData started.")
         return checkAuthorization
             .checkAuthState()
             .map(AuthorizedFilter)
@@ -73,7 +73,7 @@ class FullSyncUploader(
                             it
                         }
                 } else {
-                    Timber.d("FullSync. UploadData. User unauthorized. Skip.")
+                    Logger.d("FullSync. UploadData. User unauthorized. Skip.")
                     Single.just(true)
                 }
             }
@@ -84,7 +84,7 @@ class FullSyncUploader(
      */
     object AuthorizedFilter : Function<AuthState, Boolean> {
         override fun apply(authState: AuthState): Boolean {
-            Timber.d("FullSync. UploadData. authState = $authState")
+            Logger.d("FullSync. UploadData. authState = $authState")
             return authState == AuthState.AUTHORIZED || authState == AuthState.NEW_USER
         }
 

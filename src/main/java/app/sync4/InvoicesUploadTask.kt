@@ -1,7 +1,7 @@
 package app.sync4
 
 import app.sorting.SortedInvoicesMapper
-import timber.log.Timber
+import logging.Logger
 import java.util.concurrent.Callable
 import io.reactivex.Single
 
@@ -14,7 +14,7 @@ class InvoicesUploadTask(
             .getInvoicesBySyncState(0)
             .map(SortedInvoicesMapper)
             .blockingGet()
-        Timber.d("FullSync. Upload data. Invoices for upload: ${invoicesForSync.size}")
+        Logger.d("FullSync. Upload data. Invoices for upload: ${invoicesForSync.size}")
 
         // Invoices upload one at a time, and the task returns true whatever each invoice's
         // outcome.

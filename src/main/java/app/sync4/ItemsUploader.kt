@@ -7,7 +7,7 @@ import app.sorting.SortedItemsMapper
 import api.ItemSyncService
 import com.mivotor.invoices.data.network.entities.SyncEvent
 import com.mivotor.invoices.data.network.entities.SyncPayload
-import timber.log.Timber
+import logging.Logger
 import io.reactivex.Single
 import errors.LogicErrorExtractor
 
@@ -29,7 +29,7 @@ class ItemsUploader(
                 .getItemsBySyncState(0)
                 .map(SortedItemsMapper)
                 .blockingGet()
-            Timber.d("FullSync. Upload data. Items for upload: ${itemsForSync.size}")
+            Logger.d("FullSync. Upload data. Items for upload: ${itemsForSync.size}")
 
             for (item in itemsForSync) {
                 // One item per payload, so one rejected item does not block the others.
