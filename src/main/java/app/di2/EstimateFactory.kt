@@ -6,18 +6,18 @@ import app.ui.util.todayStartUtc
 import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.PaymentOption
-import sb.e_2
+import io.reactivex.functions.Function3
 
 class EstimateFactory(
     val dependencies: EstimateDependencies,
-) : e_2<Company, String, List<PaymentOption?>, Estimate> {
+) : Function3<Company, String, List<PaymentOption?>, Estimate> {
 
     /**
      * Builds a new estimate issued at the start of today in UTC, in the account currency.
      * Signature and company details are copied only when the company is not empty; otherwise both
      * stay null.
      */
-    override fun a(company: Company, number: String, paymentMethods: List<PaymentOption?>): Estimate {
+    override fun apply(company: Company, number: String, paymentMethods: List<PaymentOption?>): Estimate {
         // Generated first because the embedded company copy takes this same id.
         val id = IdGenerator.generateId()
         val today = todayStartUtc()
