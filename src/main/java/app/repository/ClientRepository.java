@@ -8,7 +8,7 @@ import com.mivotor.invoices.data.entities.Result;
 
 import java.util.List;
 
-import paging.PagingSource;
+import androidx.paging.PagingSource;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 

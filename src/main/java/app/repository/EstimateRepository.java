@@ -9,7 +9,7 @@ import com.mivotor.invoices.data.entities.Result;
 
 import java.util.List;
 
-import paging.PagingSource;
+import androidx.paging.PagingSource;
 import io.reactivex.Single;
 
 /**

@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.DocumentItem;
 
 import java.util.Comparator;
 
-import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Sorts DocumentItem values by ascending order; a null order sorts before any non-null order. Both
@@ -13,7 +13,7 @@ import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
 public final class DocumentItemOrderComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return ComparisonsKt__ComparisonsKt.compareValues(
+        return ComparisonsKt.compareValues(
             ((DocumentItem) a).getOrder(),
             ((DocumentItem) b).getOrder()
         );

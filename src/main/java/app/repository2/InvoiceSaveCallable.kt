@@ -34,7 +34,7 @@ class InvoiceSaveCallable(
             dueDate = invoice.dueDate?.millis,
             dueType = invoice.dueType,
             taxType = invoice.taxType,
-            partialPayments = invoice.isPartialPaymentsAllowed,
+            isPartialPaymentsAllowed = invoice.isPartialPaymentsAllowed,
             issueDate = invoice.issueDate.millis,
             note = invoice.note,
             number = invoice.number,

@@ -85,9 +85,9 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
                 "ORDER BY issue_date DESC, created_at DESC LIMIT ? OFFSET ?", clientId, limit, offset
     )
 
-    override fun observeInvoice(invoiceId: String): Single<InvoiceData?> = RxRoom.createSingle(nullable(Callable {
+    override fun observeInvoice(invoiceId: String): Single<InvoiceData?> = nullable(RxRoom.createSingle(nullable(Callable {
         invoices("SELECT * FROM invoices WHERE id = ?", invoiceId).firstOrNull()?.let { data(it) }
-    }))
+    })))
 
     override fun getInvoicesForClientBetween(clientId: String, start: Long, end: Long): List<InvoiceListItem> = listItems(
         "SELECT * FROM invoices WHERE archived = 0 AND issue_date BETWEEN ? AND ? " +
@@ -104,7 +104,7 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
     override fun invoiceExists(id: String): Boolean = int("SELECT EXISTS(SELECT id FROM invoices WHERE number = ?)", id) != 0
 
     override fun observeLastNumber(): Flowable<String?> =
-        RxRoom.createFlowable(database, false, arrayOf("invoices"), nullable(Callable { getLastNumber() }))
+        nullable(RxRoom.createFlowable(database, false, arrayOf("invoices"), nullable(Callable { getLastNumber() })))
 
     override fun getAllInvoices(): List<InvoiceListItem> = listItems("SELECT * FROM invoices WHERE archived = 0")
 
@@ -148,7 +148,7 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
             dueDate = c.str("due_date")?.toLong(),
             dueType = DueType.valueOf(c.str("due_type")!!),
             taxType = TaxType.valueOf(c.str("tax_type")!!),
-            partialPayments = c.long("partial_payments") != 0L,
+            isPartialPaymentsAllowed = c.long("partial_payments") != 0L,
             issueDate = c.long("issue_date"),
             note = c.str("note"),
             number = c.str("number")!!,
@@ -250,7 +250,7 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
         put("due_date", invoice.dueDate)
         put("due_type", invoice.dueType.name)
         put("tax_type", invoice.taxType.name)
-        put("partial_payments", invoice.partialPayments)
+        put("partial_payments", invoice.isPartialPaymentsAllowed)
         put("issue_date", invoice.issueDate)
         put("note", invoice.note)
         put("number", invoice.number)
@@ -335,6 +335,12 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
     /** Room's Rx types take a callable that may answer null: no emission, or an error for a Single. */
     @Suppress("UNCHECKED_CAST")
     private fun <T> nullable(callable: Callable<T?>): Callable<T & Any> = callable as Callable<T & Any>
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> nullable(single: Single<T & Any>): Single<T?> = single as Single<T?>
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> nullable(flowable: Flowable<T & Any>): Flowable<T?> = flowable as Flowable<T?>
 
     private fun strings(sql: String): List<String> = query(sql) { it.getString(0) }
 

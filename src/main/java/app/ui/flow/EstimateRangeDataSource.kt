@@ -89,7 +89,7 @@ fun InvoiceData.toInvoice(): Invoice {
         dueType = invoice.dueType,
         taxType = invoice.taxType,
         taxIncluded = invoice.taxIncluded,
-        partialPaymentsAllowed = invoice.isPartialPaymentsAllowed,
+        isPartialPaymentsAllowed = invoice.isPartialPaymentsAllowed,
         note = invoice.note,
         number = invoice.number,
         paymentInstructions = invoice.paymentInstructions,
@@ -102,7 +102,7 @@ fun InvoiceData.toInvoice(): Invoice {
                 updatedAt = it.updatedAt
             )
         }.toMutableList(),
-        address = Address(
+        shippingAddress = Address(
             invoice.shippingAddress?.addressLine1,
             invoice.shippingAddress?.addressLine2,
             invoice.shippingAddress?.city,
@@ -119,8 +119,8 @@ fun InvoiceData.toInvoice(): Invoice {
         subtotal = invoice.subtotal,
         total = invoice.total,
         photos = invoice.photos.toMutableList(),
-        client = client?.toDocumentClient(),
-        company = company?.toDocumentCompany(),
+        documentClient = client?.toDocumentClient(),
+        documentCompany = company?.toDocumentCompany(),
         documentItems = documentItems.map {
             DocumentItem(
                 docId = it.docId,
@@ -130,7 +130,7 @@ fun InvoiceData.toInvoice(): Invoice {
                 itemName = it.itemName,
                 price = it.price,
                 qty = it.qty,
-                taxable = it.isTaxable,
+                isTaxable = it.isTaxable,
                 tax = it.tax,
                 discount = it.discount,
                 order = it.order,
@@ -164,7 +164,7 @@ fun InvoiceListItem.toInvoiceFromListItem(): Invoice {
         dueType = invoice.dueType,
         taxType = invoice.taxType,
         taxIncluded = invoice.taxIncluded,
-        partialPaymentsAllowed = invoice.isPartialPaymentsAllowed,
+        isPartialPaymentsAllowed = invoice.isPartialPaymentsAllowed,
         note = invoice.note,
         number = invoice.number,
         paymentInstructions = invoice.paymentInstructions,
@@ -177,7 +177,7 @@ fun InvoiceListItem.toInvoiceFromListItem(): Invoice {
                 updatedAt = it.updatedAt
             )
         }.toMutableList(),
-        address = Address(
+        shippingAddress = Address(
             invoice.shippingAddress?.addressLine1,
             invoice.shippingAddress?.addressLine2,
             invoice.shippingAddress?.city,
@@ -193,8 +193,8 @@ fun InvoiceListItem.toInvoiceFromListItem(): Invoice {
         terms = invoice.terms,
         subtotal = invoice.subtotal,
         total = invoice.total,
-        client = client?.toDocumentClient(),
-        company = null,
+        documentClient = client?.toDocumentClient(),
+        documentCompany = null,
         documentItems = documentItems.map {
             DocumentItem(
                 docId = it.docId,
@@ -205,7 +205,7 @@ fun InvoiceListItem.toInvoiceFromListItem(): Invoice {
                 qty = it.qty,
                 tax = it.tax,
                 taxAmount = it.taxAmount,
-                taxable = it.isTaxable,
+                isTaxable = it.isTaxable,
                 discount = it.discount,
                 order = it.order,
             )
@@ -239,7 +239,7 @@ fun EstimateData.toEstimate(): Estimate {
         taxIncluded = estimate.taxIncluded,
         paymentInstructions = estimate.paymentInstructions,
         photos = estimate.photos.toMutableList(),
-        address = Address(
+        shippingAddress = Address(
             estimate.shippingAddress?.addressLine1,
             estimate.shippingAddress?.addressLine2,
             estimate.shippingAddress?.city,
@@ -253,8 +253,8 @@ fun EstimateData.toEstimate(): Estimate {
         terms = estimate.terms,
         subtotal = estimate.subtotal,
         total = estimate.total,
-        client = client?.toDocumentClient(),
-        company = company?.toDocumentCompany(),
+        documentClient = client?.toDocumentClient(),
+        documentCompany = company?.toDocumentCompany(),
         documentItems = documentItems.map {
             DocumentItem(
                 docId = it.docId,
@@ -264,7 +264,7 @@ fun EstimateData.toEstimate(): Estimate {
                 itemName = it.itemName,
                 price = it.price,
                 qty = it.qty,
-                taxable = it.isTaxable,
+                isTaxable = it.isTaxable,
                 tax = it.tax,
                 discount = it.discount,
                 order = it.order,

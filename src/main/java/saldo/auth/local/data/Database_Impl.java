@@ -117,7 +117,7 @@ public final class Database_Impl extends Database {
         String str = databaseConfiguration.name;
         // A null context is rejected with IllegalArgumentException and no helper is created.
         if (context != null) {
-            return databaseConfiguration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, str, roomOpenHelper, false));
+            return databaseConfiguration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, str, roomOpenHelper, false, false));
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
@@ -128,6 +128,11 @@ public final class Database_Impl extends Database {
         HashMap<String, String> hashMap = new HashMap<>(0);
         HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
         return new InvalidationTracker(this, hashMap, hashMap2, "purchases");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.performClear(false, "purchases");
     }
 
     @Override

@@ -11,4 +11,4 @@ import app.attrs2.roundToDecimals
  */
 fun Tax.formatTax(ctx: Context) =
     StringBuilder(this.name.takeIf { !it.isNullOrBlank() } ?: ctx.getString(R.string.text_tax))
-        .append(" (").append(this.rate.roundToDecimals(3)).append("%)").toString()
+        .append(" (").append(roundToDecimals(this.rate, 3)).append("%)").toString()

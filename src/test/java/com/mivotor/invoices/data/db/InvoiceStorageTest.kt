@@ -51,7 +51,7 @@ class InvoiceStorageTest {
     fun savesAnInvoiceWithItemsClientAndPaymentAndReadsItBack() {
         val invoice = InvoiceEntity(
             id = "inv-1", currencyCode = "EUR", currencySymbol = "€", dueType = DueType.Days_7,
-            taxType = TaxType.On_total, partialPayments = true, issueDate = 1_700_000_000_000, number = "007",
+            taxType = TaxType.On_total, isPartialPaymentsAllowed = true, issueDate = 1_700_000_000_000, number = "007",
             subtotal = Money(3500), taxIncluded = false, taxRate = 10.0, total = Money(3850),
             createdAt = 1_700_000_000_000, updatedAt = 1_700_000_000_000,
         )

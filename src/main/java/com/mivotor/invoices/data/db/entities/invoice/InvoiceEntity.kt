@@ -25,7 +25,7 @@ class InvoiceEntity(
     var dueDate: Long? = null,
     var dueType: DueType,
     var taxType: TaxType,
-    var partialPayments: Boolean,
+    var isPartialPaymentsAllowed: Boolean,
     var issueDate: Long,
     var note: String? = null,
     var number: String,
