@@ -2,7 +2,7 @@ package app.main
 
 import android.animation.Animator
 import android.view.View
-import app.databinding.MainBinding
+import databinding.MainBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay

@@ -11,7 +11,7 @@ import app.repository.ImageStore
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.mivotor.invoices.ui.base.editor.photos.PhotoEditFragment
-import h7.FragmentPhotoEditorBinding
+import databinding.FragmentPhotoEditorBinding
 import saldo.invoice.app.R
 
 class PhotoEditSetup(private val fragment: PhotoEditFragment) : (FragmentPhotoEditorBinding) -> Unit {

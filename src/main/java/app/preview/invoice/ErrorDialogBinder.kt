@@ -2,7 +2,7 @@ package app.preview.invoice
 
 import android.view.View
 import app.attrs2.makeErrorSnackbarWithAction
-import app.databinding.PreviewViewBinding
+import databinding.FragmentInvoicePreviewBinding as PreviewViewBinding
 import app.result.ViewState
 import com.mivotor.invoices.ui.base.editor.preview.invoice.PreviewInvoiceFragment
 import saldo.invoice.app.R

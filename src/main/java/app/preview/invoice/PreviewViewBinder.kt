@@ -1,6 +1,6 @@
 package app.preview.invoice
 
-import app.databinding.PreviewViewBinding
+import databinding.FragmentInvoicePreviewBinding as PreviewViewBinding
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.mivotor.invoices.ui.base.editor.preview.invoice.PreviewInvoiceFragment
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.databinding.PreviewViewBinding
+import databinding.FragmentInvoicePreviewBinding as PreviewViewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import saldo.invoice.app.R
 

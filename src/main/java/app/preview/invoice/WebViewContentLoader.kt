@@ -1,6 +1,6 @@
 package app.preview.invoice
 
-import app.databinding.PreviewViewBinding
+import databinding.FragmentInvoicePreviewBinding as PreviewViewBinding
 import app.result.HtmlViewState
 
 class WebViewContentLoader(

@@ -1,7 +1,7 @@
 package app.ui.importer
 
 import auth.EmailState
-import databinding.ImportInvoiceMakerBinding
+import databinding.FragmentImportInvoiceMakerBinding as ImportInvoiceMakerBinding
 
 class EmailStateRenderer(private val state: EmailState) : (ImportInvoiceMakerBinding) -> Unit {
     override fun invoke(binding: ImportInvoiceMakerBinding) {

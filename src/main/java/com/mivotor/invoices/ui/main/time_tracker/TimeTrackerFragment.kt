@@ -13,7 +13,7 @@ import com.mivotor.invoices.data.entities.Item
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import com.mivotor.invoices.ui.main.registerEditorCallback
 
-import databinding.TimeTrackerBinding
+import app.databinding.TimeTrackerBinding
 
 import app.main.ItemListener
 import app.main.ItemResultCallback

@@ -1,7 +1,7 @@
 package com.mivotor.invoices.ui.onboarding.import_
 
 import android.view.View
-import bindings.AnotherAppNameImportBinding
+import databinding.FragmentImportAnotherAppNameBinding as AnotherAppNameImportBinding
 import com.mivotor.invoices.ui.base.BaseFragment
 import navigation.findNavController
 import saldo.invoice.app.R

@@ -11,7 +11,7 @@ import com.mivotor.invoices.ui.main.setupPaymentInstructionsEditorCallbacks
 import lifecycle.observeLiveData
 import lifecycle.observeViewStates
 import saldo.invoice.app.R
-import saldo.invoice.app.databinding.FragmentPaymentInstructionsBinding
+import app.databinding.FragmentPaymentInstructionsBinding
 
 /**
  * A fragment for editing the payment instructions of an invoice or estimate.

@@ -29,7 +29,7 @@ import io.reactivex.Single
 import app.scheduling.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import saldo.invoice.app.R
-import saldo.invoice.app.databinding.FragmentEstimatePreviewBinding
+import databinding.FragmentEstimatePreviewBinding
 
 class PreviewEstimateFragment : BindingBaseFragment<FragmentEstimatePreviewBinding>(), ClientListener {
 

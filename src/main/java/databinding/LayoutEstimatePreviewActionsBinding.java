@@ -1,0 +1,95 @@
+// Written as the view binder compiler generates it for R.layout.layout_estimate_preview_actions:
+// no build plugin makes view bindings here. Only the views the code reads are bound.
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import saldo.invoice.app.R;
+
+public final class LayoutEstimatePreviewActionsBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final View btnMakeInvoice;
+
+  @NonNull
+  public final View btnPrint;
+
+  @NonNull
+  public final View btnSend;
+
+  @NonNull
+  public final View btnShare;
+
+  private LayoutEstimatePreviewActionsBinding(@NonNull View rootView, @NonNull View btnMakeInvoice,
+      @NonNull View btnPrint, @NonNull View btnSend, @NonNull View btnShare) {
+    this.rootView = rootView;
+    this.btnMakeInvoice = btnMakeInvoice;
+    this.btnPrint = btnPrint;
+    this.btnSend = btnSend;
+    this.btnShare = btnShare;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutEstimatePreviewActionsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutEstimatePreviewActionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_estimate_preview_actions, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutEstimatePreviewActionsBinding bind(@NonNull View rootView) {
+    // Each id is looked up in turn; the first one missing is named in the exception.
+    int id;
+    missingId: {
+      id = R.id.btnMakeInvoice;
+      View btnMakeInvoice = ViewBindings.findChildViewById(rootView, id);
+      if (btnMakeInvoice == null) {
+        break missingId;
+      }
+
+      id = R.id.btnPrint;
+      View btnPrint = ViewBindings.findChildViewById(rootView, id);
+      if (btnPrint == null) {
+        break missingId;
+      }
+
+      id = R.id.btnSend;
+      View btnSend = ViewBindings.findChildViewById(rootView, id);
+      if (btnSend == null) {
+        break missingId;
+      }
+
+      id = R.id.btnShare;
+      View btnShare = ViewBindings.findChildViewById(rootView, id);
+      if (btnShare == null) {
+        break missingId;
+      }
+
+      return new LayoutEstimatePreviewActionsBinding(rootView, btnMakeInvoice, btnPrint, btnSend,
+          btnShare);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,10 @@
+// Written as the Kotlin Android Extensions plugin generates it for R.layout.item_text_separator:
+// no build plugin makes these here. Each property finds its view by id; only the ids the code uses.
+package kotlinx.android.synthetic.main.item_text_separator.view
+
+import android.view.View
+import android.widget.TextView
+import saldo.invoice.app.R
+
+val View.divider: View get() = findViewById(R.id.divider)
+val View.tvText: TextView get() = findViewById(R.id.tvText)
