@@ -33,7 +33,7 @@ public final class FragmentEditItemBinding implements ViewBinding {
   public final CompoundButton switchTax;
 
   @NonNull
-  public final LayoutTopBarEditBinding toolbar;
+  public final ViewToolbarCloseSaveBinding toolbar;
 
   @NonNull
   public final OneLineRowWithPrice tvUnitPrice;
@@ -43,7 +43,7 @@ public final class FragmentEditItemBinding implements ViewBinding {
 
   private FragmentEditItemBinding(@NonNull View rootView, @NonNull EditText etItemTitle,
       @NonNull OneLineEditRowWithPercentage etTaxName, @NonNull RecyclerView rvItems,
-      @NonNull CompoundButton switchTax, @NonNull LayoutTopBarEditBinding toolbar,
+      @NonNull CompoundButton switchTax, @NonNull ViewToolbarCloseSaveBinding toolbar,
       @NonNull OneLineRowWithPrice tvUnitPrice, @NonNull View vLoading) {
     this.rootView = rootView;
     this.etItemTitle = etItemTitle;
@@ -110,7 +110,7 @@ public final class FragmentEditItemBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      LayoutTopBarEditBinding binding_toolbar = LayoutTopBarEditBinding.bind(toolbar);
+      ViewToolbarCloseSaveBinding binding_toolbar = ViewToolbarCloseSaveBinding.bind(toolbar);
 
       id = R.id.tvUnitPrice;
       OneLineRowWithPrice tvUnitPrice = ViewBindings.findChildViewById(rootView, id);

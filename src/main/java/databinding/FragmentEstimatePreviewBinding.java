@@ -17,7 +17,7 @@ public final class FragmentEstimatePreviewBinding implements ViewBinding {
   private final View rootView_;
 
   @NonNull
-  public final LayoutEstimatePreviewActionsBinding actionMenu;
+  public final ViewEstimatePreviewActionsBinding actionMenu;
 
   @NonNull
   public final View btnBack;
@@ -32,7 +32,7 @@ public final class FragmentEstimatePreviewBinding implements ViewBinding {
   public final WebView wvPreview;
 
   private FragmentEstimatePreviewBinding(@NonNull View rootView_,
-      @NonNull LayoutEstimatePreviewActionsBinding actionMenu, @NonNull View btnBack,
+      @NonNull ViewEstimatePreviewActionsBinding actionMenu, @NonNull View btnBack,
       @NonNull View loadingView, @NonNull View rootView, @NonNull WebView wvPreview) {
     this.rootView_ = rootView_;
     this.actionMenu = actionMenu;
@@ -73,7 +73,7 @@ public final class FragmentEstimatePreviewBinding implements ViewBinding {
       if (actionMenu == null) {
         break missingId;
       }
-      LayoutEstimatePreviewActionsBinding binding_actionMenu = LayoutEstimatePreviewActionsBinding.bind(actionMenu);
+      ViewEstimatePreviewActionsBinding binding_actionMenu = ViewEstimatePreviewActionsBinding.bind(actionMenu);
 
       id = R.id.btnBack;
       View btnBack = ViewBindings.findChildViewById(rootView, id);

@@ -17,7 +17,7 @@ public final class FragmentInvoicePreviewBinding implements ViewBinding {
   private final View rootView_;
 
   @NonNull
-  public final LayoutInvoicePreviewActionsBinding actionMenu;
+  public final ViewInvoicePreviewActionsBinding actionMenu;
 
   @NonNull
   public final View btnBack;
@@ -32,7 +32,7 @@ public final class FragmentInvoicePreviewBinding implements ViewBinding {
   public final WebView wvPreview;
 
   private FragmentInvoicePreviewBinding(@NonNull View rootView_,
-      @NonNull LayoutInvoicePreviewActionsBinding actionMenu, @NonNull View btnBack,
+      @NonNull ViewInvoicePreviewActionsBinding actionMenu, @NonNull View btnBack,
       @NonNull View loadingView, @NonNull View rootView, @NonNull WebView wvPreview) {
     this.rootView_ = rootView_;
     this.actionMenu = actionMenu;
@@ -73,7 +73,7 @@ public final class FragmentInvoicePreviewBinding implements ViewBinding {
       if (actionMenu == null) {
         break missingId;
       }
-      LayoutInvoicePreviewActionsBinding binding_actionMenu = LayoutInvoicePreviewActionsBinding.bind(actionMenu);
+      ViewInvoicePreviewActionsBinding binding_actionMenu = ViewInvoicePreviewActionsBinding.bind(actionMenu);
 
       id = R.id.btnBack;
       View btnBack = ViewBindings.findChildViewById(rootView, id);

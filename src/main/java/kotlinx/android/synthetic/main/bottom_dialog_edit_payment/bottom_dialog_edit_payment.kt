@@ -8,11 +8,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import saldo.invoice.app.R
+import saldo.utils.view.OneLineRow
 import saldo.utils.view.PriceEditText
 import saldo.utils.view.TwoLineRow
 
-val Activity.btnPaymentDate: TwoLineRow get() = findViewById(R.id.btnPaymentDate)
-val Fragment.btnPaymentDate: TwoLineRow get() = requireView().findViewById(R.id.btnPaymentDate)
+val Activity.btnPaymentDate: OneLineRow get() = findViewById(R.id.btnPaymentDate)
+val Fragment.btnPaymentDate: OneLineRow get() = requireView().findViewById(R.id.btnPaymentDate)
 val Activity.btnPaymentMethods: TwoLineRow get() = findViewById(R.id.btnPaymentMethods)
 val Fragment.btnPaymentMethods: TwoLineRow get() = requireView().findViewById(R.id.btnPaymentMethods)
 val Activity.btnSave: View get() = findViewById(R.id.btnSave)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.chip.Chip
 import saldo.invoice.app.R
-import saldo.utils.view.TwoLineRow
+import saldo.utils.view.TwoLineRowSimple
 
 val Activity.chipPeriod: Chip get() = findViewById(R.id.chipPeriod)
 val Fragment.chipPeriod: Chip get() = requireView().findViewById(R.id.chipPeriod)
@@ -34,5 +34,5 @@ val Activity.vSyncError: View get() = findViewById(R.id.vSyncError)
 val Fragment.vSyncError: View get() = requireView().findViewById(R.id.vSyncError)
 val Activity.vSyncErrorAction: TextView get() = findViewById(R.id.vSyncErrorAction)
 val Fragment.vSyncErrorAction: TextView get() = requireView().findViewById(R.id.vSyncErrorAction)
-val Activity.vSyncErrorText: TwoLineRow get() = findViewById(R.id.vSyncErrorText)
-val Fragment.vSyncErrorText: TwoLineRow get() = requireView().findViewById(R.id.vSyncErrorText)
+val Activity.vSyncErrorText: TwoLineRowSimple get() = findViewById(R.id.vSyncErrorText)
+val Fragment.vSyncErrorText: TwoLineRowSimple get() = requireView().findViewById(R.id.vSyncErrorText)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.chip.Chip
 import saldo.invoice.app.R
-import saldo.utils.view.TwoLineRow
+import saldo.utils.view.TwoLineRowSimple
 
 val Activity.chipPaid: Chip get() = findViewById(R.id.chipPaid)
 val Fragment.chipPaid: Chip get() = requireView().findViewById(R.id.chipPaid)
@@ -49,5 +49,5 @@ val Activity.vSyncError: View get() = findViewById(R.id.vSyncError)
 val Fragment.vSyncError: View get() = requireView().findViewById(R.id.vSyncError)
 val Activity.vSyncErrorAction: TextView get() = findViewById(R.id.vSyncErrorAction)
 val Fragment.vSyncErrorAction: TextView get() = requireView().findViewById(R.id.vSyncErrorAction)
-val Activity.vSyncErrorText: TwoLineRow get() = findViewById(R.id.vSyncErrorText)
-val Fragment.vSyncErrorText: TwoLineRow get() = requireView().findViewById(R.id.vSyncErrorText)
+val Activity.vSyncErrorText: TwoLineRowSimple get() = findViewById(R.id.vSyncErrorText)
+val Fragment.vSyncErrorText: TwoLineRowSimple get() = requireView().findViewById(R.id.vSyncErrorText)

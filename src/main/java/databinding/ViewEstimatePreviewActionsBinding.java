@@ -1,4 +1,4 @@
-// Written as the view binder compiler generates it for R.layout.layout_estimate_preview_actions:
+// Written as the view binder compiler generates it for R.layout.view_estimate_preview_actions:
 // no build plugin makes view bindings here. Only the views the code reads are bound.
 package databinding;
 
@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import saldo.invoice.app.R;
 
-public final class LayoutEstimatePreviewActionsBinding implements ViewBinding {
+public final class ViewEstimatePreviewActionsBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -27,7 +27,7 @@ public final class LayoutEstimatePreviewActionsBinding implements ViewBinding {
   @NonNull
   public final View btnShare;
 
-  private LayoutEstimatePreviewActionsBinding(@NonNull View rootView, @NonNull View btnMakeInvoice,
+  private ViewEstimatePreviewActionsBinding(@NonNull View rootView, @NonNull View btnMakeInvoice,
       @NonNull View btnPrint, @NonNull View btnSend, @NonNull View btnShare) {
     this.rootView = rootView;
     this.btnMakeInvoice = btnMakeInvoice;
@@ -43,14 +43,14 @@ public final class LayoutEstimatePreviewActionsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutEstimatePreviewActionsBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ViewEstimatePreviewActionsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static LayoutEstimatePreviewActionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static ViewEstimatePreviewActionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_estimate_preview_actions, parent, false);
+    View root = inflater.inflate(R.layout.view_estimate_preview_actions, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class LayoutEstimatePreviewActionsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutEstimatePreviewActionsBinding bind(@NonNull View rootView) {
+  public static ViewEstimatePreviewActionsBinding bind(@NonNull View rootView) {
     // Each id is looked up in turn; the first one missing is named in the exception.
     int id;
     missingId: {
@@ -86,7 +86,7 @@ public final class LayoutEstimatePreviewActionsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutEstimatePreviewActionsBinding(rootView, btnMakeInvoice, btnPrint, btnSend,
+      return new ViewEstimatePreviewActionsBinding(rootView, btnMakeInvoice, btnPrint, btnSend,
           btnShare);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,4 +1,4 @@
-// Written as the view binder compiler generates it for R.layout.layout_top_bar_edit:
+// Written as the view binder compiler generates it for R.layout.view_toolbar_close_save:
 // no build plugin makes view bindings here. Only the views the code reads are bound.
 package databinding;
 
@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import saldo.invoice.app.R;
 
-public final class LayoutTopBarEditBinding implements ViewBinding {
+public final class ViewToolbarCloseSaveBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -21,7 +21,7 @@ public final class LayoutTopBarEditBinding implements ViewBinding {
   @NonNull
   public final View btnTopBarSave;
 
-  private LayoutTopBarEditBinding(@NonNull View rootView, @NonNull View btnTopBarClose,
+  private ViewToolbarCloseSaveBinding(@NonNull View rootView, @NonNull View btnTopBarClose,
       @NonNull View btnTopBarSave) {
     this.rootView = rootView;
     this.btnTopBarClose = btnTopBarClose;
@@ -35,14 +35,14 @@ public final class LayoutTopBarEditBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutTopBarEditBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ViewToolbarCloseSaveBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static LayoutTopBarEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static ViewToolbarCloseSaveBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_top_bar_edit, parent, false);
+    View root = inflater.inflate(R.layout.view_toolbar_close_save, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -50,7 +50,7 @@ public final class LayoutTopBarEditBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutTopBarEditBinding bind(@NonNull View rootView) {
+  public static ViewToolbarCloseSaveBinding bind(@NonNull View rootView) {
     // Each id is looked up in turn; the first one missing is named in the exception.
     int id;
     missingId: {
@@ -66,7 +66,7 @@ public final class LayoutTopBarEditBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutTopBarEditBinding(rootView, btnTopBarClose, btnTopBarSave);
+      return new ViewToolbarCloseSaveBinding(rootView, btnTopBarClose, btnTopBarSave);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,4 +1,4 @@
-// Written as the view binder compiler generates it for R.layout.layout_invoice_preview_actions:
+// Written as the view binder compiler generates it for R.layout.view_invoice_preview_actions:
 // no build plugin makes view bindings here. Only the views the code reads are bound.
 package databinding;
 
@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import saldo.invoice.app.R;
 
-public final class LayoutInvoicePreviewActionsBinding implements ViewBinding {
+public final class ViewInvoicePreviewActionsBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -27,7 +27,7 @@ public final class LayoutInvoicePreviewActionsBinding implements ViewBinding {
   @NonNull
   public final View btnShare;
 
-  private LayoutInvoicePreviewActionsBinding(@NonNull View rootView, @NonNull View btnMarkPaid,
+  private ViewInvoicePreviewActionsBinding(@NonNull View rootView, @NonNull View btnMarkPaid,
       @NonNull View btnPrint, @NonNull View btnSend, @NonNull View btnShare) {
     this.rootView = rootView;
     this.btnMarkPaid = btnMarkPaid;
@@ -43,14 +43,14 @@ public final class LayoutInvoicePreviewActionsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutInvoicePreviewActionsBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ViewInvoicePreviewActionsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static LayoutInvoicePreviewActionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static ViewInvoicePreviewActionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_invoice_preview_actions, parent, false);
+    View root = inflater.inflate(R.layout.view_invoice_preview_actions, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class LayoutInvoicePreviewActionsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutInvoicePreviewActionsBinding bind(@NonNull View rootView) {
+  public static ViewInvoicePreviewActionsBinding bind(@NonNull View rootView) {
     // Each id is looked up in turn; the first one missing is named in the exception.
     int id;
     missingId: {
@@ -86,7 +86,7 @@ public final class LayoutInvoicePreviewActionsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutInvoicePreviewActionsBinding(rootView, btnMarkPaid, btnPrint, btnSend,
+      return new ViewInvoicePreviewActionsBinding(rootView, btnMarkPaid, btnPrint, btnSend,
           btnShare);
     }
     String missingId = rootView.getResources().getResourceName(id);
