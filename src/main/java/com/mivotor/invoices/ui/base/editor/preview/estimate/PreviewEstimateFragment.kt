@@ -28,7 +28,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import saldo.invoice.app.R
-import saldo.invoice.app.databinding.FragmentEstimatePreviewBinding
+import databinding.FragmentEstimatePreviewBinding
 import app.ui.util.visible
 
 class PreviewEstimateFragment : BindingBaseFragment<FragmentEstimatePreviewBinding>(), ClientListener {
