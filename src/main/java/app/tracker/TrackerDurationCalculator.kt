@@ -31,5 +31,5 @@ class TrackerDurationCalculator : ActivityCallback {
         } ?: Duration.ZERO
     }
 
-    override fun attach(activity: Activity) {}
+    override fun onActivity(activity: Activity) {}
 }

@@ -1,5 +1,6 @@
 package invoice.calc
 
+import com.airbnb.lottie.network.DefaultLottieFetchResult
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.mivotor.invoices.data.entities.DiscountType
 import com.mivotor.invoices.data.entities.DocumentItem
@@ -13,12 +14,12 @@ import saldo.utils.entities.Money
 class DocumentItemCalculator(variant: Int) {
 
     @Throws(IOException::class)
-    fun fetch(url: String): e3.a_2 {
+    fun fetch(url: String): DefaultLottieFetchResult {
         val connection =
             FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
         connection.requestMethod = "GET"
         connection.connect()
-        return e3.a_2(connection)
+        return DefaultLottieFetchResult(connection)
     }
 
     fun applyTotals(
