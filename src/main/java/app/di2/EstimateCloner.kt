@@ -19,10 +19,10 @@ class EstimateCloner(
         // the copy. Each timestamp reads the clock separately.
         return estimate.copy(
             id = IdGenerator.newId(),
-            date = nowUtc(),
+            issueDate = nowUtc(),
             number = number,
-            timestamp = System.currentTimeMillis(),
-            updated = System.currentTimeMillis()
+            createdAt = System.currentTimeMillis(),
+            updatedAt = System.currentTimeMillis()
         ).clone()
     }
 }
