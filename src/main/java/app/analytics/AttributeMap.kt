@@ -8,6 +8,9 @@ class AttributeMap {
     entries[key] = value ?: "null"
   }
 
+  /** The indexing form callers use: map["key"] = value, the same as put. */
+  operator fun set(key: String, value: Any?) = put(key, value)
+
   override operator fun equals(other: Any?): Boolean {
     if (other is AttributeMap) {
       return entries == other.entries

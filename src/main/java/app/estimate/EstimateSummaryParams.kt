@@ -16,7 +16,7 @@ internal class EstimateSummaryParams(private val estimate: Estimate) : (Attribut
             if (estimate.discount?.isNotZero() == true) "yes" else "no"
         )
         // Tax is yes when the tax value is non-empty.
-        it.put("tax", if (estimate.tax.isNotEmpty()) "yes" else "no")
+        it.put("tax", if (estimate.tax.isNotEmpty) "yes" else "no")
         it.put("item", estimate.documentItems.size)
         it.put(
             "shipping",

@@ -5,7 +5,7 @@ import app.analytics.AttributeMap
 /**
  * Adds only the document attribute, set to invoice, to the map.
  */
-object DocumentAnalyticsLogger : (AttributeMap.() -> Unit) {
+object DocumentAnalyticsLogger : (AttributeMap) -> Unit {
     override fun invoke(p1: AttributeMap) {
         p1.put("document", "invoice")
     }

@@ -7,6 +7,6 @@ object DocumentInvoiceAnalytics : (AttributeMap) -> Unit {
      * Tags an analytics event with document = invoice.
      */
     override fun invoke(it: AttributeMap) {
-        it.putString("document", "invoice")
+        it.put("document", "invoice")
     }
 }

@@ -6,6 +6,6 @@ object DocumentInvoiceAnalyticsThree : (AttributeMap) -> Unit {
     override fun invoke(it: AttributeMap) {
         // Sets the same document = invoice tag as DocumentInvoiceAnalytics, kept as a separate
         // object.
-        it.putString("document", "invoice")
+        it.put("document", "invoice")
     }
 }

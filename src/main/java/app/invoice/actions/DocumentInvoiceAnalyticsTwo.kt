@@ -7,6 +7,6 @@ object DocumentInvoiceAnalyticsTwo : (AttributeMap) -> Unit {
      * Tags document item click events with document = invoice.
      */
     override fun invoke(it: AttributeMap) {
-        it.putString("document", "invoice")
+        it.put("document", "invoice")
     }
 }

@@ -18,7 +18,7 @@ internal class InvoiceAnalyticsBuilder(
             put("client", if (invoice.documentClient != null) "yes" else "no")
             // A discount counts only when present and non-zero.
             put("discount", if (invoice.discount?.isNotZero() == true) "yes" else "no")
-            put("tax", if (invoice.tax.isNotEmpty()) "yes" else "no")
+            put("tax", if (invoice.tax.isNotEmpty) "yes" else "no")
             put("item", invoice.documentItems.size)
             put("shipping", if (invoice.shippingAddress != null) "yes" else "no")
             put("signature", if (invoice.signature != null) "yes" else "no")

@@ -2,7 +2,7 @@ package app.invoice.actions
 
 import app.analytics.AttributeMap
 
-class ModeAnalyticsLoggerA(private val mode: String?) : (AttributeMap.() -> Unit) {
+class ModeAnalyticsLoggerA(private val mode: String?) : (AttributeMap) -> Unit {
     override fun invoke(p1: AttributeMap) {
         p1.put("document", "invoice")
         // The mode is put as given, so a null mode is stored as null.

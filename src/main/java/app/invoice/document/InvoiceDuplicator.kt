@@ -19,12 +19,12 @@ class InvoiceDuplicator(val invoice: Invoice) :
         return invoice
             .copy(
                 id = id,
-                createdDate = date,
-                items = mutableListOf(),
-                invoiceNumber = number,
-                state = "Draft",
-                createdAtTimestamp = System.currentTimeMillis(),
-                updatedAtTimestamp = System.currentTimeMillis()
+                issueDate = date,
+                documentItems = mutableListOf(),
+                number = number,
+                sentState = "Draft",
+                createdAt = System.currentTimeMillis(),
+                updatedAt = System.currentTimeMillis()
             )
             .clone()
     }
