@@ -54,12 +54,12 @@ class EstimatePagingMapper {
                         discount = Discount(
                             amount = item.estimate.discountAmount,
                             percentage = item.estimate.discountPercentage,
-                            input = toDiscountType(item.estimate.discountInput)
+                            type = item.estimate.discountInput.toDiscountType()
                         ),
                         terms = item.estimate.terms,
                         subtotal = item.estimate.subtotal,
                         total = item.estimate.total,
-                        client = item.client?.toDocumentClient(),
+                        documentClient = item.client?.toDocumentClient(),
                         documentItems = item.documentItems.map {
                             // Each line item is copied field by field and then sorted with
                             // DocumentItemOrderComparator, so the order rows come back from the

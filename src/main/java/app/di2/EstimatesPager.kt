@@ -24,7 +24,7 @@ class EstimatesPager(
     ): LiveData<PagingData<EstimatesState>> {
         return Transformations
             .map(
-                Pager(getPagingConfig.get()) {
+                Pager(getPagingConfig()) {
                             // The lambda captures dateFrom and dateTo. Its results are mapped
                             // through mapEstimates.
                             estimatesRepository

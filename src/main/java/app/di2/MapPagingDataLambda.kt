@@ -1,6 +1,6 @@
 package app.di2
 
-import com.mivotor.invoices.data.entities.Estimate
+import com.mivotor.invoices.data.db.entities.estimate.EstimateListItem
 import androidx.paging.PagingData
 
 /**
@@ -8,10 +8,10 @@ import androidx.paging.PagingData
  */
 class MapPagingDataLambda(
     private val deps: EstimatePagingDependencies
-) : Function1<PagingData<Estimate>, Any?> {
+) : Function1<PagingData<EstimateListItem>, Any?> {
 
     /** Transforms [pagingData] with the estimate paging mapper. */
-    override fun invoke(pagingData: PagingData<Estimate>): Any? {
+    override fun invoke(pagingData: PagingData<EstimateListItem>): Any? {
         // This delegates straight to the mapper in deps and passes pagingData through untouched.
         return deps.mapPagingDataEstimate.mapEstimates(pagingData)
     }

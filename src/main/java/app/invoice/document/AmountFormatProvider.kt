@@ -10,6 +10,6 @@ class AmountFormatProvider(
      * Reads settings on every call; nothing is cached.
      */
     fun currentAmountFormat(): AmountFormat {
-        return accountRepository.getAmountFormat()
+        return accountRepository.amountFormat
     }
 }

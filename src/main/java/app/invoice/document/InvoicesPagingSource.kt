@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import app.repository.InvoiceRepository
 import io.reactivex.functions.Consumer
-import util.logError
+import app.attrs2.logError
 import io.reactivex.schedulers.Schedulers
 
 /**

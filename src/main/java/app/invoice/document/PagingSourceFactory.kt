@@ -6,6 +6,6 @@ import com.mivotor.invoices.data.entities.Invoice
 /**
  * Factory function for creating the paging source.
  */
-class PagingSourceFactory(private val owner: InvoicesPagingUseCase, private val statusKey: String) : () -> PagingSource<Any, Invoice> {
-  override fun invoke(): PagingSource<Any, Invoice> = InvoicesPagingSource(owner.invoicesRepository, statusKey)
+class PagingSourceFactory(private val owner: InvoicesPagingUseCase, private val statusKey: String) : () -> PagingSource<Int, Invoice> {
+  override fun invoke(): PagingSource<Int, Invoice> = InvoicesPagingSource(owner.invoicesRepository, statusKey)
 }

@@ -1,0 +1,41 @@
+package app.sorting
+
+import com.mivotor.invoices.data.entities.Client
+import com.mivotor.invoices.data.entities.Company
+import com.mivotor.invoices.data.entities.Estimate
+import com.mivotor.invoices.data.entities.Invoice
+import com.mivotor.invoices.data.entities.Item
+import com.mivotor.invoices.data.entities.PaymentOption
+
+// The upload tasks send pending records oldest change first, so the server sees them in the order
+// they were made.
+
+/** Orders invoices by updatedAt, oldest first. */
+class InvoicesComparator : Comparator<Invoice> {
+    override fun compare(a: Invoice, b: Invoice) = a.updatedAt.compareTo(b.updatedAt)
+}
+
+/** Orders estimates by updatedAt, oldest first. */
+class EstimatesComparator : Comparator<Estimate> {
+    override fun compare(a: Estimate, b: Estimate) = a.updatedAt.compareTo(b.updatedAt)
+}
+
+/** Orders clients by updatedAt, oldest first. */
+class ClientsComparator : Comparator<Client> {
+    override fun compare(a: Client, b: Client) = a.updatedAt.compareTo(b.updatedAt)
+}
+
+/** Orders companies by updatedAt, oldest first. */
+class CompaniesComparator : Comparator<Company> {
+    override fun compare(a: Company, b: Company) = a.updatedAt.compareTo(b.updatedAt)
+}
+
+/** Orders items by updatedAt, oldest first. */
+class ItemsComparator : Comparator<Item> {
+    override fun compare(a: Item, b: Item) = a.updatedAt.compareTo(b.updatedAt)
+}
+
+/** Orders payment options by updatedAt, oldest first. */
+class PaymentOptionsComparator : Comparator<PaymentOption> {
+    override fun compare(a: PaymentOption, b: PaymentOption) = a.updatedAt.compareTo(b.updatedAt)
+}
