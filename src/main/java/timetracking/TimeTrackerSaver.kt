@@ -9,9 +9,9 @@ class TimeTrackerSaver(timeTrackerRepository: TimeTrackerRepository) {
     val repository = timeTrackerRepository
 
     suspend operator fun invoke(tracker: TimeTracker) {
-        // Deletes the tracker on Dispatchers.IO, so callers may suspend here from the main thread.
+        // Stores the tracker on Dispatchers.IO, so callers may suspend here from the main thread.
         withContext(Dispatchers.IO) {
-            repository.deleteTimeTracker(tracker)
+            repository.saveTimeTracker(tracker)
         }
     }
 }

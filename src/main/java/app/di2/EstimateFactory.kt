@@ -10,14 +10,14 @@ import io.reactivex.functions.Function3
 
 class EstimateFactory(
     val dependencies: EstimateDependencies,
-) : Function3<Company, String, List<PaymentOption?>, Estimate> {
+) : Function3<Company, String, List<PaymentOption>, Estimate> {
 
     /**
      * Builds a new estimate issued at the start of today in UTC, in the account currency.
      * Signature and company details are copied only when the company is not empty; otherwise both
      * stay null.
      */
-    override fun apply(company: Company, number: String, paymentMethods: List<PaymentOption?>): Estimate {
+    override fun apply(company: Company, number: String, paymentMethods: List<PaymentOption>): Estimate {
         // Generated first because the embedded company copy takes this same id.
         val id = IdGenerator.generateId()
         val today = todayStartUtc()
@@ -30,8 +30,8 @@ class EstimateFactory(
             number = number,
             paymentInstructions = dependencies.getPaymentInstructions.formatOptions(paymentMethods),
             signature = if (company.isNotEmpty()) company.signature else null,
-            company = if (company.isNotEmpty()) company.toDocumentCompanyWithId(id) else null,
-            integrations = dependencies.accountRepository.getAccount().integrations.map {
+            documentCompany = if (company.isNotEmpty()) company.toDocumentCompanyWithId(id) else null,
+            integrations = dependencies.accountRepository.account?.integrations?.map {
                 it.type
             }
         )

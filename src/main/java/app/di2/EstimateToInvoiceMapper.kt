@@ -39,7 +39,8 @@ class EstimateToInvoiceMapper(
             documentCompany = estimate.documentCompany,
             documentItems = estimate.documentItems,
             number = number,
-            payments = emptyList()
+            payments = mutableListOf(),
+            integrations = null
         )
         // Any failure while reading the Stripe state is swallowed, so conversion still returns an
         // invoice, just without integrations.

@@ -20,7 +20,7 @@ class AmountInputListener(val dialog: EditDiscountBottomDialog) : (Money) -> Uni
 						// 15.
 						val percent = if (viewModel.subtotal.cents == 0L) 0.0 else viewModel.amount.dollars / viewModel.subtotal.dollars * 100
 
-						viewModel.percent = percent.roundToDecimals(3)
+						viewModel.percent = roundToDecimals(percent, 3)
 				}
 
 				viewModel.percentState.value

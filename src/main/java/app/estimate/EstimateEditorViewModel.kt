@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.base.AppViewModel
 import base.SavedPairState
-import bootstrap.CanCreateInvoiceUseCase
-import calculator.AmountCalculator
+import app.bootstrap.SubscriptionGate
+import app.amounts.ReCalculateDocumentAmounts
 import clients.ClientsRepository
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.DocumentClient
@@ -101,7 +101,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     lateinit var ctx: Context
 
     @Inject
-    lateinit var reCalculateDocumentAmounts: AmountCalculator
+    lateinit var reCalculateDocumentAmounts: ReCalculateDocumentAmounts
 
     @Inject
     lateinit var formatPercentage: PercentageFormatter
@@ -155,7 +155,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     lateinit var formatUTCDate: UtcDateFormatter
 
     @Inject
-    lateinit var canCreateInvoiceUseCase: CanCreateInvoiceUseCase
+    lateinit var canCreateInvoiceUseCase: SubscriptionGate
 
     @Inject
     lateinit var getClientsRx: ServiceHolder
@@ -468,7 +468,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
         analyticsCore.sendEvent("document_make_invoice_clicked") { put("mode", mode) }
 
         updateEstimate(estimatePair.estimate) { estimate ->
-            callSingleNotNull(canCreateInvoiceUseCase.invoke()) { canCreateInvoice ->
+            callSingleNotNull(canCreateInvoiceUseCase.isPremiumOrUnderLimit()) { canCreateInvoice ->
                 if (canCreateInvoice) {
                     actionsChannel.value = EstimateAction.MakeInvoice(estimate.id)
                 } else {
@@ -824,7 +824,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     }
 
     private fun recalculateAmounts(estimate: Estimate) {
-        reCalculateDocumentAmounts.calculate(estimate)
+        reCalculateDocumentAmounts.recalculateAmounts(estimate)
     }
 
     /**
@@ -845,7 +845,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
         discountLabelLiveData.value = EstimateUiState.DiscountLabel(discountLabel)
 
         when (estimate.taxType) {
-            TaxType.OnTheTotal -> {
+            TaxType.On_total -> {
                 var name = estimate.tax.name
                 // A null or empty tax name falls back to the generic tax label.
                 if (name.isNullOrEmpty()) {
@@ -854,8 +854,8 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
                 val rate = estimate.tax.rate
                 taxLabelLiveData.value = EstimateUiState.TaxLabel(String.format("%s (%s)", name, formatPercentage.format(rate)))
             }
-            TaxType.PerItem -> taxLabelLiveData.value = EstimateUiState.TaxLabel(ctx.getString(R.string.text_tax_in_items))
-            TaxType.Deducted -> taxLabelLiveData.value = EstimateUiState.TaxLabel(ctx.getString(R.string.text_tax))
+            TaxType.Per_item -> taxLabelLiveData.value = EstimateUiState.TaxLabel(ctx.getString(R.string.text_tax_in_items))
+            TaxType.None -> taxLabelLiveData.value = EstimateUiState.TaxLabel(ctx.getString(R.string.text_tax))
             else -> {
             }
         }

@@ -22,7 +22,6 @@ import org.joda.time.Period
 import saldo.invoice.app.R
 import timetracking.RepositoryHolder
 import timetracking.TimeTrackerSaver
-import ui.animation2.PathTrimmer
 import util.StreamEncoder
 import app.timetracker.TrackerUiState.DurationState
 import app.timetracker.TrackerUiState.ItemInfoState
@@ -59,7 +58,7 @@ class TimeTrackerViewModel(
     lateinit var saveTimeTracker: TimeTrackerSaver
 
     @Inject
-    lateinit var deleteTimeTracker: PathTrimmer
+    lateinit var deleteTimeTracker: DeleteTimeTrackerUseCase
 
     @Inject
     lateinit var canCreateInvoiceUseCase: SubscriptionGate

@@ -42,7 +42,7 @@ class TogglePlayCoroutine(
             }
         }
         // Runs after every branch, so each toggle is stored before the buttons refresh.
-        viewModel.saveTimeTracker.saveTracker(tracker)
+        viewModel.saveTimeTracker(tracker)
         viewModel.updatePlayButtonState()
         viewModel.updatePauseState()
         viewModel.updateResumeState()

@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.DocumentItem
 import com.mivotor.invoices.data.entities.Invoice
 
 class AddDocumentItemHandler(
-    private val viewModel: InvoiceViewModel,
+    private val viewModel: InvoiceEditViewModel,
     private val itemIndex: Int,
     private val documentItem: DocumentItem
 ) : (Invoice, Invoice) -> Unit {

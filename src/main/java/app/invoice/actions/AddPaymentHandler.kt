@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.Payment
 
 class AddPaymentHandler(
-    private val viewModel: InvoiceViewModel,
+    private val viewModel: InvoiceEditViewModel,
     private val paymentIndex: Int,
     private val payment: Payment
 ) : (Invoice, Invoice) -> Unit {

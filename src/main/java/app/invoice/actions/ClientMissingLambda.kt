@@ -2,7 +2,7 @@ package app.invoice.actions
 
 import com.mivotor.invoices.data.entities.Invoice
 
-class ClientMissingLambda(private val viewModel: InvoiceViewModel) : (Invoice, Invoice) -> Unit {
+class ClientMissingLambda(private val viewModel: InvoiceEditViewModel) : (Invoice, Invoice) -> Unit {
   override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
     // Visible is true exactly when the invoice has no client.
     viewModel.visibleEvent.post(InvoiceUiState.VisibleState(invoice.documentClient == null))

@@ -11,7 +11,7 @@ import saldo.utils.entities.Money
  * @param amount The discount as fixed amount.
  * @param discountType The discount type.
  */
-class DiscountUpdate(private val viewModel: InvoiceViewModel,private val percentage:Double,private val amount:Money,private val discountType: DiscountType) : (Invoice, Invoice) -> Unit {
+class DiscountUpdate(private val viewModel: InvoiceEditViewModel,private val percentage:Double,private val amount:Money,private val discountType: DiscountType) : (Invoice, Invoice) -> Unit {
     override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
         with(viewModel) {
             // With no discount object these assignments do nothing, yet totals are still

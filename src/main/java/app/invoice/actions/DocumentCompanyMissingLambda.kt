@@ -2,7 +2,7 @@ package app.invoice.actions
 
 import com.mivotor.invoices.data.entities.Invoice
 
-class DocumentCompanyMissingLambda(private val viewModel: InvoiceViewModel) : (Invoice, Invoice) -> Unit {
+class DocumentCompanyMissingLambda(private val viewModel: InvoiceEditViewModel) : (Invoice, Invoice) -> Unit {
   override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
     // The state is enabled only while the invoice has no company.
     viewModel.enabledEvent.post(

@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.DocumentCompany
 import com.mivotor.invoices.data.entities.Invoice
 
 class DocumentCompanyUpdateLambda(
-  val viewModel: InvoiceViewModel,
+  val viewModel: InvoiceEditViewModel,
   val documentCompany: DocumentCompany?
 ) : (Invoice?, Throwable?) -> Unit {
   override fun invoke(

@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.DocumentItem
 import com.mivotor.invoices.data.entities.Invoice
 
 class DocumentItemClickHandler(
-    private val viewModel: InvoiceViewModel,
+    private val viewModel: InvoiceEditViewModel,
     private val item: DocumentItem,
     private val itemIndex: Int?
 ) : (Invoice) -> Unit {

@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.DocumentItem
 import com.mivotor.invoices.data.entities.Invoice
 
 class DocumentItemUpdateHandler(
-    private val presenter: InvoiceViewModel,
+    private val presenter: InvoiceEditViewModel,
     private val item: DocumentItem,
     private val index: Int
 ) : ((Invoice, Invoice) -> Unit) {

@@ -5,7 +5,7 @@ import com.mivotor.invoices.data.entities.Invoice
 import app.ui.util.todayStartUtc
 
 class DueDateUpdateLambda(
-  val viewModel: InvoiceViewModel,
+  val viewModel: InvoiceEditViewModel,
   val dueType: DueType
 ) : (Invoice, Invoice) -> Unit {
   override fun invoke(

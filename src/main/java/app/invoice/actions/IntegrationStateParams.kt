@@ -10,8 +10,8 @@ internal class IntegrationStateParams(private val state: IntegrationState?) : (A
         // set.
         val value = when (state) {
             null -> "new"
-            IntegrationState.UNCONFIGURED -> "unconfigured"
-            IntegrationState.CONFIGURED -> "configured"
+            IntegrationState.Unconfigured -> "unconfigured"
+            IntegrationState.Configured -> "configured"
         }
         attributes.put("integration_state", value)
     }

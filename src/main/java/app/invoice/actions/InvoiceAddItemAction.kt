@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.DocumentItem
 import com.mivotor.invoices.data.entities.Invoice
 
 class InvoiceAddItemAction(
-    val viewModel: InvoiceViewModel,
+    val viewModel: InvoiceEditViewModel,
     val item: DocumentItem
 ) : (Invoice, Invoice) -> Unit {
     override fun invoke(original: Invoice, invoice: Invoice) {

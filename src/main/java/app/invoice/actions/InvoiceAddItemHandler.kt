@@ -2,7 +2,7 @@ package app.invoice.actions
 
 import com.mivotor.invoices.data.entities.Invoice
 
-class InvoiceAddItemHandler(val viewModel: InvoiceViewModel) : (Invoice) -> Unit {
+class InvoiceAddItemHandler(val viewModel: InvoiceEditViewModel) : (Invoice) -> Unit {
     override fun invoke(invoice: Invoice) {
         with(viewModel) {
             analytics.sendEvent("document_add_item_clicked", AddItemClickedAnalytics)

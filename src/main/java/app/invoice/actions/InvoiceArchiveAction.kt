@@ -3,7 +3,7 @@ package app.invoice.actions
 import com.mivotor.invoices.data.entities.Invoice
 import io.reactivex.schedulers.Schedulers
 
-class InvoiceArchiveAction(val viewModel: InvoiceViewModel) : (Invoice) -> Unit {
+class InvoiceArchiveAction(val viewModel: InvoiceEditViewModel) : (Invoice) -> Unit {
     override fun invoke(invoice: Invoice) {
         // syncState and updatedAt are set before the save; the upload worker is scheduled only
         // after it.

@@ -12,7 +12,7 @@ import base.RxSingleSubject
 import base.subscribeCallbacks
 import base.subscribeResult
 import base.subscribeStream
-import calculation.ReCalculator
+import app.amounts.ReCalculateDocumentAmounts
 import handler.ServiceHolder
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.DocumentClient
@@ -71,7 +71,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     lateinit var ctx: Context
 
     @Inject
-    lateinit var reCalculateDocumentAmounts: ReCalculator
+    lateinit var reCalculateDocumentAmounts: ReCalculateDocumentAmounts
 
     @Inject
     lateinit var formatPercentage: PercentFormatter
@@ -319,14 +319,14 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         discountTextState.postValue(InvoiceScreenState.DiscountText(String.format("%s (%s)", ctx.getString(R.string.text_discount), formatPercentage.format(invoice.discount?.percentage ?: 0.0))))
         totalTaxState.postValue(InvoiceScreenState.TotalText(formatPrice.format(invoice.totalTax, invoice.currency.symbol)))
         when (invoice.taxType) {
-            TaxType.PERCENT -> {
+            TaxType.On_total -> {
                 // A null or empty tax name falls back to the generic tax label.
                 val name = invoice.tax.name.takeIf { it?.isNotEmpty() == true } ?: ctx.getString(R.string.text_tax)
                 val rate = invoice.tax.rate
                 taxLiveData.postValue(InvoiceScreenState.TaxText(String.format("%s (%s)", name, formatPercentage.format(rate))))
             }
-            TaxType.INCLUDED -> taxLiveData.postValue(InvoiceScreenState.TaxText(ctx.getString(R.string.text_tax_in_items)))
-            TaxType.FLAT -> taxLiveData.postValue(InvoiceScreenState.TaxText(ctx.getString(R.string.text_tax)))
+            TaxType.Per_item -> taxLiveData.postValue(InvoiceScreenState.TaxText(ctx.getString(R.string.text_tax_in_items)))
+            TaxType.None -> taxLiveData.postValue(InvoiceScreenState.TaxText(ctx.getString(R.string.text_tax)))
             else -> {}
         }
         shippingState.postValue(InvoiceScreenState.ShippingText(formatPrice.format(invoice.shippingAmount, invoice.currency.symbol)))
@@ -414,7 +414,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     }
 
     private fun recalculate(invoice: Invoice) {
-        reCalculateDocumentAmounts(invoice)
+        reCalculateDocumentAmounts.recalculateAmounts(invoice)
     }
 
     /**

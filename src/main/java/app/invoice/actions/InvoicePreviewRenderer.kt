@@ -5,7 +5,7 @@ import app.invoice.document.InvoicePreviewCall
 import com.mivotor.invoices.data.entities.Invoice
 import io.reactivex.Single
 
-class InvoicePreviewRenderer(val viewModel: InvoiceViewModel) : (Invoice) -> Unit {
+class InvoicePreviewRenderer(val viewModel: InvoiceEditViewModel) : (Invoice) -> Unit {
     override fun invoke(invoice: Invoice) {
         val preview = viewModel.getInvoicePreview
         // fromCallable defers building the preview until callSingle subscribes.

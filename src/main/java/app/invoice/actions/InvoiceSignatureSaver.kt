@@ -5,7 +5,7 @@ import app.logging.logError
 import com.mivotor.invoices.data.entities.Invoice
 
 class InvoiceSignatureSaver(
-    val viewModel: InvoiceViewModel,
+    val viewModel: InvoiceEditViewModel,
     val signatureBitmap: Bitmap
 ) : (Invoice, Invoice) -> Unit {
     override fun invoke(original: Invoice, current: Invoice) {

@@ -5,7 +5,7 @@ import com.mivotor.invoices.data.entities.Tax
 import com.mivotor.invoices.data.entities.TaxType
 
 class InvoiceTaxUpdater(
-    val viewModel: InvoiceViewModel,
+    val viewModel: InvoiceEditViewModel,
     val tax: Tax,
     val taxType: TaxType,
     val isTaxIncluded: Boolean

@@ -3,7 +3,7 @@ package app.invoice.actions
 import com.mivotor.invoices.data.entities.Invoice
 import org.joda.time.DateTime
 
-class IssueDateUpdate(private val viewModel: InvoiceViewModel,private val issueDate:DateTime) : (Invoice, Invoice) -> Unit {
+class IssueDateUpdate(private val viewModel: InvoiceEditViewModel,private val issueDate:DateTime) : (Invoice, Invoice) -> Unit {
 
     override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
         with(viewModel) {

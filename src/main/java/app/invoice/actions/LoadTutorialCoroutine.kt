@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
  * Loads the tutorial and, when it is on, applies it and publishes its step.
  * This should only be called from a coroutine.
  */
-class LoadTutorialCoroutine(private val viewModel: InvoiceViewModel) {
+class LoadTutorialCoroutine(private val viewModel: InvoiceEditViewModel) {
     suspend operator fun invoke() {
         with(viewModel) {
                 // The loader runs under the given context; its result replaces tutorial.

@@ -3,7 +3,7 @@ package app.invoice.actions
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.clone
 
-class MarkPrintedIfDraftLambda(val viewModel: InvoiceViewModel) : (Invoice) -> Unit {
+class MarkPrintedIfDraftLambda(val viewModel: InvoiceEditViewModel) : (Invoice) -> Unit {
   override fun invoke(
     it: Invoice
   ) {

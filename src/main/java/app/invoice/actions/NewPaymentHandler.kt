@@ -3,7 +3,7 @@ package app.invoice.actions
 import com.mivotor.invoices.data.entities.Invoice
 
 class NewPaymentHandler(
-    private val viewModel: InvoiceViewModel
+    private val viewModel: InvoiceEditViewModel
 ) : (Invoice) -> Unit {
     override fun invoke(invoice: Invoice) {
         // A fresh payment is created on every call. The currency and balance due come from the

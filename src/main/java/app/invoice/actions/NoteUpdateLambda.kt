@@ -3,7 +3,7 @@ package app.invoice.actions
 import com.mivotor.invoices.data.entities.Invoice
 
 class NoteUpdateLambda(
-  val viewModel: InvoiceViewModel,
+  val viewModel: InvoiceEditViewModel,
   val note: String
 ) : (Invoice, Invoice) -> Unit {
   override fun invoke(

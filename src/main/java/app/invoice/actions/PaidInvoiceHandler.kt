@@ -2,7 +2,7 @@ package app.invoice.actions
 
 import com.mivotor.invoices.data.entities.Invoice
 
-class PaidInvoiceHandler(private val viewModel: InvoiceViewModel): (Invoice) -> Unit {
+class PaidInvoiceHandler(private val viewModel: InvoiceEditViewModel): (Invoice) -> Unit {
     override fun invoke(invoice: Invoice) {
         with(viewModel) {
             analytics.sendEvent("document_paid_clicked", InvoiceDocumentDefaultsFallback.getInstance())

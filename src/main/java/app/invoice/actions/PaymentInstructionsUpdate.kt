@@ -5,7 +5,7 @@ import com.mivotor.invoices.data.entities.Invoice
 /**
  * Sets the formatted payment instructions on both invoices.
  */
-class PaymentInstructionsUpdate(private val viewModel: InvoiceViewModel, private val  items:List<Any>):(Invoice, Invoice) -> Unit {
+class PaymentInstructionsUpdate(private val viewModel: InvoiceEditViewModel, private val  items:List<Any>):(Invoice, Invoice) -> Unit {
     override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
         with(viewModel) {
             // Formatted once and assigned to both invoices, so the original and edited copies

@@ -1,6 +1,6 @@
 package app.invoice.actions
 
-class ResetFormAction(private val presenter: InvoiceViewModel) : (() -> Unit) {
+class ResetFormAction(private val presenter: InvoiceEditViewModel) : (() -> Unit) {
     override fun invoke() {
         // Replaces the whole state, disabling every button; no earlier flag survives.
         presenter.documentState.value = InvoiceUiState.ButtonsState(

@@ -5,7 +5,7 @@ import com.mivotor.invoices.data.entities.DocumentCompany
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class SaveCompanyMapper<T, R>(private val viewModel: InvoiceViewModel, private val company: DocumentCompany) :
+class SaveCompanyMapper<T, R>(private val viewModel: InvoiceEditViewModel, private val company: DocumentCompany) :
     Function<Boolean, Single<Boolean>> {
 
     override fun apply(companyHasId: Boolean): Single<Boolean> {

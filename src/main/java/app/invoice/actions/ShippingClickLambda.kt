@@ -2,7 +2,7 @@ package app.invoice.actions
 
 import com.mivotor.invoices.data.entities.Invoice
 
-class ShippingClickLambda(private val viewModel: InvoiceViewModel) : (Invoice) -> Unit {
+class ShippingClickLambda(private val viewModel: InvoiceEditViewModel) : (Invoice) -> Unit {
   override fun invoke(invoice: Invoice) {
     // The click is tracked before SetShipping is posted with the invoice's shipping and currency.
     viewModel.analytics.track("document_shipping_clicked") {

@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.Shipping
 
 class ShippingUpdateHandler(
-    private val presenter: InvoiceViewModel,
+    private val presenter: InvoiceEditViewModel,
     private val shipping: Shipping
 ) : ((Invoice, Invoice) -> Unit) {
     override fun invoke(originalInvoice: Invoice, invoice: Invoice) {

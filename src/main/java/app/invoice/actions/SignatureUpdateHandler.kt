@@ -3,7 +3,7 @@ package app.invoice.actions
 import app.attrs2.logError
 import com.mivotor.invoices.data.entities.Invoice
 
-class SignatureUpdateHandler(private val presenter: InvoiceViewModel, private val signature: String?) :
+class SignatureUpdateHandler(private val presenter: InvoiceEditViewModel, private val signature: String?) :
     ((Invoice, Invoice) -> Unit) {
     override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
         // Any throwable from the assignment or presenter updates is logged and swallowed, so

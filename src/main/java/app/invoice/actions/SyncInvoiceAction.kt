@@ -3,7 +3,7 @@ package app.invoice.actions
 import com.mivotor.invoices.data.entities.Invoice
 import io.reactivex.schedulers.Schedulers
 
-class SyncInvoiceAction(val viewModel: InvoiceViewModel): (Invoice) -> Unit {
+class SyncInvoiceAction(val viewModel: InvoiceEditViewModel): (Invoice) -> Unit {
     override fun invoke(invoice: Invoice) {
         invoice.syncState = 0
         // Set before saving, so the saved invoice carries it.

@@ -8,7 +8,7 @@ import com.mivotor.invoices.data.entities.Invoice
  * syncState decides which branch runs.
  */
 class SyncResultHandler(
-    private val viewModel: InvoiceViewModel,
+    private val viewModel: InvoiceEditViewModel,
     private val onSynced: () -> Unit
 ) : (Invoice?, Throwable?) -> Unit {
     override fun invoke(updated: Invoice?, error: Throwable?) {

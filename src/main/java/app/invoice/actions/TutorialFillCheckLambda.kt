@@ -3,7 +3,7 @@ package app.invoice.actions
 import com.mivotor.invoices.data.entities.Invoice
 
 class TutorialFillCheckLambda(
-  val viewModel: InvoiceViewModel
+  val viewModel: InvoiceEditViewModel
 ) : (Invoice, Invoice) -> Unit {
   override fun invoke(
     originalInvoice: Invoice,

@@ -2,7 +2,7 @@ package app.invoice.actions
 
 import com.mivotor.invoices.data.entities.Tutorial
 
-class TutorialStartCoroutine(private val viewModel: InvoiceViewModel) {
+class TutorialStartCoroutine(private val viewModel: InvoiceEditViewModel) {
   suspend fun run() {
     // The tutorial is switched off and saved before the step is reported, so the event is only
     // sent after the save returns.

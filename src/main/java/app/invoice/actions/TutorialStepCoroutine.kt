@@ -3,7 +3,7 @@ package app.invoice.actions
 /**
  * Moves the tutorial to step 6, starts the follow-up work when the tutorial is on, and publishes the step.
  */
-class TutorialStepCoroutine(private val viewModel: InvoiceViewModel)  {
+class TutorialStepCoroutine(private val viewModel: InvoiceEditViewModel)  {
     suspend operator fun invoke(){
         with(viewModel) {
             tutorial.step = 6

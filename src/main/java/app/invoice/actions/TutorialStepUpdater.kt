@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.Tutorial
 
 class TutorialStepUpdater(
-    val viewModel: InvoiceViewModel,
+    val viewModel: InvoiceEditViewModel,
     val tutorial: Tutorial
 ) : (Invoice, Invoice) -> Unit {
     /**

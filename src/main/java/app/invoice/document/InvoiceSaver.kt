@@ -1,14 +1,14 @@
 package app.invoice.document
 
-import app.bootstrap.ReportUserProperties
+import app.bootstrap.AnalyticsReporter
 import app.repository.InvoiceRepository
 import com.mivotor.invoices.data.entities.Invoice
 import io.reactivex.Single
 
 class InvoiceSaver(
   private val invoicesRepository: InvoiceRepository,
-  private val sendUserProps: ReportUserProperties
+  private val sendUserProps: AnalyticsReporter
 ) {
 
-  fun saveInvoice(invoice: Invoice): Single<Invoice> = invoicesRepository.invoiceAsMapForInsert(invoice).also {   sendUserProps() }
+  fun saveInvoice(invoice: Invoice): Single<Invoice> = invoicesRepository.saveInvoice(invoice).also {   sendUserProps.reportUserProperties() }
 }

@@ -4,10 +4,10 @@ import app.company.GetCompanyRx
 import app.numbering.GetNextInvoiceNumberSingle
 import app.payment.PaymentOptionsFormatter
 import app.paymentoption.GetAllPaymentOptionsSingleUseCaseUseCase
-import app.repository.AccountRepository
+import app.repository.AppSettings
 import app.ui.flow.IdGenerator
 import app.ui.flow.toDocumentCompanyWithId
-import app.ui.util.dateTimeNowUtc
+import app.ui.util.nowUtc
 import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.PaymentOption
@@ -20,7 +20,7 @@ class NewInvoiceFactory(
   private val getNextNumber: GetNextInvoiceNumberSingle,
   private val getPaymentOptionsSingle: GetAllPaymentOptionsSingleUseCaseUseCase,
   private val getPaymentInstructions: PaymentOptionsFormatter,
-  private val accountRepository: AccountRepository
+  private val accountRepository: AppSettings
 ) {
 
   operator fun invoke(): Single<Invoice> =
@@ -34,13 +34,13 @@ class NewInvoiceFactory(
 
         Invoice(
           id = NewInvoiceId,
-          created = dateTimeNowUtc(),
-          currency = accountRepository.currency,
+          issueDate = nowUtc(),
+          currency = accountRepository.getCurrency(),
           number = number,
-          company = if (company.isNotEmpty()) company.toDocumentCompanyWithId(NewInvoiceId) else null,
+          documentCompany = if (company.isNotEmpty()) company.toDocumentCompanyWithId(NewInvoiceId) else null,
           signature = if (company.isNotEmpty()) company.signature else null,
-          notes = getPaymentInstructions(paymentOptions),
-          integrations = accountRepository.account.integrations.mapTo(ArrayList()) { it.type },
+          paymentInstructions = getPaymentInstructions.formatOptions(paymentOptions),
+          integrations = accountRepository.account?.integrations?.mapTo(ArrayList()) { it.type },
         )
       }
     )

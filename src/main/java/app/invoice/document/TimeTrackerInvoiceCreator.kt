@@ -3,7 +3,7 @@ package app.invoice.document
 import app.amounts.ReCalculateDocumentAmounts
 import app.attrs2.roundToDecimals
 import app.timetracker.DeleteTimeTrackerUseCase
-import app.tracker.GetTrackerTimerDurationUseCase
+import app.tracker.TrackerDurationCalculator
 import com.mivotor.invoices.data.entities.Discount
 import com.mivotor.invoices.data.entities.DocumentItem
 import com.mivotor.invoices.data.entities.Invoice
@@ -17,29 +17,29 @@ class TimeTrackerInvoiceCreator(
   private val newInvoice: NewInvoiceFactory,
   private val saveInvoice: InvoiceSaver,
   private val deleteTimeTracker: DeleteTimeTrackerUseCase,
-  private val getTotalTrackedTime: GetTrackerTimerDurationUseCase,
+  private val getTotalTrackedTime: TrackerDurationCalculator,
   val reCalculateDocumentAmounts: ReCalculateDocumentAmounts
 ) {
   fun createInvoiceFromTimeTracker(timeTracker: TimeTracker): Single<Invoice> =
     newInvoice().flatMap(
       Function<Invoice, Single<Invoice>?> { invoice ->
-        val duration = getTotalTrackedTime(timeTracker)
+        val duration = getTotalTrackedTime.getDuration(timeTracker)
         val hint = duration.toStandardSeconds()
         val hours = hint.seconds / 3600.0
-        val hours2Dec = hours.roundToDecimals(2)
+        val hours2Dec = roundToDecimals(hours, 2)
         timeTracker.item?.let { timeItem ->
 
           invoice.documentItems = listOf(
             DocumentItem(
-              documentId = invoice.id,
+              docId = invoice.id,
               taxAmount = Money.ZERO,
-              name = timeItem.name,
-              unitPrice = timeItem.price,
-              quantity = hours2Dec,
+              itemName = timeItem.name,
+              price = timeItem.price,
+              qty = hours2Dec,
               isTaxable = timeItem.isTaxable,
-              taxRatePercent = timeItem.tax,
+              tax = timeItem.tax,
               discount = Discount(Money.ZERO, 0.0),
-              position = 0,
+              order = 0,
             )
           )
 

@@ -5,7 +5,7 @@ import app.ui.util.nowUtc
 /**
  * Filter 6 opens the range picker; any other value clears the dates and reloads.
  */
-internal fun InvoicesViewModel.applyFilter(selectedFilter: Int) {
+internal fun TimeTrackerViewModel.applyFilter(selectedFilter: Int) {
     // 6 is the custom date range filter, which asks for the range first
     if (selectedFilter == 6) {
         // A missing start or end date defaults to the current time.

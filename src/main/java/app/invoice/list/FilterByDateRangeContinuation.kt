@@ -6,7 +6,7 @@ import app.ui.flow.viewModelScope
 /**
  * Switches to the custom range filter and repoints pagedInvoices at a fresh query for that range.
  */
-internal fun InvoicesViewModel.filterByDateRange(startDate: Long, endDate: Long) {
+internal fun TimeTrackerViewModel.filterByDateRange(startDate: Long, endDate: Long) {
     // 6 is the custom date range filter
     val newFilter = periodFilter.apply {
         filterDate = 6

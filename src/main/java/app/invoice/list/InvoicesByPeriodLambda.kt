@@ -14,7 +14,7 @@ import androidx.paging.liveData
  * Period codes: 0 to 4 are fixed ranges, 5 lists all records and any other value reads the stored
  * custom range. The scope argument is never used.
  */
-class InvoicesByPeriodLambda(private val viewModel: InvoicesViewModel, private val period: Int, private val customerId: Int) : suspend (Any?) -> Unit {
+class InvoicesByPeriodLambda(private val viewModel: TimeTrackerViewModel, private val period: Int, private val customerId: Int) : suspend (Any?) -> Unit {
 
     override suspend fun invoke(scope: Any?) {
         val data = when (period) {

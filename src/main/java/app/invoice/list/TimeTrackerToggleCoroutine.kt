@@ -8,7 +8,7 @@ import com.mivotor.invoices.data.entities.TimeTrackerState
 // Pauses a running tracker or resumes a paused one, then saves it.
 class TimeTrackerToggleCoroutine(
     val tracker: TimeTracker,
-    val presenter: InvoicesViewModel
+    val presenter: TimeTrackerViewModel
 ) {
     suspend fun invoke() {
         when (tracker.state) {
