@@ -41,6 +41,15 @@ sealed class InvoiceAction {
     }
 
     /**
+     * A new document was refused by the free-tier gate; the screen opens the paywall.
+     */
+    class ShowPaywall private constructor() : InvoiceAction() {
+        companion object {
+            val instance by lazy { ShowPaywall() }
+        }
+    }
+
+    /**
      * Carries only the id; the invoice is looked up by whoever handles it.
      */
     class OpenInvoice(val invoiceId: String) : InvoiceAction()
