@@ -17,7 +17,7 @@ class MoneyFormatter(
      */
     fun formatPrice(
         price: Money?,
-        symbol: String? = accountRepository.currency.symbol,
+        symbol: String? = accountRepository.getCurrency().symbol,
         firstDayOfWeek: Int? = accountRepository.firstDayOfWeek,
         amountFormat: AmountFormat = accountRepository.amountFormat
     ): String {
@@ -33,14 +33,14 @@ class MoneyFormatter(
                 String.format(
                     Locale.ENGLISH,
                     "-%s%s",
-                    symbol ?: accountRepository.currency.symbol,
+                    symbol ?: accountRepository.getCurrency().symbol,
                     priceText
                 )
             } else {
                 String.format(
                     Locale.ENGLISH,
                     "%s%s",
-                    symbol ?: accountRepository.currency.symbol,
+                    symbol ?: accountRepository.getCurrency().symbol,
                     priceText
                 )
             }
@@ -49,14 +49,14 @@ class MoneyFormatter(
                     Locale.ENGLISH,
                     "-%s%s",
                     priceText,
-                    symbol ?: accountRepository.currency.symbol
+                    symbol ?: accountRepository.getCurrency().symbol
                 )
             } else {
                 String.format(
                     Locale.ENGLISH,
                     "%s%s",
                     priceText,
-                    symbol ?: accountRepository.currency.symbol
+                    symbol ?: accountRepository.getCurrency().symbol
                 )
             }
             else -> {

@@ -23,7 +23,7 @@ class PriceFormatter(
         // The sign comes from cents because AmountFormatter drops it. For example, -12.5 with "$"
         // and format 0 gives "-$12.50".
         val negative = price.cents < 0
-        val currencySymbol = symbol ?: accountRepository.currency.symbol
+        val currencySymbol = symbol ?: accountRepository.getCurrency().symbol
         when (selectedPriceFormat) {
             0 -> priceTextFormat = if (negative) String.format(Locale.ENGLISH, "-%s%s", currencySymbol, formattedAmount)
             else String.format(Locale.ENGLISH, "%s%s", currencySymbol, formattedAmount)
