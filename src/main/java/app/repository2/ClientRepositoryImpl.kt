@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.database.createLoadingResult
 import app.database.sourceSingle
 import app.repository.ClientRepository
-import app.ui.flow.EntityMappers
+import app.ui.flow.toClient
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.db.entities.ClientEntity
 import com.mivotor.invoices.data.entities.Client
@@ -32,7 +32,7 @@ class ClientRepositoryImpl(database: Database): ClientRepository {
      * object it passed in.
      */
     private fun saveClientToLocal(client: Client): Client {
-        clientDao.insert(
+        clientDao.insertAndReturnId(
             ClientEntity(
                 id = client.id,
                 billingAddress = client.billingAddress,
@@ -62,34 +62,34 @@ class ClientRepositoryImpl(database: Database): ClientRepository {
     override fun findClientsByName(query: String): Single<List<Client>> {
         // The query is lowercased and wrapped in % wildcards, so "Ann" becomes "%ann%" and matches
         // that text anywhere. At most 10 rows are asked for.
-        val items = clientDao.searchRx("%${query.lowercase()}%", 10)
-        return items.map { it.map { EntityMappers.toClient(it) } }
+        val items = clientDao.observeSearchPage("%${query.lowercase()}%", 10)
+        return items.map { it.map { it.toClient() } }
     }
 
     override fun searchClientNames(query: String): Flowable<List<String>> {
-        return clientDao.searchClientNames("%${query.lowercase()}%")
+        return clientDao.observeIdsByName("%${query.lowercase()}%")
     }
 
     override fun searchClients(query: String, limit: Int, offset: Int): List<ClientEntity> {
         // limit and offset go straight to the DAO. A page at offset 20 with limit 10 asks for rows
         // 21 to 30.
-        return clientDao.searchClients("%${query.lowercase()}%", limit, offset)
+        return clientDao.searchPage("%${query.lowercase()}%", limit, offset)
     }
 
     override fun getClientsPaged(): PagingSource<Int, ClientEntity> {
-        return clientDao.clientsPaged()
+        return clientDao.getActivePagingSource()
     }
 
     override fun getClientsPage(limit: Int, offset: Int): List<ClientEntity> {
-        return clientDao.getClientsPage(limit, offset)
+        return clientDao.getActivePage(limit, offset)
     }
 
     override fun getAllClients(): Single<List<Client>> {
-        return clientDao.getRx().map { list -> list.map { EntityMappers.toClient(it) } }
+        return clientDao.observeActive().map { list -> list.map { it.toClient() } }
     }
 
     override fun getClientNames(): Flowable<List<String>> {
-        return clientDao.getClientNames()
+        return clientDao.observeIds()
     }
 
     override fun countClientsByName(query: String): Int {
@@ -98,14 +98,14 @@ class ClientRepositoryImpl(database: Database): ClientRepository {
 
     override fun hasClients(): Boolean {
         // This count runs synchronously on the calling thread.
-        return clientDao.count() > 0
+        return clientDao.countActive() > 0
     }
 
     override fun getClientsByStatus(status: Int): Single<List<Client>> {
-        return clientDao.getClientsByStatus(status).map { list -> list.map { EntityMappers.toClient(it) } }
+        return clientDao.observeBySyncState(status).map { list -> list.map { it.toClient() } }
     }
 
     override fun getClientCount(): Int {
-        return clientDao.count()
+        return clientDao.countActive()
     }
 }

@@ -5,7 +5,7 @@ import app.client.dao.CompanyDao
 import app.database.createLoadingResult
 import app.database.sourceSingle
 import app.repository.CompanyRepository
-import app.ui.flow.EntityMappers
+import app.ui.flow.toCompany
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.db.entities.CompanyEntity
 import com.mivotor.invoices.data.entities.Company
@@ -24,7 +24,7 @@ class CompanyRepositoryImpl(database: Database) : CompanyRepository {
 
     override fun getCompany(): Single<Company> {
         // Maps each emission of observeLatest to a Company.
-        return companyDao.observeLatest().map { EntityMappers.toCompany(it) }
+        return companyDao.observeLatest().map { it.toCompany() }
     }
 
     override fun hasCompany(): Boolean {
@@ -38,7 +38,7 @@ class CompanyRepositoryImpl(database: Database) : CompanyRepository {
     }
 
     override fun getCompanies(syncState: Int): Single<List<Company>> {
-        return companyDao.observeBySyncState(syncState).map { list -> list.map { EntityMappers.toCompany(it) } }
+        return companyDao.observeBySyncState(syncState).map { list -> list.map { it.toCompany() } }
     }
 
     override fun insertCompany(company: Company): Single<Company> {

@@ -29,9 +29,9 @@ import io.reactivex.functions.Function
 class EstimateRepositoryImpl constructor(database: Database):
     EstimateRepository {
 
-    private val estimateDao: EstimateDao = database.documentClientDao
+    private val estimateDao: EstimateDao = database.documentClientDao()
 
-    override fun getNextEstimateNumber(): Single<String> = Single.fromCallable { estimateDao.nextNumber() }
+    override fun getNextEstimateNumber(): Single<String> = Single.fromCallable { estimateDao.nextDocumentNumber() }
 
     /**
      * The query is lowercased with the default locale and wrapped in % for a LIKE pattern, so
@@ -45,10 +45,10 @@ class EstimateRepositoryImpl constructor(database: Database):
             // discountType stays null. A null integrations list is stored as an empty list.
             val estimateEntity = EstimateEntity(
                 id = estimate.id,
-                currency = estimate.currency.code,
+                currencyCode = estimate.currency.code,
                 currencySymbol = estimate.currency.symbol,
-                discount = estimate.discount?.amount ?: Money(0L),
-                discountType = estimate.discount?.type?.toString(),
+                discountAmount = estimate.discount?.amount ?: Money(0L),
+                discountInput = estimate.discount?.type?.toString(),
                 discountPercentage = estimate.discount?.percentage ?: 0.0,
                 taxType = estimate.taxType,
                 issueDate = estimate.issueDate.millis,
@@ -70,7 +70,7 @@ class EstimateRepositoryImpl constructor(database: Database):
                 archived = estimate.archived,
                 syncState = estimate.syncState,
                 syncError = estimate.syncError,
-                integrationStatus = estimate.integrations ?: listOf(),
+                integrations = estimate.integrations ?: listOf(),
             )
 
             // Associated entities, saved together with the estimate
@@ -83,13 +83,13 @@ class EstimateRepositoryImpl constructor(database: Database):
             val documentItems = estimate.documentItems.map {
                 DocumentItemEntity(
                     itemName = it.itemName,
-                    parentId = estimate.id,
+                    docId = estimate.id,
                     price = it.price,
-                    quantity = it.qty,
+                    qty = it.qty,
                     total = it.total,
                     subtotal = it.subtotal,
                     taxAmount = it.taxAmount,
-                    taxable = it.isTaxable,
+                    isTaxable = it.isTaxable,
                     tax = it.tax,
                     discount = it.discount,
                     order = it.order
@@ -128,10 +128,10 @@ class EstimateRepositoryImpl constructor(database: Database):
     /**
      * The status is passed through as given. Each EstimateData row is converted with toEstimate.
      */
-    override fun getEstimatesByStatus(status: Int): Single<List<Estimate>> = estimateDao.getEstimatesBatch(status).map(ObtainResultsMapper)
+    override fun getEstimatesByStatus(status: Int): Single<List<Estimate>> = estimateDao.observeEstimateBatch(status).map(ObtainResultsMapper)
 
     override fun getEstimateByNumber(estimateId: String): Single<Estimate?> =
-        estimateDao.getEstimate(estimateId).map(
+        estimateDao.observeEstimate(estimateId).map(
             DocumentObtainResultMapper
         )
 
@@ -156,7 +156,7 @@ class EstimateRepositoryImpl constructor(database: Database):
     /**
      * These are stateless mapper objects, so one instance is shared by every call.
      */
-    private object DocumentObtainResultMapper : Function<EstimateData, Estimate> {
+    private object DocumentObtainResultMapper : Function<EstimateData?, Estimate> {
         override fun apply(data: EstimateData): Estimate = data.toEstimate()
     }
 

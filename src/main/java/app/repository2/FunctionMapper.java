@@ -2,12 +2,12 @@ package app.repository2;
 
 import kotlin.jvm.functions.Function1;
 
-import mapping.Mapper;
+import io.reactivex.functions.Function;
 
 /**
- * Adapts a Kotlin Function1 to Mapper. apply returns whatever the function returns, unchanged.
+ * Adapts a Kotlin Function1 to an Rx Function. apply returns whatever the function returns, unchanged.
  */
-public final class FunctionMapper implements Mapper {
+public final class FunctionMapper implements Function {
     public final Function1 mapper;
 
     public FunctionMapper(Function1 function) {

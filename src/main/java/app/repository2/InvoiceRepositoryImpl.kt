@@ -25,9 +25,9 @@ class InvoiceRepositoryImpl(private val applyPayments: PaymentRepositoryHolder, 
     /**
      * Not private, because InvoiceSaveCallable reads this DAO through the repository.
      */
-    val invoicesDao: InvoiceDao = database.paymentDao
+    val invoicesDao: InvoiceDao = database.paymentDao()
 
-    override fun getNextInvoiceNumber(): Single<String> = Single.fromCallable { invoicesDao.nextNumber() }
+    override fun getNextInvoiceNumber(): Single<String> = Single.fromCallable { invoicesDao.nextInvoiceNumber() }
 
     override fun saveInvoiceClient(client: Client): Single<Client> {
         return Single.fromCallable<Client> {
@@ -82,9 +82,9 @@ class InvoiceRepositoryImpl(private val applyPayments: PaymentRepositoryHolder, 
     }
 
     override fun getInvoiceByNumber(invoiceId: String): Single<Invoice?> =
-        invoicesDao.getInvoice(invoiceId).map(DocumentObtainResultMapper)
+        invoicesDao.observeInvoice(invoiceId).map(DocumentObtainResultMapper)
 
-    override fun getInvoicesByStatus(status: Int): Single<List<Invoice>> = invoicesDao.getInvoicesBatch(status).map(ObtainResultsMapper)
+    override fun getInvoicesByStatus(status: Int): Single<List<Invoice>> = invoicesDao.observeInvoicesPage(status).map(ObtainResultsMapper)
 
     override fun countInvoices(): Single<Int> = invoicesDao.observeInvoiceCount()
 
@@ -93,7 +93,7 @@ class InvoiceRepositoryImpl(private val applyPayments: PaymentRepositoryHolder, 
     }
 
 
-    private object DocumentObtainResultMapper : Function<InvoiceData, Invoice> {
+    private object DocumentObtainResultMapper : Function<InvoiceData?, Invoice> {
         override fun apply(data: InvoiceData): Invoice = data.toInvoice()
     }
     private object ObtainResultsMapper : Function<List<InvoiceData>, List<Invoice>> {

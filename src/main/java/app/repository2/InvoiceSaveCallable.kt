@@ -26,10 +26,10 @@ class InvoiceSaveCallable(
         // percentage 0.0 and type null. Null integrations become an empty list.
         val invoiceEntity = InvoiceEntity(
             id = invoice.id,
-            currency = invoice.currency.code,
+            currencyCode = invoice.currency.code,
             currencySymbol = invoice.currency.symbol,
-            discount = invoice.discount?.amount ?: Money(0L),
-            discountType = invoice.discount?.type?.toString(),
+            discountAmount = invoice.discount?.amount ?: Money(0L),
+            discountInput = invoice.discount?.type?.toString(),
             discountPercentage = invoice.discount?.percentage ?: 0.0,
             dueDate = invoice.dueDate?.millis,
             dueType = invoice.dueType,
@@ -56,7 +56,7 @@ class InvoiceSaveCallable(
             archived = invoice.archived,
             syncState = invoice.syncState,
             syncError = invoice.syncError,
-            integrationStatus = invoice.integrations ?: emptyList()
+            integrations = invoice.integrations ?: emptyList()
         )
 
         // Associated entities, saved together with the invoice
@@ -67,13 +67,13 @@ class InvoiceSaveCallable(
         val documentItems = invoice.documentItems.map { item ->
             DocumentItemEntity(
                 itemName = item.itemName,
-                parentId = invoice.id,
+                docId = invoice.id,
                 price = item.price,
-                quantity = item.qty,
+                qty = item.qty,
                 total = item.total,
                 subtotal = item.subtotal,
                 taxAmount = item.taxAmount,
-                taxable = item.isTaxable,
+                isTaxable = item.isTaxable,
                 tax = item.tax,
                 discount = item.discount,
                 order = item.order

@@ -1,7 +1,7 @@
 package app.repository2
 
 import app.repository.PaymentOptionRepository
-import app.ui.flow.toEntity
+import app.ui.flow.toPaymentOptionEntity
 import app.ui.flow.toPaymentOption
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.entities.PaymentOption
@@ -12,7 +12,7 @@ class LocalPaymentOptionRepository(
 ) : PaymentOptionRepository {
 
     // Emits the option only when the insert returned a row id
-    override fun savePaymentOption(paymentOption: PaymentOption): Single<PaymentOption?> = this.paymentOptionDao.insertOption(paymentOption.toEntity()).map { rowId ->
+    override fun savePaymentOption(paymentOption: PaymentOption): Single<PaymentOption?> = this.paymentOptionDao.insertOption(paymentOption.toPaymentOptionEntity()).map { rowId ->
         if (rowId > 0) paymentOption else null
     }
 
@@ -20,7 +20,7 @@ class LocalPaymentOptionRepository(
      * Nothing is deleted first, so stored options missing from this list are not removed here.
      */
     override fun replacePaymentOptions(paymentOptions: List<PaymentOption>) {
-        val entities = paymentOptions.map { it.toEntity() }
+        val entities = paymentOptions.map { it.toPaymentOptionEntity() }
         paymentOptionDao.insertAll(entities)
     }
 

@@ -28,11 +28,11 @@ class TimeTrackerRepositoryImpl(database: Database) : TimeTrackerRepository {
     }
 
     override fun saveTimeTracker(timeTracker: TimeTracker) {
-        timeTrackerDao.updateEntry(TimeTrackerMapper.toEntity(timeTracker))
+        timeTrackerDao.insertEntry(TimeTrackerMapper.toEntity(timeTracker))
     }
 
     override fun deleteTimeTracker(timeTracker: TimeTracker) {
-        timeTrackerDao.insertEntry(TimeTrackerMapper.toEntity(timeTracker))
+        timeTrackerDao.updateEntry(TimeTrackerMapper.toEntity(timeTracker))
     }
 
     /**
