@@ -6,17 +6,14 @@ import com.mivotor.invoices.data.entities.auth.Tokens
 
 import java.io.IOException
 import java.nio.charset.Charset
-import java.util.Collections
-import java.util.LinkedHashMap
 
-import http.ContentType
-import http.HttpAuthenticator
-import http.HttpClient
-import http.HttpHeaders
-import http.HttpRequest
-import http.HttpRequestBody
-import http.HttpResponse
-import http.Route
+import okhttp3.Authenticator
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.Route
 
 import app.repository.AppSettings
 
@@ -28,12 +25,12 @@ class AuthInterceptor (
         private val accountRepository: AppSettings,
         private val gson: Gson,
         private val baseUrl: String
-) : HttpAuthenticator {
+) : Authenticator {
 
-    private val httpClient = HttpClient(HttpClient.Builder())
+    private val httpClient = OkHttpClient.Builder().build()
 
     @Throws(IOException::class)
-    override fun authenticate(route: Route?, response: HttpResponse): HttpRequest? {
+    override fun authenticate(route: Route?, response: Response): Request? {
 
         // Requests sent without Authorization skip the refresh and are only rebuilt.
         if (response.request.header("Authorization") != null) {
@@ -50,36 +47,36 @@ class AuthInterceptor (
                 return null
             }
 
-            val json = "{\"refreshToken\": \"${accountRepository.getRefreshToken()}\"}"
-            var mediaType = ContentType.parse("application/json")
+            val json = "{\"refreshToken\": \"${accountRepository.refreshToken}\"}"
+            var mediaType = "application/json".toMediaTypeOrNull()
             var charset: Charset = Charsets.UTF_8
             if (mediaType != null) {
                 val declared = mediaType.charset(null)
                 // Adds an explicit utf-8 charset to the content type when none is declared.
                 // Otherwise the body is encoded in the declared charset.
                 if (declared == null) {
-                    mediaType = ContentType.parse("$mediaType; charset=utf-8")
+                    mediaType = "$mediaType; charset=utf-8".toMediaTypeOrNull()
                 } else {
                     charset = declared
                 }
             }
             val bytes = json.toByteArray(charset)
-            val body = HttpRequestBody.create(bytes, mediaType, 0, bytes.size)
+            val body = bytes.toRequestBody(mediaType, 0, bytes.size)
 
-            val request = HttpRequest.Builder().apply {
+            val request = Request.Builder().apply {
                 url("$baseUrl/api/v1/token/refresh")
                 method("POST", body)
             }
 
             // The refresh call sends the current access token as well.
-            accountRepository.getAccessToken()?.let {
+            accountRepository.accessToken?.let {
                 request.header("Authorization", "Bearer $it")
             }
 
             // A missing body gives Tokens(null, null), and those nulls are then saved.
             val refreshCallResult = FirebasePerfOkHttpClient.execute(httpClient.newCall(request.build()))
                 .body
-                ?.text()
+                ?.string()
                 ?.let { content ->
                     val tokens: Tokens = gson.fromJson(content, Tokens::class.java)
                     tokens
@@ -91,37 +88,13 @@ class AuthInterceptor (
         }
 
 
-        // Rebuild the original request with the current access token
-        val original = response.request
-        val url = original.url
-        val method = original.method
-        val body = original.body
-        val tags: MutableMap<Class<*>, Any> = if (original.tags.isEmpty()) {
-            LinkedHashMap()
-        } else {
-            original.tags.toMutableMap()
+        // Rebuild the original request with the current access token; header() leaves exactly one
+        // Authorization header.
+        val rebuilt = response.request.newBuilder()
+        accountRepository.accessToken?.let {
+            rebuilt.header("Authorization", "Bearer $it")
         }
-        val headers = original.headers.newBuilder()
-        accountRepository.getAccessToken()?.let {
-            val key = "Authorization"
-            val value = "Bearer $it"
-            HttpHeaders.checkName(key)
-            HttpHeaders.checkValue(value, key)
-            // Removing the header first leaves exactly one Authorization header.
-            headers.removeAll(key)
-            headers.addLenient(key, value)
-        }
-        if (url == null) {
-            throw IllegalStateException("url == null")
-        }
-        // Tags are copied into an unmodifiable map, so later changes to the builder map do not
-        // reach the new request.
-        val immutableTags: Map<Class<*>, Any> = if (tags.isEmpty()) {
-            emptyMap()
-        } else {
-            Collections.unmodifiableMap(LinkedHashMap(tags))
-        }
-        return HttpRequest(url, method, headers.build(), body, immutableTags)
+        return rebuilt.build()
     }
 
 

@@ -1,7 +1,7 @@
 package app.di
 
-import api.CompanyService
-import api.EstimatesServices
+import api.CompanySyncService
+import api.EstimateSyncService
 import api.StripeService
 import app.repository2.BadgeRepositoryImpl
 import app.repository2.LocalItemRepository
@@ -10,11 +10,11 @@ import app.repository2.PaymentReports
 import com.google.gson.Gson
 import javax.inject.Provider
 import retrofit2.Retrofit
-import network.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /** Serves several bindings; [id] picks which one. */
 class ApiServiceProvider(
-    val module: BindingInitializer,
+    val module: InterceptorProvider,
     val provider: Provider<*>,
     val id: Int,
 ) : Provider<Any> {
@@ -24,9 +24,9 @@ class ApiServiceProvider(
         return when (id) {
             0 -> provider.get() as BadgeRepositoryImpl
 
-            1 -> (provider.get() as Retrofit).create(CompanyService::class.java)
+            1 -> (provider.get() as Retrofit).create(CompanySyncService::class.java)
 
-            2 -> (provider.get() as Retrofit).create(EstimatesServices::class.java)
+            2 -> (provider.get() as Retrofit).create(EstimateSyncService::class.java)
 
             // This binding is a converter factory built from the supplied Gson, not a service or
             // repository.

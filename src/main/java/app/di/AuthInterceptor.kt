@@ -10,7 +10,7 @@ class AuthInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        val token = localRepository.getToken()
+        val token = localRepository.token
         // Without a stored token the request goes out unchanged, with no Authorization header.
         if (token != null) {
             request = request.newBuilder().addHeader("Authorization", "Bearer $token").build()

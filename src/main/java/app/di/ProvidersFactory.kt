@@ -1,20 +1,21 @@
 package app.di
 
 import api.FeedbackService
-import api.ItemsService
+import api.ItemSyncService
 import api.SubscriptionService
 import app.export.CsvExporter
-import app.imaging.ImageLoadingCallAdapterFactory
+import app.network.BaseUrls
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import app.repository2.ClientRepositoryImpl
 import app.repository2.LocalPaymentRepository
 import app.repository2.SalesReportRepository
 import bitmap.cache.ImageStore
 import com.google.gson.Gson
-import inject.Provider
-import logging.HttpLoggingInterceptor
-import network.GsonConverterFactory
-import okhttp.OkHttpClient
-import retrofit.Retrofit
+import javax.inject.Provider
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.converter.gson.GsonConverterFactory
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 
 // Single provider class for several bindings; index selects which one get() supplies.
 class ProvidersFactory(val module:InterceptorProvider,val delegate:Provider<*>,val index:Int):Provider<Any>{
@@ -39,15 +40,15 @@ val client = OkHttpClient.Builder()
 .addInterceptor(FeedbackInnerInterceptor())
 .build()
 return Retrofit.Builder()
-.baseUrl("https://helpdesk.example/")
+.baseUrl(BaseUrls.get("helpdesk.url", "https://helpdesk.example/"))
 .client(client)
-.addCallAdapterFactory(ImageLoadingCallAdapterFactory.create())
+.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 .addConverterFactory(GsonConverterFactory.create(gson))
 .build()
 .create(FeedbackService::class.java)
 }
   3->return delegate.get() as ImageStore
-  4->return (delegate.get() as Retrofit).create(ItemsService::class.java)
+  4->return (delegate.get() as Retrofit).create(ItemSyncService::class.java)
   5->return delegate.get() as LocalPaymentRepository
   6->return delegate.get() as SalesReportRepository
   else->return (delegate.get() as Retrofit).create(SubscriptionService::class.java)

@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import api.ClientsService
+import api.ClientSyncService
 import api.FileUploadService
 import app.database.AppMigrations
 import app.export.HtmlReportExporter
@@ -17,7 +17,7 @@ import androidx.room.Room
 
 /** Serves several bindings; [id] picks which one. */
 class RepositoryProvider(
-    val module: BindingInitializer,
+    val module: InterceptorProvider,
     val provider: Provider<*>,
     val id: Int,
 ) : Provider<Any> {
@@ -28,7 +28,7 @@ class RepositoryProvider(
         return when (id) {
             0 -> provider.get() as AppSettingsStore
 
-            1 -> (provider.get() as Retrofit).create(ClientsService::class.java)
+            1 -> (provider.get() as Retrofit).create(ClientSyncService::class.java)
 
             2 -> {
                 // Every migration must be listed, or Room fails to open a database stored at an

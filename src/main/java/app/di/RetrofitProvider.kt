@@ -1,20 +1,20 @@
 package app.di
 
-import app.auth.TokenAuthenticator
+import app.auth.AuthInterceptor as TokenAuthenticator
 import app.repository.AppSettings
 import api.AuthService
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import retrofit2.Retrofit
-import network.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /** Serves several bindings; [id] picks which one. */
 class RetrofitProvider(
-    val module: BindingInitializer,
+    val module: InterceptorProvider,
     val provider: Provider<*>,
     val provider2: Provider<*>,
     val id: Int,
@@ -34,7 +34,7 @@ class RetrofitProvider(
                 // Interceptors run in the order added, so logging, added last, records the headers
                 // set by the earlier ones.
                 val client = OkHttpClient.Builder()
-                    .addInterceptor(AuthApiInterceptor())
+                    .addInterceptor(AcceptJsonInterceptor())
                     .addInterceptor(module.commonInterceptor)
                     .addInterceptor(module.authServiceInterceptor)
                     .addInterceptor(logging)

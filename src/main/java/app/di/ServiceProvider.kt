@@ -2,8 +2,8 @@ package app.di
 
 import android.content.Context
 import api.AccountService
-import api.InvoicesService
-import api.PaymentOptionsService
+import api.InvoiceSyncService
+import api.PaymentOptionSyncService
 import api.ShareService
 import app.export.GoogleSheetsExporter
 import app.repository2.CompanyRepositoryImpl
@@ -15,7 +15,7 @@ import retrofit2.Retrofit
 
 /** Serves several bindings; [id] picks which one. */
 class ServiceProvider(
-    val module: BindingInitializer,
+    val module: InterceptorProvider,
     val provider: Provider<*>,
     val id: Int,
 ) : Provider<Any> {
@@ -34,9 +34,9 @@ class ServiceProvider(
 
             3 -> provider.get() as GoogleSheetsExporter
 
-            4 -> (provider.get() as Retrofit).create(InvoicesService::class.java)
+            4 -> (provider.get() as Retrofit).create(InvoiceSyncService::class.java)
 
-            5 -> (provider.get() as Retrofit).create(PaymentOptionsService::class.java)
+            5 -> (provider.get() as Retrofit).create(PaymentOptionSyncService::class.java)
 
             6 -> provider.get() as RemoteConfigPrefs
 

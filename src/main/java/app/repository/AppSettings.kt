@@ -9,7 +9,7 @@ import saldo.utils.entities.AmountFormat
 import saldo.utils.entities.Currency
 
 interface AppSettings {
-    val dateFormat: String
+    val dateFormat: String?
 
     var firstDayOfWeek: Int
 
@@ -21,7 +21,7 @@ interface AppSettings {
 
     var amountFormat: AmountFormat
 
-    var userId: String
+    var userId: String?
 
     var periodFilter: PeriodFilter
 
@@ -42,9 +42,7 @@ interface AppSettings {
         val timestamp: Long = System.currentTimeMillis()
     )
 
-    fun getCurrency() : Currency
-    
-    fun setCurrency(c: Currency)
+    var currency: Currency
     
     fun getLong(key: String): Long
 
@@ -56,11 +54,11 @@ interface AppSettings {
 
     fun setNotificationsEnabled(enabled: Boolean)
 
-    fun getAmountFormats(): MutableList<AmountFormat>
+    val amountFormats: List<AmountFormat>
 
     val token: String?
 
-    var account: Account?
+    var account: Account
 
     val locale: Locale
 
@@ -74,4 +72,33 @@ interface AppSettings {
      * Stream of Change events, each tagged with a SettingKey and optional data.
      */
     fun observeChanges(): LiveEvent<Change>
+
+    /** How the user signed in (email, google, facebook); null when signed out. */
+    var signInProvider: String?
+
+    val accessToken: String?
+
+    val refreshToken: String?
+
+    fun saveTokens(accessToken: String?, refreshToken: String?)
+
+    var invoicesPeriodFilter: PeriodFilter
+
+    var estimatesPeriodFilter: PeriodFilter
+
+    var invoicesStatusFilter: Int
+
+    /** 1 when the amount is written before the currency sign. */
+    var currencyFormat: Int
+
+    /** True until the server has answered that the account is not new. */
+    var isNew: Boolean
+
+    fun setFirstPaywallShown(shown: Boolean)
+
+    var installReferrerSent: Boolean
+
+    var theme: Int
+
+    var subscribedToPushTopic: Boolean
 }

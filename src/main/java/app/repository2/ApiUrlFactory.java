@@ -15,6 +15,7 @@ import app.stripe.reminder.StripeReminderCanceller;
 import app.reports.ReportContext;
 import app.reports.ReportTitleBuilder;
 import app.repository.AppSettings;
+import app.network.BaseUrls;
 import stripe.StripeConnectionProvider;
 import theme.ThemeViewModel;
 
@@ -105,7 +106,8 @@ public final class ApiUrlFactory implements Provider {
       }
     }
     Objects.requireNonNull((InterceptorProvider) dependency);
-    // Returns the same literal on every call. The module is checked for null but otherwise unused.
-    return "https://api.example/api/";
+    // The code's URL unless the api.url setting names another host (see BaseUrls). The module is
+    // checked for null but otherwise unused.
+    return BaseUrls.get("api.url", "https://api.example/api/");
   }
 }

@@ -21,6 +21,7 @@ import app.network.AuthInterceptor
 import app.network.AuthLogger
 import app.network.JsonAcceptInterceptor
 import app.network.ApiServiceHolder
+import app.network.BaseUrls
 import app.network.PaymentApi
 import app.rx.events.EditNumberViewState
 import app.storage.DatabaseHolder
@@ -185,7 +186,7 @@ class BaseApp : EditNumberViewState() {
         // Set up Retrofit with Gson
         val gson = Gson()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://billing-api.example/")
+            .baseUrl(BaseUrls.get("billing.url", "https://billing-api.example/"))
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
