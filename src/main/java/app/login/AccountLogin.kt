@@ -29,9 +29,9 @@ class AccountLogin(
                 Base64.NO_WRAP
             )}".toByteArray(), Base64.NO_WRAP
         )
-        return authService.loginAccount(authHeader, authRequest)
+        return authService.loginWithEmail(authHeader, authRequest)
             .doOnComplete {
-                accountRepository.setAccount(Account(System.currentTimeMillis(), User(name = "Guest", email = email), Subscription(false, null, null, 0)))
+                accountRepository.account = Account(System.currentTimeMillis(), User(name = "Guest", email = email), Subscription(false, null, null, 0))
                 localAppRepository.setLastSyncDate(nowUtc())
                 localAppRepository.setDateFormat(email)
             }

@@ -10,12 +10,12 @@ class AuthStateChecker(private val accountRepository: AppSettings) {
     fun checkAuthState(): Single<AuthState> = Single.fromCallable(Callable {
         // The checks run in order, so NEW_USER wins even when a token is stored.
         when {
-            accountRepository.isShowDecimals() -> {
+            accountRepository.isNew -> {
                 AuthState.NEW_USER
             }
 
             // A null or empty token both count as unauthorized.
-            accountRepository.getToken().isNullOrEmpty() -> {
+            accountRepository.accessToken.isNullOrEmpty() -> {
                 AuthState.UNAUTHORIZED
             }
 

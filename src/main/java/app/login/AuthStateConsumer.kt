@@ -18,9 +18,8 @@ internal class AuthStateConsumer<T>(val dependencies: AuthDependencies, val prov
         authSteps.c(AuthStep.Finish(authState))
 
         // Only a successful state stores the provider; any other state clears it.
-        dependencies.accountRepository.setUserId(
+        dependencies.accountRepository.signInProvider =
             if (success) provider else null
-        )
 
         dependencies.sendUserProps.reportUserProperties()
     }

@@ -14,8 +14,8 @@ class AuthSessionHandler(
      */
     fun saveSession(authResponse: AuthResponse): Boolean {
         authResponse.session?.accessToken?.also {accessToken ->
-            accountRepository.refreshToken = accessToken
-            accountRepository.isFirstEntry = authResponse.isNew
+            accountRepository.saveTokens(accessToken, authResponse.session.refreshToken)
+            accountRepository.isNew = authResponse.isNew
             val getAccountResponse = runCatching {
                 getAccountUseCase.loadAccount().fetch()
             }.onFailure {
@@ -24,7 +24,7 @@ class AuthSessionHandler(
                 accountRepository.clear()
             }.getOrNull()
             getAccountResponse?.let {
-                accountRepository.setAccountRequestValues(it)
+                accountRepository.account = it
                 return true
             }
         }

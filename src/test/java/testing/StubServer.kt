@@ -1,0 +1,43 @@
+package testing
+
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URL
+
+/**
+ * Starts the backend stand-in `stubs/backend/server.py` on a free port for one test and stops it
+ * after. CI starts nothing, so each test that talks to the backend runs its own.
+ */
+class StubServer : AutoCloseable {
+    val port: Int = ServerSocket(0).use { it.localPort }
+    private val process: Process = ProcessBuilder("python3", "stubs/backend/server.py", "--port", port.toString())
+        .directory(File(System.getProperty("user.dir")))
+        .redirectErrorStream(true)
+        .redirectOutput(File("target/stub-server-$port.log"))
+        .start()
+
+    /** The main backend's base URL on this machine, as the `api.url` setting takes it. */
+    val apiUrl get() = "http://127.0.0.1:$port/api/"
+
+    init {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
+            check(process.isAlive && System.currentTimeMillis() < deadline) { "stub server did not start" }
+            Thread.sleep(50)
+        }
+    }
+
+    /** The last sign-in code the server mailed to [email]. */
+    fun lastCode(email: String): String {
+        val conn = URL("http://127.0.0.1:$port/mail?to=$email").openConnection() as HttpURLConnection
+        val body = conn.inputStream.bufferedReader().readText()
+        return Regex("\"text\":\\s*\"(\\d{6})\"").findAll(body).last().groupValues[1]
+    }
+
+    override fun close() {
+        process.destroy()
+        process.waitFor()
+    }
+}
