@@ -28,7 +28,7 @@ class UpdateActionFixClientsIds(
             // Clients are cleared before the upload worker is queued under the name
             // "UploadDataWorker".
             database.value.clearAll()
-            val uploadDataWorker = UploadDataWorker.createRequest()
+            val uploadDataWorker = UploadDataWorker.buildRequest()
             WorkManager.getInstance(ctx).enqueueUniqueWork("UploadDataWorker", ExistingWorkPolicy.KEEP, uploadDataWorker)
             true
         })

@@ -27,13 +27,13 @@ abstract class AppViewModel(application: Application) : BaseViewModel(applicatio
         // REPLACE cancels any pending or running work under this name before enqueuing.
         WorkManager.getInstance(ctx)
             .enqueueUniqueWork("SyncDataWorker", ExistingWorkPolicy.REPLACE,
-                SyncDataWorker.createRequest())
+                SyncDataWorker.buildRequest())
     }
 
     fun scheduleUploadWorker(ctx: Context){
         // Same REPLACE rule, under its own unique name.
         WorkManager.getInstance(ctx)
             .enqueueUniqueWork("UploadDataWorker", ExistingWorkPolicy.REPLACE,
-                UploadDataWorker.createRequest())
+                UploadDataWorker.buildRequest())
     }
 }

@@ -15,6 +15,6 @@ open class SyncScheduler<E>: ScopeViewModel() {
         // work.
         WorkManager.getInstance(ctx)
             .enqueueUniqueWork("SyncDataWorker", ExistingWorkPolicy.REPLACE,
-                SyncDataWorker.createRequest())
+                SyncDataWorker.buildRequest())
     }
 }

@@ -1,7 +1,7 @@
 package app.clients2
 
 import app.repository.ClientRepository
-import app.rx.RxSingle
+import io.reactivex.Single
 import com.mivotor.invoices.data.entities.Client
 
 class ClientFlowProvider(private val clientsRepository: ClientRepository) {
@@ -9,7 +9,7 @@ class ClientFlowProvider(private val clientsRepository: ClientRepository) {
 	/**
 	 * Returns the repository's saveClient result unchanged.
 	 */
-	fun clientFlow(client: Client): RxSingle<Client> {
+	fun clientFlow(client: Client): Single<Client> {
 		return clientsRepository.saveClient(client)
 	}
 

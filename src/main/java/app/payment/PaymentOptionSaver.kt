@@ -1,6 +1,6 @@
 package app.payment
 
-import app.logging.logException
+import app.attrs2.logError
 import app.repository.PaymentOptionRepository
 import com.mivotor.invoices.data.entities.PaymentOption
 import io.reactivex.Single
@@ -15,11 +15,11 @@ class PaymentOptionSaver(private val repository: PaymentOptionRepository) {
 
     /**
      * Holds no state, so one shared instance serves every save. It only passes the error to
-     * logException.
+     * logError.
      */
     object ErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            logException(t)
+            logError(t)
         }
     }
 }

@@ -2,6 +2,6 @@ package app.sorting
 
 import app.repository.ClientRepository
 
-class ClientsUseCase(private val clientsRepository: ClientRepository) {
+class ClientsUseCase(val clientsRepository: ClientRepository) {
 
 }

@@ -2,6 +2,6 @@ package app.sorting
 
 import app.repository.CompanyRepository
 
-class CompanyUseCase(private val companyRepository: CompanyRepository) {
+class CompanyUseCase(val companyRepository: CompanyRepository) {
 
 }

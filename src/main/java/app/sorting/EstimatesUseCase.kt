@@ -2,6 +2,6 @@ package app.sorting
 
 import app.repository.EstimateRepository
 
-class EstimatesUseCase(private val estimatesRepository: EstimateRepository) {
+class EstimatesUseCase(val estimatesRepository: EstimateRepository) {
 
 }

@@ -2,6 +2,6 @@ package app.sorting
 
 import app.repository.InvoiceRepository
 
-class InvoicesUseCase(private val invoicesRepository: InvoiceRepository) {
+class InvoicesUseCase(val invoicesRepository: InvoiceRepository) {
 
 }

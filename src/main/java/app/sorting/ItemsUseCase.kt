@@ -2,6 +2,6 @@ package app.sorting
 
 import app.repository.ItemRepository
 
-class ItemsUseCase(private val itemsRepository: ItemRepository) {
+class ItemsUseCase(val itemsRepository: ItemRepository) {
 
 }

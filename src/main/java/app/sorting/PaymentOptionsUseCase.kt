@@ -2,6 +2,6 @@ package app.sorting
 
 import app.repository.PaymentOptionRepository
 
-class PaymentOptionsUseCase(private val paymentOptionsRepository: PaymentOptionRepository) {
+class PaymentOptionsUseCase(val paymentOptionsRepository: PaymentOptionRepository) {
 
 }

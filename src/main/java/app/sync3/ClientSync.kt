@@ -5,6 +5,7 @@ import app.attrs2.getError
 import app.attrs2.logError
 import app.clients2.ClientFlowProvider
 import app.repository.AppSettings
+import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.Result
 import com.mivotor.invoices.data.network.entities.SyncPayload
 import java.io.IOException
@@ -23,13 +24,13 @@ class ClientSync(
 			val lastSync = accountRepository.getLong("last_sync_clients")
 			clientsService
 					.getClients(lastSync, 10)
-					.flatMap { syncPayload: SyncPayload ->
+					.flatMap { syncPayload: SyncPayload<Client> ->
 						for (client in syncPayload.events.save) {
 							client.syncState = 2
 							saveClientRx.clientFlow(client).blockingGet()
 						}
 
-						val syncCompleted = isComplete(syncPayload, accountRepository, "last_sync_clients")
+						val syncCompleted = SyncPayloadChecker.isComplete(syncPayload, accountRepository, "last_sync_clients")
 						// Each repeat call reads the stored last-sync value again, so requests
 						// continue until isComplete returns true.
 						if (syncCompleted) Single.just(Result.Success(SyncType.Clients)) else sync()

@@ -26,7 +26,7 @@ class CompanySync(
 							company.syncState = 2
 							saveCompanyRx.save(company).blockingGet()
 						}
-						val syncCompleted = isComplete(syncPayload, accountRepository, "last_sync_companies")
+						val syncCompleted = SyncPayloadChecker.isComplete(syncPayload, accountRepository, "last_sync_companies")
 						// Repeats with a freshly read last-sync value until isComplete reports the
 						// data is fully loaded.
 						if (syncCompleted) Single.just(Result.Success(SyncType.Companies)) else sync()

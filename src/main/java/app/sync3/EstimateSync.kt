@@ -2,7 +2,7 @@ package app.sync3
 
 import api.EstimateSyncService
 import app.attrs2.logError
-import app.attrs2.toErrorEntity
+import app.attrs2.getError
 import app.di2.EstimateSaver
 import app.repository.AppSettings
 import com.mivotor.invoices.data.entities.Result
@@ -62,7 +62,7 @@ class EstimateSync constructor(
             )
             Single.just(
                 Result.Error(
-                    networkException.toErrorEntity()
+                    networkException.getError()
                 )
             )
         }
@@ -78,7 +78,7 @@ class EstimateSync constructor(
             logError(
                 throwable
             )
-            return Result.Error(throwable.toErrorEntity())
+            return Result.Error(throwable.getError())
         }
     }
 }

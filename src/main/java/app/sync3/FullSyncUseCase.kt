@@ -24,7 +24,7 @@ class FullSyncUseCase(
 		// Created anew for each execute call. The step lambdas below fill it in order.
 		val resultList = mutableListOf<Result<SyncType>>()
 
-		return checkAuthorization.invoke()
+		return checkAuthorization.checkAuthState()
 				.map(AuthorizedFilter)
 				.flatMap { canSyncData ->
 					if (canSyncData) {

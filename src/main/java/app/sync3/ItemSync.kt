@@ -2,7 +2,7 @@ package app.sync3
 
 import api.ItemSyncService
 import app.attrs2.logError
-import app.attrs2.toErrorEntity
+import app.attrs2.getError
 import app.items.ItemsRepositoryProvider
 import app.repository.AppSettings
 import com.mivotor.invoices.data.entities.Result
@@ -59,7 +59,7 @@ class ItemSync constructor(
             )
             Single.just(
                 Result.Error(
-                    networkException.toErrorEntity()
+                    networkException.getError()
                 )
             )
         }
@@ -73,7 +73,7 @@ class ItemSync constructor(
             throwable: Throwable
         ): Result<SyncType> {
             logError(throwable)
-            return Result.Error(throwable.toErrorEntity())
+            return Result.Error(throwable.getError())
         }
     }
 }

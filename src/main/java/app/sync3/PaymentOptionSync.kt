@@ -2,7 +2,7 @@ package app.sync3
 
 import api.PaymentOptionSyncService
 import app.attrs2.logError
-import app.attrs2.toErrorEntity
+import app.attrs2.getError
 import app.payment.PaymentOptionSaver
 import com.mivotor.invoices.data.entities.Result
 import io.reactivex.functions.Function
@@ -60,7 +60,7 @@ class PaymentOptionSync constructor(
             )
             Single.just(
                 Result.Error(
-                    networkException.toErrorEntity()
+                    networkException.getError()
                 )
             )
         }
@@ -76,7 +76,7 @@ class PaymentOptionSync constructor(
             logError(
                 throwable
             )
-            return Result.Error(throwable.toErrorEntity())
+            return Result.Error(throwable.getError())
         }
     }
 }

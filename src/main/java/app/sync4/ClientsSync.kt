@@ -4,7 +4,7 @@ import api.ClientSyncService
 import com.mivotor.invoices.data.network.entities.SyncEvent
 import com.mivotor.invoices.data.network.entities.SyncPayload
 import errors.LogicErrorExtractor
-import extensions.getErrorFromResponse
+import app.attrs2.getError
 import logging.Logger
 import io.reactivex.Single
 import retrofit2.Response
@@ -41,7 +41,7 @@ class ClientsSync(
               null
             } else {
               syncState = 0
-              extractLogicError.extractError(syncResponse.getErrorFromResponse())
+              extractLogicError.extractError(syncResponse.getError())
             }
           }
           client

@@ -3,7 +3,7 @@ package app.sync4
 import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.network.entities.SyncEvent
 import com.mivotor.invoices.data.network.entities.SyncPayload
-import extensions.getErrorFromResponse
+import app.attrs2.getError
 import logging.Logger
 import java.util.concurrent.Callable
 import retrofit2.Response
@@ -33,7 +33,7 @@ class CompanyUploadTask(private val companyUploads: CompanySyncUseCases) : Calla
               null
             } else {
               syncState = 0
-              companyUploads.extractLogicError.extractError(syncResponse.getErrorFromResponse())
+              companyUploads.extractLogicError.extractError(syncResponse.getError())
             }
           }
           company

@@ -13,7 +13,7 @@ class EstimateSyncErrorHandler(val syncer: EstimateSyncTask) :
         itemEstimate.apply {
             syncState = 0
             syncError =
-                syncer.syncUseCase.extractLogicError.getThrowableMessage(e)
+                syncer.repository.extractLogicError.extractThrowable(e)
         }
         return itemEstimate
     }

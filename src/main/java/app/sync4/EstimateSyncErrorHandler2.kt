@@ -3,10 +3,11 @@ package app.sync4
 import com.mivotor.invoices.data.entities.Estimate
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class EstimateSyncErrorHandler2(private val syncUseCase: EstimateSyncTask) : Function<Estimate, Any?> {
-    override fun apply(it: Estimate): Any? {
+class EstimateSyncErrorHandler2(val syncUseCase: EstimateSyncTask) : Function<Estimate, Single<Estimate>> {
+    override fun apply(it: Estimate): Single<Estimate> {
         // Only a duplicate document number shows the badge. The estimate is saved whether or not
         // there is an error.
         if (it.syncError == "sync_doc_number_already_exists") {

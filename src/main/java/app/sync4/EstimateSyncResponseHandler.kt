@@ -1,6 +1,6 @@
 package app.sync4
 
-import app.attrs2.getErrorFromResponse
+import app.attrs2.getError
 import com.mivotor.invoices.data.entities.Estimate
 import io.reactivex.functions.Function
 import retrofit2.Response
@@ -21,7 +21,7 @@ class EstimateSyncResponseHandler(val syncer: EstimateSyncTask) :
             } else {
                 syncState = 0
                 syncError =
-                    syncer.syncUseCase.extractLogicError.getErrorMessage(syncResponse.getErrorFromResponse())
+                    syncer.repository.extractLogicError.extractError(syncResponse.getError())
             }
         }
         return itemEstimate

@@ -16,7 +16,7 @@ class EstimateUploadStep(
     it: Boolean
   ): Single<*> = Single.fromCallable(
     EstimateSyncTask(
-      repo = uploads.uploadEstimate,
+      uploads.uploadEstimate,
       estimate
     )
   )

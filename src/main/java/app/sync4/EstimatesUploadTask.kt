@@ -10,7 +10,7 @@ class EstimatesUploadTask(private val estimateUploads: EstimateSyncUseCases) : C
     // Every blockingGet here blocks the calling thread, so estimates upload one at a time in
     // sorted order.
     val estimatesForSync = estimateUploads.getEstimatesForUpload.estimatesRepository
-      .getEstimates(0)
+      .getEstimatesByStatus(0)
       .map(SortedEstimatesMapper)
       .blockingGet()
     Logger.d("FullSync. Upload data. Estimates for upload: ${estimatesForSync.size}")

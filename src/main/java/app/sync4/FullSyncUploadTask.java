@@ -2,12 +2,12 @@ package app.sync4;
 
 import java.util.concurrent.Callable;
 
-import app.log.Logger;
+import logging.Logger;
 import kotlin.Unit;
 
-public final class FullSyncUploadTask<V> implements Callable {
+public final class FullSyncUploadTask implements Callable<Object> {
 
-  public FullSyncUploadTask(FullSync.UploadSyncContext sync) {
+  public FullSyncUploadTask(FullSyncUploader sync) {
     this.sync = sync;
   }
 
@@ -16,10 +16,10 @@ public final class FullSyncUploadTask<V> implements Callable {
    */
   @Override
   public Object call() {
-    sync.outer.manager.store.beginUpload();
-    Logger.d("FullSync. Upload data. Start.");
+    sync.getAppConstantsStorage().getSyncUseCase().beginUpload();
+    Logger.INSTANCE.d("FullSync. Upload data. Start.");
     return Unit.INSTANCE;
   }
 
-  public final FullSync.UploadSyncContext sync;
+  public final FullSyncUploader sync;
 }

@@ -51,7 +51,7 @@ class FullSyncUploader(
                         }
                         .flatMap {
                             success = success && it
-                            Single.fromCallable(CompaniesUploadTask(uploadCompanies))
+                            Single.fromCallable(CompanyUploadTask(uploadCompanies))
                         }
                         .flatMap {
                             success = success && it

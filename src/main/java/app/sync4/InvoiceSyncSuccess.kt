@@ -1,7 +1,7 @@
 package app.sync4
 
 import com.mivotor.invoices.data.entities.Invoice
-import extensions.getErrorFromResponse
+import app.attrs2.getError
 import io.reactivex.functions.Function
 import retrofit2.Response
 
@@ -20,7 +20,7 @@ class InvoiceSyncSuccess(
         null
       } else {
         syncState = 0
-        invoiceUpload.repository.extractLogicError.extractError(syncResponse.getErrorFromResponse())
+        invoiceUpload.repository.extractLogicError.extractError(syncResponse.getError())
       }
     }
   }

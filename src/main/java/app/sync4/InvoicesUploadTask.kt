@@ -11,7 +11,7 @@ class InvoicesUploadTask(
     override fun call(): Boolean {
         // Sync state 0 selects invoices still waiting for upload.
         val invoicesForSync = uploader.getInvoicesForUpload.invoicesRepository
-            .getInvoicesBySyncState(0)
+            .getInvoicesByStatus(0)
             .map(SortedInvoicesMapper)
             .blockingGet()
         Logger.d("FullSync. Upload data. Invoices for upload: ${invoicesForSync.size}")

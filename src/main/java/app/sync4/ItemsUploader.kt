@@ -1,6 +1,6 @@
 package app.sync4
 
-import app.attrs2.getErrorFromResponse
+import app.attrs2.getError
 import app.repository.ItemRepository
 import app.sorting.ItemsUseCase
 import app.sorting.SortedItemsMapper
@@ -26,7 +26,7 @@ class ItemsUploader(
             // State 0 means pending. Failures write 0 back, so failed items are picked up again
             // next run; success writes 2.
             val itemsForSync = getItemsForUpload.itemsRepository
-                .getItemsBySyncState(0)
+                .getItemsPage(0)
                 .map(SortedItemsMapper)
                 .blockingGet()
             Logger.d("FullSync. Upload data. Items for upload: ${itemsForSync.size}")
@@ -46,14 +46,14 @@ class ItemsUploader(
                             } else {
                                 syncState = 0
                                 syncError =
-                                    extractLogicError.getErrorMessage(syncResponse.getErrorFromResponse())
+                                    extractLogicError.extractError(syncResponse.getError())
                             }
                         }
                     }
                     .onErrorReturn { e ->
                         item.apply {
                             syncState = 0
-                            syncError = extractLogicError.getThrowableMessage(e)
+                            syncError = extractLogicError.extractThrowable(e)
                         }
                     }
                     .map {

@@ -13,7 +13,7 @@ class PaymentOptionSyncErrorHandler(
     override fun apply(e: Throwable): PaymentOption {
         return option.apply {
             syncState = 0
-            syncError = context.syncUseCase.extractLogicError.getThrowableMessage(e)
+            syncError = context.syncUseCase.extractLogicError.extractThrowable(e)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.sync4
 
-import app.attrs2.getErrorFromResponse
+import app.attrs2.getError
 import com.mivotor.invoices.data.entities.PaymentOption
 import io.reactivex.functions.Function
 import retrofit2.Response
@@ -21,7 +21,7 @@ class PaymentOptionSyncResponseHandler(
                 syncError = null
             } else {
                 syncState = 0
-                syncError = context.syncUseCase.extractLogicError.getErrorMessage(syncResponse.getErrorFromResponse())
+                syncError = context.syncUseCase.extractLogicError.extractError(syncResponse.getError())
             }
         }
     }

@@ -2,15 +2,15 @@ package app.sync4
 
 import com.mivotor.invoices.data.entities.Badge
 
-class SetInvoiceErrorBadgeCoroutine(val owner: FixedPriceAction) {
+class SetInvoiceErrorBadgeCoroutine(val owner: EstimateSyncErrorHandler2) {
     /**
      * Flags the Invoices menu with the invoice sync error badge.
      */
     suspend operator fun invoke() {
         owner
-            .task
             .syncUseCase
-            .badgesUseCase
-            .setBadge(Badge.Menu.Invoices, Badge.SubMenu.InvoiceSyncError)
+            .repository
+            .createBadge
+            .create(Badge.Menu.Invoices, Badge.SubMenu.InvoiceSyncError)
     }
 }

@@ -7,6 +7,6 @@ class SyncResultMapper(private val owner: UploadUseCases) : Function<Boolean, An
      * The incoming Boolean is ignored, so every result moves on to uploadItems.
      */
     override fun apply(it: Boolean): Any? {
-        return owner.uploadItems()
+        return owner.uploadItems.uploadItems()
     }
 }

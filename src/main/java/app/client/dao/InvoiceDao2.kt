@@ -108,8 +108,9 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
 
     override fun getAllInvoices(): List<InvoiceListItem> = listItems("SELECT * FROM invoices WHERE archived = 0")
 
+    /** Invoices in the given sync state (0: waiting for upload), as the repository's getInvoicesByStatus asks. */
     override fun observeInvoicesPage(limit: Int): Single<List<InvoiceData>> = RxRoom.createSingle(Callable {
-        invoices("SELECT * FROM invoices WHERE sync_state = 0 LIMIT ?", limit).map { data(it) }
+        invoices("SELECT * FROM invoices WHERE sync_state = ?", limit).map { data(it) }
     })
 
     override fun getCurrencies(): List<Currency> = query("SELECT DISTINCT currency_code, currency_symbol FROM invoices") {

@@ -1,0 +1,11 @@
+package app.sync3
+
+/** The collections a full sync downloads, one Result each. */
+enum class SyncType {
+    Companies,
+    PaymentMethods,
+    Clients,
+    Items,
+    Estimates,
+    Invoices,
+}
