@@ -1,10 +1,9 @@
 package storage
 
-import app.extensions.logError
+import app.attrs2.logError
 import java.io.File
-import tasks.Task
 
-class CacheDirCleaner(val holder: ContextHolder) : Task {
+class CacheDirCleaner(val holder: ContextHolder) : Runnable {
     override fun run() {
         val context = holder.context
 

@@ -3,9 +3,8 @@ package storage
 import android.net.Uri
 import logging.Logger
 import java.io.File
-import tasks.Task
 
-class UriDeleter(val holder : UriDeleterContext, val uris : List<Uri?>) : Task {
+class UriDeleter(val holder : UriDeleterContext, val uris : List<Uri?>) : Runnable {
     override fun run() {
 
         uris.forEach { uri ->

@@ -51,8 +51,8 @@ internal class InstallAttributionFetcher(
             val response = try {
                 ApiServiceHolder.apiTlmService.installApplication(
                     InstallApplicationRequest(
-                        advertisingId = advertisingId,
-                        appId = appId
+                        userId = advertisingId,
+                        appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
                     )
                 )
             } catch (e: Throwable) {

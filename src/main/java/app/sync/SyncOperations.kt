@@ -110,11 +110,11 @@ class SyncOperations {
 
         if (syncError != null) {
             if (syncError.error == "offline") {
-                errorEvent = SyncErrorEvent((dependency as Context).getString(R.string.text_you_are_offline),
+                errorEvent = SyncErrorEvent<Any>((dependency as Context).getString(R.string.text_you_are_offline),
                         (dependency as Context).getString(R.string.text_check_internet_connection),
                         SyncErrorEvent.Action.SETTINGS)
             } else if (syncError.error == "unsupported_api_version") {
-                errorEvent = SyncErrorEvent((dependency as Context).getString(R.string.text_app_version_is_out_of_date),
+                errorEvent = SyncErrorEvent<Any>((dependency as Context).getString(R.string.text_app_version_is_out_of_date),
                         (dependency as Context).getString(R.string.text_update_the_app_to_latest_version),
                         SyncErrorEvent.Action.GOOGLE_PLAY)
             } else if (syncError.payload is Invoice) {

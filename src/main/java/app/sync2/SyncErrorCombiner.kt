@@ -1,6 +1,7 @@
 package app.sync2
 
-import app.ui.flow.CoroutineUtils
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.SyncError
@@ -13,7 +14,7 @@ class SyncErrorCombiner(
         val deps: SyncDependencies
 ) : BiFunction<List<Invoice>, List<Estimate>, List<SyncError<*>>> {
 
-    override fun combine(
+    override fun apply(
             invoices: List<Invoice>,
             estimates: List<Estimate>
     ): List<SyncError<*>> {
@@ -28,7 +29,7 @@ class SyncErrorCombiner(
                 estimates.mapNotNull { it.syncError?.let { syncError -> SyncError(syncError, it) } }.toMutableList()
 
         // Launched without awaiting, so the list is returned before the badges are updated.
-        CoroutineUtils.launch(CoroutineUtils.scope()) {
+        MainScope().launch {
             SyncErrorBadgesUpdater(deps, invoiceErrors, estimateErrors).update()
         }
 

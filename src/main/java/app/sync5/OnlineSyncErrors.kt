@@ -8,14 +8,14 @@ import android.net.NetworkRequest
 import android.os.Build
 import app.bootstrap.HasLocalAccount
 import com.mivotor.invoices.data.entities.SyncError
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import livedata.LiveEvent
 import io.reactivex.Single
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.sync2.SyncDependencies
-import syncerrors.SyncErrorsZipper
+import app.sync2.SyncErrorCombiner
 
 /**
  * Publishes sync errors while online, and an offline error for authorized users when connectivity
@@ -33,9 +33,9 @@ class OnlineSyncErrors(
      */
     private val networkListener = NetworkListener(this)
 
-    private var online = true
+    var online = true
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     fun checkConnectivity() {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -50,7 +50,7 @@ class OnlineSyncErrors(
         onConnectivityChanged(connected)
     }
 
-    override fun onStart() {
+    override fun onActive() {
         // Publishes an initial state at once instead of waiting for the first callback.
         checkConnectivity()
         // registerDefaultNetworkCallback needs API 24; older devices listen to any Wi-Fi or
@@ -66,7 +66,7 @@ class OnlineSyncErrors(
         }
     }
 
-    override fun onStop() {
+    override fun onInactive() {
         // Pairs with the registration in onStart; clearing disposables drops loads still in
         // flight.
         connectivityManager.unregisterNetworkCallback(networkListener)
@@ -77,18 +77,32 @@ class OnlineSyncErrors(
         // Combines both error sources; a failed load is published as an empty list.
         disposables.add(
             Single.zip(
-                getSyncErrors.firstSource.load(0),
-                getSyncErrors.secondSource.load(0),
-                SyncErrorsZipper(getSyncErrors)
+                getSyncErrors.invoicesRepository.getInvoicesByStatus(0),
+                getSyncErrors.estimatesRepository.getEstimatesByStatus(0),
+                SyncErrorCombiner(getSyncErrors)
             )
-                .subscribeOn(Schedulers.io)
-                .observeOn(Schedulers.io)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe { syncErrors, _ ->
                     if (online) {
                         postValue(syncErrors ?: emptyList())
                     }
                 }
         )
+    }
+
+    /** True between the start and the end of an upload. */
+    var uploading = false
+        private set
+
+    fun beginUpload() {
+        uploading = true
+    }
+
+    /** The upload has changed the rows' sync errors, so they are read again. */
+    fun markUploadFinished() {
+        uploading = false
+        if (online) loadSyncErrors()
     }
 
     fun clearSyncErrors() {
@@ -113,7 +127,7 @@ class OnlineSyncErrors(
     suspend fun refreshOfflineState() {
         if (!online) return
         if (isUserAuthorized.hasAccount()) {
-            postValue(listOf(SyncError("offline")))
+            postValue(listOf(SyncError<Any>("offline")))
         }
     }
 

@@ -24,8 +24,8 @@ import app.network.ApiServiceHolder
 import app.network.BaseUrls
 import app.network.PaymentApi
 import app.rx.events.EditNumberViewState
-import app.storage.DatabaseHolder
-import app.storage.LocalStorage
+import storage.DatabaseHolder
+import storage.LocalStorage
 import app.ui.flow.CoroutineUtils
 import com.google.android.gms.security.ProviderInstaller
 import com.google.android.gms.tasks.OnCompleteListener
@@ -39,7 +39,7 @@ import kotlin.LazyThreadSafetyMode
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import network.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import saldo.auth.local.data.Database
 import saldo.invoice.app.R
 import timber.log.Timber
@@ -165,7 +165,7 @@ class BaseApp : EditNumberViewState() {
         val messageLogHandler = MessageLogHandler.instance
 
         // region Database & Network Setup
-        DatabaseHolder.storage = LocalStorage(applicationContext)
+        DatabaseHolder.localStorage = LocalStorage(applicationContext)
         // Changing this file name starts from an empty database.
         DatabaseHolder.database = Room.databaseBuilder(
             applicationContext,
@@ -193,7 +193,7 @@ class BaseApp : EditNumberViewState() {
         // Create API service
         val apiService = retrofit.create(PaymentApi::class.java)
         // Anything that reads these holders before this point sees them unset.
-        ApiServiceHolder.api = apiService
+        ApiServiceHolder.apiTlmService = apiService
         ErrorCallbacks.errorHandler = errorHandler
         ErrorCallbacks.logHandler = messageLogHandler
         // endregion

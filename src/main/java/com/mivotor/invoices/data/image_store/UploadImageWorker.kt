@@ -37,7 +37,7 @@ class UploadImageWorker(val ctx: Context, workerParams: WorkerParameters) :
      * BaseApp or the cast throws.
      */
     override fun doWork(): Result {
-        (ctx as BaseApp).component.inject(this)
+        (ctx as BaseApp).getComponent().injectUploadImageWorker(this)
 
         // An unauthorized user ends the work as success, so it is not retried.
         if (checkAuthorization.checkAuthState().value != AuthState.AUTHORIZED) {

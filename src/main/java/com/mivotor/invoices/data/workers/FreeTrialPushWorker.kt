@@ -19,7 +19,7 @@ class FreeTrialPushWorker(ctx: Context, params: WorkerParameters) :
     lateinit var injector: InAppUpdateSettings
 
     init {
-        (ctx as BaseApp).component.inject(this@FreeTrialPushWorker)
+        (ctx as BaseApp).getComponent().injectFreeTrialPushWorker(this@FreeTrialPushWorker)
     }
 
     override suspend fun doWork(): Result {

@@ -27,7 +27,7 @@ class NotifyStripeWorker(ctx: Context, workerParams: WorkerParameters) :
     lateinit var scheduleNotifyStripeReminder: StripeReminderScheduler
 
     init {
-        (ctx as BaseApp).component.inject(this@NotifyStripeWorker)
+        (ctx as BaseApp).getComponent().injectNotifyStripeWorker(this@NotifyStripeWorker)
     }
 
     /**

@@ -47,7 +47,7 @@ class SyncDataWorker(ctx: Context, workerParams: WorkerParameters) :
      * Injection happens here, so the fields are set before fullSync is used.
      */
     override fun doWork(): Result {
-        (appContext as BaseApp).component.inject(this)
+        (appContext as BaseApp).getComponent().injectSyncDataWorker(this)
 
         val successful = fullSync.fullSync().blockingGet()
         // A null result counts as failure. Failure is final, so no backoff retry follows.

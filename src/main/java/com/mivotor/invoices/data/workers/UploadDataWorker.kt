@@ -45,7 +45,7 @@ class UploadDataWorker(ctx: Context, workerParams: WorkerParameters) :
      * not a retry.
      */
     override fun doWork(): Result {
-        (appContext as BaseApp).component.inject(this)
+        (appContext as BaseApp).getComponent().injectUploadDataWorker(this)
 
         return when {
             uploadData.uploadData().blockingGet() -> Result.success()
