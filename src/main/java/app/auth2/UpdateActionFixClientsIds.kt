@@ -17,7 +17,7 @@ class UpdateActionFixClientsIds(
     /**
      * The client DAO is resolved on first use inside login, not at construction.
      */
-    val database = lazy { database.clientDao }
+    val database = lazy { database.clientDao() }
 
     override fun login(from: String?, currentVersion: String): Single<Boolean> {
         return Single.fromCallable(Callable {
@@ -27,7 +27,7 @@ class UpdateActionFixClientsIds(
             }
             // Clients are cleared before the upload worker is queued under the name
             // "UploadDataWorker".
-            database.value.clearAll()
+            database.value.deleteAll()
             val uploadDataWorker = UploadDataWorker.buildRequest()
             WorkManager.getInstance(ctx).enqueueUniqueWork("UploadDataWorker", ExistingWorkPolicy.KEEP, uploadDataWorker)
             true

@@ -4,10 +4,10 @@ import android.content.Context
 import app.client.dao.InvoiceDao
 import app.format.UtcDateFormatter
 import app.invoice.document.PriceFormatter
-import app.logging.Logger
+import logging.Logger
 import app.payment.PaymentTypeLabeler
 import app.repository.CurrencyReports
-import app.ui.flow.EntityMappers
+import app.ui.flow.toInvoiceFromListItem
 import app.ui.util.millisInUtc
 import app.ui.util.toDateTime
 import com.mivotor.invoices.data.db.Database
@@ -34,7 +34,7 @@ class PaymentReports(
 
   override fun getBalanceReport(currency: Currency): DataReport = PaymentsJournalReport(
     invoiceDao.getAllInvoices()
-      .map { EntityMappers.toInvoiceFromListItem(it) }
+      .map { it.toInvoiceFromListItem() }
       .filter { it.currency == currency }
       .sortedWith(DueDateComparator())
       .flatMap { invoice ->
@@ -96,7 +96,7 @@ class PaymentReports(
         filter.startDate,
         filter.endDate
       )
-        .map { EntityMappers.toInvoiceFromListItem(it) }
+        .map { it.toInvoiceFromListItem() }
       // This sums every payment of every invoice returned for the month. An empty month gives
       // Money(0L).
       val payments = invoices.fold(Money(0L)) { accum, invoice ->

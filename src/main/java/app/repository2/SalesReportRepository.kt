@@ -3,7 +3,7 @@ package app.repository2
 import app.format.UtcDateFormatter
 import app.invoice.document.PriceFormatter
 import app.repository.FilteredReports
-import app.ui.flow.EntityMappers
+import app.ui.flow.toInvoiceFromListItem
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.entities.DocumentItem
 import com.mivotor.invoices.data.entities.Invoice
@@ -33,7 +33,7 @@ class SalesReportRepository(
     override fun getCurrencyReport(currency: Currency): DataReport {
         // Drafts are only reported once something has been paid on them; newest first.
         val invoices = invoiceDao.getAllInvoices()
-            .map { EntityMappers.toInvoiceFromListItem(it) }
+            .map { it.toInvoiceFromListItem() }
             .filter { invoice ->
                 invoice.currency == currency && (invoice.sentState != "Draft" || invoice.paid > Money.ZERO)
             }
@@ -161,7 +161,7 @@ class SalesReportRepository(
         return invoiceDao.getInvoicesByDate(
             reportFilter.startDate, reportFilter.endDate
         )
-            .map { EntityMappers.toInvoiceFromListItem(it) }
+            .map { it.toInvoiceFromListItem() }
             .filter { invoice ->
                 invoice.currency == reportFilter.currency &&
                     !(invoice.sentState == "Draft" && invoice.paid <= Money.ZERO)

@@ -40,7 +40,7 @@ class UploadImageWorker(val ctx: Context, workerParams: WorkerParameters) :
         (ctx as BaseApp).getComponent().injectUploadImageWorker(this)
 
         // An unauthorized user ends the work as success, so it is not retried.
-        if (checkAuthorization.checkAuthState().value != AuthState.AUTHORIZED) {
+        if (checkAuthorization.checkAuthState().blockingGet() != AuthState.AUTHORIZED) {
             Logger.d("UploadImageWorker. User not authorized. Skip sync")
             return Result.success()
         }
@@ -54,18 +54,18 @@ class UploadImageWorker(val ctx: Context, workerParams: WorkerParameters) :
         val localFiles = arrayListOf<File>()
 
         localFiles.addAll(
-            imagesRepository.getLocalImages(ImageStore.ImageType.PHOTO).blockingGet()
+            imagesRepository.getImageFiles(ImageStore.ImageType.PHOTO).blockingGet()
         )
 
         localFiles.addAll(
-            imagesRepository.getLocalImages(ImageStore.ImageType.LOGO).blockingGet()
+            imagesRepository.getImageFiles(ImageStore.ImageType.LOGO).blockingGet()
         )
 
         localFiles.addAll(
-            imagesRepository.getLocalImages(ImageStore.ImageType.SIGNATURE).blockingGet()
+            imagesRepository.getImageFiles(ImageStore.ImageType.SIGNATURE).blockingGet()
         )
 
-        val unsyncedEntities = filesDao.getFilesForSync().blockingGet()
+        val unsyncedEntities = filesDao.getUnsynced().blockingGet()
 
         // Each unsynced entity either uploads its matching file or, with no file, is deleted.
         unsyncedEntities.forEach { fileEntity ->

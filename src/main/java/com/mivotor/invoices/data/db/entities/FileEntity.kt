@@ -10,5 +10,5 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "files")
 class FileEntity(
     @PrimaryKey val id: String,
-    val synced: Boolean,
+    var synced: Boolean,
 )
