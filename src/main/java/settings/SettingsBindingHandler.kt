@@ -5,7 +5,7 @@ import com.mivotor.invoices.databinding.FragmentSettingsBinding
 import com.mivotor.invoices.ui.main.more.settings.SettingsFragment
 import io.reactivex.Single
 import login.LogoutCallable
-import util.setOnSafeClickListener
+import app.ui.util.setOnSafeClickListener
 
 /**
  * Installs every click listener on the binding. Each listener reads fragment.viewModel when

@@ -32,7 +32,7 @@ import settings.SettingsState.PushState
 import settings.SettingsState.SignInVisibleState
 import settings.SettingsState.SignOutVisibleState
 import settings.SettingsState.ThemeState
-import util.toMoney
+import app.ui.util.toMoney
 
 /**
  * View model of the settings screen.

@@ -57,7 +57,7 @@ import stripe.GetStripeIntegrationState
 import app.sync4.UploadUseCases
 import tutorial.GetTutorial
 import app.tutorial.TutorialSaver
-import ui.getThemeColor
+import app.ui.util.getThemeColor
 import util.generateId
 import util.toDocumentClient
 

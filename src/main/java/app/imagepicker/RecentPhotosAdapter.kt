@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.extensions.inflate2
-import app.ui.extensions.setOnSafeClickListenerWithDefaults
+import app.ui.util.inflate2
+import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.bumptech.glide.Glide
 import saldo.invoice.app.R
 

@@ -88,17 +88,17 @@ class DotIndicatorDecoration constructor(context: Context) : RecyclerView.ItemDe
     }
 
     init {
-        actionColor = getThemeColor(context, R.attr.appActionsColor)
-        dividerColor = getThemeColor(context, R.attr.appDividerColor)
+        actionColor = context.getThemeColor(R.attr.appActionsColor)
+        dividerColor = context.getThemeColor(R.attr.appDividerColor)
         paint = Paint().apply {
             strokeCap = Paint.Cap.ROUND
             style = Paint.Style.FILL
             isAntiAlias = true
         }
         interpolator = AccelerateDecelerateInterpolator()
-        bottomOffset = dpToPx(50)
-        dotSize = dpToPx(6).toFloat()
-        dotSpacing = dpToPx(5)
+        bottomOffset = 50.dpToPx()
+        dotSize = 6.dpToPx().toFloat()
+        dotSpacing = 5.dpToPx()
         // Distance between centres of neighbouring dots, used to place the active dot at position
         // * step.
         step = dotSize + dotSpacing

@@ -9,7 +9,7 @@ class StripeRowSwitchListener constructor(val row: StripeRow, val onToggle: (isC
     override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
         // Only user presses reach onToggle; a programmatic setChecked leaves the switch unpressed
         // and is ignored.
-        if (row.findViewCached<SwitchCompat>(R.id.swEnabled).isPressed) {
+        if (row.findViewById<SwitchCompat>(R.id.swEnabled).isPressed) {
             onToggle(isChecked)
         }
     }

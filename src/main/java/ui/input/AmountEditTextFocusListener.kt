@@ -17,10 +17,10 @@ class AmountEditTextFocusListener(private val amountEditText: AmountEditText) : 
             amountEditText.post {
                 // In an English locale, 1234.5 shows as "1,234.50" before '.' becomes
                 // decimalSeparator.
-                amountEditText.setText(DecimalFormat("###,##0.00").format(amountEditText.currentPrice.dollars).replace('.', amountEditText.decimalSeparator))
+                amountEditText.setText(DecimalFormat("###,##0.00").format(amountEditText.amount.dollars).replace('.', amountEditText.decimalSeparator))
                 amountEditText.selectAll()
             }
         } else
-            amountEditText.setText(amountEditText.formatter.invoke(amountEditText.currentPrice, amountEditText.currencySymbol))
+            amountEditText.setText(amountEditText.formatter.invoke(amountEditText.amount, amountEditText.currencySymbol))
     }
 }

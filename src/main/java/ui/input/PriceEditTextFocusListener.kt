@@ -14,14 +14,14 @@ class PriceEditTextFocusListener(
         // Without a priceFormatter, only the focus callback runs.
         editText.priceFormatter?.let { priceFormatter ->
             if (hasFocus) {
-                editText.filters = arrayOf(DecimalInputFilter(0, 0, 3))
+                editText.filters = arrayOf(DecimalInputFilter2())
                 editText.showKeyboardOnView()
 
                 // Zero shows as empty text so typing starts fresh. Otherwise the plain number uses
                 // the field's own separators.
-                val tmp = if (editText.value != Money.ZERO) {
+                val tmp = if (editText.price != Money.ZERO) {
                     PriceEditText.decimalFormatOf(editText)
-                        .format(editText.value.dollars)
+                        .format(editText.price.dollars)
                 } else ""
 
                 editText.setText(tmp)
@@ -31,8 +31,8 @@ class PriceEditTextFocusListener(
                 // set text and would cut the currency-formatted string.
                 editText.filters = emptyArray()
                 editText.setText(
-                    if (editText.value != Money.ZERO)
-                        priceFormatter.format(editText.value, editText.currency?.symbol)
+                    if (editText.price != Money.ZERO)
+                        priceFormatter.format(editText.price, editText.currency?.symbol)
                     else ""
                 )
             }

@@ -31,7 +31,7 @@ class PriceEditTextWatcher(private val editText: PriceEditText) : TextWatcher {
                     ?.toMoney()
                     ?: Money.ZERO
 
-            editText.value = result
+            editText.price = result
             // value is always stored. The listener hears of it only while valueChanging is set.
             if (editText.valueChanging) {
                 editText.priceChangedListener?.onPriceChanged(result)

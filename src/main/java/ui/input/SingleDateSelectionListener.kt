@@ -15,7 +15,7 @@ class SingleDateSelectionListener<S>(
         // The picker reports UTC millis; keep the picked local date-time in the default zone
         val newWithoutTime = (selection as Long?)
             ?.let { DateTime(it, DateTimeZone.UTC) }
-            ?.let { it.toLocalDateTime().toDateTime(null) }
+            ?.let { it.toLocalDateTime().toDateTime() }
 
         // A null selection never reaches the callback.
         if (newWithoutTime != null) {

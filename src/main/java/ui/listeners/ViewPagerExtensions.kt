@@ -22,6 +22,6 @@ fun ViewPager.addOnPageChangeListener(
 ): ViewPager.OnPageChangeListener {
     val listener = ViewPagerPageChangeListener(onPageScrolled, onPageSelected, onPageScrollStateChanged)
 
-    c(listener)
+    addOnPageChangeListener(listener)
     return listener
 }

@@ -11,7 +11,7 @@ import com.mivotor.invoices.data.entities.Item
 import com.mivotor.invoices.data.entities.Tax
 import com.mivotor.invoices.data.entities.TaxType
 import app.di.AppInjector
-import errors.logError
+import app.attrs2.logError
 import app.rx.events.SingleEventLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.MutableLiveData

@@ -22,7 +22,7 @@ import app.invoice.document.InvoicePagingDependencies
 import app.invoice.document.InvoicePagingProvider
 import app.invoice.document.InvoicesPagingUseCase
 import app.invoice.document.TimeTrackerInvoiceCreator
-import errors.logError
+import app.attrs2.logError
 import app.rx.events.SingleEventLiveData
 import app.di2.CurrencyProvider
 import app.di2.MoneyFormatter

@@ -7,7 +7,7 @@ import androidx.work.WorkManager
 import app.bootstrap.StripeConfiguredCheck
 import com.mivotor.invoices.data.workers.NotifyStripeWorker
 import org.joda.time.DateTime
-import util.nowUtc
+import app.ui.util.nowUtc
 import java.util.concurrent.TimeUnit
 
 class StripeReminderScheduler(

@@ -1,7 +1,7 @@
 package app.ui.auth
 
 import databinding.AuthBinding
-import views.hideKeyboard
+import app.ui.util.hideKeyboard
 
 /**
  * Posted when the email container hides, to close the keyboard left open for it.

@@ -1,3 +1,5 @@
+@file:JvmName("UiExtensionsKt")
+
 package app.ui.util
 
 import android.content.Context
@@ -190,3 +192,47 @@ val String.textOrNull: String?
  * product.
  */
 fun Double.toMoney(): Money = this.times(100).roundToLong().let(::Money)
+
+/**
+ * Debounced click listener with the default window; [listener] gets the clicked view.
+ */
+fun View.setOnSafeClickListenerWithDefaults(debounceMillis: Int = 500, listener: (View) -> Unit) {
+    setOnClickListener(DebouncedClickListener(debounceMillis, listener))
+}
+
+/**
+ * VISIBLE when true, GONE (taking no space) when false.
+ */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+/**
+ * Focuses this view and asks the input method to show the keyboard for it.
+ */
+fun View.showKeyboardOnView() {
+    requestFocus()
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        .showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
+/**
+ * Hides the keyboard from the window of this fragment's view; does nothing without a view.
+ */
+fun Fragment.hideKeyboardFromFragment() {
+    val fragmentView = view ?: return
+    (fragmentView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        .hideSoftInputFromWindow(fragmentView.windowToken, 0)
+}
+
+/**
+ * Sets the given margins in pixels; null leaves that side as it is. Needs margin layout params.
+ */
+fun View.setMargin(start: Float? = null, top: Float? = null, end: Float? = null) {
+    (layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+        start?.let { marginStart = it.toInt() }
+        top?.let { topMargin = it.toInt() }
+        end?.let { marginEnd = it.toInt() }
+        layoutParams = this
+    }
+}

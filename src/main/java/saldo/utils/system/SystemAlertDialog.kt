@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import saldo.invoice.app.R
-import util.getThemeColor
+import app.ui.util.getThemeColor
 
 /**
  * Alert dialog configured through its arguments Bundle; the keys are in the companion object.

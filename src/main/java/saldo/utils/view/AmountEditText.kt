@@ -9,10 +9,10 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import ui.input.AmountEditTextFocusListener
-import input.DefaultAmountFormatter
+import ui.input.MoneyFormatter
 import saldo.invoice.app.R
 import saldo.utils.entities.Money
-import util.toMoney
+import app.ui.util.toMoney
 
 class AmountEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
     var priceListener: PriceListener? = null
@@ -25,7 +25,7 @@ class AmountEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
     var notifyPriceChanges = true
 
     var amount: Money = Money.ZERO
-    var formatter: (Money, String) -> String = DefaultAmountFormatter
+    var formatter: (Money, String) -> String = MoneyFormatter
     var currencySymbol: String = "\$"
     var decimalSeparator: Char = '.'
 

@@ -14,8 +14,8 @@ import saldo.invoice.app.R
 
 class DoubleEditText : AppCompatEditText {
     var doubleListener: DoubleListener? = null
-    var focusListener: PriceEditText.OnFocusChangedListener? = null
-    var value = 0.0
+    @JvmField var focusListener: PriceEditText.OnFocusChangedListener? = null
+    @JvmField var value = 0.0
 
     var maxDecimals = 2
     var maxLength = 10

@@ -13,9 +13,9 @@ import saldo.invoice.app.R
 
 class LongEditText : AppCompatEditText {
     var longListener: LongListener? = null
-    var focusListener: PriceEditText.OnFocusChangedListener? = null
+    @JvmField var focusListener: PriceEditText.OnFocusChangedListener? = null
     private var maxLength = 10
-    var value: Long = 0
+    @JvmField var value: Long = 0
 
     var notifyChanges = true
 

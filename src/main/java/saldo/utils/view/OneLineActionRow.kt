@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import util.setVisible
+import app.ui.util.setVisible
 import kotlin.jvm.JvmOverloads
 import saldo.invoice.app.R
 import res.RowStyleables

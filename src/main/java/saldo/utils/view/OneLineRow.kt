@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
-import util.setMargin
+import app.ui.util.setMargin
 import kotlin.jvm.JvmOverloads
 import saldo.invoice.app.R
 import res.RowStyleables

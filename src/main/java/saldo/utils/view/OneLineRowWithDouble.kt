@@ -5,8 +5,8 @@ import android.text.InputFilter
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import util.setMargin
-import util.setOnSafeClickListenerWithDefaults
+import app.ui.util.setMargin
+import app.ui.util.setOnSafeClickListenerWithDefaults
 import kotlin.jvm.JvmOverloads
 import saldo.invoice.app.R
 import ui.input.DecimalInputFilter
@@ -63,7 +63,7 @@ class OneLineRowWithDouble @JvmOverloads constructor(
                 )
             }
 
-            setOnSafeClickListenerWithDefaults(clickHandler = DoubleViewFocusClickHandler(this))
+            setOnSafeClickListenerWithDefaults(listener = DoubleViewFocusClickHandler(this))
         }
 
         ar.recycle()

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import util.setMargin
-import util.setOnSafeClickListenerWithDefaults
+import app.ui.util.setMargin
+import app.ui.util.setOnSafeClickListenerWithDefaults
 import kotlin.jvm.JvmOverloads
 import saldo.invoice.app.R
 import ui.input.PercentageRowActiveBinder
@@ -59,7 +59,7 @@ class OneLineRowWithPercentage @JvmOverloads constructor(
                 ar.getBoolean(4, false)
             )
 
-            setOnSafeClickListenerWithDefaults(clickHandler = PercentageViewFocusClickHandler(this))
+            setOnSafeClickListenerWithDefaults(listener = PercentageViewFocusClickHandler(this))
         }
 
         ar.recycle()

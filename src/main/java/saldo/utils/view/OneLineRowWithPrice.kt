@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import app.ui.util.setMargin
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import saldo.invoice.app.R
-import styleable.RowStyleables
+import res.RowStyleables
 import ui.input.PriceRowActiveSetter
 import ui.input.PriceViewFocusClickHandler
 import java.util.HashMap
@@ -42,7 +42,7 @@ class OneLineRowWithPrice @JvmOverloads constructor(
         array.getDimension(5, -1f).let {
             if (it >= 0) {
                 val tvTitle = findCachedView(R.id.tvTitle) as AppCompatTextView
-                tvTitle.setMargin(margin = it)
+                tvTitle.setMargin(start = it)
             }
         }
         array.getBoolean(0, true).let {
@@ -58,7 +58,7 @@ class OneLineRowWithPrice @JvmOverloads constructor(
                 priceView.setOnFocusChangedCallback(PriceRowActiveSetter(this))
             }
             setOnSafeClickListenerWithDefaults(
-                onClick = PriceViewFocusClickHandler(this)
+                listener = PriceViewFocusClickHandler(this)
             )
         }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.ui.util.setMargin
 import saldo.invoice.app.R
-import styleable.RowStyleables
+import res.RowStyleables
 import java.util.HashMap
 
 class OneLineRowWithValue @JvmOverloads constructor(
@@ -57,13 +57,13 @@ class OneLineRowWithValue @JvmOverloads constructor(
         array.getDimension(4, -1f).let {
             if (it >= 0) {
                 val tvTitle = findCachedView(R.id.tvTitle) as AppCompatTextView
-                tvTitle.setMargin(margin = it)
+                tvTitle.setMargin(start = it)
             }
         }
         array.getDimension(3, -1f).let {
             if (it >= 0) {
                 val tvValue = findCachedView(R.id.tvValue) as AppCompatTextView
-                tvValue.setMargin(marginEnd = it)
+                tvValue.setMargin(end = it)
             }
         }
         // On by default. The theme's selectable background replaces any background from XML, so

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import app.ui.util.roundTo
 import saldo.invoice.app.R
-import styleable.RowStyleables
+import res.RowStyleables
 import ui.input.DoubleNoOpAction
 import ui.input.NoOpAction
 import ui.input.PercentageEditTextFocusListener
@@ -22,17 +22,17 @@ class PercentageEditText(context: Context, attrs: AttributeSet) :
      */
     var percentageLimit: Double = 100.0
 
-    var onPercentageChanged: (Double?) -> Unit = DoubleNoOpAction.instance
-    var onPercentageExceed: () -> Unit = NoOpAction.instance
+    var onPercentageChanged: (Double?) -> Unit = DoubleNoOpAction
+    var onPercentageExceed: () -> Unit = NoOpAction
 
-    var lastValue: Double = 0.0
+    @JvmField var lastValue: Double = 0.0
     /**
      * Cleared by setPercentageValue only for the duration of its own setText, and then always set
      * back to true.
      */
     var textChangeEnabled = true
 
-    var focusChangedListener: PriceEditText.OnFocusChangedListener? = null
+    @JvmField var focusChangedListener: PriceEditText.OnFocusChangedListener? = null
 
     init {
         val array = context.obtainStyledAttributes(attrs, RowStyleables.PercentageEditText)

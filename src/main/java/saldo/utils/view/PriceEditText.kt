@@ -22,7 +22,7 @@ class PriceEditText @JvmOverloads constructor(
 
     init {
         addTextChangedListener(PriceEditTextWatcher(this))
-        setOnLongClickListener(ConsumingLongClickListener)
+        setOnLongClickListener(ConsumingLongClickListener.INSTANCE)
         // A later setOnFocusChangeListener call replaces this internal listener.
         setOnFocusChangeListener(PriceEditTextFocusListener(this))
     }
@@ -50,7 +50,7 @@ class PriceEditText @JvmOverloads constructor(
 
     var price = Money.ZERO
 
-    private var currency: Currency? = null
+    internal var currency: Currency? = null
     var amountFormat = AmountFormat('.', ' ')
         set(format) {
             field = format

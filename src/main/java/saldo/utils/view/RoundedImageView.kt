@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import styleable.RowStyleables
+import res.RowStyleables
 
 class RoundedImageView(
     context: Context,

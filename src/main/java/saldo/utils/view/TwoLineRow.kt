@@ -29,67 +29,6 @@ class TwoLineRow @JvmOverloads constructor(
 	 */
 	private var viewCache: HashMap<Int, View>? = null
 
-	init {
-		// Children must be inflated before the attribute handling below, which reads and writes
-		// them through the cache.
-		inflate(context, R.layout.view_two_line_row, this)
-
-		val a = context.obtainStyledAttributes(attrs, R.styleable.TwoLineRow)
-
-		// icon
-		findCachedView<AppCompatImageView>(R.id.ivIcon).setImageDrawable(
-			a.getDrawable(5)
-		)
-
-		// primary text
-		text = a.getString(12)
-		hint = a.getString(4)
-
-		// secondary text
-		secondaryText = a.getString(9)
-		secondaryHint = a.getString(8)
-
-		// end text
-		endText = a.getString(2)
-		endHint = a.getString(1)
-
-		// When the attribute is absent, 0.5 centres tvEndText. The bias is applied only if its
-		// layout params are ConstraintLayout ones.
-		val horizontalBias = a.getFloat(3, 0.5f)
-
-		findCachedView<AppCompatTextView>(R.id.tvEndText).run {
-			if (layoutParams is ConstraintLayout.LayoutParams) {
-				findCachedView<AppCompatTextView>(R.id.tvEndText).run {
-					(layoutParams as ConstraintLayout.LayoutParams).horizontalBias = horizontalBias
-				}
-			}
-		}
-
-		// -1 means no icon resource was given.
-		val iconResId = a.getResourceId(5, -1)
-		if (iconResId != -1) {
-			findCachedView<AppCompatImageView>(R.id.ivIcon).visibility = View.VISIBLE
-			findCachedView<AppCompatImageView>(R.id.ivIcon).setImageResource(iconResId)
-		}
-		// -1 stands for "no tint", so a colour attribute equal to -1 (0xFFFFFFFF) leaves the tint
-		// unchanged.
-		val iconTint = a.getColor(6, -1)
-		if (iconTint != -1) {
-			findCachedView<ImageView>(R.id.ivIcon).imageTintList = ColorStateList.valueOf(iconTint)
-		}
-
-		// icon visibility
-		findCachedView<AppCompatImageView>(R.id.ivIcon).visibility =
-			if (a.getBoolean(11, true)) View.VISIBLE else View.GONE
-
-		// secondary visibility
-		setSecondaryVisible(a.getBoolean(10, true))
-
-		// The icon visibility flag, which defaults to true, is applied after the resource
-		// handling, so it decides the final icon visibility.
-		a.recycle()
-	}
-
 	@Suppress("UNCHECKED_CAST")
 	private fun <T: View> findCachedView(id: Int): T {
 		if (viewCache == null) {
@@ -152,6 +91,67 @@ class TwoLineRow @JvmOverloads constructor(
 			val view = findCachedView<TextView>(R.id.tvPrimaryText)
 			view.text = value
 		}
+
+	init {
+		// Children must be inflated before the attribute handling below, which reads and writes
+		// them through the cache.
+		inflate(context, R.layout.view_two_line_row, this)
+
+		val a = context.obtainStyledAttributes(attrs, R.styleable.TwoLineRow)
+
+		// icon
+		findCachedView<AppCompatImageView>(R.id.ivIcon).setImageDrawable(
+			a.getDrawable(5)
+		)
+
+		// primary text
+		text = a.getString(12)
+		hint = a.getString(4)
+
+		// secondary text
+		secondaryText = a.getString(9)
+		secondaryHint = a.getString(8)
+
+		// end text
+		endText = a.getString(2)
+		endHint = a.getString(1)
+
+		// When the attribute is absent, 0.5 centres tvEndText. The bias is applied only if its
+		// layout params are ConstraintLayout ones.
+		val horizontalBias = a.getFloat(3, 0.5f)
+
+		findCachedView<AppCompatTextView>(R.id.tvEndText).run {
+			if (layoutParams is ConstraintLayout.LayoutParams) {
+				findCachedView<AppCompatTextView>(R.id.tvEndText).run {
+					(layoutParams as ConstraintLayout.LayoutParams).horizontalBias = horizontalBias
+				}
+			}
+		}
+
+		// -1 means no icon resource was given.
+		val iconResId = a.getResourceId(5, -1)
+		if (iconResId != -1) {
+			findCachedView<AppCompatImageView>(R.id.ivIcon).visibility = View.VISIBLE
+			findCachedView<AppCompatImageView>(R.id.ivIcon).setImageResource(iconResId)
+		}
+		// -1 stands for "no tint", so a colour attribute equal to -1 (0xFFFFFFFF) leaves the tint
+		// unchanged.
+		val iconTint = a.getColor(6, -1)
+		if (iconTint != -1) {
+			findCachedView<ImageView>(R.id.ivIcon).imageTintList = ColorStateList.valueOf(iconTint)
+		}
+
+		// icon visibility
+		findCachedView<AppCompatImageView>(R.id.ivIcon).visibility =
+			if (a.getBoolean(11, true)) View.VISIBLE else View.GONE
+
+		// secondary visibility
+		setSecondaryVisible(a.getBoolean(10, true))
+
+		// The icon visibility flag, which defaults to true, is applied after the resource
+		// handling, so it decides the final icon visibility.
+		a.recycle()
+	}
 
 	/**
 	 * Disabled rows are drawn at 40% opacity. Each child gets the alpha and enabled state before

@@ -22,23 +22,6 @@ class TwoLineRowSimple @JvmOverloads constructor(
 	 */
 	private var viewCache: HashMap<Int, View>? = null
 
-	init {
-		inflate(context, R.layout.view_two_line_row_simple, this)
-
-		val a = context.obtainStyledAttributes(attrs, R.styleable.TwoLineRowSimple)
-
-		// primary text
-		text = a.getString(3)
-		hint = a.getString(0)
-
-		// secondary text
-		secondaryText = a.getString(2)
-		// The content description was last rebuilt when secondaryText was set, before this hint.
-		secondaryHint = a.getString(1)
-
-		a.recycle()
-	}
-
 	@Suppress("UNCHECKED_CAST")
 	private fun <T: View> findCachedView(id: Int): T? {
 		if (viewCache == null) {
@@ -97,6 +80,23 @@ class TwoLineRowSimple @JvmOverloads constructor(
 			view!!.text = value
 			refreshContentDescription()
 		}
+
+	init {
+		inflate(context, R.layout.view_two_line_row_simple, this)
+
+		val a = context.obtainStyledAttributes(attrs, R.styleable.TwoLineRowSimple)
+
+		// primary text
+		text = a.getString(3)
+		hint = a.getString(0)
+
+		// secondary text
+		secondaryText = a.getString(2)
+		// The content description was last rebuilt when secondaryText was set, before this hint.
+		secondaryHint = a.getString(1)
+
+		a.recycle()
+	}
 
 	fun setSecondaryVisible(value: Boolean) {
 		findCachedView<AppCompatTextView>(R.id.tvSecondaryText)!!.run {

@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import saldo.invoice.app.R
-import styleables.RowStyleables
-import views.setOnSafeClickListenerWithDefaults
+import res.RowStyleables
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class TwoLineRowWithImage @JvmOverloads constructor(
     context: Context,
@@ -32,16 +32,16 @@ class TwoLineRowWithImage @JvmOverloads constructor(
             }
 
             val textLineOne = getString(5)
-            findViewById<TwoLineRowSimple>(R.id.twoLineRow).setText(textLineOne)
+            findViewById<TwoLineRowSimple>(R.id.twoLineRow).text = textLineOne
 
             val textLineOneHint = getString(0)
-            findViewById<TwoLineRowSimple>(R.id.twoLineRow).setHint(textLineOneHint)
+            findViewById<TwoLineRowSimple>(R.id.twoLineRow).hint = textLineOneHint
 
             val textLineTwo = getString(4)
-            findViewById<TwoLineRowSimple>(R.id.twoLineRow).setSecondaryText(textLineTwo)
+            findViewById<TwoLineRowSimple>(R.id.twoLineRow).secondaryText = textLineTwo
 
             val textLineTwoHint = getString(3)
-            findViewById<TwoLineRowSimple>(R.id.twoLineRow).setSecondaryHint(textLineTwoHint)
+            findViewById<TwoLineRowSimple>(R.id.twoLineRow).secondaryHint = textLineTwoHint
 
             // This must come after the last read, since a recycled TypedArray can't be used.
             recycle()
@@ -52,11 +52,11 @@ class TwoLineRowWithImage @JvmOverloads constructor(
      * toString() drops any spans, so only plain text reaches the row.
      */
     fun setText(textLineOne: CharSequence?) {
-        findViewById<TwoLineRowSimple>(R.id.twoLineRow).setText(textLineOne?.toString())
+        findViewById<TwoLineRowSimple>(R.id.twoLineRow).text = textLineOne?.toString()
     }
 
     fun setSecondaryText(textLineTwo: CharSequence?) {
-        findViewById<TwoLineRowSimple>(R.id.twoLineRow).setSecondaryText(textLineTwo?.toString())
+        findViewById<TwoLineRowSimple>(R.id.twoLineRow).secondaryText = textLineTwo?.toString()
     }
 
     /**

@@ -15,7 +15,7 @@ import com.mivotor.invoices.BaseApp
 import app.update3.InAppUpdateController
 import com.mivotor.invoices.ui.in_app_update.InAppUpdateEvent
 import com.mivotor.invoices.ui.main.auth.AuthViewModel
-import extensions.observeLiveData
+import livedata.observeLiveData
 import app.bootstrap.InstallReferrerDeps
 import app.bootstrap.InstallReferrerListener
 import saldo.invoice.app.R

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 import androidx.core.content.res.ResourcesCompat
 import kotlin.math.abs
 import saldo.invoice.app.R
-import util.dpToPx
+import app.ui.util.dpToPx
 
 /**
  * Strokes are painted into an offscreen bitmap sized to the view. onDraw only copies that bitmap
@@ -46,7 +46,7 @@ class FingerLine(ctx: Context, attributeSet: AttributeSet) : View(ctx, attribute
             style = Paint.Style.STROKE
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
-            strokeWidth = dpToPx(4)
+            strokeWidth = 4.dpToPx().toFloat()
         }
         touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     }

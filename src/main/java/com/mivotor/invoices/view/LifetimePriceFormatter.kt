@@ -1,11 +1,11 @@
 package com.mivotor.invoices.view
 
-import app.attrs2.getPriceAmount
+import app.attrs2.priceAmount
 import com.android.billingclient.api.SkuDetails
 
 /**
  * Same as SubscriptionPriceFormatter, but passed for non-subscription SKUs.
  */
-object LifetimePriceFormatter : (SkuDetails) -> Any? {
-	override fun invoke(sku: SkuDetails): Any? = sku.getPriceAmount()
+object LifetimePriceFormatter : (SkuDetails) -> Double {
+	override fun invoke(sku: SkuDetails): Double = sku.priceAmount
 }

@@ -43,11 +43,11 @@ class PaywallSubscriptionView(context: Context, attrs: AttributeSet?) : FrameLay
 				}
 			}
 			tvPurchaseType.text = context.getString(R.string.text_auto_renewable)
-			tvSkuPrice.text = formattedPriceWithPeriod(skuDetails, context, SubscriptionPriceFormatter)
+			tvSkuPrice.text = skuDetails.formattedPriceWithPeriod(context, SubscriptionPriceFormatter)
 		} else {
 			tvSkuPeriod.text = context.getString(R.string.text_lifetime)
 			tvPurchaseType.text = context.getString(R.string.text_one_time_purchase)
-			tvSkuPrice.text = formattedPrice(skuDetails, LifetimePriceFormatter)
+			tvSkuPrice.text = skuDetails.formattedPrice(LifetimePriceFormatter)
 		}
 	}
 

@@ -5,7 +5,8 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
-import app.attrs2.setMargins
+import app.attrs2.margin
+import app.ui.StripeRowSwitchListener
 import app.ui.util.setVisible
 import kotlinx.android.synthetic.main.view_stripe.view.*
 import saldo.invoice.app.R
@@ -41,6 +42,13 @@ class StripeRow @JvmOverloads constructor(context: Context, attributeSet: Attrib
 		swEnabled.isChecked = value
 	}
 
+	/**
+	 * [onToggle] hears only the switch changes the user makes.
+	 */
+	fun setSwitchListener(onToggle: (Boolean) -> Unit) {
+		swEnabled.setOnCheckedChangeListener(StripeRowSwitchListener(this, onToggle))
+	}
+
 	init {
 		inflate(context, R.layout.view_stripe, this)
 
@@ -58,7 +66,7 @@ class StripeRow @JvmOverloads constructor(context: Context, attributeSet: Attrib
 			ivIcon.isVisible = needShowIc
 			// A negative default means no start margin is applied.
 			getDimension(1, -1f).takeIf { it >= 0 }?.apply {
-				tvPrimaryText.setMargins(this, null, null, null)
+				tvPrimaryText.margin(this, null, null, null)
 			}
 			recycle()
 		}

@@ -5,7 +5,7 @@ package saldo.utils.view.simple_search_view;
  */
 public abstract class DefaultSearchListener implements SimpleSearchView.SearchListener {
     @Override
-    public boolean onQueryCleared() {
+    public boolean onQueryTextCleared() {
         return false;
     }
 }

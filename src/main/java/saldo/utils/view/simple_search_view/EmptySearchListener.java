@@ -5,10 +5,10 @@ package saldo.utils.view.simple_search_view;
  */
 public abstract class EmptySearchListener implements SimpleSearchView.SearchViewListener {
     @Override
-    public void onShown() {
+    public void onSearchViewShown() {
     }
 
     @Override
-    public void onClosed() {
+    public void onSearchViewClosed() {
     }
 }

@@ -33,8 +33,8 @@ import kotlinx.coroutines.Dispatchers
 import saldo.invoice.app.R
 import app.storage.StorageHelper
 import app.sync.SyncOperations
-import util.getThemeColor
-import util.hideKeyboardFromFragment
+import app.ui.util.getThemeColor
+import app.ui.util.hideKeyboardFromFragment
 
 open class BaseFragment : CommonFragment<AppInjector>() {
     @Inject

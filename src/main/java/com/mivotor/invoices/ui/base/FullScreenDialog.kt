@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.mivotor.invoices.ui.MainActivity
 import app.imaging.ResourceEncoderWrapper
 import saldo.invoice.app.R
-import util.hideKeyboardFromFragment
+import app.ui.util.hideKeyboardFromFragment
 
 open class FullScreenDialog : DialogFragment() {
 

@@ -14,9 +14,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.button.MaterialButton
-import errors.logError
-import extensions.getThemeColor
-import extensions.setOnSafeClickListenerWithDefaults
+import app.attrs2.logError
+import app.ui.util.getThemeColor
+import app.ui.util.setOnSafeClickListenerWithDefaults
 import saldo.invoice.app.R
 
 /**

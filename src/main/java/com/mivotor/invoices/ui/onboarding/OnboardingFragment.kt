@@ -21,7 +21,7 @@ import onboardingflow.Event
 import auth.SessionViewModel
 import saldo.invoice.app.R
 import views.ChildViewFinder
-import viewext.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class OnboardingFragment : BindingBaseFragment<FragmentOnboardingBinding>() {
 

@@ -14,14 +14,14 @@ import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.view.FingerLine
 import javax.inject.Inject
-import livedata.observe
+import app.ui.flow.observe
 import saldo.invoice.app.R
 import signature.CancelClickListener
 import signature.ClearClickListener
 import signature.SaveButtonEnabler
 import signature.SaveClickListener
 import signature.SignatureViewModel
-import util.setOnSafeClickListener
+import app.ui.util.setOnSafeClickListener
 import app.viewmodel.ViewModelFactory
 
 class SignatureActivity : AppCompatActivity() {

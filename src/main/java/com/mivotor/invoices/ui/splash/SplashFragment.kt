@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import attrs.applyAppBackground
 import com.mivotor.invoices.ui.base.BaseFragment
 import javax.inject.Inject
-import livedata.observeNullable
+import app.ui.flow.observeNullable
 import saldo.invoice.app.R
 import app.splash.SplashViewModel
 

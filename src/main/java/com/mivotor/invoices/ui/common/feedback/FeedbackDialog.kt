@@ -16,8 +16,8 @@ import livedata.observeLiveData
 import main.MainViewModel
 import saldo.invoice.app.R
 import text.addAdditionalInfo
-import views.setOnSafeClickListenerWithDefaults
-import views.showKeyboardOnView
+import app.ui.util.setOnSafeClickListenerWithDefaults
+import app.ui.util.showKeyboardOnView
 
 class FeedbackDialog : BaseBottomDialog() {
 

@@ -18,7 +18,7 @@ import livedata.observeLiveData
 import main.MainViewModel
 import app.rating.RateAppAction
 import saldo.invoice.app.R
-import views.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class RateUsDialog : BaseBottomDialog() {
 

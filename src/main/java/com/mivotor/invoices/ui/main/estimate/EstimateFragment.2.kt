@@ -76,12 +76,12 @@ import saldo.utils.view.OneLineRowWithValue
 import saldo.utils.view.RowWithTotals
 import saldo.utils.view.TwoLineRow
 import saldo.utils.view.TwoLineRowWithImage
-import util.dismissDialogByTag
-import util.dpToPx
-import util.getThemeColor
-import util.hideKeyboard
-import util.isDarkTheme
-import util.setOnSafeClickListener
+import app.ui.util.dismissDialogByTag
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.hideKeyboard
+import app.ui.util.isDarkTheme
+import app.ui.util.setOnSafeClickListener
 
 /**
  * Estimate editor screen. viewModel.actions drives dialogs and navigation, and viewState fills the

@@ -20,8 +20,8 @@ import com.mivotor.invoices.ui.main.registerEditorCallback
 import app.format.UtcDateFormatter
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_estimates.*
-import livedata.observe
-import livedata.observeNullable
+import app.ui.flow.observe
+import app.ui.flow.observeNullable
 import livedata.observeState
 import app.main.IntListener
 import main.MainEvent
@@ -31,12 +31,12 @@ import app.invoice.document.PriceFormatter
 import saldo.invoice.app.R
 import app.sync2.SyncStatusProvider
 import app.sync.SyncOperations
-import util.dpToPx
-import util.getThemeColor
-import util.isDarkTheme
-import util.setOnSafeClickListener
-import util.setVisible
-import util.todayStartUtc
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.isDarkTheme
+import app.ui.util.setOnSafeClickListener
+import app.ui.util.setVisible
+import app.ui.util.todayStartUtc
 
 class EstimatesFragment : ScrolledFragment(), IntListener {
 

@@ -82,11 +82,11 @@ import saldo.utils.entities.Currency
 
 import spans.NonDigitSpan
 
-import util.dpToPx
-import util.getThemeColor
-import util.isDarkTheme
-import util.openUrl
-import util.setOnSafeClickListener
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.isDarkTheme
+import app.ui.util.openUrl
+import app.ui.util.setOnSafeClickListener
 
 class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeListener, ReportTypeListener {
 

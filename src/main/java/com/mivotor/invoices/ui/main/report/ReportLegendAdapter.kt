@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import charts.getChartColor
-import extensions.getThemeColor
-import extensions.inflate
-import extensions.setOnSafeClickListener
+import app.ui.util.getThemeColor
+import app.ui.util.inflate
+import app.ui.util.setOnSafeClickListener
 
 import com.mivotor.invoices.data.entities.reports.ReportField
 import com.mivotor.invoices.data.entities.reports.ReportLine

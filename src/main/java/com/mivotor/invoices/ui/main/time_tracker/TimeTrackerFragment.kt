@@ -18,8 +18,8 @@ import app.databinding.TimeTrackerBinding
 import app.main.ItemListener
 import app.main.ItemResultCallback
 import app.support.DialogResultListener
-import flow.observeLiveData
-import flow.observeViewStates
+import livedata.observeLiveData
+import livedata.observeViewStates
 import app.timetracker.CancelClickListener
 import app.timetracker.CancelDialogListener
 import app.timetracker.ContinueTrackClickListener

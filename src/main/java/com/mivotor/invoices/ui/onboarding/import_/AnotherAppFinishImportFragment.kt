@@ -14,7 +14,7 @@ import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentImportAnotherAppFinishBinding
 import saldo.invoice.app.R
 import views.ChildViewFinder
-import viewext.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class AnotherAppFinishImportFragment : BindingBaseFragment<FragmentImportAnotherAppFinishBinding>() {
 

@@ -15,8 +15,8 @@ import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentImportAnotherAppNameBinding
 import saldo.invoice.app.R
 import views.ChildViewFinder
-import viewext.setOnSafeClickListenerWithDefaults
-import viewext.showKeyboardOnView
+import app.ui.util.setOnSafeClickListenerWithDefaults
+import app.ui.util.showKeyboardOnView
 
 class AnotherAppNameImportFragment : BindingBaseFragment<FragmentImportAnotherAppNameBinding>() {
 

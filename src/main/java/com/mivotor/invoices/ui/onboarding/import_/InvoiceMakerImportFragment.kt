@@ -13,13 +13,13 @@ import attach.ViewAttacher
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentImportInvoiceMakerBinding
-import observers.observeViewStates
+import livedata.observeViewStates
 import auth.SessionViewModel
 import onboardingflow.ViewState
 import app.ui.importer.EmailStateRenderer
 import saldo.invoice.app.R
 import views.ChildViewFinder
-import viewext.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class InvoiceMakerImportFragment : BindingBaseFragment<FragmentImportInvoiceMakerBinding>() {
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import bindings.StartImportBinding
-import clicks.setOnSafeClickListener
+import app.ui.util.setOnSafeClickListener
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import saldo.invoice.app.R

@@ -19,7 +19,7 @@ import paywall.BlackFridayPaywallObserver
 import app.promo.CyberMondayDeadline
 import app.remoteconfig.ConfigStringLoader
 import saldo.invoice.app.R
-import util.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class BlackFridayPaywallFragment : PaywallFragment() {
 

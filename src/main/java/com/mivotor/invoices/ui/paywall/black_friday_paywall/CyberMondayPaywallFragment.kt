@@ -19,7 +19,7 @@ import paywall.CyberMondayPaywallObserver
 import app.remoteconfig.ConfigStringLoader
 import saldo.invoice.app.R
 import time.FixedDateProvider
-import util.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class CyberMondayPaywallFragment : PaywallFragment() {
 

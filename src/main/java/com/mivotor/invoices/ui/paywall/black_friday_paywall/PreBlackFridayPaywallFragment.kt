@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.SkuDetails
 import com.mivotor.invoices.ui.paywall.PaywallFragment
 import domain.GetBlackFridaySku
-import extensions.setOnSafeClickListener
+import app.ui.util.setOnSafeClickListener
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_pre_black_friday_paywall.*
 import kotlinx.coroutines.MainScope

@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.SkuDetails
 import com.mivotor.invoices.ui.paywall.PaywallFragment
 import domain.GetFirstPaywallSku
-import extensions.setOnSafeClickListener
+import app.ui.util.setOnSafeClickListener
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_first_soft_paywall.*
 import kotlinx.coroutines.MainScope

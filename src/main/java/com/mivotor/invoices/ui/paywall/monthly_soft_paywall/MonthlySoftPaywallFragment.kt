@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.DotIndicatorDecoration
-import extensions.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.SkuDetails

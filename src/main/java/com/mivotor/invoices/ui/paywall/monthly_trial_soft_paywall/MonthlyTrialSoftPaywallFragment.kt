@@ -16,7 +16,7 @@ import trialsoftpaywall.SubscribeClickListener
 import trialsoftpaywall.TermsOfUseClickListener
 
 import app.ui.DotIndicatorDecoration
-import extensions.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 import trialsoftpaywall.FeaturesAdapter
 

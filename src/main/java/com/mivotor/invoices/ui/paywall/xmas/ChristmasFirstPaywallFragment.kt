@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.SkuDetails
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.paywall.PaywallFragment
-import extensions.setOnSafeClickListener
+import app.ui.util.setOnSafeClickListener
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

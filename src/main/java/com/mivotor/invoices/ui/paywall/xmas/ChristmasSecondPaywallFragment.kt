@@ -16,7 +16,7 @@ import com.android.billingclient.api.SkuDetails
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.paywall.PaywallFragment
 import dates.ChristmasDateSource
-import extensions.setOnSafeClickListener
+import app.ui.util.setOnSafeClickListener
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers

@@ -21,12 +21,12 @@ import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.data.entities.DocumentClient
 import com.mivotor.invoices.ui.base.BaseBottomDialog
 import errors.makeErrorSnackbar
-import extensions.dpToPx
-import extensions.setOnSafeClickListenerWithDefaults
-import extensions.setVisible
-import extensions.showKeyboardOnView
-import observers.observeLiveData
-import observers.observeViewStates
+import app.ui.util.dpToPx
+import app.ui.util.setOnSafeClickListenerWithDefaults
+import app.ui.util.setVisible
+import app.ui.util.showKeyboardOnView
+import livedata.observeLiveData
+import livedata.observeViewStates
 import saldo.invoice.app.R
 
 @Deprecated("")

@@ -42,12 +42,12 @@ import livedata.observeViewStates
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
 import snackbar.makeErrorSnackbar
-import views.dpToPx
-import views.getThemeColor
-import views.isDarkTheme
-import views.setOnSafeClickListenerWithDefaults
-import views.setVisible
-import views.showKeyboardOnView
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.isDarkTheme
+import app.ui.util.setOnSafeClickListenerWithDefaults
+import app.ui.util.setVisible
+import app.ui.util.showKeyboardOnView
 
 /**
  * Screen for editing the client on an invoice or estimate. Field edits go to

@@ -47,12 +47,12 @@ import media.createImageUri
 import observers.observeEvent
 import observers.observeState
 import app.repository.ImageStore
-import viewutils.dpToPx
-import viewutils.getThemeColor
-import viewutils.isDarkTheme
-import viewutils.setOnSafeClickListenerWithDefaults
-import viewutils.setVisible
-import viewutils.showKeyboardOnView
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.isDarkTheme
+import app.ui.util.setOnSafeClickListenerWithDefaults
+import app.ui.util.setVisible
+import app.ui.util.showKeyboardOnView
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import app.attrs2.roundToDecimals
 import app.errors.EditorHost
-import app.observers.observeLiveData
-import app.observers.observeViewStates
+import livedata.observeLiveData
+import livedata.observeViewStates
 import app.ui.util.dpToPx
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.mivotor.invoices.data.entities.Discount

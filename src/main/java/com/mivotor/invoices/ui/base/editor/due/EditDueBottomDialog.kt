@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import app.attrs2.setActiveFlag
-import app.observers.observeLiveData
-import app.observers.observeViewStates
+import livedata.observeLiveData
+import livedata.observeViewStates
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.mivotor.invoices.data.entities.DueType
 import com.mivotor.invoices.ui.base.BaseBottomDialog

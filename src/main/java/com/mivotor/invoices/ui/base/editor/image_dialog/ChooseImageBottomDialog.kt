@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.mivotor.invoices.ui.base.BaseBottomDialog
-import extensions.setOnSafeClickListener
-import extensions.setVisible
+import app.ui.util.setOnSafeClickListener
+import app.ui.util.setVisible
 import image.dialog.actions.DeleteActionHandler
 import image.dialog.actions.GalleryActionHandler
 import image.dialog.actions.RecentFilesActionHandler

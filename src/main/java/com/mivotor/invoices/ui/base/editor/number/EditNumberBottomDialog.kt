@@ -15,12 +15,12 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BaseBottomDialog
 import ui.input.AlphanumericInputFilter
-import lifecycle.observeLiveData
-import lifecycle.observeViewStates
+import livedata.observeLiveData
+import livedata.observeViewStates
 import saldo.invoice.app.R
-import util.getThemeColor
-import util.setOnSafeClickListenerWithDefaults
-import util.showKeyboardOnView
+import app.ui.util.getThemeColor
+import app.ui.util.setOnSafeClickListenerWithDefaults
+import app.ui.util.showKeyboardOnView
 
 /**
  * A bottom sheet dialog for editing the invoice/estimate number.

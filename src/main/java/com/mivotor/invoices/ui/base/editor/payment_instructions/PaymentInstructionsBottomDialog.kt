@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BaseBottomDialog
 import com.mivotor.invoices.ui.main.MainEditor
 import saldo.invoice.app.R
-import util.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 /**
  * A bottom sheet dialog for previewing the payment instructions prior to editing it.

@@ -8,8 +8,8 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import com.mivotor.invoices.ui.main.setupPaymentInstructionsEditorCallbacks
-import lifecycle.observeLiveData
-import lifecycle.observeViewStates
+import livedata.observeLiveData
+import livedata.observeViewStates
 import saldo.invoice.app.R
 import app.databinding.FragmentPaymentInstructionsBinding
 

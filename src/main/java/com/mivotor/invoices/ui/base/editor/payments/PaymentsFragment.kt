@@ -14,10 +14,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.mivotor.invoices.data.entities.Payment
 import com.mivotor.invoices.ui.base.ScrolledFragment
 import com.mivotor.invoices.ui.main.setupPaymentEditorCallbacks
-import extensions.dpToPx
-import extensions.getThemeColor
-import extensions.isDarkTheme
-import extensions.setOnSafeClickListener
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.isDarkTheme
+import app.ui.util.setOnSafeClickListener
 import app.invoice.actions.AddPaymentHandler
 import app.invoice.actions.InvoiceAction
 import app.invoice.actions.InvoiceEditViewModel
@@ -26,7 +26,7 @@ import app.invoice.actions.PaymentCreateHandler
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.full_dialog_payments.*
 import logging.Logger
-import observers.observe
+import app.ui.flow.observe
 import observers.observeState
 import ui.payments.AddPaymentClickListener
 import payments.PaymentAdapter

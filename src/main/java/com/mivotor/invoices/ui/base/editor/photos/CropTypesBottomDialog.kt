@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import viewstate.setActiveFlag
-import extensions.setOnSafeClickListenerWithDefaults
-import extensions.setVisible
+import app.ui.util.setOnSafeClickListenerWithDefaults
+import app.ui.util.setVisible
 import com.mivotor.invoices.ui.base.BaseBottomDialog
 import com.mivotor.invoices.ui.main.CropType
 import kotlinx.android.synthetic.main.bottom_dialog_edit_crop.*

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.attrs2.createImageUri
-import app.lifecycle.observe
+import app.ui.flow.observe
 import app.main.ImageListener
 import app.repository.ImageStore.ImageType
 import app.ui.util.dpToPx

@@ -11,7 +11,7 @@ import app.currency.CurrencyAdapter
 import app.currency.CurrencyChoice
 import app.currency.CurrencySelectionViewModel
 import app.currency.SaveCurrencySelection
-import observers.observeLiveData
+import livedata.observeLiveData
 import saldo.invoice.app.R
 import saldo.utils.entities.Currency
 

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import attrs.setActiveFlag
 import com.mivotor.invoices.ui.base.BaseBottomDialog
-import observers.observeLiveData
-import observers.observeViewStates
+import livedata.observeLiveData
+import livedata.observeViewStates
 import ui.period.FifthPeriodClick
 import ui.period.FirstPeriodClick
 import ui.period.FourthPeriodClick

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.mivotor.invoices.ui.base.BaseBottomDialog
-import extensions.setOnSafeClickListener
+import app.ui.util.setOnSafeClickListener
 import kotlinx.android.synthetic.main.bottom_dialog_more_action.*
 import lifecycle.flowCollect
 import saldo.invoice.app.R

@@ -10,11 +10,11 @@ import com.mivotor.invoices.ui.base.BaseBottomDialog
 import listeners.DeleteClickListener
 import listeners.DuplicateClickListener
 import listeners.PrintClickListener
-import observers.observe
+import app.ui.flow.observe
 import saldo.invoice.app.R
 import app.invoice.actions.InvoiceEditViewModel
 import app.invoice.actions.InvoiceUiState
-import views.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class MoreActionInvoiceBottomDialog : BaseBottomDialog() {
     

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.sendEvent
 import app.clients.select.ClientsListItem
-import app.lifecycle.observe
+import app.ui.flow.observe
 import app.lifecycle.observeState
 import invoices.list.SwipeToDeleteCallback
 import app.ui.util.dpToPx

@@ -23,11 +23,11 @@ import saldo.invoice.app.R
 import saldo.utils.entities.Currency
 import saldo.utils.view.simple_search_view.SimpleSearchView
 import invoices.list.SwipeToDeleteCallback
-import utils.dpToPx
-import utils.getThemeColor
-import utils.hideKeyboardFromFragment
-import utils.isDarkTheme
-import utils.setOnSafeClickListenerWithDefaults
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.hideKeyboardFromFragment
+import app.ui.util.isDarkTheme
+import app.ui.util.setOnSafeClickListenerWithDefaults
 import javax.inject.Inject
 
 class ItemsListFragment : ScrolledFragment() {

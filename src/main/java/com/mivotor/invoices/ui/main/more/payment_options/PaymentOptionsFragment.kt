@@ -36,13 +36,13 @@ import app.payment2.PaymentState
 import app.payment2.ScreenEvent
 import app.ui.auth.AuthLoadingCallback
 import auth.setupAuthCallback
-import observers.observeLiveData
-import observers.observeViewStates
+import livedata.observeLiveData
+import livedata.observeViewStates
 import rxutils.callSingle
-import viewutils.dpToPx
-import viewutils.getThemeColor
-import viewutils.isDarkTheme
-import viewutils.setOnSafeClickListener
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.isDarkTheme
+import app.ui.util.setOnSafeClickListener
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentStripeConnectBinding
-import extensions.observeLiveData
+import livedata.observeLiveData
 import saldo.invoice.app.R
 
 class StripeConnectFragment : BindingBaseFragment<FragmentStripeConnectBinding>() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentStripeConnectedBinding
-import extensions.observeViewStates
+import livedata.observeViewStates
 
 class StripeConnectedFragment : BindingBaseFragment<FragmentStripeConnectedBinding>() {
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.mivotor.invoices.ui.base.ScrolledFragment
-import extensions.dpToPx
-import extensions.getThemeColor
-import extensions.isDarkTheme
-import extensions.setOnSafeClickListener
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.isDarkTheme
+import app.ui.util.setOnSafeClickListener
 import files.FileStorage
 import kotlinx.android.synthetic.main.fragment_recent_files.*
 import livedata.observeLiveData

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
-import app.lifecycle.observeLiveData
-import app.lifecycle.observeViewStates
+import livedata.observeLiveData
+import livedata.observeViewStates
 import app.main.ClientListener
 import app.support.SystemAlertDialogBuilder
 import app.ui.preview.EstimatePreviewViewModel

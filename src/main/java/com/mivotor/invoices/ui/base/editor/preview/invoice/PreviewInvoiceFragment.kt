@@ -23,13 +23,13 @@ import com.mivotor.invoices.ui.main.setupClientEditorCallbacks
 import com.mivotor.invoices.ui.main.setupPaymentEditorCallbacks
 import databinding.FragmentInvoicePreviewBinding
 import app.support.SystemAlertDialogBuilder
-import lifecycle.observeLiveData
+import livedata.observeLiveData
 import lifecycle.observeStates
 import app.main.ClientListener
 import app.main.PaymentListener
 import saldo.invoice.app.R
-import util.printWebViewWithDefaults
-import util.setVisible
+import app.ui.util.printWebViewWithDefaults
+import app.ui.util.setVisible
 
 class PreviewInvoiceFragment : BindingBaseFragment<FragmentInvoicePreviewBinding>(),
     ClientListener,

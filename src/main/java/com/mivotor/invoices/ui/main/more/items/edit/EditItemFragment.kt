@@ -9,8 +9,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mivotor.invoices.data.entities.Item
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentEditItemBinding
-import extensions.hideKeyboardFromFragment
-import extensions.showKeyboardOnView
+import app.ui.util.hideKeyboardFromFragment
+import app.ui.util.showKeyboardOnView
 import app.invoice.document.AmountFormatProvider
 import app.invoice.document.PriceFormatter
 import javax.inject.Inject

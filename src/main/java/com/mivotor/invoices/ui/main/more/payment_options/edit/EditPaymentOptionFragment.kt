@@ -31,13 +31,13 @@ import paymentoption.ViewState
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
 import saldo.utils.view.TwoLineRow
-import uiutils.dpToPx
-import uiutils.getThemeColor
-import uiutils.hideKeyboardFromFragment
-import uiutils.isDarkTheme
-import uiutils.setOnSafeClickListener
-import uiutils.setVisible
-import uiutils.showKeyboardOnView
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.hideKeyboardFromFragment
+import app.ui.util.isDarkTheme
+import app.ui.util.setOnSafeClickListener
+import app.ui.util.setVisible
+import app.ui.util.showKeyboardOnView
 
 @Deprecated("")
 class EditPaymentOptionFragment: NestedScrolledFragment(), FileNameListener {

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mivotor.invoices.ui.base.ScrolledFragment
 import java.util.Currency
 import livedata.observeLiveData
-import livedata.observeViewState
+import app.ui.flow.observeViewState
 import saldo.invoice.app.R
 import saldo.utils.view.simple_search_view.SimpleSearchView
-import util.dpToPx
-import util.getThemeColor
-import util.hideKeyboardFromFragment
-import util.isDarkTheme
-import util.setOnSafeClickListener
+import app.ui.util.dpToPx
+import app.ui.util.getThemeColor
+import app.ui.util.hideKeyboardFromFragment
+import app.ui.util.isDarkTheme
+import app.ui.util.setOnSafeClickListener
 
 class CurrencyListFragment : ScrolledFragment() {
 

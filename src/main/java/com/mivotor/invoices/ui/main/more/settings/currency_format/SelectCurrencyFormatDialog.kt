@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import clicks.setOnSafeClickListener
+import app.ui.util.setOnSafeClickListener
 import com.mivotor.invoices.ui.base.BaseBottomDialog
 import kotlinx.android.synthetic.main.bottom_dialog_settings_currency_format.*
-import livedata.observe
+import app.ui.flow.observe
 import livedata.observeViewStates
 import saldo.invoice.app.R
 import views.setActiveFlag

@@ -9,8 +9,8 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentStripeConnectingBinding
-import lifecycle.observeLiveData
-import lifecycle.observeViewStates
+import livedata.observeLiveData
+import livedata.observeViewStates
 import pro.userx.UserX
 import saldo.invoice.app.R
 import tracking.sendEvent

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import extensions.setOnSafeClickListener
+import app.ui.util.setOnSafeClickListener
 
 import com.mivotor.invoices.data.entities.reports.ExportType
 import com.mivotor.invoices.ui.base.BaseBottomDialog

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import clicks.setOnSafeClickListenerWithDefaults
+import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.mivotor.invoices.ui.base.BaseBottomDialog
 import kotlinx.android.synthetic.main.bottom_dialog_edit_option_types.*
-import observers.observeViewStates
+import livedata.observeViewStates
 import paymenttypes.BankAccountClickListener
 import paymenttypes.CardClickListener
 import paymenttypes.CashClickListener
