@@ -12,7 +12,7 @@ sealed class EditUiState : UiEvent() {
     class EnabledState(val enabled: Boolean) : EditUiState()
 
     class TaxToggleState(val taxEnabled: Boolean) : EditUiState()
-    class TaxNameState(val taxName: String) : EditUiState()
+    class TaxNameState(val taxName: String?) : EditUiState()
     class PercentageState(val percentage: Double?) : EditUiState()
     class Hide(all: Boolean) : EditUiState()
     class TextState(val text: String, all: Boolean = false) : EditUiState()

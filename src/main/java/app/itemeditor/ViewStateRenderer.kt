@@ -2,6 +2,7 @@ package app.itemeditor
 
 import androidx.core.view.isVisible
 import databinding.FragmentEditItemBinding
+import saldo.utils.view.PriceEditText
 
 /**
  * Applies one EditUiState to the bound views per invocation.
@@ -12,7 +13,8 @@ class ViewStateRenderer(private val state: EditUiState) :
     override fun invoke(binding: FragmentEditItemBinding) {
         when (state) {
             is EditUiState.TextState -> binding.etItemTitle.setText(state.text)
-            is EditUiState.PriceState -> binding.tvUnitPrice.priceView.setPriceValue(
+            is EditUiState.PriceState -> PriceEditText.setPriceValue(
+                binding.tvUnitPrice.priceView,
                 state.price,
                 false
             )
