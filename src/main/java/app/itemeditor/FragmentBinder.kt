@@ -6,6 +6,7 @@ import android.widget.CompoundButton
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.mivotor.invoices.ui.main.more.items.edit.EditItemFragment
 import databinding.FragmentEditItemBinding
+import saldo.utils.view.PriceEditText
 
 /**
  * Every edit goes through commitChange with the current itemPair and a callback describing that
@@ -35,14 +36,11 @@ class FragmentBinder(
         // Clicking the unit price row posts EditState.Close.
         binding.tvUnitPrice.setOnSafeClickListenerWithDefaults { fragment.viewModel.events.setValue(EditState.Close) }
         binding.tvUnitPrice.priceView.apply {
-            attach(formatPrice = fragment.formatPrice)
+            PriceEditText.setPriceFormatter(this, formatPrice = fragment.formatPrice)
             // The formatter is read once when binding; later format changes need a rebind.
-            formatter = fragment.getCurrentAmountFormat.currentAmountFormat()
+            amountFormat = fragment.getCurrentAmountFormat.currentAmountFormat()
             setOnPriceChangedListener { price ->
-                fragment.viewModel.commitChange(
-                    fragment.viewModel.itemPair,
-                    PriceChangeCallback(price)
-                )
+                fragment.viewModel.onPriceChanged(price)
             }
         }
         binding.etItemTitle.addTextChangedListener(object : TextWatcher {
@@ -51,13 +49,7 @@ class FragmentBinder(
             // Fires on every keystroke, including text set by ViewStateRenderer. The name is
             // trimmed before it is committed.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                fragment.viewModel.commitChange(
-                    fragment.viewModel.itemPair,
-                    NameChangeCallback(
-                        fragment.viewModel,
-                        s.toString().trim()
-                    )
-                )
+                fragment.viewModel.onNameChanged(s.toString().trim())
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -69,10 +61,7 @@ class FragmentBinder(
         binding.toolbar.btnTopBarSave.setOnSafeClickListenerWithDefaults {
             fragment.viewModel.analyticsCore.sendEvent("item_save_clicked")
             // Save goes through the same commitChange path, so it acts on the current itemPair.
-            fragment.viewModel.commitChange(
-                fragment.viewModel.itemPair,
-                SaveItemCallback(fragment.viewModel)
-            )
+            fragment.viewModel.onSaveClicked()
         }
 
         binding.switchTax.setOnCheckedChangeListener(object :
@@ -82,37 +71,22 @@ class FragmentBinder(
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 // Only toggles made by the user are handled
                 if (buttonView.isPressed) {
-                    fragment.viewModel.commitChange(
-                        fragment.viewModel.itemPair,
-                        TaxableChangeCallback(fragment.viewModel, isChecked)
-                    )
+                    fragment.viewModel.onTaxableChanged(isChecked)
                 }
             }
         })
         // The first lambda receives a new rate and the second resets it.
         binding.etTaxName.percentageView.setPercentageCallbacks(
             { percentage ->
-                fragment.viewModel.commitChange(
-                    fragment.viewModel.itemPair,
-                    TaxRateChangeCallback(
-                        fragment.viewModel,
-                        percentage
-                    )
-                )
+                fragment.viewModel.onTaxRateChanged(percentage)
             },
             {
-                fragment.viewModel.commitChange(
-                    fragment.viewModel.itemPair,
-                    TaxRateResetCallback(fragment.viewModel)
-                )
+                fragment.viewModel.onTaxOverrideClicked()
             }
         )
         // Tax name is trimmed before it is committed, like the item title.
         binding.etTaxName.addOnTextChangedListener { s, _, _, _ ->
-            fragment.viewModel.commitChange(
-                fragment.viewModel.itemPair,
-                TaxNameChangeCallback(s.toString().trim())
-            )
+            fragment.viewModel.onTaxNameChanged(s.toString().trim())
         }
     }
 }

@@ -68,10 +68,10 @@ internal class ItemEditorViewModel(
     itemPair.originalItem = item.clone()
     itemPair.currentItem = item.clone()
 
-    commitChange { _, currentItem ->
+    commitChange({ _, currentItem ->
       updateSaveState(currentItem)
       publishItemState(currentItem)
-    }
+    })
   }
 
   /**
@@ -93,21 +93,21 @@ internal class ItemEditorViewModel(
       itemPair.originalItem = restoredItems.first
       itemPair.currentItem = restoredItems.second
 
-      commitChange { _, currentItem ->
+      commitChange({ _, currentItem ->
         updateSaveState(currentItem)
         publishItemState(currentItem)
-      }
+      })
     }
 
     if (hasRestored) return
 
-    searchResults.post(emptyList())
+    searchResults.postValue(emptyList())
 
     when (item) {
       null -> {
         // A null item starts a blank Item, and Confirm is posted only in this case.
         editItem(Item())
-        events.post(EditState.Confirm)
+        events.postValue(EditState.Confirm)
       }
       else -> {
         editItem(item)
@@ -166,7 +166,7 @@ internal class ItemEditorViewModel(
         // Runs only when editItem or loadItem has not filled both items; nothing is persisted
         // then.
         retrieveSavedState()
-        Throwable("Item or original item was not initialized.").logError()
+        logError(Throwable("Item or original item was not initialized."))
       }
     }
   }
@@ -176,16 +176,16 @@ internal class ItemEditorViewModel(
    */
   internal fun onCloseClicked() {
     analyticsCore.sendEvent("item_close_clicked")
-    commitChange { originalItem, currentItem ->
+    commitChange({ originalItem, currentItem ->
       when (currentItem) {
         // Relies on Item equality; an unchanged item drops the saved pair.
         originalItem -> {
           itemPairStore.clear()
-          events.post(EditState.Cancel)
+          events.postValue(EditState.Cancel)
         }
-        else -> events.post(EditState.Idle)
+        else -> events.postValue(EditState.Idle)
       }
-    }
+    })
   }
 
   internal fun onNameChanged(query: String) = commitChange(NameChangeCallback(this, query))
@@ -204,6 +204,6 @@ internal class ItemEditorViewModel(
   internal fun onSaveClicked() = commitChange(SaveItemCallback(this))
 
   override fun setAppComponent(component: AppInjector) {
-    component.inject(this)
+    component.injectItemEditorViewModel(this)
   }
 }

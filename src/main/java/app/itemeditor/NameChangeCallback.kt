@@ -18,9 +18,9 @@ internal class NameChangeCallback(
       when {
         // Searches with the untrimmed query and shows at most three results.
         hasContent -> viewModel.callMaybe(viewModel.searchItems.search(query)) { items ->
-          viewModel.searchResults.post(items.take(3))
+          viewModel.searchResults.postValue(items.take(3))
         }
-        !hasContent -> viewModel.searchResults.post(emptyList())
+        !hasContent -> viewModel.searchResults.postValue(emptyList())
       }
     }
   }

@@ -14,17 +14,17 @@ internal class SaveItemCallback(
       item.isTaxable == original.isTaxable
     ) {
       if (viewModel.isReturnItem()) {
-        viewModel.events.post(EditState.ItemSelected(item))
+        viewModel.events.postValue(EditState.ItemSelected(item))
 
       } else {
         viewModel.itemPairStore.clear()
-        viewModel.events.post(EditState.Cancel)
+        viewModel.events.postValue(EditState.Cancel)
       }
     } else {
       // Stamped before the save call so the stored item carries the edit time.
       item.updatedAt = System.currentTimeMillis()
       viewModel.callSingle(viewModel.saveItem.repository.save(item)) { _, throwable ->
-        viewModel.events.post(
+        viewModel.events.postValue(
           when (throwable) {
             null -> {
               viewModel.analyticsCore.sendEvent("item_saved")

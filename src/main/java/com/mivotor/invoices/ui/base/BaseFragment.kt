@@ -38,7 +38,7 @@ import app.ui.util.hideKeyboardFromFragment
 
 open class BaseFragment : CommonFragment<AppInjector>() {
     @Inject
-    lateinit var analyticsCore: Analytics
+    lateinit var analytics: Analytics
 
     @Inject
     lateinit var reviewManager: ReviewManager
@@ -88,7 +88,7 @@ open class BaseFragment : CommonFragment<AppInjector>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The lateinit fields above stay unset until this runs, and reading them earlier throws.
-        getComponent().injectBaseFragment(this)
+        content.injectBaseFragment(this)
     }
 
     override fun clearViews() = Unit
@@ -97,7 +97,7 @@ open class BaseFragment : CommonFragment<AppInjector>() {
         applyStatusBarColor(getBackgroundColor())
     }
 
-    open fun getBackgroundColor(): Int = getThemeColor(getNonNullContext(), R.attr.appColorBackground)
+    open fun getBackgroundColor(): Int = getNonNullContext().getThemeColor(R.attr.appColorBackground)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -108,7 +108,7 @@ open class BaseFragment : CommonFragment<AppInjector>() {
     }
 
     override fun onStop() {
-        hideKeyboardFromFragment(this)
+        hideKeyboardFromFragment()
         super.onStop()
     }
 
@@ -181,12 +181,20 @@ open class BaseFragment : CommonFragment<AppInjector>() {
         // lifecycle and replaces default back navigation.
         val shouldApplyBackPressedDispatcher = arguments?.getBoolean("applyBackPressedDispatcher", false) ?: false
         if (shouldApplyBackPressedDispatcher) requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = shouldShowLoading()
+            override fun handleOnBackPressed() {
+                onBackPressed()
+            }
         })
     }
 
 
     fun getNonNullContext(): Context = requireContext()
+
+    /**
+     * Back press for screens opened with "applyBackPressedDispatcher"; a screen overrides it to
+     * handle back itself.
+     */
+    open fun onBackPressed(): Boolean = false
 
     fun launchReviewFlow() {
         Logger.d("launchReviewFlow")
@@ -197,7 +205,7 @@ open class BaseFragment : CommonFragment<AppInjector>() {
                 val reviewInfo = request.result
                 activity?.let { activity ->
                     reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener { launch ->
-                        if (launch.isSuccessful) analyticsCore.logEvent("in_app_review_launched")
+                        if (launch.isSuccessful) analytics.logEvent("in_app_review_launched")
                         else if (!launch.isSuccessful) notifyError(launch.exception)
                     }
                 }

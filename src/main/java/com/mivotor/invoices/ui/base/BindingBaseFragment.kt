@@ -1,10 +1,23 @@
 package com.mivotor.invoices.ui.base
 
-import dialog.SystemAlertDialogResult
+import androidx.viewbinding.ViewBinding
 
-open class BindingBaseFragment<T : SystemAlertDialogResult> : BaseFragment() {
+open class BindingBaseFragment<T : ViewBinding> : BaseFragment() {
 
     var binding: T? = null
+
+    /**
+     * Keeps the binding a screen inflates in onCreateView, then tells the screen it is ready.
+     */
+    val attachViews: (T) -> Unit = { attached ->
+        binding = attached
+        onBindingReady()
+    }
+
+    /**
+     * Called once attachViews has kept a new binding.
+     */
+    open fun onBindingReady() = Unit
 
     fun withBinding(action: T.() -> Unit): Unit {
         binding?.action()

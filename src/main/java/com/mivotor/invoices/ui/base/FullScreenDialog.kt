@@ -24,7 +24,7 @@ open class FullScreenDialog : DialogFragment() {
     }
 
     override fun dismissAllowingStateLoss() {
-        hideKeyboardFromFragment(this)
+        hideKeyboardFromFragment()
         super.dismissAllowingStateLoss()
     }
 

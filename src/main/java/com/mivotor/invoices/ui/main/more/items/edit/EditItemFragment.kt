@@ -5,6 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import app.attrs2.makeErrorSnackbar
+import app.itemeditor.EditState as Event
+import app.itemeditor.EditUiState as ViewState
+import app.itemeditor.FragmentBinder
+import app.itemeditor.ItemEditorViewModel
+import app.itemeditor.ItemsAutocompleteAdapter
+import app.itemeditor.ViewStateRenderer
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mivotor.invoices.data.entities.Item
 import com.mivotor.invoices.ui.base.BindingBaseFragment
@@ -18,20 +25,19 @@ import livedata.observeLiveData
 import livedata.observeViewStates
 import saldo.invoice.app.R
 import saldo.utils.entities.Currency
-import snackbar.makeErrorSnackbar
 
 class EditItemFragment : BindingBaseFragment<FragmentEditItemBinding>() {
 
     @Inject
-    lateinit var viewModelFactory: AmountFormatProvider
+    lateinit var getCurrentAmountFormat: AmountFormatProvider
 
     @Inject
-    lateinit var savedStateFactory: PriceFormatter
+    lateinit var formatPrice: PriceFormatter
 
     @Inject
     lateinit var itemsAutocompleteAdapter: ItemsAutocompleteAdapter
 
-    private val viewModel: ItemEditorViewModel by viewModels()
+    internal val viewModel: ItemEditorViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -74,22 +80,21 @@ class EditItemFragment : BindingBaseFragment<FragmentEditItemBinding>() {
 
     private fun handleEvent(event: Event) {
         when (event) {
-            is Event.Confirm -> binding?.etItemTitle?.run { showKeyboardOnView(this) }
-            is Event.Close -> binding?.tvUnitPrice?.getPriceView()?.run { showKeyboardOnView(this) }
-            is Event.Cancel -> { hideKeyboardFromFragment(this); closeScreen() }
-            is Event.Remove -> makeErrorSnackbar(
-                requireView(),
-                ctx.getString(event.textRes)
+            is Event.Confirm -> binding?.etItemTitle?.run { showKeyboardOnView() }
+            is Event.Close -> binding?.tvUnitPrice?.priceView?.run { showKeyboardOnView() }
+            is Event.Cancel -> { hideKeyboardFromFragment(); closeFragment() }
+            is Event.Remove -> requireView().makeErrorSnackbar(
+                getNonNullContext().getString(event.textRes)
             ).show()
 
             is Event.ItemSelected -> {
                 // The keyboard is hidden before closing, while this fragment's view still exists.
-                hideKeyboardFromFragment(this)
-                closeWithResult("ItemEditor.SET_ITEM", event.item, "ItemEditor.KEY")
+                hideKeyboardFromFragment()
+                returnData("ItemEditor.SET_ITEM", event.item, "ItemEditor.KEY")
             }
 
             is Event.Idle -> MaterialAlertDialogBuilder(
-                ctx,
+                getNonNullContext(),
                 R.style.DiscardDialogTheme
             ).setMessage(R.string.text_discard_changes)
                 .setNegativeButton(R.string.text_discard, DiscardClickListener(this))
@@ -110,7 +115,7 @@ class EditItemFragment : BindingBaseFragment<FragmentEditItemBinding>() {
 
         // Injection happens in onCreate, before onViewCreated reads the lateinit
         // itemsAutocompleteAdapter. Reading it earlier would throw.
-        component.inject(this)
+        content.injectEditItemFragment(this)
     }
 
     override fun onBindingReady() {
