@@ -9,7 +9,7 @@ import java.text.DecimalFormat
 import java.util.concurrent.Callable
 import saldo.invoice.app.R
 import saldo.utils.entities.Money
-import util.getStringByLocale
+import app.attrs2.getStringByLocale
 
 class InvoicePreviewCall(
     private val renderer: InvoiceTemplateFiller,

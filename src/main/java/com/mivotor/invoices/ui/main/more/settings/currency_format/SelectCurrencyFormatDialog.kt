@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.bottom_dialog_settings_currency_format.*
 import app.ui.flow.observe
 import livedata.observeViewStates
 import saldo.invoice.app.R
-import views.setActiveFlag
+import app.attrs2.setActiveFlag
 
 class SelectCurrencyFormatDialog : BaseBottomDialog() {
 

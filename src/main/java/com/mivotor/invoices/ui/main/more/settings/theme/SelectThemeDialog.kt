@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.bottom_dialog_settings_theme.*
 import app.ui.flow.observe
 import livedata.observeViewStates
 import saldo.invoice.app.R
-import views.setActiveFlag
+import app.attrs2.setActiveFlag
 
 class SelectThemeDialog : BaseBottomDialog() {
 
