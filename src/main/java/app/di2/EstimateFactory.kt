@@ -21,7 +21,7 @@ class EstimateFactory(
         // Generated first because the embedded company copy takes this same id.
         val id = IdGenerator.generateId()
         val today = todayStartUtc()
-        val accountCurrency = dependencies.accountRepository.getCurrency()
+        val accountCurrency = dependencies.accountRepository.currency
 
         return Estimate(
             id = id,
@@ -31,7 +31,7 @@ class EstimateFactory(
             paymentInstructions = dependencies.getPaymentInstructions.formatOptions(paymentMethods),
             signature = if (company.isNotEmpty()) company.signature else null,
             documentCompany = if (company.isNotEmpty()) company.toDocumentCompanyWithId(id) else null,
-            integrations = dependencies.accountRepository.account?.integrations?.map {
+            integrations = dependencies.accountRepository.account.integrations.map {
                 it.type
             }
         )

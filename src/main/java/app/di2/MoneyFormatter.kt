@@ -17,7 +17,7 @@ class MoneyFormatter(
      */
     fun formatPrice(
         price: Money?,
-        symbol: String? = accountRepository.getCurrency().symbol,
+        symbol: String? = accountRepository.currency.symbol,
         firstDayOfWeek: Int? = accountRepository.firstDayOfWeek,
         amountFormat: AmountFormat = accountRepository.amountFormat
     ): String {
@@ -33,14 +33,14 @@ class MoneyFormatter(
                 String.format(
                     Locale.ENGLISH,
                     "-%s%s",
-                    symbol ?: accountRepository.getCurrency().symbol,
+                    symbol ?: accountRepository.currency.symbol,
                     priceText
                 )
             } else {
                 String.format(
                     Locale.ENGLISH,
                     "%s%s",
-                    symbol ?: accountRepository.getCurrency().symbol,
+                    symbol ?: accountRepository.currency.symbol,
                     priceText
                 )
             }
@@ -49,14 +49,14 @@ class MoneyFormatter(
                     Locale.ENGLISH,
                     "-%s%s",
                     priceText,
-                    symbol ?: accountRepository.getCurrency().symbol
+                    symbol ?: accountRepository.currency.symbol
                 )
             } else {
                 String.format(
                     Locale.ENGLISH,
                     "%s%s",
                     priceText,
-                    symbol ?: accountRepository.getCurrency().symbol
+                    symbol ?: accountRepository.currency.symbol
                 )
             }
             else -> {

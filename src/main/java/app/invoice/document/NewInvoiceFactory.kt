@@ -35,12 +35,12 @@ class NewInvoiceFactory(
         Invoice(
           id = NewInvoiceId,
           issueDate = nowUtc(),
-          currency = accountRepository.getCurrency(),
+          currency = accountRepository.currency,
           number = number,
           documentCompany = if (company.isNotEmpty()) company.toDocumentCompanyWithId(NewInvoiceId) else null,
           signature = if (company.isNotEmpty()) company.signature else null,
           paymentInstructions = getPaymentInstructions.formatOptions(paymentOptions),
-          integrations = accountRepository.account?.integrations?.mapTo(ArrayList()) { it.type },
+          integrations = accountRepository.account.integrations.mapTo(ArrayList()) { it.type },
         )
       }
     )
