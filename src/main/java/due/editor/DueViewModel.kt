@@ -34,6 +34,6 @@ internal class DueViewModel : ScopeViewModel() {
      * Only emits the selection; the due type itself is not stored here.
      */
     fun selectDueType(dueType: DueType) {
-        actionChannel.send(DueAction.SelectDueTypeAction(dueType))
+        actionChannel.setValue(DueAction.SelectDueTypeAction(dueType))
     }
 }

@@ -10,7 +10,7 @@ class ConfirmNumberClickListener(private val dialog: EditNumberBottomDialog): (V
      */
     override fun invoke(v: View) {
         dialog.editNumberViewModel.run {
-            submitEvent.send(NumberEditEvent.NumberSubmitted(invoiceNum))
+            submitEvent.setValue(NumberEditEvent.NumberSubmitted(invoiceNum))
         }
     }
 

@@ -19,12 +19,12 @@ class EditNumberViewModel : ScopeViewModel() {
 
     fun checkDuplicate() {
         // With no initialNum, matchesInitial is false, since invoiceNum is never null.
-        duplicateState.send(ValidationState.DuplicateCheckState(
-            initialNum != null, initialNum == invoiceNum))
+        duplicateState.value = ValidationState.DuplicateCheckState(
+            initialNum != null, initialNum == invoiceNum)
     }
 
     fun checkDigits() {
         // Passes if any digit appears anywhere, e.g. "INV-7" passes, "INV" fails.
-        digitsState.send(ValidationState.DigitsCheckState(".*\\d.*".toRegex().matches(invoiceNum)))
+        digitsState.value = ValidationState.DigitsCheckState(".*\\d.*".toRegex().matches(invoiceNum))
     }
 }
