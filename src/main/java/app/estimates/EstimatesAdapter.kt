@@ -63,7 +63,7 @@ class EstimatesAdapter(
 				val context: Context get() = itemView.context
 
 				fun bind(estimate: Estimate) {
-						itemView.findViewById<TwoLineRowSimple>(R.id.twoLineRow).setText(estimate.documentClient?.name ?: context.getString(R.string.no_client))
+						itemView.findViewById<TwoLineRowSimple>(R.id.twoLineRow).text = estimate.documentClient?.name ?: context.getString(R.string.no_client)
 
 						// An empty number shows fallback text; otherwise "#" precedes the number
 						// shortened by ellipsize(10).
@@ -71,7 +71,7 @@ class EstimatesAdapter(
 						// Item names are joined with the default ", " separator.
 						val items = if (estimate.documentItems.isEmpty()) context.getString(R.string.no_items) else estimate.documentItems.joinToString { it.itemName }
 
-						itemView.findViewById<TwoLineRowSimple>(R.id.twoLineRow).setSecondaryText("$invoiceDetails - $items")
+						itemView.findViewById<TwoLineRowSimple>(R.id.twoLineRow).secondaryText = "$invoiceDetails - $items"
 						itemView.findViewById<TextView>(R.id.tvInvoicePrice).setText(formatPrice.format(estimate.total, estimate.currency.symbol))
 
 						// INVISIBLE keeps the icon's space, so rows line up whether synced or not.
