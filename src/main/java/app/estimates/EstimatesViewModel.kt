@@ -59,7 +59,7 @@ class EstimatesViewModel(
     lateinit var ctx: Context
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectEstimatesViewModel(this)
     }
 
     private val uiStateLazy: Lazy<MediatorLiveData<PagingData<EstimatesState>>> = lazy { MediatorLiveData() }

@@ -78,7 +78,7 @@ class TimeTrackerViewModel(
     val events: SingleEventLiveData<TimeTrackerState2> by lazy { SingleEventLiveData<TimeTrackerState2>() }
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectTimeTrackerViewModel(this)
     }
 
     fun startTimer() {

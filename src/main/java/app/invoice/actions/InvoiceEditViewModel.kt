@@ -30,7 +30,7 @@ import com.mivotor.invoices.data.entities.getDefaultIcon
 import com.mivotor.invoices.data.network.entities.ShareBody
 import company.CompanyChecker
 import app.invoices.report.ReportFormatter
-import app.di.AppComponent2
+import app.di.AppInjector
 import util.StreamEncoder
 import extensions.isValidEmail
 import extensions.logError
@@ -824,8 +824,8 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         }
     }
 
-    override fun setAppComponent(component: AppComponent2) {
-        component.inject(this)
+    override fun setAppComponent(component: AppInjector) {
+        component.injectInvoiceViewModel(this)
     }
 
     /**

@@ -246,7 +246,7 @@ class TimeTrackerViewModel(application: Application, savedStateHandle: StateHand
     }
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectInvoiceTimeTrackerViewModel(this)
     }
 
     public fun refresh() {
