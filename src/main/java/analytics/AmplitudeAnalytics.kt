@@ -4,13 +4,9 @@ import android.content.Context
 import android.util.Log
 import app.analytics.AnalyticEvent
 import app.analytics.AnalyticsBackend
-import app.promo.Analytics
-import app.promo.AnalyticsDatabase
-import app.promo.AnalyticsRegistry
-import app.promo.AnalyticsUtils
-import app.promo.EmailUpdater
-import app.promo.InitializeTask
-import app.promo.SelectClientState
+import com.amplitude.api.Amplitude
+import com.amplitude.api.AmplitudeClient as Analytics
+import com.amplitude.api.Identify
 import org.json.JSONObject
 
 /**
@@ -36,29 +32,12 @@ class AmplitudeAnalytics(
 
     override fun initialize() {
         // Looks up or creates the default client, then initializes it with the context and API key.
-        val client = synchronized(AnalyticsRegistry::class.java) {
-            val instanceName = AnalyticsUtils.normalizeInstanceName(null)
-            var existing = AnalyticsRegistry.instances[instanceName]
-            if (existing == null) {
-                existing = Analytics(instanceName)
-                AnalyticsRegistry.instances[instanceName] = existing
-            }
-            existing
-        }
+        val client = Amplitude.getInstance()
 
-        synchronized(client) {
-            if (ctx == null) {
-                Log.e("j3.e", "Argument context cannot be null in initialize()")
-            } else if (!AnalyticsUtils.isEmptyString(apiKey)) {
-                val appContext = ctx.applicationContext
-                client.context = appContext
-                client.apiKey = apiKey
-                client.database = AnalyticsDatabase.getDatabase(appContext, client.instanceName)
-                client.platform = if (AnalyticsUtils.isEmptyString(null)) "Android" else null
-                client.runOnLogThread(InitializeTask(client, ctx, null, client))
-            } else {
-                Log.e("j3.e", "Argument apiKey cannot be null or blank in initialize()")
-            }
+        if (apiKey.isBlank()) {
+            Log.e("j3.e", "Argument apiKey cannot be null or blank in initialize()")
+        } else {
+            client.initialize(ctx.applicationContext, apiKey)
         }
 
         // init receives the client before instance is assigned, so this backend's own methods
@@ -83,34 +62,33 @@ class AmplitudeAnalytics(
     override fun setUserIntProperty(key: String, value: Int) {
         // The backslash keeps "$set" as a literal operator name instead of a Kotlin string
         // template.
-        val identify = SelectClientState().apply { addOperation("\$set", key, value) }
+        val identify = Identify().set(key, value)
         instance.identify(identify)
     }
 
     override fun setUserProperty(key: String, value: String) {
-        val identify = SelectClientState().apply { addOperation("\$set", key, value) }
+        val identify = Identify().set(key, value)
         instance.identify(identify)
     }
 
     override fun setOnceIntProperty(key: String, value: Int) {
-        val identify = SelectClientState().apply { addOperation("\$setOnce", key, value) }
+        val identify = Identify().setOnce(key, value)
         instance.identify(identify)
     }
 
     override fun setOnceUserProperty(key: String, value: String) {
-        val identify = SelectClientState().apply { addOperation("\$setOnce", key, value) }
+        val identify = Identify().setOnce(key, value)
         instance.identify(identify)
     }
 
     override fun setUserId(userId: String) {
-        // The id is queued only when isReady returns true. Otherwise the call has no effect.
-        if (instance.isReady("setUserId()")) {
-            instance.runOnLogThread(EmailUpdater(instance, instance, false, userId))
-        }
+        // The client queues the id only once it has a context and API key; otherwise the call has
+        // no effect.
+        instance.setUserId(userId)
     }
 
     override fun setUserBooleanProperty(key: String, value: Boolean) {
-        val identify = SelectClientState().apply { addOperation("\$set", key, value) }
+        val identify = Identify().set(key, value)
         instance.identify(identify)
     }
 

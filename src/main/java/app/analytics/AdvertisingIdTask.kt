@@ -13,6 +13,6 @@ class AdvertisingIdTask(val analytics: Analytics) : () -> Unit {
                 adInfo.isLimitAdTrackingEnabled
             )
         }
-			.onFailure(Logger::error)
+			.onFailure(Logger::logError)
     }
 }

@@ -54,21 +54,21 @@ class Analytics(
 				putBoolean("is_first_$event", false)
 			}
 
-			props["first_event"] = isFirstEvent
+			props.put("first_event", isFirstEvent)
 
 			Logger.debug("sendEvent. event: $event, props: $props")
 
 			// When disabled, the first-event flag is still used up and the event is logged, but
 			// nothing is tracked.
 			if (!disabled) {
-				systems.forEach { it.trackEvent(AnalyticEvent(event, props)) }
+				systems.forEach { it.logEvent(AnalyticEvent(event, props)) }
 			}
 		}
     }
 
     fun sendEventOnce(
         event: String,
-        prop: (AttributeMap) -> Unit = NoOpReceiverBlock
+        prop: (AttributeMap) -> Unit = NoOpProperties.instance
     ) {
         val key = "${event}_sent_flag"
 		enqueue {
@@ -89,7 +89,7 @@ class Analytics(
         // When disabled, the call is logged but nothing is queued.
         if (disabled) return
 		systems.forEach {
-			enqueue { it.setOnceUserProperty(key, value) }
+			enqueue { it.setOnceIntProperty(key, value) }
 		}
     }
 
@@ -107,7 +107,7 @@ class Analytics(
 
         if (disabled) return
 		systems.forEach {
-			enqueue { it.setUserProperty(key, value) }
+			enqueue { it.setUserIntProperty(key, value) }
 		}
 		// Only this overload also stores the value in prefs. The write happens right away, not
 		// through the queue.
@@ -130,7 +130,7 @@ class Analytics(
 
         if (disabled) return
 		systems.forEach {
-			enqueue { it.setUserProperty(key, value) }
+			enqueue { it.setUserBooleanProperty(key, value) }
 		}
     }
 }

@@ -5,6 +5,6 @@ package app.analytics
  */
 class EmailUpdater(private val owner: AnalyticsBackend, private val argument: String) : () -> Unit {
     override fun invoke() {
-        owner.updateEmail(argument)
+        owner.setUserId(argument)
     }
 }
