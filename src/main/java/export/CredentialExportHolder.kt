@@ -1,9 +1,9 @@
 package export
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
-import exporters.Exporter
+import app.export.Exporter
 
 /**
  * Holds an exporter initialized with a Google account credential and producing a String.
  */
-class CredentialExportHolder(val exportService: Exporter<GoogleAccountCredential, String>)
+class CredentialExportHolder(val exportService: Exporter<GoogleAccountCredential, String?>)

@@ -11,7 +11,7 @@ class CredentialExportLambda(
     suspend operator fun invoke() : String? = exporter.exportService.let {
         // The exporter is re-initialized with this credential on every call, always before export
         // runs.
-        it.initialize(credential)
+        it.setData(credential)
 
         it.export(report)
     }

@@ -12,7 +12,7 @@ class ExportReportLambda(
      * The exporter is re-initialized with this uri on every call, always before export.
      */
     suspend operator fun invoke() : Boolean = exporter.exportService.let {
-        it.initialize(uri)
+        it.setData(uri)
 
         it.export(report)
     }

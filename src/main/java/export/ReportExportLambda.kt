@@ -9,5 +9,5 @@ class ReportExportLambda(
     /**
      * Unlike the Uri and credential variants, no initialize step runs before export.
      */
-    suspend operator fun invoke() : String? = exporter.exportService.export(report)
+    suspend operator fun invoke() : String? = exporter.exportService.exportReport(report)
 }

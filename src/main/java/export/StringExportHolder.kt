@@ -1,8 +1,8 @@
 package export
 
-import exporters.StringExporter
+import app.export.StringExporter
 
 /**
  * Holds a StringExporter with a String type argument, used without any initialize call.
  */
-class StringExportHolder(val exportService: StringExporter<String>)
+class StringExportHolder(val exportService: StringExporter)

@@ -1,7 +1,7 @@
 package export
 
 import android.net.Uri
-import exporters.Exporter
+import app.export.Exporter
 
 /**
  * Holds an exporter initialized with a Uri and producing a Boolean result.

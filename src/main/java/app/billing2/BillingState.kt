@@ -1,6 +1,6 @@
 package app.billing2
 
-import billing.SkuQuery
+import com.android.billingclient.api.BillingFlowParams
 
 /**
  * Loading and Disconnected carry no data, so they are singletons.
@@ -11,7 +11,7 @@ sealed class BillingState {
     ) : BillingState()
     object Loading : BillingState()
     class Loaded(
-        val params: SkuQuery
+        val params: BillingFlowParams
     ) : BillingState()
     object Disconnected : BillingState()
     class ActiveState(

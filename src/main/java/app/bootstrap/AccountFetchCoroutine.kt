@@ -9,5 +9,5 @@ class AccountFetchCoroutine(private val holder: AccountQueryContext) {
     /**
      * Returns the repository's account property directly, with no suspension point.
      */
-    suspend operator fun invoke(): Account = holder.accountRepository.account
+    suspend operator fun invoke(): Account = holder.accountRepository.account!!
 }

@@ -4,5 +4,5 @@ class AccountGateCheck(val gate: AccountGate) {
     /**
      * True once AppSettings records the tutorial as shown.
      */
-    suspend fun check(): Boolean = gate.accountRepository.isTutorialShown()
+    suspend fun check(): Boolean = gate.accountRepository.isTutorialShown
 }

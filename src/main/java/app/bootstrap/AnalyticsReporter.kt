@@ -40,7 +40,7 @@ class AnalyticsReporter(
                 analyticsCore.setUserProperty("invoices_count", invoices)
                 analyticsCore.setUserProperty("estimates_count", estimates)
                 analyticsCore.setUserProperty("documents_count", invoices + estimates)
-                analyticsCore.setUserProperty("currency", accountRepository.currency.code)
+                analyticsCore.setUserProperty("currency", accountRepository.getCurrency().code)
                 val light = "light"
                 val dark = "dark"
                 analyticsCore.setUserProperty(
@@ -71,7 +71,7 @@ class AnalyticsReporter(
                                       if (ContextCompat.checkSelfPermission(context, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) "not_granted" else "granted")
                 analyticsCore.setUserProperty("storage_permission",
                                       if (ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) "granted" else "not_granted")
-                analyticsCore.setUserProperty("is_stripe_enabled", accountRepository.account.isStripeConfigured())
+                analyticsCore.setUserProperty("is_stripe_enabled", accountRepository.account.isStripeConfigured)
             } catch (e: Exception) {
                 logError(e)
             }

@@ -15,6 +15,6 @@ class CheckUserSubscription(
      */
     suspend fun isPremium(): Boolean = CoroutineUtils.withContext(Dispatchers.IO) {
         hasGooglePurchases.value.localPurchases.isNotEmpty()
-                || accountRepository.account.isPremium()
+                || accountRepository.account.isPremium
     }
 }

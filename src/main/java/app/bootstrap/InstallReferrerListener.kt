@@ -28,7 +28,7 @@ class InstallReferrerListener(
                     val appInstallTime: Long = referrerDetails.installBeginTimestampSeconds
                     analyticsCore.sendEventOnce("install_referrer", ReferrerParamsBuilder(referrerClickTime, appInstallTime, firstReferrerParams, referrerUrl))
                     // Reached only if reading the details and sending the event did not throw.
-                    accountRepository.setDarkTheme(true)
+                    accountRepository.isDarkTheme = true
                 } catch (e: Exception) {
                     // The error is logged and the connection is still closed below.
                     logError(e)

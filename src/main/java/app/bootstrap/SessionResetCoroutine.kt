@@ -8,6 +8,6 @@ class SessionResetCoroutine(private val holder: SessionResetContext) {
      * Only clears notificationsEnabled. Nothing here actually suspends.
      */
     suspend operator fun invoke() {
-        holder.accountRepository.notificationsEnabled = false
+        holder.accountRepository.setNotificationsEnabled(false)
     }
 }

@@ -9,5 +9,5 @@ class StripeConfiguredCheck(val accountRepository: AppSettings) {
      * A null account counts as not configured, because null == true is false.
      */
     fun hasStripeAccount(): Boolean =
-            accountRepository.account?.isStripeConfigured() == true
+            accountRepository.account?.isStripeConfigured == true
 }

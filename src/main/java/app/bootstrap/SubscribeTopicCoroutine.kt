@@ -39,7 +39,7 @@ class SubscribeTopicCoroutine(private val holder: SubscribeTopicContext) {
         override fun onComplete(task: Task<Void>) {
             val success = task.isSuccessful
             // Mirrors the task result directly, the opposite of the unsubscribe listener.
-            coroutine.holder.accountRepository.tutorialShown = success
+            coroutine.holder.accountRepository.isTutorialShown = success
             
             Logger.d("Subscribed to $topic: $success")
             // Only the completion listener resumes, so the caller stays suspended until Firebase

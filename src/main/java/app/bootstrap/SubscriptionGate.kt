@@ -16,7 +16,7 @@ class SubscriptionGate(
     fun isPremiumOrUnderLimit(): Single<Boolean> {
         return Single.fromCallable {
             checkUserSubscription.hasGooglePurchases.value.localPurchases.isNotEmpty()
-                    || checkUserSubscription.accountRepository.account.isPremium()
+                    || checkUserSubscription.accountRepository.account.isPremium
         }
             .flatMap {
                 // Counts are queried only for non-premium users. True means premium, or invoices

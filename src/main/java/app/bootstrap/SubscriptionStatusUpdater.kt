@@ -10,7 +10,7 @@ class SubscriptionStatusUpdater(
 ) {
     suspend fun saveSubscriptionStatus(isPremium: Boolean) {
         return CoroutineUtils.withContext(Dispatchers.IO) {
-            val account = CoroutineUtils.withContext(Dispatchers.IO) { getLocalAccount.getCurrentAccount() }
+            val account = CoroutineUtils.withContext(Dispatchers.IO) { AccountFetchCoroutine(getLocalAccount)() }
 
             // Replaces the whole subscription with a new one for this platform, and blocks until
             // the save completes.

@@ -40,7 +40,7 @@ class UnsubscribeTopicCoroutine(private val holder: UnsubscribeTopicContext) {
             val success = task.isSuccessful
             // Stores the inverse of the result: success clears tutorialShown, failure sets it to
             // true.
-            coroutine.holder.accountRepository.tutorialShown = !success
+            coroutine.holder.accountRepository.isTutorialShown = !success
             
             Logger.d("Unsubscribed from $topic: $success")
             // A Task completes once, so this resumes exactly once; a second resume would throw.

@@ -12,5 +12,5 @@ class UserEmailProvider(
      * Gets current account email or "Unknown"
      */
     fun emailOrUnknown(): String = 
-        accountRepository.account.user.email ?: "Unknown"
+        accountRepository.account?.user?.email ?: "Unknown"
 }

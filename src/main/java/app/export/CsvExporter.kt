@@ -3,7 +3,7 @@ package app.export
 import android.content.Context
 import android.net.Uri
 import app.attrs2.logError
-import app.logging.Logger
+import logging.Logger
 import com.mivotor.invoices.data.entities.reports.Report
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -43,11 +43,11 @@ class CsvExporter(private val ctx: Context) : Exporter<Uri, Boolean> {
 
         true
     } catch (e: FileNotFoundException) {
-        e.logError()
+        logError(e)
         Logger.e("CsvExportService export: $e")
         false
     } catch (e: IOException) {
-        e.logError()
+        logError(e)
         Logger.e("CsvExportService export: $e")
         false
     }

@@ -1,7 +1,7 @@
 package app.reports
 
 import com.mivotor.invoices.data.entities.reports.ReportType
-import datetime.DateFormats
+import org.joda.time.format.DateTimeFormat
 import org.joda.time.LocalDateTime
 import saldo.invoice.app.R
 
@@ -19,7 +19,7 @@ when(reportType) {
 )
 
 // The timestamp is only second-precise, so two titles built within one second come out identical.
-reportTitle.append(" ").append(" (").append(DateFormats.forPattern("yyyy-dd-MM-HHmmss").format(
+reportTitle.append(" ").append(" (").append(DateTimeFormat.forPattern("yyyy-dd-MM-HHmmss").print(
 LocalDateTime())).append(")")
 return reportTitle.toString()
 }
