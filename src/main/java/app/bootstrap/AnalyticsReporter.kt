@@ -40,7 +40,7 @@ class AnalyticsReporter(
                 analyticsCore.setUserProperty("invoices_count", invoices)
                 analyticsCore.setUserProperty("estimates_count", estimates)
                 analyticsCore.setUserProperty("documents_count", invoices + estimates)
-                analyticsCore.setUserProperty("currency", accountRepository.getCurrency().code)
+                analyticsCore.setUserProperty("currency", accountRepository.currency.code)
                 val light = "light"
                 val dark = "dark"
                 analyticsCore.setUserProperty(

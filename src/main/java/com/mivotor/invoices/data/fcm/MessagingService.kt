@@ -10,7 +10,7 @@ import androidx.work.WorkManager
 import javax.inject.Inject
 import lifecycle.LifecycleApplication
 import logging.Logger
-import notification.Notification2
+import notification.Notification
 import notification.NotificationViewModel
 import androidx.work.ExistingWorkPolicy
 
@@ -45,7 +45,7 @@ class MessagingService : FirebaseMessagingService() {
         message.notification?.run {
             title?.let { title ->
                 body?.let { body ->
-                    messagingViewModel.notifications.post(Notification2(title, body))
+                    messagingViewModel.notifications.postValue(Notification(title, body))
                 }
             }
         }
