@@ -6,5 +6,5 @@ class LazyDatabaseHolder {
     /**
      * The DAO is fetched on first access, not at construction.
      */
-    val database by lazy { DatabaseHolder.database.purchaseDao() }
+    internal val database by lazy { DatabaseHolder.database.purchaseDao() }
 }

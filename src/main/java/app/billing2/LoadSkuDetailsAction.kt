@@ -2,7 +2,7 @@ package app.billing2
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
-import billing.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.querySkuDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

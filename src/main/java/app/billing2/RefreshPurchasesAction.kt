@@ -8,12 +8,12 @@ class RefreshPurchasesAction(
 ) {
     suspend fun run() {
         // The auth state is read once per run; both branches pass true.
-        if (repository.authRepository.checkAuthorization().currentValue() == AuthState.AUTHORIZED) {
+        if (repository.authRepository.checkAuthState().blockingGet() == AuthState.AUTHORIZED) {
             repository.handleAuthFlow(skuIds, true)
         } else {
             repository.handleLocalFlow(skuIds, true)
         }
         // Runs after either flow, whichever branch was taken.
-        repository.sendUserProps.execute()
+        repository.sendUserProps.reportUserProperties()
     }
 }

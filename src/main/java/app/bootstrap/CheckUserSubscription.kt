@@ -14,7 +14,7 @@ class CheckUserSubscription(
      * Any local purchase makes this true without reading the stored account's premium flag.
      */
     suspend fun isPremium(): Boolean = CoroutineUtils.withContext(Dispatchers.IO) {
-        hasGooglePurchases.value.localPurchases.isNotEmpty()
+        hasGooglePurchases.database.getLocalPurchases().isNotEmpty()
                 || accountRepository.account.isPremium
     }
 }

@@ -2,7 +2,7 @@ package app.bootstrap
 
 import android.content.Context
 import api.SubscriptionService
-import app.attrs2.getPriceAmount
+import app.attrs2.priceAmount
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -57,7 +57,7 @@ class InAppPurchaseSender(
             // alongside its currency code.
             val paymentDetails = details?.let {
                 PaymentDetails(
-                    it.getPriceAmount().toFloat(),
+                    it.priceAmount.toFloat(),
                     it.priceCurrencyCode
                 )
             }

@@ -15,7 +15,7 @@ class SubscriptionGate(
      */
     fun isPremiumOrUnderLimit(): Single<Boolean> {
         return Single.fromCallable {
-            checkUserSubscription.hasGooglePurchases.value.localPurchases.isNotEmpty()
+            checkUserSubscription.hasGooglePurchases.database.getLocalPurchases().isNotEmpty()
                     || checkUserSubscription.accountRepository.account.isPremium
         }
             .flatMap {
