@@ -13,7 +13,8 @@ import app.attrs2.logError
 import app.repository.AppSettings
 import app.repository.EstimateRepository
 import app.repository.InvoiceRepository
-import app.ui.flow.CoroutineUtils
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import com.mivotor.invoices.data.entities.isStripeConfigured
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class AnalyticsReporter(
      * failing step without reaching the caller.
      */
     fun reportUserProperties() {
-        CoroutineUtils.launch(CoroutineUtils.scope(), Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 val invoices = invoicesRepository.invoiceCount
                 val estimates = estimatesRepository.estimateCount

@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import app.repository.AppSettings
-import app.ui.flow.CoroutineUtils
+import kotlinx.coroutines.withContext
 import billing2.LazyDatabaseHolder
 import com.mivotor.invoices.data.entities.isPremium
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ class CheckUserSubscription(
     /**
      * Any local purchase makes this true without reading the stored account's premium flag.
      */
-    suspend fun isPremium(): Boolean = CoroutineUtils.withContext(Dispatchers.IO) {
+    suspend fun isPremium(): Boolean = withContext(Dispatchers.IO) {
         hasGooglePurchases.database.getLocalPurchases().isNotEmpty()
                 || accountRepository.account.isPremium
     }

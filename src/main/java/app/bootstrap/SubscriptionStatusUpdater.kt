@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import app.ui.flow.CoroutineUtils
+import kotlinx.coroutines.withContext
 import com.mivotor.invoices.data.entities.Subscription
 import kotlinx.coroutines.Dispatchers
 
@@ -9,8 +9,8 @@ class SubscriptionStatusUpdater(
     private val saveLocalAccount: SaveLocalAccount
 ) {
     suspend fun saveSubscriptionStatus(isPremium: Boolean) {
-        return CoroutineUtils.withContext(Dispatchers.IO) {
-            val account = CoroutineUtils.withContext(Dispatchers.IO) { AccountFetchCoroutine(getLocalAccount)() }
+        return withContext(Dispatchers.IO) {
+            val account = withContext(Dispatchers.IO) { AccountFetchCoroutine(getLocalAccount)() }
 
             // Replaces the whole subscription with a new one for this platform, and blocks until
             // the save completes.

@@ -2,8 +2,9 @@ package app.logs
 
 import android.content.Context
 import android.util.Log
-import app.ui.flow.CoroutineUtils
-import dates.DateFormats
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.joda.time.format.DateTimeFormat
 import java.io.File
 import java.io.FileWriter
 import kotlinx.coroutines.channels.Channel
@@ -29,12 +30,12 @@ class FileLogger(
     private val queue = Channel<String>()
 
     init {
-        CoroutineUtils.launch(CoroutineUtils.scope(), Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO) {
             // Remove log files dated before the cutoff or whose names are not a date
             val since = LocalDate().minusDays(30)
             for (logFile in getLogDir().walk()) {
                 val datePart = logFile.name.substringBefore(".")
-                val date = runCatching { LocalDate.parse(datePart, DateFormats.forPattern("dd-MM-yyyy")) }.getOrNull()
+                val date = runCatching { LocalDate.parse(datePart, DateTimeFormat.forPattern("dd-MM-yyyy")) }.getOrNull()
                 // Names without a parseable dd-MM-yyyy prefix are also removed, e.g. "notes.txt".
                 if (date == null || date < since) {
                     logFile.delete()
@@ -54,7 +55,7 @@ class FileLogger(
                 // The file is opened in append mode and closed after each message, so it is never
                 // held open between messages.
                 FileWriter(logFile, true).use {
-                    it.append(message).appendln()
+                    it.append(message).appendLine()
                     it.flush()
                 }
             }
@@ -91,9 +92,9 @@ class FileLogger(
         if (logToFile) {
             // Runs in a coroutine so log() never waits for the writer. The timestamp is taken when
             // the coroutine runs, not when log() is called.
-            CoroutineUtils.launch(CoroutineUtils.scope(), Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.IO) {
                 val timestamp = LocalDateTime()
-                val formatted = DateFormats.forPattern("dd-MM-yyyy HH:mm:ss").print(timestamp)
+                val formatted = DateTimeFormat.forPattern("dd-MM-yyyy HH:mm:ss").print(timestamp)
                 val message = "$formatted: $tag: $message"
                 queue.send(message)
             }

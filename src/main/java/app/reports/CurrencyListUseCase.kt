@@ -1,8 +1,8 @@
 package app.reports
 
 import app.repository.InvoiceRepository
-import app.ui.flow.CoroutineUtils
-import coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import saldo.utils.entities.Currency
 
 class CurrencyListUseCase(val invoicesRepository:InvoiceRepository){
@@ -10,6 +10,6 @@ class CurrencyListUseCase(val invoicesRepository:InvoiceRepository){
  * The repository call runs on Dispatchers.IO, so callers may suspend here from the main thread.
  */
 suspend fun getCurrencies():List<Currency>{
-  return CoroutineUtils.withContext(Dispatchers.IO,{invoicesRepository.getCurrencies()})
+  return withContext(Dispatchers.IO,{invoicesRepository.getCurrencies()})
 }
 }
