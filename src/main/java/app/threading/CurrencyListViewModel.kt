@@ -35,8 +35,8 @@ class CurrencyListViewModel(getCurrencyList: GetCurrencyListUseCase) : ScopeView
 
     fun clearSelection() {
         // Null clears the selected or filtered state before the full list is posted again.
-        selectedState.post(null)
-        listState.post(CurrencyViewState.Loaded(currencies))
+        selectedState.postValue(null)
+        listState.postValue(CurrencyViewState.Loaded(currencies))
     }
 
     init {
@@ -47,6 +47,6 @@ class CurrencyListViewModel(getCurrencyList: GetCurrencyListUseCase) : ScopeView
         }
         currencies = CurrencyEntry.currencyList!!
         // The full list is posted at construction, before any search or selection.
-        listState.post(CurrencyViewState.Loaded(currencies))
+        listState.postValue(CurrencyViewState.Loaded(currencies))
     }
 }

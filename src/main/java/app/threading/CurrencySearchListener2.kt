@@ -15,7 +15,7 @@ class CurrencySearchListener2(private val fragment: CurrencyListFragment) : Defa
                             "^.*${Regex.escape(this)}.*".toRegex(RegexOption.IGNORE_CASE).containsMatchIn(it.name)
                                     || "^.*${Regex.escape(this)}.*".toRegex(RegexOption.IGNORE_CASE).containsMatchIn(it.code)
                         }
-                fragment.viewModel.selectedState.post(CurrencyViewState.Filtered(result))
+                fragment.viewModel.selectedState.postValue(CurrencyViewState.Filtered(result))
             } else {
                 // An empty query clears the filter and reposts the full list.
                 fragment.viewModel.clearSelection()
