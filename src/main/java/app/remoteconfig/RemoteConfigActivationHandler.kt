@@ -1,6 +1,6 @@
 package app.remoteconfig
 
-import app.logging.log
+import logging.Logger.log
 import app.serialization.getLongOrDefault
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mivotor.invoices.data.entities.ConfigInAppUpdate
@@ -60,7 +60,7 @@ class RemoteConfigActivationHandler(
                 ?.also { updateHandler.remoteConfigRepository.setDismissButton(it) }
             remoteConfig.getString("free_trial_push_subscription")
                 .takeIf { it.isNotEmpty() }
-                ?.also { updateHandler.remoteConfigRepository.storeId = it }
+                ?.also { updateHandler.remoteConfigRepository.setStoreId(it) }
         }
     }
 }
