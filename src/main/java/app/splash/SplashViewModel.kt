@@ -2,11 +2,11 @@ package app.splash
 
 import android.content.Context
 import app.analytics.Analytics
-import app.analytics.SetUserIdTask
+import app.analytics.EmailUpdater
 import app.attribution.AttributionState
 import app.attrs2.logError
-import app.attrs2.taskToSingle
-import app.logging.Logger
+import app.attrs2.toSingle
+import logging.Logger
 import app.login.AuthStateChecker
 import app.remoteconfig.ConfigRepositoryHolder
 import app.remoteconfig.RemoteConfigActivationHandler
@@ -21,6 +21,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.mivotor.invoices.data.entities.auth.AuthState
 import livedata.LiveEvent
 import saldo.invoice.app.BuildConfig
+import io.reactivex.Single
 import io.reactivex.functions.Function
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -47,14 +48,14 @@ class SplashViewModel(
             val config = Firebase.remoteConfig
             // The trace is stopped once the remote config chain finishes, whatever its outcome
             config.setConfigSettingsAsync(remoteConfigSettings { minimumFetchIntervalInSeconds = BuildConfig.MIN_FETCH_INTERVAL })
-                    .taskToSingle()
+                    .toSingle()
                     .flatMap(RemoteConfigDefaultsSetter(config))
                     .flatMap(RemoteConfigFetcher(config))
                     .map(RemoteConfigActivationHandler(fetchedAndActivateRemoteConfig, config))
                     .doFinally(TraceStopStep(trace))
                 .flatMap(AuthorizationCheck(checkAuthorization))
                 .launch { value, e ->
-                    e.logError()
+                    logError(e)
                     // The error is only logged, and routing still runs. UNATTRIBUTED routes like
                     // UNAUTHORIZED. Any other value posts no destination.
                     when (value) {
@@ -75,15 +76,15 @@ class SplashViewModel(
                             "1.13.2",
                         )
                         if (attributed) {
-                            analyticsCore.logEvent("attribute_app")
+                            analyticsCore.sendEvent("attribute_app")
                         }
                         // A null user id skips tracker setup. Otherwise every tracker gets a
                         // SetUserIdTask, unless analytics is disabled.
                         userId?.run {
                             Logger.d("setUserId. userId: $this")
                             if (!analyticsCore.disabled) {
-                                for (tracker in analyticsCore.trackers) {
-                                    analyticsCore.execute(SetUserIdTask(tracker, this))
+                                for (tracker in analyticsCore.systems) {
+                                    analyticsCore.enqueue(EmailUpdater(tracker, this))
                                 }
                             }
                         }
@@ -97,8 +98,8 @@ class SplashViewModel(
      */
     class AuthorizationCheck(
         private val checkAuthorization: AuthStateChecker,
-    ) : Function<Unit, Any> {
+    ) : Function<Unit, Single<AuthState>> {
 
-        override fun apply(t: Unit) = checkAuthorization.invoke()
+        override fun apply(t: Unit) = checkAuthorization.checkAuthState()
     }
 }
