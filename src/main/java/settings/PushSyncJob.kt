@@ -1,5 +1,8 @@
 package settings
 
+import app.bootstrap.AccountGateCheck
+import app.bootstrap.SubscribeTopicCoroutine
+import app.bootstrap.UnsubscribeTopicCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,10 +13,10 @@ class PushSyncJob(private val viewModel: SettingsViewModel) {
      * then reread.
      */
     suspend fun run() {
-        val enabled = withContext(Dispatchers.IO) { viewModel.isPushEnabled.isEnabled() }
+        val enabled = withContext(Dispatchers.IO) { AccountGateCheck(viewModel.isPushEnabled).check() }
         when (enabled) {
-            true -> withContext(Dispatchers.IO) { viewModel.disablePushes.unsubscribe() }
-            false -> withContext(Dispatchers.IO) { viewModel.enablePushes.subscribe() }
+            true -> withContext(Dispatchers.IO) { UnsubscribeTopicCoroutine(viewModel.disablePushes)() }
+            false -> withContext(Dispatchers.IO) { SubscribeTopicCoroutine(viewModel.enablePushes)() }
         }.also {
             viewModel.observePushEnabled()
         }

@@ -1,11 +1,12 @@
 package settings
 
 import app.account.AccountTypeResolver
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import app.rx.events.RxViewModel
 import app.rx.events.SingleEventLiveData
 import app.bootstrap.AccountGate
+import app.bootstrap.AccountGateCheck
 import app.bootstrap.AnalyticsReporter
 import app.bootstrap.HasLocalAccount
 import app.bootstrap.SubscribeTopicContext
@@ -146,7 +147,7 @@ class SettingsViewModel(
         launch {
             // Only the enabled check runs on the IO dispatcher; the account check stays on the
             // launching context.
-            val enabled = withContext(Dispatchers.IO) { isPushEnabled.isEnabled() }
+            val enabled = withContext(Dispatchers.IO) { AccountGateCheck(isPushEnabled).check() }
             val signed = isUserAuthorized.hasAccount()
             pushEnabled.postValue(PushState(enabled, signed))
         }

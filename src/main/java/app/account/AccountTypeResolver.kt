@@ -9,7 +9,7 @@ class AccountTypeResolver(
     /**
      * Two decimal places map to 1, one to 2, and anything else to -1.
      */
-    fun getAccountType(): Int = when (accountRepository.getDecimalPlaces()) {
+    fun getAccountType(): Int = when (accountRepository.decimalPlaces) {
         2 -> 1
         1 -> 2
         else -> -1

@@ -18,7 +18,7 @@ public final class PaywallResultRunnable implements Runnable {
         // A null progress view stops the run, so no views are set up.
         if (this.fragment.getProgressView() == null) return;
         // outcome must be BillingState.ActiveState; any other state throws ClassCastException.
-        if (((BillingState.ActiveState) this.outcome).active) {
+        if (((BillingState.ActiveState) this.outcome).getEnabled()) {
             this.fragment.setupBilling();
         } else {
             this.fragment.setupViews();

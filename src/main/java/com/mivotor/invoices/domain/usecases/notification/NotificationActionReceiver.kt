@@ -1,6 +1,6 @@
 package com.mivotor.invoices.domain.usecases.notification
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -47,7 +47,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                     // Reschedules with 1, where the worker's own follow-up uses 3.
                     scheduleNotifyStripeReminder.scheduleReminder(1)
                     analyticsCore.sendEvent("push_opened") {
-                        WorkDataHelper.putPairs(this, "\$receiver",
+                        WorkDataHelper.putPairs(it, "\$receiver",
                             "action", "finish_stripe",
                             "button", "remind_later")
                     }
@@ -56,7 +56,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                     // Cancels further reminders instead of rescheduling them.
                     cancelNotifyStripeReminder.cancel()
                     analyticsCore.sendEvent("push_opened") {
-                        WorkDataHelper.putPairs(this, "\$receiver",
+                        WorkDataHelper.putPairs(it, "\$receiver",
                             "action", "finish_stripe",
                             "button", "not_remind")
                     }
