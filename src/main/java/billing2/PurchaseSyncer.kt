@@ -2,7 +2,7 @@ package billing2
 
 import android.content.Context
 import com.android.billingclient.api.Purchase
-import app.ui.flow.withContext
+import kotlinx.coroutines.withContext
 import java.io.IOException
 import app.errors2.ErrorCallbacks
 import kotlinx.coroutines.Dispatchers
@@ -25,8 +25,8 @@ class PurchaseSyncer(private val context: Context) {
         getDetails: suspend (Purchase) -> Pair<Double, String>?
     ) {
         withContext(Dispatchers.IO) {
-            val gaid = withContext(Dispatchers.IO, AdvertisingIdFetcher(context))
-            val userId = withContext(Dispatchers.IO, StoredUuidFetcher())
+            val gaid = withContext(Dispatchers.IO) { AdvertisingIdFetcher(context).fetch() }
+            val userId = withContext(Dispatchers.IO) { StoredUuidFetcher().fetch() }
             ErrorCallbacks.logHandler?.invoke("Auth: ${"Billing: g:$gaid, u:$userId, p: ${purchases.size}"}")
             // This runs before the id check, so it happens even when gaid or userId is null.
             database.handleExpiredPurchases(purchases)
@@ -40,7 +40,7 @@ class PurchaseSyncer(private val context: Context) {
                                 purchase.purchaseToken,
                                 false,
                                 false,
-                                purchase.sku,
+                                purchase.skus.first(),
                                 purchase.isAutoRenewing
                             )
 
@@ -59,7 +59,7 @@ class PurchaseSyncer(private val context: Context) {
                         val paymentRequest = PaymentRequest(
                             userId,
                             gaid,
-                            purchase.sku,
+                            purchase.skus.first(),
                             purchase.purchaseToken,
                             paymentDetails,
                         )

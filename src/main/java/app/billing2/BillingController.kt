@@ -90,7 +90,7 @@ class BillingController(
                 bought.forEach { analytics.sendEvent("purchase_success", PurchaseAnalyticsBlock(it, this)) }
                 viewModelScope.launch {
                     try {
-                        RefreshPurchasesAction(this@BillingController, bought.map { it.sku }).run()
+                        RefreshPurchasesAction(this@BillingController, bought.map { it.skus.first() }).run()
                         events.postValue(BillingState.ActiveState(bought.any(::isActive)))
                     } catch (e: Exception) {
                         logError(e)
@@ -120,7 +120,7 @@ class BillingController(
     suspend fun handleAuthFlow(skuIds: List<String>, sendToTlm: Boolean) {
         val purchases = syncPurchases(skuIds, sendToTlm)
         purchases.forEach { purchase ->
-            val details = skuDetailsCache[purchase.sku]
+            val details = skuDetailsCache[purchase.skus.first()]
             withContext(Dispatchers.IO) {
                 runCatching {
                     if (details?.type == BillingClient.SkuType.INAPP) {
@@ -141,10 +141,10 @@ class BillingController(
 
     private suspend fun syncPurchases(skuIds: List<String>, sendToTlm: Boolean): List<Purchase> {
         val purchases = queryPurchases(BillingClient.SkuType.SUBS) + queryPurchases(BillingClient.SkuType.INAPP)
-        loadSku((skuIds + purchases.map { it.sku }).distinct())
+        loadSku((skuIds + purchases.map { it.skus.first() }).distinct())
         purchases.filter { isActive(it) && !it.isAcknowledged }.forEach { acknowledge(it) }
         purchaseSyncer.syncPurchases(purchases, sendToTlm) { purchase ->
-            skuDetailsCache[purchase.sku]?.let { it.priceAmount to it.priceCurrencyCode }
+            skuDetailsCache[purchase.skus.first()]?.let { it.priceAmount to it.priceCurrencyCode }
         }
         return purchases
     }

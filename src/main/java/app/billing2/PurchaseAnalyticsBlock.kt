@@ -13,7 +13,7 @@ class PurchaseAnalyticsBlock(
     override fun invoke(atr: AttributeMap) {
         // place is read at invoke time, not at construction.
         atr.put("place", repository.place)
-        atr.put("sku", purchase.sku)
+        atr.put("sku", purchase.skus.first())
         atr.put("orderId", purchase.orderId)
     }
 }

@@ -51,7 +51,7 @@ class InAppPurchaseSender(
         private val details: SkuDetails?
     ) : Function<String, InAppBody> {
         override fun apply(gaid: String): InAppBody {
-            val sku = purchase.sku
+            val sku = purchase.skus.first()
             val token = purchase.purchaseToken
             // Null details give null paymentDetails. The price amount is narrowed to Float
             // alongside its currency code.

@@ -47,7 +47,7 @@ class SubscriptionSender(
          * gaid can be empty here. The product id is taken from purchase.sku.
          */
         override fun apply(gaid: String): SubscriptionBody {
-            val productId = purchase.sku
+            val productId = purchase.skus.first()
             val token = purchase.purchaseToken
             return SubscriptionBody(gaid, productId, token)
         }

@@ -6,6 +6,7 @@ import app.remoteconfig.ConfigInAppUpdateCallable
 import app.remoteconfig.ConfigRepositoryHolderK
 import app.rx.events.RxViewModel
 import app.rx.events.SingleEventLiveData
+import com.mivotor.invoices.data.entities.ConfigInAppUpdate
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
@@ -28,18 +29,18 @@ class InAppUpdateController(
 
     private val installStateListener = object : InstallStateUpdatedListener {
         override fun onStateUpdate(state: InstallState) {
-            updateStateFlow.post(UpdateState.InstallProgress(state.installStatus(), state.installErrorCode()))
+            updateStateFlow.postValue(UpdateState.InstallProgress(state.installStatus(), state.installErrorCode()))
         }
     }
 
     init {
         // Single that reads the in-app update config from the repository
-        Single.fromCallable(ConfigInAppUpdateCallable(getConfigInAppUpdate))
-            .subscribeSingle { config, error ->
+        Single.fromCallable<Any?>(ConfigInAppUpdateCallable(getConfigInAppUpdate))
+            .call { config, error ->
                 logError(error)
                 // When the config cannot be read, the error is logged and no listener is
                 // registered or update check made.
-                if (config != null) {
+                if (config is ConfigInAppUpdate) {
                     val maxStalenessDays = config.maxStalenessDays
                     val lastKnownVersionCode = config.lastKnownImmediateCode
                     // The listener is registered before the update info request, so install

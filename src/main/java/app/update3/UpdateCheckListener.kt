@@ -28,24 +28,24 @@ class UpdateCheckListener(
             // types.
             data.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> {
                 controller.updateStateFlow
-                    .post(UpdateState.UpdateAvailable(true, data))
+                    .postValue(UpdateState.UpdateAvailable(true, data))
             }
             immedateAllowed && lastKnownVersionCode == availableVersionCode -> {
                 controller.updateStateFlow
-                    .post(UpdateState.UpdateAvailable(true, data))
+                    .postValue(UpdateState.UpdateAvailable(true, data))
             }
             // 5 is the top of the Play update priority range, 0 to 5.
             immedateAllowed && inAppUpdatePriority == 5 -> {
                 controller.updateStateFlow
-                    .post(UpdateState.UpdateAvailable(true, data))
+                    .postValue(UpdateState.UpdateAvailable(true, data))
             }
             immedateAllowed && clientVersionStalenessDays > maxStalenessDays -> {
                 controller.updateStateFlow
-                    .post(UpdateState.UpdateAvailable(true, data))
+                    .postValue(UpdateState.UpdateAvailable(true, data))
             }
             flexibleAllowed -> {
                 controller.updateStateFlow
-                    .post(UpdateState.UpdateAvailable(false, data))
+                    .postValue(UpdateState.UpdateAvailable(false, data))
             }
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * First load of the Stripe screen: publishes the local account's Stripe integration state (null
  * when there is none), then ends loading.
  */
-internal class LoadStripeStateTask(private val viewModel: StripeConnectViewModel) : suspend CoroutineScope.() -> Unit {
+internal class LoadStripeStateTask(private val viewModel: StripeConnectViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val account = withContext(Dispatchers.IO) { AccountFetchCoroutine(viewModel.getLocalAccount)() }
         val integration = account.integrations.firstOrNull { it.type == IntegrationType.Stripe }

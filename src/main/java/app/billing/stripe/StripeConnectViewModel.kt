@@ -4,17 +4,18 @@ import app.analytics.Analytics
 import app.bootstrap.AccountQueryContext
 import app.rx.events.RxViewModel
 import app.rx.events.SingleEventLiveData
-import app.ui.flow.CoroutineUtils
-import integration.StripeRepository
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import stripe.StripeRepository
 import livedata.LiveEvent
 
 class StripeConnectViewModel(
     analyticsCore: Analytics,
-    private val getLocalAccount: AccountQueryContext,
+    internal val getLocalAccount: AccountQueryContext,
     internal val finishIntegration: StripeRepository
 ) : RxViewModel() {
 
-    private val initialEvent by lazy { LiveEvent<StripeState>() }
+    internal val initialEvent by lazy { LiveEvent<StripeState>() }
     private val pendingEvent by lazy { LiveEvent<StripeState>() }
     /**
      * Calling getPendingEvent() here creates the lazy pendingEvent while the view model is built.
@@ -25,7 +26,7 @@ class StripeConnectViewModel(
     init {
         // The state load starts as soon as the view model is built. The actions delegate declared
         // below is not yet set at this point.
-        CoroutineUtils.launch(CoroutineUtils.scope(), block = LoadStripeStateTask(this))
+        GlobalScope.launch(block = LoadStripeStateTask(this))
     }
 
     private val actions by lazy { SingleEventLiveData<StripeConnectAction>() }

@@ -5,7 +5,7 @@ import com.mivotor.invoices.data.entities.IntegrationState
 import databinding.FragmentStripeConnectedBinding
 import saldo.invoice.app.R
 
-class StripeStateRenderer(private val state: StripeState) : Function1<FragmentStripeConnectedBinding, Unit> {
+internal class StripeStateRenderer(private val state: StripeState) : Function1<FragmentStripeConnectedBinding, Unit> {
 
     override fun invoke(binding: FragmentStripeConnectedBinding) {
         // Loaded and Loading change different views. Loading only toggles the spinner and leaves

@@ -54,10 +54,10 @@ class MessagingService : FirebaseMessagingService() {
         // sync".
         val data = StringBuilder().apply {
             append(message.messageId)
-            appendln()
+            appendLine()
             for (key in message.data.keys) {
                 append("$key : ${message.data[key]}")
-                appendln()
+                appendLine()
             }
         }.toString()
 
