@@ -142,6 +142,9 @@ def run_aapt(res_dirs, packages):
         cmd += ['-S', r]
     cmd += ['-I', FRAMEWORK, '-J', gen, '-F', os.path.join(T, 'resources.ap_'),
             '--min-sdk-version', '21', '--target-sdk-version', '29']
+    assets = os.path.join(ROOT, 'src/main/assets')
+    if os.path.isdir(assets):  # the app's assets (HTML templates) go into the resources APK
+        cmd += ['-A', assets]
     extra = [p for p in dict.fromkeys(packages) if p != APP_PACKAGE]
     if extra:
         cmd += ['--extra-packages', ':'.join(extra)]

@@ -1,6 +1,6 @@
 package settings
 
-import logging.logError
+import app.attrs2.logError
 
 class LogoutFailureHandler(private val viewModel: SettingsViewModel) : (Boolean, Throwable) -> Unit {
     /**
@@ -9,6 +9,6 @@ class LogoutFailureHandler(private val viewModel: SettingsViewModel) : (Boolean,
     override fun invoke(success: Boolean, error: Throwable) {
         logError(error)
         viewModel.updateAccount()
-        viewModel.events.pending(SettingsAction.SignInAction)
+        viewModel.events.postValue(SettingsAction.SignInAction)
     }
 }

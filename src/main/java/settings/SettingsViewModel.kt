@@ -88,7 +88,7 @@ class SettingsViewModel(
      * coroutines.
      */
     init {
-        events.value = SettingsAction.MessageAction(getNightMode.accountType)
+        events.setValue(SettingsAction.MessageAction(getNightMode.getAccountType()))
         language.value = LanguageState(accountRepository.locale.language)
         updateCurrency()
         updatePrice()

@@ -3,9 +3,11 @@ package storage
 import saldo.auth.local.data.Database
 
 /**
- * Process-wide holder of the purchases database (`auth_module.db`), opened by the application at
- * start; billing reads its purchase rows through it.
+ * The auth module's storage, set once by BaseApp.onCreate: its preferences and the
+ * auth_module.db database of purchases.
  */
-internal object DatabaseHolder {
-    lateinit var database: Database
+object DatabaseHolder {
+    lateinit var localStorage: LocalStorage
+
+    internal lateinit var database: Database
 }

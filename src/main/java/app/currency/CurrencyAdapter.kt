@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs2.setActiveFlag
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import saldo.invoice.app.R
 import saldo.utils.entities.Currency
@@ -38,7 +38,7 @@ internal class CurrencyAdapter(val selectedCallback: (Currency) -> Unit) :
 
     override fun onCreateViewHolder(parent: ViewGroup, vt: Int): CurrencyViewHolder {
         // Each row's root must be a TextView, because onBindViewHolder casts itemView to one.
-        return CurrencyViewHolder(parent.inflate2(R.layout.item_simple_currency))
+        return CurrencyViewHolder(parent.inflate(R.layout.item_simple_currency))
     }
 
     override fun getItemCount(): Int {

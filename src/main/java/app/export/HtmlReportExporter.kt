@@ -2,13 +2,13 @@ package app.export
 
 import app.attrs2.logError
 import app.reports.ReportTitleBuilder
-import app.template.TemplateEngine
+import com.samskivert.mustache.Mustache
 import app.ui.util.readAssetText
 import com.mivotor.invoices.data.entities.reports.Report
-import export.GetTemplateReport
+import export.ContextHolder
 
 class HtmlReportExporter(
-        private val getTemplateReport: GetTemplateReport,
+        private val getTemplateReport: ContextHolder,
         private val getExportFileNameForReport: ReportTitleBuilder) : StringExporter {
 
     /**
@@ -25,8 +25,8 @@ class HtmlReportExporter(
     }
 
     fun buildHtml(report: Report): String? {
-        val reportTemplate = TemplateEngine.instance().compile(
-                readAssetText(getTemplateReport.context, "report_template_1.html"))
+        val reportTemplate = Mustache.compiler().compile(
+                getTemplateReport.ctx.readAssetText("report_template_1.html"))
 
         val items = LinkedHashMap<String, Any>()
         items["report_title"] = getExportFileNameForReport.buildTitle(report.dataReport.reportType)
@@ -47,7 +47,7 @@ class HtmlReportExporter(
             }
         }
 
-        val result = reportTemplate.render(items)
+        val result = reportTemplate.execute(items)
         return result
     }
 }

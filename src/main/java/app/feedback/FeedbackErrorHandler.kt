@@ -1,13 +1,11 @@
 package app.feedback
 
-import errors.ErrorInfo
-
-class FeedbackErrorHandler(private val viewModel: FeedbackViewModel) : Function2<ErrorInfo, Throwable, Unit> {
+class FeedbackErrorHandler(private val viewModel: FeedbackViewModel) : Function2<Any?, Throwable?, Unit> {
 
     /**
      * Both arguments are ignored, so every error produces the same SendClicked event.
      */
-    override fun invoke(error: ErrorInfo, t: Throwable) {
-        viewModel.getEvents().emit(FeedbackEvent.SendClicked)
+    override fun invoke(error: Any?, t: Throwable?) {
+        viewModel.getEvents().postValue(FeedbackEvent.SendClicked)
     }
 }

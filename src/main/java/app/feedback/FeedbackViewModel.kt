@@ -7,9 +7,9 @@ import app.rx.events.RxViewModel
 import app.rx.events.SingleEventLiveData
 
 class FeedbackViewModel(
-    private val feedbackService: FeedbackService,
-    private val accountRepository: AppSettings,
-    private val getCurrentEmail: UserEmailProvider
+    val feedbackService: FeedbackService,
+    val accountRepository: AppSettings,
+    val getCurrentEmail: UserEmailProvider
 ) :
     RxViewModel() {
 
@@ -20,6 +20,6 @@ class FeedbackViewModel(
     private val events by lazy { SingleEventLiveData<FeedbackEvent>() }
     fun getEvents() = events
 
-    private var message = ""
+    var message = ""
 
 }

@@ -17,9 +17,9 @@ class RateUsViewModel(analyticsCore: Analytics) : ScopeViewModel() {
     }
 
     fun rate(rating: Int) {
-        analytics.sendEvent("rate_us_rating_input") { putInt("rating", rating) }
+        analytics.sendEvent("rate_us_rating_input") { it.put("rating", rating) }
         // Ratings 1 to 3 ask for feedback; any other value, 4 and 5 included, counts as positive.
-        state.post(
+        state.postValue(
             if (rating in 1..3) RateUsState.RatingFeedbackState
             else RateUsState.RatingPositiveState
         )

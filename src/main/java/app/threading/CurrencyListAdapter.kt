@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.attrs2.setActiveFlag
 import app.di2.AccountRepositoryHolder
 import app.di2.CurrencyProvider
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import app.ui.util.setVisible
 import com.bumptech.glide.Glide
@@ -83,8 +83,8 @@ class CurrencyListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             when (viewType) {
-                TYPE_SEPARATOR -> SeparatorViewHolder(parent.inflate2(R.layout.item_text_separator))
-                TYPE_CURRENCY -> CurrencyViewHolder(parent.inflate2(R.layout.item_currency))
+                TYPE_SEPARATOR -> SeparatorViewHolder(parent.inflate(R.layout.item_text_separator))
+                TYPE_CURRENCY -> CurrencyViewHolder(parent.inflate(R.layout.item_currency))
                 else -> throw RuntimeException("viewType $viewType is not implemented")
             }
 

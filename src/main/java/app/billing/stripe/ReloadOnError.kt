@@ -2,7 +2,9 @@ package app.billing.stripe
 
 import app.bootstrap.AccountFetchCoroutine
 import com.mivotor.invoices.data.entities.IntegrationType
-import app.ui.flow.CoroutineUtils
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
 // Reloads the local account, then publishes its Stripe integration state and ends loading.
@@ -12,19 +14,18 @@ internal class ReloadOnError(private val viewModel: StripeConnectViewModel) : (B
      * Both arguments are ignored, so the reload runs whatever the completion flag or error.
      */
     override fun invoke(completed: Boolean, error: Throwable) {
-        CoroutineUtils.launch(scope = CoroutineUtils.scope()) {
-            val localAccountUseCase = viewModel.localAccountUseCase
-            val localAccount = CoroutineUtils.withDispatcher(
-                dispatcher = Dispatchers.IO,
-                block = AccountFetchCoroutine(localAccountUseCase = localAccountUseCase)
-            )
+        GlobalScope.launch {
+            val localAccountUseCase = viewModel.getLocalAccount
+            val localAccount = withContext(Dispatchers.IO) {
+                AccountFetchCoroutine(localAccountUseCase)()
+            }
             // A missing account or no Stripe integration yields a null integration state.
             val integration = localAccount?.integrations?.firstOrNull {
                 it.type == IntegrationType.Stripe
             }
             // Loaded is sent before loading is switched off.
-            viewModel.initialEvent.value.send(StripeState.Loaded(integrationState = integration?.state))
-            viewModel.pendingEvent.send(StripeState.Loading(loading = false))
+            viewModel.initialEvent.postValue(StripeState.Loaded(integrationState = integration?.state))
+            viewModel.getPendingEvent().postValue(StripeState.Loading(loading = false))
         }
     }
 }

@@ -21,7 +21,7 @@ class StripeConnectViewModel(
      * Calling getPendingEvent() here creates the lazy pendingEvent while the view model is built.
      * The initial event comes first in the list.
      */
-    val events = listOf(initialEvent, getPendingEvent())
+    internal val events = listOf(initialEvent, getPendingEvent())
 
     init {
         // The state load starts as soon as the view model is built. The actions delegate declared
