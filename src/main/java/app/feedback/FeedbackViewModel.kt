@@ -17,8 +17,8 @@ class FeedbackViewModel(
      * Created on first access. FeedbackErrorHandler emits SendClicked here whenever an error is
      * reported.
      */
-    private val events by lazy { SingleEventLiveData<FeedbackEvent>() }
-    fun getEvents() = events
+    private val eventsSource by lazy { SingleEventLiveData<FeedbackEvent>() }
+    fun getEvents() = eventsSource
 
     var message = ""
 

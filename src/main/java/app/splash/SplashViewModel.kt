@@ -3,7 +3,7 @@ package app.splash
 import android.content.Context
 import app.analytics.Analytics
 import app.analytics.EmailUpdater
-import app.attribution.AttributionState
+import app.attribution.InstallAttributionFetcher
 import app.attrs2.logError
 import app.attrs2.toSingle
 import logging.Logger
@@ -54,7 +54,8 @@ class SplashViewModel(
                     .map(RemoteConfigActivationHandler(fetchedAndActivateRemoteConfig, config))
                     .doFinally(TraceStopStep(trace))
                 .flatMap(AuthorizationCheck(checkAuthorization))
-                .launch { value, e ->
+                .map<Any?> { it }
+                .call { value, e ->
                     logError(e)
                     // The error is only logged, and routing still runs. UNATTRIBUTED routes like
                     // UNAUTHORIZED. Any other value posts no destination.
@@ -71,10 +72,10 @@ class SplashViewModel(
                     Logger.d("RC fetched")
                     MainScope().launch {
                         // The "attribute_app" event is logged only when attribution reports true.
-                        val (attributed, userId) = AttributionState.createResult(
+                        val (attributed, userId) = InstallAttributionFetcher(
                             ctx,
                             "1.13.2",
-                        )
+                        ).fetch()
                         if (attributed) {
                             analyticsCore.sendEvent("attribute_app")
                         }

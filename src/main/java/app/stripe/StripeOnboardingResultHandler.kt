@@ -7,13 +7,13 @@ class StripeOnboardingResultHandler(val viewModel: StripeOnboardingViewModel) : 
         // The error is logged first and does not change the outcome.
         logError(t)
         viewModel.analytics.sendEvent("stripe_onboarding_finished") {
-            putString("status", if (success == true) "success" else "failure")
+            it.put("status", if (success == true) "success" else "failure")
         }
         // Only an explicit true counts as success; null and false both report failure.
         if (success == true) {
-            viewModel.state.post(StripeOnboardingState.StripeOnboardingCompletedState)
+            viewModel.state.postValue(StripeOnboardingState.StripeOnboardingCompletedState)
         } else {
-            viewModel.state.post(StripeOnboardingState.StripeOnboardingFailedState)
+            viewModel.state.postValue(StripeOnboardingState.StripeOnboardingFailedState)
         }
     }
 }

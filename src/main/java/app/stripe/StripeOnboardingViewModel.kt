@@ -4,14 +4,13 @@ import app.analytics.Analytics
 import app.attrs2.logError
 import app.rx.events.RxViewModel
 import app.rx.events.SingleEventLiveData
-import app.stripe.integration.StripeOnboardingUrlUseCase
-import app.stripe.integration.StripeRepository
+import stripe.StripeRepository
 import app.stripe.reminder.StripeReminderScheduler
 import livedata.LiveEvent
 
 class StripeOnboardingViewModel(
     analyticsCore: Analytics,
-    private val getStripeOnboardingUrl: StripeOnboardingUrlUseCase,
+    private val getStripeOnboardingUrl: StripeRepository,
     private val finishIntegration: StripeRepository,
     scheduleNotifyStripeReminder: StripeReminderScheduler
 ) : RxViewModel() {
@@ -41,19 +40,19 @@ class StripeOnboardingViewModel(
      * Can be called again to retry; each call posts loading true first.
      */
     fun fetchStripeUrl() {
-        events.post(StripeOnboardingEvent.StripeOnboardingLoadingEvent(true))
+        events.postValue(StripeOnboardingEvent.StripeOnboardingLoadingEvent(true))
         getStripeOnboardingUrl.stripeService
-            .connectToStripe()
-            .map { it.link }
-            .subscribeSingle { url, t ->
+            .connectStripe()
+            .map<Any?> { it.link }
+            .call { url, t ->
                 logError(t)
                 // The error is only logged; a null url alone decides the unavailable state.
-                if (url == null) {
-                    state.post(StripeOnboardingState.StripeOnboardingUnavailableState)
+                if (url !is String) {
+                    state.postValue(StripeOnboardingState.StripeOnboardingUnavailableState)
                 } else {
                     // Kept after a successful fetch; a later success replaces it.
                     stripeUrl = url
-                    state.post(StripeOnboardingState.StripeOnboardingUrlState(url))
+                    state.postValue(StripeOnboardingState.StripeOnboardingUrlState(url))
                 }
             }
     }

@@ -19,11 +19,11 @@ internal class SystemAlertDialogBuilder(private val context: Context) {
     private var iconColorRes: Int? = null
     private var message: String? = null
     private var btn1Text: String? = null
-    private var btn1Callback: SystemAlertDialog.Callback? = null
+    private var btn1Callback: SystemAlertDialog.ActionCallback? = null
     private var btn2Text: String? = null
-    private var btn2Callback: SystemAlertDialog.Callback? = null
+    private var btn2Callback: SystemAlertDialog.ActionCallback? = null
     private var btn3Text: String? = null
-    private var btn3Callback: SystemAlertDialog.Callback? = null
+    private var btn3Callback: SystemAlertDialog.ActionCallback? = null
     /**
      * No setter exists, so built dialogs always pass false here.
      */
@@ -84,18 +84,18 @@ internal class SystemAlertDialogBuilder(private val context: Context) {
             }
             // Callbacks live only on this instance, not in arguments, so they are not restored if
             // the system recreates the dialog.
-            it.button1Callback = btn1Callback
-            it.button2Callback = btn2Callback
-            it.button3Callback = btn3Callback
+            it.firstAction = btn1Callback
+            it.secondAction = btn2Callback
+            it.thirdAction = btn3Callback
         }
     }
 
     /**
-     * Adapts a Kotlin lambda to SystemAlertDialog.Callback.
+     * Adapts a Kotlin lambda to SystemAlertDialog.ActionCallback.
      */
-    private class ButtonCallback(private val callback: (() -> Unit)) : SystemAlertDialog.Callback {
+    private class ButtonCallback(private val callback: (() -> Unit)) : SystemAlertDialog.ActionCallback {
 
-        override fun onClick() {
+        override fun onAction() {
             callback()
         }
     }

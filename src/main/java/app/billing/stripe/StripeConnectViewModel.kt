@@ -29,8 +29,8 @@ class StripeConnectViewModel(
         GlobalScope.launch(block = LoadStripeStateTask(this))
     }
 
-    private val actions by lazy { SingleEventLiveData<StripeConnectAction>() }
-    fun getActions() = actions
+    private val actionsSource by lazy { SingleEventLiveData<StripeConnectAction>() }
+    fun getActions() = actionsSource
 
     internal fun getPendingEvent() = pendingEvent
 }
