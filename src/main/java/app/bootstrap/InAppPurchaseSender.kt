@@ -2,7 +2,7 @@ package app.bootstrap
 
 import android.content.Context
 import api.SubscriptionService
-import app.attrs2.getPriceAmount
+import app.attrs2.priceAmount
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -51,13 +51,13 @@ class InAppPurchaseSender(
         private val details: SkuDetails?
     ) : Function<String, InAppBody> {
         override fun apply(gaid: String): InAppBody {
-            val sku = purchase.sku
+            val sku = purchase.skus.first()
             val token = purchase.purchaseToken
             // Null details give null paymentDetails. The price amount is narrowed to Float
             // alongside its currency code.
             val paymentDetails = details?.let {
                 PaymentDetails(
-                    it.getPriceAmount().toFloat(),
+                    it.priceAmount.toFloat(),
                     it.priceCurrencyCode
                 )
             }
