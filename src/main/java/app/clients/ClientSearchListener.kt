@@ -5,7 +5,7 @@ import androidx.paging.Pager
 import androidx.paging.cachedIn
 import app.clients2.SearchClientsFactory
 import app.clients2.SearchClientsFlow
-import app.ui.flow.ViewModelScopes
+import androidx.lifecycle.viewModelScope
 import com.mivotor.invoices.ui.main.more.clients.ClientsListFragment
 import kotlin.jvm.internal.Ref
 import saldo.utils.view.simple_search_view.DefaultSearchListener
@@ -26,9 +26,9 @@ class ClientSearchListener(val owner: ClientsListFragment) : DefaultSearchListen
         val firstLoadPending = Ref.BooleanRef()
 
         val pagingSource = SearchClientsFactory(findClients, searchQuery)
-        val pager = Pager(findClients.pagingConfig.toPagingConfig(), pagingSourceFactory = pagingSource)
+        val pager = Pager(findClients.getPagingConfig(), pagingSourceFactory = pagingSource)
 
-        val liveData = SearchClientsFlow(pager.flow, findClients, searchQuery).asLiveData().cachedIn(ViewModelScopes.scopeOf(this))
+        val liveData = SearchClientsFlow(pager.flow, findClients, searchQuery).asLiveData().cachedIn(viewModelScope)
 
         mediator.addSource(liveData, ClientsListObserver(this, firstLoadPending))
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
@@ -14,12 +15,11 @@ import app.analytics.NoOpProperties
 import app.base.SyncScheduler
 import app.clients.select.ClientsListItem
 import app.clients2.ClientSaveUseCase
-import app.clients2.FindClientsUseCase
+import app.clients2.ClientsPagingConfig
 import app.clients2.GetClientsFactory
 import app.clients2.GetClientsFlow
 import app.clients2.GetClientsUseCase
 import app.rx.events.SingleEventLiveData
-import app.ui.flow.ViewModelScopes
 
 /**
  * Feeds the clients list through one mediator whose source is swapped between the full list and
@@ -28,13 +28,13 @@ import app.ui.flow.ViewModelScopes
 class ClientsListViewModel(
     val ctx: Context,
     val getClients: GetClientsUseCase,
-    val findClients: FindClientsUseCase,
+    val findClients: ClientsPagingConfig,
     val saveClient: ClientSaveUseCase,
     val analyticsCore: Analytics,
 ) : SyncScheduler<ClientsListAction>() {
 
   init {
-    analyticsCore.sendEvent("clients_list_shown", NoOpProperties)
+    analyticsCore.sendEvent("clients_list_shown", NoOpProperties.instance)
   }
 
   val mediator by lazy { MediatorLiveData<PagingData<ClientsListItem>>() }
@@ -71,10 +71,10 @@ class ClientsListViewModel(
     var firstLoadPending = false
 
     val pagingSource = GetClientsFactory(getClients)
-    val pager = Pager(getClients.pagingConfig.toPagingConfig(), pagingSourceFactory = pagingSource)
+    val pager = Pager(getClients.getPagingConfig(), pagingSourceFactory = pagingSource)
 
     // cachedIn ties the cached pages to this view model's scope.
-    val liveData = GetClientsFlow(pager.flow, getClients).asLiveData().cachedIn(ViewModelScopes.scopeOf(this))
+    val liveData = GetClientsFlow(pager.flow, getClients).asLiveData().cachedIn(viewModelScope)
     mediator.addSource(liveData, object : Observer<PagingData<ClientsListItem>> {
       override fun onChanged(it: PagingData<ClientsListItem>?) {
         mediator.value = it

@@ -26,19 +26,19 @@ class ContactsClientSearch(
 		val contactsLoader = dependencies.contactsLoader
 		// At most 10 contacts whose display name matches the query
 		val contactClients: List<Client> =
-			if (ContextCompat.checkSelfPermission(contactsLoader.context, Manifest.permission.READ_CONTACTS) ==
+			if (ContextCompat.checkSelfPermission(contactsLoader.ctx, Manifest.permission.READ_CONTACTS) ==
 				PackageManager.PERMISSION_DENIED
 			) {
 				emptyList()
 			} else {
-				val contentResolver = contactsLoader.context.contentResolver
+				val contentResolver = contactsLoader.ctx.contentResolver
 				// Rows come sorted by display name; the loader builds the LIKE arguments from the
 				// query.
 				val cursor = contentResolver.query(
 					ContactsContract.Contacts.CONTENT_URI,
 					arrayOf("_id", "display_name", "photo_thumb_uri"),
 					"display_name LIKE ?",
-					contactsLoader.selectionArgs(query),
+					contactsLoader.buildLikePattern(query),
 					"display_name"
 				)
 				cursor.use {
@@ -50,8 +50,8 @@ class ContactsClientSearch(
 							val id: String = it.getString(0)
 							val name: String = it.getString(1)
 							// A missing email or phone becomes an empty string.
-							val email = contactsLoader.loadEmail(contentResolver, id) ?: ""
-							val phone = contactsLoader.loadPhone(contentResolver, id) ?: ""
+							val email = contactsLoader.getEmail(contentResolver, id) ?: ""
+							val phone = contactsLoader.getPhone(contentResolver, id) ?: ""
 							result.add(
 								Client(
 									id,

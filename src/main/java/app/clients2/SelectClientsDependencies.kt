@@ -1,6 +1,6 @@
 package app.clients2
 
-import app.config.GetPagingConfig
+import app.paging.GetPagingConfig
 import app.invoices.report.ReportFormatter
 
 /**

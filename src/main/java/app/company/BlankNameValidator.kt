@@ -6,7 +6,7 @@ internal class BlankNameValidator(private val presenter: CompanyDetailsViewModel
     override fun invoke(originalCompany: Company, editCompany: Company) {
         // A blank name posts Back, but the company is still bound below either way.
         if (editCompany.businessName.isBlank()) {
-            presenter.navigationEvents.post(EditCompanyState.Back.instance)
+            presenter.navigationEvents.postValue(EditCompanyState.Back.instance)
         }
         presenter.bindCompany(editCompany)
     }

@@ -19,12 +19,12 @@ import app.images.LogoUriProvider
 import app.images.RecentLogoUseCase
 import app.images.SignatureUriProvider
 import app.invoice.document.InvoicesRepository
-import app.logging.logD
+import logging.Logger
 import app.logo.SaveLogoUseCase
 import app.rx.events.SingleEventLiveData
 import app.session.AppSession
-import app.util.isInvalidEmail
-import app.util.logError
+import app.attrs2.isInvalidEmail
+import app.attrs2.logError
 import com.mivotor.invoices.data.entities.Company
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -133,7 +133,7 @@ internal class CompanyDetailsViewModel(
             if (original != null && edited != null) {
                 validator(original, edited)
 
-                logD("Save company state")
+                Logger.d("Save company state")
                 companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
             } else {
                 ThrowableReporter.report("Company or original Company was not initialized.")
@@ -175,7 +175,7 @@ internal class CompanyDetailsViewModel(
             businessNameValidState.postValue(CompanyFormEvent.AutoSaveChanged(false))
             isValid = false
         }
-        if (company.email.isInvalidEmail()) {
+        if (isInvalidEmail(company.email)) {
             emailValidState.postValue(CompanyFormEvent.VisibilityChanged(false))
             isValid = false
         }
@@ -193,7 +193,7 @@ internal class CompanyDetailsViewModel(
             // The save runs asynchronously, and the pair is written to saved state right away,
             // before the save finishes.
             launchIo(routine = CompanySaveRoutine(this, edited, original))
-            logD("Save company state")
+            Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
             ThrowableReporter.report("Company or original Company was not initialized.")
@@ -253,7 +253,7 @@ internal class CompanyDetailsViewModel(
                 navigationEvents.value = EditCompanyState.Back
             }
             bindCompany(edited)
-            logD("Save company state")
+            Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
             ThrowableReporter.report("Company or original Company was not initialized.")
@@ -265,7 +265,7 @@ internal class CompanyDetailsViewModel(
         val (original, edited) = companyPair
         if (original != null && edited != null) {
             callSingle(getRecentLogos.getLogoFiles(), callback = LogoStateUpdater(this, edited))
-            logD("Save company state")
+            Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
             ThrowableReporter.report("Company or original Company was not initialized.")
@@ -286,7 +286,7 @@ internal class CompanyDetailsViewModel(
         val (original, edited) = it
         if (original != null && edited != null) {
             onSuccess(original, edited)
-            logD("Save company state")
+            Logger.d("Save company state")
             // This writes back companyPair, not the `it` argument, so callers are expected to pass
             // companyPair itself.
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
@@ -302,7 +302,7 @@ internal class CompanyDetailsViewModel(
             // The bitmap goes through validateLogo before LogoUploadCallback sees the result for
             // the edited company.
             callSingle(saveLogo.validateLogo(bitmap), callback = LogoUploadCallback(this, edited))
-            logD("Save company state")
+            Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
             ThrowableReporter.report("Company or original Company was not initialized.")
@@ -316,7 +316,7 @@ internal class CompanyDetailsViewModel(
             // An empty file id removes the signature instead of storing "".
             company.signature = if (fileId.isNotEmpty()) fileId else null
             bindSignature(company)
-            logD("Save company state")
+            Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
             ThrowableReporter.report("Company or original Company was not initialized.")
@@ -339,7 +339,7 @@ internal class CompanyDetailsViewModel(
     }
 
     fun clearCompanyState() {
-        logD("Clear company state")
+        Logger.d("Clear company state")
         // The saved pair is dropped before Dismissed is posted.
         companyState.clear()
         navigationEvents.postValue(EditCompanyState.Dismissed)

@@ -8,7 +8,7 @@ internal class CompanyLoadHandler(private val presenter: CompanyDetailsViewModel
     override fun invoke(company: Company?, throwable: Throwable?) {
         // The error is only logged. A missing company is replaced by a new one with a generated
         // id.
-        throwable.logError()
+        logError(throwable)
         if (company == null) {
             presenter.setCompany(Company(IdGenerator.generate()))
         } else {

@@ -5,7 +5,7 @@ internal class DraftInvoicesResultHandler(private val owner: DraftInvoicesChecke
     override fun invoke(hasDrafts: Boolean?, throwable: Throwable?) {
         // Only an explicit true asks for confirmation. False, null or an error persists directly.
         if (hasDrafts == true) {
-            owner.presenter.navigationEvents.post(EditCompanyState.Confirmed.instance)
+            owner.presenter.navigationEvents.postValue(EditCompanyState.Confirmed.instance)
         } else {
             owner.presenter.persistCompany()
         }

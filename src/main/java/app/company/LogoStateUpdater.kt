@@ -9,6 +9,6 @@ internal class LogoStateUpdater(private val owner: LogoOwner, private val compan
         // The first flag is true when the list has entries. The second is true when the company
         // has a non-empty logo. The throwable is ignored.
         owner.presenter.navigationEvents
-            .emit(EditCompanyState.ToggleState(!list.isNullOrEmpty(), companyLogo != null && companyLogo.isNotEmpty()))
+            .postValue(EditCompanyState.ToggleState(!list.isNullOrEmpty(), companyLogo != null && companyLogo.isNotEmpty()))
     }
 }

@@ -7,7 +7,7 @@ class SetBusinessNameAction(private val viewModel: CompanyDetailsViewModel, priv
      */
     override fun invoke(originalCompany: com.mivotor.invoices.data.entities.Company, company: com.mivotor.invoices.data.entities.Company) {
         company.businessName = businessName
-        viewModel.businessNameValidState.publish(CompanyFormEvent.AutoSaveChanged(true))
-        viewModel.businessNameState.update(CompanyFormEvent.BusinessName(company.businessName))
+        viewModel.businessNameValidState.postValue(CompanyFormEvent.AutoSaveChanged(true))
+        viewModel.businessNameState.postValue(CompanyFormEvent.BusinessName(company.businessName))
     }
 }

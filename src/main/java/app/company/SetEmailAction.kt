@@ -4,7 +4,7 @@ class SetEmailAction(private val viewModel: CompanyDetailsViewModel, private val
     override fun invoke(originalCompany: com.mivotor.invoices.data.entities.Company, company: com.mivotor.invoices.data.entities.Company) {
         // Email is assigned before bindEmail so the binding sees the new value; null clears it.
         company.email = email
-        viewModel.emailValidState.publish(CompanyFormEvent.VisibilityChanged(true))
+        viewModel.emailValidState.postValue(CompanyFormEvent.VisibilityChanged(true))
         viewModel.bindEmail(company)
     }
 }

@@ -7,7 +7,7 @@ import com.mivotor.invoices.data.entities.Company
  */
 internal class SignatureStateUpdater(private val presenter: CompanyDetailsViewModel) : (Company, Company) -> Unit {
     override fun invoke(company: Company, editCompany: Company) {
-        presenter.navigationEvents.emit(
+        presenter.navigationEvents.postValue(
             if (editCompany.signature == null) EditCompanyState.Loading.instance else EditCompanyState.EmailChanged.instance,
         )
     }

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.util.Base64
 import androidx.annotation.DrawableRes
 import app.attrs2.logError
-import app.logging.Logger
+import logging.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.FutureTarget

@@ -11,7 +11,7 @@ internal class AuthResultHandler(
      * An error arrives with null data and falls into the else branch.
      */
     override fun invoke(data: AuthState?, error: Throwable?) {
-        error.logError()
+        logError(error)
         when (data) {
             // The callback runs only for these two states; any other state, including null, ends
             // in SavedState.

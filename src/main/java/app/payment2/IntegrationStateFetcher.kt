@@ -19,10 +19,10 @@ class IntegrationStateFetcher(
         // Only document types 1 and 2 react to the integration state
         when (viewModel.docType) {
             1 -> {
-                viewModel.stateFlow.addEvent(PaymentState.IntegrationState2(integrationState))
+                viewModel.stateFlow.postValue(PaymentState.IntegrationState2(integrationState))
             }
             2 -> {
-                viewModel.stateFlow.addEvent(PaymentState.IntegrationChangeState(integrationState))
+                viewModel.stateFlow.postValue(PaymentState.IntegrationChangeState(integrationState))
             }
         }
     }

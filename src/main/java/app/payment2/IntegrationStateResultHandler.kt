@@ -10,10 +10,10 @@ class IntegrationStateResultHandler(
     override fun invoke(integrationState: IntegrationState, error: Throwable?) {
         // A non-null error is only logged; the state event is still posted.
         logError(error)
-        viewModel.bankAccountEvents.postEvent(ScreenEvent.IntegrationStateChanged(integrationState))
+        viewModel.bankAccountEvents.postValue(ScreenEvent.IntegrationStateChanged(integrationState))
         // Only Unconfigured posts the setup flag; Configured posts nothing to stateFlow.
         if (integrationState == IntegrationState.Unconfigured) {
-            viewModel.stateFlow.postEvent(PaymentState.FlagState(showSetupScreen))
+            viewModel.stateFlow.postValue(PaymentState.FlagState(showSetupScreen))
         }
     }
 }

@@ -9,7 +9,7 @@ internal class IntegrationStatusHandler(private val viewModel: PaymentOptionsVie
      * On error data is null, so awaitPayment is false.
      */
     override fun invoke(data: IntegrationState?, error: Throwable?) {
-        error.logError()
+        logError(error)
         viewModel.integrationStatus.postValue(
             ScreenEvent.ToggleCount(
                 awaitPayment = PaymentOptionsViewModel.openPaymentInstruction(viewModel) &&

@@ -17,7 +17,7 @@ class OnSaveClickListener(private val fragment: PaymentOptionsFragment) : (View)
                 viewModel.analyticsCore.sendEvent("payment_options_list_finish_clicked")
                 if (!viewModel.isPayPalEmpty()) {
                     // The payload is null when paymentOptions has no Pay_pal entry.
-                    viewModel.payPalEvents.emit(
+                    viewModel.payPalEvents.postValue(
                         PaymentOptionValue.PayPal(viewModel.paymentOptions["Pay_pal"]?.payload, true))
                 } else {
                     viewModel.executeSilently(viewModel.Onboarding())
@@ -26,7 +26,7 @@ class OnSaveClickListener(private val fragment: PaymentOptionsFragment) : (View)
             else -> {
                 viewModel.analyticsCore.sendEvent("payment_options_list_save_clicked")
                 if (!viewModel.isPayPalEmpty()) {
-                    viewModel.payPalEvents.emit(
+                    viewModel.payPalEvents.postValue(
                         PaymentOptionValue.PayPal(viewModel.paymentOptions["Pay_pal"]?.payload, true))
                 } else {
                     viewModel.executeSilently(app.payment2.PaymentOptionsLoader())

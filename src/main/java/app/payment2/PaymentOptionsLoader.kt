@@ -10,9 +10,9 @@ class PaymentOptionsLoader(
 
         if (viewModel.openPaymentInstruction) {
             val formatted = viewModel.getPaymentInstructions.formatOptions(options)
-            viewModel.stateFlow.addEvent(PaymentState.MessageState(formatted))
+            viewModel.stateFlow.postValue(PaymentState.MessageState(formatted))
         } else {
-            viewModel.stateFlow.addEvent(PaymentState.IdleState)
+            viewModel.stateFlow.postValue(PaymentState.IdleState)
         }
     }
 }

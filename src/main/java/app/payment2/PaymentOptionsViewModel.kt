@@ -142,7 +142,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
     fun isPayPalEmpty(): Boolean {
         val email = paymentOptions["Pay_pal"]?.payload
         if (email.isNullOrEmpty()) return true
-        if (email.isValidEmail()) return true
+        if (isValidEmail(email)) return true
         return false
     }
 
@@ -211,7 +211,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
 
         // On error hasStripe is null, so analytics gets "null" and the flag is false.
         callSingle(state) { hasStripe, error ->
-            error.logError()
+            logError(error)
             analyticsCore.sendEvent("payment_options_list_stripe_status_changed") {
                 put("state", hasStripe.toString())
             }

@@ -92,7 +92,7 @@ class PaymentOptionViewModel(
     fun getEvents() = eventChannel
 
     fun onCloseClicked() {
-        analytics.trackEvent("payment_option_close_clicked")
+        analytics.sendEvent("payment_option_close_clicked")
         // Unchanged edits close at once. Otherwise the user is asked to confirm the discard.
         getEvents().postValue(
             if (currentOption == originalOption) PaymentOptionEvent.Finish

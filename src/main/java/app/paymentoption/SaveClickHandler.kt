@@ -2,7 +2,7 @@ package app.paymentoption
 
 import android.view.View
 import app.rx.events.subscribe
-import app.util.logError
+import app.attrs2.logError
 import com.mivotor.invoices.ui.main.more.payment_options.edit.EditPaymentOptionFragment
 
 class SaveClickHandler(

@@ -1,7 +1,7 @@
 package bitmap.cache
 
 import android.graphics.Bitmap
-import app.analytics.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID

@@ -20,7 +20,7 @@ import app.client.edit.EditClientState.RegionState
 import app.clients2.ClientFlowProvider
 import app.di.AppInjector
 import app.invoice.document.InvoicesRepositoryHolder2
-import app.logging.Logger
+import logging.Logger
 import app.rx.events.SingleEventLiveData
 import app.sync.SyncOperations
 import com.mivotor.invoices.data.entities.Address

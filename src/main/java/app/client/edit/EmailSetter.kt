@@ -12,7 +12,7 @@ class EmailSetter(
         currentClient.email = email ?: ""
         val state = viewModel.errorData.value
         if(state is ToggleState && state.value) {
-            viewModel.errorData.send(ToggleState(false))
+            viewModel.errorData.postValue(ToggleState(false))
         }
     }
 }

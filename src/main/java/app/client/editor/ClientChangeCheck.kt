@@ -13,9 +13,9 @@ class ClientChangeCheck(
   override fun invoke(originalClient: DocumentClient, currentClient: DocumentClient) {
     if (originalClient == currentClient) {
       viewModel.clientStateHolder.clear()
-      viewModel.events.post(ClientEvent.ClientEditEvent)
+      viewModel.events.postValue(ClientEvent.ClientEditEvent)
     } else {
-      viewModel.events.post(ClientEvent.ClientDeleteEvent)
+      viewModel.events.postValue(ClientEvent.ClientDeleteEvent)
     }
   }
 

@@ -9,7 +9,7 @@ import app.base.SavedStatePair
 import app.clients2.ClientQueries
 import app.clients2.ClientSaveUseCase
 import app.di.AppInjector
-import app.util.Logger
+import logging.Logger
 import com.mivotor.invoices.data.entities.Address
 import com.mivotor.invoices.data.entities.DocumentClient
 import androidx.lifecycle.SavedStateHandle

@@ -2,7 +2,7 @@ package app.clients.paging
 
 import app.attrs2.logError
 import app.repository.ClientRepository
-import app.ui.flow.EntityMappers
+import app.ui.flow.toClient
 import com.mivotor.invoices.data.entities.Client
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class ClientSearchPagingSource(
+class ClientSearchPagingSource(
     private val clientsRepository: ClientRepository,
     private val query: String
 ) : PagingSource<Int, Client>() {
@@ -49,7 +49,7 @@ internal class ClientSearchPagingSource(
                 query,
                 pageSize,
                 currentOffset
-            ).map { EntityMappers.toClient(it) }
+            ).map { it.toClient() }
 
             // Page 0 has no previous page.
             val prevKey = if (currentPage == 0) null else currentPage - 1

@@ -3,7 +3,7 @@ package app.clients.paging
 import app.attrs2.logError
 import app.contacts.ContactsLookup
 import app.repository.ClientRepository
-import app.ui.flow.EntityMappers
+import app.ui.flow.toClient
 import com.mivotor.invoices.data.entities.Client
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class ClientSearchWithContactsPagingSource(
+class ClientSearchWithContactsPagingSource(
     private val clientsRepository: ClientRepository,
     private val contactsLoader: ContactsLookup,
     private val query: String,
@@ -56,7 +56,7 @@ internal class ClientSearchWithContactsPagingSource(
             val items = when (source) {
                 DataSource.SQLITE -> {
                     val localItems = clientsRepository.searchClients(query, pageSize, currentOffset).map {
-                        EntityMappers.toClient(it)
+                        it.toClient()
                     }
                     // These hashes are kept for the life of this source, so a contact matching an
                     // already loaded stored client is dropped.

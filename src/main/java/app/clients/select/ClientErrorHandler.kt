@@ -14,7 +14,7 @@ internal class ClientErrorHandler(
      * The client is ignored; the error is logged and the endpoint reset queued.
      */
     override fun invoke(client: Client, error: Throwable) {
-        error.logError()
-        viewModel.eventQueue.pending(SelectClientEvent.ResetEventEndpoint)
+        logError(error)
+        viewModel.eventQueue.postValue(SelectClientEvent.ResetEventEndpoint)
     }
 }

@@ -5,7 +5,7 @@ import com.mivotor.invoices.data.entities.Client
 /**
  * Rows of the client list: section titles and clients.
  */
-internal sealed class ClientsListItem {
+sealed class ClientsListItem {
 
     class TitleItem(val title: String) : ClientsListItem()
     class ClientItem(val client: Client) : ClientsListItem()

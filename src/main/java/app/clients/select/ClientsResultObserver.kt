@@ -14,7 +14,7 @@ internal class ClientsResultObserver(
     override fun onChanged(value: PagingData<ClientsListItem>) {
         viewModel.resultLiveData.setValue(value)
         if (!hasEmitted) {
-            viewModel.eventQueue.pending(SelectClientEvent.ResetEventEndpoint)
+            viewModel.eventQueue.postValue(SelectClientEvent.ResetEventEndpoint)
             hasEmitted = true
         }
     }

@@ -72,7 +72,7 @@ internal class ClientsViewModel(
             resultLiveData.setValue(data)
             // Only the first emitted page sends ResetEventEndpoint
             if (!hasEmitted) {
-                eventQueue.pending(SelectClientEvent.ResetEventEndpoint)
+                eventQueue.postValue(SelectClientEvent.ResetEventEndpoint)
                 hasEmitted = true
             }
         }

@@ -2,7 +2,7 @@ package app.company.editor
 
 import com.mivotor.invoices.ui.base.editor.company.EditDocumentCompanyFragment
 import app.ui.util.textOrNull
-import app.logging.Logger
+import logging.Logger
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
 

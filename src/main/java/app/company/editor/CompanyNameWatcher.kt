@@ -3,7 +3,7 @@ package app.company.editor
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.AutoCompleteTextView
-import app.log.Logger
+import logging.Logger
 import com.mivotor.invoices.ui.base.editor.company.EditDocumentCompanyFragment
 import saldo.invoice.app.R
 

@@ -15,7 +15,7 @@ internal class CompanySavedHandler(private val viewModel: DocumentCompanyViewMod
             true
         }
         allGood = allGood.and(
-            if (c.email.isInvalidEmail()) {
+            if (isInvalidEmail(c.email)) {
                 viewModel.paymentState.setValue(EditorEvent.EmailErrorEvent(false))
                 false
             } else true

@@ -11,7 +11,7 @@ import app.base.AppViewModel
 import app.base.SavedStatePair
 import app.di.AppInjector
 import app.images.LogoUriProvider
-import app.log.Logger
+import logging.Logger
 import app.rx.events.SingleEventLiveData
 import com.mivotor.invoices.data.entities.DocumentCompany
 import javax.inject.Inject

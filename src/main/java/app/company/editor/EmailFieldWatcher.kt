@@ -1,6 +1,6 @@
 package app.company.editor
 
-import app.log.Logger
+import logging.Logger
 import app.ui.util.textOrNull
 import com.mivotor.invoices.ui.base.editor.company.EditDocumentCompanyFragment
 import saldo.invoice.app.R

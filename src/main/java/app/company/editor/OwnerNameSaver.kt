@@ -16,7 +16,7 @@ class OwnerNameSaver(
     ): Unit = with(editedDocumentCompany) {
         this.ownerName = this@OwnerNameSaver.ownerName
         viewModel.apply {
-            ownerNameState.send(EditorEvent.NotesEvent(this@with.ownerName))
+            ownerNameState.postValue(EditorEvent.NotesEvent(this@with.ownerName))
         }
     }
 }

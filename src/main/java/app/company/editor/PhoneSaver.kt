@@ -15,7 +15,7 @@ class PhoneSaver(
             // Posts only when the phone read back from the edited company is non-null; otherwise
             // the phone state is left unchanged.
             this@with.phone?.let { phone ->
-                phoneState.post(EditorEvent.PhoneEvent(phone))
+                phoneState.postValue(EditorEvent.PhoneEvent(phone))
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.company.editor
 
 import android.view.View
-import app.log.Logger
+import logging.Logger
 import app.ui.util.hideKeyboard
 import com.mivotor.invoices.ui.base.editor.company.EditDocumentCompanyFragment
 

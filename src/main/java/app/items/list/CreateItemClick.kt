@@ -8,7 +8,7 @@ class CreateItemClick(private val fragment: ItemsListFragment) : (View) -> Unit 
 		fragment.viewModel.apply {
 			analyticsCore.sendEvent("items_list_create_item_clicked")
 			// The click is logged first, and then a null item is selected to start a new one.
-			state.send(ItemsAction.ItemSelectedAction(null))
+			state.postValue(ItemsAction.ItemSelectedAction(null))
 		}
 	}
 	

@@ -8,7 +8,7 @@ object ItemErrorHandler : (Item, Throwable) -> Unit {
 	 * The error is only logged, and the item argument is not used.
 	 */
 	override fun invoke(p1: Item, p2: Throwable) {
-		p2.logError()
+		logError(p2)
 	}
 	
 }

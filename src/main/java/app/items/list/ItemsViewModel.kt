@@ -39,14 +39,14 @@ class ItemsViewModel(
 	
 	fun loadItems() {
 		collect(getItems.repository.observeItems()) {
-			itemsData.post(it)
+			itemsData.postValue(it)
 		}
 	}
 	
 	fun setEmptyState(isSearch: Boolean) {
 		// Search results use the search message without an action, and the plain list shows the
 		// action.
-		emptyState.send(
+		emptyState.postValue(
 			ItemsUiEvent.EmptyMessageEvent(
 				if (isSearch) R.string.text_empty_result_by_search else R.string.text_empty_items,
 				!isSearch

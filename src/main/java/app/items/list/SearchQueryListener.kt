@@ -12,7 +12,7 @@ class SearchQueryListener(private val fragment: ItemsListFragment) : DefaultSear
 				// A non-empty query switches to the empty message for search results.
 				setEmptyState(query.isNotEmpty())
 				collect(searchItems.search(query)) {
-					itemsData.post(it)
+					itemsData.postValue(it)
 				}
 			}
 		}
