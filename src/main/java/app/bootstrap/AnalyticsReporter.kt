@@ -13,7 +13,8 @@ import app.attrs2.logError
 import app.repository.AppSettings
 import app.repository.EstimateRepository
 import app.repository.InvoiceRepository
-import app.ui.flow.CoroutineUtils
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import com.mivotor.invoices.data.entities.isStripeConfigured
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class AnalyticsReporter(
      * failing step without reaching the caller.
      */
     fun reportUserProperties() {
-        CoroutineUtils.launch(CoroutineUtils.scope(), Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 val invoices = invoicesRepository.invoiceCount
                 val estimates = estimatesRepository.estimateCount
@@ -71,7 +72,7 @@ class AnalyticsReporter(
                                       if (ContextCompat.checkSelfPermission(context, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) "not_granted" else "granted")
                 analyticsCore.setUserProperty("storage_permission",
                                       if (ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) "granted" else "not_granted")
-                analyticsCore.setUserProperty("is_stripe_enabled", accountRepository.account.isStripeConfigured())
+                analyticsCore.setUserProperty("is_stripe_enabled", accountRepository.account.isStripeConfigured)
             } catch (e: Exception) {
                 logError(e)
             }
