@@ -17,7 +17,7 @@ class ClientsListObserver(
     // The flag starts false, so only the first emission posts ListLoadedAction; later ones only
     // update the mediator.
     if (!firstLoadPending.element) {
-      owner.events.value = ClientsListAction.ListLoadedAction
+      owner.events.setValue(ClientsListAction.ListLoadedAction)
       firstLoadPending.element = true
     }
   }

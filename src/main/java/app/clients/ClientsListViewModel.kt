@@ -81,7 +81,7 @@ class ClientsListViewModel(
 
         // ListLoadedAction is sent only for the first emission of each load.
         if (!firstLoadPending) {
-          this@ClientsListViewModel.events.value = ClientsListAction.ListLoadedAction
+          this@ClientsListViewModel.events.setValue(ClientsListAction.ListLoadedAction)
           firstLoadPending = true
         }
       }

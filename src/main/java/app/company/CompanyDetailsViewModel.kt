@@ -14,9 +14,8 @@ import app.data.CompanyRepository
 import app.company2.SaveCompanyUseCase
 import app.di.AppInjector
 import app.domain.GetCompanyUseCase
-import app.images.GetLogoUri
 import app.images.LogoUriProvider
-import app.images.RecentLogoUseCase
+import app.images.LogoFilesProvider
 import app.images.SignatureUriProvider
 import app.invoice.document.InvoicesRepository
 import logging.Logger
@@ -59,10 +58,10 @@ internal class CompanyDetailsViewModel(
     lateinit var getSignatureUri: SignatureUriProvider
 
     @Inject
-    lateinit var getLogoUri: GetLogoUri
+    lateinit var getLogoUri: LogoUriProvider
 
     @Inject
-    lateinit var getRecentLogos: RecentLogoUseCase
+    lateinit var getRecentLogos: LogoFilesProvider
 
     @Inject
     lateinit var updateCompanyUseCase: GetCompanyUseCase
@@ -212,7 +211,7 @@ internal class CompanyDetailsViewModel(
         // Logo and signature are always set, with null when absent, so a removed image clears the
         // view; text fields below only update when non-null and otherwise keep their previous
         // value.
-        logoState.value = CompanyFormEvent.LogoPicked(company.logo?.let { getLogoUri(it) })
+        logoState.value = CompanyFormEvent.LogoPicked(company.logo?.let { getLogoUri.getLogoUri(it) })
     }
 
     fun bindMobilePhone(company: Company) {

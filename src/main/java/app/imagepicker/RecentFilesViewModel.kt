@@ -1,12 +1,12 @@
 package app.imagepicker
 
 import android.net.Uri
-import app.images.GetRecentLogos
-import app.images.GetRecentPhotos
+import app.images.ImagesRepositoryHolder
+import app.images.LogoFilesProvider
 import app.rx.events.RxViewModel
 import androidx.lifecycle.MutableLiveData
 
-class RecentFilesViewModel(getRecentPhotos: GetRecentPhotos, getRecentLogos: GetRecentLogos) : RxViewModel() {
+class RecentFilesViewModel(getRecentPhotos: ImagesRepositoryHolder, getRecentLogos: LogoFilesProvider) : RxViewModel() {
 
     private val recentPhotos = getRecentPhotos
     private val recentLogos = getRecentLogos

@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import app.base.AppViewModel
 import app.di.AppInjector
-import app.images.RecentPhotos
+import app.images.ImagesRepositoryHolder
 import app.repository.ImageStore
 import app.rx.events.SingleEventLiveData
 import app.storage.Storage
@@ -22,7 +22,7 @@ class PhotosViewModel(
   var storage: Storage? = null
 
   @Inject
-  lateinit var getRecentPhotos: RecentPhotos
+  lateinit var getRecentPhotos: ImagesRepositoryHolder
 
   /**
    * Read back from savedStateHandle under the key "photos"; a missing entry starts an empty list.
@@ -49,7 +49,7 @@ class PhotosViewModel(
 
   // Reports whether any recent photos are available
   fun loadRecentPhotos() {
-    callSingle(getRecentPhotos.imageStore.getImages(ImageStore.ImageType.PHOTO)) { it, _ ->
+    callSingle(getRecentPhotos.imagesRepository.getImageFiles(ImageStore.ImageType.PHOTO)) { it, _ ->
       events.setValue(PhotoEditEvent.Flagged(it?.isNotEmpty() == true))
     }
   }

@@ -209,7 +209,7 @@ class EditClientViewModel(application: Application, savedStateHandle: SavedState
             // The arguments are built inside the action lambda, reading the flags at send time.
             viewModel.analyticsCore.sendEvent(
                 event = "client_saved",
-                action = { ClientEditorArgs(viewModel.isNewClient, viewModel.fromContactBook) }
+                prop = { ClientEditorArgs(viewModel.isNewClient, viewModel.fromContactBook)(it) }
             )
         }
     }

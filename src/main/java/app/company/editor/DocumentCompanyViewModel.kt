@@ -10,6 +10,7 @@ import app.attrs2.logError
 import app.base.AppViewModel
 import app.base.SavedStatePair
 import app.di.AppInjector
+import app.images.LogoFilesProvider
 import app.images.LogoUriProvider
 import logging.Logger
 import app.rx.events.SingleEventLiveData
@@ -32,7 +33,7 @@ class DocumentCompanyViewModel(
     @Inject
     lateinit var getLogoUri: LogoUriProvider
     @Inject
-    lateinit var getRecentLogos: RecentLogosProvider
+    lateinit var getRecentLogos: LogoFilesProvider
 
     @Inject
     lateinit var analyticsCore: Analytics
@@ -172,7 +173,7 @@ class DocumentCompanyViewModel(
         // second is true when the edited company already has a logo.
         commitChanges(companyPair,
             valueAction = { _, documentCompany->
-                callSingle(getRecentLogos.recentLogoFiles,
+                callSingle(getRecentLogos.getLogoFiles(),
                     onSuccess = { files, _ ->
                         eventChannel.value =
                             EditorState.ValidityState(

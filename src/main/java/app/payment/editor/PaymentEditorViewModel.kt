@@ -1,7 +1,7 @@
 package app.payment.editor
 
 import app.format.DateFormatter
-import app.payment.GetPaymentOptions
+import app.payment.PaymentOptionsLoader
 import app.rx.events.ScopeViewModel
 import app.rx.events.SingleEventLiveData
 import app.rx.events.UiEvent
@@ -12,7 +12,7 @@ import payment.holders.PaymentTypeLabelHolder
 
 class PaymentEditorViewModel(
 
-    private val getPaymentOptions: GetPaymentOptions,
+    private val getPaymentOptions: PaymentOptionsLoader,
     private val getPaymentLabel: PaymentTypeLabelHolder,
     private val formatLocalDate: DateFormatter,
 ) : ScopeViewModel() {
@@ -51,7 +51,7 @@ class PaymentEditorViewModel(
 
     fun updateTypeLabel() {
         // The label may be null, which TypeLabelUpdate accepts as String?.
-        val label = getPaymentLabel.paymentTypeLabel[payment.type]
+        val label = getPaymentLabel.getPaymentTypeLabel.labelFor(payment.type)
         typeLabelState.setValue(PaymentEditorState.TypeLabelUpdate(label))
     }
 
