@@ -1,0 +1,60 @@
+package app.company2
+
+import androidx.room.Room
+import app.database.AppMigrations
+import app.repository2.CompanyRepositoryImpl
+import com.mivotor.invoices.data.db.Database
+import com.mivotor.invoices.data.entities.Address
+import com.mivotor.invoices.data.entities.Company
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J25: the business profile saved through SaveCompanyUseCase and read back as the stored company. */
+@RunWith(RobolectricTestRunner::class)
+class CompanyProfileTest {
+    private lateinit var database: Database
+    private val io = Executors.newSingleThreadExecutor()
+
+    @Before
+    fun open() {
+        val context = RuntimeEnvironment.getApplication()
+        val m = AppMigrations(context)
+        database = Room.databaseBuilder(context, Database::class.java, "invoices_v2.db")
+            .addMigrations(m.MIGRATION_1_2, m.MIGRATION_2_3, m.MIGRATION_3_4, m.MIGRATION_4_5, m.MIGRATION_5_6, m.MIGRATION_6_7, m.MIGRATION_7_8)
+            .build()
+    }
+
+    @After
+    fun close() {
+        database.close()
+        io.shutdown()
+    }
+
+    @Test
+    fun savesTheCompanyAndAnEditReplacesIt() {
+        val repository = CompanyRepositoryImpl(database)
+        val saveCompany = SaveCompanyUseCase(repository)
+        val company = Company(
+            id = "co-1", businessName = "Ada Ltd", ownerName = "Ada", email = "ada@example.com",
+            address = Address(addressLine1 = "1 Main St", city = "Springfield"), terms = "Net 30",
+        )
+
+        val stored = io.submit<Company> {
+            saveCompany.save(company).blockingGet()
+            saveCompany.save(company.copy(businessName = "Ada & Co", website = "ada.example")).blockingGet()
+            repository.getCompany().blockingGet()
+        }.get()
+
+        assertEquals("Ada & Co", stored.businessName)
+        assertEquals("ada.example", stored.website)
+        assertEquals("Springfield", stored.address?.city)
+        assertEquals("Net 30", stored.terms)
+        assertEquals(true, io.submit<Boolean> { repository.hasCompany() }.get())
+    }
+}
