@@ -9,7 +9,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs2.getBadgeColor
 import app.clients.select.ClientsListItem
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.mivotor.invoices.data.entities.Client
 import saldo.invoice.app.R
@@ -81,10 +81,10 @@ class ClientsListAdapter : PagingDataAdapter<ClientsListItem, RecyclerView.ViewH
 
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
-    R.layout.item_clients_list_item -> ClientViewHolder(parent.inflate2(R.layout.item_clients_list_item))
+    R.layout.item_clients_list_item -> ClientViewHolder(parent.inflate(R.layout.item_clients_list_item))
     // This view type inflates item_client_separator, not the layout id used as its type.
-    R.layout.item_search_client_separator -> SeparatorViewHolder(parent.inflate2(R.layout.item_client_separator))
-    else -> PlaceholderViewHolder(parent.inflate2(R.layout.item_placeholder))
+    R.layout.item_search_client_separator -> SeparatorViewHolder(parent.inflate(R.layout.item_client_separator))
+    else -> PlaceholderViewHolder(parent.inflate(R.layout.item_placeholder))
   }
 
   inner class ClientViewHolder(view: View) : RecyclerView.ViewHolder(view)

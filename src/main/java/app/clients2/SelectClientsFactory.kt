@@ -12,8 +12,8 @@ class SelectClientsFactory(
 	override fun invoke(): ClientSearchWithContactsPagingSource {
 		// Both casts throw ClassCastException here if the formatter holds other types.
 		return ClientSearchWithContactsPagingSource(
-			dependencies.getSearchSelectClientsDataSource.repository as ClientRepository,
-			dependencies.getSearchSelectClientsDataSource.delegate as ContactsLookup,
+			dependencies.getSearchSelectClientsDataSource.first as ClientRepository,
+			dependencies.getSearchSelectClientsDataSource.second as ContactsLookup,
 			query
 		)
 	}

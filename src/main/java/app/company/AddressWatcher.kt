@@ -19,7 +19,7 @@ internal class AddressWatcher(private val fragment: EditCompanyFragment) : (Char
         if (etAddress.isFocused) {
             val viewModel = fragment.viewModel
             // A null value becomes the string "null" through toString() before textOrNull.
-            val address = value.toString().textOrNull()
+            val address = value.toString().textOrNull
             val pair = viewModel.companyPair
             val action = AddressUpdater(viewModel, address)
             val originalCompany = pair.originalCompany

@@ -17,7 +17,7 @@ internal class EmailChangeHandler(private val fragment: EditCompanyFragment) :
             fragment.viewModel.apply {
                 // The email is mapped through textOrNull before EmailUpdater writes it into the
                 // edited company.
-                val email = sequence.toString().textOrNull()
+                val email = sequence.toString().textOrNull
                 val companyPair = companyPair
                 val emailUpdater = EmailUpdater(this, email)
                 val originalCompany = companyPair.originalCompany

@@ -19,7 +19,7 @@ internal class MobileWatcher(private val fragment: EditCompanyFragment) : (CharS
         if (etMobile.isFocused) {
             val viewModel = fragment.viewModel
             // A null value turns into the string "null" via toString() before textOrNull.
-            val mobilePhone = value.toString().textOrNull()
+            val mobilePhone = value.toString().textOrNull
             val pair = viewModel.companyPair
             val action = SetMobilePhoneAction(viewModel, mobilePhone)
             val originalCompany = pair.originalCompany

@@ -16,7 +16,7 @@ internal class NotesChangeHandler(private val fragment: EditCompanyFragment) :
         if (btnNotes.isFocused) {
             fragment.viewModel.apply {
                 // The notes text goes to TermsUpdater, so this field sets the company's terms.
-                val terms = sequence.toString().textOrNull()
+                val terms = sequence.toString().textOrNull
                 val companyPair = companyPair
                 val termsUpdater = TermsUpdater(this, terms)
                 val originalCompany = companyPair.originalCompany

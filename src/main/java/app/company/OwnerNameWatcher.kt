@@ -19,7 +19,7 @@ internal class OwnerNameWatcher(private val fragment: EditCompanyFragment) : (Ch
         if (etOwnerName.isFocused) {
             val viewModel = fragment.viewModel
             // A null value becomes the string "null" through toString() before textOrNull sees it.
-            val ownerName = value.toString().textOrNull()
+            val ownerName = value.toString().textOrNull
             val pair = viewModel.companyPair
             val action = SetOwnerNameAction(viewModel, ownerName)
             val originalCompany = pair.originalCompany

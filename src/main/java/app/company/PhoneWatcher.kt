@@ -19,7 +19,7 @@ internal class PhoneWatcher(private val fragment: EditCompanyFragment) : (CharSe
         if (etPhone.isFocused) {
             val viewModel = fragment.viewModel
             // A null value turns into the string "null" via toString() before textOrNull.
-            val phone = value.toString().textOrNull()
+            val phone = value.toString().textOrNull
             val pair = viewModel.companyPair
             val action = PhoneUpdate(viewModel, phone)
             val originalCompany = pair.originalCompany

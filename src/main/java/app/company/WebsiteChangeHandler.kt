@@ -17,7 +17,7 @@ internal class WebsiteChangeHandler(private val fragment: EditCompanyFragment) :
             fragment.viewModel.apply {
                 // The website is mapped through textOrNull before WebsiteUpdater writes it into
                 // the edited company.
-                val website = sequence.toString().textOrNull()
+                val website = sequence.toString().textOrNull
                 val companyPair = companyPair
                 val websiteUpdater = WebsiteUpdater(this, website)
                 val originalCompany = companyPair.originalCompany

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.bumptech.glide.Glide
 import saldo.invoice.app.R
@@ -44,7 +44,7 @@ class RecentPhotosAdapter(private val context: Context) : RecyclerView.Adapter<R
          * Only selectable items get a click listener. The rest get a tinted overlay instead.
          */
         if (show) {
-            item.setOnSafeClickListenerWithDefaults(onClick = ItemClickHandler(this, photo, show, name))
+            item.setOnSafeClickListenerWithDefaults(listener = ItemClickHandler(this, photo, show, name))
         } else {
             holder.itemView.foreground = ColorDrawable(context.getColor(R.color.color_white_A26))
         }
@@ -52,7 +52,7 @@ class RecentPhotosAdapter(private val context: Context) : RecyclerView.Adapter<R
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoViewHolder {
-        val itemView = parent.inflate2(R.layout.item_recent_photo)
+        val itemView = parent.inflate(R.layout.item_recent_photo)
         // Square tiles, size by size, fixed when the holder is created rather than on each bind.
         itemView.layoutParams = FrameLayout.LayoutParams(size, size)
         return PhotoViewHolder(itemView)

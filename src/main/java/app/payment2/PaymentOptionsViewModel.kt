@@ -135,7 +135,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
             ctx.getString(if (isOnboarding) R.string.text_finish else R.string.text_save)
         toolbarEvents.postValue(ScreenEvent.SetFlagAndText(!isOnboarding, buttonText))
         analyticsCore.sendEvent("payment_options_list_shown") {
-            put("place", savedStateHandle.get<String>("place"))
+            it.put("place", savedStateHandle.get<String>("place"))
         }
     }
 
@@ -213,7 +213,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
         callSingle(state) { hasStripe, error ->
             logError(error)
             analyticsCore.sendEvent("payment_options_list_stripe_status_changed") {
-                put("state", hasStripe.toString())
+                it.put("state", hasStripe.toString())
             }
             stateFlow.setValue(PaymentState.FlagState(hasStripe != null))
         }

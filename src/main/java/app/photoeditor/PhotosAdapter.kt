@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.images.PhotoUriProvider
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.ui.util.setOnSafeClickListener
 import saldo.invoice.app.R
 import com.bumptech.glide.Glide
@@ -83,10 +83,10 @@ class PhotosAdapter(
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     return when (viewType) {
-      ITEM_TYPE_ADD -> AddViewHolder(parent.inflate2(R.layout.item_add_photo).apply {
+      ITEM_TYPE_ADD -> AddViewHolder(parent.inflate(R.layout.item_add_photo).apply {
         layoutParams = FrameLayout.LayoutParams(tileSize, tileSize)
       })
-      ITEM_TYPE_PHOTO -> PhotoViewHolder(parent.inflate2(R.layout.item_photo).apply {
+      ITEM_TYPE_PHOTO -> PhotoViewHolder(parent.inflate(R.layout.item_photo).apply {
         layoutParams = FrameLayout.LayoutParams(tileSize, tileSize)
       })
       else -> throw RuntimeException("viewType $viewType is not implemented")

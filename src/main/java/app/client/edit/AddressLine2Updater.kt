@@ -6,6 +6,6 @@ import com.mivotor.invoices.data.entities.Address
 class AddressLine2Updater(private val value: String?) : (Address) -> Unit {
     override fun invoke(address: Address) {
         // Null stays null; other text goes through textOrNull.
-        address.addressLine2 = value?.let { textOrNull(it) }
+        address.addressLine2 = value?.let { it.textOrNull }
     }
 }

@@ -8,6 +8,6 @@ class CityUpdater(
 ) : (Address) -> Unit {
     override fun invoke(address: Address) {
         // A null city stores null. Other input goes through textOrNull.
-        address.city = city?.textOrNull()
+        address.city = city?.textOrNull
     }
 }

@@ -7,6 +7,6 @@ class MobilePhoneSetter(private val mobilePhone: String?) : (Client, Client) -> 
 
     override fun invoke(p1: Client, currentClient: Client) {
         // A null number stores null; otherwise the value passes through textOrNull.
-        currentClient.mobilePhone = mobilePhone?.textOrNull()
+        currentClient.mobilePhone = mobilePhone?.textOrNull
     }
 }

@@ -6,6 +6,6 @@ import com.mivotor.invoices.data.entities.Address
 internal class PostalCodeChange(private val postalCode: String?) : (Address) -> Unit {
     override fun invoke(address: Address) {
         // A null postal code is stored as null; other text passes through textOrNull.
-        address.postalCode = postalCode?.textOrNull()
+        address.postalCode = postalCode?.textOrNull
     }
 }

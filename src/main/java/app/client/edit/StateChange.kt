@@ -6,6 +6,6 @@ import com.mivotor.invoices.data.entities.Address
 internal class StateChange(private val state: String?) : (Address) -> Unit {
     override fun invoke(address: Address) {
         // A null state is stored as null; other text passes through textOrNull.
-        address.state = state?.textOrNull()
+        address.state = state?.textOrNull
     }
 }

@@ -7,6 +7,6 @@ class AddressStateSetter(private val state: String?) : (Address) -> Unit {
 
     override fun invoke(copy: Address) {
         // A null state stays null; any other text goes through textOrNull first.
-        copy.state = state?.let { textOrNull(it) }
+        copy.state = state?.let { it.textOrNull }
     }
 }

@@ -13,9 +13,9 @@ class ClientChangeCheck(
   override fun invoke(originalClient: DocumentClient, currentClient: DocumentClient) {
     if (originalClient == currentClient) {
       viewModel.clientStateHolder.clear()
-      viewModel.events.postValue(ClientEvent.ClientEditEvent)
+      viewModel.getEvents().postValue(ClientEvent.ClientEditEvent)
     } else {
-      viewModel.events.postValue(ClientEvent.ClientDeleteEvent)
+      viewModel.getEvents().postValue(ClientEvent.ClientDeleteEvent)
     }
   }
 

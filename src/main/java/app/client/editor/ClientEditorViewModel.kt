@@ -158,7 +158,7 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: Save
                 // No state to restore, set data from passed in client parcelable object.
                 with(savedStateHandle) {
                     // Store the client id in saved state.
-                    a("Editor.ID_EXTRA", client.docId)
+                    set("Editor.ID_EXTRA", client.docId)
                     // Copy the address objects so that the original and the current client don't share them.
                     val billingAddress = client.billingAddress?.copy() ?: Address()
                     val shippingAddress = client.shippingAddress?.copy() ?: Address()
@@ -196,10 +196,10 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: Save
     fun onSaveClicked() {
         // Sent before validation, so every click is counted even when the save is refused.
         analyticsCore.sendEvent("client_save_clicked") {
-            put("view", savedStateHandle.get<Any>("viewType") as String? ?: "screen")
+            it.put("view", savedStateHandle.get<Any>("viewType") as String? ?: "screen")
             when (getDocType()) {
-                1 -> put("parent_screen", "invoice")
-                2 -> put("parent_screen", "estimate")
+                1 -> it.put("parent_screen", "invoice")
+                2 -> it.put("parent_screen", "estimate")
             }
         }
         // Every check runs instead of stopping at the first failure, so name and email errors show
@@ -247,7 +247,7 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: Save
             // The Throwable is never thrown, only created to be logged.
             Throwable("Document client or original client was not initialized.")
                 .apply {
-                    logError()
+                    logError(this)
                 }
         } else {
             // Perform work with non-null data.
@@ -259,8 +259,8 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: Save
             val savedCurrent = clientPair.currentClient
             // null clears the saved state when either client is missing, so a half pair is never
             // restored.
-            clientStateHolder.pairValue =
-                if (savedOriginal != null && savedCurrent != null) savedOriginal to savedCurrent else null
+            clientStateHolder.setPair(
+                if (savedOriginal != null && savedCurrent != null) savedOriginal to savedCurrent else null)
         }
     }
 

@@ -10,7 +10,7 @@ class ClientSelectedAction(
    * Only the edited client is posted, with the view model's docType; the original is ignored.
    */
   override fun invoke(originalClient: DocumentClient, currentClient: DocumentClient) {
-    viewModel.events.postValue(ClientEvent.ClientPositionedEvent(currentClient, viewModel.docType))
+    viewModel.getEvents().postValue(ClientEvent.ClientPositionedEvent(currentClient, viewModel.getDocType()))
   }
 
 }

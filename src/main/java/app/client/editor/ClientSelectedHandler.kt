@@ -7,6 +7,6 @@ class ClientSelectedHandler(private val presenter: ClientEditorViewModel) :
 
     override fun invoke(original: DocumentClient, updated: DocumentClient) {
         // Only the updated client is emitted; the original is ignored.
-        presenter.events.postValue(ClientEvent.ClientSelectedEvent(updated))
+        presenter.getEvents().postValue(ClientEvent.ClientSelectedEvent(updated))
     }
 }

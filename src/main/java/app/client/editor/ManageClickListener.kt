@@ -11,7 +11,7 @@ class ManageClickListener(
    * Posts the add event; the clicked view is not read.
    */
   override fun invoke(view: View) {
-    dialog.viewModel.events.postValue(ClientEvent.ClientAddEvent)
+    dialog.viewModel.getEvents().postValue(ClientEvent.ClientAddEvent)
   }
 
 }

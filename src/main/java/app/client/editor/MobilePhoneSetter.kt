@@ -15,7 +15,7 @@ class MobilePhoneSetter(
     currentClient: DocumentClient
   ): Unit =
       with(currentClient) {
-        mobilePhone = this@MobilePhoneSetter.phone?.let { it.textOrNull() }
+        mobilePhone = this@MobilePhoneSetter.phone?.let { it.textOrNull }
       }
 
 }

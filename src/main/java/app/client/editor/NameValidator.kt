@@ -14,7 +14,7 @@ class NameValidator(
     // posted.
     when {
       client.name.isBlank() ->
-        viewModel.events.postSingle(ClientEvent.ClientRefreshEvent)
+        viewModel.getEvents().postValue(ClientEvent.ClientRefreshEvent)
     }
   }
 

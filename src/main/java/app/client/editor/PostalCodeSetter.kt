@@ -5,14 +5,14 @@ import com.mivotor.invoices.data.entities.Address
 
 class PostalCodeSetter(
   private val postalCode: String?
-) : Address.() -> Unit {
+) : (Address) -> Unit {
 
   /**
    * A null input stores null; otherwise the postal code is set from textOrNull.
    */
   override fun invoke(address: Address): Unit =
       with(address) {
-        this.postalCode = this@PostalCodeSetter.postalCode?.let { it.textOrNull() }
+        this.postalCode = this@PostalCodeSetter.postalCode?.let { it.textOrNull }
       }
 
 }

@@ -2,6 +2,7 @@ package app.client.editor
 
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.DocumentClient
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun ClientEditorController.saveClientCoroutine(client: DocumentClient) {
   with(viewModel) {
@@ -20,9 +21,22 @@ suspend fun ClientEditorController.saveClientCoroutine(client: DocumentClient) {
               client.phone
           )
       )
+      true -> Unit
     }
 
     // Runs whether or not a client was saved above.
-    commitClientPair(clientPair, ClientSelectedHandler(viewModel = viewModel))
+    commitClientPair(clientPair, ClientSelectedHandler(viewModel))
+  }
+}
+
+/**
+ * The save started by the editor's save button, run on the IO dispatcher.
+ */
+class SaveClientCoroutine(
+  private val viewModel: ClientEditorViewModel,
+  private val client: DocumentClient
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    ClientEditorController(viewModel).saveClientCoroutine(client)
   }
 }

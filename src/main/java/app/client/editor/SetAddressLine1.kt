@@ -13,6 +13,6 @@ constructor(
 
     // Null stays null; any other value goes through textOrNull before being stored.
     override fun invoke(address: Address) {
-        address.addressLine1 = line1?.textOrNull()
+        address.addressLine1 = line1?.textOrNull
     }
 }

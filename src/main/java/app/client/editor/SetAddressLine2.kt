@@ -13,6 +13,6 @@ constructor(
 
     // Null stays null; any other value goes through textOrNull before being stored.
     override fun invoke(address: Address) {
-        address.addressLine2 = line2?.textOrNull()
+        address.addressLine2 = line2?.textOrNull
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs2.getBadgeColor
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.ui.util.setOnSafeClickListener
 import app.ui.util.setVisible
 import com.mivotor.invoices.data.entities.Client
@@ -29,7 +29,7 @@ class ClientSelectAdapter: PagingDataAdapter<ClientsListItem, RecyclerView.ViewH
      * title, including null, gets the placeholder.
      */
     override fun getItemViewType(position: Int): Int {
-        val item = b(position)
+        val item = getItem(position)
         return when {
             item is ClientsListItem.ClientItem -> {
                 if(item.client.fromContactBook){
@@ -44,7 +44,7 @@ class ClientSelectAdapter: PagingDataAdapter<ClientsListItem, RecyclerView.ViewH
 
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = b(position)
+        val item = getItem(position)
 
         // Each branch re-checks for null. The casts rely on the holder type having been chosen
         // from the same item's class.
@@ -53,23 +53,21 @@ class ClientSelectAdapter: PagingDataAdapter<ClientsListItem, RecyclerView.ViewH
                 if(item != null){
                     val client = (item as ClientsListItem.ClientItem).client
                     holder.itemView.apply {
-                        findViewById<TwoLineRowSimple>(R.id.twoLineRowClient).setText(client.name)
+                        findViewById<TwoLineRowSimple>(R.id.twoLineRowClient).text = client.name
                         // The secondary line falls back from email to phone to mobile, then to a
                         // fixed no-contacts text. Blank values count as missing.
-                        findViewById<TwoLineRowSimple>(R.id.twoLineRowClient).setSecondaryText(
+                        findViewById<TwoLineRowSimple>(R.id.twoLineRowClient).secondaryText =
                             when {
                                 !client.email.isNullOrBlank() -> client.email
                                 !client.phone.isNullOrBlank() -> client.phone
                                 !client.mobilePhone.isNullOrBlank() -> client.mobilePhone
                                 else -> context.getString(R.string.text_no_contacts)
                             }
-                        )
                         findViewById<RoundedImageView>(R.id.ivClient).apply {
                             // The tint comes from the client id hash, not the position, so it
                             // stays the same when rows move.
                             imageTintList = ColorStateList.valueOf(
-                                getBadgeColor(
-                                    holder.itemView.context,
+                                holder.itemView.context.getBadgeColor(
                                     client.id.hashCode()
                                 )
                             )
@@ -93,21 +91,19 @@ class ClientSelectAdapter: PagingDataAdapter<ClientsListItem, RecyclerView.ViewH
                     holder.itemView.apply {
                         // Contact-book rows fill the hint fields, not the text fields used for
                         // saved clients.
-                        findViewById<TwoLineRowSimple>(R.id.twoLineRowContact).setHint(client.name)
+                        findViewById<TwoLineRowSimple>(R.id.twoLineRowContact).hint = client.name
                         // Uses the same email, phone, mobile and no-contacts fallback order as
                         // client rows.
-                        findViewById<TwoLineRowSimple>(R.id.twoLineRowContact).setSecondaryHint(
+                        findViewById<TwoLineRowSimple>(R.id.twoLineRowContact).secondaryHint =
                             when {
                                 !client.email.isNullOrBlank() -> client.email
                                 !client.phone.isNullOrBlank() -> client.phone
                                 !client.mobilePhone.isNullOrBlank() -> client.mobilePhone
                                 else -> context.getString(R.string.text_no_contacts)
                             }
-                        )
                         findViewById<RoundedImageView>(R.id.ivClient).apply {
                             imageTintList = ColorStateList.valueOf(
-                                getBadgeColor(
-                                    holder.itemView.context,
+                                holder.itemView.context.getBadgeColor(
                                     client.id.hashCode()
                                 )
                             )
@@ -144,10 +140,10 @@ class ClientSelectAdapter: PagingDataAdapter<ClientsListItem, RecyclerView.ViewH
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            R.layout.item_clients_list_item -> ClientViewHolder(parent.inflate2(R.layout.item_clients_list_item))
-            R.layout.item_contacts_list_item -> ContactViewHolder(parent.inflate2(R.layout.item_contacts_list_item))
-            R.layout.item_search_client_separator -> SeparatorViewHolder(parent.inflate2(R.layout.item_search_client_separator))
-            else -> PlaceholderViewHolder(parent.inflate2(R.layout.item_placeholder))
+            R.layout.item_clients_list_item -> ClientViewHolder(parent.inflate(R.layout.item_clients_list_item))
+            R.layout.item_contacts_list_item -> ContactViewHolder(parent.inflate(R.layout.item_contacts_list_item))
+            R.layout.item_search_client_separator -> SeparatorViewHolder(parent.inflate(R.layout.item_search_client_separator))
+            else -> PlaceholderViewHolder(parent.inflate(R.layout.item_placeholder))
         }
     }
 

@@ -14,7 +14,6 @@ import androidx.paging.cachedIn
 import androidx.paging.liveData
 import app.analytics.Analytics
 import app.base.AppViewModel
-import app.clients2.ClientFlowProvider
 import app.clients2.ClientSaveUseCase
 import app.clients2.ClientsFetcher
 import app.clients2.ClientsMapper
@@ -35,7 +34,7 @@ internal class ClientsViewModel(
     @Inject lateinit var ctx: Context
     @Inject lateinit var analyticsCore: Analytics
     @Inject lateinit var getSelectSelectClients: SelectClientsUseCase
-    @Inject lateinit var clientsCache: SelectClientsDependencies
+    @Inject lateinit var findSelectClients: SelectClientsDependencies
     @Inject lateinit var deleteClient: ClientSaveUseCase
     @Inject lateinit var clientsFetcher: ClientsFetcher
 
@@ -60,8 +59,8 @@ internal class ClientsViewModel(
 
         // Pages the clients, maps them to list items and caches the pages in the view model's scope
         val pagedClients = Pager(
-            useCase.settings.pagingConfig(),
-            pagingSourceFactory = ClientFlowProvider(useCase)
+            useCase.getPagingConfig(),
+            pagingSourceFactory = clientsFetcher
         ).liveData
             .map(ClientsMapper(useCase))
             .cachedIn(viewModelScope)

@@ -29,7 +29,7 @@ class SearchQueryListener(
                 // Paged clients matching the query, mapped to list items and cached in the view model scope
                 Transformations.map(
                     Pager(
-                        findSelectClients.configProvider.getConfig(),
+                        findSelectClients.getPagingConfig(),
                         null,
                         SelectClientsFactory(findSelectClients, it)
                     ).liveData,

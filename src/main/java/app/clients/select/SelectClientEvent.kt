@@ -6,6 +6,8 @@ sealed class SelectClientEvent {
 
     object NavigateBackEvent : SelectClientEvent()
     object ResetEvent : SelectClientEvent()
+    /** Sent with the first page of each (re)load, so the list scrolls back to the top. */
+    object ResetEventEndpoint : SelectClientEvent()
 
     /**
      * The client may be null, so handlers must cope with no selection.

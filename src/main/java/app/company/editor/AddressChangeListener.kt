@@ -22,7 +22,7 @@ internal class AddressChangeListener(private val fragment: EditDocumentCompanyFr
         // written.
         if ((fragment.findCachedViewById(R.id.etAddress) as OneLineEditRow).isFocused) {
             val vm = fragment.viewModel
-            val updateAction = AddressUpdateAction(vm, s.toString().textOrNull())
+            val updateAction = AddressUpdateAction(vm, s.toString().textOrNull)
             val pair = vm.companyPair
             val original = pair.originalCompany
             val edited = pair.editedCompany

@@ -165,8 +165,8 @@ class DocumentCompanyViewModel(
         // the event without it.
         analyticsCore.sendEvent("business_details_logo_clicked") {
             when(documentType){
-                1 -> put("parent_screen","invoice")
-                2 -> put("parent_screen","estimate")
+                1 -> it.put("parent_screen","invoice")
+                2 -> it.put("parent_screen","estimate")
             }
         }
         // The first flag is true only when the recent logo list is non-null and non-empty. The
@@ -212,8 +212,8 @@ class DocumentCompanyViewModel(
     fun onCloseClicked() {
         analyticsCore.sendEvent("business_details_close_clicked") {
             when(documentType){
-                1 -> put("parent_screen","invoice")
-                2 -> put("parent_screen","estimate")
+                1 -> it.put("parent_screen","invoice")
+                2 -> it.put("parent_screen","estimate")
             }
         }
 

@@ -17,7 +17,7 @@ class EmailFieldWatcher(
         val etEmail = requireView().findViewById<OneLineEditRow>(R.id.etEmail)
 
         if (etEmail.isFocused) {
-            val email = p1.toString().textOrNull()
+            val email = p1.toString().textOrNull
 
             viewModel.apply model@{
                 companyPair

@@ -21,7 +21,7 @@ internal class MobileChangeListener(private val fragment: EditDocumentCompanyFra
         // Changes that arrive while the mobile row lacks focus are ignored and nothing is written.
         if ((fragment.findCachedViewById(R.id.etMobile) as OneLineEditRow).isFocused) {
             val vm = fragment.viewModel
-            val updateAction = MobilePhoneUpdateAction(vm, s.toString().textOrNull())
+            val updateAction = MobilePhoneUpdateAction(vm, s.toString().textOrNull)
             val pair = vm.companyPair
             val original = pair.originalCompany
             val edited = pair.editedCompany

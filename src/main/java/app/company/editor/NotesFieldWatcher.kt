@@ -17,7 +17,7 @@ class NotesFieldWatcher(
         // Only edits made while the field has focus are saved, so text set while it is unfocused
         // is not written back.
         if (etNotes.isFocused) {
-            val note = p1.toString().textOrNull()
+            val note = p1.toString().textOrNull
 
             viewModel.apply model@{
                 companyPair

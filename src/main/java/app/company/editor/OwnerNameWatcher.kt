@@ -17,7 +17,7 @@ class OwnerNameWatcher(
         )
             fragment.viewModel.commitChanges(fragment.viewModel.companyPair,
                 valueAction = {_, documentCompany->
-                    documentCompany.ownerName = str.toString().textOrNull()
+                    documentCompany.ownerName = str.toString().textOrNull
                 },
                 errorAction = {}
             )

@@ -21,7 +21,7 @@ internal class PhoneChangeListener(private val fragment: EditDocumentCompanyFrag
         // Changes that arrive while the phone row lacks focus are ignored and nothing is written.
         if ((fragment.findCachedViewById(R.id.etPhone) as OneLineEditRow).isFocused) {
             val vm = fragment.viewModel
-            val updateAction = PhoneSaver(vm, s.toString().textOrNull())
+            val updateAction = PhoneSaver(vm, s.toString().textOrNull)
             val pair = vm.companyPair
             val original = pair.originalCompany
             val edited = pair.editedCompany

@@ -16,7 +16,7 @@ class WebsiteFieldWatcher(
     override fun invoke(p1: CharSequence?, p2: Int, p3: Int, p4: Int) = with(fragment) {
         val etWebsite = requireView().findViewById<OneLineEditRow>(R.id.etWebsite)
         if (etWebsite.isFocused) {
-            val website = p1.toString().textOrNull()
+            val website = p1.toString().textOrNull
 
             viewModel.apply model@{
                 companyPair

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.format.FormatUtils
 import app.invoice.document.PriceFormatter
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.mivotor.invoices.data.entities.Item
 import saldo.invoice.app.R
@@ -63,7 +63,7 @@ class ItemsAdapter(private val formatPrice: PriceFormatter) : RecyclerView.Adapt
 	}
 	
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-		return ItemViewHolder(parent.inflate2(R.layout.item_items_list_item))
+		return ItemViewHolder(parent.inflate(R.layout.item_items_list_item))
 	}
 	
 	inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view)

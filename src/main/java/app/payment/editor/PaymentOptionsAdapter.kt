@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs2.setActiveFlag
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import saldo.invoice.app.R
 
@@ -34,11 +34,11 @@ class PaymentOptionsAdapter(
         }
         // The click handler is replaced on every bind, so a recycled row reports its current item
         // rather than an earlier one.
-        holder.itemView.setOnSafeClickListenerWithDefaults(OptionClickHandler(holder, item))
+        holder.itemView.setOnSafeClickListenerWithDefaults(listener = OptionClickHandler(holder, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        PaymentOptionViewHolder(parent.inflate2(R.layout.item_modal_row))
+        PaymentOptionViewHolder(parent.inflate(R.layout.item_modal_row))
 
 
     inner class PaymentOptionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
