@@ -96,8 +96,8 @@ class ContactsLookup(val ctx: Context) {
                     name = name,
                     email = email,
                     phone = phone,
-                    updatedAtTimestamp = 0L,
-                    isLocalContact = true
+                    updatedAt = 0L,
+                    fromContactBook = true
                 )
                 clients.add(client)
             }
@@ -135,8 +135,8 @@ class ContactsLookup(val ctx: Context) {
                     name = name,
                     email = email,
                     phone = phone,
-                    updatedAtTimestamp = 0L,
-                    isLocalContact = true
+                    updatedAt = 0L,
+                    fromContactBook = true
                 )
                 clients.add(client)
             }

@@ -1,12 +1,12 @@
 package app.invoices.report
 
-import bytes.ByteSource
 import app.repository.ClientRepository
 import app.contacts.ContactsLookup
-import converter.ResponseConverter
-import app.format.MoneyFormatter
+import retrofit2.Converter as ResponseConverter
 import app.format.UtcDateFormatter
-import http.HttpBody
+import okhttp3.ResponseBody as HttpBody
+import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
+import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 import app.invoice.document.PriceFormatter
 
 import android.content.Context
@@ -79,18 +79,8 @@ class ReportFormatter : SqlQuery, ResponseConverter<HttpBody, Any?> {
      */
     override fun convert(value: HttpBody): Any? {
         val gson = first as Gson
-        // The reader is stored back on the body, so a later call reuses it instead of opening the
-        // source again.
-        var reader: Reader? = value.reader
-        if (reader == null) {
-            val source: ByteSource = value.source()
-            val contentType = value.contentType()
-            // Uses the charset from the content type, falling back to UTF-8 when there is no
-            // content type or it names no charset.
-            val charset = contentType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
-            reader = HttpBody.SourceReader(source, charset)
-            value.reader = reader
-        }
+        // The body keeps its reader, using the content type's charset or UTF-8.
+        val reader: Reader = value.charStream()
         val jsonReader = gson.newJsonReader(reader)
         return try {
             val result = (second as TypeAdapter<*>).read(jsonReader)
@@ -129,7 +119,9 @@ class ReportFormatter : SqlQuery, ResponseConverter<HttpBody, Any?> {
     /**
      * Needs the String query constructor.
      */
-    override fun getSql(): String = first as String
+    override val sql: String get() = first as String
+
+    override val argCount: Int get() = (second as Array<*>?)?.size ?: 0
 
     fun formatReport(dataReport: DataReport, currency: Currency): FormattedReport {
         // Returns before touching first, so an empty report needs no Context.
@@ -158,7 +150,7 @@ class ReportFormatter : SqlQuery, ResponseConverter<HttpBody, Any?> {
                     ReportField.Type.RECEIVED -> context.getString(R.string.text_received)
                     ReportField.Type.WAITING -> context.getString(R.string.text_waiting)
                     ReportField.Type.OVERDUE -> context.getString(R.string.text_overdue)
-                    ReportField.Type.MONTH -> "Month"
+                    ReportField.Type.MONTH_IDX -> "Month"
                 }
             },
             dataReport.reportLines.map { line ->
@@ -180,8 +172,7 @@ class ReportFormatter : SqlQuery, ResponseConverter<HttpBody, Any?> {
                             // Sums column i over all lines, with null values counting as zero. For
                             // example, values 10, null and 5 give 15. This relies on every line's
                             // reportFields lining up index by index with requiredTypes.
-                            MoneyFormatter.Companion.format(
-                                second as PriceFormatter,
+                            (second as PriceFormatter).format(
                                 dataReport.reportLines.fold(Money(0)) { acc, reportLine ->
                                     acc + (reportLine.reportFields[i].value as Money? ?: Money.ZERO)
                                 },
@@ -206,7 +197,7 @@ class ReportFormatter : SqlQuery, ResponseConverter<HttpBody, Any?> {
             DueType.Days_30 -> context.getString(R.string.text_in_x_days, 30)
             // A custom due type without a due date yields an empty string.
             DueType.Custom_date -> invoice.dueDate?.let {
-                context.getString(R.string.text_due_date, (second as UtcDateFormatter).format(it))
+                context.getString(R.string.text_due_date, (second as UtcDateFormatter).formatUtcDateTime(it))
             } ?: ""
         }
     }
