@@ -2,7 +2,7 @@ package pro.userx;
 
 import androidx.annotation.Keep;
 
-import userx.capture.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Bounds {
 
@@ -20,19 +20,19 @@ public class Bounds {
         this.y2 = y2;
     }
 
-    @JsonKey("x1")
+    @SerializedName("x1")
     @Keep
     private int x1;
 
-    @JsonKey("y1")
+    @SerializedName("y1")
     @Keep
     private int y1;
 
-    @JsonKey("x2")
+    @SerializedName("x2")
     @Keep
     private int x2;
 
-    @JsonKey("y2")
+    @SerializedName("y2")
     @Keep
     private int y2;
 

@@ -10,7 +10,7 @@ public class SdkLogger {
     public static final boolean DEBUG_ENABLED;
 
     static {
-        SdkPrefs instance = SdkPrefs.instance;
+        SdkPreferences instance = SdkPreferences.instance;
         boolean enabled = false;
         if (instance != null) {
             SharedPreferences prefs = instance.prefs;
