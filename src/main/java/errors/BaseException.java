@@ -1,4 +1,4 @@
-package userx.capture;
+package errors;
 
 /**
  * Base of the UserX SDK's checked errors, with a numeric code telling which store or request
