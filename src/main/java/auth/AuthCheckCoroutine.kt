@@ -12,5 +12,5 @@ suspend fun SessionViewModel.checkAuthorized() {
         else -> AuthState2.Authorized
     }
 
-    authState.value.pending(state)
+    authState.value.postValue(state)
 }

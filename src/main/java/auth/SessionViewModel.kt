@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.base.AppViewModel
 import app.bootstrap.HasLocalAccount
 import app.bootstrap.UserEmailProvider
-import app.di.AppComponent2
+import app.di.AppInjector
 import app.rx.events.SingleEventLiveData
 import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
@@ -16,8 +16,8 @@ class SessionViewModel(
 
 ) : AppViewModel(application){
 
-    override fun setAppComponent(component: AppComponent2) {
-        component.inject(this)
+    override fun setAppComponent(component: AppInjector) {
+        component.injectSessionViewModel(this)
     }
 
     /**

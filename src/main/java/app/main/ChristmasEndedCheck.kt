@@ -13,7 +13,7 @@ class ChristmasEndedCheck(private val viewModel: MainViewModel) : JobCompleteCal
             val christmasEnd = viewModel.isChristmasEnded.dateSource.christmasEnd()
             // The state is posted only when isAfter returns false for now and christmasEnd.
             if (!LocalDateTime().isAfter(christmasEnd)) {
-                viewModel.actions.postValue(SearchState.ChristmasState)
+                viewModel.actions.postValue(NavEvent.ChristmasState)
             }
         }
     }

@@ -30,26 +30,26 @@ class DestinationChangedListener(
         when (destination.id) {
             R.id.invoicesFragment -> {
                 setup.fragment.mainViewModel.run {
-                    tutorialVisible = true
+                    setTutorialVisible(true)
                     state.setValue(MainEvent.PageSelected(MainEvent.MainPage.Invoices))
                 }
             }
             R.id.estimatesFragment -> {
                 setup.fragment.mainViewModel.run {
-                    tutorialVisible = true
+                    setTutorialVisible(true)
                     state.setValue(MainEvent.PageSelected(MainEvent.MainPage.Estimates))
                 }
             }
             R.id.reportFragment -> {
                 setup.fragment.mainViewModel.run {
-                    tutorialVisible = false
+                    setTutorialVisible(false)
                     showFlag.postValue(null)
                     state.setValue(MainEvent.PageSelected(MainEvent.MainPage.Reports))
                 }
             }
             R.id.moreFragment -> {
                 setup.fragment.mainViewModel.run {
-                    tutorialVisible = false
+                    setTutorialVisible(false)
                     showFlag.postValue(null)
                     state.setValue(MainEvent.PageSelected(MainEvent.MainPage.More))
                 }

@@ -8,7 +8,6 @@ class ExportClickListener(private val host: MainBindingInitializer) :
         val vm = host.fragment.mainViewModel
         // Queues NavEvent.BackEvent via pending on the subject's current value.
         vm.eventsSubject
-            .value
-            .pending(NavEvent.BackEvent)
+            .setValue(NavEvent.BackEvent)
     }
 }

@@ -21,24 +21,24 @@ class MainStateHandler(
      * a context.
      */
     private fun getColorSurface(fragment: MainFragment): Int {
-        return getThemeColor(fragment.requireContext(), R.attr.appColorSurface)
+        return fragment.requireContext().getThemeColor(R.attr.appColorSurface)
     }
 
     private fun getColorBackground(fragment: MainFragment): Int {
-        return getThemeColor(fragment.requireContext(), R.attr.appColorBackground)
+        return fragment.requireContext().getThemeColor(R.attr.appColorBackground)
     }
 
     override fun invoke(binding: MainBinding) {
         when (state) {
             is MainEvent.Loading -> {
-                binding.handlingUpdateView.isVisible = state.isLoading
+                binding.handlingUpdateView.isVisible = state.loading
             }
 
             is MainEvent.Locked -> {
-                if (state.isLocked) {
+                if (state.locked) {
                     // The tutorial hint is created on first use
                     if (fragment.tutorialHintView == null) {
-                        fragment.setupTutorialHint(TutorialHintSetup(fragment))
+                        fragment.setupTutorialHint(TutorialHintInitializer(fragment))
                     }
                     fragment.tutorialHintView?.show(binding.rootView)
                 } else {
@@ -47,11 +47,11 @@ class MainStateHandler(
                 }
             }
 
-            is MainEvent.PageSelected -> when (state.selection) {
+            is MainEvent.PageSelected -> when (state.page) {
                 // Pages with a list show search and the action button. Pages without one show
                 // export or neither.
-                Page.ESTIMATES -> {
-                    fragment.setStatusBarColor(getColorSurface(fragment))
+                MainEvent.MainPage.Estimates -> {
+                    fragment.applyStatusBarColor(getColorSurface(fragment))
                     binding.topBar.setBackgroundColor(getColorSurface(fragment))
                     binding.title.setText(R.string.text_estimates)
                     binding.btnTopBarSearch.isVisible = true
@@ -67,8 +67,8 @@ class MainStateHandler(
                         .isChecked = true
                 }
 
-                Page.INVOICES -> {
-                    fragment.setStatusBarColor(getColorSurface(fragment))
+                MainEvent.MainPage.Invoices -> {
+                    fragment.applyStatusBarColor(getColorSurface(fragment))
                     binding.topBar.setBackgroundColor(getColorSurface(fragment))
                     binding.title.setText(R.string.text_invoices)
                     binding.btnTopBarSearch.isVisible = true
@@ -82,8 +82,8 @@ class MainStateHandler(
                         .isChecked = true
                 }
 
-                Page.REPORT -> {
-                    fragment.setStatusBarColor(getColorSurface(fragment))
+                MainEvent.MainPage.Reports -> {
+                    fragment.applyStatusBarColor(getColorSurface(fragment))
                     binding.topBar.setBackgroundColor(getColorSurface(fragment))
                     binding.title.setText(R.string.text_reports)
                     binding.btnTopBarSearch.isVisible = false
@@ -100,10 +100,10 @@ class MainStateHandler(
                         .translationY(128.dpToPx().toFloat())
                 }
 
-                Page.MORE -> {
+                MainEvent.MainPage.More -> {
                     // MORE alone uses the background colour for the status bar and top bar. Every
                     // other page uses the surface colour.
-                    fragment.setStatusBarColor(getColorBackground(fragment))
+                    fragment.applyStatusBarColor(getColorBackground(fragment))
                     binding.topBar.setBackgroundColor(getColorBackground(fragment))
                     binding.title.setText(R.string.text_more)
                     binding.btnTopBarSearch.isVisible = false

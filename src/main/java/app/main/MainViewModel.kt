@@ -16,6 +16,10 @@ import app.bootstrap.CheckUserSubscription
 import app.bootstrap.SaveLocalAccount
 import app.bootstrap.SubscriptionGate
 import cache.CacheHolder
+import app.tutorial.TutorialContext
+import app.tutorial.TutorialLoader
+import app.update.UpdateConfigLoader
+import storage.CacheDirCleaner
 import app.di.AppInjector
 import app.login.AuthStateChecker
 import app.repository.BadgeRepository
@@ -29,6 +33,7 @@ import util.StreamEncoder
 import com.mivotor.invoices.data.entities.Badge
 import com.mivotor.invoices.data.entities.Tutorial
 import com.mivotor.invoices.ui.main.MainEvent
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import saldo.invoice.app.R
@@ -51,10 +56,10 @@ class MainViewModel(
     private val mSubjectEventsVisible by lazy { MutableLiveData<Boolean>() }
     private val messageLiveData by lazy { MutableLiveData<String>() }
     private val actionsLiveData by lazy { SingleEventLiveData<NavEvent>() }
-    private val eventsLiveData by lazy { SingleEventLiveData<Any>() }
+    val eventsSubject by lazy { SingleEventLiveData<Any>() }
     private val badgesLiveData by lazy { MutableLiveData<List<Badge>>() }
     private val accountChangesLazy by lazy {
-        getAccountChanges.accountRepository.accountChanges()
+        getAccountChanges.accountRepository.observeChanges()
     }
     private val stateLiveData by lazy { MutableLiveData<MainEvent.PageSelected>() }
     private val alertLiveData by lazy { MutableLiveData<MainEvent.Loading>() }
@@ -63,32 +68,34 @@ class MainViewModel(
      * Must stay below the lazy properties, since initializers run in declaration order. Calling
      * the getters here creates those holders during construction.
      */
-    val liveDataSources = listOf(getState(), alertLiveData, getTutorialStep())
+    val liveDataSources = listOf(state, alertLiveData, getTutorialStep())
 
     /**
      * sendUserProps is invoked directly; update, badge and tutorial loading start here and finish
      * on background threads.
      */
     init {
-        sendUserProps()
-        getUpdateConfig()
+        sendUserProps.reportUserProperties()
+        Single.fromCallable(UpdateConfigLoader(getUpdateConfig))
             .flatMap { updateConfig ->
                 alertLiveData.postValue(MainEvent.Loading(updateConfig.action.canSkip))
                 // An update already handled resolves to true without running its action again.
                 if (updateConfig.handled) Single.just(true)
                 else updateConfig.action.run(updateConfig.previousVersion, updateConfig.currentVersion)
             }
-            .runSingle(sc = Schedulers.io()) { _, t ->
+            .callSingle(subscribeOn = Schedulers.io()) { _, t ->
                 logError(t)
                 // On error the alert is posted again with false in place of canSkip.
                 alertLiveData.postValue(MainEvent.Loading(false))
             }
-        (getBadgeUpdates.source as BadgeRepository).getBadges().callMaybe(sc = Schedulers.io()) {
-            getBadges().postValue(it)
+        (getBadgeUpdates.source as BadgeRepository).getBadges().callMaybe(subscribeOn = Schedulers.io()) {
+            @Suppress("UNCHECKED_CAST")
+            getBadges().postValue(it as List<Badge>)
         }
         launchIo {
             // Assigned off the main thread.
-            tutorial = loadTutorial.getTutorial()
+            TutorialCheckLambda(this@MainViewModel)()
+            tutorial = TutorialLoader(TutorialContext(loadTutorial.accountRepository)).load()
         }
     }
 
@@ -96,7 +103,7 @@ class MainViewModel(
         // The cleanup subscription is not added to disposables, so the clear above does not cancel
         // it.
         disposables.clear()
-        clearCacheDir().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe()
+        Completable.fromRunnable(CacheDirCleaner(clearCacheDir)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe()
     }
 
     /**
@@ -104,11 +111,11 @@ class MainViewModel(
      * nothing.
      */
     fun onNewDocumentState() {
-        val state = getState().value
+        val state = state.value
         if (state is MainEvent.PageSelected) {
             when (state.page) {
-                MenuItem.INVOICES -> createInvoice()
-                MenuItem.ESTIMATES -> createEstimate()
+                MainEvent.MainPage.Invoices -> createInvoice()
+                MainEvent.MainPage.Estimates -> createEstimate()
                 else -> Unit
             }
         }
@@ -117,7 +124,7 @@ class MainViewModel(
     /**
      * Acts only while the tutorial is on and still at step -1.
      */
-    fun showTutorial(show: Boolean) {
+    fun setTutorialVisible(show: Boolean) {
         if (tutorial.isOn && tutorial.step == -1) {
             getTutorialStep().postValue(MainEvent.Locked(show))
         }
@@ -127,34 +134,30 @@ class MainViewModel(
         return badgesLiveData
     }
 
-    fun getActions(): SingleEventLiveData<NavEvent> {
-        return actionsLiveData
-    }
+    val actions: SingleEventLiveData<NavEvent>
+        get() = actionsLiveData
 
-    fun getState(): MutableLiveData<MainEvent.PageSelected> {
-        return stateLiveData
-    }
+    val state: MutableLiveData<MainEvent.PageSelected>
+        get() = stateLiveData
 
-    fun getShowFlag(): MutableLiveData<Boolean> {
-        return mSubjectEventsVisible
-    }
+    val showFlag: MutableLiveData<Boolean>
+        get() = mSubjectEventsVisible
 
-    fun getMessage(): MutableLiveData<String> {
-        return messageLiveData
-    }
+    val message: MutableLiveData<String>
+        get() = messageLiveData
 
     fun getTutorialStep(): MutableLiveData<MainEvent.Locked?> {
         return tutorialStepLiveData
     }
 
-    fun setEventsVisible(show: Boolean) {
+    fun setPromptEnabled(show: Boolean) {
         // LiveData setValue, so this must be called on the main thread; the same holds for
         // navigateToDestination.
-        getActions().value = NavEvent.ToggleEvent(show)
+        actions.value = NavEvent.ToggleEvent(show)
     }
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectMainViewModel(this)
     }
 
     lateinit var context: Context
@@ -184,13 +187,13 @@ class MainViewModel(
             put("type", "estimate")
         }
         // false routes to the soft paywall instead of the estimate editor.
-        canCreateInvoiceUseCase()
-            .map { canCreateInvoiceUseCase ->
+        canCreateInvoiceUseCase.isPremiumOrUnderLimit()
+            .map<Any?> { canCreateInvoiceUseCase ->
                 if (canCreateInvoiceUseCase) R.id.action_mainFragment_to_estimateFragment
                 else R.id.action_main_global_monthly_soft_paywall
             }
             .callSingle { destinationId, _ ->
-                navigateToDestination(destinationId)
+                navigateToDestination(destinationId as Int)
                 // Runs whichever destination was chosen.
                 completeTutorial()
             }
@@ -201,13 +204,13 @@ class MainViewModel(
             put("type", "invoice")
         }
         // false routes to the soft paywall instead of the invoice editor.
-        canCreateInvoiceUseCase()
-            .map { canCreateInvoiceUseCase ->
+        canCreateInvoiceUseCase.isPremiumOrUnderLimit()
+            .map<Any?> { canCreateInvoiceUseCase ->
                 if (canCreateInvoiceUseCase) R.id.action_global_open_invoice
                 else R.id.action_main_global_monthly_soft_paywall
             }
             .callSingle { destinationId, _ ->
-                navigateToDestination(destinationId)
+                navigateToDestination(destinationId as Int)
                 completeTutorial()
             }
     }
@@ -220,13 +223,13 @@ class MainViewModel(
         if (tutorial.isOn && tutorial.step == -1) {
             launchIo {
                 tutorial.step = 0
-                saveTutorial(tutorial)
+                saveTutorial.saveTutorial(tutorial)
                 getTutorialStep().postValue(null)
             }
         }
     }
 
     fun navigateToDestination(destinationId: Int, arguments: Bundle? = null) {
-        getActions().value = NavEvent.NavigateEvent(destinationId, arguments)
+        actions.value = NavEvent.NavigateEvent(destinationId, arguments)
     }
 }

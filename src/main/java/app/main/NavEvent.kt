@@ -17,4 +17,6 @@ sealed class NavEvent {
     class OpenInvoiceEvent(val invoiceId: String) : NavEvent()
     class OpenUrlEvent(val url: String) : NavEvent()
     object LogoutEvent : NavEvent()
+    /** The seasonal animation in the top bar starts. */
+    object ChristmasState : NavEvent()
 }

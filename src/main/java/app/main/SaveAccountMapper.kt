@@ -7,5 +7,5 @@ class SaveAccountMapper(private val viewModel: MainViewModel) : Function<Account
     /**
      * Passes the account straight to saveAccount. Its result becomes the mapped value.
      */
-    override fun apply(account: Account) = viewModel.saveLocalAccount.saveAccount(account)
+    override fun apply(account: Account) = viewModel.settingsUseCase.saveAccount(account)
 }

@@ -17,21 +17,21 @@ import app.main.StringListener
 import app.repository.ImageStore
 
 // Reads a value left for the current destination and removes it, so it is handled only once.
-fun <T> Fragment.getSavedDataOnce(key: String): T? =
+fun <T> Fragment.takeSavedData(key: String): T? =
     NavHostFragment.findNavController(this)
         .currentBackStackEntry
         ?.savedStateHandle
         ?.remove<T>(key)
 
 // Hands the value stored under mainKey to callback each time the current destination resumes.
-fun Fragment.initEditorCallbacks(mainKey: String, callback: (String?) -> Unit) {
+fun Fragment.registerEditorCallback(mainKey: String, callback: (String?) -> Unit) {
     // With no current back stack entry nothing is registered, and callback never runs.
     val key = NavHostFragment.findNavController(this).currentBackStackEntry ?: return
     val observer = LifecycleEventObserver { _, event ->
         if (event == Lifecycle.Event.ON_RESUME) {
             // Runs on every resume, and the read also removes the value, so a resume with nothing
             // new passes null.
-            callback(getSavedDataOnce<String>(mainKey))
+            callback(takeSavedData<String>(mainKey))
         }
     }
     // Observing the back stack entry rather than the view keeps this observer alive across view
@@ -54,15 +54,15 @@ fun Fragment.initEditorCallbacks(mainKey: String, callback: (String?) -> Unit) {
  * ClientListener.
  */
 fun BaseFragment.setupClientEditorCallbacks() {
-    initEditorCallbacks("ClientEditor.KEY") {
+    registerEditorCallback("ClientEditor.KEY") {
         when (it) {
             "ClientEditor.CLIENT_EXTRA" -> it.takeIf { s -> s != null }
-                ?.let { s -> getSavedDataOnce<Client>(s) }
+                ?.let { s -> takeSavedData<Client>(s) }
                 ?.let {
                     (this as ClientListener).onClientSelected(it)
                 } ?: (this as ClientListener).onClientCleared()
             "ClientEditor.DOCUMENT_CLIENT_EXTRA" -> it.takeIf { s -> s != null }
-                ?.let { s -> getSavedDataOnce<DocumentClient>(s) }
+                ?.let { s -> takeSavedData<DocumentClient>(s) }
                 ?.let {
                     (this as ClientListener).onDocumentClientSelected(it)
                 } ?: (this as ClientListener).onClientCleared()
@@ -74,15 +74,15 @@ fun BaseFragment.setupClientEditorCallbacks() {
  * Payload keys with nothing stored call no listener. Action keys call it with no payload.
  */
 fun BaseFragment.setupImageEditorCallbacks() {
-    initEditorCallbacks("ImageEditor.KEY") {
+    registerEditorCallback("ImageEditor.KEY") {
         when (it) {
             "ImageEditor.FILE_TYPE_EXTRA" -> it.takeIf { s -> s != null }
-                ?.let { s -> getSavedDataOnce<String>(s) }
+                ?.let { s -> takeSavedData<String>(s) }
                 ?.let {
                     (this as ImageListener).onImageNamed(it)
                 }
             "ImageEditor.ADD_IMAGE_EXTRA" -> it.takeIf { s -> s != null }
-                ?.let { s -> getSavedDataOnce<Pair<Bitmap, ImageStore.ImageType>>(s) }
+                ?.let { s -> takeSavedData<Pair<Bitmap, ImageStore.ImageType>>(s) }
                 ?.let { (bitmap, type) ->
                     (this as ImageListener).onImageLoaded(bitmap, type)
                 }
@@ -95,15 +95,15 @@ fun BaseFragment.setupImageEditorCallbacks() {
 }
 
 fun BaseFragment.setupPaymentEditorCallbacks() {
-    initEditorCallbacks("PaymentEditor.KEY") {
+    registerEditorCallback("PaymentEditor.KEY") {
         when (it) {
             "PaymentEditor.ADD_PAYMENT" -> it.takeIf { s -> s != null }
-                ?.let { s -> getSavedDataOnce<Payment>(s) }
+                ?.let { s -> takeSavedData<Payment>(s) }
                 ?.let {
                     (this as PaymentListener).onPaymentAdded(it)
                 }
             "PaymentEditor.DELETE_PAYMENT" -> it.takeIf { s -> s != null }
-                ?.let { s -> getSavedDataOnce<Payment>(s) }
+                ?.let { s -> takeSavedData<Payment>(s) }
                 ?.let {
                     (this as PaymentListener).onPaymentRemoved(it)
                 }
@@ -115,10 +115,10 @@ fun BaseFragment.setupPaymentInstructionsEditorCallbacks() {
     if (this is StringListener) {
         // Registered only for StringListener fragments. Plain let, not ?.let, so a missing value
         // reaches onStringChanged as null.
-        initEditorCallbacks("PaymentInstructionsEditor.KEY") {
+        registerEditorCallback("PaymentInstructionsEditor.KEY") {
             when (it) {
                 "PaymentInstructionsEditor.PAYMENT_INSTRUCTIONS" -> it.takeIf { s -> s != null }
-                    ?.let { s -> getSavedDataOnce<String>(s) }
+                    ?.let { s -> takeSavedData<String>(s) }
                     .let {
                         (this as StringListener).onStringChanged(it)
                     }
@@ -128,7 +128,7 @@ fun BaseFragment.setupPaymentInstructionsEditorCallbacks() {
 }
 
 fun BaseFragment.setupSignatureEditorCallbacks() {
-    initEditorCallbacks("SignatureEditor.KEY") {
+    registerEditorCallback("SignatureEditor.KEY") {
         when (it) {
             "SignatureEditor.SIGNATURE_DELETE_ACTION" -> (this as ActionListener).onDeleteSignature()
             "SignatureEditor.SIGNATURE_CHOOSE_FROM_LIBRARY_ACTION" -> (this as ActionListener).onChooseSignatureFromLibrary()

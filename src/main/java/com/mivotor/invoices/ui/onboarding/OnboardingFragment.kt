@@ -1,6 +1,5 @@
 package com.mivotor.invoices.ui.onboarding
 
-import analytics.sendEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,17 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import attach.ViewAttacher
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentOnboardingBinding
-import observers.observeSingle
-import auth.AuthCheckCoroutine
-import onboardingflow.Event
+import livedata.observeLiveData
+import auth.checkAuthorized
+import auth.AuthState2 as Event
 import auth.SessionViewModel
 import saldo.invoice.app.R
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class OnboardingFragment : BindingBaseFragment<FragmentOnboardingBinding>() {
@@ -39,16 +37,16 @@ class OnboardingFragment : BindingBaseFragment<FragmentOnboardingBinding>() {
         // missingId moves forward before each lookup, so the exception below names the first view
         // that was absent.
         var missingId = R.id.appCompatImageView5
-        val appCompatImageView5 = ChildViewFinder.find(view, R.id.appCompatImageView5) as AppCompatImageView?
+        val appCompatImageView5 = ViewBindings.findChildViewById<View>(view, R.id.appCompatImageView5) as AppCompatImageView?
         if (appCompatImageView5 != null) {
             missingId = R.id.btnStartOnboarding
-            val btnStartOnboarding = ChildViewFinder.find(view, R.id.btnStartOnboarding) as MaterialButton?
+            val btnStartOnboarding = ViewBindings.findChildViewById<View>(view, R.id.btnStartOnboarding) as MaterialButton?
             if (btnStartOnboarding != null) {
                 missingId = R.id.primaryText
-                val primaryText = ChildViewFinder.find(view, R.id.primaryText) as MaterialTextView?
+                val primaryText = ViewBindings.findChildViewById<View>(view, R.id.primaryText) as MaterialTextView?
                 if (primaryText != null) {
                     missingId = R.id.secondaryText
-                    val secondaryText = ChildViewFinder.find(view, R.id.secondaryText) as MaterialTextView?
+                    val secondaryText = ViewBindings.findChildViewById<View>(view, R.id.secondaryText) as MaterialTextView?
                     if (secondaryText != null) {
                         // The layout's root must be a ConstraintLayout; any other root type fails
                         // here with a ClassCastException.
@@ -58,7 +56,7 @@ class OnboardingFragment : BindingBaseFragment<FragmentOnboardingBinding>() {
                         )
                         // Runs before the root is returned, so it completes before onViewCreated
                         // is called.
-                        ViewAttacher(this).invoke(newBinding)
+                        attachViews(newBinding)
                         return root
                     }
                 }
@@ -67,18 +65,18 @@ class OnboardingFragment : BindingBaseFragment<FragmentOnboardingBinding>() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun onBindingCleared() {
+    override fun clearViews() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Sent each time the view is created, including recreation after returning from the back
         // stack.
-        firebaseAnalytics().sendEvent("onboarding_shown")
-        observeSingle(viewModel.events, ::handleEvents)
+        analytics.sendEvent("onboarding_shown")
+        observeLiveData(viewModel.authState.value, ::handleEvents)
         // With no binding the button gets no listener and the auth check cannot start.
         binding?.btnStartOnboarding?.setOnSafeClickListenerWithDefaults {
-            viewModel.launchIo(AuthCheckCoroutine(viewModel, null))
+            viewModel.launchIo { viewModel.checkAuthorized() }
         }
     }
 

@@ -5,12 +5,13 @@ import android.os.Bundle
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import attrs.applyAppBackground
+import app.attrs2.applyAppBackground
 import com.mivotor.invoices.ui.base.BaseFragment
 import javax.inject.Inject
 import app.ui.flow.observeNullable
 import saldo.invoice.app.R
 import app.splash.SplashViewModel
+import app.splash.SplashDestination as Event
 
 class SplashFragment : BaseFragment() {
 

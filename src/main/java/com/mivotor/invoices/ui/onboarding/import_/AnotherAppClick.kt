@@ -1,17 +1,18 @@
 package com.mivotor.invoices.ui.onboarding.import_
 
+import com.mivotor.invoices.ui.base.BaseFragment
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import saldo.invoice.app.R
 
 internal class AnotherAppClick(
-    private val owner: ImportFragment
+    private val owner: BaseFragment
 ) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        owner.analytics().sendEvent(
+        owner.analytics.sendEvent(
             event = "data_import_select_app_selected",
-            provider = AnotherAppConfig
+            prop = AnotherAppConfig
         )
 
         // Leads to its own another_app_name_import destination rather than the shared unavailable

@@ -1,6 +1,5 @@
 package com.mivotor.invoices.ui.onboarding.import_
 
-import analytics.sendEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,12 +7,11 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import attach.ViewAttacher
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentImportAnotherAppFinishBinding
 import saldo.invoice.app.R
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class AnotherAppFinishImportFragment : BindingBaseFragment<FragmentImportAnotherAppFinishBinding>() {
@@ -24,19 +22,19 @@ class AnotherAppFinishImportFragment : BindingBaseFragment<FragmentImportAnother
         val view = inflater.inflate(R.layout.fragment_import_another_app_finish, null, false)
         // Updated before each lookup so the exception reports the first missing view.
         var missingId = R.id.btnCancel
-        val btnCancel = ChildViewFinder.find(view, R.id.btnCancel) as MaterialButton?
+        val btnCancel = ViewBindings.findChildViewById<View>(view, R.id.btnCancel) as MaterialButton?
         if (btnCancel != null) {
             missingId = R.id.btnConfirm
-            val btnConfirm = ChildViewFinder.find(view, R.id.btnConfirm) as MaterialButton?
+            val btnConfirm = ViewBindings.findChildViewById<View>(view, R.id.btnConfirm) as MaterialButton?
             if (btnConfirm != null) {
                 missingId = R.id.ivIcon
-                val ivIcon = ChildViewFinder.find(view, R.id.ivIcon) as AppCompatImageView?
+                val ivIcon = ViewBindings.findChildViewById<View>(view, R.id.ivIcon) as AppCompatImageView?
                 if (ivIcon != null) {
                     missingId = R.id.tvDescription
-                    val tvDescription = ChildViewFinder.find(view, R.id.tvDescription) as AppCompatTextView?
+                    val tvDescription = ViewBindings.findChildViewById<View>(view, R.id.tvDescription) as AppCompatTextView?
                     if (tvDescription != null) {
                         missingId = R.id.tvTitle
-                        val tvTitle = ChildViewFinder.find(view, R.id.tvTitle) as AppCompatTextView?
+                        val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
                         if (tvTitle != null) {
                             // Requires a ConstraintLayout root in the layout file; otherwise this
                             // cast throws.
@@ -45,7 +43,7 @@ class AnotherAppFinishImportFragment : BindingBaseFragment<FragmentImportAnother
                                 root, btnCancel, btnConfirm, ivIcon, tvDescription, tvTitle
                             )
                             // Finishes before onCreateView returns, so before onViewCreated runs.
-                            ViewAttacher(this).invoke(newBinding)
+                            attachViews(newBinding)
                             return root
                         }
                     }
@@ -58,12 +56,12 @@ class AnotherAppFinishImportFragment : BindingBaseFragment<FragmentImportAnother
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Fires on every view creation, not once per visit.
-        firebaseAnalytics().sendEvent("data_import_another_app_success_shown")
+        analytics.sendEvent("data_import_another_app_success_shown")
         // Inside the block the bound views are in scope; this@AnotherAppFinishImportFragment is
         // needed to pass the fragment itself.
-        autoClear {
-            btnCancel.setOnSafeClickListenerWithDefaults(AnotherAppSecondaryClickAction(this@AnotherAppFinishImportFragment))
-            btnConfirm.setOnSafeClickListenerWithDefaults(AnotherAppPrimaryClickAction(this@AnotherAppFinishImportFragment))
+        withBinding {
+            btnCancel.setOnSafeClickListenerWithDefaults(listener = AnotherAppSecondaryClickAction(this@AnotherAppFinishImportFragment))
+            btnConfirm.setOnSafeClickListenerWithDefaults(listener = AnotherAppPrimaryClickAction(this@AnotherAppFinishImportFragment))
         }
     }
 
@@ -71,6 +69,6 @@ class AnotherAppFinishImportFragment : BindingBaseFragment<FragmentImportAnother
         super.onDestroyView()
     }
 
-    override fun onBindingCleared() {
+    override fun clearViews() {
     }
 }

@@ -1,6 +1,5 @@
 package com.mivotor.invoices.ui.onboarding.import_
 
-import analytics.sendEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,12 +8,11 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import attach.ViewAttacher
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentImportAnotherAppNameBinding
 import saldo.invoice.app.R
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import app.ui.util.showKeyboardOnView
 
@@ -26,22 +24,22 @@ class AnotherAppNameImportFragment : BindingBaseFragment<FragmentImportAnotherAp
         val view = inflater.inflate(R.layout.fragment_import_another_app_name, null, false)
         // Set before each lookup, so a failure names the first absent view in this order.
         var missingId = R.id.btnBack
-        val btnBack = ChildViewFinder.find(view, R.id.btnBack) as AppCompatImageView?
+        val btnBack = ViewBindings.findChildViewById<View>(view, R.id.btnBack) as AppCompatImageView?
         if (btnBack != null) {
             missingId = R.id.btnConfirm
-            val btnConfirm = ChildViewFinder.find(view, R.id.btnConfirm) as MaterialButton?
+            val btnConfirm = ViewBindings.findChildViewById<View>(view, R.id.btnConfirm) as MaterialButton?
             if (btnConfirm != null) {
                 missingId = R.id.etAppName
-                val etAppName = ChildViewFinder.find(view, R.id.etAppName) as AppCompatEditText?
+                val etAppName = ViewBindings.findChildViewById<View>(view, R.id.etAppName) as AppCompatEditText?
                 if (etAppName != null) {
                     missingId = R.id.ivIcon
-                    val ivIcon = ChildViewFinder.find(view, R.id.ivIcon) as AppCompatImageView?
+                    val ivIcon = ViewBindings.findChildViewById<View>(view, R.id.ivIcon) as AppCompatImageView?
                     if (ivIcon != null) {
                         missingId = R.id.tvDescription
-                        val tvDescription = ChildViewFinder.find(view, R.id.tvDescription) as AppCompatTextView?
+                        val tvDescription = ViewBindings.findChildViewById<View>(view, R.id.tvDescription) as AppCompatTextView?
                         if (tvDescription != null) {
                             missingId = R.id.tvTitle
-                            val tvTitle = ChildViewFinder.find(view, R.id.tvTitle) as AppCompatTextView?
+                            val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
                             if (tvTitle != null) {
                                 // The layout root has to be a ConstraintLayout or this cast
                                 // throws.
@@ -50,7 +48,7 @@ class AnotherAppNameImportFragment : BindingBaseFragment<FragmentImportAnotherAp
                                     root, btnBack, btnConfirm, etAppName, ivIcon, tvDescription, tvTitle
                                 )
                                 // Completes before the root is returned, ahead of onViewCreated.
-                                ViewAttacher(this).invoke(newBinding)
+                                attachViews(newBinding)
                                 return root
                             }
                         }
@@ -64,16 +62,16 @@ class AnotherAppNameImportFragment : BindingBaseFragment<FragmentImportAnotherAp
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Logged on each view creation, including recreation from the back stack.
-        firebaseAnalytics().sendEvent("data_import_another_app_shown")
-        autoClear {
+        analytics.sendEvent("data_import_another_app_shown")
+        withBinding {
             // The keyboard is requested for etAppName before the listeners are set.
             etAppName.showKeyboardOnView()
             // The second argument is the block's receiver, which exposes the bound views such as
             // etAppName, not the fragment.
-            btnConfirm.setOnSafeClickListenerWithDefaults(SendAppNameClickAction(this@AnotherAppNameImportFragment, this))
+            btnConfirm.setOnSafeClickListenerWithDefaults(listener = SendAppNameClickAction(this@AnotherAppNameImportFragment, this))
             // The explicit label passes the fragment; plain this here would be the block's
             // receiver.
-            btnBack.setOnSafeClickListenerWithDefaults(BackPopAction(this@AnotherAppNameImportFragment))
+            btnBack.setOnSafeClickListenerWithDefaults(listener = BackPopAction(this@AnotherAppNameImportFragment))
         }
     }
 
@@ -81,6 +79,6 @@ class AnotherAppNameImportFragment : BindingBaseFragment<FragmentImportAnotherAp
         super.onDestroyView()
     }
 
-    override fun onBindingCleared() {
+    override fun clearViews() {
     }
 }

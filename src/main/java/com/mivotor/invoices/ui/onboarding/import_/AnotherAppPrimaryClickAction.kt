@@ -2,9 +2,8 @@ package com.mivotor.invoices.ui.onboarding.import_
 
 import android.view.View
 import com.mivotor.invoices.ui.base.BaseFragment
-import navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import saldo.invoice.app.R
-import tracking.sendEvent
 
 /**
  * Primary button handler. It logs its own event, then goes to the company step.

@@ -2,7 +2,7 @@ package com.mivotor.invoices.ui.onboarding.import_
 
 import android.view.View
 import com.mivotor.invoices.ui.base.BaseFragment
-import navigation.findNavController
+import androidx.navigation.fragment.findNavController
 
 /**
  * Goes back one destination. This click logs no analytics event.

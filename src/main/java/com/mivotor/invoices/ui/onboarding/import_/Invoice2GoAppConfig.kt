@@ -8,6 +8,6 @@ internal object Invoice2GoAppConfig : (AttributeMap) -> Unit {
     override fun invoke(config: AttributeMap) {
         // The name value is the only thing separating the apps, which all send
         // data_import_select_app_selected.
-        config["name"] = "invoice_2go"
+        config.put("name", "invoice_2go")
     }
 }

@@ -8,6 +8,6 @@ internal object InvoiceMakerAppConfig : (AttributeMap) -> Unit {
     override fun invoke(config: AttributeMap) {
         // The name value is the only thing separating the apps, which all send
         // data_import_select_app_selected.
-        config["name"] = "invoice_maker"
+        config.put("name", "invoice_maker")
     }
 }

@@ -1,6 +1,5 @@
 package com.mivotor.invoices.ui.onboarding.import_
 
-import analytics.sendEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,16 +8,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
-import attach.ViewAttacher
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentImportInvoiceMakerBinding
 import livedata.observeViewStates
 import auth.SessionViewModel
-import onboardingflow.ViewState
+import auth.EmailState as ViewState
 import app.ui.importer.EmailStateRenderer
 import saldo.invoice.app.R
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import app.ui.util.setOnSafeClickListenerWithDefaults
 
 class InvoiceMakerImportFragment : BindingBaseFragment<FragmentImportInvoiceMakerBinding>() {
@@ -36,25 +34,25 @@ class InvoiceMakerImportFragment : BindingBaseFragment<FragmentImportInvoiceMake
         val view = inflater.inflate(R.layout.fragment_import_invoice_maker, null, false)
         // Each id is stored before its lookup, so the exception names the first view not found.
         var missingId = R.id.btnCancel
-        val btnCancel = ChildViewFinder.find(view, R.id.btnCancel) as MaterialButton?
+        val btnCancel = ViewBindings.findChildViewById<View>(view, R.id.btnCancel) as MaterialButton?
         if (btnCancel != null) {
             missingId = R.id.btnConfirm
-            val btnConfirm = ChildViewFinder.find(view, R.id.btnConfirm) as MaterialButton?
+            val btnConfirm = ViewBindings.findChildViewById<View>(view, R.id.btnConfirm) as MaterialButton?
             if (btnConfirm != null) {
                 missingId = R.id.imageView
-                val imageView = ChildViewFinder.find(view, R.id.imageView) as AppCompatImageView?
+                val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as AppCompatImageView?
                 if (imageView != null) {
                     missingId = R.id.ivIcon
-                    val ivIcon = ChildViewFinder.find(view, R.id.ivIcon) as AppCompatImageView?
+                    val ivIcon = ViewBindings.findChildViewById<View>(view, R.id.ivIcon) as AppCompatImageView?
                     if (ivIcon != null) {
                         missingId = R.id.tvDescription
-                        val tvDescription = ChildViewFinder.find(view, R.id.tvDescription) as AppCompatTextView?
+                        val tvDescription = ViewBindings.findChildViewById<View>(view, R.id.tvDescription) as AppCompatTextView?
                         if (tvDescription != null) {
                             missingId = R.id.tvEmail
-                            val tvEmail = ChildViewFinder.find(view, R.id.tvEmail) as AppCompatTextView?
+                            val tvEmail = ViewBindings.findChildViewById<View>(view, R.id.tvEmail) as AppCompatTextView?
                             if (tvEmail != null) {
                                 missingId = R.id.tvTitle
-                                val tvTitle = ChildViewFinder.find(view, R.id.tvTitle) as AppCompatTextView?
+                                val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
                                 if (tvTitle != null) {
                                     // Only a ConstraintLayout root passes this cast; any other
                                     // root throws.
@@ -64,7 +62,7 @@ class InvoiceMakerImportFragment : BindingBaseFragment<FragmentImportInvoiceMake
                                     )
                                     // Done before returning the root, so it completes before
                                     // onViewCreated runs.
-                                    ViewAttacher(this).invoke(newBinding)
+                                    attachViews(newBinding)
                                     return root
                                 }
                             }
@@ -79,27 +77,27 @@ class InvoiceMakerImportFragment : BindingBaseFragment<FragmentImportInvoiceMake
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Sent on every view creation, so recreated views are counted again.
-        firebaseAnalytics().sendEvent("data_import_invoice_maker_shown")
+        analytics.sendEvent("data_import_invoice_maker_shown")
         // Registered in onViewCreated, so each recreated view subscribes again.
-        observeViewStates(viewModel.viewState, ::updateUI)
-        autoClear {
+        observeViewStates(viewModel.emailStates, ::updateUI)
+        withBinding {
             // this@InvoiceMakerImportFragment passes the fragment; inside the block, plain this is
             // the block's receiver.
-            btnCancel.setOnSafeClickListenerWithDefaults(InvoiceMakerSecondaryClickAction(this@InvoiceMakerImportFragment))
-            btnConfirm.setOnSafeClickListenerWithDefaults(InvoiceMakerPrimaryClickAction(this@InvoiceMakerImportFragment))
+            btnCancel.setOnSafeClickListenerWithDefaults(listener = InvoiceMakerSecondaryClickAction(this@InvoiceMakerImportFragment))
+            btnConfirm.setOnSafeClickListenerWithDefaults(listener = InvoiceMakerPrimaryClickAction(this@InvoiceMakerImportFragment))
         }
     }
 
     private fun updateUI(state: ViewState) {
         // Every new state builds a fresh EmailStateRenderer and passes it to autoClear.
-        autoClear(EmailStateRenderer(state))
+        withBinding(EmailStateRenderer(state))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun onBindingCleared() {
+    override fun clearViews() {
     }
 
     companion object {

@@ -11,10 +11,10 @@ import bindings.InvoiceMakerImportRequestBinding
 import app.ui.util.setOnSafeClickListener
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BindingBaseFragment
-import navigation.findNavController
+import androidx.navigation.fragment.findNavController
+import com.mivotor.invoices.ui.main.showMessage
 import saldo.invoice.app.R
-import tracking.sendEvent
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Screen shown before an import request is sent. Its only button logs the click, shows a
@@ -33,16 +33,16 @@ class InvoiceMakerImportRequestFragment :
     // missingId is set before each lookup, so a failure names the first view that was not found,
     // in the order checked below.
     var missingId = R.id.btnConfirm
-    val btnConfirm = ViewLookup.findChildViewById(view, R.id.btnConfirm) as MaterialButton?
+    val btnConfirm = ViewBindings.findChildViewById<View>(view, R.id.btnConfirm) as MaterialButton?
     if (btnConfirm != null) {
       missingId = R.id.ivIcon
-      val ivIcon = ViewLookup.findChildViewById(view, R.id.ivIcon) as AppCompatImageView?
+      val ivIcon = ViewBindings.findChildViewById<View>(view, R.id.ivIcon) as AppCompatImageView?
       if (ivIcon != null) {
         missingId = R.id.tvDescription
-        val tvDescription = ViewLookup.findChildViewById(view, R.id.tvDescription) as AppCompatTextView?
+        val tvDescription = ViewBindings.findChildViewById<View>(view, R.id.tvDescription) as AppCompatTextView?
         if (tvDescription != null) {
           missingId = R.id.tvTitle
-          val tvTitle = ViewLookup.findChildViewById(view, R.id.tvTitle) as AppCompatTextView?
+          val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
           if (tvTitle != null) {
             // The root must be a ConstraintLayout. Any other root throws ClassCastException, not
             // the missing-view error.
@@ -64,7 +64,7 @@ class InvoiceMakerImportRequestFragment :
     super.onViewCreated(view, savedInstanceState)
     // Sent each time the view is created, not once per fragment instance.
     analytics.sendEvent("data_import_invoice_maker_request_shown")
-    initBindings {
+    withBinding {
       btnConfirm.setOnSafeClickListener {
         analytics.sendEvent("data_import_invoice_maker_request_send_clicked")
         // The app name string is put into app_request_to_import_from.

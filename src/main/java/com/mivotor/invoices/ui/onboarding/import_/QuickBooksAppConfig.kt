@@ -8,6 +8,6 @@ internal object QuickBooksAppConfig : (AttributeMap) -> Unit {
     override fun invoke(config: AttributeMap) {
         // The name value is the only thing separating the apps, which all send
         // data_import_select_app_selected.
-        config["name"] = "quick_books"
+        config.put("name", "quick_books")
     }
 }

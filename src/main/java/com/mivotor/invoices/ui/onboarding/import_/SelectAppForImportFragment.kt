@@ -13,8 +13,7 @@ import app.ui.util.setOnSafeClickListener
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import saldo.invoice.app.R
-import tracking.sendEvent
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Lists the apps the user can import from, plus a fallback for another app. Each button is handed
@@ -32,31 +31,31 @@ class SelectAppForImportFragment : BindingBaseFragment<SelectAppForImportBinding
     // The views are checked in the order below, and missingId always holds the id being tested, so
     // the error names the first absent view.
     var missingId = R.id.btnAnotherApp
-    val btnAnotherApp = ViewLookup.findChildViewById(view, R.id.btnAnotherApp) as MaterialButton?
+    val btnAnotherApp = ViewBindings.findChildViewById<View>(view, R.id.btnAnotherApp) as MaterialButton?
     if (btnAnotherApp != null) {
       missingId = R.id.btnInvoice2go
-      val btnInvoice2go = ViewLookup.findChildViewById(view, R.id.btnInvoice2go) as MaterialButton?
+      val btnInvoice2go = ViewBindings.findChildViewById<View>(view, R.id.btnInvoice2go) as MaterialButton?
       if (btnInvoice2go != null) {
         missingId = R.id.btnInvoiceMaker
-        val btnInvoiceMaker = ViewLookup.findChildViewById(view, R.id.btnInvoiceMaker) as MaterialButton?
+        val btnInvoiceMaker = ViewBindings.findChildViewById<View>(view, R.id.btnInvoiceMaker) as MaterialButton?
         if (btnInvoiceMaker != null) {
           missingId = R.id.btnInvoiceSimple
-          val btnInvoiceSimple = ViewLookup.findChildViewById(view, R.id.btnInvoiceSimple) as MaterialButton?
+          val btnInvoiceSimple = ViewBindings.findChildViewById<View>(view, R.id.btnInvoiceSimple) as MaterialButton?
           if (btnInvoiceSimple != null) {
             missingId = R.id.btnQuickBooks
-            val btnQuickBooks = ViewLookup.findChildViewById(view, R.id.btnQuickBooks) as MaterialButton?
+            val btnQuickBooks = ViewBindings.findChildViewById<View>(view, R.id.btnQuickBooks) as MaterialButton?
             if (btnQuickBooks != null) {
               missingId = R.id.ivIcon
-              val ivIcon = ViewLookup.findChildViewById(view, R.id.ivIcon) as AppCompatImageView?
+              val ivIcon = ViewBindings.findChildViewById<View>(view, R.id.ivIcon) as AppCompatImageView?
               if (ivIcon != null) {
                 missingId = R.id.scrollView
-                val scrollView = ViewLookup.findChildViewById(view, R.id.scrollView) as ScrollView?
+                val scrollView = ViewBindings.findChildViewById<View>(view, R.id.scrollView) as ScrollView?
                 if (scrollView != null) {
                   missingId = R.id.tvDescription
-                  val tvDescription = ViewLookup.findChildViewById(view, R.id.tvDescription) as AppCompatTextView?
+                  val tvDescription = ViewBindings.findChildViewById<View>(view, R.id.tvDescription) as AppCompatTextView?
                   if (tvDescription != null) {
                     missingId = R.id.tvTitle
-                    val tvTitle = ViewLookup.findChildViewById(view, R.id.tvTitle) as AppCompatTextView?
+                    val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
                     if (tvTitle != null) {
                       // The cast holds only while the layout root stays a ConstraintLayout.
                       val root = view as ConstraintLayout
@@ -83,14 +82,14 @@ class SelectAppForImportFragment : BindingBaseFragment<SelectAppForImportBinding
     super.onViewCreated(view, savedInstanceState)
     // Sent once per view creation.
     analytics.sendEvent("data_import_select_app_shown")
-    initBindings {
+    withBinding {
       // Inside initBindings the receiver is the binding, so the fragment is passed with this@.
       // Each action uses it to log through its analytics and to navigate.
-      btnInvoiceMaker.setOnSafeClickListener(onClickAction = InvoiceMakerAppClick(this@SelectAppForImportFragment))
-      btnQuickBooks.setOnSafeClickListener(onClickAction = QuickBooksAppClick(this@SelectAppForImportFragment))
-      btnInvoiceSimple.setOnSafeClickListener(onClickAction = InvoiceSimpleAppClick(this@SelectAppForImportFragment))
-      btnInvoice2go.setOnSafeClickListener(onClickAction = Invoice2GoAppClick(this@SelectAppForImportFragment))
-      btnAnotherApp.setOnSafeClickListener(onClickAction = AnotherAppClick(this@SelectAppForImportFragment))
+      btnInvoiceMaker.setOnSafeClickListener(onSafeClick = InvoiceMakerAppClick(this@SelectAppForImportFragment))
+      btnQuickBooks.setOnSafeClickListener(onSafeClick = QuickBooksAppClick(this@SelectAppForImportFragment))
+      btnInvoiceSimple.setOnSafeClickListener(onSafeClick = InvoiceSimpleAppClick(this@SelectAppForImportFragment))
+      btnInvoice2go.setOnSafeClickListener(onSafeClick = Invoice2GoAppClick(this@SelectAppForImportFragment))
+      btnAnotherApp.setOnSafeClickListener(onSafeClick = AnotherAppClick(this@SelectAppForImportFragment))
     }
   }
 

@@ -3,7 +3,7 @@ package com.mivotor.invoices.ui.onboarding.import_
 import android.view.View
 import databinding.FragmentImportAnotherAppNameBinding as AnotherAppNameImportBinding
 import com.mivotor.invoices.ui.base.BaseFragment
-import navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import saldo.invoice.app.R
 
 class SendAppNameClickAction(

@@ -12,8 +12,7 @@ import app.ui.util.setOnSafeClickListener
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import saldo.invoice.app.R
-import tracking.sendEvent
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * First import screen. Cancel and confirm each delegate to a separate click action class.
@@ -30,19 +29,19 @@ class StartImportFragment : BindingBaseFragment<StartImportBinding>() {
     // missingId moves ahead of each lookup, so the error reports the first missing view in this
     // order.
     var missingId = R.id.btnCancel
-    val btnCancel = ViewLookup.findChildViewById(view, R.id.btnCancel) as MaterialButton?
+    val btnCancel = ViewBindings.findChildViewById<View>(view, R.id.btnCancel) as MaterialButton?
     if (btnCancel != null) {
       missingId = R.id.btnConfirm
-      val btnConfirm = ViewLookup.findChildViewById(view, R.id.btnConfirm) as MaterialButton?
+      val btnConfirm = ViewBindings.findChildViewById<View>(view, R.id.btnConfirm) as MaterialButton?
       if (btnConfirm != null) {
         missingId = R.id.ivIcon
-        val ivIcon = ViewLookup.findChildViewById(view, R.id.ivIcon) as AppCompatImageView?
+        val ivIcon = ViewBindings.findChildViewById<View>(view, R.id.ivIcon) as AppCompatImageView?
         if (ivIcon != null) {
           missingId = R.id.tvDescription
-          val tvDescription = ViewLookup.findChildViewById(view, R.id.tvDescription) as AppCompatTextView?
+          val tvDescription = ViewBindings.findChildViewById<View>(view, R.id.tvDescription) as AppCompatTextView?
           if (tvDescription != null) {
             missingId = R.id.tvTitle
-            val tvTitle = ViewLookup.findChildViewById(view, R.id.tvTitle) as AppCompatTextView?
+            val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
             if (tvTitle != null) {
               // The cast requires the layout root to be a ConstraintLayout.
               val root = view as ConstraintLayout
@@ -62,10 +61,10 @@ class StartImportFragment : BindingBaseFragment<StartImportBinding>() {
     super.onViewCreated(view, savedInstanceState)
     // Sent every time the view is created.
     analytics.sendEvent("data_import_start_shown")
-    initBindings {
+    withBinding {
       // Cancel maps to the secondary action and confirm to the primary one.
-      btnCancel.setOnSafeClickListener(onClickAction = StartImportSecondaryClick(this@StartImportFragment))
-      btnConfirm.setOnSafeClickListener(onClickAction = StartImportPrimaryClick(this@StartImportFragment))
+      btnCancel.setOnSafeClickListener(onSafeClick = StartImportSecondaryClick(this@StartImportFragment))
+      btnConfirm.setOnSafeClickListener(onSafeClick = StartImportPrimaryClick(this@StartImportFragment))
     }
   }
 

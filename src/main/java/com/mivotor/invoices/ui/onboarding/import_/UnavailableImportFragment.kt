@@ -12,8 +12,7 @@ import app.ui.util.setOnSafeClickListener
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import saldo.invoice.app.R
-import tracking.sendEvent
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Screen shown when import is unavailable. Like the other import screens, cancel and confirm are
@@ -31,19 +30,19 @@ class UnavailableImportFragment : BindingBaseFragment<UnavailableImportBinding>(
     // missingId always holds the id about to be looked up, so the thrown message names the first
     // view absent from the layout.
     var missingId = R.id.btnCancel
-    val btnCancel = ViewLookup.findChildViewById(view, R.id.btnCancel) as MaterialButton?
+    val btnCancel = ViewBindings.findChildViewById<View>(view, R.id.btnCancel) as MaterialButton?
     if (btnCancel != null) {
       missingId = R.id.btnConfirm
-      val btnConfirm = ViewLookup.findChildViewById(view, R.id.btnConfirm) as MaterialButton?
+      val btnConfirm = ViewBindings.findChildViewById<View>(view, R.id.btnConfirm) as MaterialButton?
       if (btnConfirm != null) {
         missingId = R.id.ivIcon
-        val ivIcon = ViewLookup.findChildViewById(view, R.id.ivIcon) as AppCompatImageView?
+        val ivIcon = ViewBindings.findChildViewById<View>(view, R.id.ivIcon) as AppCompatImageView?
         if (ivIcon != null) {
           missingId = R.id.tvDescription
-          val tvDescription = ViewLookup.findChildViewById(view, R.id.tvDescription) as AppCompatTextView?
+          val tvDescription = ViewBindings.findChildViewById<View>(view, R.id.tvDescription) as AppCompatTextView?
           if (tvDescription != null) {
             missingId = R.id.tvTitle
-            val tvTitle = ViewLookup.findChildViewById(view, R.id.tvTitle) as AppCompatTextView?
+            val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
             if (tvTitle != null) {
               // The cast holds only while the layout root is a ConstraintLayout.
               val root = view as ConstraintLayout
@@ -64,10 +63,10 @@ class UnavailableImportFragment : BindingBaseFragment<UnavailableImportBinding>(
     // This event and both click actions use the failure naming. Renaming the event changes what
     // analytics receives.
     analytics.sendEvent("data_import_failure_shown")
-    initBindings {
+    withBinding {
       // Cancel is the secondary action and confirm the primary one.
-      btnCancel.setOnSafeClickListener(onClickAction = FailureImportSecondaryClick(this@UnavailableImportFragment))
-      btnConfirm.setOnSafeClickListener(onClickAction = FailureImportPrimaryClick(this@UnavailableImportFragment))
+      btnCancel.setOnSafeClickListener(onSafeClick = FailureImportSecondaryClick(this@UnavailableImportFragment))
+      btnConfirm.setOnSafeClickListener(onSafeClick = FailureImportPrimaryClick(this@UnavailableImportFragment))
     }
   }
 
