@@ -2,20 +2,20 @@ package app.login
 
 import app.attrs2.logError
 import com.mivotor.invoices.data.entities.auth.AuthStep
-import ic.b_2
+import io.reactivex.subjects.Subject
 import io.reactivex.functions.Consumer
 
-internal class AuthErrorConsumer<T>(val dependencies: AuthDependencies, val provider: String, val authSteps: b_2) : Consumer<T> {
+internal class AuthErrorConsumer<T>(val dependencies: AuthDependencies, val provider: String, val authSteps: Subject<AuthStep>) : Consumer<T> {
 
     override fun accept(t: T) {
         // A value that is not a Throwable throws a ClassCastException.
         val error = t as Throwable
-        error.logError()
+        logError(error)
 
         // The failure is logged and reported before the error step is emitted.
         dependencies.analyticsCore.sendEvent("sign_in_finished", SignInFailureParams(this))
 
-        authSteps.c(AuthStep.Error(error))
+        authSteps.onNext(AuthStep.Error(error))
     }
 
 }

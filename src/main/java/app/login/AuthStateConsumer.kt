@@ -2,10 +2,10 @@ package app.login
 
 import com.mivotor.invoices.data.entities.auth.AuthState
 import com.mivotor.invoices.data.entities.auth.AuthStep
-import ic.b_2
+import io.reactivex.subjects.Subject
 import io.reactivex.functions.Consumer
 
-internal class AuthStateConsumer<T>(val dependencies: AuthDependencies, val provider: String, val authSteps: b_2) : Consumer<T> {
+internal class AuthStateConsumer<T>(val dependencies: AuthDependencies, val provider: String, val authSteps: Subject<AuthStep>) : Consumer<T> {
 
     override fun accept(t: T) {
         // Any value other than an AuthState throws a ClassCastException here.
@@ -15,7 +15,7 @@ internal class AuthStateConsumer<T>(val dependencies: AuthDependencies, val prov
         // The event is sent before the finish step is emitted.
         dependencies.analyticsCore.sendEvent("sign_in_finished", SignInSuccessParams(this, success))
 
-        authSteps.c(AuthStep.Finish(authState))
+        authSteps.onNext(AuthStep.Finish(authState))
 
         // Only a successful state stores the provider; any other state clears it.
         dependencies.accountRepository.signInProvider =

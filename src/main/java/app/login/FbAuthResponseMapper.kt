@@ -6,9 +6,9 @@ import io.reactivex.functions.Function
 /**
  * Saves the session from the response and passes saveSession's result on.
  */
-internal class FbAuthResponseMapper(val fbAuth: FbAuth) : Function<AuthResponse, Any> {
+internal class FbAuthResponseMapper(val fbAuth: FbAuth) : Function<AuthResponse, Boolean> {
 
-    override fun apply(response: AuthResponse): Any {
+    override fun apply(response: AuthResponse): Boolean {
         return fbAuth.handleAuthResponse.saveSession(response)
     }
 

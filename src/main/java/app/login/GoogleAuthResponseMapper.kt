@@ -6,9 +6,9 @@ import io.reactivex.functions.Function
 /**
  * Saves the session from the response and passes saveSession's result on.
  */
-internal class GoogleAuthResponseMapper(val googleAuth: GoogleAuth) : Function<AuthResponse, Any> {
+internal class GoogleAuthResponseMapper(val googleAuth: GoogleAuth) : Function<AuthResponse, Boolean> {
 
-    override fun apply(response: AuthResponse): Any {
+    override fun apply(response: AuthResponse): Boolean {
         return googleAuth.handleAuthResponse.saveSession(response)
     }
 

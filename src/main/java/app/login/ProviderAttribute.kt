@@ -8,7 +8,7 @@ import app.analytics.AttributeMap
 internal class ProviderAttribute(val provider: String) : Function1<AttributeMap, Unit> {
 
     override fun invoke(map: AttributeMap) {
-        map["provider"] = provider
+        map.put("provider", provider)
     }
 
 }

@@ -8,8 +8,8 @@ import app.analytics.AttributeMap
 internal class SignInFailureParams(val parent: AuthErrorConsumer<*>) : Function1<AttributeMap, Unit> {
 
     override fun invoke(map: AttributeMap) {
-        map["provider"] = parent.provider
-        map["success"] = false
+        map.put("provider", parent.provider)
+        map.put("success", false)
     }
 
 }

@@ -8,8 +8,8 @@ import app.analytics.AttributeMap
 internal class SignInSuccessParams(val parent: AuthStateConsumer<*>, val success: Boolean) : Function1<AttributeMap, Unit> {
 
     override fun invoke(map: AttributeMap) {
-        map["provider"] = parent.provider
-        map["success"] = success
+        map.put("provider", parent.provider)
+        map.put("success", success)
     }
 
 }

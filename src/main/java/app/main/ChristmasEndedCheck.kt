@@ -1,5 +1,6 @@
 package app.main
 
+import app.christmas.ChristmasDateSource
 import org.joda.time.LocalDateTime
 
 /**
@@ -10,7 +11,7 @@ class ChristmasEndedCheck(private val viewModel: MainViewModel) : JobCompleteCal
     override fun invoke(resident: Boolean?, t: Throwable?) {
         // A null result counts as not true, so a failed job still runs the date check.
         if (resident != true) {
-            val christmasEnd = viewModel.isChristmasEnded.dateSource.christmasEnd()
+            val christmasEnd = (viewModel.reportTypesUseCase.source as ChristmasDateSource).getEndDate()
             // The state is posted only when isAfter returns false for now and christmasEnd.
             if (!LocalDateTime().isAfter(christmasEnd)) {
                 viewModel.actions.postValue(NavEvent.ChristmasState)

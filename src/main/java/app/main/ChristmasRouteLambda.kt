@@ -9,7 +9,7 @@ class ChristmasRouteLambda(private val viewModel: MainViewModel) {
         // Only a stale flag leads to the end-date check; otherwise the first paywall always opens.
         if (viewModel.isChristmasNow.isStale()) {
             // The cast throws ClassCastException unless the repository is a ChristmasDateSource.
-            var date = (viewModel.isChristmasEnded.repository as ChristmasDateSource).getEndDate()
+            var date = (viewModel.reportTypesUseCase.source as ChristmasDateSource).getEndDate()
             // The second paywall opens only when isAfter returns false for the current time and the end
             // date.
             if (!LocalDateTime().isAfter(date))

@@ -25,7 +25,7 @@ class FabMenuToggleAnimator(private val expanded: Boolean?) :
                     fadeOut(mainLabel, FloatingActionMenuIconUpdater(this))
                     // Both directions animate between dpToPx(56) and 0 over 120 ms; keep the
                     // values matched.
-                    ValueAnimator.ofInt(dpToPx(56), 0).run {
+                    ValueAnimator.ofInt(56.dpToPx(), 0).run {
                         duration = 120L
                         addUpdateListener(FabCollapseListener(binding))
                         start()
@@ -37,7 +37,7 @@ class FabMenuToggleAnimator(private val expanded: Boolean?) :
                     // Expanding shows only firstButton directly before restore.
                     firstButton.show()
                     restore()
-                    ValueAnimator.ofInt(0, dpToPx(56)).run {
+                    ValueAnimator.ofInt(0, 56.dpToPx()).run {
                         duration = 120L
                         addUpdateListener(FabExpandListener(binding))
                         start()

@@ -9,7 +9,7 @@ class MainAnimClickListener(private val host: MainBindingInitializer) :
      */
     override fun invoke(view: View) {
         host.fragment.mainViewModel.run {
-            launch(AnimationClickBlock(this, null))
+            launchIo(AnimationClickBlock(this, null))
         }
     }
 }

@@ -10,12 +10,12 @@ import app.ui.util.setOnSafeClickListenerWithDefaults
  */
 class MainBindingInitializer(val fragment: MainFragment) : (MainBinding) -> Unit {
     override fun invoke(binding: MainBinding) {
-        binding.animMain.setOnSafeClickListenerWithDefaults(MainAnimClickListener(this))
-        binding.animBadge.setOnSafeClickListenerWithDefaults(BadgeAnimClickListener(this))
-        binding.btnTopBarSearch.setOnSafeClickListenerWithDefaults(SearchIconClickListener(binding))
+        binding.animMain.setOnSafeClickListenerWithDefaults(listener = MainAnimClickListener(this))
+        binding.animBadge.setOnSafeClickListenerWithDefaults(listener = BadgeAnimClickListener(this))
+        binding.btnTopBarSearch.setOnSafeClickListenerWithDefaults(listener = SearchIconClickListener(binding))
         binding.searchView.setOnSearchViewListener(SearchViewStateListener(this, binding))
         binding.searchView.setOnQueryTextListener(SearchQueryListener(this))
-        binding.btnExport.setOnSafeClickListenerWithDefaults(ExportClickListener(this))
+        binding.btnExport.setOnSafeClickListenerWithDefaults(listener = ExportClickListener(this))
         binding.floatingActionMenu.setOnButtonClickedListener(FabButtonClickListener(this, binding))
     }
 }

@@ -26,6 +26,7 @@ import app.repository.BadgeRepository
 import app.rx.events.SingleEventLiveData
 import storage.ContextHolder
 import app.sync2.FullSync
+import app.storage.StorageHelper
 import app.tutorial.TutorialSaver
 import app.tutorial.TutorialSync
 import app.update.UpdateHandler
@@ -181,6 +182,8 @@ class MainViewModel(
     lateinit var repository: FullSync
     lateinit var settingsUseCase: SaveLocalAccount
     lateinit var getAccountChanges: AccountRepositoryHolder
+    /** Black Friday window, read by the seasonal animation's route. */
+    lateinit var isChristmasNow: StorageHelper
 
     fun createEstimate() {
         analyticsCore.sendEvent("main_new_document_clicked") {

@@ -21,7 +21,7 @@ class TutorialHintInitializer(val fragment: MainFragment) : (MainBinding) -> Uni
             this.text.run {
                 this.text = text
             }
-            hintContainer.setMargins(0f, 0f, dpToPx(8).toFloat(), 0f)
+            hintContainer.setMargins(0f, 0f, 8.dpToPx().toFloat(), 0f)
             arrow.setImageResource(R.drawable.ic_tutorial_arrow_right)
             arrow.run {
                 // Gravity is only changed when the arrow sits in a FrameLayout; other layout
@@ -36,7 +36,7 @@ class TutorialHintInitializer(val fragment: MainFragment) : (MainBinding) -> Uni
             // The hint is added hidden; nothing here makes it visible.
             visibility = View.GONE
 
-            setOnSafeClickListenerWithDefaults(TutorialDismissClickListener(this@TutorialHintInitializer, binding))
+            setOnSafeClickListenerWithDefaults(listener = TutorialDismissClickListener(this@TutorialHintInitializer, binding))
             binding.rootView.addView(this)
             // Kept on the fragment so the dismiss click and FAB presses can hide it.
             fragment.tutorialHintView = this

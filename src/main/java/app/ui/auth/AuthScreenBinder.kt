@@ -19,7 +19,7 @@ import saldo.invoice.app.R
  * Wires every control on the auth screen to its handler; apply it to a binding once, because each
  * call adds another text watcher to the email field.
  */
-class AuthScreenBinder(private val fragment: AuthFragment) : (AuthBinding) -> Unit {
+class AuthScreenBinder(@JvmField val fragment: AuthFragment) : (AuthBinding) -> Unit {
     override fun invoke(binding: AuthBinding) {
         binding.btnSignInEmail.setOnSafeClickListenerWithDefaults(onClick = EmailInputClickHandler(this))
         binding.btnSignInGoogle.setOnSafeClickListenerWithDefaults(onClick = GoogleOptionClickHandler(this))
@@ -30,14 +30,14 @@ class AuthScreenBinder(private val fragment: AuthFragment) : (AuthBinding) -> Un
         // show it.
         binding.btnConfirmationCodeBack.setOnSafeClickListenerWithDefaults(onClick = {
             fragment.authViewModel.setStep(AuthViewModel.AuthStep2.EMAIL)
-            fragment.authViewModel.refresh()
+            fragment.authViewModel.updateUi()
         })
         // Shows the loading state before requesting a new code. A failure goes to
         // ShowErrorOnFailure, not ShowErrorAndReset as with Continue.
         binding.btnResendConfirmationCode.setOnSafeClickListenerWithDefaults(onClick = {
             fragment.authViewModel.loadingState.setValue(AuthState2.LoadingState(true, fragment.authViewModel.ctx.getString(R.string.text_sending_code)))
             fragment.authViewModel.callCompletable(
-                fragment.authViewModel.requestConfirmationCode.login(fragment.authViewModel.email()),
+                fragment.authViewModel.requestConfirmationCode.login(fragment.authViewModel.loginEmail()),
                 remoteAction = ConfirmationStartAction(fragment.authViewModel),
                 errorAction = ShowErrorOnFailure(fragment.authViewModel)
             )
@@ -76,7 +76,7 @@ class AuthScreenBinder(private val fragment: AuthFragment) : (AuthBinding) -> Un
             fragment.authViewModel.loadingState.setValue(AuthState2.LoadingState(true, fragment.authViewModel.ctx.getString(R.string.text_sending_code)))
             fragment.authViewModel.analyticsCore.sendEvent("sign_in_email_continue_clicked")
             fragment.authViewModel.callCompletable(
-                fragment.authViewModel.requestConfirmationCode.login(fragment.authViewModel.email()),
+                fragment.authViewModel.requestConfirmationCode.login(fragment.authViewModel.loginEmail()),
                 errorAction = ShowErrorAndReset(fragment.authViewModel),
                 remoteAction = ResetConfirmationAction(fragment.authViewModel)
             )

@@ -2,7 +2,7 @@ package app.ui.auth
 
 import android.text.Editable
 import android.text.TextWatcher
-import common.isValidEmail
+import app.attrs2.isValidEmail
 
 class EmailTextWatcher(private val host: AuthScreenBinder) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -11,7 +11,7 @@ class EmailTextWatcher(private val host: AuthScreenBinder) : TextWatcher {
         val email = s.toString()
         // Stored on every keystroke, then read back through loginEmail, so the button state
         // follows the saved value.
-        viewModel.preferences.put("loginEmail", email)
+        viewModel.preferences.set("loginEmail", email)
         viewModel.emailButtonState.postValue(AuthState2.EmailButtonState(isValidEmail(viewModel.loginEmail())))
     }
     override fun afterTextChanged(s: Editable?) {}

@@ -17,7 +17,7 @@ public final class ResendCodeDisabledAction implements Action {
   public final void run() {
     AuthViewModel presenter = this.presenter;
     presenter.resendButtonState.setValue(new AuthState2.ResendButtonState(
-        presenter.getContext().getString(R.string.text_resend_code),
+        presenter.getCtx().getString(R.string.text_resend_code),
         false,
         false));
   }

@@ -8,11 +8,11 @@ class ResendCountdownObserver<T>(private val viewModel: AuthViewModel) : Consume
     override fun accept(count: Long) {
         // The button stays visible and disabled for every count. Count 15 formats 0 and 45, and
         // count 0 formats 1 and 0.
-        viewModel.resendCountdown.setValue(if (count == 0L) {
-            AuthState2.ResendButtonState(viewModel.appContext().getString(R.string.text_resend_code_in, 1, 0), true, false)
+        viewModel.resendButtonState.setValue(if (count == 0L) {
+            AuthState2.ResendButtonState(viewModel.ctx.getString(R.string.text_resend_code_in, 1, 0), true, false)
         } else {
             AuthState2.ResendButtonState(
-                viewModel.appContext().getString(
+                viewModel.ctx.getString(
                     R.string.text_resend_code_in,
                     0,
                     60 - count

@@ -2,7 +2,7 @@ package app.ui.auth
 
 import com.mivotor.invoices.ui.main.auth.AuthViewModel
 import com.mivotor.invoices.ui.main.auth.AuthViewModel.AuthStep2
-import common.logError
+import app.attrs2.logError
 
 class SignInResultHandler(private val viewModel: AuthViewModel) : (Boolean?, Throwable?) -> Unit {
     override fun invoke(authResult: Boolean?, e: Throwable?) {
@@ -13,8 +13,8 @@ class SignInResultHandler(private val viewModel: AuthViewModel) : (Boolean?, Thr
         val nextStep: AuthStep2 = if (authResult == true) {
             AuthStep2.CONFIRMATION
         } else {
-            viewModel.analytics().sendEvent("sign_in_option_chosen", EmailProviderParams)
-            viewModel.analytics().logEvent("sign_in_email_shown")
+            viewModel.analyticsCore.sendEvent("sign_in_option_chosen", EmailProviderParams)
+            viewModel.analyticsCore.sendEvent("sign_in_email_shown")
             AuthStep2.EMAIL
         }
         viewModel.setStep(nextStep)
