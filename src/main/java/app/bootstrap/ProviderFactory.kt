@@ -53,9 +53,9 @@ class ProviderFactory : Provider<Any?> {
         // The casts in each branch must match the type the wrapped Provider returns, or get()
         // throws ClassCastException.
         when (kind) {
-            0 -> { // FragmentSettingsBinding(AppSettings)
+            0 -> { // AccountQueryContext(AppSettings)
                 local = (source as Provider<*>).get() as AppSettings
-                return FragmentSettingsBinding(local)
+                return AccountQueryContext(local)
             }
             1 -> { // ClientFlowProvider(ClientRepository)
                 local = (source as Provider<*>).get() as ClientRepository

@@ -1,57 +1,231 @@
 package app.di
 
-import account.AccountViewModel
-import amount.AmountViewModel
-import amountsettings.AmountFormatPreview
-import amountsettings.AmountSettingsViewModel
-import analytics.AnalyticsTracker
 import android.content.Context
-import android.net.Uri
 import androidx.lifecycle.ViewModel
-import api.AccountApi
-import api.AuthApi
-import api.ClientsApi
-import api.CompanyApi
-import api.ConfigSource
-import api.EstimatesApi
-import api.ImagesApi
-import api.InvoicesApi
-import api.ItemsApi
-import api.LinksApi
-import api.PurchasesApi
-import api.SettingsApi
-import api.StripeApi
-import auth.GetAuthState
-import auth.Logout
-import auth.MarkIntroSeen
-import auth.ResetPassword
-import auth.SharedFactory
-import auth.SignIn
-import auth.SignInWithEmail
-import auth.SignInWithGoogle
-import auth.SignUp
-import auth.SkipLogin
-import billing.BillingViewModel
-import billing.BillingViewModel_Factory
-import businesssettings.BusinessSettingsViewModel
-import clientedit.ClientEditViewModel
+import api.AccountService
+import api.AuthService
+import api.ClientSyncService
+import api.CompanySyncService
+import api.EstimateSyncService
+import api.FeedbackService
+import api.FileUploadService
+import api.InvoiceSyncService
+import api.ItemSyncService
+import api.PaymentOptionSyncService
+import api.ShareService
+import api.StripeService
+import api.SubscriptionService
+import app.account.AccountTypeResolver
+import app.account.GetCurrencyListUseCase
+import app.alrenex.AlreNexViewModel
+import app.amounts.ReCalculateDocumentAmounts
+import app.analytics.Analytics
+import app.auth.AuthInterceptor
+import app.auth2.UpdateActionAnalyticsEvent
+import app.auth2.UpdateActionBadgesAndPushes
+import app.auth2.UpdateActionClearLocalData
+import app.auth2.UpdateActionFixClientsIds
+import app.auth2.UpdateActions
+import app.badges.CreateBadge
+import app.badges.DeleteBadge
+import app.billing.stripe.StripeConnectViewModel
+import app.billing2.BillingController
+import app.billing2.ServiceFactory as BillingControllerFactory
+import app.bootstrap.AccountAnalyticsTracker
+import app.bootstrap.AccountGate
+import app.bootstrap.AccountQueryContext
+import app.bootstrap.AnalyticsReporter
+import app.bootstrap.CheckUserSubscription
+import app.bootstrap.HasLocalAccount
+import app.bootstrap.InAppPurchaseSender
+import app.bootstrap.InstallReferrerDeps
+import app.bootstrap.ProviderFactory
+import app.bootstrap.SaveLocalAccount
+import app.bootstrap.StripeConfiguredCheck
+import app.bootstrap.SubscribeTopicContext
+import app.bootstrap.SubscriptionGate
+import app.bootstrap.SubscriptionSender
+import app.bootstrap.SubscriptionStatusUpdater
+import app.bootstrap.UnsubscribeTopicContext
+import app.bootstrap.UserEmailProvider
+import app.christmas.ChristmasDateSource
+import app.client.edit.ClientSearchAdapter
+import app.client.edit.EditClientViewModel
 import app.client.editor.ClientEditorViewModel
-import clienteditor.ClientFieldsAdapter
+import app.clients.ClientsListViewModel
 import app.clients.select.ClientsViewModel
-import clientpicker.ClientPickerViewModel
-import clients.ClientMapper
-import clients.ClientValidator
-import clients.DeleteClient
-import clients.GetClient
-import clients.GetClients
-import clients.GetContacts
-import clients.ImportContact
-import clients.SaveClient
-import clients.SearchClients
-import clients.StoreClients
-import clients.UpdateClient
+import app.clients2.ClientFlowProvider
+import app.clients2.ClientSaveUseCase
+import app.clients2.ClientsCountHeaderMapper
+import app.clients2.ContactsSearchDependencies
+import app.company.CompanyDetailsViewModel
+import app.company.editor.DocumentCompanyViewModel
+import app.company2.SaveCompanyUseCase
+import app.contacts.ContactsLookup
+import app.currency.CurrencySelectionViewModel
+import app.database.AppMigrations
+import app.di2.CurrencyProvider
+import app.di2.EstimatePagingDependencies
+import app.di2.EstimatePagingDeps
+import app.di2.EstimatePagingMapper
+import app.di2.EstimateSaver
+import app.di2.EstimatesPager
+import app.di2.MoneyFormatter
+import app.di2.PreviewFormatter
+import app.di2.ScreenProvider
+import app.discount.EditDiscountViewModel
+import app.errors.ErrorMessageResolver
+import app.estimate.EstimateEditorViewModel
+import app.estimates.EstimatesViewModel
+import app.export.CsvExporter
+import app.export.GoogleSheetsExporter
+import app.export.HtmlReportExporter
+import app.feedback.FeedbackViewModel
+import app.format.DateFormatter
+import app.format.UtcDateFormatter
+import app.image.UriBitmapEncoder
+import app.imagepicker.RecentFilesViewModel
+import app.imagepicker.RecentPhotosAdapter
+import app.images.ImagesRepositoryHolder
+import app.images.LogoFilesProvider
+import app.images.LogoUriProvider
+import app.images.PhotoUriProvider
+import app.images.SignatureUploader
+import app.images.SignatureUriProvider
+import app.invoice.actions.InvoiceEditViewModel
+import app.invoice.document.AmountFormatProvider
+import app.invoice.document.AmountFormatter
+import app.invoice.document.GeneratorFactory
+import app.invoice.document.InvoicePagingDependencies
+import app.invoice.document.InvoicePagingProvider
+import app.invoice.document.InvoiceSaver
+import app.invoice.document.InvoiceTemplateFiller
+import app.invoice.document.InvoicesPagingUseCase
+import app.invoice.document.InvoicesRepositoryHolder2
+import app.invoice.document.JobFactory
+import app.invoice.document.PercentFormatter
+import app.invoice.document.PriceFormatter
+import app.invoice.document.TimeTrackerInvoiceCreator
+import app.invoice.itemeditor.DocumentItemEditorViewModel
+import app.itemeditor.ItemEditorViewModel
+import app.itemeditor.ItemsAutocompleteAdapter
+import app.items.ItemSearchService
+import app.items.ItemsRepositoryBinding
+import app.items.ItemsRepositoryHolder
+import app.items.ItemsRepositoryProvider
+import app.items.list.ItemsAdapter
+import app.items.list.ItemsViewModel
+import app.login.AccountLogin
+import app.login.AuthDependencies
+import app.login.AuthFactory
+import app.login.AuthStateChecker
+import app.login.ConfirmCode
+import app.login.FbAuth
+import app.login.GoogleAuth
+import app.login.LastAuthTimeSource
+import app.login.LogoutUseCase
+import app.main.MainViewModel
+import app.paging.GetPagingConfig
+import app.payment.PaymentOptionSaver
+import app.payment.PaymentOptionsFormatter
+import app.payment.PaymentOptionsLoader
+import app.payment.PaymentTypeLabeler
+import app.payment.editor.PaymentEditorViewModel
+import app.payment2.PaymentOptionsViewModel
+import app.paymentinstructions.PaymentInstructionsViewModel
+import app.paymentoption.PaymentOptionViewModel
+import app.photoeditor.PhotosAdapter
+import app.photoeditor.PhotosViewModel
+import app.preview.invoice.PreviewViewModel
+import app.promo.CyberMondayDeadline
+import app.rateus.RateUsViewModel
+import app.remoteconfig.ConfigActivationHolder
+import app.remoteconfig.ConfigFlagHolder
+import app.remoteconfig.ConfigRepositoryHolder
+import app.remoteconfig.ConfigRepositoryHolderK
+import app.remoteconfig.ConfigStatusLoader
+import app.remoteconfig.ConfigStringLoader
+import app.remoteconfig.ConfigSyncHolder
+import app.remoteconfig.RemoteConfigRefreshHolder
+import app.remoteconfig.RemoteConfigSyncHolder
+import app.reports.CurrencyListUseCase
+import app.reports.FilteredSalesReportUseCase
+import app.reports.JournalReportUseCase
+import app.reports.PaymentsReportUseCase
+import app.reports.ReportContext
+import app.reports.ReportTitleBuilder
+import app.reports.SalesReportUseCase
+import app.repository.AppSettings
+import app.repository.BadgeRepository
+import app.repository.ClientRepository
+import app.repository.CompanyRepository
+import app.repository.DateSettings
+import app.repository.EstimateRepository
+import app.repository.ImageStore
+import app.repository.InvoiceRepository
+import app.repository.ItemRepository
+import app.repository.PaymentOptionRepository
+import app.repository.TimeTrackerRepository
+import app.repository2.ApiUrlFactory
+import app.repository2.ApplicationFactory
+import app.repository2.AppSettingsStore
+import app.repository2.ContextFactory
+import app.repository2.DatabaseFactory
+import app.repository2.MainFactory
+import app.repository2.ModuleFactory
+import app.repository2.RemoteConfigPrefs
+import app.repository2.RepositoryFactory
+import app.repository2.ServiceFactory
+import app.repository2.ServiceProvider as StoreFactory
+import app.session.AuthSessionHandler
+import app.share.ShareRepository
+import app.sorting.ClientsUseCase
+import app.sorting.CompanyUseCase
+import app.sorting.EstimatesUseCase
+import app.sorting.InvoicesUseCase
+import app.sorting.ItemsUseCase
+import app.sorting.PaymentOptionsUseCase
+import app.storage.StorageHelper
+import app.stripe.StripeOnboardingViewModel
+import app.stripe.reminder.StripeReminderCanceller
+import app.stripe.reminder.StripeReminderScheduler
+import app.sync.SyncOperations
+import app.sync2.FullSync
+import app.sync2.SyncDependencies
+import app.sync2.SyncStatusProvider
+import app.sync3.ClientSync
+import app.sync3.CompanySync
+import app.sync3.EstimateSync
+import app.sync3.FullSyncUseCase
+import app.sync3.InvoiceSync
+import app.sync3.ItemSync
+import app.sync3.PaymentOptionSync
+import app.sync4.ClientsSync
+import app.sync4.CompanySyncUseCases
+import app.sync4.EstimateSyncUseCases
+import app.sync4.EstimatesSyncUseCase
+import app.sync4.FullSyncUploader
+import app.sync4.InvoiceSyncUseCases
+import app.sync4.InvoicesUploader
+import app.sync4.ItemsUploader
+import app.sync4.PaymentOptionsSyncUseCase
+import app.sync4.UploadDependencies
+import app.sync4.UploadUseCases
+import app.threading.CurrencyListAdapter
+import app.threading.CurrencyListViewModel
+import app.timetracker.DeleteTimeTrackerUseCase
+import app.tracker.TrackerDurationCalculator
+import app.tutorial.TutorialSaver
+import app.tutorial.TutorialSync
+import app.update.UpdateHandler
+import app.update3.InAppUpdateController
+import app.viewmodel.ViewModelFactory
+import auth.SessionViewModel
+import billing2.LazyDatabaseHolder
+import billing2.PurchaseSyncer
+import bitmap.cache.LocalImageStore
+import cache.CacheHolder
 import com.google.android.play.core.review.ReviewManager
-import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.gson.Gson
 import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.data.db.Database
@@ -96,761 +270,500 @@ import com.mivotor.invoices.ui.paywall.xmas.ChristmasFirstPaywallFragment
 import com.mivotor.invoices.ui.paywall.xmas.ChristmasSecondPaywallFragment
 import com.mivotor.invoices.ui.signature.SignatureActivity
 import com.mivotor.invoices.ui.splash.SplashFragment
-import common.Association
-import common.Binding
-import common.Combination
-import common.Composite
-import common.Container
-import common.Couple
-import common.Delegate
-import common.Flag
-import common.Holder
-import common.Kind
-import common.Link
-import common.Mode
-import common.Option
-import common.Reference
-import common.Selector
-import common.Setting
-import common.Trio
-import common.Variant
-import common.Wrapper
-import company.GetCompany
-import company.SaveCompany
-import companyedit.CompanyEditViewModel
-import config.ConfigViewModel
-import connection.ConnectionMonitor
-import contacts.ContactsReader
-import core.ParamUseCase
-import core.UseCase
-import currency.CurrencyAdapter
-import currency.CurrencyViewModel
 import dagger.internal.DoubleCheck
 import dagger.internal.MapProviderFactory
-import dashboard.DashboardViewModel
-import datasource.AccountRepositoryImpl
-import datasource.ClientsRepositoryImpl
-import app.repository2.CompanyRepositoryImpl
-import datasource.CompositeFactory
-import datasource.DataFactory
-import datasource.DocumentNumberRepositoryImpl
-import datasource.EntryFactory
-import datasource.EstimatesRepositoryImpl
-import datasource.InvoicesRepositoryImpl
-import datasource.ItemsRepositoryImpl
-import datasource.LayerFactory
-import datasource.LocalAppRepositoryImpl
-import datasource.ModelFactory
-import datasource.PairFactory
-import datasource.PaywallRepositoryImpl
-import datasource.ReportExportRepositoryImpl
-import datasource.ReportRepositoryImpl
-import datasource.SearchRepositoryImpl
-import datasource.SettingsRepositoryImpl
-import datasource.SourceFactory
-import datasource.StoreFactory
-import datasource.SyncStateRepositoryImpl
-import datasource.TripleFactory
-import dialog.DialogViewModel
-import dialog.DialogViewModel_Factory
-import documentsettings.DocumentSettingsViewModel
-import download.DownloadAll
-import download.DownloadAll_Factory
-import download.DownloadClients
-import download.DownloadCompany
-import download.DownloadEstimates
-import download.DownloadInvoices
-import download.DownloadItems
-import download.DownloadSettings
-import estimate.ConvertToInvoice
-import estimate.CreateEstimate
-import estimate.DisplayPreference
-import estimate.DuplicateEstimate
-import estimate.EstimateFilter
-import estimate.EstimatePdfGenerator
-import estimate.FilterPreference
-import estimate.GetAcceptedEstimates
-import estimate.GetAllEstimates
-import estimate.GetPendingEstimates
-import estimate.PdfGeneratorFactory
-import estimate.SortPreference
-import estimate.StoreEstimates
-import app.estimate.EstimateEditorViewModel
-import estimatelist.EstimateListViewModel
-import app.ui.preview.EstimatePreviewViewModel
-import export.ExportFileNamer
-import export.ExportToDrive
-import export.ExportToFile
-import export.ExportToUri
-import files.DriveUploader
-import files.FilesFactory
-import files.ReportFileExporter
-import files.StorageFactory
-import files.UriWriter
-import format.FormatDate
-import format.FormatUtcDate
-import gallery.GalleryViewModel
-import history.HistoryViewModel
-import home.HomeViewModel
-import host.HostViewModel
-import host.HostViewModel_Factory
-import images.DeleteImage
-import images.GetImages
-import images.GetLogo
-import images.GetPhotos
-import images.GetSignature
-import images.SaveImage
-import imagestore.ImagesFactory
-import imagestore.ImagesRepositoryImpl
-import input.InputViewModel
-import input.InputViewModel_Factory
-import invoice.CreateInvoice
-import invoice.DuplicateInvoice
-import invoice.FormatAmount
-import invoice.GetAllInvoices
-import invoice.GetCurrencySettings
-import invoice.GetInvoiceCount
-import invoice.GetLastInvoice
-import invoice.GetNumberFormat
-import invoice.GetPaidInvoices
-import invoice.GetUnpaidInvoices
-import invoice.InvoiceFilter
-import invoice.InvoicePdfGenerator
-import invoice.SaveInvoice
-import invoice.StoreInvoices
-import invoice.TaxCalculator
-import invoice.TaxCalculator_Factory
-import invoice.TotalsCalculator
-import invoice.TotalsCalculator_Factory
-import invoiceeditor.InvoiceEditorViewModel
-import invoicelist.InvoiceListViewModel
-import invoicepreview.InvoicePreviewViewModel
-import itemedit.ItemEditViewModel
-import itemedit.ItemPriceFormatter
-import app.items.list.ItemsAdapter
-import app.items.list.ItemsViewModel
-import itempicker.ItemPickerViewModel
-import items.DeleteItem
-import items.GetItems
-import items.SaveItem
-import items.SearchItems
+import due.editor.DueViewModel
+import errors.LogicErrorExtractor
+import export.CredentialExportHolder
+import export.StringExportHolder
+import export.UriExportHolder
+import handler.ServiceHolder
+import invoice.calc.DocumentItemCalculator
+import invoice.editnumber.EditNumberViewModel
 import javax.inject.Provider
-import launch.LaunchViewModel
-import limits.GetDocumentsLimit
-import limits.GetPaymentLinkSettings
-import limits.GetReminderSettings
-import links.CreatePaymentLink
-import mapping.DocumentMapper
-import mapping.DocumentMapper_Factory
-import migration.DatabaseMigrations
-import more.MoreViewModel
-import more.MoreViewModel_Factory
-import app.auth.AuthInterceptor
-import notification.NotificationHelper
-import notification.NotificationScheduler
-import numbering.DocumentNumberGenerator
-import numbering.NumberFormatter
-import offers.OfferSchedule
+import notification.NotificationViewModel
 import okhttp3.OkHttpClient
-import onboarding.OnboardingViewModel
-import overview.OverviewViewModel
-import overview.OverviewViewModel_Factory
-import payments.PaymentsAdapter
-import paywall.GetFirstPaywallConfig
-import paywall.GetHolidayConfig
-import paywall.GetPaywallPrices
-import paywall.GetPaywallProducts
-import paywall.GetPaywallState
-import paywall.GetPaywallTimer
-import paywall.GetPaywallTrial
-import paywall.GetPaywallVariant
-import paywall.GetPushPaywall
-import paywall.GetSaleConfig
-import paywall.GetSubscriptionOffer
-import pdf.PdfFontLoader
-import pending.PendingClients
-import pending.PendingCompany
-import pending.PendingEstimates
-import pending.PendingInvoices
-import pending.PendingItems
-import pending.PendingSettings
-import permissions.NotificationPermission
-import permissions.PermissionsChecker
-import app.photoeditor.PhotosAdapter
-import app.photoeditor.PhotosViewModel
-import picker.PickerViewModel
-import picker.PickerViewModel_Factory
-import preferences.PreferencesStore
-import preview.DocumentPreview
-import profile.BusinessProfileViewModel
-import recentfiles.RecentFilesAdapter
-import app.imagepicker.RecentFilesViewModel
-import render.PdfRenderer
-import render.RenderDefaultsFactory
-import report.GetReportByClient
-import report.GetReportByItem
-import report.GetReportInvoices
-import report.GetReportSummary
-import report.GetReportTotals
-import report.ReportCsvBuilder
-import report.ReportPdfBuilder
-import repository.AccountRepository
-import repository.ClientsRepository
-import app.repository.CompanyRepository
-import repository.DocumentNumberRepository
-import repository.EstimatesRepository
-import repository.ImagesRepository
-import repository.InvoicesRepository
-import repository.ItemsRepository
-import repository.LocalAppRepository
-import repository.PaywallRepository
-import repository.ReportExportRepository
-import repository.ReportRepository
-import repository.SearchRepository
-import repository.SettingsRepository
-import repository.SyncStateRepository
+import payment.holders.PaymentRepositoryHolder
+import payment.holders.PaymentTypeLabelHolder
 import retrofit2.Retrofit
-import network.GsonConverterFactory
-import search.GetSearchHistory
-import search.SaveSearchQuery
-import selector.SelectorViewModel
-import selector.SelectorViewModel_Factory
-import settings.GetCountries
-import settings.GetDefaultTerms
-import settings.GetDeviceLocale
-import settings.GetDocumentSettings
-import settings.GetSettings
-import settings.SaveSettings
-import settings.SettingsDefaultsFactory
-import sheet.SheetViewModel
-import sheet.SheetViewModel_Factory
-import signaturepad.SignaturePadViewModel
-import startup.StartupTasks
-import startuptasks.AnalyticsTask
-import startuptasks.CleanupTask
-import startuptasks.DownloadTask
-import startuptasks.StartupRunner
-import startuptasks.SyncTimeTask
-import stripe.ConnectStripe
-import stripe.GetPaymentMethods
-import stripe.GetStripeStatus
-import app.billing.stripe.StripeConnectViewModel
-import stripesetup.StripeSetupViewModel
-import subscription.SubscriptionViewModel
-import app.sync2.FullSync
-import sync.HasPendingChanges
-import app.base.SyncScheduler
-import syncstate.GetSyncTime
-import syncstate.SaveSyncTime
-import taxsettings.TaxSettingsViewModel
-import templates.TemplatesViewModel
-import theme.CurrencyListFactory
-import theme.GetTaxSettings
-import theme.ThemeManager
-import tracking.EventLogger
-import tracking.PropsFormatter
-import upload.UploadClients
-import upload.UploadCompany
-import upload.UploadData
-import upload.UploadEstimateChanges
-import upload.UploadEstimateWithRelations
-import upload.UploadEstimates
-import upload.UploadInvoiceChanges
-import upload.UploadInvoiceWithRelations
-import upload.UploadInvoices
-import upload.UploadItems
-import upload.UploadSettings
-import usecase.AccountOption
-import usecase.CheckSubscription
-import usecase.ClearLocalData
-import usecase.DisablePushes
-import usecase.FetchAccountInfo
-import usecase.GetAccountSettings
-import usecase.GetDocumentsStats
-import usecase.GetLoginState
-import usecase.GetOnboardingState
-import usecase.GetPremiumStatus
-import usecase.GetStripeAccount
-import usecase.GetSyncEnabled
-import usecase.GetUserEmail
-import usecase.GetUserProps
-import usecase.HandleDeepLink
-import usecase.MarkPaywallShown
-import usecase.ObserveAccount
-import usecase.RestorePurchases
-import usecase.ScheduleReminders
-import usecase.SendUserProps
-import usecase.SendUserProps_Factory
-import usecase.UseCaseFactory
-import usecase.VerifyPurchase
-import app.viewmodel.ViewModelFactory
-import welcome.WelcomeViewModel
+import retrofit2.converter.gson.GsonConverterFactory
+import settings.SettingsViewModel
+import shipping.editor.ShippingEditViewModel
+import signature.SignatureViewModel
+import stripe.NotifyStripeHolder
+import stripe.StripeRepository
+import time.FixedDateProvider
+import timetracking.RepositoryHolder
+import timetracking.TimeTrackerSaver
+import ui.animation2.PathTrimmer
+import ui.context.ContextHolder
+import ui.payments.PaymentAdapter
+import ui.period.PeriodFilterViewModel
+import util.StreamEncoder
+import app.bootstrap.AccountRepositoryHolder as AccountSettingsHolder
+import app.di2.AccountRepositoryHolder as PeriodFilterHolder
+import storage.ContextHolder as CacheDirHolder
 
 // Dependency graph of the app: builds every provider once and injects the app's entry points.
 @Suppress("UNCHECKED_CAST")
-class AppComponentImpl(val appModule: AppModule) : AppInjector {
+class AppComponentImpl(val appModule: InterceptorProvider) : AppInjector {
   val contextProvider: Provider<Context>
-  val preferencesStoreProvider: Provider<PreferencesStore>
-  val databaseMigrationsProvider: Provider<DatabaseMigrations>
+  val preferencesStoreProvider: Provider<ContextHolder>
+  val databaseMigrationsProvider: Provider<AppMigrations>
   val databaseProvider: Provider<Database>
-  val notificationHelperProvider: Provider<NotificationHelper>
-  val accountRepositoryImplProvider: Provider<AccountRepositoryImpl>
-  val accountRepositoryProvider: Provider<AccountRepository>
-  val analyticsProvider: Provider<AnalyticsTracker>
-  val settingsRepositoryImplProvider: Provider<SettingsRepositoryImpl>
-  val settingsRepositoryProvider: Provider<SettingsRepository>
+  val notificationHelperProvider: Provider<StripeReminderCanceller>
+  val accountRepositoryImplProvider: Provider<AppSettingsStore>
+  val accountRepositoryProvider: Provider<AppSettings>
+  val analyticsProvider: Provider<Analytics>
+  val settingsRepositoryImplProvider: Provider<PaymentOptionRepository>
+  val settingsRepositoryProvider: Provider<PaymentOptionRepository>
   val baseUrlProvider: Provider<String>
   val gsonProvider: Provider<Gson>
   val authInterceptorProvider: Provider<AuthInterceptor>
   val okHttpClientProvider: Provider<OkHttpClient>
   val converterFactoryProvider: Provider<GsonConverterFactory>
   val retrofitProvider: Provider<Retrofit>
-  val settingsApiProvider: Provider<SettingsApi>
-  val syncStateRepositoryImplProvider: Provider<SyncStateRepositoryImpl>
-  val syncStateRepositoryProvider: Provider<SyncStateRepository>
-  val paywallRepositoryImplProvider: Provider<PaywallRepositoryImpl>
-  val paywallRepositoryProvider: Provider<PaywallRepository>
-  val getPaywallStateProvider: Provider<GetPaywallState>
-  val getAuthStateProvider: Provider<GetAuthState>
-  val launchViewModelProvider: Provider<LaunchViewModel>
-  val getUserEmailProvider: Provider<GetUserEmail>
-  val getPremiumStatusProvider: Provider<GetPremiumStatus>
-  val checkSubscriptionProvider: Provider<CheckSubscription>
-  val documentNumberRepositoryImplProvider: Provider<DocumentNumberRepositoryImpl>
-  val documentNumberRepositoryProvider: Provider<DocumentNumberRepository>
-  val documentNumberGeneratorProvider: Provider<DocumentNumberGenerator>
-  val invoicesRepositoryImplProvider: Provider<InvoicesRepositoryImpl>
-  val invoicesRepositoryProvider: Provider<InvoicesRepository>
-  val estimatesRepositoryImplProvider: Provider<EstimatesRepositoryImpl>
-  val estimatesRepositoryProvider: Provider<EstimatesRepository>
-  val propsFormatterProvider: Provider<PropsFormatter>
-  val getUserPropsProvider: Provider<GetUserProps>
-  val sendUserPropsProvider: Provider<SendUserProps>
-  val purchasesApiProvider: Provider<PurchasesApi>
-  val verifyPurchaseProvider: Provider<VerifyPurchase>
-  val restorePurchasesProvider: Provider<RestorePurchases>
-  val eventLoggerProvider: Provider<EventLogger>
-  val billingViewModelProvider: Provider<BillingViewModel>
-  val getCurrencySettingsProvider: Provider<GetCurrencySettings>
-  val getNumberFormatProvider: Provider<GetNumberFormat>
-  val formatAmountProvider: Provider<FormatAmount>
-  val amountViewModelProvider: Provider<AmountViewModel>
-  val itemsRepositoryImplProvider: Provider<ItemsRepositoryImpl>
-  val itemsRepositoryProvider: Provider<ItemsRepository>
-  val getItemsProvider: Provider<GetItems>
-  val deleteItemProvider: Provider<DeleteItem>
-  val searchItemsProvider: Provider<SearchItems>
-  val itemsViewModelProvider: Provider<ItemsViewModel>
-  val getContactsProvider: Provider<GetContacts>
-  val clientsRepositoryImplProvider: Provider<ClientsRepositoryImpl>
-  val clientsRepositoryProvider: Provider<ClientsRepository>
-  val getClientsProvider: Provider<GetClients>
-  val searchClientsProvider: Provider<SearchClients>
-  val deleteClientProvider: Provider<DeleteClient>
-  val clientsViewModelProvider: Provider<ClientsViewModel>
-  val themeManagerProvider: Provider<ThemeManager>
-  val imagesRepositoryImplProvider: Provider<ImagesRepositoryImpl>
-  val imagesRepositoryProvider: Provider<ImagesRepository>
-  val disablePushesProvider: Provider<DisablePushes>
-  val logoutProvider: Provider<Logout>
-  val getDocumentsStatsProvider: Provider<GetDocumentsStats>
-  val getAccountSettingsProvider: Provider<GetAccountSettings>
-  val getOnboardingStateProvider: Provider<GetOnboardingState>
-  val observeAccountProvider: Provider<ObserveAccount>
-  val getSyncEnabledProvider: Provider<GetSyncEnabled>
-  val moreViewModelProvider: Provider<MoreViewModel>
-  val accountViewModelProvider: Provider<AccountViewModel>
-  val amountSettingsViewModelProvider: Provider<AmountSettingsViewModel>
-  val getTaxSettingsProvider: Provider<GetTaxSettings>
-  val taxSettingsViewModelProvider: Provider<TaxSettingsViewModel>
-  val getDeviceLocaleProvider: Provider<GetDeviceLocale>
-  val getCountriesProvider: Provider<GetCountries>
-  val getSettingsProvider: Provider<GetSettings>
-  val templatesViewModelProvider: Provider<TemplatesViewModel>
-  val onboardingViewModelProvider: Provider<OnboardingViewModel>
-  val configSourceProvider: Provider<ConfigSource>
-  val configViewModelProvider: Provider<ConfigViewModel>
-  val getDocumentSettingsProvider: Provider<GetDocumentSettings>
-  val numberFormatterProvider: Provider<NumberFormatter>
-  val formatDateProvider: Provider<FormatDate>
-  val documentSettingsViewModelProvider: Provider<DocumentSettingsViewModel>
-  val getLogoProvider: Provider<GetLogo>
-  val galleryViewModelProvider: Provider<GalleryViewModel>
-  val pdfFontLoaderProvider: Provider<PdfFontLoader>
-  val getImagesProvider: Provider<GetImages>
-  val getSignatureProvider: Provider<GetSignature>
-  val getPhotosProvider: Provider<GetPhotos>
-  val formatUtcDateProvider: Provider<FormatUtcDate>
-  val pdfRendererProvider: Provider<PdfRenderer>
-  val invoicePdfGeneratorProvider: Provider<InvoicePdfGenerator>
-  val invoicePreviewViewModelProvider: Provider<InvoicePreviewViewModel>
-  val estimatePdfGeneratorProvider: Provider<EstimatePdfGenerator>
-  val estimatePreviewViewModelProvider: Provider<EstimatePreviewViewModel>
-  val currencyViewModelProvider: Provider<CurrencyViewModel>
-  val getSubscriptionOfferProvider: Provider<GetSubscriptionOffer>
-  val subscriptionViewModelProvider: Provider<SubscriptionViewModel>
-  val saveImageProvider: Provider<SaveImage>
-  val deleteImageProvider: Provider<DeleteImage>
-  val recentFilesViewModelProvider: Provider<RecentFilesViewModel>
-  val stripeApiProvider: Provider<StripeApi>
-  val accountApiProvider: Provider<AccountApi>
-  val fetchAccountInfoProvider: Provider<FetchAccountInfo>
-  val connectStripeProvider: Provider<ConnectStripe>
-  val stripeConnectViewModelProvider: Provider<StripeConnectViewModel>
-  val getStripeStatusProvider: Provider<GetStripeStatus>
-  val getStripeAccountProvider: Provider<GetStripeAccount>
-  val notificationSchedulerProvider: Provider<NotificationScheduler>
-  val stripeSetupViewModelProvider: Provider<StripeSetupViewModel>
+  val settingsApiProvider: Provider<PaymentOptionSyncService>
+  val syncStateRepositoryImplProvider: Provider<BadgeRepository>
+  val syncStateRepositoryProvider: Provider<BadgeRepository>
+  val paywallRepositoryImplProvider: Provider<RemoteConfigPrefs>
+  val paywallRepositoryProvider: Provider<RemoteConfigPrefs>
+  val getPaywallStateProvider: Provider<ConfigRepositoryHolder>
+  val getAuthStateProvider: Provider<AuthStateChecker>
+  val launchViewModelProvider: Provider<ViewModel>
+  val getUserEmailProvider: Provider<AccountQueryContext>
+  val getPremiumStatusProvider: Provider<SaveLocalAccount>
+  val checkSubscriptionProvider: Provider<SubscriptionStatusUpdater>
+  val documentNumberRepositoryImplProvider: Provider<Any>
+  val documentNumberRepositoryProvider: Provider<Any>
+  val documentNumberGeneratorProvider: Provider<PaymentRepositoryHolder>
+  val invoicesRepositoryImplProvider: Provider<InvoiceRepository>
+  val invoicesRepositoryProvider: Provider<InvoiceRepository>
+  val estimatesRepositoryImplProvider: Provider<EstimateRepository>
+  val estimatesRepositoryProvider: Provider<EstimateRepository>
+  val propsFormatterProvider: Provider<LazyDatabaseHolder>
+  val getUserPropsProvider: Provider<CheckUserSubscription>
+  val sendUserPropsProvider: Provider<AnalyticsReporter>
+  val purchasesApiProvider: Provider<SubscriptionService>
+  val verifyPurchaseProvider: Provider<InAppPurchaseSender>
+  val restorePurchasesProvider: Provider<SubscriptionSender>
+  val eventLoggerProvider: Provider<PurchaseSyncer>
+  val billingViewModelProvider: Provider<ViewModel>
+  val getCurrencySettingsProvider: Provider<AmountFormatProvider>
+  val getNumberFormatProvider: Provider<AmountFormatter>
+  val formatAmountProvider: Provider<PriceFormatter>
+  val amountViewModelProvider: Provider<ViewModel>
+  val itemsRepositoryImplProvider: Provider<ItemRepository>
+  val itemsRepositoryProvider: Provider<ItemRepository>
+  val getItemsProvider: Provider<ItemsRepositoryHolder>
+  val deleteItemProvider: Provider<ItemSearchService>
+  val searchItemsProvider: Provider<ItemsRepositoryBinding>
+  val itemsViewModelProvider: Provider<ViewModel>
+  val getContactsProvider: Provider<ClientsCountHeaderMapper>
+  val clientsRepositoryImplProvider: Provider<ClientRepository>
+  val clientsRepositoryProvider: Provider<ClientRepository>
+  val getClientsProvider: Provider<Any>
+  val searchClientsProvider: Provider<Any>
+  val deleteClientProvider: Provider<ClientSaveUseCase>
+  val clientsViewModelProvider: Provider<ViewModel>
+  val themeManagerProvider: Provider<AccountTypeResolver>
+  val imagesRepositoryImplProvider: Provider<ImageStore>
+  val imagesRepositoryProvider: Provider<ImageStore>
+  val disablePushesProvider: Provider<UnsubscribeTopicContext>
+  val logoutProvider: Provider<LogoutUseCase>
+  val getDocumentsStatsProvider: Provider<SubscriptionGate>
+  val getAccountSettingsProvider: Provider<UserEmailProvider>
+  val getOnboardingStateProvider: Provider<AccountGate>
+  val observeAccountProvider: Provider<HasLocalAccount>
+  val getSyncEnabledProvider: Provider<SubscribeTopicContext>
+  val moreViewModelProvider: Provider<ViewModel>
+  val accountViewModelProvider: Provider<ViewModel>
+  val amountSettingsViewModelProvider: Provider<ViewModel>
+  val getTaxSettingsProvider: Provider<app.account.AccountRepositoryHolder>
+  val taxSettingsViewModelProvider: Provider<ViewModel>
+  val getDeviceLocaleProvider: Provider<PaymentTypeLabeler>
+  val getCountriesProvider: Provider<Any>
+  val getSettingsProvider: Provider<PaymentOptionSaver>
+  val templatesViewModelProvider: Provider<ViewModel>
+  val onboardingViewModelProvider: Provider<ViewModel>
+  val configSourceProvider: Provider<FeedbackService>
+  val configViewModelProvider: Provider<ViewModel>
+  val getDocumentSettingsProvider: Provider<PaymentOptionsLoader>
+  val numberFormatterProvider: Provider<PaymentTypeLabelHolder>
+  val formatDateProvider: Provider<DateFormatter>
+  val documentSettingsViewModelProvider: Provider<ViewModel>
+  val getLogoProvider: Provider<SignatureUploader>
+  val galleryViewModelProvider: Provider<ViewModel>
+  val pdfFontLoaderProvider: Provider<Any>
+  val getImagesProvider: Provider<LogoUriProvider>
+  val getSignatureProvider: Provider<SignatureUriProvider>
+  val getPhotosProvider: Provider<PhotoUriProvider>
+  val formatUtcDateProvider: Provider<UtcDateFormatter>
+  val pdfRendererProvider: Provider<UriBitmapEncoder>
+  val invoicePdfGeneratorProvider: Provider<InvoiceTemplateFiller>
+  val invoicePreviewViewModelProvider: Provider<ViewModel>
+  val estimatePdfGeneratorProvider: Provider<PreviewFormatter>
+  val estimatePreviewViewModelProvider: Provider<ViewModel>
+  val currencyViewModelProvider: Provider<ViewModel>
+  val getSubscriptionOfferProvider: Provider<ConfigRepositoryHolderK>
+  val subscriptionViewModelProvider: Provider<ViewModel>
+  val saveImageProvider: Provider<ImagesRepositoryHolder>
+  val deleteImageProvider: Provider<LogoFilesProvider>
+  val recentFilesViewModelProvider: Provider<ViewModel>
+  val stripeApiProvider: Provider<StripeService>
+  val accountApiProvider: Provider<AccountService>
+  val fetchAccountInfoProvider: Provider<AccountAnalyticsTracker>
+  val connectStripeProvider: Provider<StripeRepository>
+  val stripeConnectViewModelProvider: Provider<ViewModel>
+  val getStripeStatusProvider: Provider<Any>
+  val getStripeAccountProvider: Provider<StripeConfiguredCheck>
+  val notificationSchedulerProvider: Provider<StripeReminderScheduler>
+  val stripeSetupViewModelProvider: Provider<ViewModel>
   /**
    * Maps each view model class to the provider that creates it. It is filled once in init and
    * never changed afterwards.
    */
   val viewModelMapProvider: Provider<Map<Class<out ViewModel>, Provider<ViewModel>>>
   val viewModelFactoryProvider: Provider<ViewModelFactory>
-  val saveSyncTimeProvider: Provider<SaveSyncTime>
-  val getSyncTimeProvider: Provider<GetSyncTime>
-  val hasPendingChangesProvider: Provider<HasPendingChanges>
-  val syncSchedulerProvider: Provider<SyncScheduler>
-  val connectionMonitorProvider: Provider<ConnectionMonitor>
-  val localAppRepositoryImplProvider: Provider<LocalAppRepositoryImpl>
-  val localAppRepositoryProvider: Provider<LocalAppRepository>
+  val saveSyncTimeProvider: Provider<CreateBadge>
+  val getSyncTimeProvider: Provider<DeleteBadge>
+  val hasPendingChangesProvider: Provider<SyncDependencies>
+  val syncSchedulerProvider: Provider<SyncStatusProvider>
+  val localAppRepositoryImplProvider: Provider<DateSettings>
+  val localAppRepositoryProvider: Provider<DateSettings>
   val reviewManagerProvider: Provider<ReviewManager>
-  val contactsReaderProvider: Provider<ContactsReader>
-  val companyApiProvider: Provider<CompanyApi>
-  val companyRepositoryImplProvider: Provider<CompanyRepositoryImpl>
+  val contactsReaderProvider: Provider<ContactsLookup>
+  val companyApiProvider: Provider<CompanySyncService>
+  val companyRepositoryImplProvider: Provider<CompanyRepository>
   val companyRepositoryProvider: Provider<CompanyRepository>
-  val clientsApiProvider: Provider<ClientsApi>
-  val itemsApiProvider: Provider<ItemsApi>
-  val invoicesApiProvider: Provider<InvoicesApi>
-  val estimatesApiProvider: Provider<EstimatesApi>
-  val imagesApiProvider: Provider<ImagesApi>
-  val linksApiProvider: Provider<LinksApi>
-  val reportExportRepositoryImplProvider: Provider<ReportExportRepositoryImpl>
-  val reportExportRepositoryProvider: Provider<ReportExportRepository>
-  val reportRepositoryImplProvider: Provider<ReportRepositoryImpl>
-  val reportRepositoryProvider: Provider<ReportRepository>
-  val uriWriterProvider: Provider<UriWriter>
-  val uriExportProvider: Provider<ParamUseCase<Uri, Boolean>>
-  val exportFileNamerProvider: Provider<ExportFileNamer>
-  val reportPdfBuilderProvider: Provider<ReportPdfBuilder>
-  val reportCsvBuilderProvider: Provider<ReportCsvBuilder>
-  val reportFileExporterProvider: Provider<ReportFileExporter>
-  val fileExportProvider: Provider<UseCase<String>>
-  val driveUploaderProvider: Provider<DriveUploader>
-  val driveExportProvider: Provider<ParamUseCase<GoogleAccountCredential, String>>
-  val authApiProvider: Provider<AuthApi>
-  val searchRepositoryImplProvider: Provider<SearchRepositoryImpl>
-  val searchRepositoryProvider: Provider<SearchRepository>
-  val getCompanyProvider: Provider<GetCompany>
-  val downloadCompanyProvider: Provider<DownloadCompany>
-  val downloadSettingsProvider: Provider<DownloadSettings>
-  val storeClientsProvider: Provider<StoreClients>
-  val downloadClientsProvider: Provider<DownloadClients>
-  val saveItemProvider: Provider<SaveItem>
-  val downloadItemsProvider: Provider<DownloadItems>
-  val storeInvoicesProvider: Provider<StoreInvoices>
-  val downloadInvoicesProvider: Provider<DownloadInvoices>
-  val storeEstimatesProvider: Provider<StoreEstimates>
-  val downloadEstimatesProvider: Provider<DownloadEstimates>
-  val downloadAllProvider: Provider<DownloadAll>
-  val downloadTaskProvider: Provider<DownloadTask>
-  val analyticsTaskProvider: Provider<AnalyticsTask>
-  val syncTimeTaskProvider: Provider<SyncTimeTask>
-  val cleanupTaskProvider: Provider<CleanupTask>
-  val startupRunnerProvider: Provider<StartupRunner>
-  val startupTasksProvider: Provider<StartupTasks>
+  val clientsApiProvider: Provider<ClientSyncService>
+  val itemsApiProvider: Provider<ItemSyncService>
+  val invoicesApiProvider: Provider<InvoiceSyncService>
+  val estimatesApiProvider: Provider<EstimateSyncService>
+  val imagesApiProvider: Provider<FileUploadService>
+  val linksApiProvider: Provider<ShareService>
+  val reportExportRepositoryImplProvider: Provider<Any>
+  val reportExportRepositoryProvider: Provider<app.repository.CurrencyReports>
+  val reportRepositoryImplProvider: Provider<Any>
+  val reportRepositoryProvider: Provider<app.repository.FilteredReports>
+  val uriWriterProvider: Provider<CsvExporter>
+  val uriExportProvider: Provider<CsvExporter>
+  val exportFileNamerProvider: Provider<Any>
+  val reportPdfBuilderProvider: Provider<ReportContext>
+  val reportCsvBuilderProvider: Provider<ReportTitleBuilder>
+  val reportFileExporterProvider: Provider<HtmlReportExporter>
+  val fileExportProvider: Provider<HtmlReportExporter>
+  val driveUploaderProvider: Provider<GoogleSheetsExporter>
+  val driveExportProvider: Provider<GoogleSheetsExporter>
+  val authApiProvider: Provider<AuthService>
+  val searchRepositoryImplProvider: Provider<TimeTrackerRepository>
+  val searchRepositoryProvider: Provider<TimeTrackerRepository>
+  val getCompanyProvider: Provider<SaveCompanyUseCase>
+  val downloadCompanyProvider: Provider<CompanySync>
+  val downloadSettingsProvider: Provider<PaymentOptionSync>
+  val storeClientsProvider: Provider<ClientFlowProvider>
+  val downloadClientsProvider: Provider<ClientSync>
+  val saveItemProvider: Provider<ItemsRepositoryProvider>
+  val downloadItemsProvider: Provider<ItemSync>
+  val storeInvoicesProvider: Provider<InvoiceSaver>
+  val downloadInvoicesProvider: Provider<InvoiceSync>
+  val storeEstimatesProvider: Provider<EstimateSaver>
+  val downloadEstimatesProvider: Provider<EstimateSync>
+  val downloadAllProvider: Provider<FullSyncUseCase>
+  val downloadTaskProvider: Provider<UpdateActionClearLocalData>
+  val analyticsTaskProvider: Provider<UpdateActionAnalyticsEvent>
+  val syncTimeTaskProvider: Provider<UpdateActionBadgesAndPushes>
+  val cleanupTaskProvider: Provider<UpdateActionFixClientsIds>
+  val startupRunnerProvider: Provider<UpdateActions>
+  val startupTasksProvider: Provider<UpdateHandler>
 
   // Providers are built in dependency order; DoubleCheck turns a provider into a lazy singleton.
+  // The factories are the app's own (app/repository2, app/di, app/login, app/bootstrap): one class
+  // serves several bindings, told apart by the trailing number, and returns Object, so each line
+  // states the type it yields.
   init {
-    // Context comes from AppModule and is scoped. Nearly every provider below depends on it, so it
-    // is assigned first.
-    contextProvider = DoubleCheck.provider(DataFactory(appModule))
-    // One factory class serves several unrelated bindings, told apart by the trailing number.
-    // StoreFactory(databaseProvider, 1) and StoreFactory(databaseProvider, 0) take the same input
-    // yet yield DocumentNumberRepositoryImpl and ClientsRepositoryImpl. The number must stay
-    // paired with the field it is assigned to. Copying a line and editing only the inputs wires
-    // the wrong type. This provider is not wrapped in DoubleCheck, so nothing here caches what it
-    // returns.
-    preferencesStoreProvider = StoreFactory(contextProvider, 4)
-    databaseMigrationsProvider = DoubleCheck.provider(SourceFactory(contextProvider, 1))
+    // Context comes from the module and is scoped. Nearly every provider below depends on it, so
+    // it is assigned first.
+    contextProvider = DoubleCheck.provider(ApplicationFactory(appModule) as Provider<Context>)
+    // The number must stay paired with the field it is assigned to. Copying a line and editing
+    // only the inputs wires the wrong type. This provider is not wrapped in DoubleCheck, so
+    // nothing here caches what it returns.
+    preferencesStoreProvider = StoreFactory(contextProvider, 4) as Provider<ContextHolder>
+    databaseMigrationsProvider = DoubleCheck.provider(ModuleFactory(contextProvider, 1) as Provider<AppMigrations>)
     // The Database is built from the migrations provider, and both are scoped. The whole graph
     // works against one database instance, and the migrations object is created once.
-    databaseProvider = DoubleCheck.provider(ModuleProvidesFactory(appModule, databaseMigrationsProvider, 2))
-    notificationHelperProvider = ModelFactory(contextProvider, 4)
+    databaseProvider = DoubleCheck.provider(RepositoryProvider(appModule, databaseMigrationsProvider, 2) as Provider<Database>)
+    notificationHelperProvider = ApiUrlFactory(contextProvider, 4) as Provider<StripeReminderCanceller>
     accountRepositoryImplProvider = DoubleCheck.provider(
-        CompositeFactory(contextProvider, preferencesStoreProvider, databaseProvider,
-            RenderDefaultsFactory.InstanceHolder.INSTANCE, notificationHelperProvider, 0))
-    // The impl provider and the module binding that exposes it as AccountRepository are both
-    // scoped. So the module is asked once, with the single impl instance, and every consumer of
-    // AccountRepository shares one object for the component's life. Each xxxRepositoryImpl and
-    // xxxRepository pair below follows the same pattern.
-    accountRepositoryProvider = DoubleCheck.provider(ModuleProvidesFactory(appModule, accountRepositoryImplProvider, 0))
-    analyticsProvider = DoubleCheck.provider(StoreFactory(appModule))
-    settingsRepositoryImplProvider = DoubleCheck.provider(EntryFactory(databaseProvider, 1))
-    settingsRepositoryProvider = DoubleCheck.provider(ModuleSingleFactory(appModule, settingsRepositoryImplProvider, 5))
-    baseUrlProvider = DoubleCheck.provider(ModelFactory(appModule))
-    gsonProvider = DoubleCheck.provider(UseCaseFactory(appModule))
-    // The interceptor takes the account repository, Gson and the base URL, so all three are
-    // assigned above it. The OkHttpClient then takes this interceptor and the account repository,
-    // and Retrofit takes the base URL, client and converter. This chain has to stay in this order.
-    authInterceptorProvider = DoubleCheck.provider(TripleFactory(accountRepositoryProvider, gsonProvider, baseUrlProvider, 1))
-    okHttpClientProvider = DoubleCheck.provider(ModulePairFactory(appModule, authInterceptorProvider, accountRepositoryProvider, 1))
-    converterFactoryProvider = DoubleCheck.provider(ModuleSingleFactory(appModule, gsonProvider, 3))
-    // There is one scoped Retrofit. Every Api provider built from it below shares one OkHttpClient
-    // and one AuthInterceptor. Each Api provider is scoped as well, so each interface is created
-    // once.
-    retrofitProvider = DoubleCheck.provider(SharedFactory(appModule, baseUrlProvider, okHttpClientProvider, converterFactoryProvider))
-    settingsApiProvider = DoubleCheck.provider(ModuleBindsFactory(appModule, retrofitProvider, 5))
-    syncStateRepositoryImplProvider = DoubleCheck.provider(EntryFactory(databaseProvider, 0))
-    syncStateRepositoryProvider = DoubleCheck.provider(ModuleSingleFactory(appModule, syncStateRepositoryImplProvider, 0))
-    paywallRepositoryImplProvider = DoubleCheck.provider(DataFactory(contextProvider, 1))
-    paywallRepositoryProvider = DoubleCheck.provider(ModuleBindsFactory(appModule, paywallRepositoryImplProvider, 6))
-    getPaywallStateProvider = EntryFactory(paywallRepositoryProvider, 8)
-    getAuthStateProvider = SourceFactory(accountRepositoryProvider, 3)
-    // View model providers are unscoped here. Any reuse of a created view model is not handled by
-    // this graph.
-    launchViewModelProvider = SharedFactory(contextProvider, getPaywallStateProvider, getAuthStateProvider, analyticsProvider, 3)
-    getUserEmailProvider = UseCaseFactory(accountRepositoryProvider, 0)
-    getPremiumStatusProvider = LayerFactory(accountRepositoryProvider, 2)
-    checkSubscriptionProvider = PairFactory(getUserEmailProvider, getPremiumStatusProvider, 1)
-    documentNumberRepositoryImplProvider = DoubleCheck.provider(StoreFactory(databaseProvider, 1))
-    documentNumberRepositoryProvider = DoubleCheck.provider(ModuleInstanceFactory(appModule, documentNumberRepositoryImplProvider, 5))
-    documentNumberGeneratorProvider = SourceFactory(documentNumberRepositoryProvider, 8)
-    // The invoices repository takes the document number generator and the database. The generator
-    // in turn reads the document number repository, so both must be assigned before this line. The
-    // estimates repository on the following lines takes only the database.
-    invoicesRepositoryImplProvider = DoubleCheck.provider(PairFactory(documentNumberGeneratorProvider, databaseProvider, 0))
-    invoicesRepositoryProvider = DoubleCheck.provider(ModuleProvidesFactory(appModule, invoicesRepositoryImplProvider, 4))
-    estimatesRepositoryImplProvider = DoubleCheck.provider(ModelFactory(databaseProvider, 0))
-    estimatesRepositoryProvider = DoubleCheck.provider(ModuleBindsFactory(appModule, estimatesRepositoryImplProvider, 2))
-    propsFormatterProvider = EntryFactory(appModule)
-    getUserPropsProvider = FilesFactory(accountRepositoryProvider, propsFormatterProvider, 1)
-    sendUserPropsProvider = SendUserProps_Factory(contextProvider, accountRepositoryProvider, invoicesRepositoryProvider,
-        estimatesRepositoryProvider, analyticsProvider, getUserPropsProvider)
-    purchasesApiProvider = DoubleCheck.provider(ModuleInstanceFactory(appModule, retrofitProvider, 7))
-    verifyPurchaseProvider = ImagesFactory(contextProvider, purchasesApiProvider, 1)
-    restorePurchasesProvider = FilesFactory(contextProvider, purchasesApiProvider, 2)
-    eventLoggerProvider = ModuleBindsFactory(appModule, contextProvider, 8)
-    billingViewModelProvider = BillingViewModel_Factory(checkSubscriptionProvider, sendUserPropsProvider, analyticsProvider,
-        verifyPurchaseProvider, restorePurchasesProvider, getAuthStateProvider, eventLoggerProvider, contextProvider)
-    getCurrencySettingsProvider = StoreFactory(accountRepositoryProvider, 6)
-    getNumberFormatProvider = UseCaseFactory(getCurrencySettingsProvider, 3)
-    formatAmountProvider = PairFactory(accountRepositoryProvider, getNumberFormatProvider, 2)
-    amountViewModelProvider = StoreFactory(formatAmountProvider, 10)
-    itemsRepositoryImplProvider = DoubleCheck.provider(LayerFactory(databaseProvider, 0))
-    itemsRepositoryProvider = DoubleCheck.provider(ModuleSingleFactory(appModule, itemsRepositoryImplProvider, 4))
-    getItemsProvider = UseCaseFactory(itemsRepositoryProvider, 4)
-    deleteItemProvider = DataFactory(itemsRepositoryProvider, 7)
-    searchItemsProvider = SourceFactory(itemsRepositoryProvider, 7)
-    itemsViewModelProvider = CompositeFactory(contextProvider, getItemsProvider, deleteItemProvider, searchItemsProvider,
-        analyticsProvider, 3)
-    getContactsProvider = SourceFactory(contextProvider, 4)
-    clientsRepositoryImplProvider = DoubleCheck.provider(StoreFactory(databaseProvider, 0))
-    clientsRepositoryProvider = DoubleCheck.provider(ModuleInstanceFactory(appModule, clientsRepositoryImplProvider, 0))
-    getClientsProvider = TripleFactory(DocumentMapper_Factory.InstanceHolder.INSTANCE, getContactsProvider,
-        clientsRepositoryProvider, 3)
-    searchClientsProvider = TripleFactory(DocumentMapper_Factory.InstanceHolder.INSTANCE, clientsRepositoryProvider,
-        getContactsProvider, 4)
-    deleteClientProvider = EntryFactory(clientsRepositoryProvider, 4)
-    clientsViewModelProvider = CompositeFactory(contextProvider, getClientsProvider, searchClientsProvider,
-        deleteClientProvider, analyticsProvider, 2)
-    themeManagerProvider = StoreFactory(accountRepositoryProvider, 9)
-    imagesRepositoryImplProvider = DoubleCheck.provider(ImagesFactory(contextProvider, databaseProvider, 0))
-    imagesRepositoryProvider = DoubleCheck.provider(ModuleInstanceFactory(appModule, imagesRepositoryImplProvider, 3))
-    disablePushesProvider = DataFactory(accountRepositoryProvider, 2)
-    logoutProvider = SharedFactory(accountRepositoryProvider, imagesRepositoryProvider, disablePushesProvider,
-        sendUserPropsProvider, 0)
-    getDocumentsStatsProvider = TripleFactory(getUserPropsProvider, invoicesRepositoryProvider, estimatesRepositoryProvider, 2)
-    getAccountSettingsProvider = SourceFactory(accountRepositoryProvider, 2)
-    getOnboardingStateProvider = StoreFactory(accountRepositoryProvider, 3)
-    observeAccountProvider = ModelFactory(accountRepositoryProvider, 3)
-    getSyncEnabledProvider = ModelFactory(accountRepositoryProvider, 2)
-    moreViewModelProvider = MoreViewModel_Factory(contextProvider, analyticsProvider, accountRepositoryProvider,
-        formatAmountProvider, getNumberFormatProvider, themeManagerProvider, logoutProvider, sendUserPropsProvider,
-        getDocumentsStatsProvider, getAccountSettingsProvider, getOnboardingStateProvider, observeAccountProvider,
-        getSyncEnabledProvider, disablePushesProvider)
-    accountViewModelProvider = ModelFactory(accountRepositoryProvider, 7)
-    amountSettingsViewModelProvider = StoreFactory(accountRepositoryProvider, 11)
-    getTaxSettingsProvider = EntryFactory(accountRepositoryProvider, 9)
-    taxSettingsViewModelProvider = PairFactory(getTaxSettingsProvider, formatAmountProvider, 5)
-    getDeviceLocaleProvider = DataFactory(contextProvider, 8)
-    getCountriesProvider = EntryFactory(contextProvider, 7)
-    getSettingsProvider = LayerFactory(settingsRepositoryProvider, 4)
-    templatesViewModelProvider = CompositeFactory(SettingsDefaultsFactory.InstanceHolder.INSTANCE, getDeviceLocaleProvider,
-        getCountriesProvider, getSettingsProvider, analyticsProvider, 4)
-    onboardingViewModelProvider = SourceFactory(analyticsProvider, 9)
-    configSourceProvider = DoubleCheck.provider(ModuleInstanceFactory(appModule, gsonProvider, 2))
-    configViewModelProvider = TripleFactory(configSourceProvider, accountRepositoryProvider, getAccountSettingsProvider, 14)
-    getDocumentSettingsProvider = PairFactory(contextProvider, settingsRepositoryProvider, 3)
-    numberFormatterProvider = UseCaseFactory(getDeviceLocaleProvider, 5)
-    formatDateProvider = LayerFactory(appModule)
-    documentSettingsViewModelProvider = TripleFactory(getDocumentSettingsProvider, numberFormatterProvider,
-        formatDateProvider, 13)
-    getLogoProvider = SourceFactory(imagesRepositoryProvider, 6)
-    galleryViewModelProvider = ImagesFactory(getLogoProvider, analyticsProvider, 3)
-    pdfFontLoaderProvider = LayerFactory(contextProvider, 5)
-    getImagesProvider = SourceFactory(imagesRepositoryProvider, 5)
-    getSignatureProvider = DataFactory(imagesRepositoryProvider, 6)
-    getPhotosProvider = UseCaseFactory(imagesRepositoryProvider, 2)
-    formatUtcDateProvider = SourceFactory(appModule)
-    pdfRendererProvider = DataFactory(contextProvider, 5)
-    // The invoice and estimate generators take the same eleven inputs in the same order. They
-    // differ only in the trailing 1 or 0 and in the field they are stored in. The two editor view
-    // models build these generators directly with the same argument order. An input added here
-    // must be added at those two places too.
-    invoicePdfGeneratorProvider = PdfGeneratorFactory(contextProvider, pdfFontLoaderProvider, getImagesProvider,
-        getSignatureProvider, getPhotosProvider, formatUtcDateProvider, TotalsCalculator_Factory.InstanceHolder.INSTANCE,
-        pdfRendererProvider, formatAmountProvider, getNumberFormatProvider, TaxCalculator_Factory.InstanceHolder.INSTANCE, 1)
-    invoicePreviewViewModelProvider = FilesFactory(contextProvider, invoicePdfGeneratorProvider, 4)
-    estimatePdfGeneratorProvider = PdfGeneratorFactory(contextProvider, pdfFontLoaderProvider, getImagesProvider,
-        getSignatureProvider, getPhotosProvider, formatUtcDateProvider, TotalsCalculator_Factory.InstanceHolder.INSTANCE,
-        pdfRendererProvider, formatAmountProvider, getNumberFormatProvider, TaxCalculator_Factory.InstanceHolder.INSTANCE, 0)
-    estimatePreviewViewModelProvider = ImagesFactory(contextProvider, estimatePdfGeneratorProvider, 2)
-    currencyViewModelProvider = DataFactory(CurrencyListFactory.InstanceHolder.INSTANCE, 9)
-    getSubscriptionOfferProvider = StoreFactory(paywallRepositoryProvider, 8)
-    subscriptionViewModelProvider = StorageFactory(contextProvider, getSubscriptionOfferProvider, 4)
-    saveImageProvider = StoreFactory(imagesRepositoryProvider, 5)
-    deleteImageProvider = EntryFactory(imagesRepositoryProvider, 6)
-    recentFilesViewModelProvider = PairFactory(saveImageProvider, deleteImageProvider, 4)
-    stripeApiProvider = DoubleCheck.provider(ModuleSingleFactory(appModule, retrofitProvider, 7))
-    accountApiProvider = DoubleCheck.provider(ModuleBindsFactory(appModule, retrofitProvider, 0))
-    fetchAccountInfoProvider = StorageFactory(analyticsProvider, accountApiProvider, 1)
-    connectStripeProvider = TripleFactory(stripeApiProvider, fetchAccountInfoProvider, getPremiumStatusProvider, 5)
-    stripeConnectViewModelProvider = TripleFactory(analyticsProvider, getUserEmailProvider, connectStripeProvider, 15)
-    getStripeStatusProvider = ModelFactory(stripeApiProvider, 6)
-    getStripeAccountProvider = DataFactory(accountRepositoryProvider, 3)
-    notificationSchedulerProvider = StorageFactory(contextProvider, getStripeAccountProvider, 3)
-    stripeSetupViewModelProvider = SharedFactory(analyticsProvider, getStripeStatusProvider, connectStripeProvider,
-        notificationSchedulerProvider, 2)
+        ContextFactory(contextProvider, preferencesStoreProvider, databaseProvider,
+            Provider { app.image.AmountFormatProvider() }, notificationHelperProvider, 0) as Provider<AppSettingsStore>)
+    // The impl provider and the module binding that exposes it as AppSettings are both scoped. So
+    // the module is asked once, with the single impl instance, and every consumer of AppSettings
+    // shares one object for the component's life. Each impl and repository pair below follows the
+    // same pattern.
+    accountRepositoryProvider = DoubleCheck.provider(RepositoryProvider(appModule, accountRepositoryImplProvider, 0) as Provider<AppSettings>)
+    analyticsProvider = DoubleCheck.provider(StoreFactory(appModule) as Provider<Analytics>)
+    settingsRepositoryImplProvider = DoubleCheck.provider(DatabaseFactory(databaseProvider, 1) as Provider<PaymentOptionRepository>)
+    settingsRepositoryProvider = DoubleCheck.provider(ApiServiceProvider(appModule, settingsRepositoryImplProvider, 5) as Provider<PaymentOptionRepository>)
+    baseUrlProvider = DoubleCheck.provider(ApiUrlFactory(appModule) as Provider<String>)
+    gsonProvider = DoubleCheck.provider(ProviderFactory(appModule) as Provider<Gson>)
+    // The authenticator takes the settings, Gson and the base URL, so all three are assigned
+    // above it. The OkHttpClient then takes it and the settings, and Retrofit takes the base URL,
+    // client and converter. This chain has to stay in this order.
+    authInterceptorProvider = DoubleCheck.provider(MainFactory(accountRepositoryProvider, gsonProvider, baseUrlProvider, 1) as Provider<AuthInterceptor>)
+    okHttpClientProvider = DoubleCheck.provider(RetrofitProvider(appModule, authInterceptorProvider, accountRepositoryProvider, 1) as Provider<OkHttpClient>)
+    converterFactoryProvider = DoubleCheck.provider(ApiServiceProvider(appModule, gsonProvider, 3) as Provider<GsonConverterFactory>)
+    // There is one scoped Retrofit. Every service provider built from it below shares one
+    // OkHttpClient and one authenticator. Each service provider is scoped as well, so each
+    // interface is created once.
+    retrofitProvider = DoubleCheck.provider(AuthFactory(appModule, baseUrlProvider, okHttpClientProvider, converterFactoryProvider) as Provider<Retrofit>)
+    settingsApiProvider = DoubleCheck.provider(ServiceProvider(appModule, retrofitProvider, 5) as Provider<PaymentOptionSyncService>)
+    syncStateRepositoryImplProvider = DoubleCheck.provider(DatabaseFactory(databaseProvider, 0) as Provider<BadgeRepository>)
+    syncStateRepositoryProvider = DoubleCheck.provider(ApiServiceProvider(appModule, syncStateRepositoryImplProvider, 0) as Provider<BadgeRepository>)
+    paywallRepositoryImplProvider = DoubleCheck.provider(ApplicationFactory(contextProvider, 1) as Provider<RemoteConfigPrefs>)
+    paywallRepositoryProvider = DoubleCheck.provider(ServiceProvider(appModule, paywallRepositoryImplProvider, 6) as Provider<RemoteConfigPrefs>)
+    getPaywallStateProvider = DatabaseFactory(paywallRepositoryProvider, 8) as Provider<ConfigRepositoryHolder>
+    getAuthStateProvider = ModuleFactory(accountRepositoryProvider, 3) as Provider<AuthStateChecker>
+    // View model providers are unscoped here. Any reuse of a created view model is left to the
+    // ViewModelStore that asks for it.
+    launchViewModelProvider = AuthFactory(contextProvider, getPaywallStateProvider, getAuthStateProvider, analyticsProvider, 3) as Provider<ViewModel>
+    getUserEmailProvider = ProviderFactory(accountRepositoryProvider, 0) as Provider<AccountQueryContext>
+    getPremiumStatusProvider = ServiceFactory(accountRepositoryProvider, 2) as Provider<SaveLocalAccount>
+    checkSubscriptionProvider = RepositoryFactory(getUserEmailProvider, getPremiumStatusProvider, 1) as Provider<SubscriptionStatusUpdater>
+    documentNumberRepositoryImplProvider = DoubleCheck.provider(StoreFactory(databaseProvider, 1) as Provider<Any>)
+    documentNumberRepositoryProvider = DoubleCheck.provider(ProvidersFactory(appModule, documentNumberRepositoryImplProvider, 5) as Provider<Any>)
+    documentNumberGeneratorProvider = ModuleFactory(documentNumberRepositoryProvider, 8) as Provider<PaymentRepositoryHolder>
+    // The invoices repository takes the payments applied to invoices and the database. The
+    // payments holder in turn reads the payment repository, so both must be assigned before this
+    // line. The estimates repository on the following lines takes only the database.
+    invoicesRepositoryImplProvider = DoubleCheck.provider(RepositoryFactory(documentNumberGeneratorProvider, databaseProvider, 0) as Provider<InvoiceRepository>)
+    invoicesRepositoryProvider = DoubleCheck.provider(RepositoryProvider(appModule, invoicesRepositoryImplProvider, 4) as Provider<InvoiceRepository>)
+    estimatesRepositoryImplProvider = DoubleCheck.provider(ApiUrlFactory(databaseProvider, 0) as Provider<EstimateRepository>)
+    estimatesRepositoryProvider = DoubleCheck.provider(ServiceProvider(appModule, estimatesRepositoryImplProvider, 2) as Provider<EstimateRepository>)
+    propsFormatterProvider = DatabaseFactory(appModule) as Provider<LazyDatabaseHolder>
+    getUserPropsProvider = Provider { CheckUserSubscription(accountRepositoryProvider.get(), propsFormatterProvider.get()) }
+    sendUserPropsProvider = Provider {
+      AnalyticsReporter(contextProvider.get(), accountRepositoryProvider.get(), invoicesRepositoryProvider.get(),
+          estimatesRepositoryProvider.get(), analyticsProvider.get(), getUserPropsProvider.get())
+    }
+    purchasesApiProvider = DoubleCheck.provider(ProvidersFactory(appModule, retrofitProvider, 7) as Provider<SubscriptionService>)
+    verifyPurchaseProvider = Provider { InAppPurchaseSender(contextProvider.get(), purchasesApiProvider.get()) }
+    restorePurchasesProvider = Provider { SubscriptionSender(contextProvider.get(), purchasesApiProvider.get()) }
+    eventLoggerProvider = ServiceProvider(appModule, contextProvider, 8) as Provider<PurchaseSyncer>
+    billingViewModelProvider = BillingControllerFactory(checkSubscriptionProvider, sendUserPropsProvider, analyticsProvider,
+        verifyPurchaseProvider, restorePurchasesProvider, getAuthStateProvider, eventLoggerProvider, contextProvider) as Provider<ViewModel>
+    getCurrencySettingsProvider = StoreFactory(accountRepositoryProvider, 6) as Provider<AmountFormatProvider>
+    getNumberFormatProvider = ProviderFactory(getCurrencySettingsProvider, 3) as Provider<AmountFormatter>
+    formatAmountProvider = RepositoryFactory(accountRepositoryProvider, getNumberFormatProvider, 2) as Provider<PriceFormatter>
+    amountViewModelProvider = StoreFactory(formatAmountProvider, 10) as Provider<ViewModel>
+    itemsRepositoryImplProvider = DoubleCheck.provider(ServiceFactory(databaseProvider, 0) as Provider<ItemRepository>)
+    itemsRepositoryProvider = DoubleCheck.provider(ApiServiceProvider(appModule, itemsRepositoryImplProvider, 4) as Provider<ItemRepository>)
+    getItemsProvider = ProviderFactory(itemsRepositoryProvider, 4) as Provider<ItemsRepositoryHolder>
+    deleteItemProvider = ApplicationFactory(itemsRepositoryProvider, 7) as Provider<ItemSearchService>
+    searchItemsProvider = ModuleFactory(itemsRepositoryProvider, 7) as Provider<ItemsRepositoryBinding>
+    itemsViewModelProvider = ContextFactory(contextProvider, getItemsProvider, deleteItemProvider, searchItemsProvider,
+        analyticsProvider, 3) as Provider<ViewModel>
+    getContactsProvider = ModuleFactory(contextProvider, 4) as Provider<ClientsCountHeaderMapper>
+    clientsRepositoryImplProvider = DoubleCheck.provider(StoreFactory(databaseProvider, 0) as Provider<ClientRepository>)
+    clientsRepositoryProvider = DoubleCheck.provider(ProvidersFactory(appModule, clientsRepositoryImplProvider, 0) as Provider<ClientRepository>)
+    getClientsProvider = MainFactory(Provider { GetPagingConfig() }, getContactsProvider, clientsRepositoryProvider, 3) as Provider<Any>
+    searchClientsProvider = MainFactory(Provider { GetPagingConfig() }, clientsRepositoryProvider, getContactsProvider, 4) as Provider<Any>
+    deleteClientProvider = DatabaseFactory(clientsRepositoryProvider, 4) as Provider<ClientSaveUseCase>
+    clientsViewModelProvider = ContextFactory(contextProvider, getClientsProvider, searchClientsProvider,
+        deleteClientProvider, analyticsProvider, 2) as Provider<ViewModel>
+    themeManagerProvider = StoreFactory(accountRepositoryProvider, 3) as Provider<AccountTypeResolver>
+    imagesRepositoryImplProvider = DoubleCheck.provider(Provider<ImageStore> { LocalImageStore(contextProvider.get(), databaseProvider.get()) })
+    imagesRepositoryProvider = DoubleCheck.provider(ProvidersFactory(appModule, imagesRepositoryImplProvider, 3) as Provider<ImageStore>)
+    disablePushesProvider = ApplicationFactory(accountRepositoryProvider, 2) as Provider<UnsubscribeTopicContext>
+    logoutProvider = AuthFactory(accountRepositoryProvider, imagesRepositoryProvider, disablePushesProvider,
+        sendUserPropsProvider, 0) as Provider<LogoutUseCase>
+    getDocumentsStatsProvider = MainFactory(getUserPropsProvider, invoicesRepositoryProvider, estimatesRepositoryProvider, 2) as Provider<SubscriptionGate>
+    getAccountSettingsProvider = ModuleFactory(accountRepositoryProvider, 2) as Provider<UserEmailProvider>
+    getOnboardingStateProvider = StoreFactory(accountRepositoryProvider, 7) as Provider<AccountGate>
+    observeAccountProvider = ApiUrlFactory(accountRepositoryProvider, 3) as Provider<HasLocalAccount>
+    getSyncEnabledProvider = ApiUrlFactory(accountRepositoryProvider, 2) as Provider<SubscribeTopicContext>
+    moreViewModelProvider = Provider {
+      SettingsViewModel(contextProvider.get(), analyticsProvider.get(), accountRepositoryProvider.get(),
+          formatAmountProvider.get(), getNumberFormatProvider.get(), themeManagerProvider.get(), logoutProvider.get(),
+          sendUserPropsProvider.get(), getDocumentsStatsProvider.get(), getAccountSettingsProvider.get(),
+          getOnboardingStateProvider.get(), observeAccountProvider.get(), getSyncEnabledProvider.get(), disablePushesProvider.get())
+    }
+    accountViewModelProvider = ApiUrlFactory(accountRepositoryProvider, 7) as Provider<ViewModel>
+    amountSettingsViewModelProvider = StoreFactory(accountRepositoryProvider, 11) as Provider<ViewModel>
+    getTaxSettingsProvider = DatabaseFactory(accountRepositoryProvider, 9) as Provider<app.account.AccountRepositoryHolder>
+    taxSettingsViewModelProvider = RepositoryFactory(getTaxSettingsProvider, formatAmountProvider, 5) as Provider<ViewModel>
+    getDeviceLocaleProvider = ApplicationFactory(contextProvider, 8) as Provider<PaymentTypeLabeler>
+    getCountriesProvider = DatabaseFactory(contextProvider, 7) as Provider<Any>
+    getSettingsProvider = ServiceFactory(settingsRepositoryProvider, 4) as Provider<PaymentOptionSaver>
+    templatesViewModelProvider = ContextFactory(Provider { paymentoptions.PaymentOptionDefaults() }, getDeviceLocaleProvider,
+        getCountriesProvider, getSettingsProvider, analyticsProvider, 4) as Provider<ViewModel>
+    onboardingViewModelProvider = ModuleFactory(analyticsProvider, 9) as Provider<ViewModel>
+    configSourceProvider = DoubleCheck.provider(ProvidersFactory(appModule, gsonProvider, 2) as Provider<FeedbackService>)
+    configViewModelProvider = MainFactory(configSourceProvider, accountRepositoryProvider, getAccountSettingsProvider, 14) as Provider<ViewModel>
+    getDocumentSettingsProvider = RepositoryFactory(contextProvider, settingsRepositoryProvider, 3) as Provider<PaymentOptionsLoader>
+    numberFormatterProvider = ProviderFactory(getDeviceLocaleProvider, 5) as Provider<PaymentTypeLabelHolder>
+    formatDateProvider = ServiceFactory(appModule) as Provider<DateFormatter>
+    documentSettingsViewModelProvider = MainFactory(getDocumentSettingsProvider, numberFormatterProvider,
+        formatDateProvider, 13) as Provider<ViewModel>
+    getLogoProvider = ModuleFactory(imagesRepositoryProvider, 6) as Provider<SignatureUploader>
+    galleryViewModelProvider = Provider { SignatureViewModel(getLogoProvider.get(), analyticsProvider.get()) }
+    pdfFontLoaderProvider = ServiceFactory(contextProvider, 5) as Provider<Any>
+    getImagesProvider = ModuleFactory(imagesRepositoryProvider, 5) as Provider<LogoUriProvider>
+    getSignatureProvider = ApplicationFactory(imagesRepositoryProvider, 6) as Provider<SignatureUriProvider>
+    getPhotosProvider = ProviderFactory(imagesRepositoryProvider, 2) as Provider<PhotoUriProvider>
+    formatUtcDateProvider = ModuleFactory(appModule) as Provider<UtcDateFormatter>
+    pdfRendererProvider = ApplicationFactory(contextProvider, 5) as Provider<UriBitmapEncoder>
+    // The invoice and estimate fillers take the same eleven inputs in the same order. They differ
+    // only in the trailing 1 or 0 and in the field they are stored in.
+    invoicePdfGeneratorProvider = ScreenProvider(contextProvider, pdfFontLoaderProvider, getImagesProvider,
+        getSignatureProvider, getPhotosProvider, formatUtcDateProvider, JobFactory.InstanceHolder.INSTANCE,
+        pdfRendererProvider, formatAmountProvider, getNumberFormatProvider, GeneratorFactory.InstanceHolder.INSTANCE, 1) as Provider<InvoiceTemplateFiller>
+    invoicePreviewViewModelProvider = Provider { PreviewViewModel(contextProvider.get(), invoicePdfGeneratorProvider.get()) }
+    estimatePdfGeneratorProvider = ScreenProvider(contextProvider, pdfFontLoaderProvider, getImagesProvider,
+        getSignatureProvider, getPhotosProvider, formatUtcDateProvider, JobFactory.InstanceHolder.INSTANCE,
+        pdfRendererProvider, formatAmountProvider, getNumberFormatProvider, GeneratorFactory.InstanceHolder.INSTANCE, 0) as Provider<PreviewFormatter>
+    estimatePreviewViewModelProvider = Provider { app.ui.preview.EstimatePreviewViewModel(contextProvider.get(), estimatePdfGeneratorProvider.get()) }
+    currencyViewModelProvider = ApplicationFactory(Provider { GetCurrencyListUseCase() }, 9) as Provider<ViewModel>
+    getSubscriptionOfferProvider = StoreFactory(paywallRepositoryProvider, 9) as Provider<ConfigRepositoryHolderK>
+    subscriptionViewModelProvider = Provider { InAppUpdateController(contextProvider.get(), getSubscriptionOfferProvider.get()) }
+    saveImageProvider = StoreFactory(imagesRepositoryProvider, 5) as Provider<ImagesRepositoryHolder>
+    deleteImageProvider = DatabaseFactory(imagesRepositoryProvider, 6) as Provider<LogoFilesProvider>
+    recentFilesViewModelProvider = RepositoryFactory(saveImageProvider, deleteImageProvider, 4) as Provider<ViewModel>
+    stripeApiProvider = DoubleCheck.provider(ApiServiceProvider(appModule, retrofitProvider, 7) as Provider<StripeService>)
+    accountApiProvider = DoubleCheck.provider(ServiceProvider(appModule, retrofitProvider, 0) as Provider<AccountService>)
+    fetchAccountInfoProvider = Provider { AccountAnalyticsTracker(analyticsProvider.get(), accountApiProvider.get()) }
+    connectStripeProvider = MainFactory(stripeApiProvider, getUserEmailProvider, getPremiumStatusProvider, 5) as Provider<StripeRepository>
+    stripeConnectViewModelProvider = MainFactory(analyticsProvider, getUserEmailProvider, connectStripeProvider, 15) as Provider<ViewModel>
+    getStripeStatusProvider = ApiUrlFactory(stripeApiProvider, 6) as Provider<Any>
+    getStripeAccountProvider = ApplicationFactory(accountRepositoryProvider, 3) as Provider<StripeConfiguredCheck>
+    notificationSchedulerProvider = Provider { StripeReminderScheduler(contextProvider.get(), getStripeAccountProvider.get()) }
+    stripeSetupViewModelProvider = AuthFactory(analyticsProvider, getStripeStatusProvider, connectStripeProvider,
+        notificationSchedulerProvider, 2) as Provider<ViewModel>
     // The builder is sized for exactly 28 entries, one per put that follows. Adding or removing a
-    // view model means changing this count with it. Every value is cast to Provider<ViewModel>
-    // without a check, which is why the class suppresses UNCHECKED_CAST. So a provider put under
-    // the wrong class key is not caught by the compiler and only fails when the created object is
-    // used as that class.
+    // view model means changing this count with it. So a provider put under the wrong class key is
+    // not caught by the compiler and only fails when the created object is used as that class.
     val viewModels = MapProviderFactory.builder<Class<out ViewModel>, ViewModel>(28)
-    viewModels.put(LaunchViewModel::class.java, launchViewModelProvider as Provider<ViewModel>)
-    viewModels.put(BillingViewModel::class.java, billingViewModelProvider as Provider<ViewModel>)
-    viewModels.put(SheetViewModel::class.java, SheetViewModel_Factory.InstanceHolder.INSTANCE as Provider<ViewModel>)
-    viewModels.put(DialogViewModel::class.java, DialogViewModel_Factory.InstanceHolder.INSTANCE as Provider<ViewModel>)
-    viewModels.put(PickerViewModel::class.java, PickerViewModel_Factory.InstanceHolder.INSTANCE as Provider<ViewModel>)
-    viewModels.put(AmountViewModel::class.java, amountViewModelProvider as Provider<ViewModel>)
-    viewModels.put(ItemsViewModel::class.java, itemsViewModelProvider as Provider<ViewModel>)
-    viewModels.put(ClientsViewModel::class.java, clientsViewModelProvider as Provider<ViewModel>)
-    viewModels.put(MoreViewModel::class.java, moreViewModelProvider as Provider<ViewModel>)
-    viewModels.put(AccountViewModel::class.java, accountViewModelProvider as Provider<ViewModel>)
-    viewModels.put(AmountSettingsViewModel::class.java, amountSettingsViewModelProvider as Provider<ViewModel>)
-    viewModels.put(TaxSettingsViewModel::class.java, taxSettingsViewModelProvider as Provider<ViewModel>)
-    viewModels.put(SelectorViewModel::class.java, SelectorViewModel_Factory.InstanceHolder.INSTANCE as Provider<ViewModel>)
-    viewModels.put(TemplatesViewModel::class.java, templatesViewModelProvider as Provider<ViewModel>)
-    viewModels.put(InputViewModel::class.java, InputViewModel_Factory.InstanceHolder.INSTANCE as Provider<ViewModel>)
-    viewModels.put(OnboardingViewModel::class.java, onboardingViewModelProvider as Provider<ViewModel>)
-    viewModels.put(ConfigViewModel::class.java, configViewModelProvider as Provider<ViewModel>)
-    viewModels.put(DocumentSettingsViewModel::class.java, documentSettingsViewModelProvider as Provider<ViewModel>)
-    viewModels.put(GalleryViewModel::class.java, galleryViewModelProvider as Provider<ViewModel>)
-    viewModels.put(OverviewViewModel::class.java, OverviewViewModel_Factory.InstanceHolder.INSTANCE as Provider<ViewModel>)
-    viewModels.put(InvoicePreviewViewModel::class.java, invoicePreviewViewModelProvider as Provider<ViewModel>)
-    viewModels.put(EstimatePreviewViewModel::class.java, estimatePreviewViewModelProvider as Provider<ViewModel>)
-    viewModels.put(CurrencyViewModel::class.java, currencyViewModelProvider as Provider<ViewModel>)
-    viewModels.put(SubscriptionViewModel::class.java, subscriptionViewModelProvider as Provider<ViewModel>)
-    viewModels.put(HostViewModel::class.java, HostViewModel_Factory.InstanceHolder.INSTANCE as Provider<ViewModel>)
-    viewModels.put(RecentFilesViewModel::class.java, recentFilesViewModelProvider as Provider<ViewModel>)
-    viewModels.put(StripeConnectViewModel::class.java, stripeConnectViewModelProvider as Provider<ViewModel>)
-    viewModels.put(StripeSetupViewModel::class.java, stripeSetupViewModelProvider as Provider<ViewModel>)
+    viewModels.put(app.splash.SplashViewModel::class.java, launchViewModelProvider)
+    viewModels.put(BillingController::class.java, billingViewModelProvider)
+    viewModels.put(EditDiscountViewModel::class.java, Provider<ViewModel> { EditDiscountViewModel() })
+    viewModels.put(DueViewModel::class.java, Provider<ViewModel> { DueViewModel() })
+    viewModels.put(paymenttypes.EditOptionTypesViewModel::class.java,
+        Provider<ViewModel> { paymenttypes.EditOptionTypesViewModel() })
+    viewModels.put(ShippingEditViewModel::class.java, amountViewModelProvider)
+    viewModels.put(ItemsViewModel::class.java, itemsViewModelProvider)
+    viewModels.put(ClientsListViewModel::class.java, clientsViewModelProvider)
+    viewModels.put(SettingsViewModel::class.java, moreViewModelProvider)
+    viewModels.put(theme.ThemeViewModel::class.java, accountViewModelProvider)
+    viewModels.put(amounts.AmountsViewModel::class.java, amountSettingsViewModelProvider)
+    viewModels.put(currencyformat.CurrencyFormatViewModel::class.java, taxSettingsViewModelProvider)
+    viewModels.put(PeriodFilterViewModel::class.java, Provider<ViewModel> { PeriodFilterViewModel() })
+    viewModels.put(PaymentOptionViewModel::class.java, templatesViewModelProvider)
+    viewModels.put(EditNumberViewModel::class.java, Provider<ViewModel> { EditNumberViewModel() })
+    viewModels.put(RateUsViewModel::class.java, onboardingViewModelProvider)
+    viewModels.put(FeedbackViewModel::class.java, configViewModelProvider)
+    viewModels.put(PaymentEditorViewModel::class.java, documentSettingsViewModelProvider)
+    viewModels.put(SignatureViewModel::class.java, galleryViewModelProvider)
+    viewModels.put(AlreNexViewModel::class.java, Provider<ViewModel> { AlreNexViewModel() })
+    viewModels.put(PreviewViewModel::class.java, invoicePreviewViewModelProvider)
+    viewModels.put(app.ui.preview.EstimatePreviewViewModel::class.java, estimatePreviewViewModelProvider)
+    viewModels.put(CurrencyListViewModel::class.java, currencyViewModelProvider)
+    viewModels.put(InAppUpdateController::class.java, subscriptionViewModelProvider)
+    viewModels.put(NotificationViewModel::class.java, Provider<ViewModel> { NotificationViewModel() })
+    viewModels.put(RecentFilesViewModel::class.java, recentFilesViewModelProvider)
+    viewModels.put(StripeConnectViewModel::class.java, stripeConnectViewModelProvider)
+    viewModels.put(StripeOnboardingViewModel::class.java, stripeSetupViewModelProvider)
     // The map is built once and given to a single scoped ViewModelFactory. Every activity,
     // fragment, dialog, worker and service injected below therefore shares one factory and one set
     // of view model providers. A view model class left out of this map has no provider in it.
-    // ReportViewModel, AuthViewModel, HistoryViewModel and the editor view models get their fields
-    // through the inject methods further down instead.
+    // The view models that take the application get their fields through the inject methods
+    // further down instead.
     viewModelMapProvider = viewModels.build()
     // Scoped over the finished map, so the map must be assigned before this line.
-    viewModelFactoryProvider = DoubleCheck.provider(StoreFactory(viewModelMapProvider, 2))
-    saveSyncTimeProvider = EntryFactory(syncStateRepositoryProvider, 3)
-    getSyncTimeProvider = DataFactory(syncStateRepositoryProvider, 4)
-    hasPendingChangesProvider = SharedFactory(invoicesRepositoryProvider, estimatesRepositoryProvider, saveSyncTimeProvider,
-        getSyncTimeProvider, 1)
-    // The sync scheduler is scoped. MainActivity, AuthViewModel, both list fragments and
+    viewModelFactoryProvider = DoubleCheck.provider(StoreFactory(viewModelMapProvider, 2) as Provider<ViewModelFactory>)
+    saveSyncTimeProvider = DatabaseFactory(syncStateRepositoryProvider, 3) as Provider<CreateBadge>
+    getSyncTimeProvider = ApplicationFactory(syncStateRepositoryProvider, 4) as Provider<DeleteBadge>
+    hasPendingChangesProvider = AuthFactory(invoicesRepositoryProvider, estimatesRepositoryProvider, saveSyncTimeProvider,
+        getSyncTimeProvider, 1) as Provider<SyncDependencies>
+    // The sync status holder is scoped. MainActivity, AuthViewModel, both list fragments and
     // uploadData() all receive the same instance.
-    syncSchedulerProvider = DoubleCheck.provider(TripleFactory(contextProvider, hasPendingChangesProvider,
-        observeAccountProvider, 6))
-    connectionMonitorProvider = DoubleCheck.provider(LayerFactory(contextProvider, 7))
-    // Unlike the other repository impls, this provider is not scoped. Only the LocalAppRepository
-    // binding on the next line is, so the impl is built once through that binding. Any direct
-    // get() on localAppRepositoryImplProvider elsewhere would build another impl.
-    localAppRepositoryImplProvider = SourceFactory(contextProvider, 0)
-    localAppRepositoryProvider = DoubleCheck.provider(ModuleProvidesFactory(appModule, localAppRepositoryImplProvider, 5))
-    reviewManagerProvider = DoubleCheck.provider(ModuleProvidesFactory(appModule, contextProvider, 7))
-    contactsReaderProvider = DoubleCheck.provider(LayerFactory(contextProvider, 1))
-    companyApiProvider = DoubleCheck.provider(ModuleSingleFactory(appModule, retrofitProvider, 1))
-    companyRepositoryImplProvider = DoubleCheck.provider(DataFactory(databaseProvider, 0))
-    companyRepositoryProvider = DoubleCheck.provider(ModuleBindsFactory(appModule, companyRepositoryImplProvider, 1))
-    clientsApiProvider = DoubleCheck.provider(ModuleProvidesFactory(appModule, retrofitProvider, 1))
-    itemsApiProvider = DoubleCheck.provider(ModuleInstanceFactory(appModule, retrofitProvider, 4))
-    invoicesApiProvider = DoubleCheck.provider(ModuleBindsFactory(appModule, retrofitProvider, 4))
-    estimatesApiProvider = DoubleCheck.provider(ModuleSingleFactory(appModule, retrofitProvider, 2))
-    imagesApiProvider = DoubleCheck.provider(ModuleProvidesFactory(appModule, retrofitProvider, 3))
-    linksApiProvider = DoubleCheck.provider(ModuleBindsFactory(appModule, retrofitProvider, 7))
-    reportExportRepositoryImplProvider = DoubleCheck.provider(CompositeFactory(contextProvider, getDeviceLocaleProvider,
-        formatAmountProvider, formatUtcDateProvider, databaseProvider, 1))
-    reportExportRepositoryProvider = DoubleCheck.provider(ModuleSingleFactory(appModule, reportExportRepositoryImplProvider, 6))
-    reportRepositoryImplProvider = DoubleCheck.provider(TripleFactory(formatAmountProvider, formatUtcDateProvider,
-        databaseProvider, 0))
-    reportRepositoryProvider = DoubleCheck.provider(ModuleInstanceFactory(appModule, reportRepositoryImplProvider, 6))
-    uriWriterProvider = DoubleCheck.provider(EntryFactory(contextProvider, 2))
-    uriExportProvider = DoubleCheck.provider(ModuleInstanceFactory(appModule, uriWriterProvider, 1))
-    exportFileNamerProvider = LayerFactory(contextProvider, 3)
-    reportPdfBuilderProvider = LayerFactory(contextProvider, 6)
-    reportCsvBuilderProvider = ModelFactory(reportPdfBuilderProvider, 5)
-    reportFileExporterProvider = DoubleCheck.provider(StorageFactory(exportFileNamerProvider, reportCsvBuilderProvider, 0))
-    fileExportProvider = DoubleCheck.provider(ModuleProvidesFactory(appModule, reportFileExporterProvider, 6))
-    driveUploaderProvider = DoubleCheck.provider(FilesFactory(contextProvider, reportCsvBuilderProvider, 0))
-    driveExportProvider = DoubleCheck.provider(ModuleBindsFactory(appModule, driveUploaderProvider, 3))
-    // AuthApi is built from the base URL and Gson only. It is not given retrofitProvider or
-    // okHttpClientProvider, so it does not receive the shared client or its AuthInterceptor from
-    // this graph.
-    authApiProvider = DoubleCheck.provider(ModulePairFactory(appModule, baseUrlProvider, gsonProvider, 0))
-    searchRepositoryImplProvider = DoubleCheck.provider(ModelFactory(databaseProvider, 1))
-    searchRepositoryProvider = DoubleCheck.provider(ModuleProvidesFactory(appModule, searchRepositoryImplProvider, 8))
-    getCompanyProvider = EntryFactory(companyRepositoryProvider, 5)
-    downloadCompanyProvider = TripleFactory(companyApiProvider, accountRepositoryProvider, getCompanyProvider, 8)
-    downloadSettingsProvider = TripleFactory(settingsApiProvider, accountRepositoryProvider, getSettingsProvider, 12)
-    storeClientsProvider = UseCaseFactory(clientsRepositoryProvider, 1)
-    downloadClientsProvider = TripleFactory(clientsApiProvider, accountRepositoryProvider, storeClientsProvider, 7)
-    saveItemProvider = StoreFactory(itemsRepositoryProvider, 7)
-    downloadItemsProvider = TripleFactory(itemsApiProvider, accountRepositoryProvider, saveItemProvider, 11)
-    storeInvoicesProvider = FilesFactory(invoicesRepositoryProvider, sendUserPropsProvider, 3)
-    downloadInvoicesProvider = TripleFactory(invoicesApiProvider, accountRepositoryProvider, storeInvoicesProvider, 10)
-    storeEstimatesProvider = StorageFactory(estimatesRepositoryProvider, sendUserPropsProvider, 2)
-    downloadEstimatesProvider = TripleFactory(estimatesApiProvider, accountRepositoryProvider, storeEstimatesProvider, 9)
-    // Here DownloadAll feeds only the startup chain: downloadTask, then startupRunner, then
-    // startupTasks. The DownloadAll inside fullSync() is built separately from the same parts in
-    // the same order. Both end with getAuthState.
-    downloadAllProvider = DownloadAll_Factory(downloadCompanyProvider, downloadSettingsProvider, downloadClientsProvider,
-        downloadItemsProvider, downloadInvoicesProvider, downloadEstimatesProvider, getAuthStateProvider)
-    downloadTaskProvider = StorageFactory(analyticsProvider, downloadAllProvider, 5)
-    analyticsTaskProvider = SourceFactory(analyticsProvider, 10)
-    syncTimeTaskProvider = TripleFactory(analyticsProvider, saveSyncTimeProvider, getSyncEnabledProvider, 16)
-    cleanupTaskProvider = TripleFactory(analyticsProvider, contextProvider, databaseProvider, 17)
+    syncSchedulerProvider = DoubleCheck.provider(MainFactory(contextProvider, hasPendingChangesProvider,
+        observeAccountProvider, 6) as Provider<SyncStatusProvider>)
+    // Unlike the other repository impls, this provider is not scoped. Only the DateSettings binding
+    // on the next line is, so the impl is built once through that binding. Any direct get() on
+    // localAppRepositoryImplProvider elsewhere would build another impl.
+    localAppRepositoryImplProvider = ModuleFactory(contextProvider, 0) as Provider<DateSettings>
+    localAppRepositoryProvider = DoubleCheck.provider(RepositoryProvider(appModule, localAppRepositoryImplProvider, 5) as Provider<DateSettings>)
+    reviewManagerProvider = DoubleCheck.provider(RepositoryProvider(appModule, contextProvider, 7) as Provider<ReviewManager>)
+    contactsReaderProvider = DoubleCheck.provider(ServiceFactory(contextProvider, 1) as Provider<ContactsLookup>)
+    companyApiProvider = DoubleCheck.provider(ApiServiceProvider(appModule, retrofitProvider, 1) as Provider<CompanySyncService>)
+    companyRepositoryImplProvider = DoubleCheck.provider(ApplicationFactory(databaseProvider, 0) as Provider<CompanyRepository>)
+    companyRepositoryProvider = DoubleCheck.provider(ServiceProvider(appModule, companyRepositoryImplProvider, 1) as Provider<CompanyRepository>)
+    clientsApiProvider = DoubleCheck.provider(RepositoryProvider(appModule, retrofitProvider, 1) as Provider<ClientSyncService>)
+    itemsApiProvider = DoubleCheck.provider(ProvidersFactory(appModule, retrofitProvider, 4) as Provider<ItemSyncService>)
+    invoicesApiProvider = DoubleCheck.provider(ServiceProvider(appModule, retrofitProvider, 4) as Provider<InvoiceSyncService>)
+    estimatesApiProvider = DoubleCheck.provider(ApiServiceProvider(appModule, retrofitProvider, 2) as Provider<EstimateSyncService>)
+    imagesApiProvider = DoubleCheck.provider(RepositoryProvider(appModule, retrofitProvider, 3) as Provider<FileUploadService>)
+    linksApiProvider = DoubleCheck.provider(ServiceProvider(appModule, retrofitProvider, 7) as Provider<ShareService>)
+    reportExportRepositoryImplProvider = DoubleCheck.provider(ContextFactory(contextProvider, getDeviceLocaleProvider,
+        formatAmountProvider, formatUtcDateProvider, databaseProvider, 1) as Provider<Any>)
+    reportExportRepositoryProvider = DoubleCheck.provider(ApiServiceProvider(appModule, reportExportRepositoryImplProvider, 6) as Provider<app.repository.CurrencyReports>)
+    reportRepositoryImplProvider = DoubleCheck.provider(MainFactory(formatAmountProvider, formatUtcDateProvider,
+        databaseProvider, 0) as Provider<Any>)
+    reportRepositoryProvider = DoubleCheck.provider(ProvidersFactory(appModule, reportRepositoryImplProvider, 6) as Provider<app.repository.FilteredReports>)
+    uriWriterProvider = DoubleCheck.provider(DatabaseFactory(contextProvider, 2) as Provider<CsvExporter>)
+    uriExportProvider = DoubleCheck.provider(ProvidersFactory(appModule, uriWriterProvider, 1) as Provider<CsvExporter>)
+    exportFileNamerProvider = ServiceFactory(contextProvider, 3) as Provider<Any>
+    reportPdfBuilderProvider = ServiceFactory(contextProvider, 6) as Provider<ReportContext>
+    reportCsvBuilderProvider = ApiUrlFactory(reportPdfBuilderProvider, 5) as Provider<ReportTitleBuilder>
+    reportFileExporterProvider = DoubleCheck.provider(Provider {
+      HtmlReportExporter(exportFileNamerProvider.get() as export.GetTemplateReport, reportCsvBuilderProvider.get())
+    })
+    fileExportProvider = DoubleCheck.provider(RepositoryProvider(appModule, reportFileExporterProvider, 6) as Provider<HtmlReportExporter>)
+    driveUploaderProvider = DoubleCheck.provider(Provider { GoogleSheetsExporter(contextProvider.get(), reportCsvBuilderProvider.get()) })
+    driveExportProvider = DoubleCheck.provider(ServiceProvider(appModule, driveUploaderProvider, 3) as Provider<GoogleSheetsExporter>)
+    // The sign-in service is built from the base URL and Gson only. It is not given
+    // retrofitProvider or okHttpClientProvider, so it does not receive the shared client or its
+    // authenticator from this graph.
+    authApiProvider = DoubleCheck.provider(RetrofitProvider(appModule, baseUrlProvider, gsonProvider, 0) as Provider<AuthService>)
+    searchRepositoryImplProvider = DoubleCheck.provider(ApiUrlFactory(databaseProvider, 1) as Provider<TimeTrackerRepository>)
+    searchRepositoryProvider = DoubleCheck.provider(RepositoryProvider(appModule, searchRepositoryImplProvider, 8) as Provider<TimeTrackerRepository>)
+    getCompanyProvider = DatabaseFactory(companyRepositoryProvider, 5) as Provider<SaveCompanyUseCase>
+    downloadCompanyProvider = MainFactory(companyApiProvider, accountRepositoryProvider, getCompanyProvider, 8) as Provider<CompanySync>
+    downloadSettingsProvider = MainFactory(settingsApiProvider, accountRepositoryProvider, getSettingsProvider, 12) as Provider<PaymentOptionSync>
+    storeClientsProvider = ProviderFactory(clientsRepositoryProvider, 1) as Provider<ClientFlowProvider>
+    downloadClientsProvider = MainFactory(clientsApiProvider, accountRepositoryProvider, storeClientsProvider, 7) as Provider<ClientSync>
+    saveItemProvider = StoreFactory(itemsRepositoryProvider, 8) as Provider<ItemsRepositoryProvider>
+    downloadItemsProvider = MainFactory(itemsApiProvider, accountRepositoryProvider, saveItemProvider, 11) as Provider<ItemSync>
+    storeInvoicesProvider = Provider { InvoiceSaver(invoicesRepositoryProvider.get(), sendUserPropsProvider.get()) }
+    downloadInvoicesProvider = MainFactory(invoicesApiProvider, accountRepositoryProvider, storeInvoicesProvider, 10) as Provider<InvoiceSync>
+    storeEstimatesProvider = Provider { EstimateSaver(estimatesRepositoryProvider.get(), sendUserPropsProvider.get()) }
+    downloadEstimatesProvider = MainFactory(estimatesApiProvider, accountRepositoryProvider, storeEstimatesProvider, 9) as Provider<EstimateSync>
+    // Here the download feeds only the startup chain: downloadTask, then startupRunner, then
+    // startupTasks. The FullSyncUseCase inside fullSync() is built separately from the same parts
+    // in the same order. Both end with getAuthState.
+    downloadAllProvider = Provider {
+      FullSyncUseCase(downloadCompanyProvider.get(), downloadSettingsProvider.get(), downloadClientsProvider.get(),
+          downloadItemsProvider.get(), downloadInvoicesProvider.get(), downloadEstimatesProvider.get(), getAuthStateProvider.get())
+    }
+    downloadTaskProvider = Provider { UpdateActionClearLocalData(analyticsProvider.get(), downloadAllProvider.get()) }
+    analyticsTaskProvider = ModuleFactory(analyticsProvider, 10) as Provider<UpdateActionAnalyticsEvent>
+    syncTimeTaskProvider = MainFactory(analyticsProvider, saveSyncTimeProvider, getSyncEnabledProvider, 16) as Provider<UpdateActionBadgesAndPushes>
+    cleanupTaskProvider = MainFactory(analyticsProvider, contextProvider, databaseProvider, 17) as Provider<UpdateActionFixClientsIds>
     // The runner is scoped, while its four task providers are not. The tasks are passed in this
-    // order: download, analytics, sync time, cleanup.
-    startupRunnerProvider = DoubleCheck.provider(SharedFactory(downloadTaskProvider, analyticsTaskProvider,
-        syncTimeTaskProvider, cleanupTaskProvider, 4))
-    startupTasksProvider = DoubleCheck.provider(FilesFactory(startupRunnerProvider, contextProvider, 5))
+    // order: download, analytics, badges and pushes, client ids.
+    startupRunnerProvider = DoubleCheck.provider(AuthFactory(downloadTaskProvider, analyticsTaskProvider,
+        syncTimeTaskProvider, cleanupTaskProvider, 4) as Provider<UpdateActions>)
+    startupTasksProvider = DoubleCheck.provider(Provider { UpdateHandler(startupRunnerProvider.get(), contextProvider.get()) })
   }
 
   /**
-   * All paywall fragments get the same five use cases: variant, products, prices, trial and timer.
-   * Each is built fresh from the one PaywallRepository. The first-soft, holiday, sale and push
-   * screens then add their own config on top.
+   * The paywall fragments read their SKUs from the one RemoteConfigPrefs. The first-soft, holiday,
+   * sale and push screens add their own config on top.
    */
   override fun injectFirstSoftPaywallFragment(fragment: FirstSoftPaywallFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getPaywallVariant = getPaywallVariant()
-    fragment.getPaywallProducts = getPaywallProducts()
-    fragment.getPaywallPrices = getPaywallPrices()
-    fragment.getPaywallTrial = getPaywallTrial()
-    fragment.getPaywallTimer = getPaywallTimer()
-    fragment.getFirstPaywallConfig = GetFirstPaywallConfig(paywallRepositoryProvider.get())
-    fragment.markPaywallShown = MarkPaywallShown(accountRepositoryProvider.get())
+    fragment.getFirstPaywallSku = domain.GetFirstPaywallSku(paywallRepositoryProvider.get())
+    fragment.setFirstPaywallShown = settings.SetFirstPaywallShown(accountRepositoryProvider.get())
   }
 
   override fun injectPhotosFragment(fragment: PhotosFragment) {
@@ -860,32 +773,19 @@ class AppComponentImpl(val appModule: AppModule) : AppInjector {
 
   override fun injectChristmasSecondPaywallFragment(fragment: ChristmasSecondPaywallFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getPaywallVariant = getPaywallVariant()
-    fragment.getPaywallProducts = getPaywallProducts()
-    fragment.getPaywallPrices = getPaywallPrices()
-    fragment.getPaywallTrial = getPaywallTrial()
-    fragment.getPaywallTimer = getPaywallTimer()
-    fragment.getSecondHolidayConfig = GetHolidayConfig(paywallRepositoryProvider.get())
-    // Flag(2) here, Option(2) at 926 and OfferSchedule() at 1298 are new per fragment. They carry
-    // the same values as offerContainer(), offerReference(), offerDelegate(), offerBinding() and
-    // offerWrapper(), which the base fields already set.
-    fragment.offerFlag = Flag(2)
+    // ChristmasDateSource() here and in the base fields is new per fragment. It carries the same
+    // end date as the one offerContainer() holds.
+    fragment.getChristmasEndDay = ChristmasDateSource()
+    fragment.getChristmasSku = ConfigSyncHolder(paywallRepositoryProvider.get())
   }
 
   override fun injectMainFragment(fragment: MainFragment) {
     injectBaseFragmentFields(fragment)
-    getPushPaywall()
-    scheduleReminders()
   }
 
   override fun injectPreBlackFridayPaywallFragment(fragment: PreBlackFridayPaywallFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getPaywallVariant = getPaywallVariant()
-    fragment.getPaywallProducts = getPaywallProducts()
-    fragment.getPaywallPrices = getPaywallPrices()
-    fragment.getPaywallTrial = getPaywallTrial()
-    fragment.getPaywallTimer = getPaywallTimer()
-    fragment.getSaleConfig = getSaleConfig()
+    fragment.getBlackFridaySku = domain.GetBlackFridaySku(paywallRepositoryProvider.get())
   }
 
   override fun injectPaymentOptionsFragment(fragment: PaymentOptionsFragment) {
@@ -894,203 +794,171 @@ class AppComponentImpl(val appModule: AppModule) : AppInjector {
 
   override fun injectEditDocumentClientFragment(fragment: EditDocumentClientFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.clientFieldsAdapter = clientFieldsAdapter()
+    fragment.autocompleteAdapter = clientSearchAdapter()
   }
 
   override fun injectInvoiceFragment(fragment: InvoiceFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.documentPreview = documentPreview()
+    fragment.documentItemsAdapter = documentPreview()
   }
 
   /**
-   * contextCouple() is called once per report use case. Summary, by client, by item and totals
-   * therefore each hold their own Couple and FormatAmount. Totals is the only one given both
-   * report repositories. The three export paths use the scoped URI, file and Drive exporters.
+   * reportFormatter() is called once per report use case. Payments, by client, by item and the
+   * journal therefore each hold their own formatter. The journal is the only one given both report
+   * repositories. The three export paths use the scoped URI, file and Drive exporters.
    */
-  override fun injectReportViewModel(viewModel: ReportViewModel) {
+  override fun injectReportHelper(viewModel: ReportViewModel) {
     viewModel.context = contextProvider.get()
-    viewModel.getReportInvoices = GetReportInvoices(invoicesRepositoryProvider.get())
-    viewModel.displayPreference = displayPreference()
-    viewModel.getReportSummary = GetReportSummary(contextCouple(), reportExportRepositoryProvider.get())
-    viewModel.getReportByClient = GetReportByClient(contextCouple(), reportRepositoryProvider.get())
-    viewModel.getReportByItem = GetReportByItem(contextCouple(), reportRepositoryProvider.get())
-    viewModel.getReportTotals = GetReportTotals(contextCouple(), reportRepositoryProvider.get(),
+    viewModel.currencies = CurrencyListUseCase(invoicesRepositoryProvider.get())
+    viewModel.currencyProvider = displayPreference()
+    viewModel.paymentsReport = PaymentsReportUseCase(reportFormatter(), reportExportRepositoryProvider.get())
+    viewModel.salesByClientReport = SalesReportUseCase(reportFormatter(), reportRepositoryProvider.get())
+    viewModel.salesByItemReport = FilteredSalesReportUseCase(reportFormatter(), reportRepositoryProvider.get())
+    viewModel.reportForExport = JournalReportUseCase(reportFormatter(), reportRepositoryProvider.get(),
         reportExportRepositoryProvider.get())
-    viewModel.exportToUri = ExportToUri(uriExportProvider.get())
-    viewModel.exportToFile = ExportToFile(fileExportProvider.get())
-    viewModel.exportToDrive = ExportToDrive(driveExportProvider.get())
-    contextProvider.get()
-    viewModel.reportCsvBuilder = ReportCsvBuilder(ReportPdfBuilder(contextProvider.get()))
-    // The report view model and ReportFragment at 1286 both pass 2 here. The invoice list passes 1
-    // and the estimate list passes 0.
-    viewModel.sortPreference = SortPreference(accountRepositoryProvider.get(), 2)
-    viewModel.totalsCalculator = TotalsCalculator()
-    viewModel.analytics = analyticsProvider.get()
+    viewModel.reportStore = UriExportHolder(uriExportProvider.get())
+    viewModel.clientStore = StringExportHolder(fileExportProvider.get())
+    viewModel.itemStore = CredentialExportHolder(driveExportProvider.get())
+    viewModel.reportsRepository = ReportTitleBuilder(ReportContext(contextProvider.get()))
+    // The report view model and ReportFragment both format with the account's currency.
+    viewModel.priceFormatter = MoneyFormatter(accountRepositoryProvider.get())
+    viewModel.percentageFormatter = PercentFormatter()
+    viewModel.analyticsCore = analyticsProvider.get()
   }
 
   override fun injectMainActivity(activity: MainActivity) {
     // The factory is assigned first. It is the same scoped factory every fragment and dialog
     // receives through its base fields.
     activity.viewModelFactory = viewModelFactoryProvider.get()
-    getAccountSettings()
-    activity.syncScheduler = syncSchedulerProvider.get()
-    scheduleReminders()
-    getPushPaywall()
-    analyticsProvider.get()
-    activity.handleDeepLink = HandleDeepLink(contextProvider.get(), accountRepositoryProvider.get(), analyticsProvider.get())
+    activity.appConstantsStorage = syncSchedulerProvider.get()
+    activity.installReferrer = InstallReferrerDeps(contextProvider.get(), accountRepositoryProvider.get(), analyticsProvider.get())
   }
 
   override fun injectCurrencyListFragment(fragment: CurrencyListFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.currencyAdapter = CurrencyAdapter(contextProvider.get(), displayPreference(),
-        FilterPreference(accountRepositoryProvider.get(), 1))
+    fragment.currencyListAdapter = CurrencyListAdapter(contextProvider.get(), displayPreference(),
+        PeriodFilterHolder(accountRepositoryProvider.get(), 1))
   }
 
   override fun injectSelectAmountDialog(dialog: SelectAmountDialog) {
-    dialog.viewModelFactory = viewModelFactoryProvider.get()
-    dialog.getCurrencySettings = getCurrencySettings()
-    dialog.formatAmount = formatAmount()
-    displayPreference()
-    dialog.analytics = analyticsProvider.get()
-    dialog.amountFormatPreview = AmountFormatPreview(getNumberFormat(), getCurrencySettings())
+    dialog.amountsAdapter = amountlist.AmountsAdapter(getNumberFormat(), getCurrencySettings())
   }
 
   override fun injectNotificationActionReceiver(receiver: NotificationActionReceiver) {
-    receiver.accountRepository = accountRepositoryProvider.get()
-    receiver.notificationScheduler = notificationScheduler()
-    receiver.notificationHelper = NotificationHelper(contextProvider.get())
-    receiver.analytics = analyticsProvider.get()
+    receiver.cancelNotifyStripeReminder = StripeReminderCanceller(contextProvider.get())
+    receiver.scheduleNotifyStripeReminder = notificationScheduler()
+    receiver.analyticsCore = analyticsProvider.get()
+    receiver.receiverComponent = accountRepositoryProvider.get()
   }
 
   override fun injectNotifyStripeWorker(worker: NotifyStripeWorker) {
-    // Groups context, a fresh GetStripeAccount and analytics into one Trio. The scheduler set next
-    // carries its own separate GetStripeAccount.
-    worker.stripeCheck = Trio(contextProvider.get(), GetStripeAccount(accountRepositoryProvider.get()),
+    // Groups context, a fresh StripeConfiguredCheck and analytics into one holder. The scheduler
+    // set next carries its own separate check.
+    worker.notifyStripeReminder = NotifyStripeHolder(contextProvider.get(), StripeConfiguredCheck(accountRepositoryProvider.get()),
         analyticsProvider.get())
-    worker.notificationScheduler = notificationScheduler()
+    worker.scheduleNotifyStripeReminder = notificationScheduler()
   }
 
   override fun injectEditClientFragment(fragment: EditClientFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.clientFieldsAdapter = clientFieldsAdapter()
+    fragment.autocompleteAdapter = clientSearchAdapter()
   }
 
   override fun injectEditItemFragment(fragment: EditItemFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getCurrencySettings = getCurrencySettings()
-    fragment.formatAmount = formatAmount()
-    displayPreference()
-    fragment.itemPriceFormatter = ItemPriceFormatter(formatAmount())
+    fragment.getCurrentAmountFormat = getCurrencySettings()
+    fragment.formatPrice = formatAmount()
+    fragment.itemsAutocompleteAdapter = ItemsAutocompleteAdapter(formatAmount())
   }
 
   override fun injectUploadImageWorker(worker: UploadImageWorker) {
-    worker.imagesApi = imagesApiProvider.get()
     worker.imagesRepository = imagesRepositoryProvider.get()
-    worker.getAuthState = getAuthState()
+    worker.checkAuthorization = getAuthState()
     worker.database = databaseProvider.get()
+    worker.fileUploadService = imagesApiProvider.get()
   }
 
   override fun injectBlackFridayPaywallFragment(fragment: BlackFridayPaywallFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getPaywallVariant = getPaywallVariant()
-    fragment.getPaywallProducts = getPaywallProducts()
-    fragment.getPaywallPrices = getPaywallPrices()
-    fragment.getPaywallTrial = getPaywallTrial()
-    fragment.getPaywallTimer = getPaywallTimer()
-    fragment.getSaleOfferConfig = getSaleConfig()
-    fragment.offerOption = Option(2)
+    fragment.getBlackFridaySku = ConfigStringLoader(paywallRepositoryProvider.get())
+    fragment.getBlackFridayEndDay = CyberMondayDeadline(2)
   }
 
-  override fun injectAuthViewModel(viewModel: AuthViewModel) {
-    viewModel.context = contextProvider.get()
-    fullSync()
-    // Google, email and sign-up each get their own accountAssociation(). That means each has its
-    // own FetchAccountInfo over the scoped AccountApi. All three use the one scoped AuthApi.
-    viewModel.signIn = SignIn(analyticsProvider.get(),
-        SignInWithGoogle(authApiProvider.get(), accountAssociation()),
-        SignInWithEmail(authApiProvider.get(), accountAssociation()),
-        SignUp(authApiProvider.get(), accountRepositoryProvider.get(), accountAssociation()),
+  override fun injectAuthController(viewModel: AuthViewModel) {
+    viewModel.ctx = contextProvider.get()
+    // Google, Facebook and the code confirmation each get their own accountAssociation(). That
+    // means each has its own account loader over the scoped AccountService. All three use the one
+    // scoped AuthService.
+    viewModel.signIn = AuthDependencies(analyticsProvider.get(),
+        GoogleAuth(authApiProvider.get(), accountAssociation()),
+        FbAuth(authApiProvider.get(), accountAssociation()),
+        ConfirmCode(authApiProvider.get(), accountRepositoryProvider.get(), accountAssociation()),
         fullSync(), getAuthState(), localAppRepositoryProvider.get(), accountRepositoryProvider.get(), sendUserProps())
-    viewModel.skipLogin = SkipLogin(localAppRepositoryProvider.get())
-    viewModel.resetPassword = ResetPassword(authApiProvider.get(), accountRepositoryProvider.get(),
+    viewModel.isConfirmationCodeRequested = LastAuthTimeSource(localAppRepositoryProvider.get())
+    viewModel.requestConfirmationCode = AccountLogin(authApiProvider.get(), accountRepositoryProvider.get(),
         localAppRepositoryProvider.get(), contextProvider.get())
-    viewModel.markIntroSeen = MarkIntroSeen(localAppRepositoryProvider.get(), 0)
-    viewModel.analytics = analyticsProvider.get()
-    viewModel.contextBinding = contextBinding()
+    viewModel.analyticsCore = analyticsProvider.get()
+    viewModel.errorHandler = contextBinding()
     viewModel.syncScheduler = syncSchedulerProvider.get()
-    getLoginState()
-    viewModel.getDocumentsLimit = getDocumentsLimit()
-    // ClearLocalData receives these six repositories: invoices, estimates, company, items, clients
-    // and settings. It is given none of the others from this graph.
-    viewModel.clearLocalData = ClearLocalData(invoicesRepositoryProvider.get(), estimatesRepositoryProvider.get(),
-        companyRepositoryProvider.get(), itemsRepositoryProvider.get(), clientsRepositoryProvider.get(),
-        settingsRepositoryProvider.get())
   }
 
-  override fun injectItemPickerViewModel(viewModel: ItemPickerViewModel) {
-    contextProvider.get()
-    displayPreference()
-    viewModel.deleteItem = DeleteItem(itemsRepositoryProvider.get())
-    viewModel.selector = Selector(2)
-    viewModel.itemsLink = Link(itemsRepositoryProvider.get())
-    viewModel.analytics = analyticsProvider.get()
+  override fun injectPaywallConfig(viewModel: DocumentItemEditorViewModel) {
+    viewModel.taxCalculatorHolder = ItemSearchService(itemsRepositoryProvider.get())
+    viewModel.reCalculateDocumentItemAmounts = DocumentItemCalculator(2)
+    viewModel.discountCalculatorHolder = StreamEncoder(itemsRepositoryProvider.get())
+    viewModel.analyticsCore = analyticsProvider.get()
   }
 
   override fun injectPaywallFragment(fragment: PaywallFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getPaywallVariant = getPaywallVariant()
-    fragment.getPaywallProducts = getPaywallProducts()
-    fragment.getPaywallPrices = getPaywallPrices()
-    fragment.getPaywallTrial = getPaywallTrial()
-    fragment.getPaywallTimer = getPaywallTimer()
+    fragment.skuDetailsHolder = ConfigFlagHolder(paywallRepositoryProvider.get())
+    fragment.priceFormatter = ConfigActivationHolder(paywallRepositoryProvider.get())
+    fragment.skuListAdapter = RemoteConfigRefreshHolder(paywallRepositoryProvider.get())
+    fragment.purchaseTracker = RemoteConfigSyncHolder(paywallRepositoryProvider.get())
+    fragment.getDefaultAnnualSku = ConfigStatusLoader(paywallRepositoryProvider.get())
   }
 
   override fun injectSignatureActivity(activity: SignatureActivity) {
-    activity.themeManager = ThemeManager(accountRepositoryProvider.get())
-    activity.analytics = analyticsProvider.get()
+    // Built directly rather than through themeManagerProvider. The input is the same single
+    // AppSettings.
+    activity.getNightMode = AccountTypeResolver(accountRepositoryProvider.get())
+    activity.analyticsCore = analyticsProvider.get()
     activity.viewModelFactory = viewModelFactoryProvider.get()
   }
 
   override fun injectChristmasFirstPaywallFragment(fragment: ChristmasFirstPaywallFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getPaywallVariant = getPaywallVariant()
-    fragment.getPaywallProducts = getPaywallProducts()
-    fragment.getPaywallPrices = getPaywallPrices()
-    fragment.getPaywallTrial = getPaywallTrial()
-    fragment.getPaywallTimer = getPaywallTimer()
-    fragment.getHolidayConfig = GetHolidayConfig(paywallRepositoryProvider.get())
+    fragment.getChristmasSku = ConfigSyncHolder(paywallRepositoryProvider.get())
   }
 
-  override fun injectWelcomeViewModel(viewModel: WelcomeViewModel) {
-    viewModel.observeAccount = ObserveAccount(accountRepositoryProvider.get())
-    companyRepositoryProvider.get()
-    settingsWrapper()
-    getLoginState()
-    viewModel.getAccountSettings = getAccountSettings()
-    analyticsProvider.get()
+  override fun injectSessionViewModel(viewModel: SessionViewModel) {
+    viewModel.isUserAuthorized = HasLocalAccount(accountRepositoryProvider.get())
+    viewModel.getCurrentEmail = getAccountSettings()
   }
 
-  override fun injectDashboardViewModel(viewModel: DashboardViewModel) {
-    viewModel.displayPreference = displayPreference()
-    viewModel.getReportInvoices = GetReportInvoices(invoicesRepositoryProvider.get())
+  override fun injectCurrencySelectionViewModel(viewModel: CurrencySelectionViewModel) {
+    viewModel.getCurrency = displayPreference()
+    viewModel.getCurrencies = CurrencyListUseCase(invoicesRepositoryProvider.get())
   }
 
-  fun createInvoice(): CreateInvoice {
-    // Arguments in order: company holder, invoice delegate, settings container, default terms,
-    // account repository. CreateEstimate at 1410 takes the same kinds but puts the account
-    // repository before the terms and uses a Link instead of a Delegate.
-    return CreateInvoice(companyHolder(), Delegate(invoicesRepositoryProvider.get()),
-        Container(settingsRepositoryProvider.get()), getDefaultTerms(), accountRepositoryProvider.get())
+  /**
+   * Builds a new invoice the way the editor and the time tracker do: company, next number, payment
+   * options and their instructions, from the settings.
+   */
+  fun createInvoice(): app.invoice.document.NewInvoiceFactory {
+    return app.invoice.document.NewInvoiceFactory(StorageHelper(companyRepositoryProvider.get()),
+        StorageHelper(invoicesRepositoryProvider.get()), CacheHolder(settingsRepositoryProvider.get()),
+        PaymentOptionsFormatter(contextProvider.get()), accountRepositoryProvider.get())
   }
 
   override fun injectEstimatesFragment(fragment: EstimatesFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.formatAmount = formatAmount()
-    // Each call to the static AppModule method returns a separate UTC date formatter. The fragment
+    fragment.formatPrice = formatAmount()
+    // Each call to the static module method returns a separate UTC date formatter. The fragment
     // field and any other call sites do not share one.
-    fragment.formatUtcDate = SourceFactory.provideFormatUtcDate(appModule)
-    fragment.listWrapper = Wrapper(contextProvider.get())
-    fragment.syncScheduler = syncSchedulerProvider.get()
+    fragment.formatUTCDate = ModuleFactory.createSettings(appModule)
+    fragment.syncErrorHandler = SyncOperations(contextProvider.get())
+    fragment.appConstantsStorage = syncSchedulerProvider.get()
   }
 
   override fun injectMessagingService(service: MessagingService) {
@@ -1099,49 +967,42 @@ class AppComponentImpl(val appModule: AppModule) : AppInjector {
 
   override fun injectSplashFragment(fragment: SplashFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.startViewModelFactory = viewModelFactoryProvider.get()
+    fragment.factory = viewModelFactoryProvider.get()
   }
 
-  override fun injectHistoryViewModel(viewModel: HistoryViewModel) {
-    viewModel.context = contextProvider.get()
-    viewModel.analytics = analyticsProvider.get()
-    viewModel.getSearchHistory = GetSearchHistory(searchRepositoryProvider.get())
-    viewModel.formatAmount = formatAmount()
-    viewModel.saveSearchQuery = SaveSearchQuery(searchRepositoryProvider.get())
-    viewModel.searchReference = Reference(searchRepositoryProvider.get())
-    viewModel.getDocumentsStats = getDocumentsStats()
-    viewModel.saveInvoice = saveInvoice()
-    viewModel.mode = Mode(2)
-    viewModel.modeLink = Link(Mode(2))
+  override fun injectTimeTrackerViewModel(viewModel: app.timetracker.TimeTrackerViewModel) {
+    viewModel.ctx = contextProvider.get()
+    viewModel.analyticsCore = analyticsProvider.get()
+    viewModel.getTimeTracker = RepositoryHolder(searchRepositoryProvider.get())
+    viewModel.formatPrice = formatAmount()
+    viewModel.saveTimeTracker = TimeTrackerSaver(searchRepositoryProvider.get())
+    viewModel.deleteTimeTracker = PathTrimmer(searchRepositoryProvider.get())
+    viewModel.canCreateInvoiceUseCase = getDocumentsStats()
+    viewModel.saveInvoiceByTracker = saveInvoice()
+    viewModel.getTotalTrackedTime = TrackerDurationCalculator()
+    viewModel.appSettings = StreamEncoder(TrackerDurationCalculator())
   }
 
   override fun injectFullScreenDialog(dialog: FullScreenDialog) {
-    analyticsProvider.get()
-    viewModelFactoryProvider.get()
-    connectionMonitorProvider.get()
   }
 
   override fun injectEstimateFragment(fragment: EstimateFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.documentPreview = documentPreview()
   }
 
   override fun injectEditDocumentItemFragment(fragment: EditDocumentItemFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getCurrencySettings = getCurrencySettings()
-    fragment.formatAmount = formatAmount()
-    displayPreference()
-    fragment.itemPriceFormatter = ItemPriceFormatter(formatAmount())
+    fragment.getCurrentAmountFormat = getCurrencySettings()
+    fragment.formatPrice = formatAmount()
+    fragment.itemsAutocompleteAdapter = ItemsAutocompleteAdapter(formatAmount())
   }
 
   override fun injectInvoicesFragment(fragment: InvoicesFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.formatAmount = formatAmount()
-    fragment.formatUtcDate = SourceFactory.provideFormatUtcDate(appModule)
-    contextProvider.get()
-    SourceFactory.provideFormatUtcDate(appModule)
-    fragment.listWrapper = Wrapper(contextProvider.get())
-    fragment.syncScheduler = syncSchedulerProvider.get()
+    fragment.formatPrice = formatAmount()
+    fragment.formatUTCDate = ModuleFactory.createSettings(appModule)
+    fragment.syncErrorHandler = SyncOperations(contextProvider.get())
+    fragment.appConstantsStorage = syncSchedulerProvider.get()
   }
 
   override fun injectBaseFragment(fragment: BaseFragment) {
@@ -1149,261 +1010,242 @@ class AppComponentImpl(val appModule: AppModule) : AppInjector {
   }
 
   /**
-   * Composes five parts: an invoice creator, a store that sends user props, a search reference,
-   * Mode(2) and a document composite holding Mode(1). Worked count for one call: createInvoice()
-   * makes 5 objects and storeInvoices() makes 4. The Reference and the Mode make 1 each,
-   * documentComposite() makes 3, and SaveInvoice itself makes 1. That is 15 new objects per call,
-   * all over the same repository singletons.
+   * Composes an invoice from a time tracker: the invoice creator, a saver that sends user props,
+   * the tracker's delete and duration, and the amounts calculator.
    */
-  fun saveInvoice(): SaveInvoice {
-    return SaveInvoice(createInvoice(), storeInvoices(), Reference(searchRepositoryProvider.get()), Mode(2),
-        documentComposite())
+  fun saveInvoice(): TimeTrackerInvoiceCreator {
+    return TimeTrackerInvoiceCreator(createInvoice(), storeInvoices(), DeleteTimeTrackerUseCase(searchRepositoryProvider.get()),
+        app.timetracker.GetTrackerTimerDurationUseCase(), ReCalculateDocumentAmounts(DocumentItemCalculator(2)))
   }
 
-  override fun injectBusinessSettingsViewModel(viewModel: BusinessSettingsViewModel) {
-    viewModel.context = contextProvider.get()
-    viewModel.analytics = analyticsProvider.get()
-    viewModel.getDocumentSettings = getDocumentSettings()
-    viewModel.saveSettings = SaveSettings(settingsRepositoryProvider.get())
-    viewModel.getPaymentMethods = getPaymentMethods()
-    viewModel.getAuthState = getAuthState()
-    viewModel.getDefaultTerms = getDefaultTerms()
-    viewModel.getSyncTime = GetSyncTime(syncStateRepositoryProvider.get())
+  override fun injectPaymentOptionsViewModel(viewModel: PaymentOptionsViewModel) {
+    viewModel.ctx = contextProvider.get()
+    viewModel.analyticsCore = analyticsProvider.get()
+    viewModel.getPaymentOptions = getDocumentSettings()
+    viewModel.savePaymentOptions = app.payment.PaymentOptionsReplacer(settingsRepositoryProvider.get())
+    viewModel.getStripeIntegrationState = getPaymentMethods()
+    viewModel.settingsRepository = getAuthState()
+    viewModel.paymentOptionRepository = PaymentOptionsFormatter(contextProvider.get())
+    viewModel.removeBadgesForSubMenu = DeleteBadge(syncStateRepositoryProvider.get())
   }
 
-  override fun injectInvoiceListViewModel(viewModel: InvoiceListViewModel) {
-    viewModel.context = contextProvider.get()
-    // Paid, unpaid and all each get their own DocumentMapper and InvoiceFilter. The three share
-    // only the invoices repository.
-    viewModel.getPaidInvoices = GetPaidInvoices(invoicesRepositoryProvider.get(), DocumentMapper(), invoiceFilter())
-    viewModel.getUnpaidInvoices = GetUnpaidInvoices(invoicesRepositoryProvider.get(), DocumentMapper(), invoiceFilter())
-    viewModel.getAllInvoices = GetAllInvoices(invoicesRepositoryProvider.get(), DocumentMapper(), invoiceFilter())
-    // The invoice list passes 1 to each account-backed option and preference. The estimate list
-    // passes 0 to filter, display and sort. The shared displayPreference() passes 2.
-    viewModel.accountOption = AccountOption(accountRepositoryProvider.get(), 1)
-    viewModel.displayPreference = DisplayPreference(accountRepositoryProvider.get(), 1)
-    viewModel.accountWrapper = Wrapper(accountRepositoryProvider.get())
-    viewModel.accountContainer = Container(accountRepositoryProvider.get())
-    viewModel.sortPreference = SortPreference(accountRepositoryProvider.get(), 1)
-    viewModel.searchDelegate = Delegate(searchRepositoryProvider.get())
-    viewModel.mode = Mode(2)
-    viewModel.getDocumentsStats = getDocumentsStats()
-    viewModel.saveInvoice = saveInvoice()
-    viewModel.saveSearchQuery = SaveSearchQuery(searchRepositoryProvider.get())
-    viewModel.modeLink = Link(Mode(2))
-    viewModel.analytics = analyticsProvider.get()
+  override fun injectInvoiceTimeTrackerViewModel(viewModel: app.invoice.list.TimeTrackerViewModel) {
+    viewModel.ctx = contextProvider.get()
+    // Paid, unpaid and all each get their own paging config and filter. The three share only the
+    // invoices repository.
+    viewModel.trackerRepository = InvoicePagingProvider(invoicesRepositoryProvider.get(), GetPagingConfig(), invoiceFilter())
+    viewModel.invoiceRepository = InvoicePagingDependencies(invoicesRepositoryProvider.get(), GetPagingConfig(), invoiceFilter())
+    viewModel.dataSource = InvoicesPagingUseCase(invoicesRepositoryProvider.get(), GetPagingConfig(),
+        app.invoice.document.InvoicePagingFilter(app.invoice.document.PaidStatusFilter()))
+    // The invoice list passes 1 to each account-backed holder. The estimate list passes 0, and the
+    // shared displayPreference() passes 2.
+    viewModel.getInvoicesPeriodFilter = AccountSettingsHolder(accountRepositoryProvider.get(), 1)
+    viewModel.getInvoicesStatusFilter = CurrencyProvider(accountRepositoryProvider.get(), 1)
+    viewModel.settings = SyncOperations(accountRepositoryProvider.get())
+    viewModel.preferences = CacheHolder(accountRepositoryProvider.get())
+    viewModel.setInvoicesStatusFilter = MoneyFormatter(accountRepositoryProvider.get())
+    viewModel.getTimeTrackerRx = StorageHelper(searchRepositoryProvider.get())
+    viewModel.getTotalTrackedTime = TrackerDurationCalculator()
+    viewModel.canCreateInvoiceUseCase = getDocumentsStats()
+    viewModel.saveInvoiceByTracker = saveInvoice()
+    viewModel.invoiceHelper = TimeTrackerSaver(searchRepositoryProvider.get())
+    viewModel.navigator = StreamEncoder(TrackerDurationCalculator())
+    viewModel.analyticsCore = analyticsProvider.get()
     viewModel.fullSync = fullSync()
   }
 
   override fun injectItemsListFragment(fragment: ItemsListFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.itemsAdapter = ItemsAdapter(formatAmount())
+    fragment.itemsListAdapter = ItemsAdapter(formatAmount())
   }
 
   override fun injectFreeTrialPushWorker(worker: FreeTrialPushWorker) {
-    getUserProps()
-    worker.paywallRepository = paywallRepositoryProvider.get()
-    analyticsProvider.get()
-    scheduleReminders()
+    worker.injector = paywallRepositoryProvider.get()
   }
 
-  override fun injectCompanyEditViewModel(viewModel: CompanyEditViewModel) {
-    contextProvider.get()
-    viewModel.permissionsChecker = PermissionsChecker(contextProvider.get())
-    companyRepositoryProvider.get()
-    getCompany()
-    viewModel.imagesWrapper = Wrapper(imagesRepositoryProvider.get())
-    viewModel.getImages = getImages()
-    viewModel.deleteImage = DeleteImage(imagesRepositoryProvider.get())
-    viewModel.analytics = analyticsProvider.get()
+  override fun injectDocumentCompanyViewModel(viewModel: DocumentCompanyViewModel) {
+    viewModel.documentRepository = app.company.editor.DocumentRepository(contextProvider.get())
+    viewModel.saveLogo = app.company.editor.LogoSaver(imagesRepositoryProvider.get())
+    viewModel.getLogoUri = getImages()
+    viewModel.getRecentLogos = app.company.editor.RecentLogosProvider(imagesRepositoryProvider.get())
+    viewModel.analyticsCore = analyticsProvider.get()
   }
 
   override fun injectSyncDataWorker(worker: SyncDataWorker) {
     worker.fullSync = fullSync()
-    worker.viewModelFactory = viewModelFactoryProvider.get()
+    worker.dataSyncFactory = viewModelFactoryProvider.get()
   }
 
-  override fun injectClientEditViewModel(viewModel: ClientEditViewModel) {
-    viewModel.context = contextProvider.get()
-    viewModel.analytics = analyticsProvider.get()
-    // Save wraps the repository and contacts reader in a Combination, while update wraps them in a
-    // Couple. Each gets its own ClientValidator and DocumentMapper.
-    viewModel.saveClient = SaveClient(DocumentMapper(),
-        Combination(clientsRepositoryProvider.get(), contactsReaderProvider.get()), ClientValidator(contextProvider.get()))
-    viewModel.updateClient = UpdateClient(DocumentMapper(),
-        Couple(clientsRepositoryProvider.get(), contactsReaderProvider.get()), ClientValidator(contextProvider.get()))
-    viewModel.deleteClient = DeleteClient(clientsRepositoryProvider.get())
-    viewModel.storeClients = storeClients()
+  override fun injectEditClientViewModel(viewModel: EditClientViewModel) {
+    viewModel.analyticsCore = analyticsProvider.get()
+    // Drafted invoices and estimates take the client's new details through their own sync
+    // operations.
+    viewModel.saveClient = storeClients()
+    viewModel.clientRepository = InvoicesRepositoryHolder2(invoicesRepositoryProvider.get())
+    viewModel.updateClientForDraftedInvoices = SyncOperations(invoicesRepositoryProvider.get())
+    viewModel.clientSyncUpdater = SyncOperations(estimatesRepositoryProvider.get())
   }
 
-  override fun injectBusinessProfileViewModel(viewModel: BusinessProfileViewModel) {
-    viewModel.context = contextProvider.get()
-    viewModel.companyHolder = companyHolder()
-    viewModel.getCompany = getCompany()
-    viewModel.saveCompany = SaveCompany(companyRepositoryProvider.get())
-    viewModel.analytics = analyticsProvider.get()
-    viewModel.imagesWrapper = Wrapper(imagesRepositoryProvider.get())
-    viewModel.getLogo = getLogo()
-    viewModel.getSignature = getSignature()
-    viewModel.getImages = getImages()
-    viewModel.deleteImage = DeleteImage(imagesRepositoryProvider.get())
-    viewModel.invoicesHolder = Holder(invoicesRepositoryProvider.get())
-    viewModel.getInvoiceCount = GetInvoiceCount(invoicesRepositoryProvider.get())
-    viewModel.getLoginState = getLoginState()
+  override fun injectCompanyDetailsViewModel(viewModel: CompanyDetailsViewModel) {
+    viewModel.ctx = contextProvider.get()
+    viewModel.getCompany = app.domain.GetCompanyUseCase(companyRepositoryProvider.get())
+    viewModel.companyRepository = getCompany()
+    viewModel.logoRepository = companyRepositoryProvider.get()
+    viewModel.analyticsCore = analyticsProvider.get()
+    viewModel.saveLogo = app.logo.SaveLogoUseCase(imagesRepositoryProvider.get())
+    viewModel.logoUriProvider = getImages()
+    viewModel.getSignatureUri = getSignature()
+    viewModel.getLogoUri = app.images.GetLogoUri(imagesRepositoryProvider.get())
+    viewModel.getRecentLogos = app.images.RecentLogoUseCase(imagesRepositoryProvider.get())
+    viewModel.updateCompanyUseCase = app.domain.GetCompanyUseCase(companyRepositoryProvider.get())
+    viewModel.dataCache = app.invoice.document.InvoicesRepository(invoicesRepositoryProvider.get())
+    viewModel.preferences = app.session.AppSession(accountRepositoryProvider.get())
   }
 
   /**
-   * Same inputs as notificationSchedulerProvider at 690, but a new scheduler is built on each
-   * call. The notification receiver and the Stripe worker each get their own.
+   * Same inputs as notificationSchedulerProvider, but a new scheduler is built on each call. The
+   * notification receiver and the Stripe worker each get their own.
    */
-  fun notificationScheduler(): NotificationScheduler {
-    return NotificationScheduler(contextProvider.get(), GetStripeAccount(accountRepositoryProvider.get()))
+  fun notificationScheduler(): StripeReminderScheduler {
+    return StripeReminderScheduler(contextProvider.get(), StripeConfiguredCheck(accountRepositoryProvider.get()))
   }
 
   override fun injectEditShippingFragment(fragment: EditShippingFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getCurrencySettings = getCurrencySettings()
-    fragment.formatAmount = formatAmount()
-    displayPreference()
+    fragment.formatPrice = formatAmount()
+    fragment.getCurrentAmountFormat = getCurrencySettings()
   }
 
   /**
-   * EditDocumentClientFragment and EditClientFragment both use this, and each gets a new adapter
-   * and ImportContact. The contacts reader inside is the scoped singleton.
+   * EditDocumentClientFragment and EditClientFragment both use this, and each gets a new adapter.
+   * The contacts reader inside is the scoped singleton.
    */
-  fun clientFieldsAdapter(): ClientFieldsAdapter {
-    return ClientFieldsAdapter(contextProvider.get(),
-        ImportContact(contextProvider.get(), contactsReaderProvider.get(), Container(clientsRepositoryProvider.get())))
+  fun clientSearchAdapter(): ClientSearchAdapter {
+    return ClientSearchAdapter(contextProvider.get(),
+        ContactsSearchDependencies(contextProvider.get(), contactsReaderProvider.get(), CacheHolder(clientsRepositoryProvider.get())))
   }
 
   override fun injectPhotosViewModel(viewModel: PhotosViewModel) {
-    viewModel.imagesHolder = Holder(imagesRepositoryProvider.get())
-    viewModel.saveImage = SaveImage(imagesRepositoryProvider.get())
+    viewModel.getRecentPhotos = app.images.RecentPhotos(imagesRepositoryProvider.get())
   }
 
   /**
-   * Clients, items and settings uploads all follow one pattern. Each takes a pending-changes
-   * reader over its repository, the same repository, its Api and Variant(2).
+   * Clients, items and payment options uploads all follow one pattern. Each takes a
+   * pending-changes reader over its repository, the same repository, its service and the logic
+   * error extractor.
    */
-  fun uploadClients(): UploadClients {
-    return UploadClients(PendingClients(clientsRepositoryProvider.get()), clientsRepositoryProvider.get(),
-        clientsApiProvider.get(), Variant(2))
+  fun uploadClients(): ClientsSync {
+    return ClientsSync(ClientsUseCase(clientsRepositoryProvider.get()), clientsRepositoryProvider.get(),
+        clientsApiProvider.get(), LogicErrorExtractor())
   }
 
-  override fun injectHomeViewModel(viewModel: HomeViewModel) {
+  override fun injectMainViewModel(viewModel: MainViewModel) {
     viewModel.context = contextProvider.get()
-    viewModel.getUserProps = getUserProps()
+    viewModel.sessionUseCase = getUserProps()
+    viewModel.clearCacheDir = CacheDirHolder(contextProvider.get())
+    viewModel.analyticsCore = analyticsProvider.get()
+    viewModel.userUseCase = fetchAccountInfo()
+    viewModel.documentUseCase = AccountQueryContext(accountRepositoryProvider.get())
+    // The update handler is scoped, so every main view model receives the same instance.
+    viewModel.getUpdateConfig = startupTasksProvider.get()
+    viewModel.getBadgeUpdates = CacheHolder(syncStateRepositoryProvider.get())
+    // offerContainer() wraps a ChristmasDateSource, and preferences wraps a separate one. The two
+    // are distinct objects with equal dates.
+    viewModel.reportTypesUseCase = offerContainer()
+    viewModel.preferences = StreamEncoder(ChristmasDateSource())
+    viewModel.router = getAuthState()
+    viewModel.loadTutorial = TutorialSync(invoicesRepositoryProvider.get(), estimatesRepositoryProvider.get(),
+        accountRepositoryProvider.get())
+    viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
     viewModel.sendUserProps = sendUserProps()
-    viewModel.getDocumentsStats = getDocumentsStats()
-    viewModel.notificationPermission = NotificationPermission(contextProvider.get())
-    viewModel.analytics = analyticsProvider.get()
-    viewModel.getPremiumStatus = GetPremiumStatus(accountRepositoryProvider.get())
-    viewModel.fullSync = fullSync()
-    viewModel.fetchAccountInfo = fetchAccountInfo()
-    viewModel.getUserEmail = GetUserEmail(accountRepositoryProvider.get())
-    // StartupTasks is scoped, so every HomeViewModel injection receives the same instance.
-    viewModel.startupTasks = startupTasksProvider.get()
-    viewModel.syncStateContainer = Container(syncStateRepositoryProvider.get())
-    accountLink()
-    // offerContainer() wraps a Flag(2), and flagLink wraps a separate Flag(2). The two are
-    // distinct objects with equal arguments.
-    viewModel.offerContainer = offerContainer()
-    viewModel.flagLink = Link(Flag(2))
-    viewModel.getAuthState = getAuthState()
-    viewModel.getDocumentsLimit = getDocumentsLimit()
-    getReminderSettings()
-    viewModel.getPaymentLinkSettings = getPaymentLinkSettings()
-    companyRepositoryProvider.get()
-    viewModel.accountOption = AccountOption(accountRepositoryProvider.get(), 0)
+    viewModel.canCreateInvoiceUseCase = getDocumentsStats()
+    viewModel.repository = fullSync()
+    viewModel.settingsUseCase = SaveLocalAccount(accountRepositoryProvider.get())
+    viewModel.getAccountChanges = AccountSettingsHolder(accountRepositoryProvider.get(), 0)
+    viewModel.isChristmasNow = offerDelegate()
   }
 
   /**
-   * Upload parts are given in this order: items, clients, settings, company, estimate changes,
-   * invoice changes. The company and estimate uploads each get their own imageUploadHolder(). The
-   * sync scheduler passed in is the shared singleton.
+   * Upload parts are given in this order: items, clients, payment options, company, estimate
+   * changes, invoice changes. The company and estimate uploads each get their own
+   * imageUploadHolder(). The sync status holder passed in is the shared singleton.
    */
-  fun uploadData(): UploadData {
-    return UploadData(uploadItems(), uploadClients(), uploadSettings(),
-        UploadCompany(PendingCompany(companyRepositoryProvider.get()), imageUploadHolder(), Variant(2),
+  fun uploadData(): FullSyncUploader {
+    return FullSyncUploader(uploadItems(), uploadClients(), uploadSettings(),
+        CompanySyncUseCases(CompanyUseCase(companyRepositoryProvider.get()), imageUploadHolder(), LogicErrorExtractor(),
             companyApiProvider.get(), companyRepositoryProvider.get()),
-        UploadEstimateChanges(PendingEstimates(estimatesRepositoryProvider.get()), uploadEstimates()),
-        UploadInvoiceChanges(PendingInvoices(invoicesRepositoryProvider.get()), uploadInvoices()),
+        EstimateSyncUseCases(EstimatesUseCase(estimatesRepositoryProvider.get()), uploadEstimates()),
+        InvoicesUploader(InvoicesUseCase(invoicesRepositoryProvider.get()), uploadInvoices()),
         syncSchedulerProvider.get(), getAuthState())
   }
 
-  override fun injectItemEditViewModel(viewModel: ItemEditViewModel) {
-    contextProvider.get()
-    viewModel.saveItem = SaveItem(itemsRepositoryProvider.get())
-    viewModel.analytics = analyticsProvider.get()
-    viewModel.deleteItem = DeleteItem(itemsRepositoryProvider.get())
+  override fun injectItemEditorViewModel(viewModel: ItemEditorViewModel) {
+    viewModel.searchItems = ItemSearchService(itemsRepositoryProvider.get())
+    viewModel.saveItem = ItemsRepositoryProvider(itemsRepositoryProvider.get())
+    viewModel.analyticsCore = analyticsProvider.get()
   }
 
   override fun injectRecentFilesFragment(fragment: RecentFilesFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.recentFilesAdapter = RecentFilesAdapter(contextProvider.get())
+    fragment.recentPhotosAdapter = RecentPhotosAdapter(contextProvider.get())
   }
 
   /**
-   * Builds a new PropsFormatter on each call. The provider form at 599 takes its formatter from
-   * propsFormatterProvider instead; both end up with a formatter over the one AccountRepository.
+   * Builds a new purchases holder on each call. The provider form takes it from
+   * propsFormatterProvider instead; both read the one purchases database.
    */
-  fun getUserProps(): GetUserProps {
-    return GetUserProps(accountRepositoryProvider.get(), PropsFormatter())
+  fun getUserProps(): CheckUserSubscription {
+    return CheckUserSubscription(accountRepositoryProvider.get(), LazyDatabaseHolder())
   }
 
-  override fun injectSignaturePadViewModel(viewModel: SignaturePadViewModel) {
-    viewModel.context = contextProvider.get()
-    viewModel.analytics = analyticsProvider.get()
+  override fun injectPaymentInstructionsViewModel(viewModel: PaymentInstructionsViewModel) {
+    viewModel.ctx = contextProvider.get()
+    viewModel.analyticsCore = analyticsProvider.get()
   }
 
-  fun uploadItems(): UploadItems {
-    return UploadItems(PendingItems(itemsRepositoryProvider.get()), itemsRepositoryProvider.get(),
-        itemsApiProvider.get(), Variant(2))
+  fun uploadItems(): ItemsUploader {
+    return ItemsUploader(ItemsUseCase(itemsRepositoryProvider.get()), itemsRepositoryProvider.get(),
+        itemsApiProvider.get(), LogicErrorExtractor())
   }
 
-  override fun injectEstimateListViewModel(viewModel: EstimateListViewModel) {
-    viewModel.context = contextProvider.get()
-    viewModel.analytics = analyticsProvider.get()
-    // Each estimate query gets its own DocumentMapper and EstimateFilter, mirroring the invoice
-    // list. Unlike InvoiceFilter, EstimateFilter takes no Setting.
-    viewModel.getAcceptedEstimates = GetAcceptedEstimates(estimatesRepositoryProvider.get(), DocumentMapper(),
-        EstimateFilter())
-    viewModel.getPendingEstimates = GetPendingEstimates(estimatesRepositoryProvider.get(), DocumentMapper(),
-        EstimateFilter())
-    viewModel.getAllEstimates = GetAllEstimates(estimatesRepositoryProvider.get(), DocumentMapper(), EstimateFilter())
-    viewModel.filterPreference = FilterPreference(accountRepositoryProvider.get(), 0)
-    viewModel.displayPreference = DisplayPreference(accountRepositoryProvider.get(), 0)
-    viewModel.sortPreference = SortPreference(accountRepositoryProvider.get(), 0)
+  override fun injectEstimatesViewModel(viewModel: EstimatesViewModel) {
+    viewModel.ctx = contextProvider.get()
+    viewModel.analyticsCore = analyticsProvider.get()
+    // Each estimate query gets its own paging config and mapper, mirroring the invoice list.
+    viewModel.getEstimatesByFilter = EstimatesPager(estimatesRepositoryProvider.get(), GetPagingConfig(), EstimatePagingMapper())
+    viewModel.getEstimates = EstimatePagingDeps(estimatesRepositoryProvider.get(), GetPagingConfig(), EstimatePagingMapper())
+    viewModel.estimatesSource = EstimatePagingDependencies(estimatesRepositoryProvider.get(), GetPagingConfig(),
+        EstimatePagingMapper())
+    viewModel.getEstimatesPeriodFilter = PeriodFilterHolder(accountRepositoryProvider.get(), 0)
+    viewModel.getEstimatesCustomDates = CurrencyProvider(accountRepositoryProvider.get(), 0)
+    viewModel.invoicesRepo = MoneyFormatter(accountRepositoryProvider.get())
     viewModel.fullSync = fullSync()
   }
 
-  fun documentPreview(): DocumentPreview {
-    return DocumentPreview(contextProvider.get(), formatAmount(), Link(getCurrencySettings()), TotalsCalculator())
+  fun documentPreview(): com.mivotor.invoices.ui.base.adapters.DocumentItemsAdapter {
+    return com.mivotor.invoices.ui.base.adapters.DocumentItemsAdapter(contextProvider.get(), formatAmount(),
+        StreamEncoder(getCurrencySettings()), PercentFormatter())
   }
 
-  fun uploadSettings(): UploadSettings {
-    return UploadSettings(PendingSettings(settingsRepositoryProvider.get()), settingsRepositoryProvider.get(),
-        settingsApiProvider.get(), Variant(2))
+  fun uploadSettings(): PaymentOptionsSyncUseCase {
+    return PaymentOptionsSyncUseCase(PaymentOptionsUseCase(settingsRepositoryProvider.get()), settingsRepositoryProvider.get(),
+        settingsApiProvider.get(), LogicErrorExtractor())
   }
 
   override fun injectBaseApp(app: BaseApp) {
-    contextProvider.get()
-    accountRepositoryProvider.get()
     // Built directly rather than through themeManagerProvider. The input is the same single
-    // AccountRepository.
-    app.themeManager = ThemeManager(accountRepositoryProvider.get())
-    app.analytics = analyticsProvider.get()
-    uploadSettings()
-    saveSyncTime()
-    app.contextHolder = Holder(contextProvider.get())
+    // AppSettings.
+    app.getNightMode = AccountTypeResolver(accountRepositoryProvider.get())
+    app.analyticsCore = analyticsProvider.get()
+    app.createNotificationChannel = ServiceHolder(contextProvider.get())
   }
 
   /**
-   * A new Composite of context and ImagesApi is built per call. Company and estimate uploads
-   * therefore never share one holder.
+   * A new holder of the context is built per call. Company and estimate uploads therefore never
+   * share one.
    */
-  fun imageUploadHolder(): Holder {
-    return Holder(Composite(contextProvider.get(), imagesApiProvider.get()))
+  fun imageUploadHolder(): ServiceHolder {
+    return ServiceHolder(contextProvider.get())
   }
 
   override fun injectUploadDataWorker(worker: UploadDataWorker) {
@@ -1412,408 +1254,270 @@ class AppComponentImpl(val appModule: AppModule) : AppInjector {
 
   override fun injectReportFragment(fragment: ReportFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.sortPreference = SortPreference(accountRepositoryProvider.get(), 2)
-    fragment.formatAmount = formatAmount()
+    fragment.prefs = MoneyFormatter(accountRepositoryProvider.get())
+    fragment.exportHelper = formatAmount()
   }
 
   override fun injectCyberMondayPaywallFragment(fragment: CyberMondayPaywallFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getPaywallVariant = getPaywallVariant()
-    fragment.getPaywallProducts = getPaywallProducts()
-    fragment.getPaywallPrices = getPaywallPrices()
-    fragment.getPaywallTrial = getPaywallTrial()
-    fragment.getPaywallTimer = getPaywallTimer()
-    fragment.getSaleOfferConfig = getSaleConfig()
-    fragment.offerSchedule = OfferSchedule()
+    fragment.getBlackFridaySku = ConfigStringLoader(paywallRepositoryProvider.get())
+    fragment.getCyberMondayEndDay = FixedDateProvider()
   }
 
   override fun injectPaymentsFragment(fragment: PaymentsFragment) {
     injectBaseFragmentFields(fragment)
-    // The payments adapter gets its own NumberFormatter over a fresh GetDeviceLocale. This mirrors
-    // numberFormatterProvider, but is built directly.
-    fragment.paymentsAdapter = PaymentsAdapter(formatAmount(), FormatDate(),
-        NumberFormatter(GetDeviceLocale(contextProvider.get())))
+    // The payments adapter gets its own label holder over a fresh PaymentTypeLabeler. This
+    // mirrors numberFormatterProvider, but is built directly.
+    fragment.paymentAdapter = PaymentAdapter(formatAmount(), DateFormatter(),
+        PaymentTypeLabelHolder(PaymentTypeLabeler(contextProvider.get())))
   }
 
   override fun injectBaseBottomDialog(dialog: BaseBottomDialog) {
     dialog.viewModelFactory = viewModelFactoryProvider.get()
-    dialog.getCurrencySettings = getCurrencySettings()
-    dialog.formatAmount = formatAmount()
-    displayPreference()
-    dialog.analytics = analyticsProvider.get()
+    dialog.sheetState = getCurrencySettings()
+    dialog.sheetStateHolder = formatAmount()
+    dialog.eventSender = analyticsProvider.get()
   }
 
   /**
    * Every call builds the whole download and upload tree anew. That is six download steps with
-   * their store use cases, plus uploadData() with its parts. Only the APIs, repositories, sync
-   * scheduler and context come from scoped singletons and are shared between trees. Download order
-   * here is company, settings, clients, items, invoices, estimates, the same as the DownloadAll at
-   * 773. A step added to one should be added to the other.
+   * their savers, plus uploadData() with its parts. Only the services, repositories, sync status
+   * holder and context come from scoped singletons and are shared between trees. Download order
+   * here is company, payment options, clients, items, invoices, estimates, the same as the
+   * downloadAllProvider. A step added to one should be added to the other.
    */
   fun fullSync(): FullSync {
     return FullSync(
-        DownloadAll(
-            DownloadCompany(companyApiProvider.get(), accountRepositoryProvider.get(), getCompany()),
-            DownloadSettings(settingsApiProvider.get(), accountRepositoryProvider.get(),
-                GetSettings(settingsRepositoryProvider.get())),
-            DownloadClients(clientsApiProvider.get(), accountRepositoryProvider.get(), storeClients()),
-            DownloadItems(itemsApiProvider.get(), accountRepositoryProvider.get(), SaveItem(itemsRepositoryProvider.get())),
-            DownloadInvoices(invoicesApiProvider.get(), accountRepositoryProvider.get(), storeInvoices()),
-            DownloadEstimates(estimatesApiProvider.get(), accountRepositoryProvider.get(),
-                StoreEstimates(estimatesRepositoryProvider.get(), sendUserProps())),
+        FullSyncUseCase(
+            CompanySync(companyApiProvider.get(), accountRepositoryProvider.get(), getCompany()),
+            PaymentOptionSync(settingsApiProvider.get(), accountRepositoryProvider.get(),
+                PaymentOptionSaver(settingsRepositoryProvider.get())),
+            ClientSync(clientsApiProvider.get(), accountRepositoryProvider.get(), storeClients()),
+            ItemSync(itemsApiProvider.get(), accountRepositoryProvider.get(), ItemsRepositoryProvider(itemsRepositoryProvider.get())),
+            InvoiceSync(invoicesApiProvider.get(), accountRepositoryProvider.get(), storeInvoices()),
+            EstimateSync(estimatesApiProvider.get(), accountRepositoryProvider.get(),
+                EstimateSaver(estimatesRepositoryProvider.get(), sendUserProps())),
             getAuthState()),
         uploadData())
   }
 
-  override fun injectClientPickerViewModel(viewModel: ClientPickerViewModel) {
-    contextProvider.get()
-    clientsRepositoryProvider.get()
-    viewModel.getClient = GetClient(clientsRepositoryProvider.get())
-    viewModel.deleteClient = DeleteClient(clientsRepositoryProvider.get())
-    viewModel.analytics = analyticsProvider.get()
+  override fun injectClientsViewModel(viewModel: ClientsViewModel) {
+    viewModel.ctx = contextProvider.get()
+    viewModel.analyticsCore = analyticsProvider.get()
+    viewModel.getSelectSelectClients = app.clients2.SelectClientsUseCase(clientsRepositoryProvider.get())
+    viewModel.clientsCache = app.clients2.SelectClientsDependencies(GetPagingConfig(),
+        app.invoices.report.ReportFormatter(clientsRepositoryProvider.get(), contactsReaderProvider.get()),
+        app.clients2.ClientsSourceHeaderMapper(contextProvider.get()))
+    viewModel.deleteClient = ClientSaveUseCase(clientsRepositoryProvider.get())
+    viewModel.clientsFetcher = app.clients2.ClientsFetcher(clientsRepositoryProvider.get())
   }
 
   override fun injectClientEditorViewModel(viewModel: ClientEditorViewModel) {
-    contextProvider.get()
-    viewModel.storeClients = storeClients()
-    viewModel.analytics = analyticsProvider.get()
-    accountRepositoryProvider.get()
-    imagesRepositoryProvider.get()
-    DisablePushes(accountRepositoryProvider.get())
-    sendUserProps()
-    viewModel.getLastInvoice = GetLastInvoice(invoicesRepositoryProvider.get())
-    viewModel.invoicesWrapper = Wrapper(invoicesRepositoryProvider.get())
-    viewModel.estimatesWrapper = Wrapper(estimatesRepositoryProvider.get())
+    viewModel.clientRepository = ClientSaveUseCase(clientsRepositoryProvider.get())
+    viewModel.analyticsQueries = app.clients2.ClientQueries(invoicesRepositoryProvider.get(), estimatesRepositoryProvider.get())
+    viewModel.analyticsCore = analyticsProvider.get()
   }
 
-  override fun injectInvoiceEditorViewModel(viewModel: InvoiceEditorViewModel) {
-    accountLink()
-    getUserProps()
-    viewModel.context = contextProvider.get()
-    viewModel.documentComposite = documentComposite()
-    viewModel.totalsCalculator = TotalsCalculator()
-    viewModel.formatAmount = formatAmount()
-    viewModel.invoicesBinding = Binding(invoicesRepositoryProvider.get())
-    viewModel.storeInvoices = storeInvoices()
-    viewModel.getDocumentsStats = getDocumentsStats()
-    viewModel.duplicateInvoice = DuplicateInvoice(Delegate(invoicesRepositoryProvider.get()))
-    viewModel.createInvoice = createInvoice()
-    viewModel.invoicesLink = Link(invoicesRepositoryProvider.get())
-    // This follows the argument order of invoicePdfGeneratorProvider: context, font loader,
-    // images, signature, photos, UTC date formatter, totals, renderer, amount formatter, number
-    // format, tax. The generator, its PdfFontLoader, PdfRenderer and both calculators are new for
-    // each injected editor. Only the context and repositories behind them are shared singletons.
-    viewModel.pdfGenerator = InvoicePdfGenerator(contextProvider.get(), PdfFontLoader(contextProvider.get()), getImages(),
-        getSignature(), getPhotos(), SourceFactory.provideFormatUtcDate(appModule), TotalsCalculator(),
-        PdfRenderer(contextProvider.get()), formatAmount(), getNumberFormat(), TaxCalculator())
-    viewModel.getDocumentSettings = getDocumentSettings()
-    viewModel.getDefaultTerms = getDefaultTerms()
-    viewModel.documentKind = Kind(1)
+  override fun injectInvoiceViewModel(viewModel: InvoiceEditViewModel) {
+    viewModel.ctx = contextProvider.get()
+    viewModel.reCalculateDocumentAmounts = ReCalculateDocumentAmounts(DocumentItemCalculator(2))
+    viewModel.formatPercentage = PercentFormatter()
+    viewModel.formatPrice = formatAmount()
+    viewModel.saveInvoice = storeInvoices()
+    viewModel.clientRepository = clientsRepositoryProvider.get()
+    viewModel.invoiceNumberHolder = app.invoice.document.InvoiceNumberHolder(StorageHelper(invoicesRepositoryProvider.get()))
+    viewModel.newInvoice = createInvoice()
+    viewModel.storageHelper = StorageHelper(invoicesRepositoryProvider.get())
+    // Same eleven inputs in the same order as invoicePdfGeneratorProvider; a new filler per editor.
+    viewModel.invoiceTemplateFiller = invoicePdfGeneratorProvider.get()
+    viewModel.getPaymentOptions = getDocumentSettings()
+    viewModel.paymentOptionsFormatter = PaymentOptionsFormatter(contextProvider.get())
     // The editor gets its own client, item and invoice uploaders, separate from those built inside
-    // uploadData(). They share only the Api and repository singletons.
-    viewModel.uploadInvoice = UploadInvoiceWithRelations(uploadClients(), uploadItems(), uploadInvoices())
-    localAppReference()
-    localAppRepositoryProvider.get()
-    viewModel.linksBinding = Binding(linksApiProvider.get())
-    viewModel.createPaymentLink = CreatePaymentLink(linksApiProvider.get())
-    viewModel.dateCouple = Couple(contextProvider.get(), SourceFactory.provideFormatUtcDate(appModule))
-    viewModel.analytics = analyticsProvider.get()
-    viewModel.formatUtcDate = SourceFactory.provideFormatUtcDate(appModule)
-    viewModel.clientsHolder = Holder(clientsRepositoryProvider.get())
-    viewModel.contextBinding = contextBinding()
-    viewModel.getSignature = getSignature()
-    viewModel.getLogo = getLogo()
-    viewModel.getImages = getImages()
-    viewModel.clientMapper = ClientMapper()
-    viewModel.getPaymentMethods = getPaymentMethods()
-    viewModel.companyDelegate = Delegate(companyRepositoryProvider.get())
-    viewModel.getCompany = getCompany()
-    viewModel.getAuthState = getAuthState()
-    viewModel.getReminderSettings = getReminderSettings()
-    viewModel.getPaymentLinkSettings = getPaymentLinkSettings()
-    settingsWrapper()
+    // uploadData(). They share only the service and repository singletons.
+    viewModel.uploadInvoiceFull = UploadDependencies(uploadClients(), uploadItems(), uploadInvoices())
+    viewModel.shareLink = ShareRepository(linksApiProvider.get())
+    viewModel.analyticsCore = analyticsProvider.get()
+    viewModel.formatUTCDate = ModuleFactory.createSettings(appModule)
+    viewModel.getClientsRx = ServiceHolder(contextProvider.get())
+    viewModel.getSignatureUri = getSignature()
+    viewModel.signatureUploader = getLogo()
+    viewModel.logoUriProvider = getImages()
+    viewModel.streamEncoder = StreamEncoder(accountRepositoryProvider.get())
+    viewModel.getStripeIntegrationState = getPaymentMethods()
+    viewModel.subscriptionGate = getDocumentsStats()
+    viewModel.checkAuthorization = getAuthState()
+    viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
   }
 
   override fun injectPushActionPaywallFragment(fragment: PushActionPaywallFragment) {
     injectBaseFragmentFields(fragment)
-    fragment.getPaywallVariant = getPaywallVariant()
-    fragment.getPaywallProducts = getPaywallProducts()
-    fragment.getPaywallPrices = getPaywallPrices()
-    fragment.getPaywallTrial = getPaywallTrial()
-    fragment.getPaywallTimer = getPaywallTimer()
-    fragment.getPushPaywall = getPushPaywall()
+    fragment.getFreeTrialPushSku = billing.GetFreeTrialPushSku(paywallRepositoryProvider.get())
   }
 
   override fun injectEstimateEditorViewModel(viewModel: EstimateEditorViewModel) {
-    accountLink()
-    getUserProps()
-    viewModel.context = contextProvider.get()
-    viewModel.documentComposite = documentComposite()
-    viewModel.totalsCalculator = TotalsCalculator()
-    viewModel.formatAmount = formatAmount()
-    viewModel.createEstimate = CreateEstimate(companyHolder(), Link(estimatesRepositoryProvider.get()),
-        Container(settingsRepositoryProvider.get()), accountRepositoryProvider.get(), getDefaultTerms())
-    viewModel.estimatesContainer = Container(estimatesRepositoryProvider.get())
-    viewModel.estimatesHolder = Holder(estimatesRepositoryProvider.get())
-    viewModel.storeEstimates = StoreEstimates(estimatesRepositoryProvider.get(), sendUserProps())
-    viewModel.duplicateEstimate = DuplicateEstimate(Link(estimatesRepositoryProvider.get()))
+    viewModel.ctx = contextProvider.get()
+    viewModel.getSignatureUri = getSignature()
+    viewModel.signatureUploader = getLogo()
+    viewModel.logoUriProvider = getImages()
+    viewModel.saveCompanyUseCase = getCompany()
+    viewModel.checkAuthorization = getAuthState()
+    viewModel.hasCompanyRx = StorageHelper(companyRepositoryProvider.get())
+    viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
+    viewModel.reCalculateDocumentAmounts = ReCalculateDocumentAmounts(DocumentItemCalculator(2))
+    viewModel.formatPrice = formatAmount()
+    viewModel.documentPreviewUseCase = estimatePdfGeneratorProvider.get()
+    viewModel.getEstimate = ServiceHolder(contextProvider.get())
     // The estimate version takes clients, items and estimates in the same order as the invoice
-    // editor's UploadInvoiceWithRelations.
-    viewModel.uploadEstimate = UploadEstimateWithRelations(uploadClients(), uploadItems(), uploadEstimates())
-    // Conversion writes through the invoices repository singleton. It gets its own
-    // GetPaymentMethods over the account repository.
-    viewModel.convertToInvoice = ConvertToInvoice(invoicesRepositoryProvider.get(), getPaymentMethods())
-    // Same argument order as estimatePdfGeneratorProvider and the invoice editor's generator. Keep
-    // the three in step when the generator's inputs change.
-    viewModel.pdfGenerator = EstimatePdfGenerator(contextProvider.get(), PdfFontLoader(contextProvider.get()), getImages(),
-        getSignature(), getPhotos(), SourceFactory.provideFormatUtcDate(appModule), TotalsCalculator(),
-        PdfRenderer(contextProvider.get()), formatAmount(), getNumberFormat(), TaxCalculator())
-    viewModel.getDocumentSettings = getDocumentSettings()
-    viewModel.getDefaultTerms = getDefaultTerms()
-    localAppReference()
-    localAppRepositoryProvider.get()
-    viewModel.linksBinding = Binding(linksApiProvider.get())
-    viewModel.createPaymentLink = CreatePaymentLink(linksApiProvider.get())
-    viewModel.analytics = analyticsProvider.get()
-    viewModel.formatUtcDate = SourceFactory.provideFormatUtcDate(appModule)
-    viewModel.getDocumentsStats = getDocumentsStats()
-    viewModel.clientsHolder = Holder(clientsRepositoryProvider.get())
-    viewModel.contextBinding = contextBinding()
-    viewModel.getSignature = getSignature()
-    viewModel.getLogo = getLogo()
-    viewModel.getImages = getImages()
-    viewModel.clientMapper = ClientMapper()
-    viewModel.getAuthState = getAuthState()
-    viewModel.companyDelegate = Delegate(companyRepositoryProvider.get())
-    viewModel.getCompany = getCompany()
-    viewModel.getReminderSettings = getReminderSettings()
-    viewModel.getPaymentLinkSettings = getPaymentLinkSettings()
-    settingsWrapper()
-    viewModel.getPaymentMethods = getPaymentMethods()
+    // editor's UploadDependencies.
+    viewModel.uploadEstimateFull = UploadUseCases(uploadClients(), uploadItems(), uploadEstimates())
+    viewModel.getPaymentOptions = getDocumentSettings()
+    viewModel.paymentTypeUseCase = PaymentOptionsFormatter(contextProvider.get())
+    viewModel.sendEmail = ErrorMessageResolver(linksApiProvider.get())
+    viewModel.formatUTCDate = ModuleFactory.createSettings(appModule)
+    viewModel.canCreateInvoiceUseCase = getDocumentsStats()
+    viewModel.getClientsRx = ServiceHolder(contextProvider.get())
+    viewModel.errorHandler = contextBinding()
   }
 
-  fun getAccountSettings(): GetAccountSettings {
-    return GetAccountSettings(accountRepositoryProvider.get())
+  fun getAccountSettings(): UserEmailProvider {
+    return UserEmailProvider(accountRepositoryProvider.get())
   }
 
-  fun getPaywallProducts(): GetPaywallProducts {
-    return GetPaywallProducts(paywallRepositoryProvider.get())
+  fun getImages(): LogoUriProvider {
+    return LogoUriProvider(imagesRepositoryProvider.get())
   }
 
-  fun getPaywallPrices(): GetPaywallPrices {
-    return GetPaywallPrices(paywallRepositoryProvider.get())
+  fun getDocumentSettings(): PaymentOptionsLoader {
+    return PaymentOptionsLoader(contextProvider.get(), settingsRepositoryProvider.get())
   }
 
-  fun getPaywallVariant(): GetPaywallVariant {
-    return GetPaywallVariant(paywallRepositoryProvider.get())
+  fun getPhotos(): PhotoUriProvider {
+    return PhotoUriProvider(imagesRepositoryProvider.get())
   }
 
-  fun getPushPaywall(): GetPushPaywall {
-    return GetPushPaywall(paywallRepositoryProvider.get())
+  fun getSignature(): SignatureUriProvider {
+    return SignatureUriProvider(imagesRepositoryProvider.get())
   }
 
-  fun getImages(): GetImages {
-    return GetImages(imagesRepositoryProvider.get())
+  fun getPaymentMethods(): stripe.GetStripeIntegrationState {
+    return stripe.GetStripeIntegrationState(accountRepositoryProvider.get())
   }
 
-  fun getPaywallTrial(): GetPaywallTrial {
-    return GetPaywallTrial(paywallRepositoryProvider.get())
+  fun accountAssociation(): AuthSessionHandler {
+    return AuthSessionHandler(accountRepositoryProvider.get(), fetchAccountInfo())
   }
 
-  fun getPaywallTimer(): GetPaywallTimer {
-    return GetPaywallTimer(paywallRepositoryProvider.get())
+  fun offerReference(): PathTrimmer {
+    return PathTrimmer(CyberMondayDeadline(2))
   }
 
-  fun getDefaultTerms(): GetDefaultTerms {
-    return GetDefaultTerms(contextProvider.get())
+  fun offerDelegate(): StorageHelper {
+    return StorageHelper(CyberMondayDeadline(2))
   }
 
-  fun getDocumentSettings(): GetDocumentSettings {
-    return GetDocumentSettings(contextProvider.get(), settingsRepositoryProvider.get())
+  fun offerContainer(): CacheHolder {
+    return CacheHolder(ChristmasDateSource())
   }
 
-  fun getPhotos(): GetPhotos {
-    return GetPhotos(imagesRepositoryProvider.get())
+  fun offerBinding(): ErrorMessageResolver {
+    return ErrorMessageResolver(FixedDateProvider())
   }
 
-  fun getSignature(): GetSignature {
-    return GetSignature(imagesRepositoryProvider.get())
+  fun offerWrapper(): SyncOperations {
+    return SyncOperations(FixedDateProvider())
   }
 
-  fun getPaymentMethods(): GetPaymentMethods {
-    return GetPaymentMethods(accountRepositoryProvider.get())
+  fun invoiceFilter(): app.invoice.document.InvoiceListItem2Dependencies {
+    return app.invoice.document.InvoiceListItem2Dependencies(contextProvider.get())
   }
 
-  fun getReminderSettings(): GetReminderSettings {
-    return GetReminderSettings(accountRepositoryProvider.get())
+  fun storeClients(): ClientFlowProvider {
+    return ClientFlowProvider(clientsRepositoryProvider.get())
   }
 
-  fun accountAssociation(): Association {
-    return Association(accountRepositoryProvider.get(), fetchAccountInfo())
-  }
-
-  fun settingsWrapper(): Wrapper {
-    return Wrapper(settingsRepositoryProvider.get())
-  }
-
-  fun offerReference(): Reference {
-    return Reference(Option(2))
-  }
-
-  fun offerDelegate(): Delegate {
-    return Delegate(Option(2))
-  }
-
-  fun offerContainer(): Container {
-    return Container(Flag(2))
-  }
-
-  fun offerBinding(): Binding {
-    return Binding(OfferSchedule())
-  }
-
-  fun offerWrapper(): Wrapper {
-    return Wrapper(OfferSchedule())
-  }
-
-  fun accountLink(): Link {
-    return Link(accountRepositoryProvider.get())
-  }
-
-  fun invoiceFilter(): InvoiceFilter {
-    return InvoiceFilter(Setting(1))
-  }
-
-  fun getDocumentsLimit(): GetDocumentsLimit {
-    return GetDocumentsLimit(invoicesRepositoryProvider.get(), estimatesRepositoryProvider.get(),
-        accountRepositoryProvider.get())
+  fun getCompany(): SaveCompanyUseCase {
+    return SaveCompanyUseCase(companyRepositoryProvider.get())
   }
 
   /**
-   * Pairs Selector(2) with Mode(1). saveInvoice() passes Mode(2) beside this composite, so a
-   * SaveInvoice holds both Mode values.
+   * Each call also builds a full AnalyticsReporter, so every invoice saver carries its own props
+   * sender. EstimateSaver is built the same way where it appears inline.
    */
-  fun documentComposite(): Composite {
-    return Composite(Selector(2), Mode(1))
+  fun storeInvoices(): InvoiceSaver {
+    return InvoiceSaver(invoicesRepositoryProvider.get(), sendUserProps())
   }
 
-  fun storeClients(): StoreClients {
-    return StoreClients(clientsRepositoryProvider.get())
-  }
-
-  fun getCompany(): GetCompany {
-    return GetCompany(companyRepositoryProvider.get())
+  fun getLogo(): SignatureUploader {
+    return SignatureUploader(imagesRepositoryProvider.get())
   }
 
   /**
-   * Each call also builds a full SendUserProps chain, so every invoice store carries its own props
-   * sender. StoreEstimates is built the same way where it appears inline.
+   * This follows the argument order of sendUserPropsProvider: context, settings, invoices,
+   * estimates, analytics, purchases check. Each call also builds a new CheckUserSubscription.
    */
-  fun storeInvoices(): StoreInvoices {
-    return StoreInvoices(invoicesRepositoryProvider.get(), sendUserProps())
-  }
-
-  fun getLogo(): GetLogo {
-    return GetLogo(imagesRepositoryProvider.get())
-  }
-
-  fun getPaymentLinkSettings(): GetPaymentLinkSettings {
-    return GetPaymentLinkSettings(accountRepositoryProvider.get())
-  }
-
-  fun scheduleReminders(): ScheduleReminders {
-    return ScheduleReminders(contextProvider.get(), accountRepositoryProvider.get())
-  }
-
-  /**
-   * This follows the argument order of SendUserProps_Factory at 600: context, account, invoices,
-   * estimates, analytics, user props. Each call also builds a new GetUserProps and PropsFormatter.
-   */
-  fun sendUserProps(): SendUserProps {
-    return SendUserProps(contextProvider.get(), accountRepositoryProvider.get(), invoicesRepositoryProvider.get(),
+  fun sendUserProps(): AnalyticsReporter {
+    return AnalyticsReporter(contextProvider.get(), accountRepositoryProvider.get(), invoicesRepositoryProvider.get(),
         estimatesRepositoryProvider.get(), analyticsProvider.get(), getUserProps())
   }
 
-  fun getDocumentsStats(): GetDocumentsStats {
-    return GetDocumentsStats(getUserProps(), invoicesRepositoryProvider.get(), estimatesRepositoryProvider.get())
+  /** The free-tier gate (premium, or under the document limit); it stays in force. */
+  fun getDocumentsStats(): SubscriptionGate {
+    return SubscriptionGate(getUserProps(), invoicesRepositoryProvider.get(), estimatesRepositoryProvider.get())
   }
 
-  fun getAuthState(): GetAuthState {
-    return GetAuthState(accountRepositoryProvider.get())
-  }
-
-  fun localAppReference(): Reference {
-    return Reference(localAppRepositoryProvider.get())
+  fun getAuthState(): AuthStateChecker {
+    return AuthStateChecker(accountRepositoryProvider.get())
   }
 
   /**
-   * Estimates get an image upload holder; invoices at 1592 do not. Both take Variant(2) and a
-   * fresh SaveSyncTime.
+   * Estimates get an image upload holder; invoices do not. Both report their errors through the
+   * badges.
    */
-  fun uploadEstimates(): UploadEstimates {
-    return UploadEstimates(imageUploadHolder(), Variant(2), estimatesApiProvider.get(), estimatesRepositoryProvider.get(),
-        saveSyncTime())
+  fun uploadEstimates(): EstimatesSyncUseCase {
+    return EstimatesSyncUseCase(imageUploadHolder(), LogicErrorExtractor(), estimatesApiProvider.get(),
+        estimatesRepositoryProvider.get(), CreateBadge(syncStateRepositoryProvider.get()))
   }
 
-  fun uploadInvoices(): UploadInvoices {
-    return UploadInvoices(Variant(2), invoicesApiProvider.get(), invoicesRepositoryProvider.get(), saveSyncTime())
+  fun uploadInvoices(): InvoiceSyncUseCases {
+    return InvoiceSyncUseCases(LogicErrorExtractor(), invoicesApiProvider.get(), invoicesRepositoryProvider.get(),
+        CreateBadge(syncStateRepositoryProvider.get()))
+  }
+
+  fun contextBinding(): ErrorMessageResolver {
+    return ErrorMessageResolver(contextProvider.get())
   }
 
   /**
-   * Each upload use case gets its own SaveSyncTime. All of them write through the single
-   * SyncStateRepository.
+   * Each call makes its own AmountFormatProvider. The amount formatter and the amount format
+   * passed beside it are therefore distinct objects over the same settings.
    */
-  fun saveSyncTime(): SaveSyncTime {
-    return SaveSyncTime(syncStateRepositoryProvider.get())
-  }
-
-  fun contextBinding(): Binding {
-    return Binding(contextProvider.get())
-  }
-
-  fun getLoginState(): GetLoginState {
-    return GetLoginState(accountRepositoryProvider.get())
+  fun getNumberFormat(): AmountFormatter {
+    return AmountFormatter(getCurrencySettings())
   }
 
   /**
-   * Each call makes its own GetCurrencySettings. In AmountFormatPreview, the number format and the
-   * currency settings passed beside it are therefore distinct objects over the same repository.
+   * One call constructs three objects: AmountFormatProvider, then AmountFormatter around it, then
+   * PriceFormatter. All of them read the one AppSettings. Injectors calling formatAmount() several
+   * times get separate formatters over that same settings store.
    */
-  fun getNumberFormat(): GetNumberFormat {
-    return GetNumberFormat(getCurrencySettings())
+  fun formatAmount(): PriceFormatter {
+    return PriceFormatter(accountRepositoryProvider.get(), getNumberFormat())
   }
 
-  /**
-   * One call constructs three objects: GetCurrencySettings, then GetNumberFormat around it, then
-   * FormatAmount. All of them read the one AccountRepository. Injectors calling formatAmount()
-   * several times get separate formatters over that same repository.
-   */
-  fun formatAmount(): FormatAmount {
-    return FormatAmount(accountRepositoryProvider.get(), getNumberFormat())
+  fun reportFormatter(): app.invoices.report.ReportFormatter {
+    return app.invoices.report.ReportFormatter(contextProvider.get(), formatAmount())
   }
 
-  fun contextCouple(): Couple {
-    return Couple(contextProvider.get(), formatAmount())
+  fun fetchAccountInfo(): AccountAnalyticsTracker {
+    return AccountAnalyticsTracker(analyticsProvider.get(), accountApiProvider.get())
   }
 
-  fun fetchAccountInfo(): FetchAccountInfo {
-    return FetchAccountInfo(analyticsProvider.get(), accountApiProvider.get())
+  fun displayPreference(): CurrencyProvider {
+    return CurrencyProvider(accountRepositoryProvider.get(), 2)
   }
 
-  fun getSaleConfig(): GetSaleConfig {
-    return GetSaleConfig(paywallRepositoryProvider.get())
-  }
-
-  fun companyHolder(): Holder {
-    return Holder(companyRepositoryProvider.get())
-  }
-
-  fun displayPreference(): DisplayPreference {
-    return DisplayPreference(accountRepositoryProvider.get(), 2)
-  }
-
-  fun getCurrencySettings(): GetCurrencySettings {
-    return GetCurrencySettings(accountRepositoryProvider.get())
+  fun getCurrencySettings(): AmountFormatProvider {
+    return AmountFormatProvider(accountRepositoryProvider.get())
   }
 
   // Fields shared by every BaseFragment.
@@ -1824,15 +1528,13 @@ class AppComponentImpl(val appModule: AppModule) : AppInjector {
     // result.
     instance.viewModelFactory = viewModelFactoryProvider.get()
     instance.analytics = analyticsProvider.get()
-    connectionMonitorProvider.get()
-    localAppReference()
     instance.reviewManager = reviewManagerProvider.get()
-    instance.getAccountSettings = getAccountSettings()
-    instance.offerDelegate = offerDelegate()
-    instance.offerWrapper = offerWrapper()
-    instance.offerContainer = offerContainer()
-    instance.offerReference = offerReference()
-    instance.offerBinding = offerBinding()
+    instance.navigationHelper = getAccountSettings()
+    instance.imageLoader = offerDelegate()
+    instance.themeHelper = offerWrapper()
+    instance.insetsHelper = offerContainer()
+    instance.preferencesHelper = offerReference()
+    instance.permissionHelper = offerBinding()
     return instance
   }
 

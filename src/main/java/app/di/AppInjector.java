@@ -1,6 +1,6 @@
 package app.di;
 
-import app.invoice.actions.InvoiceViewModel;
+import app.invoice.actions.InvoiceEditViewModel;
 
 import com.mivotor.invoices.BaseApp;
 import com.mivotor.invoices.data.fcm.MessagingService;
@@ -113,7 +113,7 @@ public interface AppInjector {
 
     void injectInvoicesFragment(InvoicesFragment invoicesFragment);
 
-    void injectInvoiceViewModel(InvoiceViewModel invoiceViewModel);
+    void injectInvoiceViewModel(InvoiceEditViewModel invoiceViewModel);
 
     void injectEstimateFragment(EstimateFragment estimateFragment);
 

@@ -9,7 +9,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import app.repository2.ClientRepositoryImpl
 import app.repository2.LocalPaymentRepository
 import app.repository2.SalesReportRepository
-import bitmap.cache.ImageStore
+import app.repository.ImageStore
 import com.google.gson.Gson
 import javax.inject.Provider
 import okhttp3.logging.HttpLoggingInterceptor

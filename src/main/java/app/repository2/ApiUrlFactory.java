@@ -9,7 +9,7 @@ import java.util.Objects;
 import app.bootstrap.HasLocalAccount;
 import app.bootstrap.SubscribeTopicContext;
 import api.StripeService;
-import inject.Provider;
+import javax.inject.Provider;
 import app.di.InterceptorProvider;
 import app.stripe.reminder.StripeReminderCanceller;
 import app.reports.ReportContext;

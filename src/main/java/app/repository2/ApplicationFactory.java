@@ -13,16 +13,16 @@ import app.account.GetCurrencyListUseCase;
 import app.badges.DeleteBadge;
 import app.threading.CurrencyListViewModel;
 import app.image.UriBitmapEncoder;
-import inject.Provider;
+import javax.inject.Provider;
 import app.items.ItemSearchService;
 import app.images.SignatureUriProvider;
 import app.di.InterceptorProvider;
 import app.payment.PaymentTypeLabeler;
 import app.repository.AppSettings;
-import storage.BadgeStorage;
-import storage.ImageStorage;
-import storage.ItemStorage;
-import wrappers.ThemedContext;
+import app.repository.BadgeRepository;
+import app.repository.ImageStore;
+import app.repository.ItemRepository;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Indexes 0 to 9 read their value from a Provider. Index 10 builds a themed context from a module.
@@ -94,10 +94,10 @@ public final class ApplicationFactory implements Provider {
   public Object get() {
     switch (index) {
       case 0: {
-        return new CompanySaver((Database) ((Provider) dependency).get());
+        return new CompanyRepositoryImpl((Database) ((Provider) dependency).get());
       }
       case 1: {
-        return new TaxableAction((Context) ((Provider) dependency).get());
+        return new RemoteConfigPrefs((Context) ((Provider) dependency).get());
       }
       case 2: {
         return new UnsubscribeTopicContext((AppSettings) ((Provider) dependency).get());
@@ -106,16 +106,16 @@ public final class ApplicationFactory implements Provider {
         return new StripeConfiguredCheck((AppSettings) ((Provider) dependency).get());
       }
       case 4: {
-        return new DeleteBadge((BadgeStorage) ((Provider) dependency).get());
+        return new DeleteBadge((BadgeRepository) ((Provider) dependency).get());
       }
       case 5: {
         return new UriBitmapEncoder((Context) ((Provider) dependency).get());
       }
       case 6: {
-        return new SignatureUriProvider((ImageStorage) ((Provider) dependency).get());
+        return new SignatureUriProvider((ImageStore) ((Provider) dependency).get());
       }
       case 7: {
-        return new ItemSearchService((ItemStorage) ((Provider) dependency).get());
+        return new ItemSearchService((ItemRepository) ((Provider) dependency).get());
       }
       case 8: {
         return new PaymentTypeLabeler((Context) ((Provider) dependency).get());
@@ -130,6 +130,6 @@ public final class ApplicationFactory implements Provider {
     Objects.requireNonNull(module);
     // Wrapping the application context rather than module.context keeps the wrapper from holding a
     // shorter-lived context. R.style.AppTheme supplies the theme.
-    return new ThemedContext(module.context.getApplicationContext(), R.style.AppTheme);
+    return new ContextThemeWrapper(module.context.getApplicationContext(), R.style.AppTheme);
   }
 }

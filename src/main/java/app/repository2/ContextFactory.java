@@ -4,26 +4,26 @@ import android.content.Context;
 
 import com.mivotor.invoices.data.db.Database;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.clients.ClientsListViewModel;
 import app.clients2.ClientSaveUseCase;
 import app.clients2.ClientsPagingConfig;
-import clients.ClientsPagingSource;
+import app.clients2.GetClientsUseCase;
 import app.format.UtcDateFormatter;
-import images.ImageSettingsHolder;
-import inject.Provider;
+import app.image.AmountFormatProvider;
+import javax.inject.Provider;
 import app.invoice.document.PriceFormatter;
 import app.items.list.ItemsViewModel;
 import app.items.ItemSearchService;
 import app.items.ItemsRepositoryBinding;
 import app.items.ItemsRepositoryHolder;
-import paymentoptions.PaymentOptionDefaults;
+import app.payment.EmptyPaymentOptionProvider;
 import app.payment.PaymentOptionSaver;
-import paymentoptions.PaymentOptionsSource;
+import app.payment.ContextHolder;
 import app.payment.PaymentTypeLabeler;
 import app.paymentoption.PaymentOptionViewModel;
 import app.stripe.reminder.StripeReminderCanceller;
-import uicontext.ContextHolder;
+
 
 /**
  * Five-provider variant. Index 0 to 3 picks a case in get(), and every other value builds
@@ -36,11 +36,11 @@ public final class ContextFactory implements Provider {
    */
   public final Provider<StripeReminderCanceller> networkProvider;
 
-  public final Provider<ImageSettingsHolder> settingsProvider;
+  public final Provider<AmountFormatProvider> settingsProvider;
 
   public final Provider<Database> databaseProvider;
 
-  public final Provider<ContextHolder> prefsProvider;
+  public final Provider<ui.context.ContextHolder> prefsProvider;
 
   public final Provider<Context> contextProvider;
 
@@ -109,15 +109,15 @@ public final class ContextFactory implements Provider {
     switch (index) {
       case 0: {
         // No casts here, so values pass at the fields' declared types.
-        return new BindingInitializer(contextProvider.get(), prefsProvider.get(), databaseProvider.get(), settingsProvider.get(), networkProvider.get());
+        return new AppSettingsStore(contextProvider.get(), prefsProvider.get(), databaseProvider.get(), settingsProvider.get(), networkProvider.get());
       }
       case 1: {
         // In cases 1 to 3 the context value is never cast and goes in at its declared Context
         // type.
-        return new DocumentFormatter(contextProvider.get(), (PaymentTypeLabeler) (Object) prefsProvider.get(), (PriceFormatter) (Object) databaseProvider.get(), (UtcDateFormatter) (Object) settingsProvider.get(), (Database) (Object) networkProvider.get());
+        return new PaymentReports(contextProvider.get(), (PaymentTypeLabeler) (Object) prefsProvider.get(), (PriceFormatter) (Object) databaseProvider.get(), (UtcDateFormatter) (Object) settingsProvider.get(), (Database) (Object) networkProvider.get());
       }
       case 2: {
-        return new ClientsListViewModel(contextProvider.get(), (ClientsPagingSource) (Object) prefsProvider.get(), (ClientsPagingConfig) (Object) databaseProvider.get(), (ClientSaveUseCase) (Object) settingsProvider.get(), (Analytics) (Object) networkProvider.get());
+        return new ClientsListViewModel(contextProvider.get(), (GetClientsUseCase) (Object) prefsProvider.get(), (ClientsPagingConfig) (Object) databaseProvider.get(), (ClientSaveUseCase) (Object) settingsProvider.get(), (Analytics) (Object) networkProvider.get());
       }
       case 3: {
         return new ItemsViewModel(contextProvider.get(), (ItemsRepositoryHolder) (Object) prefsProvider.get(), (ItemSearchService) (Object) databaseProvider.get(), (ItemsRepositoryBinding) (Object) settingsProvider.get(), (Analytics) (Object) networkProvider.get());
@@ -125,6 +125,6 @@ public final class ContextFactory implements Provider {
     }
     // Here even the first provider is cast, so for index 4 and above it must yield
     // PaymentOptionDefaults rather than a Context.
-    return new PaymentOptionViewModel((PaymentOptionDefaults) (Object) contextProvider.get(), (PaymentTypeLabeler) (Object) prefsProvider.get(), (PaymentOptionsSource) (Object) databaseProvider.get(), (PaymentOptionSaver) (Object) settingsProvider.get(), (Analytics) (Object) networkProvider.get());
+    return new PaymentOptionViewModel((EmptyPaymentOptionProvider) (Object) contextProvider.get(), (PaymentTypeLabeler) (Object) prefsProvider.get(), (ContextHolder) (Object) databaseProvider.get(), (PaymentOptionSaver) (Object) settingsProvider.get(), (Analytics) (Object) networkProvider.get());
   }
 }

@@ -12,17 +12,17 @@ import billing2.LazyDatabaseHolder;
 import app.clients2.ClientSaveUseCase;
 import app.company2.SaveCompanyUseCase;
 import app.export.CsvExporter;
-import inject.Provider;
+import javax.inject.Provider;
 import app.images.LogoFilesProvider;
 import app.di.InterceptorProvider;
-import paymentoptions.PaymentOptionsSource;
+import app.payment.ContextHolder;
 import app.remoteconfig.ConfigRepositoryHolder;
 import app.repository.AppSettings;
-import storage.BadgeStorage;
-import storage.ClientStorage;
-import storage.CompanyStorage;
-import storage.ConfigStorage;
-import storage.ImageStorage;
+import app.repository.BadgeRepository;
+import app.repository.ClientRepository;
+import app.repository.CompanyRepository;
+import app.repository.InAppUpdateSettings;
+import app.repository.ImageStore;
 
 /**
  * Single-dependency factory. Indexes 0 to 9 treat dependency as a Provider and pass its value on.
@@ -108,22 +108,22 @@ public final class DatabaseFactory implements Provider {
         return new CsvExporter((Context) ((Provider) dependency).get());
       }
       case 3: {
-        return new CreateBadge((BadgeStorage) ((Provider) dependency).get());
+        return new CreateBadge((BadgeRepository) ((Provider) dependency).get());
       }
       case 4: {
-        return new ClientSaveUseCase((ClientStorage) ((Provider) dependency).get());
+        return new ClientSaveUseCase((ClientRepository) ((Provider) dependency).get());
       }
       case 5: {
-        return new SaveCompanyUseCase((CompanyStorage) ((Provider) dependency).get());
+        return new SaveCompanyUseCase((CompanyRepository) ((Provider) dependency).get());
       }
       case 6: {
-        return new LogoFilesProvider((ImageStorage) ((Provider) dependency).get());
+        return new LogoFilesProvider((ImageStore) ((Provider) dependency).get());
       }
       case 7: {
-        return new PaymentOptionsSource((Context) ((Provider) dependency).get());
+        return new ContextHolder((Context) ((Provider) dependency).get());
       }
       case 8: {
-        return new ConfigRepositoryHolder((ConfigStorage) ((Provider) dependency).get());
+        return new ConfigRepositoryHolder((InAppUpdateSettings) ((Provider) dependency).get());
       }
       case 9: {
         return new AccountRepositoryHolder((AppSettings) ((Provider) dependency).get());

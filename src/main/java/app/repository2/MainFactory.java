@@ -6,14 +6,13 @@ import com.google.gson.Gson;
 import com.mivotor.invoices.data.db.Database;
 
 import app.bootstrap.CheckUserSubscription;
-import account.GetLocalAccount;
 import app.bootstrap.HasLocalAccount;
-import account.RefreshAccount;
+import app.bootstrap.AccountQueryContext;
 import app.bootstrap.SaveLocalAccount;
 import app.bootstrap.SubscribeTopicContext;
 import app.bootstrap.SubscriptionGate;
 import app.bootstrap.UserEmailProvider;
-import analytics.Analytics;
+import app.analytics.Analytics;
 import api.ClientSyncService;
 import api.CompanySyncService;
 import api.EstimateSyncService;
@@ -26,27 +25,29 @@ import app.badges.CreateBadge;
 import app.repository.ClientRepository;
 import app.clients2.ClientsCountHeaderMapper;
 import app.clients2.ClientsPagingConfig;
-import clients.ClientsPagingSource;
+import app.clients2.GetClientsUseCase;
 import app.company2.SaveCompanyUseCase;
 import app.repository.EstimateRepository;
 import app.feedback.FeedbackViewModel;
 import app.format.DateFormatter;
 import app.format.UtcDateFormatter;
-import inject.Provider;
+import javax.inject.Provider;
 import app.repository.InvoiceRepository;
 import app.invoice.document.PriceFormatter;
 import app.repository.ItemRepository;
 import app.auth.AuthInterceptor;
-import paging.GetPagingConfig;
+import app.paging.GetPagingConfig;
 import app.payment.editor.PaymentEditorViewModel;
 import app.payment.PaymentOptionSaver;
 import app.payment.PaymentOptionsLoader;
 import payment.holders.PaymentTypeLabelHolder;
 import app.repository.AppSettings;
-import storage.ClientStorage;
-import storage.EstimateStorage;
-import storage.InvoiceStorage;
+import app.clients2.ClientFlowProvider;
+import app.di2.EstimateSaver;
+import app.invoice.document.InvoiceSaver;
+import app.items.ItemsRepositoryProvider;
 import stripe.StripeRepository;
+import app.repository2.SalesReportRepository;
 import app.billing.stripe.StripeConnectViewModel;
 import app.sync3.ClientSync;
 import app.sync3.CompanySync;
@@ -205,7 +206,7 @@ public final class MainFactory implements Provider {
     switch (index) {
       case 0: {
         // This is the only case that passes values without casts, at the fields' declared types.
-        return new NoOpFilter(firstProvider.get(), secondProvider.get(), thirdProvider.get());
+        return new SalesReportRepository(firstProvider.get(), secondProvider.get(), thirdProvider.get());
       }
       case 1: {
         // Widening to Object first lets each value be cast to the type this constructor needs,
@@ -213,34 +214,34 @@ public final class MainFactory implements Provider {
         return new AuthInterceptor((AppSettings) (Object) firstProvider.get(), (Gson) (Object) secondProvider.get(), (String) (Object) thirdProvider.get());
       }
       case 2: {
-        return new SubscriptionGate((CheckUserSubscription) (Object) firstProvider.get(), (InvoiceStorage) (Object) secondProvider.get(), (EstimateStorage) (Object) thirdProvider.get());
+        return new SubscriptionGate((CheckUserSubscription) (Object) firstProvider.get(), (InvoiceRepository) (Object) secondProvider.get(), (EstimateRepository) (Object) thirdProvider.get());
       }
       case 3: {
-        return new ClientsPagingSource((GetPagingConfig) (Object) firstProvider.get(), (ClientsCountHeaderMapper) (Object) secondProvider.get(), (ClientStorage) (Object) thirdProvider.get());
+        return new GetClientsUseCase((GetPagingConfig) (Object) firstProvider.get(), (ClientsCountHeaderMapper) (Object) secondProvider.get(), (ClientRepository) (Object) thirdProvider.get());
       }
       case 4: {
-        return new ClientsPagingConfig((GetPagingConfig) (Object) firstProvider.get(), (ClientStorage) (Object) secondProvider.get(), (ClientsCountHeaderMapper) (Object) thirdProvider.get());
+        return new ClientsPagingConfig((GetPagingConfig) (Object) firstProvider.get(), (ClientRepository) (Object) secondProvider.get(), (ClientsCountHeaderMapper) (Object) thirdProvider.get());
       }
       case 5: {
-        return new StripeRepository((StripeService) (Object) firstProvider.get(), (GetLocalAccount) (Object) secondProvider.get(), (SaveLocalAccount) (Object) thirdProvider.get());
+        return new StripeRepository((StripeService) (Object) firstProvider.get(), (AccountQueryContext) (Object) secondProvider.get(), (SaveLocalAccount) (Object) thirdProvider.get());
       }
       case 6: {
         return new SyncStatusProvider((Context) (Object) firstProvider.get(), (SyncDependencies) (Object) secondProvider.get(), (HasLocalAccount) (Object) thirdProvider.get());
       }
       case 7: {
-        return new ClientSync((ClientSyncService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (ClientRepository) (Object) thirdProvider.get());
+        return new ClientSync((ClientSyncService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (ClientFlowProvider) (Object) thirdProvider.get());
       }
       case 8: {
         return new CompanySync((CompanySyncService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (SaveCompanyUseCase) (Object) thirdProvider.get());
       }
       case 9: {
-        return new EstimateSync((EstimateSyncService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (EstimateRepository) (Object) thirdProvider.get());
+        return new EstimateSync((EstimateSyncService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (EstimateSaver) (Object) thirdProvider.get());
       }
       case 10: {
-        return new InvoiceSync((InvoiceSyncService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (InvoiceRepository) (Object) thirdProvider.get());
+        return new InvoiceSync((InvoiceSyncService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (InvoiceSaver) (Object) thirdProvider.get());
       }
       case 11: {
-        return new ItemSync((ItemSyncService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (ItemRepository) (Object) thirdProvider.get());
+        return new ItemSync((ItemSyncService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (ItemsRepositoryProvider) (Object) thirdProvider.get());
       }
       case 12: {
         return new PaymentOptionSync((PaymentOptionSyncService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (PaymentOptionSaver) (Object) thirdProvider.get());
@@ -252,7 +253,7 @@ public final class MainFactory implements Provider {
         return new FeedbackViewModel((FeedbackService) (Object) firstProvider.get(), (AppSettings) (Object) secondProvider.get(), (UserEmailProvider) (Object) thirdProvider.get());
       }
       case 15: {
-        return new StripeConnectViewModel((Analytics) (Object) firstProvider.get(), (RefreshAccount) (Object) secondProvider.get(), (StripeRepository) (Object) thirdProvider.get());
+        return new StripeConnectViewModel((Analytics) (Object) firstProvider.get(), (AccountQueryContext) (Object) secondProvider.get(), (StripeRepository) (Object) thirdProvider.get());
       }
       case 16: {
         return new UpdateActionBadgesAndPushes((Analytics) (Object) firstProvider.get(), (CreateBadge) (Object) secondProvider.get(), (SubscribeTopicContext) (Object) thirdProvider.get());

@@ -5,11 +5,11 @@ import android.content.Context;
 import java.util.Objects;
 
 import app.bootstrap.UserEmailProvider;
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.clients2.ClientsCountHeaderMapper;
 import app.database.AppMigrations;
 import app.format.UtcDateFormatter;
-import inject.Provider;
+import javax.inject.Provider;
 import app.items.ItemsRepositoryBinding;
 import app.login.AuthStateChecker;
 import app.images.LogoUriProvider;
@@ -18,9 +18,9 @@ import app.di.InterceptorProvider;
 import payment.holders.PaymentRepositoryHolder;
 import app.rateus.RateUsViewModel;
 import app.repository.AppSettings;
-import storage.ImageStorage;
-import storage.ItemStorage;
-import storage.PaymentStorage;
+import app.repository.ImageStore;
+import app.repository.ItemRepository;
+import app.repository.PaymentWriter;
 import app.auth2.UpdateActionAnalyticsEvent;
 
 /**
@@ -112,16 +112,16 @@ public final class ModuleFactory implements Provider {
         return new ClientsCountHeaderMapper((Context) ((Provider) dependency).get());
       }
       case 5: {
-        return new LogoUriProvider((ImageStorage) ((Provider) dependency).get());
+        return new LogoUriProvider((ImageStore) ((Provider) dependency).get());
       }
       case 6: {
-        return new SignatureUploader((ImageStorage) ((Provider) dependency).get());
+        return new SignatureUploader((ImageStore) ((Provider) dependency).get());
       }
       case 7: {
-        return new ItemsRepositoryBinding((ItemStorage) ((Provider) dependency).get());
+        return new ItemsRepositoryBinding((ItemRepository) ((Provider) dependency).get());
       }
       case 8: {
-        return new PaymentRepositoryHolder((PaymentStorage) ((Provider) dependency).get());
+        return new PaymentRepositoryHolder((PaymentWriter) ((Provider) dependency).get());
       }
       case 9: {
         return new RateUsViewModel((Analytics) ((Provider) dependency).get());

@@ -4,21 +4,22 @@ import android.content.Context;
 
 import com.mivotor.invoices.data.db.Database;
 
-import account.RefreshAccount;
+import app.bootstrap.AccountQueryContext;
 import app.bootstrap.SaveLocalAccount;
 import app.bootstrap.SubscriptionStatusUpdater;
 import app.account.AccountRepositoryHolder;
 import currencyformat.CurrencyFormatViewModel;
 import app.imagepicker.RecentFilesViewModel;
-import inject.Provider;
-import invoices.CurrencySettings;
+import javax.inject.Provider;
+import app.invoice.document.AmountFormatter;
 import app.invoice.document.PriceFormatter;
 import app.images.LogoFilesProvider;
-import logos.RecentFilesProvider;
+import app.images.GetRecentLogos;
+import app.images.GetRecentPhotos;
 import app.payment.PaymentOptionsLoader;
 import payment.holders.PaymentRepositoryHolder;
 import app.repository.AppSettings;
-import storage.PaymentOptionStorage;
+import app.repository.PaymentOptionRepository;
 
 /**
  * Two-provider factory. Indexes 0 to 4 pick a case, and every other value builds
@@ -80,19 +81,19 @@ public final class RepositoryFactory implements Provider {
     switch (index) {
       case 0: {
         // Values pass uncast at the fields' declared types.
-        return new EstimateSearchDataSource(firstProvider.get(), databaseProvider.get());
+        return new InvoiceRepositoryImpl(firstProvider.get(), databaseProvider.get());
       }
       case 1: {
-        return new SubscriptionStatusUpdater((RefreshAccount) (Object) firstProvider.get(), (SaveLocalAccount) (Object) databaseProvider.get());
+        return new SubscriptionStatusUpdater((AccountQueryContext) (Object) firstProvider.get(), (SaveLocalAccount) (Object) databaseProvider.get());
       }
       case 2: {
-        return new PriceFormatter((AppSettings) (Object) firstProvider.get(), (CurrencySettings) (Object) databaseProvider.get());
+        return new PriceFormatter((AppSettings) (Object) firstProvider.get(), (AmountFormatter) (Object) databaseProvider.get());
       }
       case 3: {
-        return new PaymentOptionsLoader((Context) (Object) firstProvider.get(), (PaymentOptionStorage) (Object) databaseProvider.get());
+        return new PaymentOptionsLoader((Context) (Object) firstProvider.get(), (PaymentOptionRepository) (Object) databaseProvider.get());
       }
       case 4: {
-        return new RecentFilesViewModel((RecentFilesProvider) (Object) firstProvider.get(), (LogoFilesProvider) (Object) databaseProvider.get());
+        return new RecentFilesViewModel((GetRecentPhotos) (Object) firstProvider.get(), (GetRecentLogos) (Object) databaseProvider.get());
       }
     }
     // Reached for index 5 and above and for negative values.

@@ -7,17 +7,17 @@ import com.mivotor.invoices.data.db.Database;
 import java.util.Objects;
 
 import app.bootstrap.SaveLocalAccount;
-import binding.ContextBinder;
+import storage.UriDeleterContext;
 import app.contacts.ContactsLookup;
-import export.ExportContextHolder;
+import export.ContextHolder;
 import app.format.DateFormatter;
-import inject.Provider;
+import javax.inject.Provider;
 import app.di.InterceptorProvider;
 import app.payment.PaymentOptionSaver;
 import app.reports.ReportContext;
-import resources.ResourceContextHolder;
+
 import app.repository.AppSettings;
-import storage.PaymentOptionStorage;
+import app.repository.PaymentOptionRepository;
 
 /**
  * Indexes 0 to 7 build from a Provider's value. Index 8 builds a DateFormatter after only a module
@@ -81,7 +81,7 @@ public final class ServiceFactory implements Provider {
   public Object get() {
     switch (index) {
       case 0: {
-        return new NotesUpdater((Database) ((Provider) dependency).get());
+        return new LocalItemRepository((Database) ((Provider) dependency).get());
       }
       case 1: {
         return new ContactsLookup((Context) ((Provider) dependency).get());
@@ -90,19 +90,19 @@ public final class ServiceFactory implements Provider {
         return new SaveLocalAccount((AppSettings) ((Provider) dependency).get());
       }
       case 3: {
-        return new ExportContextHolder((Context) ((Provider) dependency).get());
+        return new ContextHolder((Context) ((Provider) dependency).get());
       }
       case 4: {
-        return new PaymentOptionSaver((PaymentOptionStorage) ((Provider) dependency).get());
+        return new PaymentOptionSaver((PaymentOptionRepository) ((Provider) dependency).get());
       }
       case 5: {
-        return new ResourceContextHolder((Context) ((Provider) dependency).get());
+        return new app.context.ContextHolder((Context) ((Provider) dependency).get());
       }
       case 6: {
         return new ReportContext((Context) ((Provider) dependency).get());
       }
       case 7: {
-        return new ContextBinder((Context) ((Provider) dependency).get());
+        return new UriDeleterContext((Context) ((Provider) dependency).get());
       }
     }
     // A null module throws NullPointerException. DateFormatter takes no arguments, and a new one

@@ -1,6 +1,6 @@
 package app.repository2
 
-import amounts.AmountsViewModel
+import amountlist.AmountsViewModel
 import analytics.AmplitudeAnalytics
 import analytics.FirebaseAnalyticsTracker
 import app.account.AccountTypeResolver
@@ -10,7 +10,7 @@ import app.bootstrap.AccountGate
 import app.di.InterceptorProvider
 import app.di.TrackingInitializer
 import app.images.ImagesRepositoryHolder
-import app.invoice.document.PriceFormatter
+import app.invoice.document.AmountFormatProvider
 import app.items.ItemsRepositoryProvider
 import app.remoteconfig.ConfigRepositoryHolderK
 import app.viewmodel.ViewModelFactory
@@ -56,12 +56,12 @@ class ServiceProvider : Provider<Any> {
     override fun get(): Any {
         return when (id) {
             0 -> ClientRepositoryImpl(provided())
-            1 -> DatabaseRepositoryImpl(provided())
+            1 -> LocalPaymentRepository(provided())
             2 -> ViewModelFactory(provided())
             3 -> AccountTypeResolver(provided())
             4 -> ContextHolder(provided())
             5 -> ImagesRepositoryHolder(provided())
-            6 -> PriceFormatter(provided())
+            6 -> AmountFormatProvider(provided())
             7 -> AccountGate(provided())
             8 -> ItemsRepositoryProvider(provided())
             9 -> ConfigRepositoryHolderK(provided())
