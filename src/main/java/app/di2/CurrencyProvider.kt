@@ -11,5 +11,5 @@ class CurrencyProvider(
     /**
      * Delegates to the settings on every call; nothing is cached here.
      */
-    fun getCurrency(): Currency = accountRepository.getCurrency()
+    fun getCurrency(): Currency = accountRepository.currency
 }

@@ -7,9 +7,9 @@ import app.rx.events.RxViewModel
 import app.rx.events.SingleEventLiveData
 
 class FeedbackViewModel(
-    private val feedbackService: FeedbackService,
-    private val accountRepository: AppSettings,
-    private val getCurrentEmail: UserEmailProvider
+    val feedbackService: FeedbackService,
+    val accountRepository: AppSettings,
+    val getCurrentEmail: UserEmailProvider
 ) :
     RxViewModel() {
 
@@ -17,9 +17,9 @@ class FeedbackViewModel(
      * Created on first access. FeedbackErrorHandler emits SendClicked here whenever an error is
      * reported.
      */
-    private val events by lazy { SingleEventLiveData<FeedbackEvent>() }
-    fun getEvents() = events
+    private val eventsSource by lazy { SingleEventLiveData<FeedbackEvent>() }
+    fun getEvents() = eventsSource
 
-    private var message = ""
+    var message = ""
 
 }
