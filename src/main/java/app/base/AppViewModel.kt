@@ -16,7 +16,7 @@ abstract class AppViewModel(application: Application) : BaseViewModel(applicatio
      */
     init {
         val baseApp = getApplication<BaseApp>()
-        setAppComponent(baseApp.component)
+        setAppComponent(baseApp.getComponent())
     }
 
     protected abstract fun setAppComponent(appComponent: AppInjector)

@@ -306,7 +306,7 @@ import storage.ContextHolder as CacheDirHolder
 
 // Dependency graph of the app: builds every provider once and injects the app's entry points.
 @Suppress("UNCHECKED_CAST")
-class AppComponentImpl(val appModule: InterceptorProvider) : AppInjector {
+internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjector {
   val contextProvider: Provider<Context>
   val preferencesStoreProvider: Provider<ContextHolder>
   val databaseMigrationsProvider: Provider<AppMigrations>
@@ -394,7 +394,7 @@ class AppComponentImpl(val appModule: InterceptorProvider) : AppInjector {
   val documentSettingsViewModelProvider: Provider<ViewModel>
   val getLogoProvider: Provider<SignatureUploader>
   val galleryViewModelProvider: Provider<ViewModel>
-  val pdfFontLoaderProvider: Provider<Any>
+  val pdfFontLoaderProvider: Provider<app.context.ContextHolder>
   val getImagesProvider: Provider<LogoUriProvider>
   val getSignatureProvider: Provider<SignatureUriProvider>
   val getPhotosProvider: Provider<PhotoUriProvider>
@@ -607,7 +607,7 @@ class AppComponentImpl(val appModule: InterceptorProvider) : AppInjector {
         formatDateProvider, 13) as Provider<ViewModel>
     getLogoProvider = ModuleFactory(imagesRepositoryProvider, 6) as Provider<SignatureUploader>
     galleryViewModelProvider = Provider { SignatureViewModel(getLogoProvider.get(), analyticsProvider.get()) }
-    pdfFontLoaderProvider = ServiceFactory(contextProvider, 5) as Provider<Any>
+    pdfFontLoaderProvider = ServiceFactory(contextProvider, 5) as Provider<app.context.ContextHolder>
     getImagesProvider = ModuleFactory(imagesRepositoryProvider, 5) as Provider<LogoUriProvider>
     getSignatureProvider = ApplicationFactory(imagesRepositoryProvider, 6) as Provider<SignatureUriProvider>
     getPhotosProvider = ProviderFactory(imagesRepositoryProvider, 2) as Provider<PhotoUriProvider>
@@ -616,12 +616,14 @@ class AppComponentImpl(val appModule: InterceptorProvider) : AppInjector {
     // The invoice and estimate fillers take the same eleven inputs in the same order. They differ
     // only in the trailing 1 or 0 and in the field they are stored in.
     invoicePdfGeneratorProvider = ScreenProvider(contextProvider, pdfFontLoaderProvider, getImagesProvider,
-        getSignatureProvider, getPhotosProvider, formatUtcDateProvider, JobFactory.InstanceHolder.INSTANCE,
-        pdfRendererProvider, formatAmountProvider, getNumberFormatProvider, GeneratorFactory.InstanceHolder.INSTANCE, 1) as Provider<InvoiceTemplateFiller>
+        getSignatureProvider, getPhotosProvider, formatUtcDateProvider, JobFactory.InstanceHolder.INSTANCE as Provider<PercentFormatter>,
+        pdfRendererProvider, formatAmountProvider, getNumberFormatProvider,
+        GeneratorFactory.InstanceHolder.INSTANCE as Provider<app.invoice.document.AddressFormatter>, 1) as Provider<InvoiceTemplateFiller>
     invoicePreviewViewModelProvider = Provider { PreviewViewModel(contextProvider.get(), invoicePdfGeneratorProvider.get()) }
     estimatePdfGeneratorProvider = ScreenProvider(contextProvider, pdfFontLoaderProvider, getImagesProvider,
-        getSignatureProvider, getPhotosProvider, formatUtcDateProvider, JobFactory.InstanceHolder.INSTANCE,
-        pdfRendererProvider, formatAmountProvider, getNumberFormatProvider, GeneratorFactory.InstanceHolder.INSTANCE, 0) as Provider<PreviewFormatter>
+        getSignatureProvider, getPhotosProvider, formatUtcDateProvider, JobFactory.InstanceHolder.INSTANCE as Provider<PercentFormatter>,
+        pdfRendererProvider, formatAmountProvider, getNumberFormatProvider,
+        GeneratorFactory.InstanceHolder.INSTANCE as Provider<app.invoice.document.AddressFormatter>, 0) as Provider<PreviewFormatter>
     estimatePreviewViewModelProvider = Provider { app.ui.preview.EstimatePreviewViewModel(contextProvider.get(), estimatePdfGeneratorProvider.get()) }
     currencyViewModelProvider = ApplicationFactory(Provider { GetCurrencyListUseCase() }, 9) as Provider<ViewModel>
     getSubscriptionOfferProvider = StoreFactory(paywallRepositoryProvider, 9) as Provider<ConfigRepositoryHolderK>
@@ -976,7 +978,7 @@ class AppComponentImpl(val appModule: InterceptorProvider) : AppInjector {
     viewModel.getTimeTracker = RepositoryHolder(searchRepositoryProvider.get())
     viewModel.formatPrice = formatAmount()
     viewModel.saveTimeTracker = TimeTrackerSaver(searchRepositoryProvider.get())
-    viewModel.deleteTimeTracker = PathTrimmer(searchRepositoryProvider.get())
+    viewModel.deleteTimeTracker = DeleteTimeTrackerUseCase(searchRepositoryProvider.get())
     viewModel.canCreateInvoiceUseCase = getDocumentsStats()
     viewModel.saveInvoiceByTracker = saveInvoice()
     viewModel.getTotalTrackedTime = TrackerDurationCalculator()

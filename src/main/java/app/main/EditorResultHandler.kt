@@ -26,7 +26,7 @@ class EditorResultHandler(
                 // A null from takeSavedData skips the callback.
                 fragment.takeSavedData<String>(key)?.let {
                     (fragment as InvoiceListener).onTitleChanged(
-                        title = it
+                        it
                     )
                 }
             }
@@ -34,9 +34,9 @@ class EditorResultHandler(
             "Editor.TAX_EXTRA" -> {
                 fragment.takeSavedData<Triple<Tax, TaxType, Boolean>>(key)?.let {
                     (fragment as InvoiceListener).onTaxChanged(
-                        tax = it.first,
-                        taxType = it.second,
-                        includesAllItems = it.third
+                        it.first,
+                        it.second,
+                        it.third
                     )
                 }
             }
@@ -44,18 +44,18 @@ class EditorResultHandler(
             "Editor.DISCOUNT_EXTRA" -> {
                 fragment.takeSavedData<Triple<Number, Money, DiscountType>>(key)?.let {
                     (fragment as InvoiceListener).onDiscountChanged(
-                        discountPercent = it.first.toDouble(),
-                        discount = it.second,
-                        discountType = it.third
+                        it.first.toDouble(),
+                        it.second,
+                        it.third
                     )
                 }
             }
 
             "Editor.PHOTOS_EXTRA" -> {
                 // The element type is left open as List<*>, and the list is passed on unchecked.
-                fragment.takeSavedData<List<*>>(key)?.let {
+                fragment.takeSavedData<List<String>>(key)?.let {
                     (fragment as InvoiceListener).onNotesChanged(
-                        notes = it
+                        it
                     )
                 }
             }
@@ -63,7 +63,7 @@ class EditorResultHandler(
             "Editor.DOCUMENT_COMPANY_EXTRA" -> {
                 fragment.takeSavedData<DocumentCompany>(key)?.let {
                     (fragment as InvoiceListener).onCompanyChanged(
-                        company = it
+                        it
                     )
                 }
             }
@@ -71,7 +71,7 @@ class EditorResultHandler(
             "Editor.ADD_ITEM_EXTRA" -> {
                 fragment.takeSavedData<DocumentItem>(key)?.let {
                     (fragment as InvoiceListener).onDocumentItemRemoved(
-                        item = it
+                        it
                     )
                 }
             }
@@ -79,7 +79,7 @@ class EditorResultHandler(
             "Editor.DELETE_ITEM_IN_POSITION_EXTRA" -> {
                 fragment.takeSavedData<Int>(key)?.let {
                     (fragment as InvoiceListener).onItemCountChanged(
-                        itemCount = it
+                        it
                     )
                 }
             }
@@ -89,8 +89,8 @@ class EditorResultHandler(
                 // 2.
                 fragment.takeSavedData<Pair<DocumentItem, Number>>(key)?.let {
                     (fragment as InvoiceListener).onDocumentItemMoved(
-                        item = it.first,
-                        position = it.second.toInt()
+                        it.first,
+                        it.second.toInt()
                     )
                 }
             }
@@ -98,7 +98,7 @@ class EditorResultHandler(
             "Editor.DUE_TYPE_EXTRA" -> {
                 fragment.takeSavedData<DueType>(key)?.let {
                     (fragment as InvoiceListener).onDueTypeChanged(
-                        dueType = it
+                        it
                     )
                 }
             }
@@ -106,7 +106,7 @@ class EditorResultHandler(
             "Editor.SHIPPING_EXTRA" -> {
                 fragment.takeSavedData<Shipping>(key)?.let {
                     (fragment as InvoiceListener).onShippingChanged(
-                        shipping = it
+                        it
                     )
                 }
             }

@@ -35,6 +35,7 @@ import com.mivotor.invoices.data.entities.Badge
 import com.mivotor.invoices.data.entities.Tutorial
 import com.mivotor.invoices.ui.main.MainEvent
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import saldo.invoice.app.R
@@ -78,19 +79,19 @@ class MainViewModel(
     init {
         sendUserProps.reportUserProperties()
         Single.fromCallable(UpdateConfigLoader(getUpdateConfig))
-            .flatMap { updateConfig ->
-                alertLiveData.postValue(MainEvent.Loading(updateConfig.action.canSkip))
+            .flatMap<Any?> { updateConfig ->
+                alertLiveData.postValue(MainEvent.Loading(updateConfig.action.isAuthorized()))
                 // An update already handled resolves to true without running its action again.
                 if (updateConfig.handled) Single.just(true)
-                else updateConfig.action.run(updateConfig.previousVersion, updateConfig.currentVersion)
+                else updateConfig.action.login(updateConfig.previousVersion, updateConfig.currentVersion)
             }
             .callSingle(subscribeOn = Schedulers.io()) { _, t ->
                 logError(t)
                 // On error the alert is posted again with false in place of canSkip.
                 alertLiveData.postValue(MainEvent.Loading(false))
             }
-        (getBadgeUpdates.source as BadgeRepository).getBadges().callMaybe(subscribeOn = Schedulers.io()) {
-            @Suppress("UNCHECKED_CAST")
+        @Suppress("UNCHECKED_CAST")
+        ((getBadgeUpdates.source as BadgeRepository).getBadges() as Flowable<Any?>).callMaybe(subscribeOn = Schedulers.io()) {
             getBadges().postValue(it as List<Badge>)
         }
         launchIo {
@@ -100,7 +101,7 @@ class MainViewModel(
         }
     }
 
-    override fun clearCache() {
+    override fun onCleared() {
         // The cleanup subscription is not added to disposables, so the clear above does not cancel
         // it.
         disposables.clear()
@@ -154,7 +155,7 @@ class MainViewModel(
     fun setPromptEnabled(show: Boolean) {
         // LiveData setValue, so this must be called on the main thread; the same holds for
         // navigateToDestination.
-        actions.value = NavEvent.ToggleEvent(show)
+        actions.setValue(NavEvent.ToggleEvent(show))
     }
 
     override fun setAppComponent(component: AppInjector) {
@@ -187,7 +188,7 @@ class MainViewModel(
 
     fun createEstimate() {
         analyticsCore.sendEvent("main_new_document_clicked") {
-            put("type", "estimate")
+            it.put("type", "estimate")
         }
         // false routes to the soft paywall instead of the estimate editor.
         canCreateInvoiceUseCase.isPremiumOrUnderLimit()
@@ -204,7 +205,7 @@ class MainViewModel(
 
     fun createInvoice() {
         analyticsCore.sendEvent("main_new_document_clicked") {
-            put("type", "invoice")
+            it.put("type", "invoice")
         }
         // false routes to the soft paywall instead of the invoice editor.
         canCreateInvoiceUseCase.isPremiumOrUnderLimit()
@@ -233,6 +234,6 @@ class MainViewModel(
     }
 
     fun navigateToDestination(destinationId: Int, arguments: Bundle? = null) {
-        actions.value = NavEvent.NavigateEvent(destinationId, arguments)
+        actions.setValue(NavEvent.NavigateEvent(destinationId, arguments))
     }
 }

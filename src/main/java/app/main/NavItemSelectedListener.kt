@@ -4,6 +4,7 @@ import android.view.MenuItem
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import com.google.android.material.navigation.NavigationBarView
+import com.mivotor.invoices.ui.main.showError
 import saldo.invoice.app.R
 
 class NavItemSelectedListener(private val setup: BottomNavSetup) :

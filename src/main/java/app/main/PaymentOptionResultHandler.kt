@@ -16,7 +16,7 @@ class PaymentOptionResultHandler(
             "PaymentOptionEditor.PAYMENT_OPTION_TYPE" -> {
                 fragment.takeSavedData<String>(key)?.let {
                     (fragment as FileNameListener).onFileNameChanged(
-                        fileName = it
+                        it
                     )
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.mivotor.invoices.ui.main.MainFragment
 import com.mivotor.invoices.view.TutorialHintView
 import databinding.MainBinding
-import app.attrs2.setMargins
+import app.attrs2.margin
 import app.ui.TutorialArrowPositioner
 import app.ui.util.dpToPx
 import app.ui.util.setOnSafeClickListenerWithDefaults
@@ -14,14 +14,14 @@ import saldo.invoice.app.R
 
 class TutorialHintInitializer(val fragment: MainFragment) : (MainBinding) -> Unit {
     override fun invoke(binding: MainBinding) {
-        val tutorialHint = TutorialHintView(fragment.requireHostContext())
+        val tutorialHint = TutorialHintView(fragment.requireContext())
         val text = fragment.getString(R.string.text_create_first_invoice)
         val anchor = binding.floatingActionMenu.mainButton
         tutorialHint.run {
-            this.text.run {
+            hintText.run {
                 this.text = text
             }
-            hintContainer.setMargins(0f, 0f, 8.dpToPx().toFloat(), 0f)
+            hintContainer.margin(0f, 0f, 8.dpToPx().toFloat(), 0f)
             arrow.setImageResource(R.drawable.ic_tutorial_arrow_right)
             arrow.run {
                 // Gravity is only changed when the arrow sits in a FrameLayout; other layout

@@ -26,7 +26,7 @@ class SendEmailWithLogsCoroutine(
         Intent(Intent.ACTION_SEND).also { sendIntent ->
             val email = addAdditionalInfo(
                 "\n\n",
-                fragment.getCurrentEmail.emailOrUnknown()
+                fragment.navigationHelper.emailOrUnknown()
             )
             sendIntent.putExtra(Intent.EXTRA_TEXT, email)
 

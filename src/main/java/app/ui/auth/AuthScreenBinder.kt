@@ -21,20 +21,20 @@ import saldo.invoice.app.R
  */
 class AuthScreenBinder(@JvmField val fragment: AuthFragment) : (AuthBinding) -> Unit {
     override fun invoke(binding: AuthBinding) {
-        binding.btnSignInEmail.setOnSafeClickListenerWithDefaults(onClick = EmailInputClickHandler(this))
-        binding.btnSignInGoogle.setOnSafeClickListenerWithDefaults(onClick = GoogleOptionClickHandler(this))
-        binding.btnSignInFacebook.setOnSafeClickListenerWithDefaults(onClick = FacebookOptionClickHandler(this))
+        binding.btnSignInEmail.setOnSafeClickListenerWithDefaults(listener = EmailInputClickHandler(this))
+        binding.btnSignInGoogle.setOnSafeClickListenerWithDefaults(listener = GoogleOptionClickHandler(this))
+        binding.btnSignInFacebook.setOnSafeClickListenerWithDefaults(listener = FacebookOptionClickHandler(this))
 
-        binding.btnPutEmailBack.setOnSafeClickListenerWithDefaults(onClick = AuthClickHandler(this))
+        binding.btnPutEmailBack.setOnSafeClickListenerWithDefaults(listener = AuthClickHandler(this))
         // Going back from the code step returns to the EMAIL step, and refresh() makes the screen
         // show it.
-        binding.btnConfirmationCodeBack.setOnSafeClickListenerWithDefaults(onClick = {
+        binding.btnConfirmationCodeBack.setOnSafeClickListenerWithDefaults(listener = {
             fragment.authViewModel.setStep(AuthViewModel.AuthStep2.EMAIL)
             fragment.authViewModel.updateUi()
         })
         // Shows the loading state before requesting a new code. A failure goes to
         // ShowErrorOnFailure, not ShowErrorAndReset as with Continue.
-        binding.btnResendConfirmationCode.setOnSafeClickListenerWithDefaults(onClick = {
+        binding.btnResendConfirmationCode.setOnSafeClickListenerWithDefaults(listener = {
             fragment.authViewModel.loadingState.setValue(AuthState2.LoadingState(true, fragment.authViewModel.ctx.getString(R.string.text_sending_code)))
             fragment.authViewModel.callCompletable(
                 fragment.authViewModel.requestConfirmationCode.login(fragment.authViewModel.loginEmail()),
@@ -70,8 +70,8 @@ class AuthScreenBinder(@JvmField val fragment: AuthFragment) : (AuthBinding) -> 
         binding.etPutEmail.addTextChangedListener(EmailTextWatcher(this))
         // The keyboard is hidden before the loading state is shown, so it doesn't cover the
         // loading UI.
-        binding.btnPutEmailContinue.setOnSafeClickListenerWithDefaults(onClick = {
-            hideKeyboardFromFragment(fragment)
+        binding.btnPutEmailContinue.setOnSafeClickListenerWithDefaults(listener = {
+            fragment.hideKeyboardFromFragment()
 
             fragment.authViewModel.loadingState.setValue(AuthState2.LoadingState(true, fragment.authViewModel.ctx.getString(R.string.text_sending_code)))
             fragment.authViewModel.analyticsCore.sendEvent("sign_in_email_continue_clicked")

@@ -4,6 +4,7 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginResult
 import com.mivotor.invoices.ui.main.auth.AuthFragment
+import com.mivotor.invoices.ui.main.showError
 
 class FacebookLoginCallback(private val fragment: AuthFragment) : FacebookCallback<LoginResult> {
     /**

@@ -5,6 +5,9 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.room.Room
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.account.AccountTypeResolver
 import app.analytics.Analytics
 import app.analytics.AdvertisingIdTask
@@ -14,7 +17,7 @@ import app.attrs2.logError
 import app.di.AppComponentImpl
 import app.di.AppInjector
 import app.di.InterceptorProvider
-import app.errors.ThemeSettings
+import androidx.appcompat.app.AppCompatDelegate
 import app.errors2.ErrorCallbacks
 import app.logs.FileLogger
 import app.network.AuthInterceptor
@@ -23,13 +26,15 @@ import app.network.JsonAcceptInterceptor
 import app.network.ApiServiceHolder
 import app.network.BaseUrls
 import app.network.PaymentApi
-import app.rx.events.EditNumberViewState
+import lifecycle.LifecycleApplication
 import storage.DatabaseHolder
 import storage.LocalStorage
-import app.ui.flow.CoroutineUtils
+import dagger.internal.Preconditions
 import com.google.android.gms.security.ProviderInstaller
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.InstallationTokenResult
 import com.google.gson.Gson
@@ -53,7 +58,7 @@ import io.reactivex.plugins.RxJavaPlugins
  * Startup order matters here: injection runs before anything reads the injected fields, and the
  * Timber tree is planted before the handlers that log through Timber are registered.
  */
-class BaseApp : EditNumberViewState() {
+class BaseApp : LifecycleApplication() {
     /**
      * Built on the first getComponent() call. NONE mode adds no locking, so that first call must
      * not race across threads.
@@ -61,7 +66,7 @@ class BaseApp : EditNumberViewState() {
     private val lazyComponent = lazy(mode = LazyThreadSafetyMode.NONE) {
         AppComponentImpl(
             InterceptorProvider(this).also {
-                CoroutineUtils.register(
+                Preconditions.checkBuilderRequirement(
                     it,
                     InterceptorProvider::class.java
                 )
@@ -75,6 +80,21 @@ class BaseApp : EditNumberViewState() {
 
     override fun onCreate() {
         super.onCreate()
+        // No manifest merge runs here, so the app's own start makes the default WorkManager and
+        // FirebaseApp. A process keeps both once made.
+        if (WorkManagerImpl.getInstance() == null) {
+            WorkManager.initialize(this, Configuration.Builder().build())
+        }
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(
+                this,
+                FirebaseOptions.Builder()
+                    .setApplicationId(getString(R.string.google_app_id))
+                    .setApiKey(getString(R.string.google_api_key))
+                    .setProjectId(getString(R.string.project_id))
+                    .build()
+            )
+        }
         val sdkInt = Build.VERSION.SDK_INT
         // Only API 24 and 25 attempt the TLS and provider setup. A failure is logged and startup
         // continues.
@@ -91,12 +111,12 @@ class BaseApp : EditNumberViewState() {
 
         // The lateinit fields below throw if they are read before this injection.
         getComponent().injectBaseApp(this)
-        ThemeSettings.applyNightMode(getNightMode.accountType)
+        AppCompatDelegate.setDefaultNightMode(getNightMode.getAccountType())
 
         val debugTree = FileLogger(
             this@BaseApp,
-            isCustomPrintStack = false,
-            isPrintStack = true
+            logToConsole = false,
+            logToFile = true
         )
         // Planted before TokenLogListener and MessageLogHandler are registered, so their messages
         // reach this tree.
@@ -108,7 +128,7 @@ class BaseApp : EditNumberViewState() {
         // below still run. A backend that throws goes to errorHandler and does not stop the
         // others.
         if (!analyticsCore.disabled) {
-            for (backend in analyticsCore.backends) {
+            for (backend in analyticsCore.systems) {
                 try {
                     backend.initialize()
                 } catch (e: Throwable) {
@@ -126,19 +146,19 @@ class BaseApp : EditNumberViewState() {
             calendar.get(Calendar.MONTH) + 1,
             calendar.get(Calendar.YEAR)
         )
-        analyticsCore.setIntPropertyOnce("cohort_day", cohortDay)
-        analyticsCore.setIntPropertyOnce("cohort_week", cohortWeek)
-        analyticsCore.setIntPropertyOnce("cohort_month", cohortMonth)
-        analyticsCore.setIntPropertyOnce("cohort_year", cohortYear)
-        val (major, minor, patch) = analyticsCore.versionName.split(".", limit = 3)
-        analyticsCore.setPropertyOnce("start_major", major)
-        analyticsCore.setPropertyOnce("start_minor", minor)
-        analyticsCore.setPropertyOnce("start_patch", patch)
-        analyticsCore.setProperty("major", major)
-        analyticsCore.setProperty("minor", minor)
-        analyticsCore.setProperty("patch", patch)
-        analyticsCore.runTask(InstallCheckAction(analyticsCore, firstStartAction))
-        analyticsCore.runTask(AdvertisingIdTask(analyticsCore))
+        analyticsCore.setOnceUserProperty("cohort_day", cohortDay)
+        analyticsCore.setOnceUserProperty("cohort_week", cohortWeek)
+        analyticsCore.setOnceUserProperty("cohort_month", cohortMonth)
+        analyticsCore.setOnceUserProperty("cohort_year", cohortYear)
+        val (major, minor, patch) = analyticsCore.appVersion.split(".", limit = 3)
+        analyticsCore.setOnceUserProperty("start_major", major)
+        analyticsCore.setOnceUserProperty("start_minor", minor)
+        analyticsCore.setOnceUserProperty("start_patch", patch)
+        analyticsCore.setUserProperty("major", major)
+        analyticsCore.setUserProperty("minor", minor)
+        analyticsCore.setUserProperty("patch", patch)
+        analyticsCore.enqueue(InstallCheckAction(analyticsCore, firstStartAction))
+        analyticsCore.enqueue(AdvertisingIdTask(analyticsCore))
 
         RxJavaPlugins.setErrorHandler(ErrorConsumer.instance)
 

@@ -3,7 +3,7 @@ package com.mivotor.invoices.ui
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import app.billing2.BillingController
 import app.billing2.BillingState
@@ -13,14 +13,14 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.mivotor.invoices.BaseApp
 import app.update3.InAppUpdateController
-import com.mivotor.invoices.ui.in_app_update.InAppUpdateEvent
+import app.update3.UpdateState as InAppUpdateEvent
 import com.mivotor.invoices.ui.main.auth.AuthViewModel
 import livedata.observeLiveData
 import app.bootstrap.InstallReferrerDeps
 import app.bootstrap.InstallReferrerListener
 import saldo.invoice.app.R
 import app.sync2.SyncStatusProvider
-import app.update2.DismissListener
+import app.company.editor.DismissListener
 import app.update2.InAppUpdateConfirmListener
 import app.viewmodel.ViewModelFactory
 
@@ -32,7 +32,7 @@ class MainActivity : AppCompatActivity() {
         // Injection must come before the ViewModelProviders calls; viewModelFactory is lateinit
         // and throws if read earlier.
         getAppComponent().injectMainActivity(this)
-        billingViewModel = ViewModelProviders.of(this, viewModelFactory)[BillingController::class.java]
+        billingViewModel = ViewModelProvider(this, viewModelFactory)[BillingController::class.java]
         observeLiveData(billingViewModel.subscriptionStateFlowLazy.value) { billingState ->
             if (billingState is BillingState.Loaded) {
                 // Every Loaded state opens the Play billing flow with its params, so each new
@@ -40,12 +40,12 @@ class MainActivity : AppCompatActivity() {
                 billingViewModel.billingClient.launchBillingFlow(this, billingState.params)
             }
         }
-        inAppUpdateViewModel = ViewModelProviders.of(this, viewModelFactory)[InAppUpdateController::class.java]
+        inAppUpdateViewModel = ViewModelProvider(this, viewModelFactory)[InAppUpdateController::class.java]
 
         observeLiveData(inAppUpdateViewModel.updateStateFlow, ::handleInAppUpdate)
 
         // Connect to the Play install referrer unless it was handled before
-        if (!installReferrer.accountRepository.isInstallReferrerHandled()) {
+        if (!installReferrer.accountRepository.installReferrerSent) {
             val referrerClient = InstallReferrerClient.newBuilder(installReferrer.context).build()
             // The listener receives the client it is registered on, together with the referrer
             // dependencies.
@@ -75,7 +75,7 @@ class MainActivity : AppCompatActivity() {
                 // InAppUpdateConfirmListener, the negative one just dismisses.
                 MaterialAlertDialogBuilder(this, R.style.DiscardDialogTheme)
                     .setMessage(R.string.text_update_is_ready)
-                    .setNegativeButton(R.string.text_all_later, DismissListener)
+                    .setNegativeButton(R.string.text_all_later, DismissListener.INSTANCE)
                     .setPositiveButton(R.string.text_all_install, InAppUpdateConfirmListener(this))
                     .show()
             }
@@ -119,5 +119,5 @@ class MainActivity : AppCompatActivity() {
     lateinit var billingViewModel: BillingController
     lateinit var installReferrer: InstallReferrerDeps
 
-    fun getAppComponent() = (application as BaseApp).component
+    fun getAppComponent() = (application as BaseApp).getComponent()
 }

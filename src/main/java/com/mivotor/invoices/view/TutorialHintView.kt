@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.attrs2.setMargins
-import app.sync.HintTransition
-import app.sync.beginDelayedTransition
+import app.attrs2.margin
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
 import app.ui.util.dpToPx
 import saldo.invoice.app.R
 
@@ -35,16 +35,16 @@ class TutorialHintView @JvmOverloads constructor(
 	/**
 	 * Shared by show and hide; it targets only this view and runs for 200 ms.
 	 */
-	private val transition = HintTransition()
+	private val transition = Fade()
 
 	// The layout must be inflated before the views below are looked up
 	init {
 		inflate(context, R.layout.view_tutorial_hint, this)
 	}
 
-	private val hintContainer: LinearLayout = findViewById(R.id.hintContainer)
-	private val hintText: TextView = findViewById(R.id.text)
-	private val arrow: ImageView = findViewById(R.id.arrow)
+	val hintContainer: LinearLayout = findViewById(R.id.hintContainer)
+	val hintText: TextView = findViewById(R.id.text)
+	val arrow: ImageView = findViewById(R.id.arrow)
 
 	init {
 		context.obtainStyledAttributes(attrs, R.styleable.TutorialHintView).apply {
@@ -56,12 +56,12 @@ class TutorialHintView @JvmOverloads constructor(
 					arrow.setImageResource(R.drawable.ic_tutorial_arrow_top)
 					// 16dp insets the arrow from both edges; the 8dp below leaves a gap between
 					// arrow and text box.
-					arrow.setMargins(16.dpToPx().toFloat(), 0f, 16.dpToPx().toFloat(), 0f)
-					hintContainer.setMargins(0f, 8.dpToPx().toFloat(), 0f, 0f)
+					arrow.margin(16.dpToPx().toFloat(), 0f, 16.dpToPx().toFloat(), 0f)
+					hintContainer.margin(0f, 8.dpToPx().toFloat(), 0f, 0f)
 				}
 				3 -> {
 					arrow.setImageResource(R.drawable.ic_tutorial_arrow_right)
-					hintContainer.setMargins(0f, 0f, 8.dpToPx().toFloat(), 0f)
+					hintContainer.margin(0f, 0f, 8.dpToPx().toFloat(), 0f)
 				}
 			}
 			// Unknown or missing alignment leaves the arrow's gravity as inflated.
@@ -88,14 +88,14 @@ class TutorialHintView @JvmOverloads constructor(
 	fun hide(root: ViewGroup) {
 		// Returns early when already hidden, so no transition starts on root.
 		if (visibility == GONE) return
-		root.beginDelayedTransition(transition)
+		TransitionManager.beginDelayedTransition(root, transition)
 		visibility = GONE
 	}
 
 	fun show(root: ViewGroup) {
 		// Returns early when already visible, so no transition starts on root.
 		if (visibility == VISIBLE) return
-		root.beginDelayedTransition(transition)
+		TransitionManager.beginDelayedTransition(root, transition)
 		visibility = VISIBLE
 	}
 }

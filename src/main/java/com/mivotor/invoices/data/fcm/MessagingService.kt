@@ -27,7 +27,7 @@ class MessagingService : FirebaseMessagingService() {
 
     override fun onCreate() {
         super.onCreate()
-        (application as BaseApp).component.inject(this)
+        (application as BaseApp).getComponent().injectMessagingService(this)
         val factory = viewModelFactory
         val app = application
         // The view model comes from the application's store, so every holder of that store gets

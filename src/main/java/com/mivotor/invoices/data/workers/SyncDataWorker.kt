@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters
 import com.mivotor.invoices.BaseApp
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import livedata.SyncFactory
+import androidx.lifecycle.ViewModelProvider
 import app.sync2.FullSync
 
 /**
@@ -21,7 +21,7 @@ class SyncDataWorker(ctx: Context, workerParams: WorkerParameters) :
     private val appContext: Context = ctx
 
     @Inject
-    lateinit var dataSyncFactory: SyncFactory.DataSync
+    lateinit var dataSyncFactory: ViewModelProvider.Factory
 
     @Inject
     lateinit var fullSync: FullSync

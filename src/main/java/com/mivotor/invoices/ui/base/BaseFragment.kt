@@ -1,6 +1,6 @@
 package com.mivotor.invoices.ui.base
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -17,14 +17,14 @@ import ui.animation2.PathTrimmer
 import app.support.SendEmailWithLogsCoroutine
 import app.bootstrap.UserEmailProvider
 import cache.CacheHolder
-import color.getPerceivedBrightness
+import androidx.core.graphics.ColorUtils
 import com.google.android.play.core.review.ReviewManager
 import com.mivotor.invoices.ui.MainActivity
 import com.mivotor.invoices.ui.common.CommonFragment
 import app.di.AppInjector
-import disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.errors.ErrorMessageResolver
-import app.ui.flow.CoroutineUtils
+import kotlinx.coroutines.MainScope
 import app.imaging.ResourceEncoderWrapper
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -64,17 +64,17 @@ open class BaseFragment : CommonFragment<AppInjector>() {
     /**
      * Lazy because requireContext throws before onAttach, so the first use must come after attach.
      */
-    val disposables = DisposableBag(0)
+    val disposables = CompositeDisposable()
 
-    val helper by lazy { ResourceEncoderWrapper(getNonNullContext()) }
+    val helper by lazy { ResourceEncoderWrapper<Any>(getNonNullContext()) }
 
     fun launchInMainScope(
         title: String,
         subject: String? = null,
         includeLogs: Boolean = true
     ) {
-        CoroutineUtils.newScope().launch(Dispatchers.IO) {
-            SendEmailWithLogsCoroutine(subject, includeLogs).execute()
+        MainScope().launch(Dispatchers.IO) {
+            SendEmailWithLogsCoroutine(this@BaseFragment, subject, includeLogs)()
         }
     }
 
@@ -161,7 +161,7 @@ open class BaseFragment : CommonFragment<AppInjector>() {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 // Colours with a perceived brightness under 0.5 count as dark and keep light
                 // system icons.
-                val isDarkStatusBar = getPerceivedBrightness(color) < 0.5
+                val isDarkStatusBar = ColorUtils.calculateLuminance(color) < 0.5
                 window.statusBarColor = color
                 if (isDarkStatusBar) {
                     decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -205,11 +205,11 @@ open class BaseFragment : CommonFragment<AppInjector>() {
                 val reviewInfo = request.result
                 activity?.let { activity ->
                     reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener { launch ->
-                        if (launch.isSuccessful) analytics.logEvent("in_app_review_launched")
-                        else if (!launch.isSuccessful) notifyError(launch.exception)
+                        if (launch.isSuccessful) analytics.sendEvent("in_app_review_launched")
+                        else if (!launch.isSuccessful) launch.exception?.let(::notifyError)
                     }
                 }
-            } else if (!request.isSuccessful) notifyError(request.exception)
+            } else if (!request.isSuccessful) request.exception?.let(::notifyError)
         }
     }
 

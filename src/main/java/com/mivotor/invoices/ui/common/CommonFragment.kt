@@ -22,7 +22,7 @@ abstract class CommonFragment<T : Any> : Fragment() {
     protected val content by lazy(LazyThreadSafetyMode.NONE) { createContent() }
 
     @Inject
-    protected lateinit var viewModelFactory: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -130,10 +130,10 @@ fun BaseFragment.setupPaymentInstructionsEditorCallbacks() {
 fun BaseFragment.setupSignatureEditorCallbacks() {
     registerEditorCallback("SignatureEditor.KEY") {
         when (it) {
-            "SignatureEditor.SIGNATURE_DELETE_ACTION" -> (this as ActionListener).onDeleteSignature()
-            "SignatureEditor.SIGNATURE_CHOOSE_FROM_LIBRARY_ACTION" -> (this as ActionListener).onChooseSignatureFromLibrary()
-            "SignatureEditor.SIGNATURE_ADD_ACTION" -> (this as ActionListener).onAddSignature()
-            "SignatureEditor.SIGNATURE_EDIT_ACTION" -> (this as ActionListener).onAddSignature()
+            "SignatureEditor.SIGNATURE_DELETE_ACTION" -> (this as ActionListener).onPrimaryAction()
+            "SignatureEditor.SIGNATURE_CHOOSE_FROM_LIBRARY_ACTION" -> (this as ActionListener).onSecondaryAction()
+            "SignatureEditor.SIGNATURE_ADD_ACTION" -> (this as ActionListener).onTertiaryAction()
+            "SignatureEditor.SIGNATURE_EDIT_ACTION" -> (this as ActionListener).onTertiaryAction()
         }
     }
 }

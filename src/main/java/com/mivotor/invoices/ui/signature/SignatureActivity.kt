@@ -37,7 +37,7 @@ class SignatureActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (application as BaseApp).component.injectSignatureActivity(this)
+        (application as BaseApp).getComponent().injectSignatureActivity(this)
 
         val viewModel = ViewModelProviders.of(this, viewModelFactory).get(SignatureViewModel::class.java)
 

@@ -30,7 +30,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
     lateinit var receiverComponent: AppSettings
 
     override fun onReceive(context: Context, intent: Intent) {
-        (context.applicationContext as BaseApp).component.inject(this@NotificationActionReceiver)
+        (context.applicationContext as BaseApp).getComponent().injectNotificationActionReceiver(this@NotificationActionReceiver)
 
         // -1 marks a missing extra. Nothing is dismissed then, but the action below still runs.
         val notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, -1)

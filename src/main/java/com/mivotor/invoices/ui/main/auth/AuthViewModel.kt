@@ -211,14 +211,14 @@ class AuthViewModel(
             is AuthStep.Finish -> {
                 loadingState.value = AuthState2.LoadingState(false)
                 if (step.authState == AuthState.AUTHORIZED || step.authState == AuthState.NEW_USER) {
-                    eventsLiveData.value = AuthEvent.Dismiss
+                    eventsLiveData.setValue(AuthEvent.Dismiss)
                 } else {
-                    eventsLiveData.value = AuthEvent.ShowError(errorHandler.resolveThrowableMessage(null))
+                    eventsLiveData.setValue(AuthEvent.ShowError(errorHandler.resolveThrowableMessage(null)))
                     reset()
                 }
             }
             is AuthStep.Error -> {
-                eventsLiveData.value = AuthEvent.ShowError(errorHandler.resolveThrowableMessage(step.reason))
+                eventsLiveData.setValue(AuthEvent.ShowError(errorHandler.resolveThrowableMessage(step.reason)))
                 inputText = ""
                 loadingState.value = AuthState2.LoadingState(false)
                 updateUi()

@@ -14,8 +14,8 @@ class SendAppNameClickAction(
   override fun invoke(view: View) {
     // Null text becomes an empty string, so the event always carries a name, possibly blank.
     val name = binding.etAppName.text?.toString().orEmpty()
-    owner.analytics.logEvent("data_import_another_app_send_clicked") {
-      put("name", name)
+    owner.analytics.sendEvent("data_import_another_app_send_clicked") {
+      it.put("name", name)
     }
     // Navigation happens after logging, so the typed name is recorded before leaving.
     owner.findNavController().navigate(R.id.action_another_app_name_import_to_another_app_finish_import)
