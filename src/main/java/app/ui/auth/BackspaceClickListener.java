@@ -5,7 +5,7 @@ import android.view.View;
 import com.mivotor.invoices.ui.main.auth.AuthFragment;
 import com.mivotor.invoices.ui.main.auth.AuthViewModel;
 
-import kotlin.text.StringsKt___StringsKt;
+import kotlin.text.StringsKt;
 
 public final class BackspaceClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class BackspaceClickListener implements View.OnClickListener {
     // "12", and passed on with the "input" tag.
     if (!(viewModel.getInputText().length() == 0)) {
       viewModel.updateInput(
-          StringsKt___StringsKt.dropLast(viewModel.getInputText(), 1),
+          StringsKt.dropLast(viewModel.getInputText(), 1),
           "input");
     }
   }

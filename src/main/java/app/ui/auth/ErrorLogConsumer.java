@@ -1,6 +1,7 @@
 package app.ui.auth;
 
 import app.attrs2.AppUtilsKt;
+import app.attrs2.NoOpCrashlyticsAction;
 import io.reactivex.functions.Consumer;
 
 public final class ErrorLogConsumer<T> implements Consumer {
@@ -12,6 +13,6 @@ public final class ErrorLogConsumer<T> implements Consumer {
    */
   @Override
   public void accept(Object t) {
-    AppUtilsKt.logError((Throwable)t, null, 2);
+    AppUtilsKt.logError((Throwable)t, NoOpCrashlyticsAction.INSTANCE);
   }
 }
