@@ -1,7 +1,7 @@
 package app.share
 
 import api.ShareService
-import app.rx.RxSingle
+import io.reactivex.Single
 import com.mivotor.invoices.data.network.entities.LinkResponse
 import com.mivotor.invoices.data.network.entities.ShareBody
 
@@ -11,14 +11,15 @@ class ShareRepository(private val shareService: ShareService) {
         INVOICE, ESTIMATE
     }
 
-    fun createShareLink(id: String, type: ShareType): RxSingle<LinkResponse> {
+    fun createShareLink(id: String, type: ShareType): Single<LinkResponse>
+ {
         // Exactly one id field of ShareBody is filled, chosen by type; the other keeps its
         // default.
         val linkBody = when (type) {
             ShareType.INVOICE -> ShareBody(invoiceId = id)
             ShareType.ESTIMATE -> ShareBody(estimateId = id)
         }
-        return shareService.shareByLink(body = linkBody)
+        return shareService.shareByLink(linkBody)
     }
 
 }

@@ -26,7 +26,7 @@ class InvoiceItemAdapter(
 	private val formatPercentage: PercentFormatter,
 ) : RecyclerView.Adapter<InvoiceItemAdapter.ItemViewHolder>() {
 
-	private var items = mutableListOf<DocumentItem>()
+	var items = mutableListOf<DocumentItem>()
 	var currency: Currency? = null
 	var readOnly: Boolean = false
 
@@ -51,7 +51,7 @@ class InvoiceItemAdapter(
 
 			val secondText = buildString {
 				// Throws ClassCastException if the provider is not an AmountFormatProvider.
-				val amountFormat = (formatNumber.amountFormatProvider as AmountFormatProvider).amountFormat()
+				val amountFormat = (formatNumber.dependency as AmountFormatProvider).amountFormat()
 				// At most two fraction digits with trailing zeros dropped, e.g. 1234.5 gives
 				// "1,234.5" before the separators are swapped for the app's own.
 				val decimalFormat = DecimalFormat("###,##0.##")

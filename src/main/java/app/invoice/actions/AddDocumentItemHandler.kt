@@ -16,9 +16,9 @@ class AddDocumentItemHandler(
         // IndexOutOfBoundsException.
         val items = current.documentItems.toMutableList()
         items.add(itemIndex, documentItem)
-        current.documentItems = viewModel.copyDocumentItems(items)
+        current.documentItems = viewModel.reindexItems(items)
         // Amounts are recalculated before the items and totals refresh, so both show the new item.
-        viewModel.recalculateAmounts(current)
+        viewModel.recalculate(current)
         viewModel.updateItemsUi(current)
         viewModel.updateTotals(current)
         viewModel.refreshValidation(original, current)

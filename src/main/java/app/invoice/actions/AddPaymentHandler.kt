@@ -15,9 +15,9 @@ class AddPaymentHandler(
         // The payment is inserted into current.payments in place, so paymentIndex must be in
         // 0..size. The list is posted only after totals and validation update.
         current.payments.add(paymentIndex, payment)
-        viewModel.recalculateAmounts(current)
+        viewModel.recalculate(current)
         viewModel.updateTotals(current)
         viewModel.refreshValidation(original, current)
-        viewModel.paymentsLiveData.post(current.payments)
+        viewModel.paymentsLiveData.postValue(current.payments)
     }
 }

@@ -14,11 +14,11 @@ class AddPaymentTutorialDismissHandler(
      * or has another type.
      */
     override fun invoke(view: View) {
-        fragment.viewModel.startTutorialStep7()
-        val tutorialInstructions = fragment.findCachedViewById(R.id.tutorialHintInstructions) as TutorialHintView
-        val scrollView = fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+        fragment.viewModel.startTutorialStep5()
+        val tutorialInstructions = fragment.requireView().findViewById<TutorialHintView>(R.id.tutorialHintInstructions)
+        val scrollView = fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
         tutorialInstructions.hide(scrollView)
 
-        fragment.analytics.logEvent("tutorial_add_payment_instructions_dismissed")
+        fragment.analytics.sendEvent("tutorial_add_payment_instructions_dismissed")
     }
 }

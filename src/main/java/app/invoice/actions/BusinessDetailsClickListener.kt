@@ -11,8 +11,8 @@ class BusinessDetailsClickListener(
         // The click is tracked first, and the company load is started only afterwards.
         fragment.analytics.sendEvent(
             "document_business_details_clicked",
-            TrackInvoiceDocumentLambda5.instance
+            TrackInvoiceDocumentLambda5
         )
-        fragment.viewModel.loadCompany()
+        fragment.viewModel.editCompany()
     }
 }

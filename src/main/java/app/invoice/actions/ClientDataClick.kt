@@ -8,6 +8,6 @@ import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
  */
 internal class ClientDataClick(private val fragment: InvoiceFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.viewModel.openClientEditor("data")
+        with(fragment.viewModel) { updateIfPresent(invoicePair.invoice, ClientSendAction(this)) }
     }
 }

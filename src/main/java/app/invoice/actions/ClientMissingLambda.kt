@@ -5,6 +5,6 @@ import com.mivotor.invoices.data.entities.Invoice
 class ClientMissingLambda(private val viewModel: InvoiceEditViewModel) : (Invoice, Invoice) -> Unit {
   override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
     // Visible is true exactly when the invoice has no client.
-    viewModel.visibleEvent.post(InvoiceUiState.VisibleState(invoice.documentClient == null))
+    viewModel.clientMissingState.postValue(InvoiceUiState.VisibleState(invoice.documentClient == null))
   }
 }

@@ -8,6 +8,6 @@ import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
  */
 internal class CompanyDataClick(private val fragment: InvoiceFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.viewModel.openCompanyEditor("data")
+        fragment.viewModel.editCompany()
     }
 }

@@ -13,12 +13,13 @@ class CompanyDetailsLoadedHandler(
     override fun invoke(done: Boolean, error: Throwable?) {
         // Without a document company, business, client and logo are all null; the logo URI is
         // resolved only when a logo exists.
-        viewModel.lazyEvent.value.post(
-            ViewState.ShareIntent(
-                shareFile = done,
-                business = invoice.documentCompany?.businessName,
-                client = invoice.documentCompany?.email,
-                logo = invoice.documentCompany?.logo?.let { viewModel.getLogoUri.getLogoUri(it) }
+        viewModel.companyState.postValue(
+            InvoiceUiState.ShareIntent(
+                canShare = done,
+                subject = invoice.documentCompany?.businessName,
+                text = invoice.documentCompany?.email,
+                uri = invoice.documentCompany?.logo?.let { viewModel.logoUriProvider.getLogoUri(it) }
+
             )
         )
     }

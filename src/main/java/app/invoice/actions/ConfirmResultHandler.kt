@@ -8,11 +8,11 @@ internal class ConfirmResultHandler(
 
     override fun invoke(isSent: Boolean?, throwable: Throwable?) {
         // The error is logged first, even when isSent has a value.
-        throwable.logError()
+        logError(throwable)
         when (isSent) {
             // Only true saves; false and null (failed call) both share the invoice.
-            true -> viewModel.updateIfPresent(viewModel.invoicePair.second, SaveInvoiceAction(viewModel))
-            else -> viewModel.events.postValue(InvoiceAction.ShareInvoice)
+            true -> viewModel.updateIfPresent(viewModel.invoicePair.invoice, SyncInvoiceAction(viewModel))
+            else -> viewModel.events.postValue(InvoiceAction.ShareInvoice.instance)
         }
     }
 }

@@ -14,7 +14,7 @@ class DiscardChangesListener(
         val viewModel = fragment.viewModel
         viewModel.analyticsCore.sendEvent(
             "document_discard_changes_clicked",
-            DocumentInvoiceAnalytics.instance
+            DocumentInvoiceAnalytics
         )
         viewModel.clearInvoiceState()
     }

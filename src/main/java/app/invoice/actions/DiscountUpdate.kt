@@ -20,7 +20,7 @@ class DiscountUpdate(private val viewModel: InvoiceEditViewModel,private val per
             invoice.discount?.amount = amount
             invoice.discount?.type = discountType
             // Amounts are recalculated before totals are updated; validation runs last.
-            recalculateAmounts(invoice)
+            recalculate(invoice)
             updateTotals(invoice)
             refreshValidation(originalInvoice, invoice)
         }

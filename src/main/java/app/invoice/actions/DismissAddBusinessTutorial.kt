@@ -2,7 +2,6 @@ package app.invoice.actions
 
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import app.analytics.sendEvent
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
 import com.mivotor.invoices.view.TutorialHintView
 import saldo.invoice.app.R
@@ -14,11 +13,11 @@ class DismissAddBusinessTutorial(val fragment: InvoiceFragment) :
         // the dismissal event.
         fragment.viewModel.startTutorialStep2()
         val hint =
-            fragment.findCachedViewById(R.id.tutorialHintBusiness) as TutorialHintView
+            fragment.requireView().findViewById<TutorialHintView>(R.id.tutorialHintBusiness)
         val scrollView =
-            fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+            fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
         hint.hide(scrollView)
-        sendEvent(fragment.requireActivity(), "tutorial_add_business_dismissed")
+        fragment.analytics.sendEvent("tutorial_add_business_dismissed")
     }
 
 }

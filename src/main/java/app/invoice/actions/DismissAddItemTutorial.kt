@@ -2,7 +2,6 @@ package app.invoice.actions
 
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import app.analytics.sendEvent
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
 import com.mivotor.invoices.view.TutorialHintView
 import saldo.invoice.app.R
@@ -14,10 +13,10 @@ class DismissAddItemTutorial(val fragment: InvoiceFragment) :
         // dismissal event.
         fragment.viewModel.startTutorialStep4()
         val hint =
-            fragment.findCachedViewById(R.id.tutorialHintItem) as TutorialHintView
+            fragment.requireView().findViewById<TutorialHintView>(R.id.tutorialHintItem)
         val scrollView =
-            fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+            fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
         hint.hide(scrollView)
-        sendEvent(fragment.requireActivity(), "tutorial_add_item_dismissed")
+        fragment.analytics.sendEvent("tutorial_add_item_dismissed")
     }
 }

@@ -9,7 +9,7 @@ internal class DocumentClientClickListener(
 
     override fun invoke(v: View) {
         // Tracks the click first, then asks the view model for a reminder.
-        fragment.analytics.track("document_client_clicked", DeleteInvoiceEventParams)
-        fragment.viewModel.events.value = InvoiceAction.SendInvoiceReminder
+        fragment.analytics.sendEvent("document_client_clicked", DeleteInvoiceEventParams)
+        fragment.viewModel.events.value = InvoiceAction.SendInvoiceReminder.instance
     }
 }

@@ -15,7 +15,7 @@ class DocumentCloseClickHandler(
         // Runs after the close event is logged. Closing goes through applyInvoiceUpdate with an
         // edited check and a retry action.
         fragment.viewModel.applyInvoiceUpdate(
-            fragment.viewModel.invoice,
+            fragment.viewModel.invoicePair,
             InvoiceEditedCheck(fragment.viewModel),
             InvoiceRetryAction(fragment.viewModel)
         )

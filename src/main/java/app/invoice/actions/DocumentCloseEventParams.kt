@@ -6,6 +6,6 @@ import app.stripe.reminder.WorkDataHelper
 object DocumentCloseEventParams : (AttributeMap) -> Unit {
     override fun invoke(it: AttributeMap) {
         // Adds document = invoice and button = close to the close event.
-        WorkDataHelper.putAttributes(it, "\$receiver", "document", "invoice", "button", "close")
+        WorkDataHelper.putPairs(it, "\$receiver", "document", "invoice", "button", "close")
     }
 }

@@ -5,7 +5,7 @@ import com.mivotor.invoices.data.entities.Invoice
 class DocumentCompanyMissingLambda(private val viewModel: InvoiceEditViewModel) : (Invoice, Invoice) -> Unit {
   override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
     // The state is enabled only while the invoice has no company.
-    viewModel.enabledEvent.post(
+    viewModel.companyMissingState.postValue(
       InvoiceUiState.EnabledState(
         enabled = invoice.documentCompany == null
       )

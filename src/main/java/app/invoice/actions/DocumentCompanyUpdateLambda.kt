@@ -13,6 +13,6 @@ class DocumentCompanyUpdateLambda(
   ) {
     // Runs whatever the result or error. It applies to the current invoicePair, not the returned
     // invoice.
-    viewModel.applyInvoiceOverload(viewModel.invoicePair, ApplyDocumentCompanyLambda(this))
+    viewModel.applyInvoiceUpdate(viewModel.invoicePair, ApplyDocumentCompanyLambda(this))
   }
 }

@@ -7,7 +7,7 @@ internal class DocumentDiscountClickListener(
 ) : (Invoice) -> Unit {
 
     override fun invoke(invoice: Invoice) {
-        viewModel.analytics.track("document_discount_clicked", ArchiveInvoiceEventParams)
+        viewModel.analyticsCore.sendEvent("document_discount_clicked", ArchiveInvoiceEventParams)
         // Discount, subtotal and currency are read from the invoice given here.
         viewModel.events.value = InvoiceAction.ApplyDiscount(invoice.discount, invoice.subtotal, invoice.currency)
     }

@@ -14,11 +14,11 @@ class DocumentItemUpdateHandler(
         invoice.documentItems = invoice.documentItems
             .toMutableList()
             .apply { this[index] = item }
-            .let { items -> presenter.copyDocumentItems(items) }
+            .let { items -> presenter.reindexItems(items) }
 
         presenter.apply {
             // Recalculated first so the later UI, totals and validation steps see the new amounts.
-            recalculateAmounts(invoice)
+            recalculate(invoice)
             updateItemsUi(invoice)
             updateTotals(invoice)
             refreshValidation(originalInvoice, invoice)

@@ -1,5 +1,6 @@
 package app.invoice.actions
 
+import base.callSingle
 import com.mivotor.invoices.data.entities.Invoice
 
 /**
@@ -8,8 +9,8 @@ import com.mivotor.invoices.data.entities.Invoice
  * otherwise it checks whether the number is already taken and forwards the result.
  */
 class DocumentNumberChangeHandler(
-    private val viewModel: InvoiceEditViewModel,
-    private val number: String
+    val viewModel: InvoiceEditViewModel,
+    val number: String
 ) : Function2<Invoice, Invoice, Unit> {
 
     override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
@@ -26,8 +27,9 @@ class DocumentNumberChangeHandler(
             // A changed number is first checked against the repository, and the result is handled
             // asynchronously.
             viewModel.callSingle(
-                viewModel.hasInvoiceNum.repository.isInvoiceNumberTaken(number),
-                onSuccess = InvoiceNumberUpdateLambda(this, invoice, originalInvoice)
+                viewModel.getInvoice.isInvoiceNumberTaken(number),
+                action = InvoiceNumberUpdateLambda(this, invoice, originalInvoice)
+
             )
         }
     }

@@ -14,6 +14,6 @@ class DocumentPreviewClickHandler(
             TrackInvoiceDocumentLambda
         )
 
-        fragment.viewModel.events.post(InvoiceAction.OpenInvoicePreview)
+        fragment.viewModel.events.postValue(InvoiceAction.OpenInvoicePreview.instance)
     }
 }

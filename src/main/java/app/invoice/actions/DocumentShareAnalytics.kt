@@ -6,6 +6,6 @@ import app.stripe.reminder.WorkDataHelper
 object DocumentShareAnalytics : (AttributeMap) -> Unit {
     override fun invoke(it: AttributeMap) {
         // Adds document = invoice and action = share to share events.
-        WorkDataHelper.putAttributes(it, "\$receiver", "document", "invoice", "action", "share")
+        WorkDataHelper.putPairs(it, "\$receiver", "document", "invoice", "action", "share")
     }
 }

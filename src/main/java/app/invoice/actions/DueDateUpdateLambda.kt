@@ -15,7 +15,7 @@ class DueDateUpdateLambda(
     // A custom date posts SetDueDate. Every other type clears dueDate, sets dueType and recomputes
     // due days.
     if (dueType == DueType.Custom_date) {
-      viewModel.events.post(
+      viewModel.events.postValue(
         InvoiceAction.SetDueDate(
           when (invoice.dueDate != null && invoice.dueDate!!.millis > 0) {
             true -> invoice.dueDate

@@ -14,8 +14,8 @@ internal class DuplicateInvoiceMapper(private val parent: SaveInvoiceHandler2, p
      * number to build its duplicate.
      */
     override fun apply(p1: Invoice): Single<Invoice> {
-        parent.viewModel.invoicePair.original = invoice.clone()
-        return parent.viewModel.duplicateInvoice.getNextNumber.invoke()
+        parent.viewModel.invoicePair.originalInvoice = invoice.clone()
+        return (parent.viewModel.invoiceNumberHolder.getNextNumber.single as Single<String>)
             .onErrorReturn(FallbackErrorCodeFunction).map(InvoiceDuplicator(invoice))
     }
 }

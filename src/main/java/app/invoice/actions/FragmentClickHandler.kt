@@ -11,6 +11,6 @@ class FragmentClickHandler(
      */
     override fun invoke(it: View) {
         val viewModel = fragment.viewModel
-        viewModel.updateIfPresent(viewModel.invoice.current, AddItemAction(viewModel))
+        viewModel.updateIfPresent(viewModel.invoicePair.invoice, InvoiceAddItemHandler(viewModel))
     }
 }

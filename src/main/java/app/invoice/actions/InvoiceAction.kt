@@ -7,6 +7,8 @@ import com.mivotor.invoices.data.entities.DocumentClient
 import com.mivotor.invoices.data.entities.DocumentCompany
 import com.mivotor.invoices.data.entities.DocumentItem
 import com.mivotor.invoices.data.entities.DueType
+import com.mivotor.invoices.data.entities.Invoice
+
 import com.mivotor.invoices.data.entities.Payment
 import com.mivotor.invoices.data.entities.Shipping
 import com.mivotor.invoices.data.entities.Tax
@@ -172,4 +174,18 @@ sealed class InvoiceAction {
             val instance by lazy { ShowInvoiceList() }
         }
     }
+
+    /**
+     * Stripe is set up on the account but not finished; the screen shows the connected-state page.
+     */
+    class ShowStripeSetup private constructor() : InvoiceAction() {
+        companion object {
+            val instance by lazy { ShowStripeSetup() }
+        }
+    }
+
+    /**
+     * The invoice was sent and saved; carries it for the check that follows.
+     */
+    class CheckForPresentedInstructions(val invoice: Invoice) : InvoiceAction()
 }

@@ -11,9 +11,9 @@ class InvoiceAddItemAction(
         val items = invoice.documentItems.toMutableList()
         // New items go to the top of the list.
         items.add(0, item)
-        invoice.documentItems = viewModel.copyDocumentItems(items)
+        invoice.documentItems = viewModel.reindexItems(items)
         // Amounts are recalculated before the item list, totals and validation read them.
-        viewModel.recalculateAmounts(invoice)
+        viewModel.recalculate(invoice)
         viewModel.updateItemsUi(invoice)
         viewModel.updateTotals(invoice)
         viewModel.refreshValidation(original, invoice)

@@ -5,10 +5,10 @@ import com.mivotor.invoices.data.entities.Invoice
 class InvoiceAddItemHandler(val viewModel: InvoiceEditViewModel) : (Invoice) -> Unit {
     override fun invoke(invoice: Invoice) {
         with(viewModel) {
-            analytics.sendEvent("document_add_item_clicked", AddItemClickedAnalytics)
+            analyticsCore.sendEvent("document_add_item_clicked", AddItemClickedAnalytics)
             // Emits the invoice's id, currency and tax settings so whoever receives the event can
             // apply them.
-            events.emit(
+            events.postValue(
                 InvoiceAction.ApplyTaxSettings(
                     invoice.id,
                     invoice.currency,
@@ -19,7 +19,7 @@ class InvoiceAddItemHandler(val viewModel: InvoiceEditViewModel) : (Invoice) -> 
             )
 
             // Step 4 starts only while the tutorial is on.
-            if (tutorial.isOn()) {
+            if (tutorial.isOn) {
                 startTutorialStep4()
             }
         }

@@ -1,5 +1,6 @@
 package app.invoice.actions
 
+import base.callSingle
 import com.mivotor.invoices.data.entities.Invoice
 import io.reactivex.schedulers.Schedulers
 
@@ -11,22 +12,23 @@ class InvoiceArchiveAction(val viewModel: InvoiceEditViewModel) : (Invoice) -> U
         invoice.updatedAt = System.currentTimeMillis()
         invoice.archived = true
         // Every button is disabled while the archived invoice is being saved.
-        viewModel.documentState.value = InvoiceUiState.ButtonsState(
-            isLoading = false,
-            isEmailEnabled = false,
-            isEditEnabled = false,
-            isMarkDraftEnabled = false,
-            isMarkSentEnabled = false,
-            isMarkPaidEnabled = false,
-            isInProgress = false
+        viewModel.buttonsState.value = InvoiceUiState.ButtonsState(
+            canEdit = false,
+            canDelete = false,
+            canShare = false,
+            canSend = false,
+            canPay = false,
+            canClose = false,
+            canCopy = false
         )
-        val single = viewModel.saveInvoiceUseCase.save(invoice)
+
+        val single = viewModel.saveInvoice.saveInvoice(invoice)
         val scheduler = Schedulers.io()
         // The callback ignores the result and the error, so it runs the same way whether or not
         // the save fails.
-        viewModel.callSingle(single, scheduler = scheduler) { _, _ ->
-            viewModel.analytics.sendEvent("document_deleted", DocumentDeletedAnalytics)
-            viewModel.scheduleUploadWorker(viewModel.context)
+        viewModel.callSingle(single, subscribeOn = scheduler) { _, _ ->
+            viewModel.analyticsCore.sendEvent("document_deleted", DocumentDeletedAnalytics)
+            viewModel.scheduleUploadWorker(viewModel.ctx)
             viewModel.clearInvoiceState()
         }
     }

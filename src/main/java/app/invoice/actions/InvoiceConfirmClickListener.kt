@@ -12,7 +12,7 @@ class InvoiceConfirmClickListener(
         // current may be null here; it is passed to updateIfPresent together with the
         // PhotosClickHandler.
         viewModel.updateIfPresent(
-            viewModel.invoicePair.current,
+            viewModel.invoicePair.invoice,
             PhotosClickHandler(viewModel)
         )
     }

@@ -1,17 +1,17 @@
 package app.invoice.actions
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.repositories.ClientRepository
+import app.repository.ClientRepository
+import app.repository.InvoiceRepository
+import api.ShareService
 import app.login.AuthStateChecker
 import app.base.AppViewModel
-import base.RxSingleSubject
-import base.subscribeCallbacks
-import base.subscribeResult
-import base.subscribeStream
+import app.base.SavedStatePair
+import base.callSingle
 import app.amounts.ReCalculateDocumentAmounts
 import handler.ServiceHolder
 import com.mivotor.invoices.data.entities.Client
@@ -28,26 +28,26 @@ import com.mivotor.invoices.data.entities.auth.AuthState
 import com.mivotor.invoices.data.entities.clone
 import com.mivotor.invoices.data.entities.getDefaultIcon
 import com.mivotor.invoices.data.network.entities.ShareBody
-import company.CompanyChecker
+import app.company2.SaveCompanyUseCase
 import app.invoices.report.ReportFormatter
 import app.di.AppInjector
 import util.StreamEncoder
-import extensions.isValidEmail
-import extensions.logError
+import app.attrs2.isValidEmail
+import app.attrs2.logError
 import app.format.UtcDateFormatter
-import integrations.GetStripeIntegrationState
+import stripe.GetStripeIntegrationState
 import app.invoice.document.InvoiceNumberHolder
 import app.invoice.document.InvoiceSaver
 import app.invoice.document.InvoiceTemplateFiller
 import app.invoice.document.NewInvoiceFactory
 import app.invoice.document.PercentFormatter
 import app.invoice.document.PriceFormatter
-import livedata.EventsLiveData
+import livedata.LiveEvent
 import logging.Logger
 import app.payment.PaymentOptionsFormatter
 import app.payment.PaymentOptionsLoader
 import payments.PaymentFactory
-import reporting.ErrorReporter
+import app.errors.ErrorMessageResolver
 import saldo.invoice.app.R
 import saldo.utils.entities.Money
 import app.share.ShareRepository
@@ -56,13 +56,14 @@ import app.images.SignatureUploader
 import app.images.SignatureUriProvider
 import app.storage.StorageHelper
 import app.bootstrap.SubscriptionGate
-import tutorial.GetTutorial
+import app.tutorial.TutorialLoader
 import app.tutorial.TutorialSaver
-import ui.resolveColor
+import app.ui.util.getThemeColor
 import app.sync4.UploadDependencies
-import usecase.RepositoryUseCase
-import util.generateId
-import util.toDocumentClient
+import app.sync4.InvoiceUploadStep
+import app.sync4.ItemsUploadStep
+import app.ui.flow.IdGenerator.generateId
+import app.ui.flow.toDocumentClientWithId
 import javax.inject.Inject
 
 class InvoiceEditViewModel(application: Application, private val savedState: SavedStateHandle) : AppViewModel(application) {
@@ -80,7 +81,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     lateinit var formatPrice: PriceFormatter
 
     @Inject
-    lateinit var getInvoice: RepositoryUseCase
+    lateinit var getInvoice: InvoiceRepository
 
     @Inject
     lateinit var saveInvoice: InvoiceSaver
@@ -113,7 +114,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     lateinit var uploadInvoiceFull: UploadDependencies
 
     @Inject
-    lateinit var sendEmail: RepositoryUseCase
+    lateinit var sendEmail: ShareService
 
     @Inject
     lateinit var shareLink: ShareRepository
@@ -131,7 +132,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     lateinit var getClientsRx: ServiceHolder
 
     @Inject
-    lateinit var errorHandler: RepositoryUseCase
+    lateinit var errorHandler: ErrorMessageResolver
 
     @Inject
     lateinit var getSignatureUri: SignatureUriProvider
@@ -149,7 +150,10 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     lateinit var getStripeIntegrationState: GetStripeIntegrationState
 
     @Inject
-    lateinit var hasCompanyRx: CompanyChecker
+    lateinit var hasCompanyRx: StorageHelper
+
+    @Inject
+    lateinit var saveCompany: SaveCompanyUseCase
 
     @Inject
     lateinit var subscriptionGate: SubscriptionGate
@@ -158,101 +162,106 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     lateinit var checkAuthorization: AuthStateChecker
 
     @Inject
-    lateinit var getTutorial: GetTutorial
+    lateinit var getTutorial: TutorialLoader
 
     @Inject
     lateinit var saveTutorial: TutorialSaver
 
-    private var isNewInvoice = false
-    private var isSending = false
+    var isNewInvoice = false
+    var isSending = false
     /**
      * The original and edited invoices are kept as a pair in the SavedStateHandle, so
      * restoreSavedState can bring both back after the process is recreated. saveInvoiceState
      * rewrites the pair after every successful update.
      */
-    private val pairSubject = RxSingleSubject<Invoice>(savedState)
+    val pairSubject = SavedStatePair<Invoice>(savedState)
     /**
      * Holds the invoice as loaded (originalInvoice) and the copy being edited (invoice).
      * updateState and applyInvoiceUpdate do nothing unless both are set.
      */
     private val state = InvoicePair()
+    val invoicePair: InvoicePair get() = state
 
     data class InvoicePair(var originalInvoice: Invoice? = null, var invoice: Invoice? = null)
 
-    val events by lazy { EventsLiveData<InvoiceAction>() }
+    val events by lazy { LiveEvent<InvoiceAction>() }
     val invoiceLiveData by lazy { MutableLiveData<Invoice>() }
     val paymentsLiveData by lazy { MutableLiveData<List<Payment>>() }
-    private var tutorial = Tutorial(false)
-    private var tutorialHighlightIds: List<Int> = emptyList()
-    val companyState by lazy { MutableLiveData<InvoiceScreenState>() }
-    val numberState by lazy { MutableLiveData<InvoiceScreenState.NumberText>() }
-    val statusState by lazy { MutableLiveData<InvoiceScreenState.TextState>() }
-    val clientState by lazy { MutableLiveData<InvoiceScreenState.LabeledValue>() }
-    val issueDateState by lazy { MutableLiveData<InvoiceScreenState.ToastMessage>() }
-    val dueDaysState by lazy { MutableLiveData<InvoiceScreenState.DueText>() }
-    val signatureState by lazy { MutableLiveData<InvoiceScreenState.OpenFile>() }
-    val paymentInstructionsState by lazy { MutableLiveData<InvoiceScreenState.CopyText>() }
-    val itemsState by lazy { MutableLiveData<InvoiceScreenState.ItemsLoaded>() }
-    val photosState by lazy { MutableLiveData<InvoiceScreenState.ResultCode>() }
-    val notesState by lazy { MutableLiveData<InvoiceScreenState>() }
-    val buttonsState by lazy { MutableLiveData<InvoiceScreenState.ButtonsState>() }
-    val subtotalState by lazy { MutableLiveData<InvoiceScreenState.AmountText>() }
-    val discountState by lazy { MutableLiveData<InvoiceScreenState.SubtotalText>() }
-    val discountTextState by lazy { MutableLiveData<InvoiceScreenState.DiscountText>() }
-    val totalTaxState by lazy { MutableLiveData<InvoiceScreenState.TotalText>() }
-    val taxLiveData by lazy { MutableLiveData<InvoiceScreenState.TaxText>() }
-    val shippingState by lazy { MutableLiveData<InvoiceScreenState.ShippingText>() }
-    val totalState by lazy { MutableLiveData<InvoiceScreenState.TotalLabel>() }
-    val paidState by lazy { MutableLiveData<InvoiceScreenState.PaidText>() }
-    val balanceState by lazy { MutableLiveData<InvoiceScreenState.BalanceText>() }
-    val snackbarState by lazy { MutableLiveData<InvoiceScreenState.SnackbarMessage>() }
-    val tutorialState by lazy { MutableLiveData<InvoiceScreenState.TutorialState>() }
-    val paymentOptionsState by lazy { MutableLiveData<InvoiceScreenState>() }
-    val stripeState by lazy { MutableLiveData<InvoiceScreenState>() }
-    val syncStatusState by lazy { MutableLiveData<InvoiceScreenState>() }
+    var tutorial = Tutorial(false)
+    var tutorialHighlightIds: List<Int> = emptyList()
+    val companyState by lazy { MutableLiveData<InvoiceUiState.ShareIntent>() }
+    val numberState by lazy { MutableLiveData<InvoiceUiState.NavigateToUrl>() }
+    val statusState by lazy { MutableLiveData<InvoiceUiState.ErrorMessage>() }
+    val clientState by lazy { MutableLiveData<InvoiceUiState.LabeledValue<Any>>() }
+    val issueDateState by lazy { MutableLiveData<InvoiceUiState.ToastMessage>() }
+    val dueDaysState by lazy { MutableLiveData<InvoiceUiState.SnackbarMessage>() }
+    val signatureState by lazy { MutableLiveData<InvoiceUiState.OpenFile>() }
+    val paymentInstructionsState by lazy { MutableLiveData<InvoiceUiState.CopyText>() }
+    val itemsState by lazy { MutableLiveData<InvoiceUiState.ItemsLoaded>() }
+    val photosState by lazy { MutableLiveData<InvoiceUiState.ResultCode>() }
+    val notesState by lazy { MutableLiveData<InvoiceUiState>() }
+    val buttonsState by lazy { MutableLiveData<InvoiceUiState.ButtonsState>() }
+    val subtotalState by lazy { MutableLiveData<InvoiceUiState.AmountText>() }
+    val discountState by lazy { MutableLiveData<InvoiceUiState.SubtotalText>() }
+    val discountTextState by lazy { MutableLiveData<InvoiceUiState.DiscountText>() }
+    val totalTaxState by lazy { MutableLiveData<InvoiceUiState.TotalText>() }
+    val taxLiveData by lazy { MutableLiveData<InvoiceUiState.ClientSelected>() }
+    val shippingState by lazy { MutableLiveData<InvoiceUiState.ShippingText>() }
+    val totalState by lazy { MutableLiveData<InvoiceUiState.BalanceText>() }
+    val paidState by lazy { MutableLiveData<InvoiceUiState.PaidText>() }
+    val balanceState by lazy { MutableLiveData<InvoiceUiState.DueText>() }
+    val snackbarState by lazy { MutableLiveData<InvoiceUiState.ProgressVisible>() }
+    val tutorialState by lazy { MutableLiveData<InvoiceUiState.DisabledItems>() }
+    val paymentOptionsState by lazy { MutableLiveData<InvoiceUiState>() }
+    val stripeState by lazy { MutableLiveData<InvoiceUiState>() }
+    val syncStatusState by lazy { MutableLiveData<InvoiceUiState>() }
+    val clientMissingState by lazy { MutableLiveData<InvoiceUiState.VisibleState>() }
+    val companyMissingState by lazy { MutableLiveData<InvoiceUiState.EnabledState>() }
+    val itemsMissingState by lazy { MutableLiveData<InvoiceUiState.ActiveState>() }
 
     // Every screen state that is reset when the invoice state is cleared.
-    private val allStates: List<MutableLiveData<out InvoiceScreenState>> = listOf(
+    val allStates: List<MutableLiveData<out InvoiceUiState>> = listOf(
         companyState, numberState, statusState, clientState, itemsState, issueDateState, dueDaysState,
         discountTextState, taxLiveData, signatureState, paymentInstructionsState, photosState, notesState,
         buttonsState, subtotalState, discountState, totalTaxState, shippingState, totalState, paidState,
-        balanceState, snackbarState, tutorialState, paymentOptionsState, stripeState, syncStatusState
+        balanceState, snackbarState, tutorialState, paymentOptionsState, stripeState, syncStatusState,
+        clientMissingState, companyMissingState, itemsMissingState
     )
 
-    private fun updateClientUi(invoice: Invoice) {
-        clientState.postValue(InvoiceScreenState.LabeledValue(
+    fun updateClientUi(invoice: Invoice) {
+        clientState.postValue(InvoiceUiState.LabeledValue(
             invoice.documentClient?.name,
             invoice.documentClient?.email,
             invoice.documentClient?.getDefaultIcon(ctx)
         ))
     }
 
-    private fun updateCompanyUi(invoice: Invoice) {
-        subscribeStream(hasCompanyRx.observe()) { hasCompany, error ->
-            error.logError()
+    fun updateCompanyUi(invoice: Invoice) {
+        callSingle(hasCompanyRx.single) { hasCompany, error ->
+            logError(error)
             // A null hasCompany, for example after an error, is treated as false.
-            companyState.postValue(InvoiceScreenState.CompanyState(invoice.documentCompany, hasCompany == true))
+            CompanyDetailsLoadedHandler(this, invoice)(hasCompany == true, error)
         }
     }
 
-    private fun updateIssueDate(invoice: Invoice) {
-        issueDateState.postValue(InvoiceScreenState.ToastMessage(formatUTCDate.format(invoice.issueDate)))
+    fun updateIssueDate(invoice: Invoice) {
+        issueDateState.postValue(InvoiceUiState.ToastMessage(formatUTCDate.formatUtcDateTime(invoice.issueDate)))
     }
 
-    private fun updateDueDays(invoice: Invoice) {
-        val days = getDueDays.formatDueDate(invoice)
-        dueDaysState.postValue(InvoiceScreenState.DueText(days))
+    fun updateDueDays(invoice: Invoice) {
+        val days = getDueDays.formatDue(invoice)
+        dueDaysState.postValue(InvoiceUiState.SnackbarMessage(days))
     }
 
-    private fun updateItemsUi(invoice: Invoice) {
-        itemsState.value = InvoiceScreenState.ItemsLoaded(
+    fun updateItemsUi(invoice: Invoice) {
+        itemsState.value = InvoiceUiState.ItemsLoaded(
             items = invoice.documentItems,
             currency = invoice.currency,
-            isOnboarding = tutorial.isOn && tutorial.step < 3,
+            taxIncluded = tutorial.isOn && tutorial.step < 3,
         )
     }
 
-    private fun updateNumber(invoice: Invoice) {
+    fun updateNumber(invoice: Invoice) {
         val number = invoice.number
         val hasNumber = number.isNotEmpty()
         // An empty number shows the "no number" text instead of a formatted number.
@@ -261,29 +270,29 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         } else {
             ctx.getString(R.string.text_no_number)
         }
-        numberState.postValue(InvoiceScreenState.NumberText(text))
+        numberState.postValue(InvoiceUiState.NavigateToUrl(text))
     }
 
-    private fun updatePaymentInstructions(invoice: Invoice) {
+    fun updatePaymentInstructions(invoice: Invoice) {
         val instructions = invoice.paymentInstructions
-        paymentInstructionsState.value = InvoiceScreenState.CopyText(instructions)
+        paymentInstructionsState.value = InvoiceUiState.CopyText(instructions)
     }
 
-    private fun updatePhotos(invoice: Invoice) {
+    fun updatePhotos(invoice: Invoice) {
         val count = invoice.photos.size
-        photosState.postValue(InvoiceScreenState.ResultCode(count))
+        photosState.postValue(InvoiceUiState.ResultCode(count))
     }
 
-    private fun updateSignature(invoice: Invoice) {
+    fun updateSignature(invoice: Invoice) {
         // A null signature posts a null file, which clears the shown signature.
-        signatureState.postValue(InvoiceScreenState.OpenFile(invoice.signature?.let { getSignatureUri(it) }))
+        signatureState.postValue(InvoiceUiState.OpenFile(invoice.signature?.let { getSignatureUri.getSignatureUri(it) }))
     }
 
-    private fun refreshValidation(original: Invoice, invoice: Invoice) {
+    fun refreshValidation(original: Invoice, invoice: Invoice) {
         // This counts as a change if isNotEmpty() is true, or if any of number, company, payment
         // instructions, signature or integrations differ from the original. Other fields only
         // matter through the full == check for existing invoices.
-        val hasChanges = invoice.isNotEmpty() ||
+        val hasChanges = invoice.isNotEmpty ||
             !(original.number == invoice.number &&
                 original.documentCompany == invoice.documentCompany &&
                 original.paymentInstructions == invoice.paymentInstructions &&
@@ -301,7 +310,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
 
         // The second flag is true only for existing invoices. The last four flags all follow
         // isComplete, which needs a client, at least one item and a company.
-        buttonsState.value = InvoiceScreenState.ButtonsState(
+        buttonsState.postValue(InvoiceUiState.ButtonsState(
             canSave,
             !isNewInvoice,
             canSend,
@@ -309,52 +318,53 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
             isComplete,
             isComplete,
             isComplete
-        )
+        ))
     }
 
-    private fun updateTotals(invoice: Invoice) {
-        subtotalState.postValue(InvoiceScreenState.AmountText(formatPrice.format(invoice.subtotal, invoice.currency.symbol)))
+    fun updateTotals(invoice: Invoice) {
+        subtotalState.postValue(InvoiceUiState.AmountText(formatPrice.format(invoice.subtotal, invoice.currency.symbol)))
         // A missing discount shows as a zero amount and 0.0 percent.
-        discountState.postValue(InvoiceScreenState.SubtotalText(formatPrice.format(invoice.discount?.amount ?: Money.ZERO, invoice.currency.symbol)))
-        discountTextState.postValue(InvoiceScreenState.DiscountText(String.format("%s (%s)", ctx.getString(R.string.text_discount), formatPercentage.format(invoice.discount?.percentage ?: 0.0))))
-        totalTaxState.postValue(InvoiceScreenState.TotalText(formatPrice.format(invoice.totalTax, invoice.currency.symbol)))
+        discountState.postValue(InvoiceUiState.SubtotalText(formatPrice.format(invoice.discount?.amount ?: Money.ZERO, invoice.currency.symbol)))
+        discountTextState.postValue(InvoiceUiState.DiscountText(String.format("%s (%s)", ctx.getString(R.string.text_discount), formatPercentage.format(invoice.discount?.percentage ?: 0.0))))
+        totalTaxState.postValue(InvoiceUiState.TotalText(formatPrice.format(invoice.getTotalTax(), invoice.currency.symbol)))
         when (invoice.taxType) {
             TaxType.On_total -> {
                 // A null or empty tax name falls back to the generic tax label.
                 val name = invoice.tax.name.takeIf { it?.isNotEmpty() == true } ?: ctx.getString(R.string.text_tax)
                 val rate = invoice.tax.rate
-                taxLiveData.postValue(InvoiceScreenState.TaxText(String.format("%s (%s)", name, formatPercentage.format(rate))))
+                taxLiveData.postValue(InvoiceUiState.ClientSelected(String.format("%s (%s)", name, formatPercentage.format(rate))))
             }
-            TaxType.Per_item -> taxLiveData.postValue(InvoiceScreenState.TaxText(ctx.getString(R.string.text_tax_in_items)))
-            TaxType.None -> taxLiveData.postValue(InvoiceScreenState.TaxText(ctx.getString(R.string.text_tax)))
+            TaxType.Per_item -> taxLiveData.postValue(InvoiceUiState.ClientSelected(ctx.getString(R.string.text_tax_in_items)))
+            TaxType.None -> taxLiveData.postValue(InvoiceUiState.ClientSelected(ctx.getString(R.string.text_tax)))
             else -> {}
         }
-        shippingState.postValue(InvoiceScreenState.ShippingText(formatPrice.format(invoice.shippingAmount, invoice.currency.symbol)))
+        shippingState.postValue(InvoiceUiState.ShippingText(formatPrice.format(invoice.shippingAmount, invoice.currency.symbol)))
         val invoiceLabel = totalState
-        invoiceLabel.postValue(InvoiceScreenState.TotalLabel(formatPrice.format(invoice.total, invoice.currency.symbol)))
-        paidState.postValue(InvoiceScreenState.PaidText(formatPrice.format(invoice.paid, invoice.currency.symbol)))
-        balanceState.postValue(InvoiceScreenState.BalanceText(formatPrice.format(invoice.balanceDue, invoice.currency.symbol)))
+        invoiceLabel.postValue(InvoiceUiState.BalanceText(formatPrice.format(invoice.total, invoice.currency.symbol)))
+        paidState.postValue(InvoiceUiState.PaidText(formatPrice.format(invoice.paid, invoice.currency.symbol)))
+        balanceState.postValue(InvoiceUiState.DueText(formatPrice.format(invoice.balanceDue, invoice.currency.symbol)))
     }
 
-    private fun applyTutorial(tutorial: Tutorial) {
+    fun applyTutorial(tutorial: Tutorial) {
         updateState(state) { _, invoice ->
-            itemsState.value = InvoiceScreenState.ItemsLoaded(
+            itemsState.postValue(InvoiceUiState.ItemsLoaded(
                 items = invoice.documentItems,
                 currency = invoice.currency,
-                isOnboarding = tutorial.isOn && tutorial.step < 3,
-            )
+                taxIncluded = tutorial.isOn && tutorial.step < 3,
+            ))
         }
     }
 
-    private fun updateTutorialUi() {
-        tutorialState.value = InvoiceScreenState.TutorialState(tutorial.step, tutorialHighlightIds)
+    fun updateTutorialUi() {
+        tutorialState.postValue(InvoiceUiState.DisabledItems(tutorial.step, tutorialHighlightIds))
     }
+
 
     /**
      * Steps 1 to 4 each list the views to highlight. Each later step drops the leading entries of
      * the one before. Any other step, including 0 and 5 or later, highlights nothing.
      */
-    private fun tutorialHighlightIds(tutorial: Tutorial): List<Int> {
+    fun tutorialHighlightIds(tutorial: Tutorial): List<Int> {
         return when (tutorial.step) {
             1 -> listOf(
                 R.id.btnAddClient,
@@ -409,18 +419,18 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         }
     }
 
-    private fun reindexItems(items: List<DocumentItem>): List<DocumentItem> {
-        return items.mapIndexed { index, item -> item.copy(position = index) }
+    fun reindexItems(items: List<DocumentItem>): List<DocumentItem> {
+        return items.mapIndexed { index, item -> item.copy(order = index) }
     }
 
-    private fun recalculate(invoice: Invoice) {
+    fun recalculate(invoice: Invoice) {
         reCalculateDocumentAmounts.recalculateAmounts(invoice)
     }
 
     /**
      * The buttons are re-validated only while the tutorial sits at step 7.
      */
-    private fun saveSendTutorialStep() {
+    fun saveSendTutorialStep() {
         if (tutorial.isOn && tutorial.step == 7) {
             updateState(state) { original, invoice -> refreshValidation(original, invoice) }
         }
@@ -429,7 +439,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     /**
      * The buttons are re-validated only while the tutorial sits at step 5.
      */
-    private fun saveTaxTutorialStep() {
+    fun saveTaxTutorialStep() {
         if (tutorial.isOn && tutorial.step == 5) {
             updateState(state) { original, invoice -> refreshValidation(original, invoice) }
         }
@@ -443,8 +453,8 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         // Without a company, a new DocumentCompany is built with a fresh id and an empty tax
         // label. It is not stored on the invoice here.
         updateIfPresent(state.invoice) { invoice ->
-            val documentCompany = invoice.documentCompany ?: DocumentCompany(generateId(), invoice.id, taxLabel = "")
-            events.postValue(InvoiceAction.EditCompany(documentCompany))
+            val documentCompany = invoice.documentCompany ?: DocumentCompany(generateId(), invoice.id, businessName = "")
+            events.postValue(InvoiceAction.SetCompanyDetails(documentCompany))
         }
         // The tutorial step runs even when no invoice is loaded.
         if (tutorial.isOn) {
@@ -454,10 +464,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
 
     fun addClient() {
         updateIfPresent(state.invoice) { invoice ->
-            subscribeResult(getClientsRx.resolve()) { clients, error ->
-                error.logError()
-                events.postValue(InvoiceAction.SelectClient(clients, invoice))
-            }
+            events.postValue(InvoiceAction.SendInvoiceReminder.instance)
         }
         if (tutorial.isOn) {
             startTutorialStep3()
@@ -478,7 +485,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     fun markPaid(mode: String) {
         analyticsCore.sendEvent("document_mark_paid_clicked") { mode }
         updateIfPresent(state.invoice) { invoice ->
-            events.postValue(InvoiceAction.RecordPayment(newPayment.create(), invoice.currency, invoice.balanceDue))
+            NewPaymentHandler(this)(invoice)
         }
         advanceTutorialStep5()
     }
@@ -511,9 +518,9 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         pairSubject.clear()
         // setValue is used here, so this must run on the main thread. The cleared event goes out
         // before the screen states below are reset to null.
-        events.value = InvoiceAction.InvoiceCleared(isSending)
+        events.value = InvoiceAction.ToggleInvoiceFlag(isSending)
         if (tutorial.isOn) {
-            launchIo { saveTutorial(tutorial) }
+            launchIo { saveTutorial.saveTutorial(tutorial) }
         }
         // Every state in allStates goes back to null, so observers must accept a null value after
         // a clear.
@@ -571,7 +578,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         }
     }
 
-    private fun documentState() {
+    fun documentState() {
         // setValue is used here, so documentState must run on the main thread.
         invoiceLiveData.value = state.invoice
 
@@ -587,6 +594,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
             updateSignature(invoice)
             updateTotals(invoice)
             refreshValidation(original, invoice)
+            InvoiceRefreshHandler(this)(original, invoice)
             paymentsLiveData.postValue(invoice.payments)
         }, { clearInvoiceState() })
 
@@ -594,15 +602,15 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         // Matching this syncError string means invoice is non-null at this point.
         when (invoice?.syncError) {
             "sync_doc_number_already_exists" -> {
-                events.postValue(InvoiceAction.NumberExists(invoice!!.number, true))
+                events.postValue(InvoiceAction.SetItemNote(invoice!!.number, true))
             }
         }
-        snackbarState.value = InvoiceScreenState.SnackbarMessage(false)
+        snackbarState.value = InvoiceUiState.ProgressVisible(false)
         // Only new invoices get these checks. Stripe is switched off unless the integration is
         // configured, and the payment options are loaded off the main thread, then posted.
         if (isNewInvoice) {
-            subscribeResult(getStripeIntegrationState()) { integrationState, error ->
-                error.logError()
+            callSingle(getStripeIntegrationState()) { integrationState, error ->
+                logError(error)
                 // A null state after an error is not Configured, so it also removes Stripe.
                 if (integrationState != IntegrationState.Configured) {
                     setStripeIntegration(false)
@@ -611,7 +619,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
             launchIo {
                 val options = getPaymentOptions.loadOptions()
                 updateState(state) { _, _ ->
-                    paymentOptionsState.postValue(InvoiceScreenState.PaymentOptions(options))
+                    paymentOptionsState.postValue(InvoiceUiState.PaymentOptions(options))
                 }
             }
         }
@@ -626,7 +634,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
             function(invoice)
             saveInvoiceState()
         } else {
-            ErrorReporter.report("Invoice was not initialized.")
+            Logger.report("Invoice was not initialized.")
         }
     }
 
@@ -651,7 +659,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
 
     fun setDocumentClientInvoice(client: Client) {
         updateIfPresent(state.invoice) { invoice ->
-            setDocumentClient(client.toDocumentClient(invoice.id))
+            setDocumentClient(client.toDocumentClientWithId(invoice.id))
         }
     }
 
@@ -676,8 +684,8 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         when (action) {
             "stripe" -> {
                 state.invoice?.let {
-                    subscribeResult(getStripeIntegrationState()) { integrationState, error ->
-                        error.logError()
+                    callSingle(getStripeIntegrationState()) { integrationState, error ->
+                        logError(error)
                         // Stripe is only added when the integration reports Configured. Any other
                         // result, including an error, leaves the invoice unchanged.
                         if (integrationState == IntegrationState.Configured) {
@@ -693,48 +701,49 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     }
 
     private fun printWebView(invoice: Invoice) {
-        events.postValue(InvoiceAction.Print(invoice))
+        InvoicePreviewRenderer(this)(invoice)
     }
 
-    private fun sendInvoiceEmail(invoice: Invoice) {
-        val body = ShareBody(invoice.id, email = invoice.documentClient?.email)
-        subscribeCallbacks(
-            sendEmail(body),
-            onSuccess = {
-                events.postValue(InvoiceAction.ShowLoading(false))
+    fun sendInvoiceEmail(invoice: Invoice) {
+        val body = ShareBody(invoice.id, recipient = invoice.documentClient?.email)
+        callSingle(
+            sendEmail.shareByMail(body).toSingleDefault(true)) { _, error ->
+            if (error == null) {
+                events.postValue(InvoiceAction.SetInvoiceLocked(false))
                 logDocumentSaved(invoice)
-            },
-            onError = { error ->
-                events.postValue(InvoiceAction.ShowLoading(false))
+                SendInvoiceToClient(this, invoice)()
+            } else {
+                events.postValue(InvoiceAction.SetInvoiceLocked(false))
                 showGotItError(error.message.orEmpty())
             }
-        )
+        }
     }
 
-    private fun logDocumentSaved(invoice: Invoice) {
+    fun logDocumentSaved(invoice: Invoice) {
         analyticsCore.sendEvent("document_saved") { invoice.id }
     }
 
-    private fun showErrorDialog(title: String, message: String, action: () -> Unit) {
-        val color = ctx.resolveColor(R.attr.appGrayColor)
-        events.postValue(InvoiceAction.ErrorDialog(R.drawable.ic_error_outline, color, title, message, action))
+    fun showErrorDialog(title: String, message: String, action: () -> Unit) {
+        val color = ctx.getThemeColor(R.attr.appGrayColor)
+        events.postValue(InvoiceAction.ShowActionMessage(R.drawable.ic_error_outline, color, title, message, action))
     }
 
-    private fun showGotItError(message: String) {
-        val color = ctx.resolveColor(R.attr.appGrayColor)
+    fun showGotItError(message: String) {
+        val color = ctx.getThemeColor(R.attr.appGrayColor)
         val gotIt = ctx.getString(R.string.text_got_it)
-        events.postValue(InvoiceAction.GotItDialog(R.drawable.ic_error_outline, color, message, gotIt))
+        events.postValue(InvoiceAction.ShowMessage(R.drawable.ic_error_outline, color, message, gotIt))
     }
 
     private fun uploadInvoice(invoice: Invoice, action: () -> Unit) {
-        events.postValue(InvoiceAction.ShowLoading(true))
+        events.postValue(InvoiceAction.SetInvoiceLocked(true))
         // On success the loading indicator stays on; the action is expected to hide it when its
         // own request finishes.
-        subscribeResult(uploadInvoiceFull(invoice)) { _, error ->
+        callSingle(uploadInvoiceFull.uploadClients.uploadClients().flatMap(ItemsUploadStep(uploadInvoiceFull))
+            .flatMap(InvoiceUploadStep(uploadInvoiceFull, invoice))) { _, error ->
             if (error == null) {
                 action()
             } else {
-                events.postValue(InvoiceAction.ShowLoading(false))
+                events.postValue(InvoiceAction.SetInvoiceLocked(false))
                 showGotItError(error.message.orEmpty())
             }
         }
@@ -755,18 +764,19 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
                         addClient()
                     }
                 }
-                invoice.documentClient?.email.isValidEmail().not() -> {
+                isValidEmail(invoice.documentClient?.email).not()
+ -> {
                     val reason = ctx.getString(R.string.text_error_client_no_email)
                     val action = ctx.getString(R.string.text_add_email)
                     showErrorDialog(title = reason, message = action) {
-                        events.postValue(InvoiceAction.EditClient(invoice.documentClient))
+                        events.postValue(InvoiceAction.SendInvoiceToClient(invoice.documentClient, true))
                     }
                 }
                 // The email goes out directly only for an existing, unchanged, synced invoice.
                 // Every other case uploads first and sends from the upload callback. The client
                 // and email checks above take priority over both paths.
                 !isNewInvoice && !isUpdated && isSynced -> {
-                    events.postValue(InvoiceAction.ShowLoading(true))
+                    events.postValue(InvoiceAction.SetInvoiceLocked(true))
                     sendInvoiceEmail(invoice)
                 }
                 else -> {
@@ -793,7 +803,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
             val isSynced = syncState == null || syncState != 0
             when {
                 !isNewInvoice && !isUpdated && isSynced -> {
-                    events.postValue(InvoiceAction.ShowLoading(true))
+                    events.postValue(InvoiceAction.SetInvoiceLocked(true))
                     shareInvoiceLinkRequest(invoice)
                 }
                 else -> {
@@ -812,17 +822,18 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         }
     }
 
-    private fun shareInvoiceLinkRequest(invoice: Invoice) {
+    fun shareInvoiceLinkRequest(invoice: Invoice) {
         // The loading indicator is hidden whatever the result. A failed or empty link is only
         // logged; no dialog is shown.
-        subscribeResult(shareLink.createShareLink(invoice.id, ShareRepository.Type.INVOICE)) { link, error ->
-            events.postValue(InvoiceAction.ShowLoading(false))
-            error.logError()
+        callSingle(shareLink.createShareLink(invoice.id, ShareRepository.ShareType.INVOICE)) { link, error ->
+            events.postValue(InvoiceAction.SetInvoiceLocked(false))
+            logError(error)
             if (link != null) {
-                events.postValue(InvoiceAction.ShareLink(link))
+                SendLinkHandler(this, invoice)(link, error)
             }
         }
     }
+
 
     override fun setAppComponent(component: AppInjector) {
         component.injectInvoiceViewModel(this)
@@ -849,15 +860,15 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         // gets the right new or existing mode. A restored pair wins over loading unless doClear is
         // true.
         if (!doClear && restoreSavedState()) return
-        val source = if (id == null) newInvoice.create() else getInvoice(id)
-        subscribeResult(source) { invoice, error ->
-            error.logError()
+        val source = if (id == null) newInvoice() else getInvoice.getInvoiceByNumber(id)
+        callSingle(source) { invoice, error ->
+            logError(error)
             if (invoice == null) {
                 clearInvoiceState()
             } else {
                 showInvoice(invoice)
                 launchIo {
-                    tutorial = getTutorial()
+                    tutorial = getTutorial.load()
                     tutorialHighlightIds = tutorialHighlightIds(tutorial)
                     updateTutorialUi()
                 }
@@ -869,13 +880,13 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
      * Unlike updateState, a missing invoice here runs onError (which clears the screen in
      * documentState) and is logged rather than reported.
      */
-    private fun applyInvoiceUpdate(pair: InvoicePair, onSuccess: (Invoice, Invoice) -> Unit, onError: () -> Unit = {}) {
+    fun applyInvoiceUpdate(pair: InvoicePair, onSuccess: (Invoice, Invoice) -> Unit, onError: () -> Unit = {}) {
         if (pair.originalInvoice != null && pair.invoice != null) {
             onSuccess(pair.originalInvoice!!, pair.invoice!!)
             saveInvoiceState()
         } else {
             onError()
-            Throwable("Invoice or original Invoice was not initialized.").logError()
+            logError(Throwable("Invoice or original Invoice was not initialized."))
         }
     }
 
@@ -884,11 +895,11 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
             update(pair.originalInvoice!!, pair.invoice!!)
             saveInvoiceState()
         } else {
-            ErrorReporter.report("Invoice or original Invoice was not initialized.")
+            Logger.report("Invoice or original Invoice was not initialized.")
         }
     }
 
-    private fun saveInvoiceState() {
+    fun saveInvoiceState() {
         Logger.d("Save invoice state")
         val originalInvoice = state.originalInvoice
         val invoice = state.invoice
@@ -897,7 +908,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         pairSubject.setPair(if (originalInvoice != null && invoice != null) Pair(originalInvoice, invoice) else null)
     }
 
-    private fun startTutorialStep2() {
+    fun startTutorialStep2() {
         // This returns once the tutorial is at step 2 or later. The step number itself is not
         // changed here; it only comes from getTutorial or advanceTutorialStep5.
         if (tutorial.step >= 2) return
@@ -909,7 +920,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         }
     }
 
-    private fun startTutorialStep3() {
+    fun startTutorialStep3() {
         if (tutorial.step >= 3) return
         launchIo {
             applyTutorial(tutorial)
@@ -949,7 +960,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         if (tutorial.isOn && tutorial.step == 5) {
             launchIo {
                 tutorial = Tutorial(tutorial.isOn, tutorial.step + 1)
-                saveTutorial(tutorial)
+                saveTutorial.saveTutorial(tutorial)
             }
         }
     }
@@ -959,16 +970,17 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
      * posts SignIn with the current invoice instead, and the action is not run.
      */
     private fun withAuthorization(action: () -> Unit) {
-        subscribeResult(checkAuthorization()) { authState, error ->
-            error.logError()
+        callSingle(checkAuthorization.checkAuthState()) { authState, error ->
+            logError(error)
             when (authState) {
-                AuthState.LOGGED_IN, AuthState.SYNCED -> {
+                AuthState.AUTHORIZED -> {
                     action()
-                    return@subscribeResult
+                    return@callSingle
                 }
                 else -> {}
             }
-            updateIfPresent(state.invoice) { invoice -> events.postValue(InvoiceAction.SignIn(invoice)) }
+            updateIfPresent(state.invoice) { _ -> events.postValue(InvoiceAction.ClearInvoiceDraft.instance) }
+
         }
     }
 }

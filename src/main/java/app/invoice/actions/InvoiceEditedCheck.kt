@@ -9,6 +9,6 @@ internal class InvoiceEditedCheck(
     override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
         // Uses equals: no edits clears state, any difference opens the payment dialog.
         if (originalInvoice == invoice) viewModel.clearInvoiceState()
-        else viewModel.events.value = InvoiceAction.ShowPaymentDialog
+        else viewModel.events.value = InvoiceAction.ShowPaymentDialog.instance
     }
 }

@@ -7,8 +7,8 @@ class InvoiceFragmentClickLambda(private val fragment: InvoiceFragment) : (View)
   override fun invoke(it: View) {
     // The clicked view is ignored. This acts on the second invoice of invoicePair.
     fragment.viewModel.updateIfPresent(
-      fragment.viewModel.invoicePair.second,
-      ConfirmEstimateAction(fragment.viewModel)
+      fragment.viewModel.invoicePair.invoice,
+      DocumentDiscountClickListener(fragment.viewModel)
     )
   }
 }

@@ -11,6 +11,6 @@ internal class InvoiceFragmentClickOne(
         val viewModel = fragment.viewModel
         // Passes the second element of invoicePair; ShippingClickAction runs through
         // updateIfPresent.
-        viewModel.updateIfPresent(viewModel.invoicePair.second, ShippingClickAction(viewModel))
+        viewModel.updateIfPresent(viewModel.invoicePair.invoice, ShippingClickLambda(viewModel))
     }
 }

@@ -11,6 +11,6 @@ internal class InvoiceFragmentClickTwo(
         val viewModel = fragment.viewModel
         // Passes the second element of invoicePair; SignatureStateAction runs through
         // updateIfPresent.
-        viewModel.updateIfPresent(viewModel.invoicePair.second, SignatureStateAction(viewModel))
+        viewModel.updateIfPresent(viewModel.invoicePair.invoice, SignatureStateLambda(viewModel))
     }
 }

@@ -9,6 +9,6 @@ internal class InvoiceFragmentDelayedAction(
     override fun invoke() {
         val viewModel = fragment.viewModel
         // Takes the view model at call time and passes ClientSendAction.
-        viewModel.updateIfPresent(viewModel.invoicePair.second, ClientSendAction(viewModel))
+        viewModel.updateIfPresent(viewModel.invoicePair.invoice, ClientSendAction(viewModel))
     }
 }

@@ -7,6 +7,6 @@ internal class InvoiceLoadErrorHandler(
     override fun invoke(e: Throwable) {
         // Unlocks first so a failed load does not leave the invoice locked.
         viewModel.events.value = InvoiceAction.SetInvoiceLocked(locked = false)
-        viewModel.showGotItError(viewModel.errorHandler.toMessage(e))
+        viewModel.showGotItError(viewModel.errorHandler.resolveThrowableMessage(e))
     }
 }

@@ -15,11 +15,11 @@ class InvoiceNumberUpdateLambda(
   ) {
     // An error is only logged. A null result counts as "not existing", so the number is still
     // applied.
-    throwable.logError()
+    logError(throwable)
     when (exists == true) {
       true -> {
         outer.viewModel.showGotItError(
-          outer.viewModel.context.getString(R.string.text_number_already_exists)
+          outer.viewModel.ctx.getString(R.string.text_number_already_exists)
         )
       }
 

@@ -1,13 +1,14 @@
 package app.invoice.actions
 
-import app.logging.logError
+import base.callSingle
+import app.attrs2.logError
 import app.invoice.document.InvoicePreviewCall
 import com.mivotor.invoices.data.entities.Invoice
 import io.reactivex.Single
 
 class InvoicePreviewRenderer(val viewModel: InvoiceEditViewModel) : (Invoice) -> Unit {
     override fun invoke(invoice: Invoice) {
-        val preview = viewModel.getInvoicePreview
+        val preview = viewModel.invoiceTemplateFiller
         // fromCallable defers building the preview until callSingle subscribes.
         val single = Single.fromCallable(
             InvoicePreviewCall(
@@ -15,9 +16,9 @@ class InvoicePreviewRenderer(val viewModel: InvoiceEditViewModel) : (Invoice) ->
                 invoice
             ))
         // Errors are logged; a preview event is emitted only for a non-null HTML string.
-        viewModel.callSingle(single) { value: String?, error: Throwable? ->
-            error.logError()
-            value?.let { viewModel.events.emit(InvoiceAction.ShowHtmlPreview(it)) }
+        viewModel.callSingle(single) { value: CharSequence?, error: Throwable? ->
+            logError(error)
+            value?.let { viewModel.events.postValue(InvoiceAction.ShowHtmlPreview(it.toString())) }
         }
     }
 }

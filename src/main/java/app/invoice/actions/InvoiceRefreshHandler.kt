@@ -13,8 +13,8 @@ class InvoiceRefreshHandler(
     override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
         // The title uses the new-invoice text when isNewInvoice is set, otherwise the plain
         // invoice text, sent as an ErrorMessage state.
-        viewModel.titleEvent.value.post(
-            ViewState.ErrorMessage(
+        viewModel.statusState.postValue(
+            InvoiceUiState.ErrorMessage(
                 if (viewModel.isNewInvoice)
                     viewModel.ctx.getString(R.string.text_new_invoice)
                 else
@@ -30,7 +30,8 @@ class InvoiceRefreshHandler(
         viewModel.updateItemsUi(invoice)
         viewModel.updateTotals(invoice)
         viewModel.updatePhotos(invoice)
-        viewModel.statusState.post(ViewState.TitleText(invoice.note))
+        viewModel.notesState.postValue(InvoiceUiState.TitleText(invoice.note))
+
         // Validation runs after every section has been refreshed, and before the payment
         // instructions update.
         viewModel.refreshValidation(originalInvoice, invoice)

@@ -1,10 +1,11 @@
 package app.invoice.actions
 
+import base.callSingle
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.clone
 import io.reactivex.schedulers.Schedulers
 
-class InvoiceSaveHandler(private val owner: InvoiceOwner) : ((Invoice) -> Unit) {
+class InvoiceSaveHandler(private val owner: InvoiceEditViewModel) : ((Invoice) -> Unit) {
     override fun invoke(invoice: Invoice) {
         invoice.apply {
             syncState = 0
@@ -13,11 +14,12 @@ class InvoiceSaveHandler(private val owner: InvoiceOwner) : ((Invoice) -> Unit) 
 
         // Cloned after syncState and updatedAt are set, so the stored original matches exactly
         // what gets saved.
-        owner.viewModel.invoicePair.originalInvoice = invoice.clone()
-        owner.viewModel.callSingle(
-            rxSingle = owner.viewModel.saveInvoiceUseCase.execute(invoice),
-            androidScheduler = Schedulers.io(),
-            listener = SaveSuccessHandler(this, invoice)
+        owner.invoicePair.originalInvoice = invoice.clone()
+        owner.callSingle(
+            owner.saveInvoice.saveInvoice(invoice),
+            Schedulers.io(),
+            SaveSuccessHandler(owner, invoice)
+
         )
     }
 }

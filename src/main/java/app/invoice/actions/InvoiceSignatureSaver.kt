@@ -1,7 +1,8 @@
 package app.invoice.actions
 
+import base.callSingle
 import android.graphics.Bitmap
-import app.logging.logError
+import app.attrs2.logError
 import com.mivotor.invoices.data.entities.Invoice
 
 class InvoiceSignatureSaver(
@@ -9,7 +10,7 @@ class InvoiceSignatureSaver(
     val signatureBitmap: Bitmap
 ) : (Invoice, Invoice) -> Unit {
     override fun invoke(original: Invoice, current: Invoice) {
-        val single = viewModel.saveSignature.uploadSignature(
+        val single = viewModel.signatureUploader.uploadSignature(
             signatureBitmap
         )
         // When uploadSignature returns null, nothing is uploaded and the invoice is left
@@ -21,7 +22,7 @@ class InvoiceSignatureSaver(
                     viewModel.updateSignature(current)
                     viewModel.refreshValidation(original, current)
                 } catch (t: Throwable) {
-                    t.logError()
+                    logError(t)
                 }
             }
         }

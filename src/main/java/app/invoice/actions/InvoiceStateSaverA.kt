@@ -1,7 +1,6 @@
 package app.invoice.actions
 
-import app.log.Logger
-import app.reporting.reportError
+import logging.Logger
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
 import org.joda.time.DateTime
 
@@ -12,20 +11,20 @@ class InvoiceStateSaverA(val fragment: InvoiceFragment) : (DateTime) -> Unit {
             // applied and an error is reported.
             val state = invoicePair
             val update = CustomDueDateApplied(this, date)
-            val original = state.original
+            val original = state.originalInvoice
             if (original != null && state.invoice != null) {
                 update(original, state.invoice!!)
                 Logger.d("Save invoice state")
                 // invoicePair is read again after the update so the stored pair reflects its
                 // result; null is stored if either side is missing.
                 val saved = invoicePair
-                val savedOriginal = saved.original
+                val savedOriginal = saved.originalInvoice
                 val savedInvoice = saved.invoice
-                invoiceState.setPair(
+                pairSubject.setPair(
                     if (savedOriginal != null && savedInvoice != null) Pair(savedOriginal, savedInvoice) else null
                 )
             } else {
-                reportError("Invoice or original Invoice was not initialized.")
+                Logger.report("Invoice or original Invoice was not initialized.")
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.invoice.actions
 
-import app.log.Logger
-import app.reporting.reportError
+import logging.Logger
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
 import org.joda.time.DateTime
 
@@ -11,7 +10,7 @@ class InvoiceStateSaverB(val fragment: InvoiceFragment) :
         with(fragment.viewModel) {
             val state = invoicePair
             val update = IssueDateUpdate(this, date)
-            val original = state.original
+            val original = state.originalInvoice
             // Both the original and the edited invoice must exist; otherwise nothing is updated or
             // saved and an error is reported.
             if (original != null && state.invoice != null) {
@@ -20,13 +19,13 @@ class InvoiceStateSaverB(val fragment: InvoiceFragment) :
                 // invoicePair is read again after the update so the stored pair reflects its
                 // result; null is stored if either side is missing.
                 val saved = invoicePair
-                val savedOriginal = saved.original
+                val savedOriginal = saved.originalInvoice
                 val savedInvoice = saved.invoice
-                invoiceState.setPair(
+                pairSubject.setPair(
                     if (savedOriginal != null && savedInvoice != null) Pair(savedOriginal, savedInvoice) else null
                 )
             } else {
-                reportError("Invoice or original Invoice was not initialized.")
+                Logger.report("Invoice or original Invoice was not initialized.")
             }
         }
     }

@@ -16,7 +16,7 @@ class InvoiceTaxUpdater(
         current.tax = tax
         current.taxType = taxType
         current.taxIncluded = isTaxIncluded
-        viewModel.recalculateAmounts(current)
+        viewModel.recalculate(current)
         viewModel.updateTotals(current)
         viewModel.refreshValidation(original, current)
     }

@@ -3,6 +3,8 @@ package app.invoice.actions
 import android.net.Uri
 import app.rx.events.UiEvent
 import com.mivotor.invoices.data.entities.DocumentItem
+import com.mivotor.invoices.data.entities.PaymentOption
+
 import saldo.utils.entities.Currency
 
 /**
@@ -25,6 +27,9 @@ sealed class InvoiceUiState : UiEvent() {
     class AmountText(val formattedValue: String) : InvoiceUiState()
     class PaidText(val formattedValue: String) : InvoiceUiState()
     class BalanceText(val formattedValue: String) : InvoiceUiState()
+    class ShippingText(val formattedValue: String) : InvoiceUiState()
+    /** The account's payment options, loaded for a new document. */
+    class PaymentOptions(val options: List<PaymentOption>) : InvoiceUiState()
     class DueText(val formattedValue: String) : InvoiceUiState()
     class ToastMessage(val text: String) : InvoiceUiState()
 

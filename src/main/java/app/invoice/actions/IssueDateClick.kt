@@ -5,9 +5,9 @@ import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
 
 internal class IssueDateClick(private val fragment: InvoiceFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.analytics.track("document_issue_date_clicked", IssueDateClickEvent)
+        fragment.analytics.sendEvent("document_issue_date_clicked", DocumentInvoiceAnalyticsThree)
         // Passes the current invoice, which may be absent, to IssueDateChanged after tracking the
         // click.
-        fragment.viewModel.        updateIfPresent(fragment.viewModel.invoicePair.current, IssueDateChanged(fragment.viewModel))
+        fragment.viewModel.        updateIfPresent(fragment.viewModel.invoicePair.invoice, IssueDateChanged(fragment.viewModel))
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
-import app.company.editor.ThrowableReporter
+
 import invoices.list.SwipeToDeleteCallback
 import logging.Logger
 import saldo.invoice.app.R
@@ -27,7 +27,7 @@ class ItemSwipeCallback(private val fragment:InvoiceFragment, context: Context) 
                 // Puts the removed item back and saves the invoice state.
                 val invoiceViewModel = fragment.viewModel
                 val state = invoiceViewModel.invoicePair
-                val restoreUpdate = RestoreItemUpdate(invoiceViewModel, position, item)
+                val restoreUpdate = AddDocumentItemHandler(invoiceViewModel, position, item)
                 // Undo needs both invoices; if either is unset, the restore is skipped and
                 // reported instead.
                 if (state.originalInvoice != null && state.invoice != null) {
@@ -40,11 +40,11 @@ class ItemSwipeCallback(private val fragment:InvoiceFragment, context: Context) 
                     val invoice = savedState.invoice
                     // The cache receives null rather than a partial pair when either invoice is
                     // missing.
-                    invoiceViewModel.invoiceStateCache.save(
+                    invoiceViewModel.pairSubject.setPair(
                         if (originalInvoice != null && invoice != null) Pair(originalInvoice, invoice) else null
                     )
                 } else {
-                    ThrowableReporter.report("Invoice or original Invoice was not initialized.", null, 2)
+                    Logger.report("Invoice or original Invoice was not initialized.")
                 }
             }.show()
         }

@@ -8,6 +8,6 @@ import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
  */
 internal class ItemsDataClick(private val fragment: InvoiceFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.viewModel.openItemEditor("data")
+        with(fragment.viewModel) { updateIfPresent(invoicePair.invoice, InvoiceAddItemHandler(this)) }
     }
 }

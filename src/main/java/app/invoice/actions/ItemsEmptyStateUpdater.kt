@@ -8,8 +8,8 @@ class ItemsEmptyStateUpdater(
 
     override fun invoke(original: Invoice, invoice: Invoice) {
         // The flag sent is true only when the invoice has no document items.
-        viewModel.activeState.value.send(
-            ViewState.ActiveState(invoice.documentItems.isEmpty())
+        viewModel.itemsMissingState.postValue(
+            InvoiceUiState.ActiveState(invoice.documentItems.isEmpty())
         )
     }
 }

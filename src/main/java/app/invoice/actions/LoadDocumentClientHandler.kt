@@ -2,9 +2,11 @@ package app.invoice.actions
 
 import app.attrs2.logError
 import com.mivotor.invoices.data.entities.Invoice
+import com.mivotor.invoices.data.entities.DocumentClient
+import app.ui.flow.IdGenerator
 
 class LoadDocumentClientHandler(
-    private val viewModelState: DocumentClientOwner,
+    private val viewModelState: InvoiceEditViewModel,
     private val invoice: Invoice
 ) : (List<*>?, Throwable?) -> Unit {
     override fun invoke(
@@ -13,13 +15,13 @@ class LoadDocumentClientHandler(
     ) {
         // The throwable is passed as is, which is null when the load succeeded.
         logError(throwable)
-        viewModelState.viewModel.events.post(
+        viewModelState.events.postValue(
             if (invoices.isNullOrEmpty()) {
                 InvoiceAction.SendInvoiceToClient(
-                    client = viewModelState.viewModel.getNewDocumentClient.create(invoice.id)
+                    client = DocumentClient(IdGenerator.generateId(), invoice.id, name = "")
                 )
             } else {
-                InvoiceAction.SendInvoiceReminder
+                InvoiceAction.SendInvoiceReminder.instance
             }
         )
     }

@@ -1,8 +1,8 @@
 package app.invoice.actions
 
 import app.tutorial.TutorialLoader
-import app.ui.flow.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Loads the tutorial and, when it is on, applies it and publishes its step.
@@ -12,12 +12,13 @@ class LoadTutorialCoroutine(private val viewModel: InvoiceEditViewModel) {
     suspend operator fun invoke() {
         with(viewModel) {
                 // The loader runs under the given context; its result replaces tutorial.
-                tutorial = CoroutineUtils.withContext(Dispatchers.IO, TutorialLoader(getTutorial))
+                tutorial = withContext(Dispatchers.IO) { getTutorial.load() }
+
                 // When off, nothing is applied or published.
-                if (tutorial.isOn()) {
+                if (tutorial.isOn) {
                     applyTutorial(tutorial)
                     tutorialHighlightIds = tutorialHighlightIds(tutorial)
-                    publishTutorialStep()
+                    updateTutorialUi()
                 }
         }
     }

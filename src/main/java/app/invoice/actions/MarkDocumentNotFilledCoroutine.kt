@@ -4,7 +4,7 @@ class MarkDocumentNotFilledCoroutine(private val outer: TutorialFillCheckLambda)
   suspend fun run() {
     // Step 7 is reported as document_not_filled. It is saved before it is published.
     outer.viewModel.tutorial.step = 7
-    outer.viewModel.saveTutorialUseCase.saveTutorial(outer.viewModel.tutorial)
-    outer.viewModel.publishTutorialStep()
+    outer.viewModel.saveTutorial.saveTutorial(outer.viewModel.tutorial)
+    outer.viewModel.updateTutorialUi()
   }
 }

@@ -1,5 +1,6 @@
 package app.invoice.actions
 
+import base.callSingle
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.clone
 
@@ -10,9 +11,9 @@ class MarkPrintedIfDraftLambda(val viewModel: InvoiceEditViewModel) : (Invoice) 
     // Only drafts are saved, as a Printed clone. Invoices in any other state are left unchanged.
     if (it.sentState == "Draft") {
       viewModel.callSingle(
-        viewModel.saveInvoiceUseCase.save(
+        viewModel.saveInvoice.saveInvoice(
           it.clone(MarkInvoicePrintedLambda)
-        ), onError = RetryInvoiceSaveLambda(this)
+        ), action = RetryInvoiceSaveLambda(this)
       )
     }
   }

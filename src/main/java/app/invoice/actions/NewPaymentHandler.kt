@@ -8,11 +8,11 @@ class NewPaymentHandler(
     override fun invoke(invoice: Invoice) {
         // A fresh payment is created on every call. The currency and balance due come from the
         // invoice passed in.
-        viewModel.events.post(
+        viewModel.events.postValue(
             InvoiceAction.RecordPayment(
                 payment = viewModel.newPayment.create(),
                 currency = invoice.currency,
-                balanceDue = invoice.balanceDue
+                amount = invoice.balanceDue
             )
         )
     }

@@ -15,7 +15,7 @@ class NoteUpdateLambda(
       true -> note
       else -> null
     }
-    viewModel.statusState.post(InvoiceUiState.TitleText(note))
+    viewModel.notesState.postValue(InvoiceUiState.TitleText(note))
     viewModel.refreshValidation(originalInvoice, invoice)
   }
 }

@@ -1,6 +1,6 @@
 package app.invoice.actions
 
-import app.company.editor.ThrowableReporter
+
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
 import logging.Logger
 import saldo.invoice.app.R
@@ -30,15 +30,17 @@ class NotesChangeListener(private val fragment: InvoiceFragment) :
                         Logger.d("Save invoice state")
                         // Stores the pair only if both invoices are still present; otherwise the
                         // state pair becomes null.
-                        invoiceState.pair = invoicePair.let { pair ->
+                        pairSubject.setPair(invoicePair.let { pair ->
                             pair.originalInvoice?.let { originalInvoice ->
                                 pair.invoice?.let { invoice ->
                                     originalInvoice to invoice
                                 }
                             }
-                        }
+                        })
                     } else {
-                        ThrowableReporter.report("Invoice or original Invoice was not initialized.")
+
+                        Logger.report("Invoice or original Invoice was not initialized.")
+
                     }
                 }
         }

@@ -6,6 +6,6 @@ import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
 internal class PaymentClick(private val fragment: InvoiceFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         // Hands the current invoice, if present, to PaymentAddedListener.
-        fragment.viewModel.        updateIfPresent(fragment.viewModel.invoicePair.current, PaymentAddedListener(fragment.viewModel))
+        fragment.viewModel.        updateIfPresent(fragment.viewModel.invoicePair.invoice, PaidInvoiceHandler(fragment.viewModel))
     }
 }

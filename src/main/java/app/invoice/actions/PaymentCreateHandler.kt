@@ -7,6 +7,6 @@ class PaymentCreateHandler(private val presenter: InvoiceEditViewModel, private 
     ((Invoice) -> Unit) {
     override fun invoke(invoice: Invoice) {
         // Only the invoice currency is used; the last event argument is always null.
-        presenter.events.send(InvoiceEvent.RecordPayment(payment, invoice.currency, null))
+        presenter.events.postValue(InvoiceAction.RecordPayment(payment, invoice.currency, null))
     }
 }

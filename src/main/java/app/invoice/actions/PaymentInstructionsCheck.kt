@@ -11,9 +11,9 @@ class PaymentInstructionsCheck(
         val instructions = invoice.paymentInstructions
         // Null or empty instructions open the payment options; any other text is sent as it is.
         if (instructions.isNullOrEmpty()) {
-            viewModel.events.send(InvoiceAction.OpenPaymentOptions.instance)
+            viewModel.events.postValue(InvoiceAction.OpenPaymentOptions.instance)
         } else {
-            viewModel.events.send(InvoiceAction.SetPaymentInstructions(instructions))
+            viewModel.events.postValue(InvoiceAction.SetPaymentInstructions(instructions))
         }
     }
 }

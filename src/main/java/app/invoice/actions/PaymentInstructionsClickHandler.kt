@@ -6,7 +6,7 @@ class PaymentInstructionsClickHandler(private val presenter: InvoiceEditViewMode
     (Invoice) -> Unit {
     override fun invoke(invoice: Invoice) {
         // Tracked before the check is launched, so every click is counted.
-        presenter.analytics.track("document_payment_instructions_clicked", DocumentAnalyticsParams)
-        presenter.launchIo(PaymentInstructionsCheck(this, invoice, null))
+        presenter.analyticsCore.sendEvent("document_payment_instructions_clicked", DocumentAnalyticsParams)
+        presenter.launchIo { PaymentInstructionsCheck(presenter, invoice)(null) }
     }
 }

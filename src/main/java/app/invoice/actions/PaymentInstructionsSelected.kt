@@ -6,6 +6,6 @@ internal class PaymentInstructionsSelected(private val owner: InvoiceEditViewMod
     override fun invoke(invoice: Invoice) {
         // Forwards the invoice's instructions unchanged, including null, as one
         // SetPaymentInstructions action.
-        owner.events.send(InvoiceAction.SetPaymentInstructions(instructions = invoice.paymentInstructions))
+        owner.events.postValue(InvoiceAction.SetPaymentInstructions(instructions = invoice.paymentInstructions))
     }
 }

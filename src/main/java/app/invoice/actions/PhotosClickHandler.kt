@@ -7,7 +7,7 @@ internal class PhotosClickHandler(private val viewModel: InvoiceEditViewModel) :
      * Tracks the click, then emits the invoice's photos together with its id.
      */
     override fun invoke(invoice: Invoice) {
-        viewModel.analytics.track("document_photos_clicked", ViewInvoiceEventParams)
+        viewModel.analyticsCore.sendEvent("document_photos_clicked", ViewInvoiceEventParams)
         viewModel.events.setValue(InvoiceAction.SetPhotos(invoice.photos, invoice.id))
     }
 }

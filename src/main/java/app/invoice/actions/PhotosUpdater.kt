@@ -1,11 +1,10 @@
 package app.invoice.actions
 
 import com.mivotor.invoices.data.entities.Invoice
-import com.mivotor.invoices.data.entities.Photo
 
 class PhotosUpdater(
     private val viewModel: InvoiceEditViewModel,
-    private val photos: List<Photo>
+    private val photos: List<String>
 ) : Function2<Invoice, Invoice, Unit> {
 
     override fun invoke(originalInvoice: Invoice, invoice: Invoice) {

@@ -12,6 +12,6 @@ class RetryInvoiceSaveLambda(private val outer: MarkPrintedIfDraftLambda) :
     it: Invoice?,
     throwable: Throwable?
   ) {
-    outer.viewModel.scheduleUploadWorker(outer.viewModel.context)
+    outer.viewModel.scheduleUploadWorker(outer.viewModel.ctx)
   }
 }

@@ -1,6 +1,6 @@
 package app.invoice.actions
 
-import app.ui.flow.EntityMappers
+import app.ui.flow.toCompanyFromDocument
 import com.mivotor.invoices.data.entities.DocumentCompany
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -11,7 +11,8 @@ class SaveCompanyMapper<T, R>(private val viewModel: InvoiceEditViewModel, priva
     override fun apply(companyHasId: Boolean): Single<Boolean> {
         // A company without an id is saved; one with an id is not saved again.
         return if (!companyHasId){
-            viewModel.saveCompany.save(EntityMappers.toCompanyFromDocument(company))
+            viewModel.saveCompany.save(company.toCompanyFromDocument()).map { true }
+
         } else  Single.just(true)
     }
 }

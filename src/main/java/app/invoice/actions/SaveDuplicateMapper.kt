@@ -9,5 +9,5 @@ internal class SaveDuplicateMapper(private val parent: SaveInvoiceHandler2) : Fu
      * Saves the duplicate built by DuplicateInvoiceMapper and emits the save result downstream.
      */
     override fun apply(duplicatedInvoice: Invoice): Single<Invoice> =
-        parent.viewModel.saveInvoice.invokeRx(duplicatedInvoice)
+        parent.viewModel.saveInvoice.saveInvoice(duplicatedInvoice)
 }

@@ -8,11 +8,12 @@ class SaveInvoiceHandler(
 
     override fun invoke(invoice: Invoice) {
         // With no current invoice the error is null, so isSaved is false.
-        val errorText = viewModel.invoicePair.current?.syncError
-        viewModel.events.post(
+        val errorText = viewModel.invoicePair.invoice?.syncError
+        viewModel.events.postValue(
             InvoiceAction.SetItemNote(
-                invoice = invoice.number,
-                isSaved = errorText == "sync_doc_number_already_exists"
+                note = invoice.number,
+                printable = errorText == "sync_doc_number_already_exists"
+
             )
         )
     }

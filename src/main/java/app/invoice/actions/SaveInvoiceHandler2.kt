@@ -1,5 +1,6 @@
 package app.invoice.actions
 
+import base.callSingle
 import com.mivotor.invoices.data.entities.Invoice
 import io.reactivex.schedulers.Schedulers
 
@@ -10,11 +11,12 @@ internal class SaveInvoiceHandler2(val viewModel: InvoiceEditViewModel) : (Invoi
         // In order: save this invoice, build its duplicate, save the duplicate; the handler
         // receives the saved duplicate.
         viewModel.callSingle(
-            viewModel.saveInvoice.invokeRx(invoiceToSave)
+            viewModel.saveInvoice.saveInvoice(invoiceToSave)
                 .flatMap(DuplicateInvoiceMapper(this, invoiceToSave))
                 .flatMap(SaveDuplicateMapper(this)),
-            scheduler = Schedulers.io(),
-            doOnSuccess = DuplicateResultHandler(this)
+            Schedulers.io(),
+            DuplicateResultHandler(this)
+
         )
     }
 }

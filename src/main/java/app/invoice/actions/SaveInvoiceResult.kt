@@ -6,8 +6,8 @@ class SaveInvoiceResult(private val owner: SyncInvoiceAction, private val invoic
     override fun invoke(p1: Invoice?, p2: Throwable?) {
         // Runs the same steps whether the save returned an invoice or an error.
         owner.viewModel.isSending = true
-        owner.viewModel.trackDocumentSaved(invoice)
-        owner.viewModel.scheduleUploadWorker(owner.viewModel.context)
+        owner.viewModel.logDocumentSaved(invoice)
+        owner.viewModel.scheduleUploadWorker(owner.viewModel.ctx)
         owner.viewModel.clearInvoiceState()
     }
 }

@@ -11,11 +11,11 @@ class SaveSuccessHandler(
 ) : Function2<Invoice?, Throwable?, Unit> {
 
     override fun invoke(originalInvoice: Invoice?, error: Throwable?) {
-        viewModel.trackDocumentSaved(invoice)
+        viewModel.logDocumentSaved(invoice)
         // The captured invoice serves as both original and current, so validation compares it with
         // itself.
         viewModel.refreshValidation(invoice, invoice)
         // The draft is cleared only after tracking and validation.
-        viewModel.events.send(InvoiceAction.ClearInvoiceDraft.instance)
+        viewModel.events.postValue(InvoiceAction.ClearInvoiceDraft.instance)
     }
 }

@@ -7,10 +7,10 @@ internal class SendCompleteHandler(private val parent: SendLinkHandler) : (Invoi
      * Both arguments are ignored, so the reset, save tracking and sent event always run together.
      */
     override fun invoke(p1: Invoice?, p2: Throwable?) {
-        parent.viewModel.invoiceState.reset()
-        parent.viewModel.saveInvoiceAndTrack(parent.invoice.id)
-        parent.viewModel.trackDocumentSaved(parent.invoice)
-        parent.viewModel.analytics.track("document_sent", SentEvent)
+        parent.viewModel.pairSubject.clear()
+        parent.viewModel.loadInvoiceById(parent.invoice.id)
+        parent.viewModel.logDocumentSaved(parent.invoice)
+        parent.viewModel.analyticsCore.sendEvent("document_sent", SendEventParams)
         parent.viewModel.isSending = true
     }
 }

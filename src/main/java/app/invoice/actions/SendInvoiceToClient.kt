@@ -2,7 +2,7 @@ package app.invoice.actions
 
 import app.ui.util.getThemeColor
 import com.mivotor.invoices.data.entities.Invoice
-import com.mivotor.invoices.data.entities.InvoiceState
+import base.callSingle
 import com.mivotor.invoices.data.entities.clone
 import saldo.invoice.app.R
 
@@ -27,9 +27,10 @@ internal class SendInvoiceToClient(
         with(viewModel) {
             // SENT is set on the clone, not on invoice directly; the instructions check runs only
             // when the save result arrives.
-            saveInvoiceUseCase.execute(invoice.clone { state = InvoiceState.SENT }).subscribeResult {
+            callSingle(saveInvoice.saveInvoice(invoice.clone(MarkInvoiceSent))) { _, _ ->
                 events.value = InvoiceAction.CheckForPresentedInstructions(invoice)
             }
+
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.invoice.actions
 
-import app.logging.ErrorLog
+import base.callSingle
+import app.attrs2.logError
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.clone
 import com.mivotor.invoices.data.network.entities.LinkResponse
@@ -11,31 +12,32 @@ internal class SendLinkHandler(
 ) : (LinkResponse?, Throwable?) -> Unit {
     override fun invoke(response: LinkResponse?, error: Throwable?) {
         // Unlocked before branching, so the invoice is released on both outcomes.
-        ErrorLog.log(error)
+        logError(error)
         viewModel.events.setValue(InvoiceAction.SetInvoiceLocked(false))
         val link = response?.link
         // A null link covers both a failed call and a response without one; error may be null
         // here.
         if (link == null) {
-            viewModel.showGotItError(viewModel.errorHandler.getMessage(error))
+            viewModel.showGotItError(viewModel.errorHandler.resolveThrowableMessage(error))
         } else {
             viewModel.events.setValue(
                 InvoiceAction.ShowPaymentConfirmation(
                     number = invoice.number,
-                    price = viewModel.formatPrice.invoke(
+                    amount = viewModel.formatPrice.format(
                         invoice.total,
                         invoice.currency.symbol
                     ),
-                    dueDate = viewModel.getDueDays.invoke(invoice),
+                    date = viewModel.getDueDays.formatDue(invoice),
                     link = link,
-                    businessName = invoice.documentCompany?.businessName
+                    note = invoice.documentCompany?.businessName
+
                 )
             )
             // Saves a modified clone; SendCompleteHandler still reads the unmodified invoice
             // through this handler.
             viewModel.callSingle(
-                viewModel.saveInvoice.invokeRx(invoice.clone(LinkSentInvoiceUpdate)),
-                doOnSuccess = SendCompleteHandler(this)
+                viewModel.saveInvoice.saveInvoice(invoice.clone(MarkInvoiceSentState)),
+                action = SendCompleteHandler(this)
             )
         }
     }

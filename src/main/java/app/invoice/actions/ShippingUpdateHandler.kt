@@ -17,7 +17,7 @@ class ShippingUpdateHandler(
         presenter.apply {
             // Amounts are recalculated first, so totals and validation both see the new shipping
             // values.
-            recalculateAmounts(invoice)
+            recalculate(invoice)
             updateTotals(invoice)
             refreshValidation(originalInvoice, invoice)
         }

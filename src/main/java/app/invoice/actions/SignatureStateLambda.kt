@@ -6,9 +6,9 @@ class SignatureStateLambda(private val viewModel: InvoiceEditViewModel) : (Invoi
   override fun invoke(invoice: Invoice) {
     // Without a signature the invoice is refreshed. A signed invoice goes straight to PDF export.
     if (invoice.signature == null) {
-      viewModel.events.post(InvoiceAction.RefreshInvoice)
+      viewModel.events.postValue(InvoiceAction.RefreshInvoice.instance)
     } else {
-      viewModel.events.post(InvoiceAction.ExportInvoicePdf)
+      viewModel.events.postValue(InvoiceAction.ExportInvoicePdf.instance)
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.invoice.actions
 
-import app.logging.ErrorLog
+import app.attrs2.logError
 import com.mivotor.invoices.data.entities.IntegrationState
 import com.mivotor.invoices.data.entities.IntegrationType
 import com.mivotor.invoices.data.entities.Invoice
@@ -10,17 +10,17 @@ internal class StripeStatusHandler(
     private val invoice: Invoice
 ) : (IntegrationState?, Throwable?) -> Unit {
     override fun invoke(state: IntegrationState?, error: Throwable?) {
-        ErrorLog.log(error)
+        logError(error)
         // Tracked before branching, so every outcome, null state included, is recorded.
-        viewModel.analytics.track("document_stripe_status_changed", IntegrationStateParams(state))
+        viewModel.analyticsCore.sendEvent("document_stripe_status_changed", IntegrationStateParams(state))
         // Null resets payments, unconfigured shows setup, configured switches Stripe on this
         // invoice.
         when (state) {
-            null -> viewModel.events.setValue(InvoiceAction.ResetPayments)
-            IntegrationState.UNCONFIGURED -> viewModel.events.setValue(InvoiceAction.ShowStripeSetup)
+            null -> viewModel.events.setValue(InvoiceAction.ResetPayments.instance)
+            IntegrationState.Unconfigured -> viewModel.events.setValue(InvoiceAction.ShowStripeSetup.instance)
             // Passes the inverse of the current Stripe setting, so each configured result toggles
             // it.
-            IntegrationState.CONFIGURED -> viewModel.setStripeIntegration(
+            IntegrationState.Configured -> viewModel.setStripeIntegration(
                 !invoice.isEnabledIntegrationType(
                     IntegrationType.Stripe
                 )

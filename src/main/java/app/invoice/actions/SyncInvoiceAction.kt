@@ -1,5 +1,6 @@
 package app.invoice.actions
 
+import base.callSingle
 import com.mivotor.invoices.data.entities.Invoice
 import io.reactivex.schedulers.Schedulers
 
@@ -9,8 +10,8 @@ class SyncInvoiceAction(val viewModel: InvoiceEditViewModel): (Invoice) -> Unit 
         // Set before saving, so the saved invoice carries it.
         invoice.updatedAt = System.currentTimeMillis()
         // All seven button flags are off while saving.
-        viewModel.documentState.value = InvoiceUiState.ButtonsState(false, false, false, false, false, false, false)
-        val single = viewModel.saveInvoiceUseCase.save(invoice)
+        viewModel.buttonsState.value = InvoiceUiState.ButtonsState(false, false, false, false, false, false, false)
+        val single = viewModel.saveInvoice.saveInvoice(invoice)
         viewModel.callSingle(single, Schedulers.io(), SaveInvoiceResult(this, invoice))
     }
 }

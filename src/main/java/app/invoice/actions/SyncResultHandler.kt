@@ -16,8 +16,8 @@ class SyncResultHandler(
             // On an error the invoice is unlocked first, so editing is possible again while the
             // error shows.
             error != null -> {
-                viewModel.events.post(InvoiceAction.SetInvoiceLocked(false))
-                viewModel.showGotItError(viewModel.errorHandler.toEntity(error))
+                viewModel.events.postValue(InvoiceAction.SetInvoiceLocked(false))
+                viewModel.showGotItError(viewModel.errorHandler.resolveThrowableMessage(error))
             }
             // With no invoice and no error, nothing happens and the lock stays as it is.
             updated == null -> {}
@@ -27,10 +27,10 @@ class SyncResultHandler(
                 onSynced()
             }
             else -> {
-                viewModel.events.post(InvoiceAction.SetInvoiceLocked(false))
+                viewModel.events.postValue(InvoiceAction.SetInvoiceLocked(false))
                 updated.syncError?.let {
                     viewModel.showGotItError(
-                        viewModel.errorHandler.format(
+                        viewModel.errorHandler.resolveErrorMessage(
                             ErrorEntity.LogicError(
                                 listOf(it)
                             )

@@ -7,13 +7,14 @@ class TaxClickHandler(
 ) : Function1<Invoice, Unit> {
 
     override fun invoke(invoice: Invoice) {
-        viewModel.analytics.sendEvent("document_tax_clicked", TrackInvoiceDocumentLambda4.instance)
+        viewModel.analyticsCore.sendEvent("document_tax_clicked", TrackInvoiceDocumentLambda4)
         // Posts a copy of the tax, so this action never hands out the invoice's own tax object.
-        viewModel.events.post(
+        viewModel.events.postValue(
             InvoiceAction.SetTax(
-                documentTax = invoice.tax.copy(),
+                tax = invoice.tax.copy(),
                 taxType = invoice.taxType,
-                isTaxIncluded = invoice.taxIncluded
+                taxIncluded = invoice.taxIncluded
+
             )
         )
     }

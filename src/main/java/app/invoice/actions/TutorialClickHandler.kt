@@ -10,11 +10,11 @@ internal class TutorialClickHandler(
     override fun invoke(v: View) {
         val viewModel = fragment.viewModel
         viewModel.updateIfPresent(
-            invoice = viewModel.invoicePair.second,
-            block = PaymentInstructionsClickHandler(viewModel)
+            invoice = viewModel.invoicePair.invoice,
+            function = PaymentInstructionsClickHandler(viewModel)
         )
         // The tutorial check does not depend on updateIfPresent; step 7 starts whenever the
         // tutorial is on.
-        if (viewModel.tutorial.isOn()) viewModel.startTutorialStep7()
+        if (viewModel.tutorial.isOn) viewModel.startTutorialStep5()
     }
 }

@@ -12,11 +12,11 @@ class TutorialDoneClickHandler(
     override fun invoke(view: View) {
         // The tutorial step runs on an IO coroutine, so hiding the hint does not wait for it. Both
         // casts throw if a view is missing.
-        fragment.viewModel.launchIo(TutorialStepCoroutine(fragment.viewModel))
-        val tutorialInstructions = fragment.findCachedViewById(R.id.tutorialDone) as TutorialHintView
-        val scrollView = fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+        fragment.viewModel.launchIo { TutorialStepCoroutine(fragment.viewModel)() }
+        val tutorialInstructions = fragment.requireView().findViewById<TutorialHintView>(R.id.tutorialDone)
+        val scrollView = fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
         tutorialInstructions.hide(scrollView)
 
-        fragment.analytics.logEvent("tutorial_document_ready_dismissed")
+        fragment.analytics.sendEvent("tutorial_document_ready_dismissed")
     }
 }

@@ -10,7 +10,7 @@ class TutorialFillCheckLambda(
     invoice: Invoice
   ) {
     // Only an invoice that is not filled moves the tutorial to step 7, inside launchIo.
-    if (!invoice.isFilledForTutorial()) {
+    if (!invoice.isFilledForTutorial) {
       viewModel.launchIo {
         MarkDocumentNotFilledCoroutine(this@TutorialFillCheckLambda).run()
       }

@@ -6,8 +6,8 @@ class TutorialStartCoroutine(private val viewModel: InvoiceEditViewModel) {
   suspend fun run() {
     // The tutorial is switched off and saved before the step is reported, so the event is only
     // sent after the save returns.
-    viewModel.tutorial.on = false
-    viewModel.saveTutorialUseCase.saveTutorial(viewModel.tutorial)
+    viewModel.tutorial.isOn = false
+    viewModel.saveTutorial.saveTutorial(viewModel.tutorial)
     // Maps the last step to an analytics label. Step 0, or any step outside -1..7, gives an empty
     // label.
     val value = when (viewModel.tutorial.step) {
@@ -47,10 +47,11 @@ class TutorialStartCoroutine(private val viewModel: InvoiceEditViewModel) {
           ""
         }
       }
-    viewModel.applyInvoiceOverload(viewModel.invoicePair) { _, invoice ->
-      viewModel.analytics.track("tutorial_finished") {
-        put("step", value)
+    viewModel.applyInvoiceUpdate(viewModel.invoicePair, { _, invoice ->
+      viewModel.analyticsCore.sendEvent("tutorial_finished") {
+        it.put("step", value)
       }
-    }
+    })
+
   }
 }

@@ -7,11 +7,11 @@ class TutorialStepCoroutine(private val viewModel: InvoiceEditViewModel)  {
     suspend operator fun invoke(){
         with(viewModel) {
             tutorial.step = 6
-            if (tutorial.isOn()) {
+            if (tutorial.isOn) {
                 // Only the launch depends on the tutorial being on; the step is always published.
-                launchIo(TutorialStartCoroutine(viewModel))
+                launchIo { TutorialStartCoroutine(viewModel).run() }
             }
-            publishTutorialStep()
+            updateTutorialUi()
         }
     }
 }

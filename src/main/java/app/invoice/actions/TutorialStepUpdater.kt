@@ -21,10 +21,10 @@ class TutorialStepUpdater(
         } else if (tutorial.step < 4 && current.paymentInstructions.isNullOrEmpty()) {
             tutorial.step = 4
         } else if (tutorial.step < 5) {
-            tutorial.step = if (current.isFilledForTutorial()) 5 else 7
+            tutorial.step = if (current.isFilledForTutorial) 5 else 7
         }
         viewModel.updateItemsUi(current)
         // The tutorial is saved even when the step did not change.
-        viewModel.launchIo { viewModel.tutorialUseCase.saveTutorial(tutorial) }
+        viewModel.launchIo { viewModel.saveTutorial.saveTutorial(tutorial) }
     }
 }

@@ -17,6 +17,6 @@ object TutorialViewFinder {
     // The hint is shown before the lookup. The returned view may be null, so callers must handle a
     // missing view.
     tutorialHint.show(fragmentRootRoot)
-    return fragment.viewOrNull(viewId)
+    return fragment.view?.findViewById(viewId)
   }
 }

@@ -31,7 +31,9 @@ import app.main.PaymentListener
 import app.main.StringListener
 import app.main.StripeConnectResultHandler
 import app.main.StripeConnectionCallback
+import app.invoice.actions.*
 import app.repository.ImageStore
+
 import app.support.SystemAlertDialogBuilder
 import app.ui.auth.AuthCallbackSetup
 import app.ui.auth.AuthLoadingCallback
@@ -94,7 +96,7 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
         const val DEFAULT_FLAG = 0
     }
 
-    private val viewModel: InvoiceViewModel by activityViewModels()
+    val viewModel: InvoiceEditViewModel by activityViewModels()
 
     @Inject
     lateinit var documentItemsAdapter: DocumentItemsAdapter
