@@ -27,7 +27,7 @@ internal class SystemAlertDialogBuilder(private val context: Context) {
     /**
      * No setter exists, so built dialogs always pass false here.
      */
-    private var cancelable: Boolean = false
+    var cancelable: Boolean = false
 
     /**
      * A null color leaves "icon_color_extra" out of the arguments.
@@ -93,7 +93,7 @@ internal class SystemAlertDialogBuilder(private val context: Context) {
     /**
      * Adapts a Kotlin lambda to SystemAlertDialog.ActionCallback.
      */
-    private class ButtonCallback(private val callback: (() -> Unit)) : SystemAlertDialog.ActionCallback {
+    class ButtonCallback(private val callback: (() -> Unit)) : SystemAlertDialog.ActionCallback {
 
         override fun onAction() {
             callback()

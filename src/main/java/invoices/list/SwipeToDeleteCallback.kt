@@ -24,6 +24,10 @@ abstract class SwipeToDeleteCallback(val context: Context) : ItemTouchHelper.Sim
 
 	val actions = SwipeFeedback(context)
 
+	/** The call form the frame thresholds below use for [app.ui.util.dpToPx]. */
+	private fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+
 	/**
 	 * True while a live swipe is past the 75 dp threshold, so feedback fires once per crossing.
 	 */
@@ -165,12 +169,12 @@ abstract class SwipeToDeleteCallback(val context: Context) : ItemTouchHelper.Sim
 				pastThreshold && !swiping -> {
 					swiping = true
 					// An event is posted on crossing in either direction.
-					actions.events.post(Unit)
+					actions.events.postValue(Unit)
 				}
 
 				!pastThreshold && swiping -> {
 					swiping = false
-					actions.events.post(Unit)
+					actions.events.postValue(Unit)
 				}
 			}
 		}

@@ -6,9 +6,9 @@ import com.mivotor.invoices.data.entities.Invoice
 class DocumentCompanyUpdateLambda(
   val viewModel: InvoiceEditViewModel,
   val documentCompany: DocumentCompany?
-) : (Invoice?, Throwable?) -> Unit {
+) : (Any?, Throwable?) -> Unit {
   override fun invoke(
-    result: Invoice?,
+    result: Any?,
     throwable: Throwable?
   ) {
     // Runs whatever the result or error. It applies to the current invoicePair, not the returned

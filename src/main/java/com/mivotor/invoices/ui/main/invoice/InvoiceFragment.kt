@@ -30,12 +30,15 @@ import app.main.InvoiceListener
 import app.main.PaymentListener
 import app.main.StringListener
 import app.main.StripeConnectResultHandler
-import app.main.StripeConnectionCallback
+import app.main.StripeConnectResultHandler as StripeConnectionCallback
 import app.invoice.actions.*
+import app.invoice.actions.InvoiceAction as Event
+import app.invoice.actions.InvoiceUiState as ViewState
+
 import app.repository.ImageStore
 
 import app.support.SystemAlertDialogBuilder
-import app.ui.auth.AuthCallbackSetup
+import app.ui.auth.setupAuthCallback
 import app.ui.auth.AuthLoadingCallback
 import app.ui.util.dpToPx
 import app.ui.util.getThemeColor
@@ -62,7 +65,7 @@ import com.mivotor.invoices.data.entities.Tax
 import com.mivotor.invoices.data.entities.TaxType
 import com.mivotor.invoices.ui.base.NestedScrolledFragment
 import com.mivotor.invoices.ui.base.SystemAlertDialog
-import com.mivotor.invoices.ui.base.adapters.DocumentItemsAdapter
+import invoices.list.InvoiceItemAdapter as DocumentItemsAdapter
 import com.mivotor.invoices.ui.main.registerEditorCallback
 import com.mivotor.invoices.ui.main.setupClientEditorCallbacks
 import com.mivotor.invoices.ui.main.setupImageEditorCallbacks
@@ -72,10 +75,12 @@ import com.mivotor.invoices.ui.main.setupSignatureEditorCallbacks
 import com.mivotor.invoices.ui.signature.SignatureActivity
 import com.mivotor.invoices.view.TutorialHintView
 import javax.inject.Inject
-import livedata.observeEvent
-import livedata.observeState
+import livedata.observeLiveData
+import livedata.observeViewStates
 import logging.Logger
-import reporting.reportError
+import app.company.editor.DismissListener
+import base.callSingle
+import io.reactivex.Single
 import saldo.utils.entities.Money
 import saldo.utils.view.ActionBarContent
 import saldo.utils.view.OneLineActionRow
@@ -101,10 +106,10 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
     @Inject
     lateinit var documentItemsAdapter: DocumentItemsAdapter
 
-    override fun getNestedScrollViewId(): Int = nestedScrollViewId
+    override fun getScrollViewId(): Int = nestedScrollViewId
 
-    override fun applyThemeColors(animate: Boolean) {
-        val targetColor = getThemeColor(ctx, when (animate) {
+    override fun onAtEdgeChanged(animate: Boolean) {
+        val targetColor = ctx.getThemeColor(when (animate) {
             true -> saldo.invoice.app.R.attr.appColorBackground
             false -> saldo.invoice.app.R.attr.appColorSurface
         })
@@ -114,10 +119,10 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
 
         // Elevation is changed only in a light theme; in a dark theme the toolbar and action bar
         // keep their current elevation.
-        if (!isDarkTheme(ctx)) {
+        if (!ctx.isDarkTheme()) {
             // animate true means background color and no elevation; false means surface color and
             // 4 dp elevation.
-            val appBarElevation = if (animate) 0f else 4.dpToPx()
+            val appBarElevation = if (animate) 0f else 4.dpToPx().toFloat()
 
             view?.findViewById<ConstraintLayout>(saldo.invoice.app.R.id.toolbar)?.elevation = appBarElevation
             view?.findViewById<View>(saldo.invoice.app.R.id.actionBar)?.elevation = appBarElevation
@@ -131,44 +136,44 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observeEvent(viewModel.events, ::handleEvent)
-        observeState(viewModel.allStates, ::updateUI)
+        observeLiveData(viewModel.events, ::handleEvent)
+        observeViewStates(viewModel.allStates, ::updateUI)
 
-        requireView().findViewById<LinearLayout>(saldo.invoice.app.R.id.btnInvoiceTitle).setOnSafeClickListenerWithDefaults(action = InvoiceTitleClickAction(this))
-        requireView().findViewById<MaterialButton>(saldo.invoice.app.R.id.btnPreview).setOnSafeClickListenerWithDefaults(action = PreviewClickAction(this))
-        requireView().findViewById<ActionBarContent>(saldo.invoice.app.R.id.btnSend).setOnSafeClickListenerWithDefaults(action = SendClickAction(this))
-        requireView().findViewById<ActionBarContent>(saldo.invoice.app.R.id.btnShare).setOnSafeClickListenerWithDefaults(action = ShareClickAction(this))
-        requireView().findViewById<ActionBarContent>(saldo.invoice.app.R.id.btnMarkPaid).setOnSafeClickListenerWithDefaults(action = MarkPaidClickAction(this))
-        requireView().findViewById<ActionBarContent>(saldo.invoice.app.R.id.btnMore).setOnSafeClickListenerWithDefaults(action = MoreClickAction(this))
-        requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnClient).setOnSafeClickListenerWithDefaults(action = ClientClickAction(this))
-        requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnClient).onClickImage = ClientImageClickAction(this)
-        requireView().findViewById<OneLineActionRow>(saldo.invoice.app.R.id.btnAddClient).setOnSafeClickListenerWithDefaults(action = AddClientClickAction(this))
-        requireView().findViewById<OneLineActionRow>(saldo.invoice.app.R.id.btnAddItem).setOnSafeClickListenerWithDefaults(action = AddItemClickAction(this))
-        requireView().findViewById<AppCompatImageView>(saldo.invoice.app.R.id.btnClose).setOnSafeClickListenerWithDefaults(action = CloseClickAction(this))
-        requireView().findViewById<OneLineRow>(saldo.invoice.app.R.id.tvDate).setOnSafeClickListenerWithDefaults(action = DateClickAction(this))
-        requireView().findViewById<TextView>(saldo.invoice.app.R.id.tvDue).setOnSafeClickListenerWithDefaults(action = DueClickAction(this))
-        requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vDiscount).setOnSafeClickListenerWithDefaults(action = DiscountClickAction(this))
-        requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vShipping).setOnSafeClickListenerWithDefaults(action = ShippingClickAction(this))
-        requireView().findViewById<OneLineRowWithImage>(saldo.invoice.app.R.id.btnSign).setOnSafeClickListenerWithDefaults(action = SignClickAction(this))
-        requireView().findViewById<TwoLineRow>(saldo.invoice.app.R.id.btnPaymentInstructions).setOnSafeClickListenerWithDefaults(action = PaymentInstructionsClickAction(this))
-        requireView().findViewById<MaterialButton>(saldo.invoice.app.R.id.btnSave).setOnSafeClickListenerWithDefaults(action = SaveClickAction(this))
-        requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vTax).setOnSafeClickListenerWithDefaults(action = TaxClickAction(this))
-        requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vPaid).setOnSafeClickListenerWithDefaults(action = PaidClickAction(this))
-        requireView().findViewById<OneLineActionRow>(saldo.invoice.app.R.id.btnAddCompany).setOnSafeClickListenerWithDefaults(action = AddCompanyClickAction(this))
-        requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnCompany).setOnSafeClickListenerWithDefaults(action = CompanyClickAction(this))
-        requireView().findViewById<OneLineRow>(saldo.invoice.app.R.id.btnAddPhoto).setOnSafeClickListenerWithDefaults(action = AddPhotoClickAction(this))
-        requireView().findViewById<OneLineEditRow>(saldo.invoice.app.R.id.btnNotes).setOnSafeClickListenerWithDefaults(action = NotesClickAction(this))
+        requireView().findViewById<LinearLayout>(saldo.invoice.app.R.id.btnInvoiceTitle).setOnSafeClickListenerWithDefaults(listener = DocNumberClick(this))
+        requireView().findViewById<MaterialButton>(saldo.invoice.app.R.id.btnPreview).setOnSafeClickListenerWithDefaults(listener = DocumentPreviewClickHandler(this))
+        requireView().findViewById<ActionBarContent>(saldo.invoice.app.R.id.btnSend).setOnSafeClickListenerWithDefaults(listener = SendClickAction(this))
+        requireView().findViewById<ActionBarContent>(saldo.invoice.app.R.id.btnShare).setOnSafeClickListenerWithDefaults(listener = ShareClickAction(this))
+        requireView().findViewById<ActionBarContent>(saldo.invoice.app.R.id.btnMarkPaid).setOnSafeClickListenerWithDefaults(listener = MarkPaidClickAction(this))
+        requireView().findViewById<ActionBarContent>(saldo.invoice.app.R.id.btnMore).setOnSafeClickListenerWithDefaults(listener = MoreClickAction(this))
+        requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnClient).setOnSafeClickListenerWithDefaults(listener = DocumentClientClickListener(this))
+        requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnClient).setOnClickImage(InvoiceFragmentDelayedAction(this))
+        requireView().findViewById<OneLineActionRow>(saldo.invoice.app.R.id.btnAddClient).setOnSafeClickListenerWithDefaults(listener = AddClientClick(this))
+        requireView().findViewById<OneLineActionRow>(saldo.invoice.app.R.id.btnAddItem).setOnSafeClickListenerWithDefaults(listener = FragmentClickHandler(this))
+        requireView().findViewById<AppCompatImageView>(saldo.invoice.app.R.id.btnClose).setOnSafeClickListenerWithDefaults(listener = DocumentCloseClickHandler(this))
+        requireView().findViewById<OneLineRow>(saldo.invoice.app.R.id.tvDate).setOnSafeClickListenerWithDefaults(listener = IssueDateClick(this))
+        requireView().findViewById<TextView>(saldo.invoice.app.R.id.tvDue).setOnSafeClickListenerWithDefaults(listener = DueDateClick(this))
+        requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vDiscount).setOnSafeClickListenerWithDefaults(listener = InvoiceFragmentClickLambda(this))
+        requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vShipping).setOnSafeClickListenerWithDefaults(listener = InvoiceFragmentClickOne(this))
+        requireView().findViewById<OneLineRowWithImage>(saldo.invoice.app.R.id.btnSign).setOnSafeClickListenerWithDefaults(listener = InvoiceFragmentClickTwo(this))
+        requireView().findViewById<TwoLineRow>(saldo.invoice.app.R.id.btnPaymentInstructions).setOnSafeClickListenerWithDefaults(listener = TutorialClickHandler(this))
+        requireView().findViewById<MaterialButton>(saldo.invoice.app.R.id.btnSave).setOnSafeClickListenerWithDefaults(listener = SaveDocumentClick(this))
+        requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vTax).setOnSafeClickListenerWithDefaults(listener = ContentClick(this))
+        requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vPaid).setOnSafeClickListenerWithDefaults(listener = PaymentClick(this))
+        requireView().findViewById<OneLineActionRow>(saldo.invoice.app.R.id.btnAddCompany).setOnSafeClickListenerWithDefaults(listener = AddBusinessClickLambda(this))
+        requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnCompany).setOnSafeClickListenerWithDefaults(listener = BusinessDetailsClickListener(this))
+        requireView().findViewById<OneLineRow>(saldo.invoice.app.R.id.btnAddPhoto).setOnSafeClickListenerWithDefaults(listener = InvoiceConfirmClickListener(this))
+        requireView().findViewById<OneLineEditRow>(saldo.invoice.app.R.id.btnNotes).setOnSafeClickListenerWithDefaults(listener = NotesRowClickListener(this))
         // The notes row gets both a click action and a change listener.
-        requireView().findViewById<OneLineEditRow>(saldo.invoice.app.R.id.btnNotes).setOnChangeListener(NotesChangeAction(this))
+        requireView().findViewById<OneLineEditRow>(saldo.invoice.app.R.id.btnNotes).setOnTextChanged(NotesChangeListener(this))
 
-        requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintBusiness).setOnSafeClickListenerWithDefaults(action = BusinessHintClickAction(this))
-        requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintClient).setOnSafeClickListenerWithDefaults(action = ClientHintClickAction(this))
-        requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintItem).setOnSafeClickListenerWithDefaults(action = ItemHintClickAction(this))
-        requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintInstructions).setOnSafeClickListenerWithDefaults(action = InstructionsHintClickAction(this))
-        requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialDone).setOnSafeClickListenerWithDefaults(action = DoneHintClickAction(this))
+        requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintBusiness).setOnSafeClickListenerWithDefaults(listener = DismissAddBusinessTutorial(this))
+        requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintClient).setOnSafeClickListenerWithDefaults(listener = DismissAddClientTutorial(this))
+        requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintItem).setOnSafeClickListenerWithDefaults(listener = DismissAddItemTutorial(this))
+        requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintInstructions).setOnSafeClickListenerWithDefaults(listener = AddPaymentTutorialDismissHandler(this))
+        requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialDone).setOnSafeClickListenerWithDefaults(listener = TutorialDoneClickHandler(this))
 
         // The click handler is set before the adapter is attached, so no row is bound without it.
-        documentItemsAdapter.onItemClick = ItemClickAction(this)
+        documentItemsAdapter.onItemClick = DocumentItemUpdate(this)
         requireView().findViewById<RecyclerView>(saldo.invoice.app.R.id.rvItems).adapter = documentItemsAdapter
         // Swipes are handled on the same RecyclerView that holds the items adapter.
         ItemTouchHelper(ItemSwipeCallback(this, ctx))
@@ -182,7 +187,7 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
         if ((this as Any) is StripeConnectResultHandler) {
             registerEditorCallback("StripeConnectionHandler.KEY", StripeConnectionCallback(this))
         }
-        AuthCallbackSetup.setupAuthCallback(this)
+        setupAuthCallback()
         setupImageEditorCallbacks()
         setupPaymentInstructionsEditorCallbacks()
     }
@@ -196,7 +201,7 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run here, before onViewCreated reads documentItemsAdapter.
-        component().inject(this)
+        content.injectInvoiceFragment(this)
 
         // An invoice passed in the arguments wins over an ID. Only without it does the ViewModel
         // load by ID, and that ID is null when neither argument is present.
@@ -215,8 +220,8 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                     invoicePair.originalInvoice = Invoice(
                             id = it.id,
                             number = it.number,
-                            items = listOf(),
-                            currency = it.currency
+                            documentItems = listOf(),
+                            currency = it.currency, integrations = null
                     )
                 }
             }
@@ -234,12 +239,12 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                 MaterialAlertDialogBuilder(ctx, saldo.invoice.app.R.style.DiscardDialogTheme)
                         .setMessage(saldo.invoice.app.R.string.text_archive_document)
                         .setNegativeButton(saldo.invoice.app.R.string.text_archive, ArchiveConfirmListener(this))
-                        .setPositiveButton(saldo.invoice.app.R.string.text_keep, KeepDocumentListener)
+                        .setPositiveButton(saldo.invoice.app.R.string.text_keep, DismissListener.INSTANCE)
                         .show()
             }
             is Event.OpenInvoice -> MaterialAlertDialogBuilder(ctx, saldo.invoice.app.R.style.DiscardDialogTheme)
                     .setMessage(saldo.invoice.app.R.string.text_duplicated_document)
-                    .setNegativeButton(saldo.invoice.app.R.string.text_not_now, NotNowListener)
+                    .setNegativeButton(saldo.invoice.app.R.string.text_not_now, DismissListener.INSTANCE)
                     .setPositiveButton(saldo.invoice.app.R.string.text_open, OpenDuplicateListener(this, event))
                     .show()
             is Event.ShowPaywall -> findNavController().navigate(saldo.invoice.app.R.id.action_main_global_monthly_soft_paywall)
@@ -298,34 +303,34 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
             is Event.ShowPaymentDialog -> MaterialAlertDialogBuilder(ctx, saldo.invoice.app.R.style.DiscardDialogTheme)
                     .setMessage(saldo.invoice.app.R.string.text_discard_changes)
                     .setNegativeButton(saldo.invoice.app.R.string.text_discard, DiscardChangesListener(this))
-                    .setPositiveButton(saldo.invoice.app.R.string.text_keep_editing, KeepEditingListener)
+                    .setPositiveButton(saldo.invoice.app.R.string.text_keep_editing, DismissListener.INSTANCE)
                     .show()
             is Event.ToggleInvoiceFlag -> {
                 hideKeyboardFromFragment()
-                dismissPopups()
+                closeFragment()
                 if (event.enabled) {
-                    updateMenu()
+                    launchReviewFlow()
                 }
             }
             is Event.SetInvoiceDate -> {
-                val onDateSelected = InvoiceDateSelectedCallback(this)
+                val onDateSelected = InvoiceStateSaverB(this)
                 val builder = MaterialDatePicker.Builder.datePicker()
                         .setTheme(saldo.invoice.app.R.style.DatePickerDialogTheme)
                 // The shared config is applied before the selection. A null date passes null to
                 // setSelection, leaving no day preselected.
-                EmptyDatePickerConfig.invoke(builder)
+                EmptyDatePickerConfig.instance(builder)
                 val picker = builder.setSelection(event.date?.millis).build()
-                picker.addOnPositiveButtonClickListener(DatePickerPositiveListener(onDateSelected))
+                picker.addOnPositiveButtonClickListener(DatePickerPositiveListener<Long>(onDateSelected))
                 // The invoice date picker and the due date picker use different tags.
                 picker.show(childFragmentManager, "Event.EditDate")
             }
             is Event.SetDueDate -> {
-                val onDateSelected = DueDateSelectedCallback(this)
+                val onDateSelected = InvoiceStateSaverA(this)
                 val builder = MaterialDatePicker.Builder.datePicker()
                         .setTheme(saldo.invoice.app.R.style.DatePickerDialogTheme)
-                EmptyDatePickerConfig.invoke(builder)
+                EmptyDatePickerConfig.instance(builder)
                 val picker = builder.setSelection(event.date?.millis).build()
-                picker.addOnPositiveButtonClickListener(DatePickerPositiveListener(onDateSelected))
+                picker.addOnPositiveButtonClickListener(DatePickerPositiveListener<Long>(onDateSelected))
                 picker.show(childFragmentManager, "Event.SelectCustomDueDate")
             }
             is Event.SetDueType -> {
@@ -354,7 +359,7 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                     putBoolean("Editor.SHOW_TRACK_NUM", true)
                 })
             }
-            is Event.AddSignatureDialog -> navigateTo(saldo.invoice.app.R.id.action_global_add_signature_dialog)
+            is Event.RefreshInvoice -> navigateTo(saldo.invoice.app.R.id.action_global_add_signature_dialog)
             is Event.ExportInvoicePdf -> navigateTo(saldo.invoice.app.R.id.action_global_edit_signature_dialog)
             is Event.SaveInvoiceAsTemplate -> {
                 // Request code 332 is matched in onActivityResult, where the picked image is
@@ -419,7 +424,7 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                 wv.webViewClient = HtmlPreviewWebClient(wv, this, event)
             }
             is Event.ShowMessage -> {
-                val callback = SystemAlertDialogBuilder.ButtonAction(MessageDismissCallback)
+                val callback = SystemAlertDialogBuilder.ButtonCallback(EmptyUnitLambdaA)
                 val dialog = SystemAlertDialog()
                 dialog.arguments = Bundle().apply {
                     putInt("icon_extra", event.iconRes)
@@ -435,9 +440,9 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                     // button is the only way to close the dialog.
                     putBoolean("cancel_enabled_extra", false)
                 }
-                dialog.button1Listener = callback
-                dialog.button2Listener = null
-                dialog.button3Listener = null
+                dialog.firstAction = callback
+                dialog.secondAction = null
+                dialog.thirdAction = null
                 dialog.show(childFragmentManager, "system_dialog")
             }
             is Event.ShowActionMessage -> {
@@ -445,14 +450,14 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                     setIcon(event.iconRes, event.titleRes)
                     setMessageText(event.text)
                     setButton1(event.buttonText, DelegatingInvokeLambda(event))
-                    setButton2(saldo.invoice.app.R.string.text_cancel, CancelActionCallback)
+                    setButton2(saldo.invoice.app.R.string.text_cancel, EmptyUnitLambdaB)
                     // With cancel disabled, the two buttons are the only ways to close this
                     // dialog.
                     cancelable = false
                     build().show(childFragmentManager, "system_dialog")
                 }
             }
-            is Event.ShareInvoice -> {
+            is Event.ShowPaymentConfirmation -> {
                 val sendIntent = Intent().apply {
                     action = Intent.ACTION_SEND
                     putExtra(Intent.EXTRA_TEXT, ctx.getString(saldo.invoice.app.R.string.text_share_invoice_content,
@@ -467,12 +472,12 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                 startActivity(shareIntent)
             }
             is Event.ResetPayments -> navigateTo(saldo.invoice.app.R.id.action_global_stripeConnectFragment)
-            is Event.ShowStripeConnected -> navigateTo(saldo.invoice.app.R.id.action_global_stripeConnectedFragment)
+            is Event.ShowStripeSetup -> navigateTo(saldo.invoice.app.R.id.action_global_stripeConnectedFragment)
             else -> Unit
         }
     }
 
-    private fun updateUI(state: ViewState) {
+    private fun updateUI(state: ViewState?) {
         when {
             state is ViewState.ProgressVisible -> {
                 requireView().findViewById<FrameLayout>(saldo.invoice.app.R.id.loadingView).isVisible = state.visible
@@ -493,7 +498,7 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                 requireView().findViewById<ActionBarContent>(saldo.invoice.app.R.id.btnMore).setEnable(
                         state.canDelete || state.canCopy || state.canClose)
             }
-            state is ViewState.LabeledValue -> {
+            state is ViewState.LabeledValue<*> -> {
                 // A null or empty label hides the client row and shows the add-client row; exactly
                 // one of the two is visible.
                 val isEmpty = state.label.isNullOrEmpty()
@@ -501,9 +506,9 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                 requireView().findViewById<OneLineActionRow>(saldo.invoice.app.R.id.btnAddClient).isVisible = isEmpty
 
                 requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnClient).setText(state.label)
-                requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnClient).setSecondaryText(state.value2)
+                requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnClient).setSecondaryText(state.value)
                 requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnClient).apply {
-                    val icon = state.payload
+                    val icon = state.extra
                     val ivImage = findViewById<AppCompatImageView>(saldo.invoice.app.R.id.ivImage)
                     ivImage.isVisible = icon != null
                     if (icon != null) {
@@ -533,8 +538,8 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
             }
             state is ViewState.AmountText -> requireView().findViewById<RowWithTotals>(saldo.invoice.app.R.id.vSubtotal).setValue(state.formattedValue)
             state is ViewState.SubtotalText -> requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vDiscount).setValue(state.formattedValue)
-            state is ViewState.DiscountText -> requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vDiscount).setText(state.text)
-            state is ViewState.ClientSelected -> requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vTax).setText(state.client)
+            state is ViewState.DiscountText -> requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vDiscount).setText(state.discount.orEmpty())
+            state is ViewState.ClientSelected -> requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vTax).setText(state.client.orEmpty())
             state is ViewState.ShippingText -> requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vShipping).setValue(state.formattedValue)
             state is ViewState.TotalText -> requireView().findViewById<OneLineRowWithValue>(saldo.invoice.app.R.id.vTax).setValue(state.formattedValue)
             state is ViewState.BalanceText -> requireView().findViewById<RowWithTotals>(saldo.invoice.app.R.id.vTotal).setValue(state.formattedValue)
@@ -590,12 +595,12 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
             state is ViewState.ShareIntent -> {
                 // The company row and the add-company row are mutually exclusive, switched by the
                 // same flag.
-                requireView().findViewById<OneLineActionRow>(saldo.invoice.app.R.id.btnAddCompany).isVisible = !state.enabled
-                requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnCompany).isVisible = state.enabled
+                requireView().findViewById<OneLineActionRow>(saldo.invoice.app.R.id.btnAddCompany).isVisible = !state.canShare
+                requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnCompany).isVisible = state.canShare
                 requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnCompany).setText(state.subject)
-                requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnCompany).setSecondaryText(state.body)
+                requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnCompany).setSecondaryText(state.text)
                 requireView().findViewById<TwoLineRowWithImage>(saldo.invoice.app.R.id.btnCompany).apply {
-                    val uri = state.attachment
+                    val uri = state.uri
                     val ivImage = findViewById<AppCompatImageView>(saldo.invoice.app.R.id.ivImage)
                     ivImage.isVisible = uri != null
                     if (uri != null) {
@@ -622,33 +627,33 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                 // Both -1 and 1 show the business hint. 6 only hides the done hint, and 7 hides it
                 // and then posts the action bar step. Any other index shows no hint but still
                 // applies the enabled states below.
-                when (state.index) {
+                when (state.flags) {
                     -1, 1 -> {
                         requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintBusiness).show(requireView().findViewById(saldo.invoice.app.R.id.nestedScrollView))
                         // post queues the runnable on the hint's thread, so it runs after this
                         // state update has returned rather than inside it.
                         requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintBusiness).post(ShowBusinessTutorialRunnable(this))
-                        analytics.logEvent("tutorial_add_business_shown")
+                        analytics.sendEvent("tutorial_add_business_shown")
                     }
                     2 -> {
                         requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintClient).show(requireView().findViewById(saldo.invoice.app.R.id.nestedScrollView))
                         requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintClient).post(ShowClientTutorialRunnable(this))
-                        analytics.logEvent("tutorial_add_client_shown")
+                        analytics.sendEvent("tutorial_add_client_shown")
                     }
                     3 -> {
                         requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintItem).show(requireView().findViewById(saldo.invoice.app.R.id.nestedScrollView))
                         requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintItem).post(ShowItemTutorialRunnable(this))
-                        analytics.logEvent("tutorial_add_item_shown")
+                        analytics.sendEvent("tutorial_add_item_shown")
                     }
                     4 -> {
                         requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintInstructions).show(requireView().findViewById(saldo.invoice.app.R.id.nestedScrollView))
                         requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialHintInstructions).post(ShowInstructionsTutorialRunnable(this))
-                        analytics.logEvent("tutorial_add_payment_instructions_shown")
+                        analytics.sendEvent("tutorial_add_payment_instructions_shown")
                     }
                     5 -> {
                         requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialDone).show(requireView().findViewById(saldo.invoice.app.R.id.nestedScrollView))
                         requireView().findViewById<View>(saldo.invoice.app.R.id.actionBar).post(ShowDocumentReadyTutorialRunnable(this))
-                        analytics.logEvent("tutorial_document_ready_shown")
+                        analytics.sendEvent("tutorial_document_ready_shown")
                     }
                     6 -> {
                         requireView().findViewById<TutorialHintView>(saldo.invoice.app.R.id.tutorialDone).hide(requireView().findViewById(saldo.invoice.app.R.id.nestedScrollView))
@@ -679,36 +684,36 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
      * The result is always false. The ViewModel decides between the changed and unchanged close
      * actions by comparing the invoice pair.
      */
-    override fun onCloseRequested(): Boolean {
+    override fun onBackPressed(): Boolean {
         analytics.sendEvent("document_close_clicked") { }
-        viewModel.checkForUpdates(viewModel.invoicePair, ChangedInvoiceCloseAction(viewModel), UnchangedInvoiceCloseAction(viewModel))
+        viewModel.applyInvoiceUpdate(viewModel.invoicePair, InvoiceEditedCheck(viewModel), InvoiceRetryAction(viewModel))
         return false
     }
 
-    override fun onActionOne() {
+    override fun onPrimaryAction() {
         analytics.sendEvent("document_delete_signature_clicked") { }
-        viewModel.updateInvoice(SignatureRemoval(viewModel))
+        viewModel.updateInvoice(InvoiceSignatureClearer(viewModel))
     }
 
-    override fun onActionThree() {
+    override fun onTertiaryAction() {
         analytics.sendEvent("document_add_signature_clicked") { }
         // Request code 434 is matched in onActivityResult, which reads the "signature" string
         // extra from the result.
         startActivityForResult(Intent(ctx, SignatureActivity::class.java), 434)
     }
 
-    override fun onActionTwo() {
+    override fun onSecondaryAction() {
         analytics.sendEvent("document_add_signature_clicked") { }
         // This goes through SaveInvoiceAsTemplate, whose handler opens the image picker under
         // request code 332.
-        viewModel.events.send(Event.SaveInvoiceAsTemplate)
+        viewModel.events.value = Event.SaveInvoiceAsTemplate.instance
     }
 
-    override fun onClientSelectedHook() {
+    fun onClientSelectedHook() {
         // Do nothing
     }
 
-    override fun onDocumentClientSelectedHook() {
+    fun onDocumentClientSelectedHook() {
         // Do nothing
     }
 
@@ -720,20 +725,20 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
         when {
             resultCode == Activity.RESULT_OK && requestCode == 332 -> {
                 data?.data?.let {
-                    viewModel.events.send(Event.AttachFile(it, ImageStore.ImageType.SIGNATURE))
+                    viewModel.events.value = Event.AttachFile(it, ImageStore.ImageType.SIGNATURE)
                 }
             }
             resultCode == Activity.RESULT_OK && requestCode == 434 -> {
                 data?.getStringExtra("signature")?.let {
                     Logger.debug("TTT. setSignature start")
-                    viewModel.updateInvoice(SignatureUpdate(viewModel, it))
+                    viewModel.updateInvoice(SignatureUpdateHandler(viewModel, it))
                 }
             }
         }
     }
 
     override fun onClientSelected(client: Client) {
-        viewModel.attachClient(client)
+        viewModel.setDocumentClientInvoice(client)
     }
 
     override fun onClientCleared() {
@@ -755,22 +760,22 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
     override fun onCompanyChanged(company: DocumentCompany) {
         // The company is applied only through the mapped company check, and CompanyUpdatedCallback
         // runs on success.
-        val companyCheck = viewModel.hasCompanyRx.invoke().flatMap(CompanyCheckMapper(viewModel, company))
+        val companyCheck = (viewModel.hasCompanyRx.single as Single<Boolean>).flatMap(SaveCompanyMapper<Any, Any>(viewModel, company))
         with(viewModel) {
-            companyCheck.execute(onSuccess = CompanyUpdatedCallback(viewModel, company))
+            callSingle(companyCheck, action = DocumentCompanyUpdateLambda(viewModel, company))
         }
     }
 
     override fun onTaxChanged(tax: Tax, type: TaxType, included: Boolean) {
-        viewModel.updateInvoice(TaxUpdate(viewModel, tax, type, included))
+        viewModel.updateInvoice(InvoiceTaxUpdater(viewModel, tax, type, included))
     }
 
     override fun onDueTypeChanged(dueType: DueType) {
-        viewModel.updateInvoice(DueTypeUpdate(viewModel, dueType))
+        viewModel.updateInvoice(DueDateUpdateLambda(viewModel, dueType))
     }
 
     override fun onShippingChanged(shipping: Shipping) {
-        viewModel.updateInvoice(ShippingUpdate(viewModel, shipping))
+        viewModel.updateInvoice(ShippingUpdateHandler(viewModel, shipping))
     }
 
     override fun onDiscountChanged(value: Double, subValue: Money, type: DiscountType) {
@@ -779,15 +784,15 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
 
     override fun onInvoiceCleared() {
         // Saves the current invoice of the pair, not the original.
-        viewModel.saveInvoice(viewModel.invoicePair.invoice, InvoiceSavedCallback(viewModel))
+        viewModel.updateIfPresent(viewModel.invoicePair.invoice, SyncInvoiceAction(viewModel))
     }
 
     override fun onDocumentItemMoved(item: DocumentItem, toPos: Int) {
-        viewModel.updateInvoice(ItemMove(viewModel, item, toPos))
+        viewModel.updateInvoice(DocumentItemUpdateHandler(viewModel, item, toPos))
     }
 
     override fun onDocumentItemRemoved(item: DocumentItem) {
-        viewModel.updateInvoice(ItemRemoval(viewModel, item))
+        viewModel.updateInvoice(InvoiceAddItemAction(viewModel, item))
     }
 
     override fun onPaymentAdded(payment: Payment) {
@@ -799,29 +804,36 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
     }
 
     override fun onTitleChanged(number: String) {
-        viewModel.updateInvoice(NumberUpdate(viewModel, number))
+        viewModel.updateInvoice(DocumentNumberChangeHandler(viewModel, number))
     }
 
     override fun onNotesChanged(list: List<String>) {
-        viewModel.updateInvoice(PhotosUpdate(viewModel, list))
+        viewModel.updateInvoice(PhotosUpdater(viewModel, list))
     }
 
     override fun onStringChanged(value: String?) {
-        viewModel.updateInvoice(InvoiceTitleUpdate(viewModel, value))
+        viewModel.updateInvoice(PaymentInstructionsUpdater(viewModel, value.orEmpty()))
     }
 
-    override fun onAuthCompleted() {
-        viewModel.onAuthCompleted()
+    fun onAuthCompleted() {
+        viewModel.handleSendAction(true)
     }
 
     override fun onImageNamed(uuid: String) {
         // no-op
     }
 
+    override fun onImageAdded() = Unit
+
+    override fun onImageRemoved() = Unit
+
+    override fun onImageCleared() = Unit
+
+
     override fun onImageLoaded(bitmap: Bitmap?, type: ImageStore.ImageType?) {
         // Only signature images update the invoice; any other type, including null, is ignored.
         if (type == ImageStore.ImageType.SIGNATURE) {
-            viewModel.updateInvoice(SignatureImageUpdate(viewModel, bitmap))
+            bitmap?.let { viewModel.updateInvoice(InvoiceSignatureSaver(viewModel, it)) }
         }
     }
 
@@ -830,7 +842,7 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
     }
 
     // Applies the update to the original and current invoice, then persists the new pair.
-    private fun InvoiceViewModel.updateInvoice(update: (Invoice, Invoice) -> Unit) {
+    private fun InvoiceEditViewModel.updateInvoice(update: (Invoice, Invoice) -> Unit) {
         // The update always receives the original and the current invoice together, so both change
         // in one step. If either is still null, nothing is applied or saved and an error is
         // reported instead.
@@ -846,11 +858,12 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
             val savedPair = invoicePair
             val savedOriginal = savedPair.originalInvoice
             val savedInvoice = savedPair.invoice
-            invoiceStateSaver.save(
+            pairSubject.setPair(
                     if (savedOriginal != null && savedInvoice != null) Pair(savedOriginal, savedInvoice) else null
             )
         } else {
-            reportError("Invoice or original Invoice was not initialized.")
+            Logger.report("Invoice or original Invoice was not initialized.")
+
         }
     }
 }

@@ -10,7 +10,7 @@ import com.mivotor.invoices.ui.base.BaseBottomDialog
 import listeners.DeleteClickListener
 import listeners.DuplicateClickListener
 import listeners.PrintClickListener
-import app.ui.flow.observe
+import livedata.observeViewStates
 import saldo.invoice.app.R
 import app.invoice.actions.InvoiceEditViewModel
 import app.invoice.actions.InvoiceUiState
@@ -58,7 +58,7 @@ class MoreActionInvoiceBottomDialog : BaseBottomDialog() {
             .setOnSafeClickListenerWithDefaults(listener = listenerPrint)
         
         // Observe
-        observe(viewModel.allStates) { state ->
+        observeViewStates(viewModel.allStates) { state ->
             if (state is InvoiceUiState.ButtonsState) {
                 // Each ButtonsState emission re-applies the enabled flags. Other state types leave
                 // the buttons unchanged.
