@@ -135,14 +135,14 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
             ctx.getString(if (isOnboarding) R.string.text_finish else R.string.text_save)
         toolbarEvents.postValue(ScreenEvent.SetFlagAndText(!isOnboarding, buttonText))
         analyticsCore.sendEvent("payment_options_list_shown") {
-            put("place", savedStateHandle.get<String>("place"))
+            it.put("place", savedStateHandle.get<String>("place"))
         }
     }
 
     fun isPayPalEmpty(): Boolean {
         val email = paymentOptions["Pay_pal"]?.payload
         if (email.isNullOrEmpty()) return true
-        if (email.isValidEmail()) return true
+        if (isValidEmail(email)) return true
         return false
     }
 
@@ -211,9 +211,9 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
 
         // On error hasStripe is null, so analytics gets "null" and the flag is false.
         callSingle(state) { hasStripe, error ->
-            error.logError()
+            logError(error)
             analyticsCore.sendEvent("payment_options_list_stripe_status_changed") {
-                put("state", hasStripe.toString())
+                it.put("state", hasStripe.toString())
             }
             stateFlow.setValue(PaymentState.FlagState(hasStripe != null))
         }

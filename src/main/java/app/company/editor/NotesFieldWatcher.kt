@@ -1,6 +1,6 @@
 package app.company.editor
 
-import app.log.Logger
+import logging.Logger
 import app.ui.util.textOrNull
 import com.mivotor.invoices.ui.base.editor.company.EditDocumentCompanyFragment
 import saldo.invoice.app.R
@@ -17,7 +17,7 @@ class NotesFieldWatcher(
         // Only edits made while the field has focus are saved, so text set while it is unfocused
         // is not written back.
         if (etNotes.isFocused) {
-            val note = p1.toString().textOrNull()
+            val note = p1.toString().textOrNull
 
             viewModel.apply model@{
                 companyPair
