@@ -448,7 +448,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
   val reportRepositoryProvider: Provider<app.repository.FilteredReports>
   val uriWriterProvider: Provider<CsvExporter>
   val uriExportProvider: Provider<CsvExporter>
-  val exportFileNamerProvider: Provider<Any>
+  val exportFileNamerProvider: Provider<export.ContextHolder>
   val reportPdfBuilderProvider: Provider<ReportContext>
   val reportCsvBuilderProvider: Provider<ReportTitleBuilder>
   val reportFileExporterProvider: Provider<HtmlReportExporter>
@@ -595,7 +595,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     getDeviceLocaleProvider = ApplicationFactory(contextProvider, 8) as Provider<PaymentTypeLabeler>
     getCountriesProvider = DatabaseFactory(contextProvider, 7) as Provider<Any>
     getSettingsProvider = ServiceFactory(settingsRepositoryProvider, 4) as Provider<PaymentOptionSaver>
-    templatesViewModelProvider = ContextFactory(Provider { paymentoptions.PaymentOptionDefaults() }, getDeviceLocaleProvider,
+    templatesViewModelProvider = ContextFactory(Provider { app.payment.EmptyPaymentOptionProvider() }, getDeviceLocaleProvider,
         getCountriesProvider, getSettingsProvider, analyticsProvider, 4) as Provider<ViewModel>
     onboardingViewModelProvider = ModuleFactory(analyticsProvider, 9) as Provider<ViewModel>
     configSourceProvider = DoubleCheck.provider(ProvidersFactory(appModule, gsonProvider, 2) as Provider<FeedbackService>)
@@ -714,11 +714,11 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     reportRepositoryProvider = DoubleCheck.provider(ProvidersFactory(appModule, reportRepositoryImplProvider, 6) as Provider<app.repository.FilteredReports>)
     uriWriterProvider = DoubleCheck.provider(DatabaseFactory(contextProvider, 2) as Provider<CsvExporter>)
     uriExportProvider = DoubleCheck.provider(ProvidersFactory(appModule, uriWriterProvider, 1) as Provider<CsvExporter>)
-    exportFileNamerProvider = ServiceFactory(contextProvider, 3) as Provider<Any>
+    exportFileNamerProvider = ServiceFactory(contextProvider, 3) as Provider<export.ContextHolder>
     reportPdfBuilderProvider = ServiceFactory(contextProvider, 6) as Provider<ReportContext>
     reportCsvBuilderProvider = ApiUrlFactory(reportPdfBuilderProvider, 5) as Provider<ReportTitleBuilder>
     reportFileExporterProvider = DoubleCheck.provider(Provider {
-      HtmlReportExporter(exportFileNamerProvider.get() as export.GetTemplateReport, reportCsvBuilderProvider.get())
+      HtmlReportExporter(exportFileNamerProvider.get(), reportCsvBuilderProvider.get())
     })
     fileExportProvider = DoubleCheck.provider(RepositoryProvider(appModule, reportFileExporterProvider, 6) as Provider<HtmlReportExporter>)
     driveUploaderProvider = DoubleCheck.provider(Provider { GoogleSheetsExporter(contextProvider.get(), reportCsvBuilderProvider.get()) })
@@ -1306,17 +1306,18 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
   override fun injectClientsViewModel(viewModel: ClientsViewModel) {
     viewModel.ctx = contextProvider.get()
     viewModel.analyticsCore = analyticsProvider.get()
-    viewModel.getSelectSelectClients = app.clients2.SelectClientsUseCase(clientsRepositoryProvider.get())
-    viewModel.clientsCache = app.clients2.SelectClientsDependencies(GetPagingConfig(),
+    viewModel.getSelectSelectClients = app.clients2.SelectClientsUseCase(GetPagingConfig(),
+        app.clients2.ClientsSourceHeaderMapper(contextProvider.get()), clientsRepositoryProvider.get(), contactsReaderProvider.get())
+    viewModel.findSelectClients = app.clients2.SelectClientsDependencies(GetPagingConfig(),
         app.invoices.report.ReportFormatter(clientsRepositoryProvider.get(), contactsReaderProvider.get()),
         app.clients2.ClientsSourceHeaderMapper(contextProvider.get()))
     viewModel.deleteClient = ClientSaveUseCase(clientsRepositoryProvider.get())
-    viewModel.clientsFetcher = app.clients2.ClientsFetcher(clientsRepositoryProvider.get())
+    viewModel.clientsFetcher = app.clients2.ClientsFetcher(clientsRepositoryProvider.get(), contactsReaderProvider.get())
   }
 
   override fun injectClientEditorViewModel(viewModel: ClientEditorViewModel) {
     viewModel.clientRepository = ClientSaveUseCase(clientsRepositoryProvider.get())
-    viewModel.analyticsQueries = app.clients2.ClientQueries(invoicesRepositoryProvider.get(), estimatesRepositoryProvider.get())
+    viewModel.analyticsQueries = app.clients2.ClientQueries(clientsRepositoryProvider.get())
     viewModel.analyticsCore = analyticsProvider.get()
   }
 
