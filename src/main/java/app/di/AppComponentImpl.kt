@@ -1038,7 +1038,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.trackerRepository = InvoicePagingProvider(invoicesRepositoryProvider.get(), GetPagingConfig(), invoiceFilter())
     viewModel.invoiceRepository = InvoicePagingDependencies(invoicesRepositoryProvider.get(), GetPagingConfig(), invoiceFilter())
     viewModel.dataSource = InvoicesPagingUseCase(invoicesRepositoryProvider.get(), GetPagingConfig(),
-        app.invoice.document.InvoicePagingFilter(app.invoice.document.PaidStatusFilter()))
+        app.invoice.document.InvoicePagingFilter(app.filter.PaidStatusFilter()))
     // The invoice list passes 1 to each account-backed holder. The estimate list passes 0, and the
     // shared displayPreference() passes 2.
     viewModel.getInvoicesPeriodFilter = AccountSettingsHolder(accountRepositoryProvider.get(), 1)
