@@ -6,6 +6,6 @@ class SaveSuccessHandler(private val viewModel: SignatureViewModel) : (String, T
     e: Throwable?
   ) {
     // Posts Saved whatever e holds; the error is not inspected.
-    viewModel.state.value = SignatureState.Saved(path)
+    viewModel.state.setValue(SignatureState.Saved(path))
   }
 }

@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import saldo.invoice.app.R
 
-internal class CompanyDetailsViewModel(
+class CompanyDetailsViewModel(
     application: Application,
     val savedStateHandle: SavedStateHandle
 ) : AppViewModel(application) {

@@ -14,7 +14,7 @@ class BankAccountTextChangeListener(private val fragment: PaymentOptionsFragment
             // Null text gives a null payload, not an empty string.
             val payload = text?.toString()
             viewModel.updatePaymentOption("Bank_account", payload)
-            viewModel.bankAccountEvents.postValue(PaymentOptionValue.BankAccount(payload))
+            viewModel.bankAccountEvents.postValue(ScreenEvent.OpenLink(payload))
         }
     }
 }

@@ -14,7 +14,7 @@ class CheckTextChangeListener(private val fragment: PaymentOptionsFragment) : (C
             // Null text gives a null payload, not an empty string.
             val payload = text?.toString()
             viewModel.updatePaymentOption("Check", payload)
-            viewModel.checkEvents.postValue(PaymentOptionValue.Check(payload))
+            viewModel.checkEvents.postValue(ScreenEvent.NavigateTo(payload))
         }
     }
 }

@@ -18,7 +18,7 @@ class OnSaveClickListener(private val fragment: PaymentOptionsFragment) : (View)
                 if (!viewModel.isPayPalEmpty()) {
                     // The payload is null when paymentOptions has no Pay_pal entry.
                     viewModel.payPalEvents.postValue(
-                        PaymentOptionValue.PayPal(viewModel.paymentOptions["Pay_pal"]?.payload, true))
+                        ScreenEvent.MessageWithFlag(viewModel.paymentOptions["Pay_pal"]?.payload, true))
                 } else {
                     viewModel.executeSilently(viewModel.Onboarding())
                 }
@@ -27,7 +27,7 @@ class OnSaveClickListener(private val fragment: PaymentOptionsFragment) : (View)
                 viewModel.analyticsCore.sendEvent("payment_options_list_save_clicked")
                 if (!viewModel.isPayPalEmpty()) {
                     viewModel.payPalEvents.postValue(
-                        PaymentOptionValue.PayPal(viewModel.paymentOptions["Pay_pal"]?.payload, true))
+                        ScreenEvent.MessageWithFlag(viewModel.paymentOptions["Pay_pal"]?.payload, true))
                 } else {
                     viewModel.executeSilently(app.payment2.PaymentOptionsLoader())
                 }

@@ -14,7 +14,7 @@ class OtherTextChangeListener(private val fragment: PaymentOptionsFragment): (Ch
             // Null text gives a null payload, not an empty string.
             val payload = text?.toString()
             viewModel.updatePaymentOption("Other", payload)
-            viewModel.otherEvents.postValue(PaymentOptionValue.Other(payload))
+            viewModel.otherEvents.postValue(ScreenEvent.ShowError(payload))
         }
     }
 }

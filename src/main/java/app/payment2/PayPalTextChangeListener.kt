@@ -14,7 +14,7 @@ class PayPalTextChangeListener(private val fragment: PaymentOptionsFragment) : (
             // Null text gives a null payload, not an empty string.
             val payload = text?.toString()
             viewModel.updatePaymentOption("Pay_pal", payload)
-            viewModel.payPalEvents.postValue(PaymentOptionValue.PayPal(payload))
+            viewModel.payPalEvents.postValue(ScreenEvent.MessageWithFlag(payload))
         }
     }
 }

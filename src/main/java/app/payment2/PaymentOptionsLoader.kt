@@ -8,8 +8,8 @@ class PaymentOptionsLoader(
         // Saved options are replaced with this snapshot before any state event is emitted.
         viewModel.savePaymentOptions.replaceAll(options)
 
-        if (viewModel.openPaymentInstruction) {
-            val formatted = viewModel.getPaymentInstructions.formatOptions(options)
+        if (PaymentOptionsViewModel.openPaymentInstruction(viewModel)) {
+            val formatted = viewModel.paymentOptionRepository.formatOptions(options)
             viewModel.stateFlow.postValue(PaymentState.MessageState(formatted))
         } else {
             viewModel.stateFlow.postValue(PaymentState.IdleState)

@@ -9,9 +9,9 @@ class ClientChangeCallback(
         // Equality decides the exit. An unchanged client closes at once, and any difference asks
         // before discarding edits.
         if (originalClient == currentClient) {
-            viewModel.finishAfterSave()
+            EditClientViewModel.finishAfterSave(viewModel)
         } else {
-            viewModel.events.value = ShowDiscardDialogEvent
+            viewModel.events.setValue(EditClientEvent.ShowDiscardDialogEvent)
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.client.edit
 
+import app.client.edit.EditClientState.ToggleState
+
 import com.mivotor.invoices.data.entities.Client
 
 class EmailSetter(
