@@ -3,7 +3,7 @@ package app.export
 import app.attrs2.logError
 import app.reports.ReportTitleBuilder
 import com.samskivert.mustache.Mustache
-import app.ui.util.readAssetText
+import app.ui.util.readAssets
 import com.mivotor.invoices.data.entities.reports.Report
 import export.ContextHolder
 
@@ -26,7 +26,7 @@ class HtmlReportExporter(
 
     fun buildHtml(report: Report): String? {
         val reportTemplate = Mustache.compiler().compile(
-                getTemplateReport.ctx.readAssetText("report_template_1.html"))
+                getTemplateReport.ctx.readAssets("report_template_1.html"))
 
         val items = LinkedHashMap<String, Any>()
         items["report_title"] = getExportFileNameForReport.buildTitle(report.dataReport.reportType)
