@@ -27,7 +27,7 @@ internal class CurrencyAdapter(val selectedCallback: (Currency) -> Unit) :
         (holder.itemView as TextView).run {
             text = currency.code
             // When selectedCurrency is null, no row is highlighted.
-            setActiveFlag(this, selectedCurrency != null && selectedCurrency == currency)
+            setActiveFlag(selectedCurrency != null && selectedCurrency == currency)
             // The listener is replaced on every bind, so a recycled row reports its current
             // currency.
             setOnSafeClickListenerWithDefaults {
