@@ -92,6 +92,14 @@ class SettingsTest {
         assertEquals(R.string.text_dark, (vm.theme.value as SettingsState.ThemeState).themeLabel)
     }
 
+    /** J32: an account without an active subscription is offered Subscribe, not Manage. */
+    @Test
+    fun subscriptionEntryOffersSubscribeToAnUnpaidAccount() {
+        val vm = viewModel()
+
+        assertFalse((vm.premium.value as SettingsState.PremiumState).premium)
+    }
+
     @Test
     fun pushSwitchStaysOffWithoutTheDeviceAttributionId() {
         val vm = viewModel()
