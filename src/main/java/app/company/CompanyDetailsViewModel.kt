@@ -14,17 +14,16 @@ import app.data.CompanyRepository
 import app.company2.SaveCompanyUseCase
 import app.di.AppInjector
 import app.domain.GetCompanyUseCase
-import app.images.GetLogoUri
 import app.images.LogoUriProvider
-import app.images.RecentLogoUseCase
+import app.images.LogoFilesProvider
 import app.images.SignatureUriProvider
 import app.invoice.document.InvoicesRepository
-import app.logging.logD
+import logging.Logger
 import app.logo.SaveLogoUseCase
 import app.rx.events.SingleEventLiveData
 import app.session.AppSession
-import app.util.isInvalidEmail
-import app.util.logError
+import app.attrs2.isInvalidEmail
+import app.attrs2.logError
 import com.mivotor.invoices.data.entities.Company
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -59,10 +58,10 @@ internal class CompanyDetailsViewModel(
     lateinit var getSignatureUri: SignatureUriProvider
 
     @Inject
-    lateinit var getLogoUri: GetLogoUri
+    lateinit var getLogoUri: LogoUriProvider
 
     @Inject
-    lateinit var getRecentLogos: RecentLogoUseCase
+    lateinit var getRecentLogos: LogoFilesProvider
 
     @Inject
     lateinit var updateCompanyUseCase: GetCompanyUseCase
@@ -133,7 +132,7 @@ internal class CompanyDetailsViewModel(
             if (original != null && edited != null) {
                 validator(original, edited)
 
-                logD("Save company state")
+                Logger.d("Save company state")
                 companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
             } else {
                 ThrowableReporter.report("Company or original Company was not initialized.")
@@ -175,7 +174,7 @@ internal class CompanyDetailsViewModel(
             businessNameValidState.postValue(CompanyFormEvent.AutoSaveChanged(false))
             isValid = false
         }
-        if (company.email.isInvalidEmail()) {
+        if (isInvalidEmail(company.email)) {
             emailValidState.postValue(CompanyFormEvent.VisibilityChanged(false))
             isValid = false
         }
@@ -193,7 +192,7 @@ internal class CompanyDetailsViewModel(
             // The save runs asynchronously, and the pair is written to saved state right away,
             // before the save finishes.
             launchIo(routine = CompanySaveRoutine(this, edited, original))
-            logD("Save company state")
+            Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
             ThrowableReporter.report("Company or original Company was not initialized.")
@@ -212,7 +211,7 @@ internal class CompanyDetailsViewModel(
         // Logo and signature are always set, with null when absent, so a removed image clears the
         // view; text fields below only update when non-null and otherwise keep their previous
         // value.
-        logoState.value = CompanyFormEvent.LogoPicked(company.logo?.let { getLogoUri(it) })
+        logoState.value = CompanyFormEvent.LogoPicked(company.logo?.let { getLogoUri.getLogoUri(it) })
     }
 
     fun bindMobilePhone(company: Company) {
@@ -253,7 +252,7 @@ internal class CompanyDetailsViewModel(
                 navigationEvents.value = EditCompanyState.Back
             }
             bindCompany(edited)
-            logD("Save company state")
+            Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
             ThrowableReporter.report("Company or original Company was not initialized.")
@@ -265,7 +264,7 @@ internal class CompanyDetailsViewModel(
         val (original, edited) = companyPair
         if (original != null && edited != null) {
             callSingle(getRecentLogos.getLogoFiles(), callback = LogoStateUpdater(this, edited))
-            logD("Save company state")
+            Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
             ThrowableReporter.report("Company or original Company was not initialized.")
@@ -286,7 +285,7 @@ internal class CompanyDetailsViewModel(
         val (original, edited) = it
         if (original != null && edited != null) {
             onSuccess(original, edited)
-            logD("Save company state")
+            Logger.d("Save company state")
             // This writes back companyPair, not the `it` argument, so callers are expected to pass
             // companyPair itself.
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
@@ -302,7 +301,7 @@ internal class CompanyDetailsViewModel(
             // The bitmap goes through validateLogo before LogoUploadCallback sees the result for
             // the edited company.
             callSingle(saveLogo.validateLogo(bitmap), callback = LogoUploadCallback(this, edited))
-            logD("Save company state")
+            Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
             ThrowableReporter.report("Company or original Company was not initialized.")
@@ -316,7 +315,7 @@ internal class CompanyDetailsViewModel(
             // An empty file id removes the signature instead of storing "".
             company.signature = if (fileId.isNotEmpty()) fileId else null
             bindSignature(company)
-            logD("Save company state")
+            Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
             ThrowableReporter.report("Company or original Company was not initialized.")
@@ -339,7 +338,7 @@ internal class CompanyDetailsViewModel(
     }
 
     fun clearCompanyState() {
-        logD("Clear company state")
+        Logger.d("Clear company state")
         // The saved pair is dropped before Dismissed is posted.
         companyState.clear()
         navigationEvents.postValue(EditCompanyState.Dismissed)

@@ -10,8 +10,9 @@ import app.attrs2.logError
 import app.base.AppViewModel
 import app.base.SavedStatePair
 import app.di.AppInjector
+import app.images.LogoFilesProvider
 import app.images.LogoUriProvider
-import app.log.Logger
+import logging.Logger
 import app.rx.events.SingleEventLiveData
 import com.mivotor.invoices.data.entities.DocumentCompany
 import javax.inject.Inject
@@ -32,7 +33,7 @@ class DocumentCompanyViewModel(
     @Inject
     lateinit var getLogoUri: LogoUriProvider
     @Inject
-    lateinit var getRecentLogos: RecentLogosProvider
+    lateinit var getRecentLogos: LogoFilesProvider
 
     @Inject
     lateinit var analyticsCore: Analytics
@@ -164,15 +165,15 @@ class DocumentCompanyViewModel(
         // the event without it.
         analyticsCore.sendEvent("business_details_logo_clicked") {
             when(documentType){
-                1 -> put("parent_screen","invoice")
-                2 -> put("parent_screen","estimate")
+                1 -> it.put("parent_screen","invoice")
+                2 -> it.put("parent_screen","estimate")
             }
         }
         // The first flag is true only when the recent logo list is non-null and non-empty. The
         // second is true when the edited company already has a logo.
         commitChanges(companyPair,
             valueAction = { _, documentCompany->
-                callSingle(getRecentLogos.recentLogoFiles,
+                callSingle(getRecentLogos.getLogoFiles(),
                     onSuccess = { files, _ ->
                         eventChannel.value =
                             EditorState.ValidityState(
@@ -211,8 +212,8 @@ class DocumentCompanyViewModel(
     fun onCloseClicked() {
         analyticsCore.sendEvent("business_details_close_clicked") {
             when(documentType){
-                1 -> put("parent_screen","invoice")
-                2 -> put("parent_screen","estimate")
+                1 -> it.put("parent_screen","invoice")
+                2 -> it.put("parent_screen","estimate")
             }
         }
 

@@ -1,6 +1,6 @@
 package app.company.editor
 
-import app.log.Logger
+import logging.Logger
 import app.ui.util.textOrNull
 import com.mivotor.invoices.ui.base.editor.company.EditDocumentCompanyFragment
 import saldo.invoice.app.R
@@ -17,7 +17,7 @@ class EmailFieldWatcher(
         val etEmail = requireView().findViewById<OneLineEditRow>(R.id.etEmail)
 
         if (etEmail.isFocused) {
-            val email = p1.toString().textOrNull()
+            val email = p1.toString().textOrNull
 
             viewModel.apply model@{
                 companyPair

@@ -2,7 +2,7 @@ package app.company.editor
 
 import com.mivotor.invoices.ui.base.editor.company.EditDocumentCompanyFragment
 import app.ui.util.textOrNull
-import app.logging.Logger
+import logging.Logger
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
 
@@ -21,7 +21,7 @@ internal class PhoneChangeListener(private val fragment: EditDocumentCompanyFrag
         // Changes that arrive while the phone row lacks focus are ignored and nothing is written.
         if ((fragment.findCachedViewById(R.id.etPhone) as OneLineEditRow).isFocused) {
             val vm = fragment.viewModel
-            val updateAction = PhoneSaver(vm, s.toString().textOrNull())
+            val updateAction = PhoneSaver(vm, s.toString().textOrNull)
             val pair = vm.companyPair
             val original = pair.originalCompany
             val edited = pair.editedCompany
