@@ -9,7 +9,7 @@ import com.mivotor.invoices.data.entities.Client
 import saldo.invoice.app.R
 
 class ClientsCountHeaderMapper(
-	private val ctx: Context
+	val ctx: Context
 ) {
 
 	/**

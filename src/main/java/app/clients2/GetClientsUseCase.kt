@@ -13,4 +13,14 @@ class GetClientsUseCase(
 	val mapPagingDataClients: ClientsCountHeaderMapper,
 	val clientsRepository: ClientRepository,
 	val contactsLoader: ContactsLookup
-)
+) {
+	/**
+	 * The form the view model factory builds: the device contacts are read with the header
+	 * mapper's context.
+	 */
+	constructor(
+		getPagingConfig: GetPagingConfig,
+		mapPagingDataClients: ClientsCountHeaderMapper,
+		clientsRepository: ClientRepository
+	) : this(getPagingConfig, mapPagingDataClients, clientsRepository, ContactsLookup(mapPagingDataClients.ctx))
+}

@@ -10,18 +10,18 @@ import app.analytics.Analytics
 import app.base.AppViewModel
 import app.base.SavedStatePair
 import app.company.editor.ThrowableReporter
-import app.data.CompanyRepository
+import app.repository.CompanyRepository
 import app.company2.SaveCompanyUseCase
 import app.di.AppInjector
 import app.domain.GetCompanyUseCase
 import app.images.LogoUriProvider
 import app.images.LogoFilesProvider
 import app.images.SignatureUriProvider
-import app.invoice.document.InvoicesRepository
+import app.invoice.document.InvoicesRepositoryHolder
 import logging.Logger
-import app.logo.SaveLogoUseCase
+import app.sync.SyncOperations
 import app.rx.events.SingleEventLiveData
-import app.session.AppSession
+import app.bootstrap.SessionResetContext
 import app.attrs2.isInvalidEmail
 import app.attrs2.logError
 import com.mivotor.invoices.data.entities.Company
@@ -49,7 +49,7 @@ class CompanyDetailsViewModel(
     lateinit var analyticsCore: Analytics
 
     @Inject
-    lateinit var saveLogo: SaveLogoUseCase
+    lateinit var saveLogo: SyncOperations
 
     @Inject
     lateinit var logoUriProvider: LogoUriProvider
@@ -67,10 +67,10 @@ class CompanyDetailsViewModel(
     lateinit var updateCompanyUseCase: GetCompanyUseCase
 
     @Inject
-    lateinit var dataCache: InvoicesRepository
+    lateinit var hasDraftInvoices: InvoicesRepositoryHolder
 
     @Inject
-    lateinit var preferences: AppSession
+    lateinit var finishOnboarding: SessionResetContext
 
     val companyState: SavedStatePair<Company> = SavedStatePair(savedStateHandle)
     val companyPair = CompanyPair()

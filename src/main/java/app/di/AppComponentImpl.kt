@@ -948,8 +948,9 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
    * options and their instructions, from the settings.
    */
   fun createInvoice(): app.invoice.document.NewInvoiceFactory {
-    return app.invoice.document.NewInvoiceFactory(StorageHelper(companyRepositoryProvider.get()),
-        StorageHelper(invoicesRepositoryProvider.get()), CacheHolder(settingsRepositoryProvider.get()),
+    return app.invoice.document.NewInvoiceFactory(app.domain.GetCompanyUseCase(companyRepositoryProvider.get()),
+        app.numbering.GetNextInvoiceNumberSingle(invoicesRepositoryProvider.get()),
+        app.paymentoption.GetAllPaymentOptionsSingleUseCaseUseCase(settingsRepositoryProvider.get()),
         PaymentOptionsFormatter(contextProvider.get()), accountRepositoryProvider.get())
   }
 
@@ -1017,7 +1018,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
    */
   fun saveInvoice(): TimeTrackerInvoiceCreator {
     return TimeTrackerInvoiceCreator(createInvoice(), storeInvoices(), DeleteTimeTrackerUseCase(searchRepositoryProvider.get()),
-        app.timetracker.GetTrackerTimerDurationUseCase(), ReCalculateDocumentAmounts(DocumentItemCalculator(2)))
+        TrackerDurationCalculator(), ReCalculateDocumentAmounts(DocumentItemCalculator(2)))
   }
 
   override fun injectPaymentOptionsViewModel(viewModel: PaymentOptionsViewModel) {
@@ -1066,10 +1067,10 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
   }
 
   override fun injectDocumentCompanyViewModel(viewModel: DocumentCompanyViewModel) {
-    viewModel.documentRepository = app.company.editor.DocumentRepository(contextProvider.get())
+    viewModel.documentRepository = app.company.editor.DocumentRepository()
     viewModel.saveLogo = app.company.editor.LogoSaver(imagesRepositoryProvider.get())
     viewModel.getLogoUri = getImages()
-    viewModel.getRecentLogos = app.company.editor.RecentLogosProvider(imagesRepositoryProvider.get())
+    viewModel.getRecentLogos = LogoFilesProvider(imagesRepositoryProvider.get())
     viewModel.analyticsCore = analyticsProvider.get()
   }
 
@@ -1094,14 +1095,14 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.companyRepository = getCompany()
     viewModel.logoRepository = companyRepositoryProvider.get()
     viewModel.analyticsCore = analyticsProvider.get()
-    viewModel.saveLogo = app.logo.SaveLogoUseCase(imagesRepositoryProvider.get())
+    viewModel.saveLogo = SyncOperations(imagesRepositoryProvider.get())
     viewModel.logoUriProvider = getImages()
     viewModel.getSignatureUri = getSignature()
-    viewModel.getLogoUri = app.images.GetLogoUri(imagesRepositoryProvider.get())
-    viewModel.getRecentLogos = app.images.RecentLogoUseCase(imagesRepositoryProvider.get())
+    viewModel.getLogoUri = getImages()
+    viewModel.getRecentLogos = LogoFilesProvider(imagesRepositoryProvider.get())
     viewModel.updateCompanyUseCase = app.domain.GetCompanyUseCase(companyRepositoryProvider.get())
-    viewModel.dataCache = app.invoice.document.InvoicesRepository(invoicesRepositoryProvider.get())
-    viewModel.preferences = app.session.AppSession(accountRepositoryProvider.get())
+    viewModel.hasDraftInvoices = app.invoice.document.InvoicesRepositoryHolder(invoicesRepositoryProvider.get())
+    viewModel.finishOnboarding = app.bootstrap.SessionResetContext(accountRepositoryProvider.get())
   }
 
   /**
@@ -1128,7 +1129,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
   }
 
   override fun injectPhotosViewModel(viewModel: PhotosViewModel) {
-    viewModel.getRecentPhotos = app.images.RecentPhotos(imagesRepositoryProvider.get())
+    viewModel.getRecentPhotos = ImagesRepositoryHolder(imagesRepositoryProvider.get())
   }
 
   /**
@@ -1402,8 +1403,8 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     return SignatureUriProvider(imagesRepositoryProvider.get())
   }
 
-  fun getPaymentMethods(): stripe.GetStripeIntegrationState {
-    return stripe.GetStripeIntegrationState(accountRepositoryProvider.get())
+  fun getPaymentMethods(): app.integration.GetStripeIntegrationState {
+    return app.integration.GetStripeIntegrationState(connectStripeProvider.get())
   }
 
   fun accountAssociation(): AuthSessionHandler {
@@ -1431,7 +1432,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
   }
 
   fun invoiceFilter(): app.invoice.document.InvoiceListItem2Dependencies {
-    return app.invoice.document.InvoiceListItem2Dependencies(contextProvider.get())
+    return app.invoice.document.InvoiceListItem2Dependencies()
   }
 
   fun storeClients(): ClientFlowProvider {

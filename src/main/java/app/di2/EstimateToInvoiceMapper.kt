@@ -47,7 +47,7 @@ class EstimateToInvoiceMapper(
         try {
             // Stripe is attached only when the state equals Configured. Otherwise integrations
             // keep the constructor's value.
-            if (invoiceService.getStripeIntegrationState.execute().blockingGet() == IntegrationState.Configured) {
+            if (invoiceService.getStripeIntegrationState().blockingGet() == IntegrationState.Configured) {
                 invoice.integrations = listOf(IntegrationType.Stripe)
             }
         } catch (_: Throwable) {

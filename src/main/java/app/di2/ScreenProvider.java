@@ -82,7 +82,7 @@ public final class ScreenProvider implements Provider {
         // constructor must accept them in exactly this sequence.
         switch (type) {
             case 0:
-                return new DocumentTemplateFiller(
+                return new PreviewFormatter(
                         contextProvider.get(),
                         serviceProvider.get(),
                         logoUriProvider.get(),

@@ -53,7 +53,7 @@ import app.di2.PreviewFormatter
 import saldo.invoice.app.R
 import share.ShareLinkUseCase
 import app.storage.StorageHelper
-import stripe.GetStripeIntegrationState
+import app.integration.GetStripeIntegrationState
 import app.sync4.UploadUseCases
 import tutorial.GetTutorial
 import app.tutorial.TutorialSaver

@@ -207,7 +207,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
     }
 
     fun observeStripeStatus() {
-        val state = getStripeIntegrationState.execute()
+        val state = getStripeIntegrationState()
 
         // On error hasStripe is null, so analytics gets "null" and the flag is false.
         callSingle(state) { hasStripe, error ->

@@ -4,13 +4,14 @@ import app.analytics.Analytics
 import app.attrs2.logError
 import app.rx.events.RxViewModel
 import app.rx.events.SingleEventLiveData
+import stripe.StripeConnectionProvider
 import stripe.StripeRepository
 import app.stripe.reminder.StripeReminderScheduler
 import livedata.LiveEvent
 
 class StripeOnboardingViewModel(
     analyticsCore: Analytics,
-    private val getStripeOnboardingUrl: StripeRepository,
+    private val getStripeOnboardingUrl: StripeConnectionProvider,
     private val finishIntegration: StripeRepository,
     scheduleNotifyStripeReminder: StripeReminderScheduler
 ) : RxViewModel() {

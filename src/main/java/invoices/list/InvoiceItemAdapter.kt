@@ -10,7 +10,7 @@ import app.format.FormatUtils
 import app.invoice.document.AmountFormatProvider
 import app.invoice.document.PercentFormatter
 import app.invoice.document.PriceFormatter
-import app.ui.util.inflate2
+import app.ui.util.inflate
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.mivotor.invoices.data.entities.DocumentItem
 import saldo.invoice.app.R
@@ -38,7 +38,7 @@ class InvoiceItemAdapter(
 	override fun getItemCount(): Int = items.size
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-		val itemView = parent.inflate2(R.layout.item_invoice_item)
+		val itemView = parent.inflate(R.layout.item_invoice_item)
 		return ItemViewHolder(itemView)
 	}
 
@@ -51,7 +51,7 @@ class InvoiceItemAdapter(
 
 			val secondText = buildString {
 				// Throws ClassCastException if the provider is not an AmountFormatProvider.
-				val amountFormat = (formatNumber.amountFormatProvider as AmountFormatProvider).amountFormat()
+				val amountFormat = (formatNumber.dependency as AmountFormatProvider).currentAmountFormat()
 				// At most two fraction digits with trailing zeros dropped, e.g. 1234.5 gives
 				// "1,234.5" before the separators are swapped for the app's own.
 				val decimalFormat = DecimalFormat("###,##0.##")
@@ -60,12 +60,12 @@ class InvoiceItemAdapter(
 				currentSymbols.groupingSeparator = amountFormat.group
 				decimalFormat.decimalFormatSymbols = currentSymbols
 				// Rounded to two decimals before formatting.
-				val itemQuantity = decimalFormat.format(item.qty.toDouble().roundToDecimals(2))
+				val itemQuantity = decimalFormat.format(roundToDecimals(item.qty.toDouble(), 2))
 				append(
 					String.format(
 						"%s x %s",
 						itemQuantity,
-						FormatUtils.MoneyFormatter.format(formatPrice, item.price, currency?.symbol)
+						formatPrice.format(item.price, currency?.symbol)
 					)
 				)
 
@@ -80,7 +80,7 @@ class InvoiceItemAdapter(
 			}
 			setSecondaryText(secondText)
 
-			val endString = FormatUtils.MoneyFormatter.format(formatPrice, item.total, currency?.symbol)
+			val endString = formatPrice.format(item.total, currency?.symbol)
 			setEndText(endString)
 		}.run {
 			// Read-only lists show rows disabled.

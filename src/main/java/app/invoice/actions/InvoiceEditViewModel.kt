@@ -35,7 +35,7 @@ import util.StreamEncoder
 import extensions.isValidEmail
 import extensions.logError
 import app.format.UtcDateFormatter
-import integrations.GetStripeIntegrationState
+import app.integration.GetStripeIntegrationState
 import app.invoice.document.InvoiceNumberHolder
 import app.invoice.document.InvoiceSaver
 import app.invoice.document.InvoiceTemplateFiller

@@ -55,7 +55,7 @@ class InvoicePreviewCall(
             renderer.putIfNotBlank(vars, "clientPhone", client.phone)
             renderer.putIfNotBlank(vars, "clientMobile", client.mobilePhone)
             renderer.putIfNotBlank(vars, "clientEmail", client.email)
-            renderer.putIfNotBlank(vars, "clientBillingAddress", renderer.formatAddressForHtml.format(client.billingAddress))
+            renderer.putIfNotBlank(vars, "clientBillingAddress", renderer.formatAddressForHtml.formatAddress(client.billingAddress))
         }
 
         var showDiscountColumn = false
@@ -105,7 +105,7 @@ class InvoicePreviewCall(
         // Shipping is shown only for a non-null, non-empty address.
         vars["showShipping"] = shippingAddress != null && shippingAddress.isNotEmpty()
         renderer.putIfNotBlank(vars, "shippingTrackNumber", invoice.shipping.trackNumber)
-        renderer.putIfNotBlank(vars, "shippingAddress", renderer.formatAddressForHtml.format(shippingAddress))
+        renderer.putIfNotBlank(vars, "shippingAddress", renderer.formatAddressForHtml.formatAddress(shippingAddress))
 
         // The subtotal row appears with any tax mode, a positive discount, or positive shipping.
         vars["showSubtotal"] = invoice.taxType != TaxType.None

@@ -1,6 +1,6 @@
 package app.invoice.document
 
-import app.company.GetCompanyRx
+import app.domain.GetCompanyUseCase
 import app.numbering.GetNextInvoiceNumberSingle
 import app.payment.PaymentOptionsFormatter
 import app.paymentoption.GetAllPaymentOptionsSingleUseCaseUseCase
@@ -16,7 +16,7 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
 
 class NewInvoiceFactory(
-  private val getCompanyRx: GetCompanyRx,
+  private val getCompanyRx: GetCompanyUseCase,
   private val getNextNumber: GetNextInvoiceNumberSingle,
   private val getPaymentOptionsSingle: GetAllPaymentOptionsSingleUseCaseUseCase,
   private val getPaymentInstructions: PaymentOptionsFormatter,

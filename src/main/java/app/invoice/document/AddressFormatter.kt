@@ -6,7 +6,7 @@ import com.mivotor.invoices.data.entities.Address
  * Formats an invoice Address into an HTML string.
  * Address lines and city are separated by <br />, state, postal code and country by commas; null-safe.
  */
-class FormatAddressForHtmlUseCase {
+class AddressFormatter {
 
   fun formatAddress(
     address: Address?,
