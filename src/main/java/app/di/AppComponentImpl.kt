@@ -1350,6 +1350,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.getStripeIntegrationState = getPaymentMethods()
     viewModel.subscriptionGate = getDocumentsStats()
     viewModel.checkAuthorization = getAuthState()
+    viewModel.getTutorial = app.tutorial.TutorialContext(accountRepositoryProvider.get())
     viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
   }
 
@@ -1381,6 +1382,22 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.canCreateInvoiceUseCase = getDocumentsStats()
     viewModel.getClientsRx = ServiceHolder(contextProvider.get())
     viewModel.errorHandler = contextBinding()
+    viewModel.clientsRepository = clientsRepositoryProvider.get()
+    viewModel.getTutorial = app.tutorial.TutorialContext(accountRepositoryProvider.get())
+    viewModel.getStripeIntegrationState = getPaymentMethods()
+    viewModel.formatPercentage = PercentFormatter()
+    // A new estimate is built like a new invoice: company, next number and payment options.
+    viewModel.newEstimate = app.di2.EstimateDependencies(app.domain.GetCompanyUseCase(companyRepositoryProvider.get()),
+        app.numbering.GetNextEstimateNumberSingle(estimatesRepositoryProvider.get()),
+        app.paymentoption.GetAllPaymentOptionsSingleUseCaseUseCase(settingsRepositoryProvider.get()),
+        accountRepositoryProvider.get(), PaymentOptionsFormatter(contextProvider.get()))
+    viewModel.saveEstimate = EstimateSaver(estimatesRepositoryProvider.get(), sendUserProps())
+    viewModel.duplicateEstimate = estimates.DuplicateEstimateUseCase(
+        app.numbering.GetNextEstimateNumberSingle(estimatesRepositoryProvider.get()))
+    viewModel.deleteEstimate = estimates.DeleteEstimateUseCase(EstimateSaver(estimatesRepositoryProvider.get(), sendUserProps()))
+    viewModel.markEstimateSent = estimates.MarkEstimateSentUseCase()
+    viewModel.shareLink = ShareRepository(linksApiProvider.get())
+    viewModel.analyticsCore = analyticsProvider.get()
   }
 
   fun getAccountSettings(): UserEmailProvider {

@@ -1,6 +1,6 @@
 package app.estimate
 
-import analytics.AnalyticsCore
+import app.analytics.Analytics
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.LiveData
@@ -8,10 +8,10 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.base.AppViewModel
-import base.SavedPairState
+import app.base.SavedStatePair
 import app.bootstrap.SubscriptionGate
 import app.amounts.ReCalculateDocumentAmounts
-import clients.ClientsRepository
+import app.repository.ClientRepository
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.DocumentClient
 import com.mivotor.invoices.data.entities.DocumentCompany
@@ -34,12 +34,12 @@ import app.errors.ErrorMessageResolver
 import estimates.DeleteEstimateUseCase
 import estimates.DuplicateEstimateUseCase
 import estimates.MarkEstimateSentUseCase
-import estimates.NewEstimateUseCase
-import estimates.SaveEstimateUseCase
+import app.di2.EstimateDependencies
+import app.di2.EstimateSaver
 import app.rx.events.SingleEventLiveData
-import format.UtcDateFormatter
-import formatting.PercentageFormatter
-import formatting.PriceFormatter
+import app.format.UtcDateFormatter
+import app.invoice.document.PercentFormatter
+import app.invoice.document.PriceFormatter
 import handler.ServiceHolder
 import app.images.LogoUriProvider
 import app.images.SignatureUploader
@@ -51,11 +51,11 @@ import app.payment.PaymentOptionsFormatter
 import app.payment.PaymentOptionsLoader
 import app.di2.PreviewFormatter
 import saldo.invoice.app.R
-import share.ShareLinkUseCase
+import app.share.ShareRepository
 import app.storage.StorageHelper
 import app.integration.GetStripeIntegrationState
 import app.sync4.UploadUseCases
-import tutorial.GetTutorial
+import app.tutorial.TutorialContext
 import app.tutorial.TutorialSaver
 import app.ui.util.getThemeColor
 import util.generateId
@@ -82,10 +82,10 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     lateinit var hasCompanyRx: StorageHelper
 
     @Inject
-    lateinit var clientsRepository: ClientsRepository
+    lateinit var clientsRepository: ClientRepository
 
     @Inject
-    lateinit var getTutorial: GetTutorial
+    lateinit var getTutorial: TutorialContext
 
     @Inject
     lateinit var saveTutorial: TutorialSaver
@@ -104,13 +104,13 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     lateinit var reCalculateDocumentAmounts: ReCalculateDocumentAmounts
 
     @Inject
-    lateinit var formatPercentage: PercentageFormatter
+    lateinit var formatPercentage: PercentFormatter
 
     @Inject
     lateinit var formatPrice: PriceFormatter
 
     @Inject
-    lateinit var newEstimate: NewEstimateUseCase
+    lateinit var newEstimate: EstimateDependencies
 
     @Inject
     lateinit var documentPreviewUseCase: PreviewFormatter
@@ -119,7 +119,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     lateinit var getEstimate: ServiceHolder
 
     @Inject
-    lateinit var saveEstimate: SaveEstimateUseCase
+    lateinit var saveEstimate: EstimateSaver
 
     @Inject
     lateinit var duplicateEstimate: DuplicateEstimateUseCase
@@ -146,10 +146,10 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     lateinit var sendEmail: ErrorMessageResolver
 
     @Inject
-    lateinit var shareLink: ShareLinkUseCase
+    lateinit var shareLink: ShareRepository
 
     @Inject
-    lateinit var analyticsCore: AnalyticsCore
+    lateinit var analyticsCore: Analytics
 
     @Inject
     lateinit var formatUTCDate: UtcDateFormatter
@@ -167,7 +167,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
      * Holds the original/working pair in the saved state, so loadEstimate can restore unsaved
      * edits after the process is recreated instead of reloading from the source.
      */
-    private val estimateSubject: SavedPairState<Estimate> = SavedPairState(savedStateHandle)
+    private val estimateSubject: SavedStatePair<Estimate> = SavedStatePair(savedStateHandle)
 
     /**
      * originalEstimate is the baseline as loaded and estimate is the copy being edited; comparing
@@ -251,7 +251,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
             logWarning("Estimate or original Estimate was not initialized.")
         } else {
             body(estimatePair.originalEstimate!!, estimatePair.estimate!!)
-            estimateSubject.set(
+            estimateSubject.setPair(
                 if (estimatePair.originalEstimate != null && estimatePair.estimate != null)
                     Pair(estimatePair.originalEstimate!!, estimatePair.estimate!!)
                 else null
@@ -269,7 +269,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
             logWarning("Estimate was not initialized.")
         } else {
             body(estimate)
-            estimateSubject.set(
+            estimateSubject.setPair(
                 if (estimatePair.originalEstimate != null && estimatePair.estimate != null)
                     Pair(estimatePair.originalEstimate!!, estimatePair.estimate!!)
                 else null
@@ -288,7 +288,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     ) {
         if (pair.originalEstimate != null && pair.estimate != null) {
             body(pair.originalEstimate!!, pair.estimate!!)
-            estimateSubject.set(
+            estimateSubject.setPair(
                 if (estimatePair.originalEstimate != null && estimatePair.estimate != null)
                     Pair(estimatePair.originalEstimate!!, estimatePair.estimate!!)
                 else null
@@ -339,7 +339,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
         // Unless a reload is forced, a pair kept in the saved state wins over the stored estimate.
         // On this path the tutorial is not loaded again.
         if (!forceReload) {
-            val oldEstimate = estimateSubject.get()
+            val oldEstimate = estimateSubject.restorePair()
             if (oldEstimate != null) {
                 estimatePair.originalEstimate = oldEstimate.first
                 estimatePair.estimate = oldEstimate.second
@@ -631,7 +631,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     private fun shareEstimateLink(estimate: Estimate) {
         // Loading ends whether or not a link came back. A null link shows the error message, even
         // when no error was given.
-        callSingle(shareLink.createShareLink(estimate.id, ShareLinkUseCase.Type.ESTIMATE)) { link, error ->
+        callSingle(shareLink.createShareLink(estimate.id, ShareRepository.ShareType.ESTIMATE)) { link, error ->
             actionsChannel.value = EstimateAction.LoadingState(false)
 
             if (link != null) {

@@ -56,7 +56,7 @@ import app.images.SignatureUploader
 import app.images.SignatureUriProvider
 import app.storage.StorageHelper
 import app.bootstrap.SubscriptionGate
-import tutorial.GetTutorial
+import app.tutorial.TutorialContext
 import app.tutorial.TutorialSaver
 import ui.resolveColor
 import app.sync4.UploadDependencies
@@ -158,7 +158,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     lateinit var checkAuthorization: AuthStateChecker
 
     @Inject
-    lateinit var getTutorial: GetTutorial
+    lateinit var getTutorial: TutorialContext
 
     @Inject
     lateinit var saveTutorial: TutorialSaver
