@@ -64,6 +64,8 @@ class SettingsStateBinder(
                 }
             }
 
+            is SettingsState.LanguageState -> Unit
+
             is SettingsState.SignOutVisibleState -> {
                 binding.btnLogout.visibility = if (state.signOutVisible) {
                     View.VISIBLE

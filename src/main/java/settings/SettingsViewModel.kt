@@ -154,6 +154,13 @@ class SettingsViewModel(
     }
 
     /**
+     * After sign-out the account rows show the signed-out state again.
+     */
+    fun onSignedOut() {
+        updateAccount()
+    }
+
+    /**
      * Retrieves account status to update UI state.
      */
     fun updateAccount() {

@@ -27,8 +27,8 @@ class FragmentBinder(
                     if (item != null) {
                         viewModel.analyticsCore.sendEvent("item_autocomplete_selected")
                     }
-                    viewModel.autocomplete.clear()
-                    viewModel.selectItem(item)
+                    viewModel.searchResults.setValue(emptyList())
+                    viewModel.editItem(item)
                 }
             }.also { adapter = it }
         }
@@ -78,7 +78,7 @@ class FragmentBinder(
         // The first lambda receives a new rate and the second resets it.
         binding.etTaxName.percentageView.setPercentageCallbacks(
             { percentage ->
-                fragment.viewModel.onTaxRateChanged(percentage)
+                fragment.viewModel.onTaxRateChanged(percentage!!)
             },
             {
                 fragment.viewModel.onTaxOverrideClicked()

@@ -65,8 +65,8 @@ internal class ItemEditorViewModel(
   internal fun editItem(item: Item) {
     // Both are clones, so in-place edits to currentItem never touch originalItem or the caller's
     // item, and the close check can compare them.
-    itemPair.originalItem = item.clone()
-    itemPair.currentItem = item.clone()
+    itemPair.originalItem = item.duplicate()
+    itemPair.currentItem = item.duplicate()
 
     commitChange({ _, currentItem ->
       updateSaveState(currentItem)

@@ -23,7 +23,7 @@ internal class SaveItemCallback(
     } else {
       // Stamped before the save call so the stored item carries the edit time.
       item.updatedAt = System.currentTimeMillis()
-      viewModel.callSingle(viewModel.saveItem.repository.save(item)) { _, throwable ->
+      viewModel.callSingle(viewModel.saveItem.repository.updateItem(item)) { _, throwable ->
         viewModel.events.postValue(
           when (throwable) {
             null -> {

@@ -11,6 +11,6 @@ class ClearSelectionClickListener(private val fragment: CurrencyListFragment) : 
      * The clicked view is ignored; every click posts the same ResetAction.
      */
     override fun invoke(it: View) {
-        fragment.viewModel.actionEvents.post(CurrencyListAction.ResetAction)
+        fragment.viewModel.actionEvents.postValue(CurrencyListAction.ResetAction)
     }
 }

@@ -25,9 +25,9 @@ internal const val TYPE_SEPARATOR = 1
 internal const val TYPE_CURRENCY = 2
 
 class CurrencyListAdapter(
-    private val context: Context,
+    val context: Context,
     private val getCurrency: CurrencyProvider,
-    private val getCurrencyByLocale: AccountRepositoryHolder
+    val getCurrencyByLocale: AccountRepositoryHolder
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Read once on first use, so checked flags keep comparing against that first default code.

@@ -16,7 +16,7 @@ public final class CurrencySearchListener extends EmptySearchListener {
    * Opening only switches the background to the surface color.
    */
   @Override
-  public void onSearchOpened() {
+  public void onSearchViewShown() {
     fragment.applyBackgroundColor(UiExtensionsKt.getThemeColor(fragment.requireContext(), R.attr.appColorSurface));
   }
 
@@ -24,9 +24,9 @@ public final class CurrencySearchListener extends EmptySearchListener {
    * Closing restores the background color and also clears the view model's search.
    */
   @Override
-  public void onSearchClosed() {
+  public void onSearchViewClosed() {
     fragment.applyBackgroundColor(UiExtensionsKt.getThemeColor(fragment.requireContext(), R.attr.appColorBackground));
-    CurrencyListFragment.getViewModel(fragment).clearSearch();
+    fragment.getViewModel().clearSelection();
   }
 
   public final CurrencyListFragment fragment;

@@ -11,6 +11,6 @@ class CurrencySelectedHandler(private val fragment: CurrencyListFragment) : (Cur
      * Only posts the selection as an action; observers of actionEvents do the handling.
      */
     override fun invoke(currency: Currency) {
-        fragment.viewModel.actionEvents.post(CurrencyListAction.CurrencySelectedAction(currency))
+        fragment.viewModel.actionEvents.postValue(CurrencyListAction.CurrencySelectedAction(currency))
     }
 }

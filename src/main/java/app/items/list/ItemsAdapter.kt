@@ -26,6 +26,9 @@ class ItemsAdapter(private val formatPrice: PriceFormatter) : RecyclerView.Adapt
 	
 	var items: List<Item> = ArrayList()
 	var currency: Currency? = null
+
+	/** Items swiped away whose deletion waits on the snackbar; the list leaves them out. */
+	val deletedItems: MutableList<Item> = ArrayList()
 	
 	var onItemClick: (Item) -> Unit = {}
 	
@@ -42,7 +45,7 @@ class ItemsAdapter(private val formatPrice: PriceFormatter) : RecyclerView.Adapt
 		row.text = item.name
 		row.secondaryText = buildString {
 			// With no currency set, a null symbol is passed to the formatter.
-			val itemPriceFormatted = FormatUtils.MoneyFormatter.format(formatPrice, item.price, currency?.symbol)
+			val itemPriceFormatted = formatPrice.format(item.price, currency?.symbol)
 			append(itemPriceFormatted)
 			// The tax suffix, like " + <tax label> 20%", is added only when the item is taxable
 			// and has a tax.
@@ -54,7 +57,7 @@ class ItemsAdapter(private val formatPrice: PriceFormatter) : RecyclerView.Adapt
 				append("%")
 			}
 		}
-		row.endText = FormatUtils.MoneyFormatter.format(formatPrice, item.price, currency?.symbol)
+		row.endText = formatPrice.format(item.price, currency?.symbol)
 		// The listener is replaced on every bind, so a recycled row reports the item it currently
 		// shows.
 		holder.itemView.setOnSafeClickListenerWithDefaults {

@@ -55,7 +55,7 @@ class ItemsViewModel(
 	}
 	
 	
-	override fun sync() {
+	fun sync() {
 		enqueueSync(context)
 	}
 }

@@ -5,7 +5,7 @@ import com.mivotor.invoices.ui.main.more.items.ItemsListFragment
 import saldo.utils.view.simple_search_view.DefaultSearchListener
 
 class SearchQueryListener(private val fragment: ItemsListFragment) : DefaultSearchListener() {
-	override fun onQueryChanged(query: String?): Boolean {
+	override fun onQueryTextChange(query: String?): Boolean {
 		// A null query is ignored but still reported as handled.
 		if (query != null) {
 			fragment.viewModel.apply {
@@ -19,7 +19,7 @@ class SearchQueryListener(private val fragment: ItemsListFragment) : DefaultSear
 		return true
 	}
 	
-	override fun onSearchClosed(): Boolean {
+	override fun onQueryTextCleared(): Boolean {
 		fragment.viewModel.apply {
 			setEmptyState(false)
 			// Closing search restores the default empty message and reloads the full list.

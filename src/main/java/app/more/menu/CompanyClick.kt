@@ -12,7 +12,7 @@ class CompanyClick(private val binder: MoreRowsBinder) : (View) -> Unit {
         vm.analyticsCore.sendEvent("more_business_details_clicked")
         // Same pattern as payment options: a posted navigate event with "place" set to "more",
         // sent to the global company destination.
-        vm.actions.post(
+        vm.actions.postValue(
             NavEvent.NavigateEvent(
                 R.id.action_global_navigation_company,
                 Bundle().apply { putString("place", "more") }

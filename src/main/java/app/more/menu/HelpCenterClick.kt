@@ -9,6 +9,6 @@ class HelpCenterClick(private val binder: MoreRowsBinder) : (View) -> Unit {
         val vm = MoreFragment.viewModelOf(binder.fragment)
         vm.analyticsCore.sendEvent("more_help_center_clicked")
         // Emits a dismiss event rather than posting a navigation like the other rows.
-        vm.actions.emit(NavEvent.DismissEvent)
+        vm.actions.setValue(NavEvent.DismissEvent)
     }
 }

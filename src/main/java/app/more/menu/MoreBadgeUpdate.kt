@@ -22,7 +22,7 @@ class MoreBadgeUpdate(
         withContext(Dispatchers.Main) {
             // If binding is null, the update is skipped silently.
             fragment.binding?.btnPaymentOptions?.let { row ->
-                val badge = row.findCachedViewById(R.id.badge) as AppCompatImageView
+                val badge = row.findViewById<AppCompatImageView>(R.id.badge)
                 badge.visibility = if (hasPaymentOptions) View.VISIBLE else View.GONE
             }
         }

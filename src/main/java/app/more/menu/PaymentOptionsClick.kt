@@ -12,7 +12,7 @@ class PaymentOptionsClick(private val binder: MoreRowsBinder) : (View) -> Unit {
         vm.analyticsCore.sendEvent("more_payment_options_clicked")
         // Posts a navigate event directly, with "place" set to "more" as the only argument in the
         // bundle.
-        vm.actions.post(
+        vm.actions.postValue(
             NavEvent.NavigateEvent(
                 R.id.action_mainFragment_to_payment_options,
                 Bundle().apply { putString("place", "more") }

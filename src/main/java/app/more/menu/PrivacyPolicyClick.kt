@@ -11,7 +11,7 @@ class PrivacyPolicyClick(private val binder: MoreRowsBinder) : (View) -> Unit {
             analyticsCore.sendEvent("more_privacy_policy_clicked")
             // Opens the privacy policy address from a string resource, resolved each time the row
             // is clicked.
-            actions.post(NavEvent.OpenUrlEvent(ctx.getString(R.string.privacy_policy)))
+            actions.postValue(NavEvent.OpenUrlEvent(context.getString(R.string.privacy_policy)))
         }
     }
 }

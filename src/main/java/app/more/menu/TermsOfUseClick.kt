@@ -10,7 +10,7 @@ class TermsOfUseClick(private val binder: MoreRowsBinder) : (View) -> Unit {
         MoreFragment.viewModelOf(binder.fragment).apply {
             analyticsCore.sendEvent("more_terms_of_use_clicked")
             // The address comes from a string resource read through the view model's ctx.
-            actions.post(NavEvent.OpenUrlEvent(ctx.getString(R.string.terms_of_use)))
+            actions.postValue(NavEvent.OpenUrlEvent(context.getString(R.string.terms_of_use)))
         }
     }
 }

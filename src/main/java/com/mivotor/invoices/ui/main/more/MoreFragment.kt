@@ -8,9 +8,12 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentMoreBinding
-import app.ui.flow.CoroutineUtils
-import app.ui.flow.EntityMappers
-import main.MainViewModel
+import app.main.MainViewModel
+import app.more.menu.MoreBadgeUpdate
+import com.mivotor.invoices.data.entities.Badge
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import livedata.observeLiveData
 import app.more.menu.MoreRowsBinder
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -27,14 +30,17 @@ import androidx.viewbinding.ViewBindings
  */
 class MoreFragment : BindingBaseFragment<FragmentMoreBinding>() {
     // Activity-scoped view model
-    private val viewModelLazy: Lazy<MainViewModel> = createViewModelLazy(
+    internal val viewModelLazy: Lazy<MainViewModel> = createViewModelLazy(
         MainViewModel::class,
-        { ActivityViewModelStores.of(this, "requireActivity()", "requireActivity().viewModelStore") },
-        { ActivityViewModelFactories.of(this, "requireActivity()") }
+        { with(ActivityViewModelStores) { getActivityViewModelStore("requireActivity()", "requireActivity().viewModelStore") } },
+        { with(ActivityViewModelFactories) { getActivityViewModelFactory("requireActivity()") } }
     )
 
     companion object {
         const val ZERO = 0
+
+        /** The activity's main view model, which the rows post their navigation to. */
+        fun viewModelOf(fragment: MoreFragment): MainViewModel = fragment.viewModelLazy.value
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -79,7 +85,7 @@ class MoreFragment : BindingBaseFragment<FragmentMoreBinding>() {
                                                 // other root fails here with a ClassCastException.
                                                 val parentView = rootView as ConstraintLayout
                                                 val binding = FragmentMoreBinding(parentView, ui, ui2, ui3, ui4, ui5, ui6, ui7, ui8, ui9, ui10)
-                                                DialogResultListener(this).invoke(binding)
+                                                attachViews(binding)
 
                                                 return parentView
                                             }
@@ -103,38 +109,25 @@ class MoreFragment : BindingBaseFragment<FragmentMoreBinding>() {
 
         // Each emission re-runs handleBadges, so badges follow the latest list, not an accumulated
         // one.
-        EntityMappers.observeLiveData(this, viewModelLazy.value.getBadges(), ::handleBadges)
+        observeLiveData(viewModelLazy.value.getBadges(), ::handleBadges)
         
         withBinding(MoreRowsBinder(this))
         
         // Logged on every view creation, so returning to a recreated view logs the event again.
-        analytics.logEvent("more_shown")
+        analytics.sendEvent("more_shown")
     }
 
     /**
-     * Matches on each row's view ID. Every listed row is updated on each call, so an empty list
-     * clears all badges, and duplicate IDs have no extra effect.
+     * Every list replaces the badges shown: a row keeps its badge only while the list has one for
+     * it.
      */
-    private fun handleBadges(badges: List<Int>) {
-        CoroutineUtils.launch(CoroutineUtils.scope(), Dispatchers.IO, CoroutineStart.DEFAULT) {
-            // Rows whose id is listed show a badge
-            withBinding { binding ->
-                listOf(
-                    binding.btnClients,
-                    binding.btnCompany,
-                    binding.btnHelpCenter,
-                    binding.btnItems,
-                    binding.btnPaymentOptions,
-                    binding.btnPrivacyPolicy,
-                    binding.btnRateUs,
-                    binding.btnSettings,
-                    binding.btnTermsOfUse
-                ).forEach { row -> row.showBadge(row.id in badges) }
-            }
+    private fun handleBadges(badges: List<Badge>) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO, CoroutineStart.DEFAULT) {
+            MoreBadgeUpdate(this@MoreFragment, badges)()
         }
     }
     
-    override fun onViewBound() {
+    override fun onBindingReady() {
     }
 
     override fun onDestroyView() {

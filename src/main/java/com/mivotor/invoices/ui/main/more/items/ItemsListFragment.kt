@@ -29,36 +29,46 @@ import app.ui.util.hideKeyboardFromFragment
 import app.ui.util.isDarkTheme
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import javax.inject.Inject
+import app.items.list.ClearSelectionClick
+import app.items.list.CreateItemClick
+import app.items.list.ItemErrorHandler
+import app.items.list.ItemsAction
+import app.items.list.ItemsAdapter
+import app.items.list.ItemsUiEvent
+import app.items.list.ItemsViewModel
+import app.items.list.ScrollToTopAction
+import app.items.list.SearchQueryListener
+import app.items.list.ShowSearchClick
 
 class ItemsListFragment : ScrolledFragment() {
 
     @Inject
     lateinit var itemsListAdapter: ItemsAdapter
 
-    private val viewModel: ItemsViewModel by viewModels { viewModelFactory }
+    val viewModel: ItemsViewModel by viewModels { viewModelFactory }
 
-    override val recyclerViewId = R.id.rvInvoiceItems
+    override fun getRecyclerViewId() = R.id.rvInvoiceItems
 
-    override fun updateTheme(wasScrolledToTop: Boolean) {
-        if (fragmentContext.isDarkTheme()) {
+    override fun updateToolbarStyle(wasScrolledToTop: Boolean) {
+        if (getNonNullContext().isDarkTheme()) {
             // Dark theme separates the toolbar by colour: background colour at the top, surface
             // colour once scrolled.
             val backgroundColorAttr = when (wasScrolledToTop) {
                 true -> R.attr.appColorBackground
                 else -> R.attr.appColorSurface
             }
-            val backgroundColor = fragmentContext.getThemeColor(backgroundColorAttr)
+            val backgroundColor = getNonNullContext().getThemeColor(backgroundColorAttr)
             val searchView = requireView().findViewById<SimpleSearchView>(R.id.searchView)
             // While search mode is active the status bar colour is left unchanged; only the
             // toolbar follows the scroll state.
-            if (!searchView.isSearchMode) {
-                updateStatusBarColor(backgroundColor)
+            if (!searchView.isSearchOpen) {
+                applyStatusBarColor(backgroundColor)
             }
             view?.findViewById<ConstraintLayout>(R.id.toolbar)?.setBackgroundColor(backgroundColor)
         } else {
             // Light theme separates the toolbar by a 4dp shadow only while the list is scrolled.
             view?.findViewById<ConstraintLayout>(R.id.toolbar)?.elevation = when {
-                !wasScrolledToTop -> 4.dpToPx
+                !wasScrolledToTop -> 4.dpToPx().toFloat()
                 else -> 0f
             }
         }
@@ -67,7 +77,7 @@ class ItemsListFragment : ScrolledFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observeLiveData(viewModel.items) { items ->
+        observeLiveData(viewModel.itemsData) { items ->
             val currency = arguments?.getParcelable<Currency>("Editor.CURRENCY_EXTRA")
             // The action runs only after the differ has committed the new list, not on every
             // submit.
@@ -81,22 +91,22 @@ class ItemsListFragment : ScrolledFragment() {
             )
             requireView().findViewById<LinearLayout>(R.id.emptyView).isVisible = items.isEmpty()
         }
-        observeLiveData(viewModel.events) { state ->
+        observeLiveData(viewModel.state) { state ->
             when (state) {
-                is Event.IdleAction -> {
+                is ItemsAction.IdleAction -> {
                     hideKeyboardFromFragment()
-                    navigateBack()
+                    closeFragment()
                 }
-                is Event.ItemSelectedAction -> {
+                is ItemsAction.ItemSelectedAction -> {
                     val bundle = Bundle()
                     bundle.putParcelable("ItemEditor.ITEM_EXTRA", state.item)
-                    navigate(R.id.action_itemsListFragment_to_editItemFragment, bundle)
+                    navigateTo(R.id.action_itemsListFragment_to_editItemFragment, bundle)
                 }
             }
         }
-        observeViewStates(viewModel.viewState) { state ->
+        observeViewStates(viewModel.sources2) { state ->
             when (state) {
-                is ViewState.EmptyMessageEvent -> {
+                is ItemsUiEvent.EmptyMessageEvent -> {
                     requireView().findViewById<TextView>(R.id.tvEmptyView).setText(state.messageRes)
                     requireView()
                         .findViewById<AppCompatImageView>(R.id.ivEmptyView).isVisible = state.showAction
@@ -107,28 +117,28 @@ class ItemsListFragment : ScrolledFragment() {
             .findViewById<RecyclerView>(R.id.rvInvoiceItems)
             .setAdapter(initItemsListAdapter())
         initSwipeToDeleteItem()
-        requireView().findViewById<AppCompatImageView>(R.id.btnTopBarClose).setOnSafeClickListenerWithDefaults(onClick = ClearSelectionClick(this))
-        requireView().findViewById<MaterialButton>(R.id.btnCreateItem).setOnSafeClickListenerWithDefaults(onClick = CreateItemClick(this))
-        requireView().findViewById<AppCompatImageView>(R.id.btnTopBarSave).setOnSafeClickListenerWithDefaults(onClick = ShowSearchClick(this))
+        requireView().findViewById<AppCompatImageView>(R.id.btnTopBarClose).setOnSafeClickListenerWithDefaults(listener = ClearSelectionClick(this))
+        requireView().findViewById<MaterialButton>(R.id.btnCreateItem).setOnSafeClickListenerWithDefaults(listener = CreateItemClick(this))
+        requireView().findViewById<AppCompatImageView>(R.id.btnTopBarSave).setOnSafeClickListenerWithDefaults(listener = ShowSearchClick(this))
         requireView().findViewById<SimpleSearchView>(R.id.searchView).setOnSearchViewListener(SearchViewListener(this))
         requireView().findViewById<SimpleSearchView>(R.id.searchView).setOnQueryTextListener(SearchQueryListener(this))
 
         // Logged each time the view is created, including on return from the back stack.
-        analytics.logEvent("items_list_show")
+        analytics.sendEvent("items_list_show")
     }
 
     private fun initItemsListAdapter(): ItemsAdapter {
         // Clicks go through the events LiveData so that navigation happens only in the events
         // observer.
         itemsListAdapter.onItemClick = { item ->
-            viewModel.analytics.logEvent("items_list_item_clicked")
-            viewModel.events.value = Event.ItemSelectedAction(item)
+            viewModel.analyticsCore.sendEvent("items_list_item_clicked")
+            viewModel.state.setValue(ItemsAction.ItemSelectedAction(item))
         }
         return itemsListAdapter
     }
 
     private fun initSwipeToDeleteItem() {
-        val swipeToDeleteCallback = object : SwipeToDeleteCallback(fragmentContext) {
+        val swipeToDeleteCallback = object : SwipeToDeleteCallback(getNonNullContext()) {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 super.onSwiped(viewHolder, direction)
                 // Captured at swipe time and reused by undo to put the item back at the same
@@ -154,7 +164,7 @@ class ItemsListFragment : ScrolledFragment() {
                         // snackbar) commits the delete to storage; undo never reaches the DAO.
                         if (event != BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION) {
                             with(viewModel) {
-                                itemsRepository.itemDao.delete(item).subscribeWithHandlers(onError = ItemErrorHandler)
+                                deleteItem.repository.saveItem(item).subscribe({}, { ItemErrorHandler(item, it) })
                             }
                         }
                     }
@@ -176,7 +186,7 @@ class ItemsListFragment : ScrolledFragment() {
         super.onCreate(savedInstanceState)
         // Injection must happen before onViewCreated, which reads itemsListAdapter and, through
         // the lazy viewModel, viewModelFactory.
-        appComponent.inject(this)
+        content.injectItemsListFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

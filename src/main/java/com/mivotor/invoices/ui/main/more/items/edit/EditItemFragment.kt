@@ -70,7 +70,7 @@ class EditItemFragment : BindingBaseFragment<FragmentEditItemBinding>() {
         // With no item argument, loadItem receives null.
         viewModel.loadItem(arguments?.getParcelable<Item>("ItemEditor.ITEM_EXTRA"))
         withBinding(FragmentBinder(this))
-        analytics.logEvent("item_shown")
+        analytics.sendEvent("item_shown")
 
     }
 

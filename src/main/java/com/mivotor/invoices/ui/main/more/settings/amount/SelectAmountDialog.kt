@@ -14,7 +14,7 @@ import saldo.invoice.app.R
 
 class SelectAmountDialog : BaseBottomDialog() {
 
-    val viewModel: AmountsViewModel by viewModels { viewModelFactory() }
+    val viewModel: AmountsViewModel by viewModels { viewModelFactory }
 
     lateinit var amountsAdapter: AmountsAdapter
 
@@ -33,7 +33,7 @@ class SelectAmountDialog : BaseBottomDialog() {
         super.onCreate(savedInstanceState)
         // Injection must run before onViewCreated, which reads the lateinit amountsAdapter and
         // would otherwise throw UninitializedPropertyAccessException.
-        appComponent().inject(this)
+        getAppComponent().injectSelectAmountDialog(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,14 +19,28 @@ import app.ui.util.getThemeColor
 import app.ui.util.hideKeyboardFromFragment
 import app.ui.util.isDarkTheme
 import app.ui.util.setOnSafeClickListener
+import app.threading.ActionRunnable
+import app.threading.ClearSelectionClickListener
+import app.threading.CurrencyListAction as Event
+import app.threading.CurrencyListAdapter
+import app.threading.CurrencyListViewModel
+import app.threading.CurrencySearchListener
+import app.threading.CurrencySearchListener2 as CurrencyQueryTextListener
+import app.threading.CurrencySelectedHandler
+import app.threading.CurrencyViewState as ViewState
+import app.threading.FunctionRunnable
+import app.threading.ScrollToTopOnShowAction
+import app.threading.ScrollToTopOnShowTask
+import app.threading.SearchFocusClickListener
+import app.threading.TYPE_SEPARATOR
 
 class CurrencyListFragment : ScrolledFragment() {
 
-    private val viewModel: CurrencyListViewModel by viewModels { viewModelFactory() }
+    val viewModel: CurrencyListViewModel by viewModels { viewModelFactory }
 
     lateinit var currencyListAdapter: CurrencyListAdapter
 
-    override val recyclerViewId = R.id.rvCurrency
+    override fun getRecyclerViewId() = R.id.rvCurrency
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -42,21 +56,21 @@ class CurrencyListFragment : ScrolledFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before onViewCreated, which reads the lateinit currencyListAdapter.
-        appComponent().inject(this)
+        content.injectCurrencyListFragment(this)
     }
 
     override fun updateToolbarStyle(atTop: Boolean) {
-        if (fragmentContext().isDarkTheme()) {
+        if (getNonNullContext().isDarkTheme()) {
 
             val surfaceBackgroundColorRes =
                 if (atTop) R.attr.appColorBackground else R.attr.appColorSurface
 
             val surfaceBackgroundColor =
-                fragmentContext().getThemeColor(surfaceBackgroundColorRes)
+                getNonNullContext().getThemeColor(surfaceBackgroundColorRes)
 
             // While the search view is expanded, the status bar color is left unchanged.
-            if (!requireView().findViewById<SimpleSearchView>(R.id.searchView).isExpanded) {
-                setStatusBarColor(surfaceBackgroundColor)
+            if (!requireView().findViewById<SimpleSearchView>(R.id.searchView).isSearchOpen) {
+                applyStatusBarColor(surfaceBackgroundColor)
             }
 
             val topToolbar = requireView().findViewById<ConstraintLayout>(R.id.toolbar)
@@ -67,8 +81,13 @@ class CurrencyListFragment : ScrolledFragment() {
             val topToolbar = view?.findViewById<ConstraintLayout>(R.id.toolbar)
             // The light theme separates the toolbar by elevation instead of color. It is flat at
             // the top and raised 4 dp once scrolled.
-            topToolbar?.elevation = if (atTop) 0f else 4.dpToPx
+            topToolbar?.elevation = if (atTop) 0f else 4.dpToPx().toFloat()
         }
+    }
+
+    /** Colours the screen behind the list: the surface colour while searching. */
+    fun applyBackgroundColor(color: Int) {
+        requireView().setBackgroundColor(color)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,16 +98,16 @@ class CurrencyListFragment : ScrolledFragment() {
             when (it) {
                 is Event.ResetAction -> {
                     hideKeyboardFromFragment()
-                    navigateBack()
+                    closeFragment()
                 }
 
                 is Event.CurrencySelectedAction -> {
-                    openEditor("CurrencyEditor.CURRENCY_EXTRA", it.currency, "CurrencyEditor.KEY")
+                    returnData("CurrencyEditor.CURRENCY_EXTRA", it.currency, "CurrencyEditor.KEY")
                 }
             }
         }
 
-        observeViewState(viewModel.liveDataSources) {
+        for (source in viewModel.liveDataSources) observeLiveData(source) {
 
             when (it) {
                 is ViewState.Loaded -> {
@@ -103,7 +122,7 @@ class CurrencyListFragment : ScrolledFragment() {
                             // Currency.getInstance(Locale) throws for a locale without a supported
                             // country, so any failure falls back to USD. This lookup runs again
                             // for each entry until one matches.
-                            Currency.getInstance(adapter.getCurrencyByLocale.localeProvider.locale)
+                            Currency.getInstance(adapter.getCurrencyByLocale.accountRepository.locale)
                         } catch (e: Throwable) {
                             Currency.getInstance("USD")
                         }
@@ -117,12 +136,12 @@ class CurrencyListFragment : ScrolledFragment() {
                     // The order is the suggested header, the suggested entries, the "all" header,
                     // then the remaining entries.
                     val items = listOf(
-                        CurrencyListAdapter.HeaderItem(1, adapter.context.getString(R.string.text_currency_suggested))
-                    ) + suggested.map { currency -> adapter.mapToItem(currency) } +
-                            listOf(CurrencyListAdapter.HeaderItem(1, adapter.context.getString(R.string.text_all))) +
-                            others.map { currency -> adapter.mapToItem(currency) }
+                        CurrencyListAdapter.AdapterItem(TYPE_SEPARATOR, adapter.context.getString(R.string.text_currency_suggested))
+                    ) + suggested.map { currency -> adapter.toAdapterItem(currency) } +
+                            listOf(CurrencyListAdapter.AdapterItem(TYPE_SEPARATOR, adapter.context.getString(R.string.text_all))) +
+                            others.map { currency -> adapter.toAdapterItem(currency) }
 
-                    adapter.differ.submitList(items, FunctionRunnable(submitCallback))
+                    adapter.differ.submitList(items, FunctionRunnable(adapter, submitCallback))
                 }
 
                 is ViewState.Filtered -> {
@@ -131,10 +150,12 @@ class CurrencyListFragment : ScrolledFragment() {
                     val submitCallback = ScrollToTopOnShowTask(this)
 
                     // Filtered results are shown as a flat list with no section headers.
-                    val items = newList.map { currency -> adapter.mapToItem(currency) }
+                    val items = newList.map { currency -> adapter.toAdapterItem(currency) }
 
-                    adapter.differ.submitList(items, ActionRunnable(adapter, submitCallback))
+                    adapter.differ.submitList(items, ActionRunnable(submitCallback))
                 }
+                // The selection is cleared before the full list is posted again.
+                null -> Unit
             }
         }
 
@@ -144,10 +165,10 @@ class CurrencyListFragment : ScrolledFragment() {
         currencyListAdapter.onCurrencySelected = CurrencySelectedHandler(this)
 
         requireView().findViewById<AppCompatImageView>(R.id.btnTopBarClose)
-            .setOnSafeClickListener(onClick = ClearSelectionClickListener(this))
+            .setOnSafeClickListener(onSafeClick = ClearSelectionClickListener(this))
 
         requireView().findViewById<AppCompatImageView>(R.id.btnTopBarSearch)
-            .setOnSafeClickListener(onClick = SearchFocusClickListener(this))
+            .setOnSafeClickListener(onSafeClick = SearchFocusClickListener(this))
 
         requireView().findViewById<SimpleSearchView>(R.id.searchView).apply {
 

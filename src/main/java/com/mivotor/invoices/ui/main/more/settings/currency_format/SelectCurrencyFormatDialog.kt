@@ -12,10 +12,12 @@ import app.ui.flow.observe
 import livedata.observeViewStates
 import saldo.invoice.app.R
 import app.attrs2.setActiveFlag
+import currencyformat.CurrencyFormatViewModel
+import currencyformat.CurrencyFormatViewModel.ViewState
 
 class SelectCurrencyFormatDialog : BaseBottomDialog() {
 
-    private val viewModel by viewModels<CurrencyFormatViewModel> { viewModelFactory }
+    val viewModel by viewModels<CurrencyFormatViewModel> { viewModelFactory }
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -30,8 +32,8 @@ class SelectCurrencyFormatDialog : BaseBottomDialog() {
         observe(viewModel.selectedFormat, ::selectCurrencyFormat)
 
         // handle click events
-        tvCurrencyBefore.setOnSafeClickListener(action = CurrencyBeforeClickAction(this))
-        tvCurrencyAfter.setOnSafeClickListener(action = CurrencyAfterClickAction(this))
+        tvCurrencyBefore.setOnSafeClickListener(onSafeClick = CurrencyBeforeClickAction(this))
+        tvCurrencyAfter.setOnSafeClickListener(onSafeClick = CurrencyAfterClickAction(this))
     }
 
     private fun updateUI(state: ViewState) {
@@ -52,7 +54,7 @@ class SelectCurrencyFormatDialog : BaseBottomDialog() {
     }
 
     private fun selectCurrencyFormat(id: Int) {
-        setupReturnValue("SettingsEditor.CURRENCY_FORMAT_EXTRA", id, "SettingsEditor.KEY")
+        returnData("SettingsEditor.CURRENCY_FORMAT_EXTRA", id, "SettingsEditor.KEY")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

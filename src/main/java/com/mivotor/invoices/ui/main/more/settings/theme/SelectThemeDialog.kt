@@ -12,6 +12,8 @@ import app.ui.flow.observe
 import livedata.observeViewStates
 import saldo.invoice.app.R
 import app.attrs2.setActiveFlag
+import theme.ThemeViewModel
+import theme.ThemeViewModel.ViewState
 
 class SelectThemeDialog : BaseBottomDialog() {
 
@@ -49,7 +51,7 @@ class SelectThemeDialog : BaseBottomDialog() {
     }
 
     private fun selectTheme(id: Int) {
-        setupReturnValue("SettingsEditor.THEME_EXTRA", id, "SettingsEditor.KEY")
+        returnData("SettingsEditor.THEME_EXTRA", id, "SettingsEditor.KEY")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
