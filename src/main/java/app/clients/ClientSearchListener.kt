@@ -15,7 +15,7 @@ class ClientSearchListener(val owner: ClientsListFragment) : DefaultSearchListen
   /**
    * A null query keeps the current list; returning true marks the change as handled.
    */
-  override fun onQueryChanged(query: String?): Boolean {
+  override fun onQueryTextChange(query: String?): Boolean {
     owner.viewModel.run {
       //Replace Mediator Source with Search Query
       query?.let { searchQuery ->
@@ -40,7 +40,7 @@ class ClientSearchListener(val owner: ClientsListFragment) : DefaultSearchListen
     return true
   }
 
-  override fun onQueryCleared(): Boolean {
+  override fun onQueryTextCleared(): Boolean {
     owner.viewModel.loadClients()
 
     return true

@@ -24,6 +24,9 @@ class ClientsListAdapter : PagingDataAdapter<ClientsListItem, RecyclerView.ViewH
 
   var onClientClick: (Client) -> Unit = {}
 
+  /** The row's edit button, which this list keeps hidden. */
+  var onEditClick: (Client) -> Unit = {}
+
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val item = getItem(position)
 

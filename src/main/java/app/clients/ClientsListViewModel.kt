@@ -40,8 +40,8 @@ class ClientsListViewModel(
   val mediator by lazy { MediatorLiveData<PagingData<ClientsListItem>>() }
   val events by lazy { SingleEventLiveData<ClientsListAction>() }
 
-  private val headerItem by lazy { MutableLiveData<ListState>() }
-  private val newClientItem by lazy { MutableLiveData<ListState>() }
+  val headerItem by lazy { MutableLiveData<ListState>() }
+  val newClientItem by lazy { MutableLiveData<ListState>() }
   val searchItem by lazy { MutableLiveData<ListState>() }
   val placeholderItem by lazy { MutableLiveData<ListState>() }
   val separatorItem by lazy { MutableLiveData<ListState>() }
@@ -92,7 +92,7 @@ class ClientsListViewModel(
   /**
    * Retry schedules a sync rather than reloading the list directly.
    */
-  override fun onRetry() {
+  fun onRetry() {
     enqueueSync(ctx)
   }
 

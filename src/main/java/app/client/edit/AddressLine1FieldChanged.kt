@@ -19,7 +19,7 @@ internal class AddressLine1FieldChanged(
         if (row.isFocused) {
             val viewModel = fragment.viewModel
             val text = seq.toString().trim()
-            viewModel.saveClientPair(viewModel.clientPair, AddressChange(AddressLine1Change(text)))
+            viewModel.saveClientPair(viewModel.clientPair, BillingAddressUpdater(AddressLine1Updater(text)))
         }
     }
 }

@@ -20,7 +20,7 @@ internal class CityFieldChanged(
             val viewModel = fragment.viewModel
             // Surrounding whitespace is dropped before the city is stored.
             val text = seq.toString().trim()
-            viewModel.saveClientPair(viewModel.clientPair, AddressChange(CityChange(text)))
+            viewModel.saveClientPair(viewModel.clientPair, BillingAddressUpdater(CityUpdater(text)))
         }
     }
 }

@@ -15,7 +15,7 @@ internal class ClientItemClickListener(private val fragment: EditClientFragment)
         fragment.viewModel.apply {
             // A copy, so later edits to the published client leave the baseline used by the save
             // comparison untouched.
-            clientPair.original = client.copy()
+            clientPair.originalClient = client.copy()
             publishClient(client)
         }
     }

@@ -17,7 +17,7 @@ class ClientNameWatcher(private val fragment: EditClientFragment) : TextWatcher 
         // Only changes made while the field has focus update the client; text set while unfocused
         // is ignored.
         if (etClientName.isFocused) {
-            fragment.viewModel().run {
+            fragment.viewModel.run {
                 // The name is trimmed before it is stored, e.g. "  abc " becomes "abc".
                 saveClientPair(clientPair, NameSetter(this, s.toString().trim()))
             }

@@ -10,6 +10,6 @@ internal class ClientPersistMapper<T, R>(
      * An input that is not a Client throws ClassCastException here.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun apply(client: T): R =
-        owner.viewModel.saveClient.save(client as Client) as R
+    override fun apply(client: T & Any): R & Any =
+        owner.viewModel.saveClient.clientFlow(client as Client) as (R & Any)
 }

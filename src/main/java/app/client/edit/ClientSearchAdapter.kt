@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.ImageView
 import app.clients2.ContactsClientSearch
+import app.repository.ClientRepository
 import app.clients2.ContactsSearchDependencies
 import app.ui.util.inflate
 import app.ui.util.setVisible
@@ -45,7 +46,7 @@ class ClientSearchAdapter(context: Context, private val searchClientsFromAddress
                         val localClients: Single<List<Client>> = if (query.isEmpty()) {
                             Single.just(emptyList())
                         } else {
-                            searchLocalClients.clientRepository.searchClients(query)
+                            (searchLocalClients.source as ClientRepository).findClientsByName(query)
                         }
                         localClients.map(ContactsClientSearch(searchClientsFromAddressBook, query))
                     }
@@ -86,7 +87,7 @@ class ClientSearchAdapter(context: Context, private val searchClientsFromAddress
         val btnAdd: ImageView = view.findViewById(R.id.btnAdd)
 
         val cl: Client = clients[position]
-        tvClient.setText(cl.name)
+        tvClient.text = cl.name
         // The secondary line prefers email, then mobile phone, then phone; e.g. no email but both
         // phones shows the mobile number.
         val secondText = when {
@@ -96,7 +97,7 @@ class ClientSearchAdapter(context: Context, private val searchClientsFromAddress
             else-> null
         }
         if (!secondText.isNullOrEmpty()) {
-            tvClient.setSecondaryText(secondText)
+            tvClient.secondaryText = secondText
             tvClient.setSecondaryVisible(true)
         } else {
             tvClient.setSecondaryVisible(false)

@@ -12,7 +12,7 @@ internal class ClientSyncUpdater(private val presenter: EditClientViewModel) : (
             it.syncState = 0
             it.updatedAt = System.currentTimeMillis()
         }
-        presenter.callSingle(presenter.saveClient.save(current)) { _, _ ->
+        presenter.callSingle(presenter.saveClient.clientFlow(current)) { _, _ ->
             presenter.logClientSaved()
             presenter.finishAfterSave()
         }

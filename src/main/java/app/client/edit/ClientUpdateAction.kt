@@ -1,6 +1,7 @@
 package app.client.edit
 
 import com.mivotor.invoices.data.entities.Client
+import io.reactivex.Single
 
 /**
  * Update action that will be executed when Client entity is updated on storage.
@@ -18,11 +19,11 @@ class ClientUpdateAction(val viewModel: EditClientViewModel) : (Client, Client) 
         currentClient.updatedAt = System.currentTimeMillis()
         // Both handlers are chained onto the sync before callSingle runs it.
         val single = viewModel.updateClientForDraftedInvoices.syncClient(currentClient)
-            .then(ClientUpdatedHandler(this))
-            .then(ClientUpdateErrorHandler(this))
+            .flatMap(ClientPersistMapper<Any?, Single<Any>>(this))
+            .flatMap(ClientUpdateMapper<Any?, Single<Any>>(this))
 
         // Logging and closing happen only on success; closing also clears the saved client state.
-        viewModel.callSingle(single, onSuccess = { _, _ ->
+        viewModel.callSingle(single, action = { _, _ ->
             EditClientViewModel.logClientSaved(viewModel)
             EditClientViewModel.finishAfterSave(viewModel)
         })

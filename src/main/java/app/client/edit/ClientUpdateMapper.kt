@@ -10,6 +10,6 @@ internal class ClientUpdateMapper<T, R>(
      * An input that is not a Client throws ClassCastException here.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun apply(client: T): R =
-        owner.viewModel.updateClientForEstimates.syncClient(client as Client) as R
+    override fun apply(client: T & Any): R & Any =
+        owner.viewModel.clientSyncUpdater.syncClient(client as Client) as (R & Any)
 }

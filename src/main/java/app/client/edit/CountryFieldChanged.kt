@@ -21,7 +21,7 @@ internal class CountryFieldChanged(
             // Surrounding whitespace is dropped before the country is stored, so a value of only
             // spaces becomes empty.
             val text = seq.toString().trim()
-            viewModel.saveClientPair(viewModel.clientPair, AddressChange(CountryChange(text)))
+            viewModel.saveClientPair(viewModel.clientPair, BillingAddressUpdater(CountrySetter(text)))
         }
     }
 }

@@ -12,7 +12,7 @@ sealed class EditClientEvent {
     /**
      * A class, unlike most events here, so each reload is a distinct instance.
      */
-    class ReloadEvent : EditClientEvent()
+    class ReloadEvent(val textRes: Int) : EditClientEvent()
 
     /**
      * Posted when a save is requested from the fragment UI
@@ -25,6 +25,6 @@ sealed class EditClientEvent {
 
     object ShowSavedMessageEvent : EditClientEvent()
 
-    class ShowClientEvent(val client: Client, val value: Int?) : EditClientEvent()
+    class ShowClientEvent(val client: Client?, val value: Int?) : EditClientEvent()
 
 }

@@ -36,7 +36,7 @@ import javax.inject.Inject
 class EditClientViewModel(application: Application, savedStateHandle: SavedStateHandle) :
     AppViewModel(application) {
 
-    private val savedState: SavedStateHandle = savedStateHandle
+    val savedState: SavedStateHandle = savedStateHandle
 
     /**
      * Saved-state mirror of clientPair; saveClientPair writes it and finishAfterSave clears it.
@@ -83,7 +83,7 @@ class EditClientViewModel(application: Application, savedStateHandle: SavedState
     val errorData by lazy { MutableLiveData<EditClientState>() }
 
     //State observable
-    private val stateLiveDatas = listOf<MutableLiveData<EditClientState>>(
+    val stateLiveDatas = listOf<MutableLiveData<EditClientState>>(
         nameData,
         emailData,
         phoneData,
@@ -110,8 +110,16 @@ class EditClientViewModel(application: Application, savedStateHandle: SavedState
     var fromContactBook: Boolean = savedStateHandle.get<Any>("fromContactBook") as Boolean? ?: false
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectEditClientViewModel(this)
     }
+
+    /** The screen's call form of [Companion.saveClientPair] on this view model's own pair. */
+    fun saveClientPair(clientPair: ClientPair, function: (original: Client, update: Client) -> Unit) =
+        saveClientPair(this, clientPair, function)
+
+    fun finishAfterSave() = finishAfterSave(this)
+
+    fun logClientSaved() = logClientSaved(this)
 
     /**
      * Each copy gets its own address objects, so edits to the current copy never change the

@@ -20,7 +20,7 @@ internal class EmailFieldChanged(
             val viewModel = fragment.viewModel
             val text = seq.toString().trim()
             // EmailChange also receives the view model, unlike the other field changes.
-            viewModel.saveClientPair(viewModel.clientPair, EmailChange(viewModel, text))
+            viewModel.saveClientPair(viewModel.clientPair, EmailSetter(viewModel, text))
         }
     }
 }

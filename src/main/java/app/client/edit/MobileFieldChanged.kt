@@ -20,7 +20,7 @@ internal class MobileFieldChanged(
             val viewModel = fragment.viewModel
             // Surrounding whitespace is dropped before the mobile number is stored.
             val text = seq.toString().trim()
-            viewModel.saveClientPair(viewModel.clientPair, MobileChange(text))
+            viewModel.saveClientPair(viewModel.clientPair, MobilePhoneSetter(text))
         }
     }
 }

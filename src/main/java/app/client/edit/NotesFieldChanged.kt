@@ -20,7 +20,7 @@ internal class NotesFieldChanged(
             val viewModel = fragment.viewModel
             val text = seq.toString().trim()
             // Notes change the client directly, not through AddressChange.
-            viewModel.saveClientPair(viewModel.clientPair, NotesChange(text))
+            viewModel.saveClientPair(viewModel.clientPair, NoteSetter(text))
         }
     }
 }

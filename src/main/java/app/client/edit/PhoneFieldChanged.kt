@@ -20,7 +20,7 @@ internal class PhoneFieldChanged(
             val viewModel = fragment.viewModel
             // Surrounding whitespace is dropped before the phone number is stored.
             val text = seq.toString().trim()
-            viewModel.saveClientPair(viewModel.clientPair, PhoneChange(text))
+            viewModel.saveClientPair(viewModel.clientPair, PhoneSetter(text))
         }
     }
 }

@@ -21,7 +21,7 @@ internal class PostalCodeFieldChanged(
             // Surrounding whitespace is dropped before the postal code is stored, for example "
             // 1234 " becomes "1234".
             val text = seq.toString().trim()
-            viewModel.saveClientPair(viewModel.clientPair, AddressChange(PostalCodeChange(text)))
+            viewModel.saveClientPair(viewModel.clientPair, BillingAddressUpdater(PostalCodeChange(text)))
         }
     }
 }

@@ -17,16 +17,16 @@ internal class SaveClickListener(private val fragment: EditClientFragment) : (Vi
             saveClientPair(clientPair) { original, current ->
                 when {
                     // An invalid email stops the save and raises the error state instead.
-                    isInvalidEmail(current.email) -> errorData.setValue(ClientState.ToggleState(true))
+                    isInvalidEmail(current.email) -> errorData.setValue(EditClientState.ToggleState(true))
                     // An unchanged client just closes the screen, but contact-book clients are
                     // saved even when unchanged.
                     current == original && !fromContactBook -> finishAfterSave()
                     else -> {
                         // The draft-invoice check runs first; the client is saved only when that
                         // query returns false.
-                        val saveSingle = Single.fromCallable(QueryCallable(hasClientInDraftInvoices, current.id))
+                        val saveSingle = Single.fromCallable(QueryCallable<Boolean>(clientRepository, current.id))
                             .flatMap { hasBeenSelected ->
-                                if (hasBeenSelected) {
+                                if (hasBeenSelected == true) {
                                     // Not saved while draft invoices still use this client
                                     Single.just(null)
                                 } else {
@@ -36,7 +36,7 @@ internal class SaveClickListener(private val fragment: EditClientFragment) : (Vi
                                         syncState = 0
                                         updatedAt = System.currentTimeMillis()
                                     }
-                                    saveClient.save(current)
+                                    saveClient.clientFlow(current)
                                 }
                             }
                         callSingle(saveSingle) { client, _ ->
@@ -46,7 +46,7 @@ internal class SaveClickListener(private val fragment: EditClientFragment) : (Vi
                                 savedState.get<Any>("Editor.DOC_TYPE_EXTRA") as Int? != null
                                         && isNewClient ->
                                     events.setValue(
-                                        ClientEvent.ShowClientEvent(
+                                        EditClientEvent.ShowClientEvent(
                                             client,
                                             savedState.get<Any>("Editor.DOC_TYPE_EXTRA") as Int?
                                         )
@@ -54,7 +54,7 @@ internal class SaveClickListener(private val fragment: EditClientFragment) : (Vi
                                 // A null result only shows the saved message and leaves the screen
                                 // open.
                                 client == null ->
-                                    events.setValue(ClientEvent.ShowSavedMessageEvent)
+                                    events.setValue(EditClientEvent.ShowSavedMessageEvent)
                                 else -> {
                                     logClientSaved()
                                     finishAfterSave()

@@ -20,7 +20,7 @@ internal class StateFieldChanged(
             val viewModel = fragment.viewModel
             // Surrounding whitespace is dropped before the state is stored.
             val text = seq.toString().trim()
-            viewModel.saveClientPair(viewModel.clientPair, AddressChange(StateChange(text)))
+            viewModel.saveClientPair(viewModel.clientPair, BillingAddressUpdater(StateChange(text)))
         }
     }
 }

@@ -16,10 +16,17 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.sendEvent
 import app.clients.select.ClientsListItem
 import app.ui.flow.observe
-import app.lifecycle.observeState
+import livedata.observeViewStates as observeState
+import app.clients.ClientSearchListener
+import app.clients.ClientsListAction as Event
+import app.clients.ClientsListAdapter as ClientsPagingDataAdapter
+import app.clients.ClientsListViewModel
+import app.clients.CreateClientClickAction
+import app.clients.ListState as ViewState
+import app.clients.NavigateToClientsAction
+import app.clients.OpenSearchClickAction
 import invoices.list.SwipeToDeleteCallback
 import app.ui.util.dpToPx
 import app.ui.util.getThemeColor
@@ -36,8 +43,8 @@ import saldo.invoice.app.R
 
 class ClientsListFragment : ScrolledFragment() {
 
-    override val recyclerViewId: Int = R.id.rvClients
-    private val viewModel: ClientsListViewModel by viewModels { viewModelFactory }
+    override fun getRecyclerViewId(): Int = R.id.rvClients
+    val viewModel: ClientsListViewModel by viewModels { viewModelFactory }
 
     /**
      * The dialog shows only on denial; its positive button opens this app's system settings page,
@@ -63,7 +70,7 @@ class ClientsListFragment : ScrolledFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appComponent().inject(this)
+        content.injectBaseFragment(this)
         arguments?.getBoolean("ClientEditor.DOCUMENT_CLIENT_EDIT_MOD", false)
     }
 
@@ -87,13 +94,13 @@ class ClientsListFragment : ScrolledFragment() {
                 with(viewModel) {
                     // Clients that come from the device contact book are stored through the
                     // repository before their details open; stored clients go straight to details.
-                    if (client.fromContactBook) repository.save(client)
-                    events.value = Event.ClientDetailsAction(client)
+                    if (client.fromContactBook) saveClient.saveClient(client)
+                    events.setValue(Event.ClientDetailsAction(client))
                 }
             }
             onEditClick = { client ->
                 analytics.sendEvent("clients_list_client_clicked")
-                viewModel.events.value = Event.EditClientAction(client)
+                viewModel.events.setValue(Event.EditClientAction(client))
             }
             addLoadStateListener { states ->
                 if (states.refresh is LoadState.Loading && itemCount == 0)
@@ -102,8 +109,8 @@ class ClientsListFragment : ScrolledFragment() {
                     loadingView.setVisible(false)
                     // With search open the empty state uses the no-result text and hides the
                     // image, which is driven by the third argument.
-                    val isSearchOpen = searchView?.isOpen ?: false
-                    viewModel.viewState.value = ViewState.ToggleCount(
+                    val isSearchOpen = searchView?.isSearchOpen ?: false
+                    viewModel.placeholderItem.value = ViewState.ToggleCount(
                         itemCount == 0,
                         if (isSearchOpen) R.string.text_empty_result_by_search else R.string.text_empty_clients,
                         !isSearchOpen
@@ -120,23 +127,23 @@ class ClientsListFragment : ScrolledFragment() {
                 // any row that is not a client item, so such a swipe saves nothing.
                 val position = viewHolder.absoluteAdapterPosition
 
-                (adapter.getItem(position) as? ClientsListItem.ClientItem)?.client?.let { client ->
+                (adapter.peek(position) as? ClientsListItem.ClientItem)?.client?.let { client ->
                     client.apply {
                         // A swiped client is archived and saved, not removed; the undo action
                         // below saves the same instance again with isArchived cleared and
                         // syncState set to 2.
-                        isArchived = true
+                        archived = true
                         syncState = 0
                     }
-                    viewModel.repository.save(client)
+                    viewModel.saveClient.saveClient(client)
 
                     Snackbar.make(view, getString(R.string.text_client_name_deleted, client.name), Snackbar.LENGTH_LONG)
                         .setAction(R.string.text_undo) {
                             client.apply {
-                                isArchived = false
+                                archived = false
                                 syncState = 2
                             }
-                            viewModel.repository.save(client)
+                            viewModel.saveClient.saveClient(client)
                         }.show()
                 }
             }
@@ -148,25 +155,25 @@ class ClientsListFragment : ScrolledFragment() {
         }
         ItemTouchHelper(swipeHandler).attachToRecyclerView(rvClients)
 
-        btnTopBarClose.setOnSafeClickListenerWithDefaults(NavigateToClientsAction(this))
-        btnCreateClient.setOnSafeClickListenerWithDefaults(CreateClientClickAction(this))
-        btnTopBarSave.setOnSafeClickListenerWithDefaults(OpenSearchClickAction(this))
+        btnTopBarClose.setOnSafeClickListenerWithDefaults(listener = NavigateToClientsAction(this))
+        btnCreateClient.setOnSafeClickListenerWithDefaults(listener = CreateClientClickAction(this))
+        btnTopBarSave.setOnSafeClickListenerWithDefaults(listener = OpenSearchClickAction(this))
         searchView.setOnSearchViewListener(SearchViewListener(this))
         searchView.setOnQueryTextListener(ClientSearchListener(this))
     }
 
-    override fun applyToolbarStyle(withTransparency: Boolean) {
-        if (requireContext().isDarkTheme) {
+    override fun updateToolbarStyle(withTransparency: Boolean) {
+        if (requireContext().isDarkTheme()) {
             val color = if (withTransparency) R.attr.appColorBackground else R.attr.appColorSurface
             val themeColor = requireContext().getThemeColor(color)
             // While search is open the toolbar background set here is left alone; only the toolbar
             // view's own colour follows the scroll.
-            if (!searchView.isOpen) setToolbarBackground(themeColor)
+            if (!searchView.isSearchOpen) applyStatusBarColor(themeColor)
             toolbar?.setBackgroundColor(themeColor)
         } else {
             // In a light theme, elevation separates the toolbar instead of colour: 0 at the top
             // and 4dp once scrolled.
-            toolbar?.elevation = if (withTransparency) 0f else dpToPx(4)
+            toolbar?.elevation = if (withTransparency) 0f else 4.dpToPx().toFloat()
         }
     }
 
@@ -192,12 +199,12 @@ class ClientsListFragment : ScrolledFragment() {
 
             is Event.ClientDetailsAction -> {
                 hideKeyboardFromFragment()
-                openEditor("ClientEditor.CLIENT_EXTRA", event.client, "ClientEditor.KEY")
+                returnData("ClientEditor.CLIENT_EXTRA", event.client, "ClientEditor.KEY")
             }
 
             is Event.ReturnToListAction -> {
                 hideKeyboardFromFragment()
-                navigateBack()
+                closeFragment()
             }
 
             is Event.ListLoadedAction -> Handler(Looper.getMainLooper()).postDelayed(ScrollToTopRunnable(this), 300L)
@@ -216,12 +223,12 @@ class ClientsListFragment : ScrolledFragment() {
                     // When active the create button slides back to its place; otherwise it moves
                     // 200dp down, over 300 ms either way.
                     state.active -> btnCreateClient.animate().setDuration(300).translationY(0f)
-                    else -> btnCreateClient.animate().setDuration(300).translationY(dpToPx(200))
+                    else -> btnCreateClient.animate().setDuration(300).translationY(200.dpToPx().toFloat())
                 }
             }
-            is ViewState.PositionState -> if (rvClients.isOnTop)
+            is ViewState.PositionState -> if (rvClients.isOnTop())
                 // The position colour is applied only while the list is scrolled to the top.
-                setToolbarBackground(requireContext().getThemeColor(state.position))
+                applyStatusBarColor(requireContext().getThemeColor(state.position))
             is ViewState.IndexState -> rvClients.setPadding(0, 0, 0, state.index)
         }
     }

@@ -46,18 +46,19 @@ import app.ui.util.hideKeyboard
 import app.ui.util.isDarkTheme
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import app.ui.util.showKeyboard
-import invoice.InvoiceViewModel
+import app.invoice.actions.InvoiceEditViewModel as InvoiceViewModel
 import kotlinx.android.synthetic.main.fragment_edit_client.*
 import app.ui.flow.observe
-import observers.observeEvent
+import livedata.observeLiveData as observeEvent
+import livedata.observeViewStates
 import saldo.invoice.app.R
 import saldo.utils.view.ClearFocusEditText
-import snackbar.makeErrorSnackbar
+import app.attrs2.makeErrorSnackbar
 
 class EditClientFragment : NestedScrolledFragment() {
 
     lateinit var autocompleteAdapter: ClientSearchAdapter
-    private val viewModel by viewModels<EditClientViewModel>()
+    val viewModel by viewModels<EditClientViewModel>()
     private val invoiceViewModel by activityViewModels<InvoiceViewModel>()
     private val estimateViewModel by activityViewModels<EstimateEditorViewModel>()
 
@@ -76,17 +77,19 @@ class EditClientFragment : NestedScrolledFragment() {
             }
         }
 
-    override val scrollViewId = R.id.nestedScrollView
-    override val shouldShowLoading: Boolean
-        get() {
+    override fun getScrollViewId() = R.id.nestedScrollView
+    override fun onBackPressed(): Boolean {
             val clientPair = viewModel.clientPair
             viewModel.saveClientPair(clientPair, ClientChangeCallback(viewModel))
             return false
-        }
+    }
+
+    /** View cache of the synthetic view accessors: the view with this id in the screen. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.inject(this)
+        content.injectEditClientFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -96,12 +99,12 @@ class EditClientFragment : NestedScrolledFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observe(viewModel.viewState, ::updateUI)
+        observeViewStates(viewModel.stateLiveDatas, ::updateUI)
         observeEvent(viewModel.events, ::handleEvent)
 
         val clientFromContactBook: Client? = arguments?.getParcelable("ClientEditor.CLIENT_EXTRA")
         // A previously saved pair of clients takes precedence over the passed argument
-        val savedClients = viewModel.savedClients.restore()
+        val savedClients = viewModel.clientState.restorePair()
         // When a pair is restored, the flag setup and loadClient below are skipped, so the
         // restored current client is not overwritten by the argument.
         val restored = if (savedClients != null) {
@@ -124,19 +127,19 @@ class EditClientFragment : NestedScrolledFragment() {
             viewModel.isNewClient = clientFromContactBook == null
             // Stored in the SavedStateHandle as well as on the view model, so the flags are kept
             // when the process is recreated.
-            viewModel.savedStateHandle.set("fromContactBook", fromContactBook)
-            viewModel.savedStateHandle.set("newClient", viewModel.isNewClient)
+            viewModel.savedState.set("fromContactBook", fromContactBook)
+            viewModel.savedState.set("newClient", viewModel.isNewClient)
             if (clientFromContactBook == null) {
                 val newClient = Client(name = "", email = "")
                 viewModel.loadClient(newClient)
                 // A blank client goes through ShowErrorEvent, which runs the contacts permission
                 // check in handleEvent.
-                viewModel.events.value = EditClientEvent.ShowErrorEvent
+                viewModel.events.setValue(EditClientEvent.ShowErrorEvent)
             } else {
                 viewModel.loadClient(clientFromContactBook)
             }
         }
-        viewModel.clientId = arguments?.getString("analyticsPlace")
+        viewModel.clientId = arguments?.getString("analyticsPlace").toString()
 
         if (viewModel.isNewClient) {
             etClientName.run {
@@ -149,41 +152,41 @@ class EditClientFragment : NestedScrolledFragment() {
 
         etClientName.addTextChangedListener(ClientNameWatcher(this))
 
-        btnTopBarClose.setOnSafeClickListenerWithDefaults(onClick = ViewClickHandler(this))
+        btnTopBarClose.setOnSafeClickListenerWithDefaults(listener = ViewClickHandler(this))
 
-        btnTopBarSave.setOnSafeClickListenerWithDefaults(onClick = SaveClickListener(this))
+        btnTopBarSave.setOnSafeClickListenerWithDefaults(listener = SaveClickListener(this))
 
-        etClientEmail.textChangesObserver(EmailFieldChanged(this))
-        etClientPhone.textChangesObserver(PhoneFieldChanged(this))
-        etClientMobile.textChangesObserver(MobileFieldChanged(this))
-        etAddressLine1.textChangesObserver(AddressLine1FieldChanged(this))
-        etAddressLine2.textChangesObserver(AddressLine2TextWatcher(this))
-        etCity.textChangesObserver(CityFieldChanged(this))
-        etState.textChangesObserver(StateFieldChanged(this))
-        etPostalCode.textChangesObserver(PostalCodeFieldChanged(this))
-        etCountry.textChangesObserver(CountryFieldChanged(this))
-        btnNotes.textChangesObserver(NotesFieldChanged(this))
+        etClientEmail.setOnTextChanged(EmailFieldChanged(this))
+        etClientPhone.setOnTextChanged(PhoneFieldChanged(this))
+        etClientMobile.setOnTextChanged(MobileFieldChanged(this))
+        etAddressLine1.setOnTextChanged(AddressLine1FieldChanged(this))
+        etAddressLine2.setOnTextChanged(AddressLine2TextWatcher(this))
+        etCity.setOnTextChanged(CityFieldChanged(this))
+        etState.setOnTextChanged(StateFieldChanged(this))
+        etPostalCode.setOnTextChanged(PostalCodeFieldChanged(this))
+        etCountry.setOnTextChanged(CountryFieldChanged(this))
+        btnNotes.setOnTextChanged(NotesFieldChanged(this))
 
-        analyticsCore.sendEvent("client_shown") { put("view", "screen"); put("parent_screen", arguments?.getString("analyticsPlace")) }
+        analytics.sendEvent("client_shown") { it.put("view", "screen"); it.put("parent_screen", arguments?.getString("analyticsPlace")) }
     }
 
     private fun updateUI(state: EditClientState) {
         when (state) {
-            is EditClientState.ClientName -> etClientName.setText(state.text)
-            is EditClientState.Email -> etClientEmail.setText(state.text)
-            is EditClientState.Phone -> etClientPhone.setText(state.text)
-            is EditClientState.Mobile -> etClientMobile.setText(state.text)
-            is EditClientState.AddressLine1 -> etAddressLine1.setText(state.text)
-            is EditClientState.AddressLine2 -> etAddressLine2.setText(state.text)
-            is EditClientState.City -> etCity.setText(state.text)
-            is EditClientState.Region -> etState.setText(state.text)
-            is EditClientState.PostalCode -> etPostalCode.setText(state.text)
-            is EditClientState.Country -> etCountry.setText(state.text)
-            is EditClientState.Notes -> btnNotes.setText(state.text)
-            is EditClientState.Loading -> vLoading.visibility = View.VISIBLE
-            is EditClientState.SaveEnabled -> btnTopBarSave.isEnabled = state.isEnabled
-            is EditClientState.EmailError -> {
-                if (state.isError) {
+            is EditClientState.NameState -> etClientName.setText(state.value)
+            is EditClientState.EmailState -> etClientEmail.setText(state.value)
+            is EditClientState.PhoneState -> etClientPhone.setText(state.value)
+            is EditClientState.MobilePhoneState -> etClientMobile.setText(state.value)
+            is EditClientState.AddressLine1State -> etAddressLine1.setText(state.value)
+            is EditClientState.AddressLine2State -> etAddressLine2.setText(state.value)
+            is EditClientState.CityState -> etCity.setText(state.value)
+            is EditClientState.RegionState -> etState.setText(state.value)
+            is EditClientState.PostalCodeState -> etPostalCode.setText(state.value)
+            is EditClientState.CountryState -> etCountry.setText(state.value)
+            is EditClientState.NoteState -> btnNotes.setText(state.value)
+            is EditClientState.EmptyState -> vLoading.visibility = View.VISIBLE
+            is EditClientState.NameValidState -> btnTopBarSave.isEnabled = state.value
+            is EditClientState.ToggleState -> {
+                if (state.value) {
                     // Highlight the email field in red and bring it into view
                     val emailRow = etClientEmail
                     val emailText = emailRow.findViewById<ClearFocusEditText>(R.id.tvEditText)
@@ -210,17 +213,17 @@ class EditClientFragment : NestedScrolledFragment() {
                 etClientName?.showKeyboard()
             }
             is EditClientEvent.CloseScreenEvent -> {
-                analyticsCore.sendEvent("client_close_clicked")
+                analytics.sendEvent("client_close_clicked")
                 closeFragment()
                 hideKeyboard()
             }
             is EditClientEvent.ReloadEvent -> {
-                makeErrorSnackbar(requireView(), nonNullContext.getString(event.textRes)).show()
+                requireView().makeErrorSnackbar(getNonNullContext().getString(event.textRes)).show()
             }
             is EditClientEvent.ShowDiscardDialogEvent -> {
                 // Discard is the negative button and keep editing is the positive one, so the
                 // safer choice takes the primary position.
-                MaterialAlertDialogBuilder(nonNullContext,R.style.DiscardDialogTheme)
+                MaterialAlertDialogBuilder(getNonNullContext(),R.style.DiscardDialogTheme)
                     .setMessage(R.string.text_discard_changes)
                     .setNegativeButton(R.string.text_discard, DiscardChangesListener(this))
                     .setPositiveButton(R.string.text_keep_editing, KeepEditingListener).show()
@@ -229,7 +232,7 @@ class EditClientFragment : NestedScrolledFragment() {
                 // Contacts permission flow. Granted goes straight to save. If the system says a
                 // rationale is due, the dialog is shown without asking. Otherwise the system
                 // prompt is launched and its answer arrives in contactsPermissionLauncher.
-                if (ContextCompat.checkSelfPermission(nonNullContext, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getNonNullContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     viewModel.requestSave()
                 } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
                     showContactsPermissionRationale()
@@ -240,8 +243,8 @@ class EditClientFragment : NestedScrolledFragment() {
             is EditClientEvent.ShowSavedMessageEvent -> {
                 // Three choices after saving: update draft invoices, apply to the client only, or
                 // cancel, which runs NoOpAction and leaves the dialog with no further effect.
-                SystemAlertDialogBuilder(nonNullContext).run {
-                    message = R.string.text_ask_to_update_invoices
+                SystemAlertDialogBuilder(getNonNullContext()).run {
+                    setMessage(R.string.text_ask_to_update_invoices)
                     setButton1Resource(R.string.text_yes_update_invoices_in_draft, ClientRetryAction(this@EditClientFragment))
                     setButton2(R.string.text_no_apply_changes_to_client, ClientReloadAction(this@EditClientFragment))
                     setButton3(R.string.text_cancel, NoOpAction)
@@ -255,7 +258,7 @@ class EditClientFragment : NestedScrolledFragment() {
                 event.client?.let { client ->
                     when (event.value) {
                         1 -> {
-                            invoiceViewModel.attachClient(client)
+                            invoiceViewModel.setDocumentClientInvoice(client)
                             backToDestination(R.id.invoiceFragment)
                         }
                         2 -> {
@@ -273,19 +276,19 @@ class EditClientFragment : NestedScrolledFragment() {
         // edge, surface colour once scrolled, applied to both the status bar and the toolbar. In
         // light theme only the toolbar elevation changes, from 0 at the edge to 4 dp when
         // scrolled.
-        if (nonNullContext.isDarkTheme()) {
-            nonNullContext.getThemeColor(if (atEdge) R.attr.appColorBackground else R.attr.appColorSurface)
+        if (getNonNullContext().isDarkTheme()) {
+            getNonNullContext().getThemeColor(if (atEdge) R.attr.appColorBackground else R.attr.appColorSurface)
                 .also {
                     applyStatusBarColor(it)
                     toolbar?.setBackgroundColor(it)
                 }
         } else {
-            toolbar?.elevation = if (atEdge) 0f else 4.dpToPx()
+            toolbar?.elevation = if (atEdge) 0f else 4.dpToPx().toFloat()
         }
     }
 
     private fun showContactsPermissionRationale() {
-        MaterialAlertDialogBuilder(nonNullContext,R.style.DiscardDialogTheme)
+        MaterialAlertDialogBuilder(getNonNullContext(),R.style.DiscardDialogTheme)
             .setMessage(R.string.text_access_your_contacts)
             .setCancelable(false)
             .setNegativeButton(R.string.text_cancel) { dialog, _ ->
