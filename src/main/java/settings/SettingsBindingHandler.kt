@@ -1,5 +1,6 @@
 package settings
 
+import app.analytics.logEvent
 import com.mivotor.invoices.data.entities.isPremium
 import com.mivotor.invoices.databinding.FragmentSettingsBinding
 import com.mivotor.invoices.ui.main.more.settings.SettingsFragment
@@ -47,7 +48,7 @@ class SettingsBindingHandler(private val fragment: SettingsFragment) :
         binding.btnLogout.setOnSafeClickListener {
             val viewModel = fragment.viewModel
             // The event is logged before sign-out runs, so it is recorded even if logout fails.
-            viewModel.analyticsCore.sendEvent("settings_sign_out_clicked")
+            viewModel.analytics.logEvent("settings_sign_out_clicked")
             // fromCallable defers LogoutCallable until the Single is subscribed, so building it
             // here does no work by itself.
             val signOut: Single<Any?> = Single.fromCallable(LogoutCallable(viewModel.logoutUser))
@@ -59,7 +60,7 @@ class SettingsBindingHandler(private val fragment: SettingsFragment) :
 
         binding.btnSignIn.setOnSafeClickListener {
             val viewModel = fragment.viewModel
-            viewModel.analyticsCore.sendEvent("settings_sign_in_clicked")
+            viewModel.analytics.logEvent("settings_sign_in_clicked")
             viewModel.events.postValue(SettingsAction.SignInAction)
         }
 
@@ -68,10 +69,10 @@ class SettingsBindingHandler(private val fragment: SettingsFragment) :
             // Premium accounts go straight to subscription management. Other accounts first load
             // the subscription, which is handed to onSubscriptionLoaded.
             if (viewModel.accountRepository.account.isPremium) {
-                viewModel.analyticsCore.sendEvent("settings_manage_subscriptions_clicked")
+                viewModel.analytics.logEvent("settings_manage_subscriptions_clicked")
                 viewModel.events.setValue(SettingsAction.SubscriptionsAction)
             } else {
-                viewModel.analyticsCore.sendEvent("settings_subscribe_clicked")
+                viewModel.analytics.logEvent("settings_subscribe_clicked")
                 // The settings paywall loads the subscription and starts its purchase.
                 fragment.run { navigateTo(R.id.action_settings_to_settings_paywall) }
             }

@@ -57,6 +57,9 @@ class SettingsViewModel(
     val disablePushes: UnsubscribeTopicContext,
 ) : RxViewModel() {
     val events by lazy { SingleEventLiveData<SettingsAction>() }
+
+    /** The name the screen's listeners read the analytics under. */
+    val analytics get() = analyticsCore
     val language by lazy { LiveEvent<SettingsState>() }
     val currency by lazy { LiveEvent<SettingsState>() }
     val price by lazy { LiveEvent<SettingsState>() }

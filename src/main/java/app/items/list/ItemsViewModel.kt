@@ -20,6 +20,9 @@ class ItemsViewModel(
 	val analyticsCore: Analytics
 ) : SyncScheduler<ItemsAction>() {
 	
+	/** The name the screen reads the analytics under. */
+	val analytics get() = analyticsCore
+
 	val itemsData = LiveEvent<List<Item>>()
 	
 	val state by lazy { SingleEventLiveData<ItemsAction>() }

@@ -10,14 +10,14 @@ import databinding.FragmentMoreBinding
  */
 class MoreRowsBinder(val fragment: MoreFragment) : (FragmentMoreBinding) -> Unit {
     override fun invoke(binding: FragmentMoreBinding) {
-        binding.btnItems.setOnSafeClickListenerWithDefaults(listener = ItemsClick(this))
-        binding.btnClients.setOnSafeClickListenerWithDefaults(listener = ClientsClick(this))
-        binding.btnSettings.setOnSafeClickListenerWithDefaults(listener = SettingsClick(this))
-        binding.btnRateUs.setOnSafeClickListenerWithDefaults(listener = RateUsClick(this))
-        binding.btnPaymentOptions.setOnSafeClickListenerWithDefaults(listener = PaymentOptionsClick(this))
-        binding.btnCompany.setOnSafeClickListenerWithDefaults(listener = CompanyClick(this))
-        binding.btnHelpCenter.setOnSafeClickListenerWithDefaults(listener = HelpCenterClick(this))
-        binding.btnTermsOfUse.setOnSafeClickListenerWithDefaults(listener = TermsOfUseClick(this))
-        binding.btnPrivacyPolicy.setOnSafeClickListenerWithDefaults(listener = PrivacyPolicyClick(this))
+        binding.btnItems.setOnSafeClickListenerWithDefaults(ItemsClick(this))
+        binding.btnClients.setOnSafeClickListenerWithDefaults(ClientsClick(this))
+        binding.btnSettings.setOnSafeClickListenerWithDefaults(SettingsClick(this))
+        binding.btnRateUs.setOnSafeClickListenerWithDefaults(RateUsClick(this))
+        binding.btnPaymentOptions.setOnSafeClickListenerWithDefaults(PaymentOptionsClick(this))
+        binding.btnCompany.setOnSafeClickListenerWithDefaults(CompanyClick(this))
+        binding.btnHelpCenter.setOnSafeClickListenerWithDefaults(HelpCenterClick(this))
+        binding.btnTermsOfUse.setOnSafeClickListenerWithDefaults(TermsOfUseClick(this))
+        binding.btnPrivacyPolicy.setOnSafeClickListenerWithDefaults(PrivacyPolicyClick(this))
     }
 }

@@ -1,5 +1,6 @@
 package com.mivotor.invoices.ui.main.more
 
+import app.analytics.logEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -114,7 +115,7 @@ class MoreFragment : BindingBaseFragment<FragmentMoreBinding>() {
         withBinding(MoreRowsBinder(this))
         
         // Logged on every view creation, so returning to a recreated view logs the event again.
-        analytics.sendEvent("more_shown")
+        analytics.logEvent("more_shown")
     }
 
     /**

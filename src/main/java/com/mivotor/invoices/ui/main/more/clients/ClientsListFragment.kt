@@ -1,5 +1,8 @@
 package com.mivotor.invoices.ui.main.more.clients
 
+import com.mivotor.invoices.ui.base.navigateBack
+import com.mivotor.invoices.ui.base.setToolbarBackground
+import com.mivotor.invoices.ui.base.openEditor
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -155,9 +158,9 @@ class ClientsListFragment : ScrolledFragment() {
         }
         ItemTouchHelper(swipeHandler).attachToRecyclerView(rvClients)
 
-        btnTopBarClose.setOnSafeClickListenerWithDefaults(listener = NavigateToClientsAction(this))
-        btnCreateClient.setOnSafeClickListenerWithDefaults(listener = CreateClientClickAction(this))
-        btnTopBarSave.setOnSafeClickListenerWithDefaults(listener = OpenSearchClickAction(this))
+        btnTopBarClose.setOnSafeClickListenerWithDefaults(NavigateToClientsAction(this))
+        btnCreateClient.setOnSafeClickListenerWithDefaults(CreateClientClickAction(this))
+        btnTopBarSave.setOnSafeClickListenerWithDefaults(OpenSearchClickAction(this))
         searchView.setOnSearchViewListener(SearchViewListener(this))
         searchView.setOnQueryTextListener(ClientSearchListener(this))
     }
@@ -168,7 +171,7 @@ class ClientsListFragment : ScrolledFragment() {
             val themeColor = requireContext().getThemeColor(color)
             // While search is open the toolbar background set here is left alone; only the toolbar
             // view's own colour follows the scroll.
-            if (!searchView.isSearchOpen) applyStatusBarColor(themeColor)
+            if (!searchView.isSearchOpen) setToolbarBackground(themeColor)
             toolbar?.setBackgroundColor(themeColor)
         } else {
             // In a light theme, elevation separates the toolbar instead of colour: 0 at the top
@@ -199,12 +202,12 @@ class ClientsListFragment : ScrolledFragment() {
 
             is Event.ClientDetailsAction -> {
                 hideKeyboardFromFragment()
-                returnData("ClientEditor.CLIENT_EXTRA", event.client, "ClientEditor.KEY")
+                openEditor("ClientEditor.CLIENT_EXTRA", event.client, "ClientEditor.KEY")
             }
 
             is Event.ReturnToListAction -> {
                 hideKeyboardFromFragment()
-                closeFragment()
+                navigateBack()
             }
 
             is Event.ListLoadedAction -> Handler(Looper.getMainLooper()).postDelayed(ScrollToTopRunnable(this), 300L)
@@ -228,7 +231,7 @@ class ClientsListFragment : ScrolledFragment() {
             }
             is ViewState.PositionState -> if (rvClients.isOnTop())
                 // The position colour is applied only while the list is scrolled to the top.
-                applyStatusBarColor(requireContext().getThemeColor(state.position))
+                setToolbarBackground(requireContext().getThemeColor(state.position))
             is ViewState.IndexState -> rvClients.setPadding(0, 0, 0, state.index)
         }
     }

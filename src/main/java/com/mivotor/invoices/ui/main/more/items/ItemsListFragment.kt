@@ -1,5 +1,10 @@
 package com.mivotor.invoices.ui.main.more.items
 
+import com.mivotor.invoices.ui.base.fragmentContext
+import com.mivotor.invoices.ui.base.navigate
+import com.mivotor.invoices.ui.base.navigateBack
+import com.mivotor.invoices.ui.base.updateStatusBarColor
+import app.analytics.logEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -50,19 +55,19 @@ class ItemsListFragment : ScrolledFragment() {
     override fun getRecyclerViewId() = R.id.rvInvoiceItems
 
     override fun updateToolbarStyle(wasScrolledToTop: Boolean) {
-        if (getNonNullContext().isDarkTheme()) {
+        if (fragmentContext.isDarkTheme()) {
             // Dark theme separates the toolbar by colour: background colour at the top, surface
             // colour once scrolled.
             val backgroundColorAttr = when (wasScrolledToTop) {
                 true -> R.attr.appColorBackground
                 else -> R.attr.appColorSurface
             }
-            val backgroundColor = getNonNullContext().getThemeColor(backgroundColorAttr)
+            val backgroundColor = fragmentContext.getThemeColor(backgroundColorAttr)
             val searchView = requireView().findViewById<SimpleSearchView>(R.id.searchView)
             // While search mode is active the status bar colour is left unchanged; only the
             // toolbar follows the scroll state.
             if (!searchView.isSearchOpen) {
-                applyStatusBarColor(backgroundColor)
+                updateStatusBarColor(backgroundColor)
             }
             view?.findViewById<ConstraintLayout>(R.id.toolbar)?.setBackgroundColor(backgroundColor)
         } else {
@@ -95,12 +100,12 @@ class ItemsListFragment : ScrolledFragment() {
             when (state) {
                 is ItemsAction.IdleAction -> {
                     hideKeyboardFromFragment()
-                    closeFragment()
+                    navigateBack()
                 }
                 is ItemsAction.ItemSelectedAction -> {
                     val bundle = Bundle()
                     bundle.putParcelable("ItemEditor.ITEM_EXTRA", state.item)
-                    navigateTo(R.id.action_itemsListFragment_to_editItemFragment, bundle)
+                    navigate(R.id.action_itemsListFragment_to_editItemFragment, bundle)
                 }
             }
         }
@@ -117,28 +122,28 @@ class ItemsListFragment : ScrolledFragment() {
             .findViewById<RecyclerView>(R.id.rvInvoiceItems)
             .setAdapter(initItemsListAdapter())
         initSwipeToDeleteItem()
-        requireView().findViewById<AppCompatImageView>(R.id.btnTopBarClose).setOnSafeClickListenerWithDefaults(listener = ClearSelectionClick(this))
-        requireView().findViewById<MaterialButton>(R.id.btnCreateItem).setOnSafeClickListenerWithDefaults(listener = CreateItemClick(this))
-        requireView().findViewById<AppCompatImageView>(R.id.btnTopBarSave).setOnSafeClickListenerWithDefaults(listener = ShowSearchClick(this))
+        requireView().findViewById<AppCompatImageView>(R.id.btnTopBarClose).setOnSafeClickListenerWithDefaults(onClick = ClearSelectionClick(this))
+        requireView().findViewById<MaterialButton>(R.id.btnCreateItem).setOnSafeClickListenerWithDefaults(onClick = CreateItemClick(this))
+        requireView().findViewById<AppCompatImageView>(R.id.btnTopBarSave).setOnSafeClickListenerWithDefaults(onClick = ShowSearchClick(this))
         requireView().findViewById<SimpleSearchView>(R.id.searchView).setOnSearchViewListener(SearchViewListener(this))
         requireView().findViewById<SimpleSearchView>(R.id.searchView).setOnQueryTextListener(SearchQueryListener(this))
 
         // Logged each time the view is created, including on return from the back stack.
-        analytics.sendEvent("items_list_show")
+        analytics.logEvent("items_list_show")
     }
 
     private fun initItemsListAdapter(): ItemsAdapter {
         // Clicks go through the events LiveData so that navigation happens only in the events
         // observer.
         itemsListAdapter.onItemClick = { item ->
-            viewModel.analyticsCore.sendEvent("items_list_item_clicked")
+            viewModel.analytics.logEvent("items_list_item_clicked")
             viewModel.state.setValue(ItemsAction.ItemSelectedAction(item))
         }
         return itemsListAdapter
     }
 
     private fun initSwipeToDeleteItem() {
-        val swipeToDeleteCallback = object : SwipeToDeleteCallback(getNonNullContext()) {
+        val swipeToDeleteCallback = object : SwipeToDeleteCallback(fragmentContext) {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 super.onSwiped(viewHolder, direction)
                 // Captured at swipe time and reused by undo to put the item back at the same

@@ -1,5 +1,8 @@
 package com.mivotor.invoices.ui.main.more.clients.edit
 
+import com.mivotor.invoices.ui.base.nonNullContext
+import com.mivotor.invoices.ui.base.navigate
+import com.mivotor.invoices.ui.base.analyticsCore
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -152,9 +155,9 @@ class EditClientFragment : NestedScrolledFragment() {
 
         etClientName.addTextChangedListener(ClientNameWatcher(this))
 
-        btnTopBarClose.setOnSafeClickListenerWithDefaults(listener = ViewClickHandler(this))
+        btnTopBarClose.setOnSafeClickListenerWithDefaults(onClick = ViewClickHandler(this))
 
-        btnTopBarSave.setOnSafeClickListenerWithDefaults(listener = SaveClickListener(this))
+        btnTopBarSave.setOnSafeClickListenerWithDefaults(onClick = SaveClickListener(this))
 
         etClientEmail.setOnTextChanged(EmailFieldChanged(this))
         etClientPhone.setOnTextChanged(PhoneFieldChanged(this))
@@ -167,7 +170,7 @@ class EditClientFragment : NestedScrolledFragment() {
         etCountry.setOnTextChanged(CountryFieldChanged(this))
         btnNotes.setOnTextChanged(NotesFieldChanged(this))
 
-        analytics.sendEvent("client_shown") { it.put("view", "screen"); it.put("parent_screen", arguments?.getString("analyticsPlace")) }
+        analyticsCore.sendEvent("client_shown") { it.put("view", "screen"); it.put("parent_screen", arguments?.getString("analyticsPlace")) }
     }
 
     private fun updateUI(state: EditClientState) {
@@ -213,17 +216,17 @@ class EditClientFragment : NestedScrolledFragment() {
                 etClientName?.showKeyboard()
             }
             is EditClientEvent.CloseScreenEvent -> {
-                analytics.sendEvent("client_close_clicked")
+                analyticsCore.sendEvent("client_close_clicked")
                 closeFragment()
                 hideKeyboard()
             }
             is EditClientEvent.ReloadEvent -> {
-                requireView().makeErrorSnackbar(getNonNullContext().getString(event.textRes)).show()
+                requireView().makeErrorSnackbar(nonNullContext.getString(event.textRes)).show()
             }
             is EditClientEvent.ShowDiscardDialogEvent -> {
                 // Discard is the negative button and keep editing is the positive one, so the
                 // safer choice takes the primary position.
-                MaterialAlertDialogBuilder(getNonNullContext(),R.style.DiscardDialogTheme)
+                MaterialAlertDialogBuilder(nonNullContext,R.style.DiscardDialogTheme)
                     .setMessage(R.string.text_discard_changes)
                     .setNegativeButton(R.string.text_discard, DiscardChangesListener(this))
                     .setPositiveButton(R.string.text_keep_editing, KeepEditingListener).show()
@@ -232,7 +235,7 @@ class EditClientFragment : NestedScrolledFragment() {
                 // Contacts permission flow. Granted goes straight to save. If the system says a
                 // rationale is due, the dialog is shown without asking. Otherwise the system
                 // prompt is launched and its answer arrives in contactsPermissionLauncher.
-                if (ContextCompat.checkSelfPermission(getNonNullContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(nonNullContext, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     viewModel.requestSave()
                 } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
                     showContactsPermissionRationale()
@@ -243,7 +246,7 @@ class EditClientFragment : NestedScrolledFragment() {
             is EditClientEvent.ShowSavedMessageEvent -> {
                 // Three choices after saving: update draft invoices, apply to the client only, or
                 // cancel, which runs NoOpAction and leaves the dialog with no further effect.
-                SystemAlertDialogBuilder(getNonNullContext()).run {
+                SystemAlertDialogBuilder(nonNullContext).run {
                     setMessage(R.string.text_ask_to_update_invoices)
                     setButton1Resource(R.string.text_yes_update_invoices_in_draft, ClientRetryAction(this@EditClientFragment))
                     setButton2(R.string.text_no_apply_changes_to_client, ClientReloadAction(this@EditClientFragment))
@@ -276,8 +279,8 @@ class EditClientFragment : NestedScrolledFragment() {
         // edge, surface colour once scrolled, applied to both the status bar and the toolbar. In
         // light theme only the toolbar elevation changes, from 0 at the edge to 4 dp when
         // scrolled.
-        if (getNonNullContext().isDarkTheme()) {
-            getNonNullContext().getThemeColor(if (atEdge) R.attr.appColorBackground else R.attr.appColorSurface)
+        if (nonNullContext.isDarkTheme()) {
+            nonNullContext.getThemeColor(if (atEdge) R.attr.appColorBackground else R.attr.appColorSurface)
                 .also {
                     applyStatusBarColor(it)
                     toolbar?.setBackgroundColor(it)
@@ -288,7 +291,7 @@ class EditClientFragment : NestedScrolledFragment() {
     }
 
     private fun showContactsPermissionRationale() {
-        MaterialAlertDialogBuilder(getNonNullContext(),R.style.DiscardDialogTheme)
+        MaterialAlertDialogBuilder(nonNullContext,R.style.DiscardDialogTheme)
             .setMessage(R.string.text_access_your_contacts)
             .setCancelable(false)
             .setNegativeButton(R.string.text_cancel) { dialog, _ ->

@@ -1,5 +1,6 @@
 package com.mivotor.invoices.ui.main.more.items.edit
 
+import app.analytics.logEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -70,7 +71,7 @@ class EditItemFragment : BindingBaseFragment<FragmentEditItemBinding>() {
         // With no item argument, loadItem receives null.
         viewModel.loadItem(arguments?.getParcelable<Item>("ItemEditor.ITEM_EXTRA"))
         withBinding(FragmentBinder(this))
-        analytics.sendEvent("item_shown")
+        analytics.logEvent("item_shown")
 
     }
 

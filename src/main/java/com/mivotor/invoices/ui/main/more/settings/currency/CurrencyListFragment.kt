@@ -1,5 +1,9 @@
 package com.mivotor.invoices.ui.main.more.settings.currency
 
+import com.mivotor.invoices.ui.base.fragmentContext
+import com.mivotor.invoices.ui.base.navigateBack
+import com.mivotor.invoices.ui.base.setStatusBarColor
+import com.mivotor.invoices.ui.base.openEditor
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -60,17 +64,17 @@ class CurrencyListFragment : ScrolledFragment() {
     }
 
     override fun updateToolbarStyle(atTop: Boolean) {
-        if (getNonNullContext().isDarkTheme()) {
+        if (fragmentContext().isDarkTheme()) {
 
             val surfaceBackgroundColorRes =
                 if (atTop) R.attr.appColorBackground else R.attr.appColorSurface
 
             val surfaceBackgroundColor =
-                getNonNullContext().getThemeColor(surfaceBackgroundColorRes)
+                fragmentContext().getThemeColor(surfaceBackgroundColorRes)
 
             // While the search view is expanded, the status bar color is left unchanged.
             if (!requireView().findViewById<SimpleSearchView>(R.id.searchView).isSearchOpen) {
-                applyStatusBarColor(surfaceBackgroundColor)
+                setStatusBarColor(surfaceBackgroundColor)
             }
 
             val topToolbar = requireView().findViewById<ConstraintLayout>(R.id.toolbar)
@@ -98,11 +102,11 @@ class CurrencyListFragment : ScrolledFragment() {
             when (it) {
                 is Event.ResetAction -> {
                     hideKeyboardFromFragment()
-                    closeFragment()
+                    navigateBack()
                 }
 
                 is Event.CurrencySelectedAction -> {
-                    returnData("CurrencyEditor.CURRENCY_EXTRA", it.currency, "CurrencyEditor.KEY")
+                    openEditor("CurrencyEditor.CURRENCY_EXTRA", it.currency, "CurrencyEditor.KEY")
                 }
             }
         }
@@ -165,10 +169,10 @@ class CurrencyListFragment : ScrolledFragment() {
         currencyListAdapter.onCurrencySelected = CurrencySelectedHandler(this)
 
         requireView().findViewById<AppCompatImageView>(R.id.btnTopBarClose)
-            .setOnSafeClickListener(onSafeClick = ClearSelectionClickListener(this))
+            .setOnSafeClickListener(onClick = ClearSelectionClickListener(this))
 
         requireView().findViewById<AppCompatImageView>(R.id.btnTopBarSearch)
-            .setOnSafeClickListener(onSafeClick = SearchFocusClickListener(this))
+            .setOnSafeClickListener(onClick = SearchFocusClickListener(this))
 
         requireView().findViewById<SimpleSearchView>(R.id.searchView).apply {
 

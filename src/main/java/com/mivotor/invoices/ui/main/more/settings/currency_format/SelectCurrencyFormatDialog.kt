@@ -1,5 +1,6 @@
 package com.mivotor.invoices.ui.main.more.settings.currency_format
 
+import com.mivotor.invoices.ui.base.setupReturnValue
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,8 +33,8 @@ class SelectCurrencyFormatDialog : BaseBottomDialog() {
         observe(viewModel.selectedFormat, ::selectCurrencyFormat)
 
         // handle click events
-        tvCurrencyBefore.setOnSafeClickListener(onSafeClick = CurrencyBeforeClickAction(this))
-        tvCurrencyAfter.setOnSafeClickListener(onSafeClick = CurrencyAfterClickAction(this))
+        tvCurrencyBefore.setOnSafeClickListener(action = CurrencyBeforeClickAction(this))
+        tvCurrencyAfter.setOnSafeClickListener(action = CurrencyAfterClickAction(this))
     }
 
     private fun updateUI(state: ViewState) {
@@ -54,7 +55,7 @@ class SelectCurrencyFormatDialog : BaseBottomDialog() {
     }
 
     private fun selectCurrencyFormat(id: Int) {
-        returnData("SettingsEditor.CURRENCY_FORMAT_EXTRA", id, "SettingsEditor.KEY")
+        setupReturnValue("SettingsEditor.CURRENCY_FORMAT_EXTRA", id, "SettingsEditor.KEY")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -1,5 +1,6 @@
 package com.mivotor.invoices.ui.main.more.settings.theme
 
+import com.mivotor.invoices.ui.base.setupReturnValue
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,7 +52,7 @@ class SelectThemeDialog : BaseBottomDialog() {
     }
 
     private fun selectTheme(id: Int) {
-        returnData("SettingsEditor.THEME_EXTRA", id, "SettingsEditor.KEY")
+        setupReturnValue("SettingsEditor.THEME_EXTRA", id, "SettingsEditor.KEY")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

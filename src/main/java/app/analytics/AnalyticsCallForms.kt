@@ -1,0 +1,4 @@
+package app.analytics
+
+/** The name most screens log their events under; the same as [Analytics.sendEvent]. */
+fun Analytics.logEvent(event: String, prop: (AttributeMap) -> Unit = NoOpProperties.instance) = sendEvent(event, prop)
