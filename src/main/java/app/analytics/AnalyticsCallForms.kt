@@ -2,3 +2,7 @@ package app.analytics
 
 /** The name most screens log their events under; the same as [Analytics.sendEvent]. */
 fun Analytics.logEvent(event: String, prop: (AttributeMap) -> Unit = NoOpProperties.instance) = sendEvent(event, prop)
+
+fun Analytics.trackEvent(event: String, prop: (AttributeMap) -> Unit = NoOpProperties.instance) = sendEvent(event, prop)
+
+fun Analytics.logEventWithParams(event: String, prop: (AttributeMap) -> Unit) = sendEvent(event, prop)

@@ -12,9 +12,9 @@ internal class IntegrationStatusHandler(private val viewModel: PaymentOptionsVie
         logError(error)
         viewModel.integrationStatus.postValue(
             ScreenEvent.ToggleCount(
-                awaitPayment = PaymentOptionsViewModel.openPaymentInstruction(viewModel) &&
+                PaymentOptionsViewModel.openPaymentInstruction(viewModel) &&
                         data == IntegrationState.Configured,
-                docType = PaymentOptionsViewModel.docType(viewModel)
+                PaymentOptionsViewModel.docType(viewModel)
             )
         )
     }

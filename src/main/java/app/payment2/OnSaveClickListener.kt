@@ -20,7 +20,7 @@ class OnSaveClickListener(private val fragment: PaymentOptionsFragment) : (View)
                     viewModel.payPalEvents.postValue(
                         ScreenEvent.MessageWithFlag(viewModel.paymentOptions["Pay_pal"]?.payload, true))
                 } else {
-                    viewModel.executeSilently(viewModel.Onboarding())
+                    viewModel.executeSilently { SavePaymentOptionsAction(viewModel)() }
                 }
             }
             else -> {
@@ -29,7 +29,7 @@ class OnSaveClickListener(private val fragment: PaymentOptionsFragment) : (View)
                     viewModel.payPalEvents.postValue(
                         ScreenEvent.MessageWithFlag(viewModel.paymentOptions["Pay_pal"]?.payload, true))
                 } else {
-                    viewModel.executeSilently(app.payment2.PaymentOptionsLoader())
+                    viewModel.executeSilently { PaymentOptionsLoader(viewModel).load() }
                 }
             }
         }

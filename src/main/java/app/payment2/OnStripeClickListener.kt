@@ -1,7 +1,6 @@
 package app.payment2
 
 import android.view.View
-import app.base.callSingle
 import com.mivotor.invoices.ui.main.more.payment_options.PaymentOptionsFragment
 
 class OnStripeClickListener(private val fragment: PaymentOptionsFragment) : (View) -> Unit {

@@ -6,6 +6,6 @@ class OnSwitchChangeListener(private val fragment: PaymentOptionsFragment) : (Bo
     override operator fun invoke(checked: Boolean) {
         val viewModel = fragment.viewModel
         // Each toggle starts a fetch carrying the new checked value.
-        viewModel.executeSilently(app.payment2.IntegrationStateFetcher(checked))
+        viewModel.executeSilently { IntegrationStateFetcher(viewModel, checked).fetch() }
     }
 }

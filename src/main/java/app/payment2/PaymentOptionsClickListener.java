@@ -22,7 +22,7 @@ public final class PaymentOptionsClickListener implements DialogInterface.OnClic
         dialogInterface.dismiss();
         PaymentOptionsFragment paymentOptionsFragment = this.fragment;
         // reads the fragment's static field; the value is not used
-        int marker = PaymentOptionsFragment.staticMarker;
-        paymentOptionsFragment.getViewModel().getActions().setValue(PaymentOptionsAction.Confirm.INSTANCE);
+        int marker = PaymentOptionsFragment.DEFAULT_FLAG;
+        paymentOptionsFragment.getViewModel().getStateFlow().setValue(PaymentState.IdleState.INSTANCE);
     }
 }

@@ -9,9 +9,8 @@ import app.attrs2.isValidEmail
 import app.attrs2.logError
 import app.badges.DeleteBadge
 import app.base.AppViewModel
-import app.base.callSingle
 import app.di.AppInjector
-import app.integration.GetStripeIntegrationState
+import stripe.GetStripeIntegrationState
 import app.login.AuthStateChecker
 import app.payment.PaymentOptionsFormatter
 import app.payment.PaymentOptionsLoader
@@ -34,7 +33,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
      */
     private val savedOptions = HashMap<String, PaymentOption>()
     val stateFlow by lazy { SingleEventLiveData<PaymentState>() }
-    val bankAccountEvents by lazy { MutableLiveData<ScreenEvent.OpenLink>() }
+    val bankAccountEvents by lazy { MutableLiveData<ScreenEvent>() }
     val checkEvents by lazy { MutableLiveData<ScreenEvent.NavigateTo>() }
     val payPalEvents by lazy { MutableLiveData<ScreenEvent.MessageWithFlag>() }
     val otherEvents by lazy { MutableLiveData<ScreenEvent.ShowError>() }
@@ -57,7 +56,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
         integrationStatus
     )
 
-    override fun requestSync() {
+    fun requestSync() {
         scheduleSyncWorker(ctx)
 
     }
@@ -88,7 +87,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
 
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectPaymentOptionsViewModel(this)
     }
 
     /**
@@ -144,6 +143,20 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
         if (email.isNullOrEmpty()) return true
         if (isValidEmail(email)) return true
         return false
+    }
+
+    /** The names the screen's listeners read these under. */
+    val stripeIntegrationState get() = getStripeIntegrationState
+    val checkAuthorization get() = settingsRepository
+    val docType get() = docType(this)
+
+    /** Runs [task] on the IO dispatcher; a failure is only logged. */
+    fun executeSilently(task: suspend () -> Unit) = launchIo {
+        try {
+            task()
+        } catch (e: Exception) {
+            logError(e)
+        }
     }
 
     val isOnboarding get() = savedStateHandle.get<Boolean?>("isOnboarding") ?: false
@@ -207,7 +220,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
     }
 
     fun observeStripeStatus() {
-        val state = getStripeIntegrationState.execute()
+        val state = getStripeIntegrationState()
 
         // On error hasStripe is null, so analytics gets "null" and the flag is false.
         callSingle(state) { hasStripe, error ->

@@ -29,5 +29,5 @@ sealed class PaymentState {
      */
     class IntegrationChangeState(val state: IntegrationState? = null) : PaymentState()
 
-    class IntegrationResultState(val state: IntegrationState? = null) : PaymentState()
+    class IntegrationState2(val state: IntegrationState? = null) : PaymentState()
 }

@@ -7,7 +7,7 @@ sealed class ScreenEvent : UiEvent() {
     class OpenLink(val url: String?) : ScreenEvent()
     class NavigateTo(val target: String?) : ScreenEvent()
     class SetFlagAndText(val flag: Boolean, val text: String?) : ScreenEvent()
-    class Dismiss : ScreenEvent()
+    class Dismiss(val isEnabled: Boolean = false) : ScreenEvent()
     /**
      * integrationState is a bare constructor parameter, not a property, so receivers cannot read
      * it back.

@@ -3,6 +3,7 @@ package app.paymentoption
 import android.view.View
 import app.rx.events.subscribe
 import app.attrs2.logError
+import app.analytics.trackEvent
 import com.mivotor.invoices.ui.main.more.payment_options.edit.EditPaymentOptionFragment
 
 class SaveClickHandler(

@@ -1,5 +1,6 @@
 package app.stripe
 
+import io.reactivex.Single
 import app.analytics.Analytics
 import app.attrs2.logError
 import app.rx.events.RxViewModel
@@ -23,6 +24,17 @@ class StripeOnboardingViewModel(
     val events: LiveEvent<StripeOnboardingEvent> get() = eventsSource
 
     val eventSources = listOf(events)
+
+    /** The names the onboarding screen's web client reads these under. */
+    val stripeRepository get() = finishIntegration
+    val onboardingUrl get() = stripeUrl
+    fun mutableViewState() = events
+    fun refresh() = fetchStripeUrl()
+
+    /** Runs this on the IO scheduler and hands its result, or the error, to [onSuccess]. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> Single<T>.execute(onSuccess: (T?, Throwable?) -> Unit) =
+        map<Any?> { it }.call { value, error -> onSuccess(value as T?, error) }
 
     private val stateSource by lazy { SingleEventLiveData<StripeOnboardingState>() }
     val state: SingleEventLiveData<StripeOnboardingState> get() = stateSource

@@ -1,5 +1,6 @@
 package app.billing.stripe
 
+import com.mivotor.invoices.ui.base.closeScreen
 import android.view.View
 
 class ConnectedBackClickListener(private val outer: StripeConnectedBinder) : Function1<View, Unit> {

@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
 // Reloads the local account, then publishes its Stripe integration state and ends loading.
-internal class ReloadOnError(private val viewModel: StripeConnectViewModel) : (Boolean, Throwable) -> Unit {
+internal class ReloadOnError(private val viewModel: StripeConnectViewModel) : (Boolean?, Throwable?) -> Unit {
 
     /**
      * Both arguments are ignored, so the reload runs whatever the completion flag or error.
      */
-    override fun invoke(completed: Boolean, error: Throwable) {
+    override fun invoke(completed: Boolean?, error: Throwable?) {
         GlobalScope.launch {
             val localAccountUseCase = viewModel.getLocalAccount
             val localAccount = withContext(Dispatchers.IO) {

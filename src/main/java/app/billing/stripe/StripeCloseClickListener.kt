@@ -1,5 +1,8 @@
 package app.billing.stripe
 
+import com.mivotor.invoices.ui.base.analytics
+import com.mivotor.invoices.ui.base.closeScreen
+import app.analytics.logEvent
 import android.view.View
 
 class StripeCloseClickListener(private val outer: StripeConnectViewBinder) : Function1<View, Unit> {

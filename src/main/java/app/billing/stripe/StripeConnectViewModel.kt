@@ -32,5 +32,9 @@ class StripeConnectViewModel(
     private val actionsSource by lazy { SingleEventLiveData<StripeConnectAction>() }
     fun getActions() = actionsSource
 
+    /** The name the connect screen observes the actions under. */
+    @get:JvmName("actionsLiveData")
+    val actions get() = getActions()
+
     internal fun getPendingEvent() = pendingEvent
 }

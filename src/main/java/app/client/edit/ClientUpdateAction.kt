@@ -23,7 +23,7 @@ class ClientUpdateAction(val viewModel: EditClientViewModel) : (Client, Client) 
             .flatMap(ClientUpdateMapper<Any?, Single<Any>>(this))
 
         // Logging and closing happen only on success; closing also clears the saved client state.
-        viewModel.callSingle(single, action = { _, _ ->
+        viewModel.callSingle(single, onSuccess = { _, _ ->
             EditClientViewModel.logClientSaved(viewModel)
             EditClientViewModel.finishAfterSave(viewModel)
         })

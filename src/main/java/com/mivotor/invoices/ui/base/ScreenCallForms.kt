@@ -35,3 +35,22 @@ fun BaseFragment.openEditor(key: String, value: Any?, receiverKey: String) = ret
 fun BaseBottomDialog.setupReturnValue(key: String, value: Any?, receiverKey: String) = returnData(key, value, receiverKey)
 
 val BaseFragment.analyticsCore: Analytics get() = analytics
+
+fun navigateBack(fragment: BaseFragment) = with(fragment) { closeFragment() }
+
+fun navigateTo(fragment: BaseFragment, id: Int, args: Bundle? = null) = with(fragment) { navigateTo(id, args) }
+
+fun BaseBottomDialog.provideViewModelFactory() = viewModelFactory
+
+fun BaseBottomDialog.returnData(fragment: androidx.fragment.app.Fragment, key: String, value: Any?, receiverKey: String) =
+    with(fragment) { returnData(key, value, receiverKey) }
+
+fun BaseFragment.analytics(): Analytics = analytics
+
+fun BaseFragment.close() = closeFragment()
+
+fun BaseFragment.closeScreen(fragment: androidx.fragment.app.Fragment) = fragment.closeFragment()
+
+fun BaseFragment.close(fragment: androidx.fragment.app.Fragment) = fragment.closeFragment()
+
+fun <T : androidx.viewbinding.ViewBinding> BindingBaseFragment<T>.bindView(action: (T) -> Unit) = withBinding(action)

@@ -14,7 +14,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mivotor.invoices.ui.base.NestedScrolledFragment
 import com.mivotor.invoices.ui.main.registerEditorCallback
 import com.mivotor.invoices.view.StripeRow
-import tracking.Analytics
+import app.analytics.logEvent
+import com.mivotor.invoices.ui.base.setStatusColor
+import saldo.utils.view.setOnTextChangeListener
+import app.payment2.fetch
 import app.estimate.EstimateEditorViewModel
 import app.invoice.actions.InvoiceEditViewModel
 import app.main.BooleanListener
@@ -35,10 +38,9 @@ import app.payment2.PaymentOptionsViewModel
 import app.payment2.PaymentState
 import app.payment2.ScreenEvent
 import app.ui.auth.AuthLoadingCallback
-import auth.setupAuthCallback
+import app.ui.auth.setupAuthCallback
 import livedata.observeLiveData
 import livedata.observeViewStates
-import rxutils.callSingle
 import app.ui.util.dpToPx
 import app.ui.util.getThemeColor
 import app.ui.util.isDarkTheme
@@ -48,9 +50,12 @@ import saldo.utils.view.OneLineEditRow
 
 class PaymentOptionsFragment : NestedScrolledFragment(), BooleanListener, AuthLoadingCallback {
 
-    override val scrollViewId: Int = R.id.nestedScrollView
+    override fun getScrollViewId(): Int = R.id.nestedScrollView
 
-    private val viewModel by viewModels<PaymentOptionsViewModel>()
+    /** View cache of the synthetic view accessors: the view with this id in the screen. */
+    fun <T : View> findViewCached(id: Int): T = requireView().findViewById(id)
+
+    val viewModel by viewModels<PaymentOptionsViewModel>()
     private val invoiceViewModel: InvoiceEditViewModel by activityViewModels()
     private val estimateViewModel: EstimateEditorViewModel by activityViewModels()
 
@@ -65,7 +70,7 @@ class PaymentOptionsFragment : NestedScrolledFragment(), BooleanListener, AuthLo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appComponent.inject(this)
+        content.injectPaymentOptionsFragment(this)
     }
 
     override fun onCreateView(
@@ -123,7 +128,7 @@ class PaymentOptionsFragment : NestedScrolledFragment(), BooleanListener, AuthLo
      * The toggle is not applied directly: the current integration state is fetched first and
      * handed to the handler along with the new switch value.
      */
-    override fun onRowToggled(isChecked: Boolean) {
+    override fun onToggled(isChecked: Boolean) {
         viewModel.callSingle(viewModel.stripeIntegrationState.fetch(),IntegrationStateResultHandler(
             viewModel,isChecked))
     }
@@ -139,8 +144,7 @@ class PaymentOptionsFragment : NestedScrolledFragment(), BooleanListener, AuthLo
     private fun handleEvent(event: PaymentState) {
         when(event) {
             is PaymentState.IdleState -> {
-                Analytics.logEvent(
-                    requireActivity(),
+                analytics.logEvent(
                     "payment_options_list_close_clicked"
                 )
                 findNavController().popBackStack()
@@ -165,7 +169,7 @@ class PaymentOptionsFragment : NestedScrolledFragment(), BooleanListener, AuthLo
                     }
                 )
             }
-            is PaymentState.ShowDiscardDialog -> {
+            is PaymentState.LoadingState -> {
                 // Discard sits on the negative button so that keeping the edits is the positive
                 // choice.
                 MaterialAlertDialogBuilder(requireContext(),R.style.DiscardDialogTheme)
@@ -175,7 +179,7 @@ class PaymentOptionsFragment : NestedScrolledFragment(), BooleanListener, AuthLo
                         PaymentOptionsClickListener(this@PaymentOptionsFragment))
                     .setPositiveButton(
                         R.string.text_keep_editing,
-                        DismissClickListener)
+                        DismissClickListener.INSTANCE)
                     .show()
             }
             is PaymentState.DoneState -> {
@@ -221,6 +225,7 @@ class PaymentOptionsFragment : NestedScrolledFragment(), BooleanListener, AuthLo
                 requireView().findViewById<MaterialButton>(R.id.btnSave)
                     .isEnabled = event.isEnabled
             }
+            is ScreenEvent.IntegrationStateChanged -> Unit
             is ScreenEvent.MessageWithFlag -> {
                 requireView().findViewById<OneLineEditRow>(R.id.rowPayPal)
                     .setText(event.message)
@@ -268,12 +273,12 @@ class PaymentOptionsFragment : NestedScrolledFragment(), BooleanListener, AuthLo
                         requireView().findViewById<StripeRow>(R.id.vStripe).apply {
                             // A missing pair value or null integrations list compares unequal to
                             // true, so the switch starts unchecked.
-                            switcherChecked = invoiceViewModel.invoicePair.second?.integrations?.isNotEmpty() == true
+                            setSwitcherChecked(invoiceViewModel.invoiceLiveData.value?.integrations?.isNotEmpty() == true)
                         }
                     }
                     2 -> {
                         requireView().findViewById<StripeRow>(R.id.vStripe).apply {
-                            switcherChecked = estimateViewModel.estimatePair.second?.integrations?.isNotEmpty() == true
+                            setSwitcherChecked(estimateViewModel.estimatePair.estimate?.integrations?.isNotEmpty() == true)
                         }
                     }
                 }
@@ -281,7 +286,7 @@ class PaymentOptionsFragment : NestedScrolledFragment(), BooleanListener, AuthLo
         }
     }
 
-    override fun updateToolbarAppearance(isOverScrolled: Boolean) {
+    override fun onAtEdgeChanged(isOverScrolled: Boolean) {
         // Dark theme separates the toolbar by swapping its color and the status bar color, since
         // elevation shadows show poorly there.
         if(requireContext().isDarkTheme()) {

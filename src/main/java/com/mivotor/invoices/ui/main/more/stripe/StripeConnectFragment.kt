@@ -8,13 +8,19 @@ import androidx.fragment.app.viewModels
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentStripeConnectBinding
 import livedata.observeLiveData
+import app.analytics.logEvent
+import app.billing.stripe.StripeConnectAction as Event
+import app.billing.stripe.StripeConnectViewBinder
+import app.billing.stripe.StripeConnectViewModel
+import com.mivotor.invoices.ui.base.bindView
+import com.mivotor.invoices.ui.base.navigate
 import saldo.invoice.app.R
 
 class StripeConnectFragment : BindingBaseFragment<FragmentStripeConnectBinding>() {
 
-    private val viewModel: StripeConnectViewModel by viewModels { viewModelFactory }
+    val viewModel: StripeConnectViewModel by viewModels { viewModelFactory }
 
-    override fun setupBindings() {
+    override fun onBindingReady() {
     }
 
     override fun onCreateView(

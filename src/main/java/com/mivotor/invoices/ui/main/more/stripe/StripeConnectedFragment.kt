@@ -8,17 +8,21 @@ import androidx.fragment.app.viewModels
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import databinding.FragmentStripeConnectedBinding
 import livedata.observeViewStates
+import app.billing.stripe.StripeConnectViewModel
+import app.billing.stripe.StripeConnectedBinder
+import app.billing.stripe.StripeStateRenderer
+import com.mivotor.invoices.ui.base.bindView
 
 class StripeConnectedFragment : BindingBaseFragment<FragmentStripeConnectedBinding>() {
 
-    override fun setupBindings() {
+    override fun onBindingReady() {
     }
 
     /**
      * viewModels scopes this instance to this fragment, so it does not share state with the
      * StripeConnectViewModel in StripeConnectFragment.
      */
-    private val viewModel: StripeConnectViewModel by viewModels { viewModelFactory }
+    val viewModel: StripeConnectViewModel by viewModels { viewModelFactory }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -56,6 +56,7 @@ import livedata.observeLiveData as observeEvent
 import livedata.observeViewStates
 import saldo.invoice.app.R
 import saldo.utils.view.ClearFocusEditText
+import saldo.utils.view.textChangesObserver
 import app.attrs2.makeErrorSnackbar
 
 class EditClientFragment : NestedScrolledFragment() {
@@ -159,16 +160,16 @@ class EditClientFragment : NestedScrolledFragment() {
 
         btnTopBarSave.setOnSafeClickListenerWithDefaults(onClick = SaveClickListener(this))
 
-        etClientEmail.setOnTextChanged(EmailFieldChanged(this))
-        etClientPhone.setOnTextChanged(PhoneFieldChanged(this))
-        etClientMobile.setOnTextChanged(MobileFieldChanged(this))
-        etAddressLine1.setOnTextChanged(AddressLine1FieldChanged(this))
-        etAddressLine2.setOnTextChanged(AddressLine2TextWatcher(this))
-        etCity.setOnTextChanged(CityFieldChanged(this))
-        etState.setOnTextChanged(StateFieldChanged(this))
-        etPostalCode.setOnTextChanged(PostalCodeFieldChanged(this))
-        etCountry.setOnTextChanged(CountryFieldChanged(this))
-        btnNotes.setOnTextChanged(NotesFieldChanged(this))
+        etClientEmail.textChangesObserver(EmailFieldChanged(this))
+        etClientPhone.textChangesObserver(PhoneFieldChanged(this))
+        etClientMobile.textChangesObserver(MobileFieldChanged(this))
+        etAddressLine1.textChangesObserver(AddressLine1FieldChanged(this))
+        etAddressLine2.textChangesObserver(AddressLine2TextWatcher(this))
+        etCity.textChangesObserver(CityFieldChanged(this))
+        etState.textChangesObserver(StateFieldChanged(this))
+        etPostalCode.textChangesObserver(PostalCodeFieldChanged(this))
+        etCountry.textChangesObserver(CountryFieldChanged(this))
+        btnNotes.textChangesObserver(NotesFieldChanged(this))
 
         analyticsCore.sendEvent("client_shown") { it.put("view", "screen"); it.put("parent_screen", arguments?.getString("analyticsPlace")) }
     }

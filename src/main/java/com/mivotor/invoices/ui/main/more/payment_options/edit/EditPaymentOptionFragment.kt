@@ -15,19 +15,26 @@ import com.mivotor.invoices.ui.base.NestedScrolledFragment
 import com.mivotor.invoices.ui.main.registerEditorCallback
 import app.main.FileNameListener
 import app.main.PaymentOptionResultHandler
-import livedata.observeEvents
+import livedata.observeLiveData as observeEvents
+import com.mivotor.invoices.ui.base.navigateBack
+import com.mivotor.invoices.ui.base.navigateTo
+import com.mivotor.invoices.ui.base.setStatusBarColor
+import app.analytics.logEvent
+import app.analytics.logEventWithParams
+import saldo.utils.view.setDetailsTextHandler
+import saldo.utils.view.setHint
 import livedata.observeViewStates
 import app.paymentoption.CloseClickHandler
 import app.paymentoption.DetailsTextHandler
-import paymentoption.DiscardClickHandler
-import paymentoption.Event
-import paymentoption.KeepEditingClickHandler
+import app.paymentoption.DiscardClickHandler
+import app.paymentoption.PaymentOptionEvent as Event
+import app.paymentoption.KeepEditingClickHandler
 import app.paymentoption.PaymentOptionViewModel
 import app.paymentoption.SaveClickHandler
 import app.paymentoption.ScreenParamsBuilder
 import app.paymentoption.TitleTextWatcher
 import app.paymentoption.TypeClickHandler
-import paymentoption.ViewState
+import app.paymentoption.PaymentOptionState as ViewState
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
 import saldo.utils.view.TwoLineRow
@@ -45,7 +52,12 @@ class EditPaymentOptionFragment: NestedScrolledFragment(), FileNameListener {
         const val NONE = 0
     }
     private val viewModel: PaymentOptionViewModel by viewModels { viewModelFactory }
-    override var scrollViewId = R.id.nestedScrollView
+    override fun getScrollViewId() = R.id.nestedScrollView
+
+    /** The view model and views as the screen's handlers read them. */
+    fun getViewModel() = viewModel
+
+    fun getCachedView(id: Int): View? = view?.findViewById(id)
 
 
     override fun onCreateView(
@@ -94,10 +106,10 @@ class EditPaymentOptionFragment: NestedScrolledFragment(), FileNameListener {
             if (extra.name != null && extra.name!!.isBlank()) {
                 // Dismiss never closes the screen here; its handler only focuses the title field
                 // and opens the keyboard.
-                viewModel.events.postEvent(Event.Dismiss)
+                viewModel.getEvents().postValue(Event.Dismiss)
             }
         } else {
-            viewModel.events.postEvent(Event.Dismiss)
+            viewModel.getEvents().postValue(Event.Dismiss)
         }
         // These run even when no option was passed in, so every state is pushed before the view
         // starts observing.
@@ -138,7 +150,7 @@ class EditPaymentOptionFragment: NestedScrolledFragment(), FileNameListener {
             }
         }
 
-        observeEvents(viewModel.events) {
+        observeEvents(viewModel.getEvents()) {
             when (it) {
                 Event.Dismiss -> {
                     // This reads the nullable view, so an event that arrives without a view skips
@@ -174,16 +186,16 @@ class EditPaymentOptionFragment: NestedScrolledFragment(), FileNameListener {
             }
         }
 
-        requireView().findViewById<MaterialButton>(R.id.btnTopBarSave).setOnSafeClickListener(clickListener=SaveClickHandler(this))
+        requireView().findViewById<MaterialButton>(R.id.btnTopBarSave).setOnSafeClickListener(SaveClickHandler(this))
 
-        requireView().findViewById<AppCompatImageView>(R.id.btnTopBarClose).setOnSafeClickListener(clickListener = CloseClickHandler(this))
+        requireView().findViewById<AppCompatImageView>(R.id.btnTopBarClose).setOnSafeClickListener(CloseClickHandler(this))
 
         requireView().findViewById<AutoCompleteTextView>(R.id.etPaymentOptionTitle).addTextChangedListener(TitleTextWatcher(this))
 
         requireView().findViewById<OneLineEditRow>(R.id.etPaymentOptionDetails)
             .setDetailsTextHandler(DetailsTextHandler(this))
 
-        requireView().findViewById<TwoLineRow>(R.id.vPaymentOptionType).setOnSafeClickListener(clickListener=TypeClickHandler(this))
+        requireView().findViewById<TwoLineRow>(R.id.vPaymentOptionType).setOnSafeClickListener(TypeClickHandler(this))
         // Results sent under this key are handled by PaymentOptionResultHandler while this view
         // exists.
         registerEditorCallback(this,
@@ -201,7 +213,7 @@ class EditPaymentOptionFragment: NestedScrolledFragment(), FileNameListener {
         return false
     }
 
-    override fun updateToolbarColor(isScrolled: Boolean) {
+    override fun onAtEdgeChanged(isScrolled: Boolean) {
         // In dark theme, scrolling swaps the toolbar and status bar colours. In light theme it
         // changes only the toolbar elevation: 0 when scrolled, 4dp when not.
         if(isDarkTheme(requireContext())){

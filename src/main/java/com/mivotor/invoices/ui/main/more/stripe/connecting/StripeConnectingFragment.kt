@@ -13,7 +13,10 @@ import livedata.observeLiveData
 import livedata.observeViewStates
 import pro.userx.UserX
 import saldo.invoice.app.R
-import tracking.sendEvent
+import app.stripe.StripeOnboardingEvent as ViewState
+import app.stripe.StripeOnboardingState as Event
+import app.stripe.StripeOnboardingViewModel
+import com.mivotor.invoices.ui.base.close
 import app.ui.util.visible
 
 @Suppress("unused")
@@ -57,7 +60,7 @@ class StripeConnectingFragment :
 
         with(viewModel) {
             observeViewStates(eventSources, ::updateUI)
-            observeLiveData(getState(), ::handleEvent)
+            observeLiveData(this.state, ::handleEvent)
         }
 
         withBinding {
@@ -73,7 +76,7 @@ class StripeConnectingFragment :
         }
     }
 
-    override fun onDestroyBinding() {
+    fun onDestroyBinding() {
     }
 
     override fun onDestroyView() {

@@ -3,8 +3,9 @@ package com.mivotor.invoices.ui.main.more.stripe.connecting
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import data.StripeConnectionCallback
-import tracking.sendEvent
+import stripe.StripeConnectionCallback
+import app.stripe.StripeOnboardingEvent as ViewState
+import app.stripe.StripeOnboardingResultHandler
 
 @Suppress("unused")
 class StripeWebViewClient(private val owner: StripeConnectingFragment) : WebViewClient() {
@@ -24,7 +25,7 @@ class StripeWebViewClient(private val owner: StripeConnectingFragment) : WebView
             if (url.contains("/stripe/success")) {
                 viewModel.mutableViewState().setValue(ViewState.StripeOnboardingLoadingEvent(true))
                 val repository = viewModel.stripeRepository
-                val notification = repository.stripeService.notifyConnected()
+                val notification = repository.stripeService.isStripeConnected()
                 val connection = notification.flatMap(StripeConnectionCallback(repository))
                 with(viewModel) {
                     connection.execute(onSuccess = StripeOnboardingResultHandler(viewModel))

@@ -18,7 +18,9 @@ import paymenttypes.OptionTypeState
 import paymenttypes.OtherClickListener
 import paymenttypes.PayPalClickListener
 import saldo.invoice.app.R
-import widgets.setActiveFlag
+import app.attrs2.setActiveFlag
+import com.mivotor.invoices.ui.base.provideViewModelFactory
+import com.mivotor.invoices.ui.base.returnData
 
 class EditOptionTypesBottomDialog : BaseBottomDialog() {
     /**

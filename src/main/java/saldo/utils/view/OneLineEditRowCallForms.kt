@@ -1,0 +1,14 @@
+package saldo.utils.view
+
+// The names under which the screens set a row's text-change listener; each is setOnTextChanged.
+
+fun OneLineEditRow.textChangesObserver(listener: (CharSequence?, Int, Int, Int) -> Unit) = setOnTextChanged(listener)
+
+fun OneLineEditRow.setOnTextChangeListener(listener: (CharSequence?, Int, Int, Int) -> Unit) = setOnTextChanged(listener)
+
+fun OneLineEditRow.setDetailsTextHandler(listener: (CharSequence?, Int, Int, Int) -> Unit) = setOnTextChanged(listener)
+
+/** The hint of the row's text field. */
+fun OneLineEditRow.setHint(hint: String?) {
+    (findCachedViewById(saldo.invoice.app.R.id.tvEditText) as ClearFocusEditText).hint = hint
+}
