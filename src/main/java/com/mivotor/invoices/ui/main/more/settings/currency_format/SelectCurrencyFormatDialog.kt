@@ -1,5 +1,6 @@
 package com.mivotor.invoices.ui.main.more.settings.currency_format
 
+import com.mivotor.invoices.ui.base.setupReturnValue
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,10 +13,12 @@ import app.ui.flow.observe
 import livedata.observeViewStates
 import saldo.invoice.app.R
 import app.attrs2.setActiveFlag
+import currencyformat.CurrencyFormatViewModel
+import currencyformat.CurrencyFormatViewModel.ViewState
 
 class SelectCurrencyFormatDialog : BaseBottomDialog() {
 
-    private val viewModel by viewModels<CurrencyFormatViewModel> { viewModelFactory }
+    val viewModel by viewModels<CurrencyFormatViewModel> { viewModelFactory }
 
     companion object {
         const val DEFAULT_VALUE = 0
