@@ -1,5 +1,10 @@
 package com.mivotor.invoices.ui.main.more.items
 
+import com.mivotor.invoices.ui.base.fragmentContext
+import com.mivotor.invoices.ui.base.navigate
+import com.mivotor.invoices.ui.base.navigateBack
+import com.mivotor.invoices.ui.base.updateStatusBarColor
+import app.analytics.logEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,17 +34,27 @@ import app.ui.util.hideKeyboardFromFragment
 import app.ui.util.isDarkTheme
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import javax.inject.Inject
+import app.items.list.ClearSelectionClick
+import app.items.list.CreateItemClick
+import app.items.list.ItemErrorHandler
+import app.items.list.ItemsAction
+import app.items.list.ItemsAdapter
+import app.items.list.ItemsUiEvent
+import app.items.list.ItemsViewModel
+import app.items.list.ScrollToTopAction
+import app.items.list.SearchQueryListener
+import app.items.list.ShowSearchClick
 
 class ItemsListFragment : ScrolledFragment() {
 
     @Inject
     lateinit var itemsListAdapter: ItemsAdapter
 
-    private val viewModel: ItemsViewModel by viewModels { viewModelFactory }
+    val viewModel: ItemsViewModel by viewModels { viewModelFactory }
 
-    override val recyclerViewId = R.id.rvInvoiceItems
+    override fun getRecyclerViewId() = R.id.rvInvoiceItems
 
-    override fun updateTheme(wasScrolledToTop: Boolean) {
+    override fun updateToolbarStyle(wasScrolledToTop: Boolean) {
         if (fragmentContext.isDarkTheme()) {
             // Dark theme separates the toolbar by colour: background colour at the top, surface
             // colour once scrolled.
@@ -51,14 +66,14 @@ class ItemsListFragment : ScrolledFragment() {
             val searchView = requireView().findViewById<SimpleSearchView>(R.id.searchView)
             // While search mode is active the status bar colour is left unchanged; only the
             // toolbar follows the scroll state.
-            if (!searchView.isSearchMode) {
+            if (!searchView.isSearchOpen) {
                 updateStatusBarColor(backgroundColor)
             }
             view?.findViewById<ConstraintLayout>(R.id.toolbar)?.setBackgroundColor(backgroundColor)
         } else {
             // Light theme separates the toolbar by a 4dp shadow only while the list is scrolled.
             view?.findViewById<ConstraintLayout>(R.id.toolbar)?.elevation = when {
-                !wasScrolledToTop -> 4.dpToPx
+                !wasScrolledToTop -> 4.dpToPx().toFloat()
                 else -> 0f
             }
         }
@@ -67,7 +82,7 @@ class ItemsListFragment : ScrolledFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observeLiveData(viewModel.items) { items ->
+        observeLiveData(viewModel.itemsData) { items ->
             val currency = arguments?.getParcelable<Currency>("Editor.CURRENCY_EXTRA")
             // The action runs only after the differ has committed the new list, not on every
             // submit.
@@ -81,22 +96,22 @@ class ItemsListFragment : ScrolledFragment() {
             )
             requireView().findViewById<LinearLayout>(R.id.emptyView).isVisible = items.isEmpty()
         }
-        observeLiveData(viewModel.events) { state ->
+        observeLiveData(viewModel.state) { state ->
             when (state) {
-                is Event.IdleAction -> {
+                is ItemsAction.IdleAction -> {
                     hideKeyboardFromFragment()
                     navigateBack()
                 }
-                is Event.ItemSelectedAction -> {
+                is ItemsAction.ItemSelectedAction -> {
                     val bundle = Bundle()
                     bundle.putParcelable("ItemEditor.ITEM_EXTRA", state.item)
                     navigate(R.id.action_itemsListFragment_to_editItemFragment, bundle)
                 }
             }
         }
-        observeViewStates(viewModel.viewState) { state ->
+        observeViewStates(viewModel.sources2) { state ->
             when (state) {
-                is ViewState.EmptyMessageEvent -> {
+                is ItemsUiEvent.EmptyMessageEvent -> {
                     requireView().findViewById<TextView>(R.id.tvEmptyView).setText(state.messageRes)
                     requireView()
                         .findViewById<AppCompatImageView>(R.id.ivEmptyView).isVisible = state.showAction
@@ -122,7 +137,7 @@ class ItemsListFragment : ScrolledFragment() {
         // observer.
         itemsListAdapter.onItemClick = { item ->
             viewModel.analytics.logEvent("items_list_item_clicked")
-            viewModel.events.value = Event.ItemSelectedAction(item)
+            viewModel.state.setValue(ItemsAction.ItemSelectedAction(item))
         }
         return itemsListAdapter
     }
@@ -154,7 +169,7 @@ class ItemsListFragment : ScrolledFragment() {
                         // snackbar) commits the delete to storage; undo never reaches the DAO.
                         if (event != BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION) {
                             with(viewModel) {
-                                itemsRepository.itemDao.delete(item).subscribeWithHandlers(onError = ItemErrorHandler)
+                                deleteItem.repository.saveItem(item).subscribe({}, { ItemErrorHandler(item, it) })
                             }
                         }
                     }
@@ -176,7 +191,7 @@ class ItemsListFragment : ScrolledFragment() {
         super.onCreate(savedInstanceState)
         // Injection must happen before onViewCreated, which reads itemsListAdapter and, through
         // the lazy viewModel, viewModelFactory.
-        appComponent.inject(this)
+        content.injectItemsListFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,5 +1,6 @@
 package com.mivotor.invoices.ui.main.more.items.edit
 
+import app.analytics.logEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

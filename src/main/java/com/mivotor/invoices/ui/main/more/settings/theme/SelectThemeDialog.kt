@@ -1,5 +1,6 @@
 package com.mivotor.invoices.ui.main.more.settings.theme
 
+import com.mivotor.invoices.ui.base.setupReturnValue
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,8 @@ import app.ui.flow.observe
 import livedata.observeViewStates
 import saldo.invoice.app.R
 import app.attrs2.setActiveFlag
+import theme.ThemeViewModel
+import theme.ThemeViewModel.ViewState
 
 class SelectThemeDialog : BaseBottomDialog() {
 
