@@ -10,7 +10,7 @@ import app.attrs2.logError
 import app.badges.DeleteBadge
 import app.base.AppViewModel
 import app.di.AppInjector
-import stripe.GetStripeIntegrationState
+import app.integration.GetStripeIntegrationState
 import app.login.AuthStateChecker
 import app.payment.PaymentOptionsFormatter
 import app.payment.PaymentOptionsLoader

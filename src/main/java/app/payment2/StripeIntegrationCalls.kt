@@ -1,7 +1,7 @@
 package app.payment2
 
 import com.mivotor.invoices.data.entities.IntegrationState
-import stripe.GetStripeIntegrationState
+import app.integration.GetStripeIntegrationState
 
 /** The Stripe integration state as the payment options screen asks for it. */
 fun GetStripeIntegrationState.fetch() = invoke()
