@@ -1448,8 +1448,8 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     return SyncOperations(FixedDateProvider())
   }
 
-  fun invoiceFilter(): app.invoice.document.InvoiceListItem2Dependencies {
-    return app.invoice.document.InvoiceListItem2Dependencies()
+  fun invoiceFilter(): app.invoice.document.InvoicePagingFilter {
+    return app.invoice.document.InvoicePagingFilter(app.filter.PaidStatusFilter())
   }
 
   fun storeClients(): ClientFlowProvider {

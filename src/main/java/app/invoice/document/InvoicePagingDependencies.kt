@@ -9,5 +9,5 @@ import app.repository.InvoiceRepository
 class InvoicePagingDependencies(
     val invoicesRepository: InvoiceRepository,
     val getPagingConfig: GetPagingConfig,
-    val mapPagingDataInvoice: InvoiceListItem2Dependencies
+    val mapPagingDataInvoice: InvoicePagingFilter
 )

@@ -5,11 +5,11 @@ import androidx.paging.filter
 import androidx.paging.insertSeparators
 import androidx.paging.map
 import app.filter.PaidStatusFilter
-import app.invoice.list.InvoiceListItem
+import app.invoice.list.InvoiceListItem2
 import com.mivotor.invoices.data.entities.Invoice
 
 class InvoicePagingFilter(private val filterPaidStatus: PaidStatusFilter) {
-  fun filterByStatus(currentFilter: Int, pagingData: PagingData<Invoice>): PagingData<InvoiceListItem> {
+  fun filterByStatus(currentFilter: Int, pagingData: PagingData<Invoice>): PagingData<InvoiceListItem2> {
     var filtered = pagingData
 
     // 2 selects paid invoices, 3 unpaid ones; any other value keeps all
@@ -27,10 +27,10 @@ class InvoicePagingFilter(private val filterPaidStatus: PaidStatusFilter) {
 
     // Mapeia para InvoiceListItem e insere separadores de cabeçalho de data
     return filtered
-      .map { InvoiceListItem.InvoiceItem(it) }
+      .map { InvoiceListItem2.InvoiceItem(it) }
       .insertSeparators { before, after ->
         if (after != null && before?.invoice?.issueDate != after.invoice.issueDate) {
-          InvoiceListItem.DateHeaderItem(date = after.invoice.issueDate)
+          InvoiceListItem2.DateHeaderItem(date = after.invoice.issueDate)
         } else null
       }
   }

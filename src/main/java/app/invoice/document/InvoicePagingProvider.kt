@@ -12,7 +12,7 @@ import app.repository.InvoiceRepository
 class InvoicePagingProvider(
     val invoicesRepository: InvoiceRepository,
     val getPagingConfig: GetPagingConfig,
-    val mapPagingDataInvoice: InvoiceListItem2Dependencies
+    val mapPagingDataInvoice: InvoicePagingFilter
 ) {
     fun getPagedInvoices(
         pageIndex: Int,
@@ -33,7 +33,7 @@ class InvoicePagingProvider(
             }).liveData
             .map {
                 // Each emitted PagingData is mapped with this call's pageIndex.
-                mapPagingDataInvoice.mapPagingData(pageIndex, it)
+                mapPagingDataInvoice.filterByStatus(pageIndex, it)
             }
     }
 

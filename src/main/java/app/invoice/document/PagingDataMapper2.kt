@@ -10,6 +10,6 @@ class PagingDataMapper2(
      * The page index is fixed at construction and passed on every call.
      */
     override fun invoke(pagingData: PagingData<Any>): Any {
-        return dependencies.mapPagingDataInvoice.mapPagingData(pageIndex, pagingData)
+        return dependencies.mapPagingDataInvoice.filterByStatus(pageIndex, pagingData)
     }
 }
