@@ -26,7 +26,7 @@ class InvoiceItemAdapter(
 	private val formatPercentage: PercentFormatter,
 ) : RecyclerView.Adapter<InvoiceItemAdapter.ItemViewHolder>() {
 
-	private var items = mutableListOf<DocumentItem>()
+	var items = mutableListOf<DocumentItem>()
 	var currency: Currency? = null
 	var readOnly: Boolean = false
 
