@@ -1350,7 +1350,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.getStripeIntegrationState = getPaymentMethods()
     viewModel.subscriptionGate = getDocumentsStats()
     viewModel.checkAuthorization = getAuthState()
-    viewModel.getTutorial = app.tutorial.TutorialContext(accountRepositoryProvider.get())
+    viewModel.getTutorial = app.tutorial.TutorialLoader(app.tutorial.TutorialContext(accountRepositoryProvider.get()))
     viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
   }
 
@@ -1383,7 +1383,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.getClientsRx = ServiceHolder(contextProvider.get())
     viewModel.errorHandler = contextBinding()
     viewModel.clientsRepository = clientsRepositoryProvider.get()
-    viewModel.getTutorial = app.tutorial.TutorialContext(accountRepositoryProvider.get())
+    viewModel.getTutorial = app.tutorial.TutorialLoader(app.tutorial.TutorialContext(accountRepositoryProvider.get()))
     viewModel.getStripeIntegrationState = getPaymentMethods()
     viewModel.formatPercentage = PercentFormatter()
     // A new estimate is built like a new invoice: company, next number and payment options.

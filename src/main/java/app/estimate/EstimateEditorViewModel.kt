@@ -55,7 +55,7 @@ import app.share.ShareRepository
 import app.storage.StorageHelper
 import app.integration.GetStripeIntegrationState
 import app.sync4.UploadUseCases
-import app.tutorial.TutorialContext
+import app.tutorial.TutorialLoader
 import app.tutorial.TutorialSaver
 import app.ui.util.getThemeColor
 import util.generateId
@@ -85,7 +85,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     lateinit var clientsRepository: ClientRepository
 
     @Inject
-    lateinit var getTutorial: TutorialContext
+    lateinit var getTutorial: TutorialLoader
 
     @Inject
     lateinit var saveTutorial: TutorialSaver
@@ -366,7 +366,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
                 initializeEstimate()
 
                 launchIo {
-                    tutorial = getTutorial.invoke()
+                    tutorial = getTutorial.load()
                     showTutorial(tutorial)
                     highlightedViewIds = getHighlightedViewIds(tutorial)
                     showHighlights()
