@@ -448,7 +448,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
   val reportRepositoryProvider: Provider<app.repository.FilteredReports>
   val uriWriterProvider: Provider<CsvExporter>
   val uriExportProvider: Provider<CsvExporter>
-  val exportFileNamerProvider: Provider<Any>
+  val exportFileNamerProvider: Provider<export.ContextHolder>
   val reportPdfBuilderProvider: Provider<ReportContext>
   val reportCsvBuilderProvider: Provider<ReportTitleBuilder>
   val reportFileExporterProvider: Provider<HtmlReportExporter>
@@ -595,7 +595,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     getDeviceLocaleProvider = ApplicationFactory(contextProvider, 8) as Provider<PaymentTypeLabeler>
     getCountriesProvider = DatabaseFactory(contextProvider, 7) as Provider<Any>
     getSettingsProvider = ServiceFactory(settingsRepositoryProvider, 4) as Provider<PaymentOptionSaver>
-    templatesViewModelProvider = ContextFactory(Provider { paymentoptions.PaymentOptionDefaults() }, getDeviceLocaleProvider,
+    templatesViewModelProvider = ContextFactory(Provider { app.payment.EmptyPaymentOptionProvider() }, getDeviceLocaleProvider,
         getCountriesProvider, getSettingsProvider, analyticsProvider, 4) as Provider<ViewModel>
     onboardingViewModelProvider = ModuleFactory(analyticsProvider, 9) as Provider<ViewModel>
     configSourceProvider = DoubleCheck.provider(ProvidersFactory(appModule, gsonProvider, 2) as Provider<FeedbackService>)
@@ -714,11 +714,11 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     reportRepositoryProvider = DoubleCheck.provider(ProvidersFactory(appModule, reportRepositoryImplProvider, 6) as Provider<app.repository.FilteredReports>)
     uriWriterProvider = DoubleCheck.provider(DatabaseFactory(contextProvider, 2) as Provider<CsvExporter>)
     uriExportProvider = DoubleCheck.provider(ProvidersFactory(appModule, uriWriterProvider, 1) as Provider<CsvExporter>)
-    exportFileNamerProvider = ServiceFactory(contextProvider, 3) as Provider<Any>
+    exportFileNamerProvider = ServiceFactory(contextProvider, 3) as Provider<export.ContextHolder>
     reportPdfBuilderProvider = ServiceFactory(contextProvider, 6) as Provider<ReportContext>
     reportCsvBuilderProvider = ApiUrlFactory(reportPdfBuilderProvider, 5) as Provider<ReportTitleBuilder>
     reportFileExporterProvider = DoubleCheck.provider(Provider {
-      HtmlReportExporter(exportFileNamerProvider.get() as export.GetTemplateReport, reportCsvBuilderProvider.get())
+      HtmlReportExporter(exportFileNamerProvider.get(), reportCsvBuilderProvider.get())
     })
     fileExportProvider = DoubleCheck.provider(RepositoryProvider(appModule, reportFileExporterProvider, 6) as Provider<HtmlReportExporter>)
     driveUploaderProvider = DoubleCheck.provider(Provider { GoogleSheetsExporter(contextProvider.get(), reportCsvBuilderProvider.get()) })
@@ -948,8 +948,9 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
    * options and their instructions, from the settings.
    */
   fun createInvoice(): app.invoice.document.NewInvoiceFactory {
-    return app.invoice.document.NewInvoiceFactory(StorageHelper(companyRepositoryProvider.get()),
-        StorageHelper(invoicesRepositoryProvider.get()), CacheHolder(settingsRepositoryProvider.get()),
+    return app.invoice.document.NewInvoiceFactory(app.domain.GetCompanyUseCase(companyRepositoryProvider.get()),
+        app.numbering.GetNextInvoiceNumberSingle(invoicesRepositoryProvider.get()),
+        app.paymentoption.GetAllPaymentOptionsSingleUseCaseUseCase(settingsRepositoryProvider.get()),
         PaymentOptionsFormatter(contextProvider.get()), accountRepositoryProvider.get())
   }
 
@@ -1017,7 +1018,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
    */
   fun saveInvoice(): TimeTrackerInvoiceCreator {
     return TimeTrackerInvoiceCreator(createInvoice(), storeInvoices(), DeleteTimeTrackerUseCase(searchRepositoryProvider.get()),
-        app.timetracker.GetTrackerTimerDurationUseCase(), ReCalculateDocumentAmounts(DocumentItemCalculator(2)))
+        TrackerDurationCalculator(), ReCalculateDocumentAmounts(DocumentItemCalculator(2)))
   }
 
   override fun injectPaymentOptionsViewModel(viewModel: PaymentOptionsViewModel) {
@@ -1038,7 +1039,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.trackerRepository = InvoicePagingProvider(invoicesRepositoryProvider.get(), GetPagingConfig(), invoiceFilter())
     viewModel.invoiceRepository = InvoicePagingDependencies(invoicesRepositoryProvider.get(), GetPagingConfig(), invoiceFilter())
     viewModel.dataSource = InvoicesPagingUseCase(invoicesRepositoryProvider.get(), GetPagingConfig(),
-        app.invoice.document.InvoicePagingFilter(app.invoice.document.PaidStatusFilter()))
+        app.invoice.document.InvoicePagingFilter(app.filter.PaidStatusFilter()))
     // The invoice list passes 1 to each account-backed holder. The estimate list passes 0, and the
     // shared displayPreference() passes 2.
     viewModel.getInvoicesPeriodFilter = AccountSettingsHolder(accountRepositoryProvider.get(), 1)
@@ -1066,10 +1067,10 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
   }
 
   override fun injectDocumentCompanyViewModel(viewModel: DocumentCompanyViewModel) {
-    viewModel.documentRepository = app.company.editor.DocumentRepository(contextProvider.get())
+    viewModel.documentRepository = app.company.editor.DocumentRepository()
     viewModel.saveLogo = app.company.editor.LogoSaver(imagesRepositoryProvider.get())
     viewModel.getLogoUri = getImages()
-    viewModel.getRecentLogos = app.company.editor.RecentLogosProvider(imagesRepositoryProvider.get())
+    viewModel.getRecentLogos = LogoFilesProvider(imagesRepositoryProvider.get())
     viewModel.analyticsCore = analyticsProvider.get()
   }
 
@@ -1094,14 +1095,14 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.companyRepository = getCompany()
     viewModel.logoRepository = companyRepositoryProvider.get()
     viewModel.analyticsCore = analyticsProvider.get()
-    viewModel.saveLogo = app.logo.SaveLogoUseCase(imagesRepositoryProvider.get())
+    viewModel.saveLogo = SyncOperations(imagesRepositoryProvider.get())
     viewModel.logoUriProvider = getImages()
     viewModel.getSignatureUri = getSignature()
-    viewModel.getLogoUri = app.images.GetLogoUri(imagesRepositoryProvider.get())
-    viewModel.getRecentLogos = app.images.RecentLogoUseCase(imagesRepositoryProvider.get())
+    viewModel.getLogoUri = getImages()
+    viewModel.getRecentLogos = LogoFilesProvider(imagesRepositoryProvider.get())
     viewModel.updateCompanyUseCase = app.domain.GetCompanyUseCase(companyRepositoryProvider.get())
-    viewModel.dataCache = app.invoice.document.InvoicesRepository(invoicesRepositoryProvider.get())
-    viewModel.preferences = app.session.AppSession(accountRepositoryProvider.get())
+    viewModel.hasDraftInvoices = app.invoice.document.InvoicesRepositoryHolder(invoicesRepositoryProvider.get())
+    viewModel.finishOnboarding = app.bootstrap.SessionResetContext(accountRepositoryProvider.get())
   }
 
   /**
@@ -1128,7 +1129,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
   }
 
   override fun injectPhotosViewModel(viewModel: PhotosViewModel) {
-    viewModel.getRecentPhotos = app.images.RecentPhotos(imagesRepositoryProvider.get())
+    viewModel.getRecentPhotos = ImagesRepositoryHolder(imagesRepositoryProvider.get())
   }
 
   /**
@@ -1306,17 +1307,18 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
   override fun injectClientsViewModel(viewModel: ClientsViewModel) {
     viewModel.ctx = contextProvider.get()
     viewModel.analyticsCore = analyticsProvider.get()
-    viewModel.getSelectSelectClients = app.clients2.SelectClientsUseCase(clientsRepositoryProvider.get())
-    viewModel.clientsCache = app.clients2.SelectClientsDependencies(GetPagingConfig(),
+    viewModel.getSelectSelectClients = app.clients2.SelectClientsUseCase(GetPagingConfig(),
+        app.clients2.ClientsSourceHeaderMapper(contextProvider.get()), clientsRepositoryProvider.get(), contactsReaderProvider.get())
+    viewModel.findSelectClients = app.clients2.SelectClientsDependencies(GetPagingConfig(),
         app.invoices.report.ReportFormatter(clientsRepositoryProvider.get(), contactsReaderProvider.get()),
         app.clients2.ClientsSourceHeaderMapper(contextProvider.get()))
     viewModel.deleteClient = ClientSaveUseCase(clientsRepositoryProvider.get())
-    viewModel.clientsFetcher = app.clients2.ClientsFetcher(clientsRepositoryProvider.get())
+    viewModel.clientsFetcher = app.clients2.ClientsFetcher(clientsRepositoryProvider.get(), contactsReaderProvider.get())
   }
 
   override fun injectClientEditorViewModel(viewModel: ClientEditorViewModel) {
     viewModel.clientRepository = ClientSaveUseCase(clientsRepositoryProvider.get())
-    viewModel.analyticsQueries = app.clients2.ClientQueries(invoicesRepositoryProvider.get(), estimatesRepositoryProvider.get())
+    viewModel.analyticsQueries = app.clients2.ClientQueries(clientsRepositoryProvider.get())
     viewModel.analyticsCore = analyticsProvider.get()
   }
 
@@ -1348,6 +1350,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.getStripeIntegrationState = getPaymentMethods()
     viewModel.subscriptionGate = getDocumentsStats()
     viewModel.checkAuthorization = getAuthState()
+    viewModel.getTutorial = app.tutorial.TutorialLoader(app.tutorial.TutorialContext(accountRepositoryProvider.get()))
     viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
   }
 
@@ -1379,6 +1382,22 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.canCreateInvoiceUseCase = getDocumentsStats()
     viewModel.getClientsRx = ServiceHolder(contextProvider.get())
     viewModel.errorHandler = contextBinding()
+    viewModel.clientsRepository = clientsRepositoryProvider.get()
+    viewModel.getTutorial = app.tutorial.TutorialLoader(app.tutorial.TutorialContext(accountRepositoryProvider.get()))
+    viewModel.getStripeIntegrationState = getPaymentMethods()
+    viewModel.formatPercentage = PercentFormatter()
+    // A new estimate is built like a new invoice: company, next number and payment options.
+    viewModel.newEstimate = app.di2.EstimateDependencies(app.domain.GetCompanyUseCase(companyRepositoryProvider.get()),
+        app.numbering.GetNextEstimateNumberSingle(estimatesRepositoryProvider.get()),
+        app.paymentoption.GetAllPaymentOptionsSingleUseCaseUseCase(settingsRepositoryProvider.get()),
+        accountRepositoryProvider.get(), PaymentOptionsFormatter(contextProvider.get()))
+    viewModel.saveEstimate = EstimateSaver(estimatesRepositoryProvider.get(), sendUserProps())
+    viewModel.duplicateEstimate = estimates.DuplicateEstimateUseCase(
+        app.numbering.GetNextEstimateNumberSingle(estimatesRepositoryProvider.get()))
+    viewModel.deleteEstimate = estimates.DeleteEstimateUseCase(EstimateSaver(estimatesRepositoryProvider.get(), sendUserProps()))
+    viewModel.markEstimateSent = estimates.MarkEstimateSentUseCase()
+    viewModel.shareLink = ShareRepository(linksApiProvider.get())
+    viewModel.analyticsCore = analyticsProvider.get()
   }
 
   fun getAccountSettings(): UserEmailProvider {
@@ -1401,8 +1420,8 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     return SignatureUriProvider(imagesRepositoryProvider.get())
   }
 
-  fun getPaymentMethods(): stripe.GetStripeIntegrationState {
-    return stripe.GetStripeIntegrationState(accountRepositoryProvider.get())
+  fun getPaymentMethods(): app.integration.GetStripeIntegrationState {
+    return app.integration.GetStripeIntegrationState(connectStripeProvider.get())
   }
 
   fun accountAssociation(): AuthSessionHandler {
@@ -1429,8 +1448,8 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     return SyncOperations(FixedDateProvider())
   }
 
-  fun invoiceFilter(): app.invoice.document.InvoiceListItem2Dependencies {
-    return app.invoice.document.InvoiceListItem2Dependencies(contextProvider.get())
+  fun invoiceFilter(): app.invoice.document.InvoicePagingFilter {
+    return app.invoice.document.InvoicePagingFilter(app.filter.PaidStatusFilter())
   }
 
   fun storeClients(): ClientFlowProvider {

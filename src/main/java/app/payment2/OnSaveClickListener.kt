@@ -18,18 +18,18 @@ class OnSaveClickListener(private val fragment: PaymentOptionsFragment) : (View)
                 if (!viewModel.isPayPalEmpty()) {
                     // The payload is null when paymentOptions has no Pay_pal entry.
                     viewModel.payPalEvents.postValue(
-                        PaymentOptionValue.PayPal(viewModel.paymentOptions["Pay_pal"]?.payload, true))
+                        ScreenEvent.MessageWithFlag(viewModel.paymentOptions["Pay_pal"]?.payload, true))
                 } else {
-                    viewModel.executeSilently(viewModel.Onboarding())
+                    viewModel.executeSilently { SavePaymentOptionsAction(viewModel)() }
                 }
             }
             else -> {
                 viewModel.analyticsCore.sendEvent("payment_options_list_save_clicked")
                 if (!viewModel.isPayPalEmpty()) {
                     viewModel.payPalEvents.postValue(
-                        PaymentOptionValue.PayPal(viewModel.paymentOptions["Pay_pal"]?.payload, true))
+                        ScreenEvent.MessageWithFlag(viewModel.paymentOptions["Pay_pal"]?.payload, true))
                 } else {
-                    viewModel.executeSilently(app.payment2.PaymentOptionsLoader())
+                    viewModel.executeSilently { PaymentOptionsLoader(viewModel).load() }
                 }
             }
         }

@@ -35,7 +35,7 @@ import util.StreamEncoder
 import app.attrs2.isValidEmail
 import app.attrs2.logError
 import app.format.UtcDateFormatter
-import stripe.GetStripeIntegrationState
+import app.integration.GetStripeIntegrationState
 import app.invoice.document.InvoiceNumberHolder
 import app.invoice.document.InvoiceSaver
 import app.invoice.document.InvoiceTemplateFiller
