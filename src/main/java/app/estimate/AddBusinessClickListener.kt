@@ -10,6 +10,6 @@ internal class AddBusinessClickListener(private val fragment: EstimateFragment) 
 
     override fun invoke(view: View) {
         fragment.analytics.sendEvent("document_add_business_clicked", DocumentEstimateTrackerA)
-        fragment.viewModel.onAddBusinessClicked()
+        fragment.viewModel.loadCompanyForEstimate()
     }
 }

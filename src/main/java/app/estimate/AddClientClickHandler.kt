@@ -6,7 +6,7 @@ class AddClientClickHandler(private val fragment: EstimateFragment) : (android.v
 
     override fun invoke(view: android.view.View) {
         // The click is logged before the view model handles it.
-        fragment.analytics.logEvent("document_add_client_clicked", DocumentEstimateParams)
-        fragment.viewModel.onAddClientClicked()
+        fragment.analytics.sendEvent("document_add_client_clicked", DocumentEstimateParams)
+        fragment.viewModel.loadClientsForEstimate()
     }
 }

@@ -12,10 +12,10 @@ internal class AddItemTutorialDismissAction(private val fragment: EstimateFragme
         // Dismissing the item hint starts tutorial step 4, then hides the hint within the scroll
         // view.
         fragment.viewModel.startStep4Tutorial()
-        val hint = fragment.findCachedViewById(R.id.tutorialHintItem) as TutorialHintView
-        val scrollView = fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+        val hint = fragment.findViewCached<android.view.View>(R.id.tutorialHintItem) as TutorialHintView
+        val scrollView = fragment.findViewCached<android.view.View>(R.id.nestedScrollView) as NestedScrollView
         hint.hide(scrollView)
 
-        fragment.analyticsCore.sendEvent("tutorial_add_item_dismissed")
+        fragment.analytics.sendEvent("tutorial_add_item_dismissed")
     }
 }

@@ -12,10 +12,10 @@ internal class AddPaymentInstructionsDismissAction(private val fragment: Estimat
         // Unlike the client and item hints, this hint refreshes highlights instead of starting a
         // tutorial step.
         fragment.viewModel.refreshHighlights()
-        val hint = fragment.findCachedViewById(R.id.tutorialHintInstructions) as TutorialHintView
-        val scrollView = fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+        val hint = fragment.findViewCached<android.view.View>(R.id.tutorialHintInstructions) as TutorialHintView
+        val scrollView = fragment.findViewCached<android.view.View>(R.id.nestedScrollView) as NestedScrollView
         hint.hide(scrollView)
 
-        fragment.analyticsCore.sendEvent("tutorial_add_payment_instructions_dismissed")
+        fragment.analytics.sendEvent("tutorial_add_payment_instructions_dismissed")
     }
 }

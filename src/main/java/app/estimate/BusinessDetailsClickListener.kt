@@ -9,10 +9,10 @@ class BusinessDetailsClickListener(
 
     override fun invoke(view: View) {
         // Every click is tracked first and then opens the business details.
-        fragment.analytics.track(
+        fragment.analytics.sendEvent(
             "document_business_details_clicked",
             EstimateAnalyticsParams
         )
-        fragment.viewModel.showBusinessDetails()
+        fragment.viewModel.loadCompanyForEstimate()
     }
 }

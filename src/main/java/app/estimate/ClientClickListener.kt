@@ -8,8 +8,8 @@ class ClientClickListener(
     val fragment: EstimateFragment
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        fragment.analytics.track("document_client_clicked", ClientEventParams)
+        fragment.analytics.sendEvent("document_client_clicked", ClientEventParams)
         // The click is tracked before the ClientClicked action is sent.
-        fragment.viewModel.actions.setValue(EstimateAction.ClientClicked)
+        fragment.viewModel.actions.setValue(EstimateEvent.Retry())
     }
 }

@@ -11,10 +11,10 @@ internal class ClientTutorialDismissAction(private val fragment: EstimateFragmen
         // Dismissing the client hint starts tutorial step 3, then hides the hint within the scroll
         // view.
         fragment.viewModel.startStep3Tutorial()
-        val hint = fragment.findCachedViewById(R.id.tutorialHintClient) as TutorialHintView
-        val scrollView = fragment.findCachedViewById(R.id.nestedScrollView) as NestedScrollView
+        val hint = fragment.findViewCached<android.view.View>(R.id.tutorialHintClient) as TutorialHintView
+        val scrollView = fragment.findViewCached<android.view.View>(R.id.nestedScrollView) as NestedScrollView
         hint.hide(scrollView)
 
-        fragment.analyticsCore.sendEvent("tutorial_add_client_dismissed")
+        fragment.analytics.sendEvent("tutorial_add_client_dismissed")
     }
 }

@@ -7,14 +7,14 @@ class CloseClick(
     private val fragment: EstimateFragment
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.analytics.logEvent("document_close_clicked", CloseEventConfig)
+        fragment.analytics.sendEvent("document_close_clicked", CloseEventConfig)
         val viewModel = fragment.viewModel
         // The click is logged first. ReloadEstimateAction is passed as the yes action, and
         // EstimateChangeCheck as the change check.
-        viewModel.withEstimates(
+        viewModel.updateEstimates(
             pair = viewModel.estimatePair,
-            checkChanges = EstimateChangeCheck(viewModel),
-            yesAction = ReloadEstimateAction(viewModel)
+            body = EstimateChangeCheck(viewModel),
+            onNotInitialized = ReloadEstimateAction(viewModel)
         )
     }
 }

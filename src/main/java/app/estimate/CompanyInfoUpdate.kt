@@ -9,13 +9,13 @@ class CompanyInfoUpdate(
     override fun invoke(isShareComplete: Boolean, error: Throwable?) {
         // Name, email and logo are null when the estimate has no company. getLogoUri runs only for
         // a non-null logo.
-        viewModel.notesLiveData.setValue(
+        viewModel.companyLiveData.setValue(
             EstimateUiState.ShareRequestedEvent(
-                isShare = isShareComplete,
-                name = estimate.documentCompany?.businessName,
-                email = estimate.documentCompany?.email,
-                logo = estimate.documentCompany?.logo?.let { logo ->
-                    viewModel.getLogoUri.invoke(logo)
+                withImage = isShareComplete,
+                subject = estimate.documentCompany?.businessName,
+                body = estimate.documentCompany?.email,
+                imageUri = estimate.documentCompany?.logo?.let { logo ->
+                    viewModel.logoUriProvider.getLogoUri(logo)
                 }
             )
         )

@@ -1,6 +1,6 @@
 package app.estimate
 
-import app.mapping.toCompanyFromDocument
+import app.ui.flow.toCompanyFromDocument
 import com.mivotor.invoices.data.entities.DocumentCompany
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -13,6 +13,6 @@ class CompanySaveMapper(
      * false saves the company built from the document. true skips saving and returns Single.just(true).
      */
     override fun apply(it: Boolean) =
-        if (!it) viewModel.saveCompany
-        .save(company.toCompanyFromDocument()) else Single.just(true)
+        if (!it) viewModel.saveCompanyUseCase
+        .save(company.toCompanyFromDocument()).map { true } else Single.just(true)
 }

@@ -7,6 +7,6 @@ class ConfirmClickCallback(private val fragment: EstimateFragment) : (View) -> U
     override fun invoke(view: View) {
         val viewModel = fragment.viewModel
         // Hands the current estimate to TaxClickListener through stateLiveData.
-        viewModel.stateLiveData(viewModel.estimatePair.estimate, TaxClickListener(viewModel))
+        viewModel.updateEstimate(viewModel.estimatePair.estimate, TaxClickListener(viewModel))
     }
 }

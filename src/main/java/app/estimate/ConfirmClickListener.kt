@@ -8,7 +8,7 @@ class ConfirmClickListener(
     val fragment: EstimateFragment
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        // Confirming runs SaveEstimateCallback on the edited estimate, estimatePair.second.
-        fragment.viewModel.withEstimate(fragment.viewModel.estimatePair.second, SaveEstimateCallback(fragment.viewModel))
+        // Confirming runs SaveEstimateCallback on the edited estimate, estimatePair.estimate.
+        fragment.viewModel.updateEstimate(fragment.viewModel.estimatePair.estimate, ShippingClickCallback(fragment.viewModel))
     }
 }

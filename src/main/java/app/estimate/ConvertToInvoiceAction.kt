@@ -1,5 +1,6 @@
 package app.estimate
 
+import base.callSingle
 import app.di2.EstimateToInvoiceMapper
 import com.mivotor.invoices.data.entities.Estimate
 
@@ -11,12 +12,12 @@ internal class ConvertToInvoiceAction(
         // The mapping runs only after nextNumber emits, so the invoice takes the next invoice
         // number. No scheduler is passed here, unlike the save.
         val single = presenter.estimateToInvoice.run {
-            invoicesRepository.nextNumber()
+            invoicesRepository.getNextInvoiceNumber()
                 .map(EstimateToInvoiceMapper(this, estimate))
         }
         presenter.callSingle(
-            single = single,
-            resultHandler = InvoiceCreatedResultHandler(this)
+            single,
+            action = InvoiceCreatedResultHandler(this)
         )
     }
 }

@@ -8,6 +8,6 @@ class DataTabClick(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Uses the same "data" key as DataTabSelect and DataTabReselect.
-        fragment.viewModel.onDataTabClicked("data")
+        fragment.viewModel.onSendClicked("data")
     }
 }

@@ -8,6 +8,6 @@ class DataTabReselect(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Uses the same "data" key as the select and click handlers.
-        fragment.viewModel.onDataTabReselected("data")
+        fragment.viewModel.onShareClicked("data")
     }
 }

@@ -8,6 +8,6 @@ class DataTabSelect(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Uses the same "data" key as the click and reselect handlers.
-        fragment.viewModel.onDataTabSelected("data")
+        fragment.viewModel.onMakeInvoiceClicked("data")
     }
 }

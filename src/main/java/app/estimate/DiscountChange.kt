@@ -16,9 +16,9 @@ class DiscountChange(
         estimate.discount?.percentage = percentage
         estimate.discount?.amount = amount
         estimate.discount?.type = type
-        viewModel.onDiscountChanged(estimate)
+        viewModel.recalculateAmounts(estimate)
         // Totals are recomputed before the overall change comparison.
-        viewModel.refreshTotals(estimate)
-        viewModel.onEstimateChanged(originalEstimate, estimate)
+        viewModel.updateAmountLabels(estimate)
+        viewModel.updateState(originalEstimate, estimate)
     }
 }

@@ -8,7 +8,7 @@ class DiscountClickListener(
     val fragment: EstimateFragment
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        // Opens the discount from the edited estimate, estimatePair.second, not the original.
-        fragment.viewModel.withEstimate(fragment.viewModel.estimatePair.second, DiscountClickHandler(fragment.viewModel))
+        // Opens the discount from the edited estimate, estimatePair.estimate, not the original.
+        fragment.viewModel.updateEstimate(fragment.viewModel.estimatePair.estimate, DiscountClickHandler(fragment.viewModel))
     }
 }

@@ -11,7 +11,7 @@ internal class DocNumberClickListener(private val fragment: EstimateFragment) : 
     override fun invoke(view: View) {
         fragment.analytics.sendEvent("document_doc_num_clicked", EstimateEventConfig)
         val viewModel = fragment.viewModel
-        viewModel.onEstimateLoaded(
+        viewModel.updateEstimate(
             viewModel.estimatePair.estimate,
             DocNumberUpdateAction(viewModel)
         )

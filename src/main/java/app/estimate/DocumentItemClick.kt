@@ -9,7 +9,7 @@ class DocumentItemClick(
     private val index: Int?
 ) : (Estimate) -> Unit {
     override fun invoke(estimate: Estimate) {
-        viewModel.analyticsCore.logEvent(
+        viewModel.analyticsCore.sendEvent(
             "document_item_clicked",
             EstimateAnalyticsParamsAlt
         )

@@ -13,11 +13,11 @@ class DocumentItemReplacer(
         // IndexOutOfBoundsException.
         val list = estimate.documentItems.toMutableList()
         list[index] = item
-        estimate.documentItems = viewModel.copyItemsWithIndex(list)
+        estimate.documentItems = viewModel.reindexItems(list)
         // Totals are recomputed before the shipping and item fields are refreshed.
-        viewModel.updateTotals(estimate)
-        viewModel.updateShippingFields(estimate)
-        viewModel.updateItemFields(estimate)
-        viewModel.publishChanges(originalEstimate, estimate)
+        viewModel.recalculateAmounts(estimate)
+        viewModel.showItems(estimate)
+        viewModel.updateAmountLabels(estimate)
+        viewModel.updateState(originalEstimate, estimate)
     }
 }

@@ -12,7 +12,7 @@ class DuplicateEstimateMapper(
     override fun apply(it: Estimate): Single<Estimate> {
         // A clone of the captured estimate becomes the pair's first before the duplicate is
         // requested.
-        owner.viewModel.estimatePair.first = estimate.clone()
+        owner.viewModel.estimatePair.originalEstimate = estimate.clone()
         return owner.viewModel.duplicateEstimate.invoke(estimate)
     }
 }

@@ -6,10 +6,10 @@ class EstimateAddClickHandler(private val fragment: EstimateFragment) : (android
 
     override fun invoke(view: android.view.View) {
         fragment.viewModel.run {
-            stateLiveData(estimatePair.second, PaymentInstructionsClickListener(fragment.viewModel))
+            updateEstimate(estimatePair.estimate, PaymentInstructionsClickListener(fragment.viewModel))
             // onMakeInvoiceClicked holds the tutorial from getTutorial(), so highlights refresh
             // only while it is on.
-            if (onMakeInvoiceClicked.isOn()) {
+            if (tutorial.isOn) {
                 refreshHighlights()
             }
         }

@@ -8,8 +8,8 @@ internal class EstimateChangeCheck(
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         when {
             // An unchanged estimate is reloaded, while any edit ends the flow with Done.
-            originalEstimate == estimate -> presenter.reloadEstimate()
-            else -> presenter.getActions().value = EstimateEvent.Done
+            originalEstimate == estimate -> presenter.clearState()
+            else -> presenter.actions.value = EstimateEvent.Done
         }
     }
 }

@@ -26,8 +26,14 @@ import com.mivotor.invoices.data.entities.auth.AuthState
 import com.mivotor.invoices.data.entities.clone
 import com.mivotor.invoices.data.entities.getDefaultIcon
 import com.mivotor.invoices.data.network.entities.ShareBody
-import common.isValidEmail
-import common.logError
+import app.attrs2.isValidEmail
+import app.attrs2.logError
+import app.estimate.EstimateEvent as EstimateAction
+import api.ShareService
+import app.repository.EstimateRepository
+import base.callSingle
+import app.sync4.EstimateUploadStep
+import app.sync4.SyncResultMapper
 import app.company2.SaveCompanyUseCase
 import app.di.AppInjector
 import app.errors.ErrorMessageResolver
@@ -36,16 +42,17 @@ import estimates.DuplicateEstimateUseCase
 import estimates.MarkEstimateSentUseCase
 import app.di2.EstimateDependencies
 import app.di2.EstimateSaver
+import app.di2.InvoiceService
 import app.rx.events.SingleEventLiveData
 import app.format.UtcDateFormatter
 import app.invoice.document.PercentFormatter
 import app.invoice.document.PriceFormatter
-import handler.ServiceHolder
+import com.mivotor.invoices.data.entities.PaymentOption
 import app.images.LogoUriProvider
 import app.images.SignatureUploader
 import app.images.SignatureUriProvider
 import javax.inject.Inject
-import logging.logWarning
+import logging.Logger
 import app.login.AuthStateChecker
 import app.payment.PaymentOptionsFormatter
 import app.payment.PaymentOptionsLoader
@@ -58,10 +65,10 @@ import app.sync4.UploadUseCases
 import app.tutorial.TutorialLoader
 import app.tutorial.TutorialSaver
 import app.ui.util.getThemeColor
-import util.generateId
-import util.toDocumentClient
+import app.ui.flow.IdGenerator.generateId
+import app.ui.flow.toDocumentClientWithId
 
-class EstimateEditorViewModel(application: Application, private val savedStateHandle: SavedStateHandle) : AppViewModel(application) {
+class EstimateEditorViewModel(application: Application, val savedStateHandle: SavedStateHandle) : AppViewModel(application) {
 
     @Inject
     lateinit var getSignatureUri: SignatureUriProvider
@@ -116,7 +123,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     lateinit var documentPreviewUseCase: PreviewFormatter
 
     @Inject
-    lateinit var getEstimate: ServiceHolder
+    lateinit var getEstimate: EstimateRepository
 
     @Inject
     lateinit var saveEstimate: EstimateSaver
@@ -140,10 +147,13 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     lateinit var getPaymentOptions: PaymentOptionsLoader
 
     @Inject
+    lateinit var estimateToInvoice: InvoiceService
+
+    @Inject
     lateinit var paymentTypeUseCase: PaymentOptionsFormatter
 
     @Inject
-    lateinit var sendEmail: ErrorMessageResolver
+    lateinit var sendEmail: ShareService
 
     @Inject
     lateinit var shareLink: ShareRepository
@@ -158,7 +168,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     lateinit var canCreateInvoiceUseCase: SubscriptionGate
 
     @Inject
-    lateinit var getClientsRx: ServiceHolder
+    lateinit var getClientsRx: ClientRepository
 
     @Inject
     lateinit var errorHandler: ErrorMessageResolver
@@ -167,19 +177,20 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
      * Holds the original/working pair in the saved state, so loadEstimate can restore unsaved
      * edits after the process is recreated instead of reloading from the source.
      */
-    private val estimateSubject: SavedStatePair<Estimate> = SavedStatePair(savedStateHandle)
+    val estimateSubject: SavedStatePair<Estimate> = SavedStatePair(savedStateHandle)
 
     /**
      * originalEstimate is the baseline as loaded and estimate is the copy being edited; comparing
      * the two is how the screen tells whether anything changed.
      */
-    private val estimatePair = EstimatePair()
+    val estimatePair = EstimatePair()
 
     var tutorial = Tutorial(false)
 
     var highlightedViewIds: List<Int> = emptyList()
 
     val actionsChannel: SingleEventLiveData<EstimateAction> by lazy { SingleEventLiveData<EstimateAction>() }
+    val actions get() = actionsChannel
 
     private val estimateLiveData: MutableLiveData<Estimate> by lazy { MutableLiveData<Estimate>() }
     private val titleLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
@@ -198,7 +209,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     private val paymentInstructionsLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
     private val itemsLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
     private val photosLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
-    private val notesLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
+    val notesLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
     val stateLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
     private val currencyLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
     private val highlightLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
@@ -211,7 +222,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
      * Every entry is reset to null by clearState. estimateLiveData and saveResultLiveData are not
      * listed, so clearState leaves them as they are.
      */
-    private val allLiveData = listOf(
+    val allLiveData = listOf(
         titleLiveData,
         numberLiveData,
         companyLiveData,
@@ -246,9 +257,9 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
      * Afterwards it stores the current pair in the saved state, so edits made in body survive
      * recreation.
      */
-    private fun updateLoadedEstimate(body: (originalEstimate: Estimate, loadedEstimate: Estimate) -> Unit) {
+    fun updateLoadedEstimate(body: (originalEstimate: Estimate, loadedEstimate: Estimate) -> Unit) {
         if (estimatePair.originalEstimate == null || estimatePair.estimate == null) {
-            logWarning("Estimate or original Estimate was not initialized.")
+            Logger.report("Estimate or original Estimate was not initialized.")
         } else {
             body(estimatePair.originalEstimate!!, estimatePair.estimate!!)
             estimateSubject.setPair(
@@ -266,7 +277,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
      */
     fun updateEstimate(estimate: Estimate?, body: (estimate: Estimate) -> Unit) {
         if (estimate == null) {
-            logWarning("Estimate was not initialized.")
+            Logger.report("Estimate was not initialized.")
         } else {
             body(estimate)
             estimateSubject.setPair(
@@ -349,7 +360,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
             }
         }
 
-        val estimateSource = if (id == null) newEstimate.invoke() else getEstimate.getEstimate(id)
+        val estimateSource = if (id == null) newEstimate.invoke() else getEstimate.getEstimateByNumber(id)
 
         // An error is logged, but only a null estimate clears the screen.
         callSingle(estimateSource) { estimate, error ->
@@ -358,7 +369,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
             if (estimate == null) {
                 clearState()
             } else {
-                analyticsCore.sendEvent("document_shown") { put("type", "estimate") }
+                analyticsCore.sendEvent("document_shown") { it.put("type", "estimate") }
                 // Two separate clones are kept so that edits to the working copy never touch the
                 // baseline used for change detection.
                 estimatePair.estimate = estimate.clone()
@@ -403,7 +414,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
             }
 
             launchIo {
-                val paymentOptions = getPaymentOptions.load()
+                val paymentOptions = getPaymentOptions.loadOptions()
                 // Payment options are posted only if the pair is still initialized when the
                 // background load finishes.
                 updateLoadedEstimate { _, _ ->
@@ -416,7 +427,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
         // A sync error of this kind is shown again every time the estimate is opened, until the
         // estimate no longer carries it.
         if (estimate != null && estimate.syncError == "sync_doc_number_already_exists") {
-            actionsChannel.value = EstimateAction.NumberExists(estimate.number, true)
+            actionsChannel.value = EstimateAction.ValueChanged(estimate.number, true)
         }
     }
 
@@ -427,9 +438,9 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
             logError(error)
 
             when (authState) {
-                AuthState.Authorized, AuthState.Registered -> action()
+                AuthState.AUTHORIZED -> action()
                 else -> updateEstimate(estimatePair.estimate) { estimate ->
-                    actionsChannel.value = EstimateAction.SignIn(estimate.id)
+                    actionsChannel.value = EstimateAction.SaveDraft
                 }
             }
         }
@@ -437,11 +448,11 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
 
     fun loadClientsForEstimate() {
         updateEstimate(estimatePair.estimate) { estimate ->
-            callSingle(getClientsRx.getClients()) { clients, _ ->
+            callSingle(getClientsRx.getAllClients()) { clients, _ ->
                 if (clients.isNullOrEmpty()) {
-                    actionsChannel.value = EstimateAction.AddClient(estimate.id)
+                    actionsChannel.value = EstimateAction.ClientChanged(DocumentClient(generateId(), estimate.id, name = ""))
                 } else {
-                    actionsChannel.value = EstimateAction.SelectClient(estimate.id)
+                    actionsChannel.value = EstimateAction.Retry()
                 }
             }
         }
@@ -454,8 +465,8 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
 
     fun loadCompanyForEstimate() {
         updateEstimate(estimatePair.estimate) { estimate ->
-            actionsChannel.value = EstimateAction.EditCompany(
-                estimate.documentCompany ?: DocumentCompany(generateId(), estimate.id, name = "")
+            actionsChannel.value = EstimateAction.CompanyChanged(
+                estimate.documentCompany ?: DocumentCompany(generateId(), estimate.id, businessName = "")
             )
         }
 
@@ -465,14 +476,14 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     }
 
     fun onMakeInvoiceClicked(mode: String) {
-        analyticsCore.sendEvent("document_make_invoice_clicked") { put("mode", mode) }
+        analyticsCore.sendEvent("document_make_invoice_clicked") { it.put("mode", mode) }
 
         updateEstimate(estimatePair.estimate) { estimate ->
-            callSingleNotNull(canCreateInvoiceUseCase.isPremiumOrUnderLimit()) { canCreateInvoice ->
-                if (canCreateInvoice) {
-                    actionsChannel.value = EstimateAction.MakeInvoice(estimate.id)
+            callSingle(canCreateInvoiceUseCase.isPremiumOrUnderLimit()) { canCreateInvoice, _ ->
+                if (canCreateInvoice == true) {
+                    ConvertToInvoiceAction(this, estimate)()
                 } else {
-                    actionsChannel.value = EstimateAction.Paywall()
+                    actionsChannel.value = EstimateAction.Refresh
                 }
             }
         }
@@ -481,7 +492,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     }
 
     fun onPrintClicked(mode: String) {
-        analyticsCore.sendEvent("document_print_clicked") { put("mode", mode) }
+        analyticsCore.sendEvent("document_print_clicked") { it.put("mode", mode) }
         // The mode and the requested action are written before the authorization check, so they
         // stay in the saved state even if the user is sent to sign in.
         savedStateHandle["send_mode"] = mode
@@ -489,13 +500,13 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
 
         checkAuthorized {
             updateEstimate(estimatePair.estimate) { estimate ->
-                actionsChannel.value = EstimateAction.Print(estimate.id)
+                EstimatePreviewAction(this)(estimate)
             }
         }
     }
 
     fun onSendClicked(mode: String) {
-        analyticsCore.sendEvent("document_send_clicked") { put("mode", mode) }
+        analyticsCore.sendEvent("document_send_clicked") { it.put("mode", mode) }
         savedStateHandle["send_mode"] = mode
         savedStateHandle["send_action"] = "send"
 
@@ -507,7 +518,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     }
 
     fun onShareClicked(mode: String) {
-        analyticsCore.sendEvent("document_share_clicked") { put("mode", mode) }
+        analyticsCore.sendEvent("document_share_clicked") { it.put("mode", mode) }
         savedStateHandle["send_mode"] = mode
         savedStateHandle["send_action"] = "share"
 
@@ -537,7 +548,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
                 val buttonText = ctx.getString(R.string.text_add_email)
 
                 showActionSnackbar(errorMessage, buttonText) {
-                    actionsChannel.value = EstimateAction.EditClient(newEstimate.documentClient)
+                    actionsChannel.value = EstimateAction.ClientChanged(newEstimate.documentClient, true)
                 }
             } else {
                 // Upload is skipped only for an existing estimate that has no edits and is already
@@ -592,23 +603,21 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
 
     private fun sendEstimateEmail(estimate: Estimate) {
         // The email comes from the current client. It is null when no client is set.
-        val body = ShareBody(document_id = estimate.id, email = estimate.documentClient?.email)
+        val body = ShareBody(estimateId = estimate.id, recipient = estimate.documentClient?.email)
 
-        callCompletable(
-            sendEmail.send(body),
-            onSuccess = {
+        callSingle(sendEmail.shareByMail(body).toSingleDefault(true)) { _, error ->
+            if (error == null) {
                 actionsChannel.value = EstimateAction.LoadingState(false)
-                actionsChannel.value = EstimateAction.EmailSent(estimate.id)
-            },
-            onError = { error ->
+                SendEstimateAction(this, estimate)()
+            } else {
                 actionsChannel.value = EstimateAction.LoadingState(false)
-                showInfoSnackbar(errorHandler.getMessage(error))
+                showInfoSnackbar(errorHandler.resolveThrowableMessage(error))
             }
-        )
+        }
     }
 
-    private fun trackDocumentSaved(estimate: Estimate) {
-        analyticsCore.sendEvent("document_saved") { put("id", estimate.id) }
+    fun trackDocumentSaved(estimate: Estimate) {
+        analyticsCore.sendEvent("document_saved") { it.put("id", estimate.id) }
     }
 
     /**
@@ -618,12 +627,13 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     private fun saveEstimate(estimate: Estimate, onUploaded: () -> Unit) {
         actionsChannel.value = EstimateAction.LoadingState(true)
 
-        callSingle(uploadEstimateFull.invoke(estimate)) { _, error ->
+        callSingle(uploadEstimateFull.uploadClients.uploadClients().flatMap(SyncResultMapper(uploadEstimateFull))
+            .flatMap(EstimateUploadStep(uploadEstimateFull, estimate))) { _, error ->
             if (error == null) {
                 onUploaded()
             } else {
                 actionsChannel.value = EstimateAction.LoadingState(false)
-                showInfoSnackbar(errorHandler.getMessage(error))
+                showInfoSnackbar(errorHandler.resolveThrowableMessage(error))
             }
         }
     }
@@ -634,17 +644,17 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
         callSingle(shareLink.createShareLink(estimate.id, ShareRepository.ShareType.ESTIMATE)) { link, error ->
             actionsChannel.value = EstimateAction.LoadingState(false)
 
-            if (link != null) {
-                actionsChannel.value = EstimateAction.ShareLink(link, estimate.number)
+            if (link?.link != null) {
+                actionsChannel.value = EstimateAction.ShareLink(estimate.number, formatPrice.format(estimate.total, estimate.currency.symbol), link.link!!, estimate.documentCompany?.businessName)
             } else {
-                showInfoSnackbar(errorHandler.getMessage(error))
+                showInfoSnackbar(errorHandler.resolveThrowableMessage(error))
             }
         }
     }
 
     fun onClientSelected(client: Client) {
         updateEstimate(estimatePair.estimate) { estimate ->
-            setClient(toDocumentClient(client, estimate.id))
+            setClient(client.toDocumentClientWithId(estimate.id))
         }
     }
 
@@ -669,7 +679,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
         }
     }
 
-    private fun completeStep5Tutorial() {
+    fun completeStep5Tutorial() {
         // The item list is refreshed only while the tutorial is on step 5; every other step leaves
         // it alone.
         if (tutorial.isOn && tutorial.step == 5) {
@@ -679,7 +689,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
         }
     }
 
-    private fun completeStep7Tutorial() {
+    fun completeStep7Tutorial() {
         if (tutorial.isOn && tutorial.step == 7) {
             updateLoadedEstimate { _, estimate ->
                 showItems(estimate)
@@ -694,13 +704,13 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     }
 
     private fun showTutorial(tutorial: Tutorial) {
-        updateLoadedEstimate { _, _ ->
-            tutorialLiveData.postValue(EstimateUiState.TutorialStep(tutorial))
+        updateLoadedEstimate { _, estimate ->
+            tutorialLiveData.postValue(EstimateUiState.ItemsLoadedEvent(estimate.documentItems, estimate.currency, tutorial.isOn && tutorial.step < 3))
         }
     }
 
-    private fun showHighlights() {
-        highlightLiveData.postValue(EstimateUiState.Highlight(tutorial.step, highlightedViewIds))
+    fun showHighlights() {
+        highlightLiveData.postValue(EstimateUiState.ItemsDisabledEvent(tutorial.step, highlightedViewIds))
     }
 
     /**
@@ -781,11 +791,11 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     fun checkStep5Tutorial() {
         // On step 5 the tutorial state is saved whenever make invoice, send or share is pressed.
         if (tutorial.isOn && tutorial.step == 5) {
-            launchIo { saveTutorial.invoke(tutorial) }
+            launchIo { saveTutorial.saveTutorial(tutorial) }
         }
     }
 
-    private fun updateState(previousEstimate: Estimate, estimate: Estimate) {
+    fun updateState(previousEstimate: Estimate, estimate: Estimate) {
         // This is the new-estimate test: any content, or a difference from the baseline in the
         // listed fields.
         val isChanged = estimate.isNotEmpty() ||
@@ -809,32 +819,32 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
 
         // The second flag is true only for existing estimates. The third follows isChanged for new
         // estimates and is always true otherwise.
-        stateLiveData.value = EstimateUiState.ButtonsVisibility(
+        stateLiveData.postValue(EstimateUiState.ButtonsVisibilityState(
             saveVisible,
             !isNewEstimate,
             if (isNewEstimate) isChanged else true,
             visible, visible, visible, visible
-        )
+        ))
     }
 
-    private fun reindexItems(items: List<DocumentItem>): List<DocumentItem> {
+    fun reindexItems(items: List<DocumentItem>): List<DocumentItem> {
         return items.mapIndexed { _index, docItem ->
-            docItem.copy(position = _index)
+            docItem.copy(order = _index)
         }
     }
 
-    private fun recalculateAmounts(estimate: Estimate) {
+    fun recalculateAmounts(estimate: Estimate) {
         reCalculateDocumentAmounts.recalculateAmounts(estimate)
     }
 
     /**
      * Uses setValue, which LiveData allows only on the main thread.
      */
-    private fun updateAmountLabels(estimate: Estimate) {
+    fun updateAmountLabels(estimate: Estimate) {
         subtotalLiveData.value = EstimateUiState.Subtotal(formatPrice.format(estimate.subtotal, estimate.currency.symbol))
-        discountLiveData.value = EstimateUiState.DiscountAmount(formatPrice.format(estimate.discount?.amount, estimate.currency.symbol))
-        taxLiveData.value = EstimateUiState.TaxAmount(formatPrice.format(estimate.totalTax, estimate.currency.symbol))
-        shippingLiveData.value = EstimateUiState.Shipping(formatPrice.format(estimate.shippingAmount, estimate.currency.symbol))
+        discountLiveData.value = EstimateUiState.DiscountValue(formatPrice.format(estimate.discount?.amount, estimate.currency.symbol))
+        taxLiveData.value = EstimateUiState.TaxValue(formatPrice.format(estimate.getTotalTax(), estimate.currency.symbol))
+        shippingLiveData.value = EstimateUiState.ShippingValue(formatPrice.format(estimate.shippingAmount, estimate.currency.symbol))
         totalLiveData.value = EstimateUiState.Total(formatPrice.format(estimate.total, estimate.currency.symbol))
 
         val discountLabel = String.format(
@@ -842,7 +852,7 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
             ctx.getString(R.string.text_discount),
             formatPercentage.format(estimate.discount?.percentage ?: 0.0)
         )
-        discountLabelLiveData.value = EstimateUiState.DiscountLabel(discountLabel)
+        discountLabelLiveData.value = EstimateUiState.DiscountText(discountLabel)
 
         when (estimate.taxType) {
             TaxType.On_total -> {
@@ -852,63 +862,64 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
                     name = ctx.getString(R.string.text_tax)
                 }
                 val rate = estimate.tax.rate
-                taxLabelLiveData.value = EstimateUiState.TaxLabel(String.format("%s (%s)", name, formatPercentage.format(rate)))
+                taxLabelLiveData.value = EstimateUiState.TaxText(String.format("%s (%s)", name, formatPercentage.format(rate)))
             }
-            TaxType.Per_item -> taxLabelLiveData.value = EstimateUiState.TaxLabel(ctx.getString(R.string.text_tax_in_items))
-            TaxType.None -> taxLabelLiveData.value = EstimateUiState.TaxLabel(ctx.getString(R.string.text_tax))
+            TaxType.Per_item -> taxLabelLiveData.value = EstimateUiState.TaxText(ctx.getString(R.string.text_tax_in_items))
+            TaxType.None -> taxLabelLiveData.value = EstimateUiState.TaxText(ctx.getString(R.string.text_tax))
             else -> {
             }
         }
     }
 
-    private fun showClientInfo(estimate: Estimate) {
-        clientLiveDataValue.value = EstimateUiState.KeyedValue(
+    fun showClientInfo(estimate: Estimate) {
+        clientLiveDataValue.value = EstimateUiState.KeyedValueEvent(
             estimate.documentClient?.name,
             estimate.documentClient?.email,
             estimate.documentClient?.getDefaultIcon(ctx)
         )
     }
 
-    private fun checkHasCompany(estimate: Estimate) {
-        callSingleNotNull(hasCompanyRx.getSource()) { hasCompany ->
-            companyLiveData.value = EstimateUiState.Company(estimate.documentCompany, hasCompany)
+    fun checkHasCompany(estimate: Estimate) {
+        callSingle(hasCompanyRx.single) { hasCompany, _ ->
+            CompanyInfoUpdate(this, estimate)(hasCompany == true, null)
+
         }
     }
 
-    private fun issueDateFormatter(estimate: Estimate) {
-        issueDateLiveData.value = EstimateUiState.Date(formatUTCDate.format(estimate.issueDate))
+    fun issueDateFormatter(estimate: Estimate) {
+        issueDateLiveData.value = EstimateUiState.Dates(formatUTCDate.formatUtcDateTime(estimate.issueDate))
     }
 
-    private fun showItems(estimate: Estimate) {
+    fun showItems(estimate: Estimate) {
         // postValue is used because this also runs from launchIo blocks. The last flag is true
         // only while the tutorial is on and before step 3.
         itemsLiveData.postValue(
-            EstimateUiState.Items(estimate.documentItems, estimate.currency, tutorial.isOn && tutorial.step < 3)
+            EstimateUiState.ItemsLoadedEvent(estimate.documentItems, estimate.currency, tutorial.isOn && tutorial.step < 3)
         )
     }
 
-    private fun showNumber(estimate: Estimate) {
+    fun showNumber(estimate: Estimate) {
         // An empty number shows a placeholder text instead of a formatted number.
         val text = if (estimate.number.isNotEmpty()) {
             ctx.getString(R.string.text_doc_number, estimate.number)
         } else {
             ctx.getString(R.string.text_no_number)
         }
-        numberLiveData.value = EstimateUiState.Number(text)
+        numberLiveData.value = EstimateUiState.InvoiceNumber(text)
     }
 
-    private fun showPaymentInstructions(estimate: Estimate) {
+    fun showPaymentInstructions(estimate: Estimate) {
         paymentInstructionsLiveData.postValue(EstimateUiState.PaymentInstructions(estimate.paymentInstructions))
     }
 
-    private fun showPhotos(estimate: Estimate) {
-        photosLiveData.value = EstimateUiState.Photos(estimate.photos.size)
+    fun showPhotos(estimate: Estimate) {
+        photosLiveData.value = EstimateUiState.PhotosCount(estimate.photos.size)
     }
 
-    private fun showSignature(estimate: Estimate) {
+    fun showSignature(estimate: Estimate) {
         val signature = estimate.signature
         signatureLiveData.value = EstimateUiState.Signature(
-            if (signature != null) getSignatureUri.getUri(signature) else null
+            if (signature != null) getSignatureUri.getSignatureUri(signature) else null
         )
     }
 
@@ -920,8 +931,8 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
         estimate.syncState = 0
         estimate.updatedAt = System.currentTimeMillis()
 
-        callSingle(saveEstimate.invoke(estimate)) { _, _ ->
-            startSync(ctx)
+        callSingle(saveEstimate.saveEstimate(estimate)) { _, _ ->
+            scheduleSyncWorker(ctx)
             action()
         }
     }
@@ -930,10 +941,10 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
         // The saved pair is dropped first, so a later loadEstimate without forceReload loads from
         // the source again.
         estimateSubject.clear()
-        actionsChannel.postValue(EstimateAction.ButtonsVisibility(isLoading))
+        actionsChannel.postValue(EstimateAction.LoadingChanged(isLoading))
 
         if (tutorial.isOn) {
-            launchIo { saveTutorial.invoke(tutorial) }
+            launchIo { saveTutorial.saveTutorial(tutorial) }
         }
 
         // postValue lets this run off the main thread. Observers receive null and must treat it as
@@ -941,9 +952,9 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
         allLiveData.forEach { it.postValue(null) }
     }
 
-    private fun showInfoSnackbar(text: String) {
-        val color = getThemeColor(ctx, R.attr.appGrayColor)
-        actionsChannel.value = EstimateAction.Snackbar(
+    fun showInfoSnackbar(text: String) {
+        val color = ctx.getThemeColor(R.attr.appGrayColor)
+        actionsChannel.value = EstimateAction.ShowInfo(
             R.drawable.ic_error_outline,
             color,
             text,
@@ -952,8 +963,9 @@ class EstimateEditorViewModel(application: Application, private val savedStateHa
     }
 
     private fun showActionSnackbar(text: String, buttonText: String, action: () -> Unit) {
-        val color = getThemeColor(ctx, R.attr.appGrayColor)
-        actionsChannel.value = EstimateAction.ActionSnackbar(
+        val color = ctx.getThemeColor(R.attr.appGrayColor)
+        actionsChannel.value = EstimateAction.ShowAction(
+
             R.drawable.ic_error_outline,
             color,
             text, buttonText, action

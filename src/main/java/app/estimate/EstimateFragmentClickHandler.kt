@@ -6,8 +6,8 @@ class EstimateFragmentClickHandler(private val fragment: EstimateFragment) : (an
 
     override fun invoke(view: android.view.View) {
         fragment.viewModel.run {
-            // Uses estimatePair.second, and the listener gets this same view model.
-            stateLiveData(estimatePair.second, DueDatePickerListener(fragment.viewModel))
+            // Uses estimatePair.estimate, and the listener gets this same view model.
+            updateEstimate(estimatePair.estimate, SignatureStateCallback(fragment.viewModel))
         }
     }
 }

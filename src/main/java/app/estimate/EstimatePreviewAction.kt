@@ -1,6 +1,7 @@
 package app.estimate
 
-import app.usecase.EstimatePreviewCallable
+import app.di2.EstimatePreviewLoader
+import base.callSingle
 import com.mivotor.invoices.data.entities.Estimate
 import io.reactivex.Single
 
@@ -10,9 +11,9 @@ internal class EstimatePreviewAction(
     override fun invoke(estimate: Estimate) {
         // fromCallable builds the preview only on subscription, and its result goes to
         // EstimatePreviewResultHandler.
-        presenter.subscribeSingle(
-            single = Single.fromCallable(EstimatePreviewCallable(presenter.getEstimatePreview, estimate)),
-            resultHandler = EstimatePreviewResultHandler(this)
+        presenter.callSingle(
+            Single.fromCallable(EstimatePreviewLoader(presenter.documentPreviewUseCase, estimate)),
+            action = EstimatePreviewResultHandler(this)
         )
     }
 }

@@ -10,9 +10,9 @@ internal class EstimatePreviewResultHandler(
      * value, so this must run on the main thread.
      */
     override fun invoke(html: String?, e: Throwable?) {
-        e.logError()
+        logError(e)
         if (html != null) {
-            owner.presenter.getActions().value = EstimateEvent.ShowPreview(html)
+            owner.presenter.actions.value = EstimateEvent.PreviewReady(html)
         }
     }
 }

@@ -7,7 +7,7 @@ class EstimateSaveCallback(private val viewModel: EstimateEditorViewModel) : (Es
     override fun invoke(estimate: Estimate) {
         viewModel.run {
             // FinishSaveAction receives this callback and the estimate being saved.
-            saveEstimate(estimate, FinishSaveAction(this@EstimateSaveCallback, estimate))
+            onSaveConfirmed(estimate, FinishSaveAction(this, estimate))
         }
     }
 }

@@ -8,7 +8,7 @@ internal class SendAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Sends the client of the estimate captured at construction, with the flag true.
-        scope.viewModel.actions.send(
+        scope.viewModel.actions.postValue(
             EstimateEvent.ClientChanged(estimate.documentClient, true)
         )
     }

@@ -11,13 +11,13 @@ class EstimateTutorialDismiss(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         val viewModel = fragment.viewModel
-        viewModel.launchTask(TutorialDismissTask(viewModel, null))
+        SetStepCoroutine(viewModel).invoke()
         // requireView throws when the fragment has no view, so this handler must only run while
         // the view exists. The dismiss task is launched first.
         val tutorialHint = fragment.requireView().findViewById<TutorialHintView>(R.id.tutorialDone)
         val nestedScrollView = fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
         tutorialHint.hide(nestedScrollView)
-        fragment.analytics.track(
+        fragment.analytics.sendEvent(
             "tutorial_document_ready_dismissed"
         )
     }

@@ -3,6 +3,8 @@ package app.estimate
 import android.net.Uri
 import app.rx.events.UiEvent
 import com.mivotor.invoices.data.entities.DocumentItem
+import com.mivotor.invoices.data.entities.PaymentOption
+
 import saldo.utils.entities.Currency
 
 /**
@@ -54,5 +56,30 @@ sealed class EstimateUiState : UiEvent() {
     class LoadingChangedEvent(val loading: Boolean): EstimateUiState()
 
     class ErrorChangedEvent(val hasError: Boolean): EstimateUiState()
+
+    /** Enables the action bar and save button: save, send, share, make invoice, and the more-actions rows. */
+    class ButtonsVisibilityState(
+        val showSave: Boolean,
+        val removeClicked: Boolean,
+        val sendEnabled: Boolean,
+        val shareEnabled: Boolean,
+        val makeInvoiceEnabled: Boolean,
+        val deleteClicked: Boolean,
+        val duplicateClicked: Boolean
+    ) : EstimateUiState()
+    class InvoiceNumber(val value: String) : EstimateUiState()
+    class Dates(val dates: String) : EstimateUiState()
+    class Subtotal(val value: String) : EstimateUiState()
+    class Total(val value: String) : EstimateUiState()
+    class DiscountValue(val value: String) : EstimateUiState()
+    class TaxValue(val value: String) : EstimateUiState()
+    class ShippingValue(val value: String) : EstimateUiState()
+    class DiscountText(val text: String) : EstimateUiState()
+    class TaxText(val text: String) : EstimateUiState()
+    class Signature(val signature: Uri?) : EstimateUiState()
+    class PaymentInstructions(val text: String?) : EstimateUiState()
+    class PhotosCount(val count: Int) : EstimateUiState()
+    /** The account's payment options, loaded for a new estimate. */
+    class PaymentOptions(val options: List<PaymentOption>) : EstimateUiState()
 
 }

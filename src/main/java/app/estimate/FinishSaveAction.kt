@@ -2,12 +2,12 @@ package app.estimate
 
 import com.mivotor.invoices.data.entities.Estimate
 
-class FinishSaveAction(val parent: SaveEstimateAction, val estimate: Estimate) : () -> Unit {
+class FinishSaveAction(val parent: EstimateEditorViewModel, val estimate: Estimate) : () -> Unit {
     override fun invoke() {
         // Sets loading and tracks the save before showing the preview. State is cleared last.
-        parent.viewModel.isLoading = true
-        parent.viewModel.trackDocumentSaved(estimate)
-        parent.viewModel.showPreview(parent.viewModel.ctx)
-        parent.viewModel.clearState()
+        parent.isLoading = true
+        parent.trackDocumentSaved(estimate)
+        parent.scheduleUploadWorker(parent.ctx)
+        parent.clearState()
     }
 }

@@ -14,12 +14,12 @@ internal class InsertDocumentItemAtAction(
         // index must be from 0 to the current item count, or add throws IndexOutOfBoundsException.
         items.add(index, item)
         // Same save sequence as prepending; only the insert position differs.
-        estimate.documentItems = viewModel.copyItemsWithIndex(items)
-        viewModel.estimateUploader(estimate)
-        viewModel.saveLiveDataUseCase(estimate)
-        viewModel.refreshEstimate(estimate)
-        viewModel.outcomeHandler(originalEstimate, estimate)
-        viewModel.getClientsRepository()
-        viewModel.completeStep7()
+        estimate.documentItems = viewModel.reindexItems(items)
+        viewModel.recalculateAmounts(estimate)
+        viewModel.showItems(estimate)
+        viewModel.updateAmountLabels(estimate)
+        viewModel.updateState(originalEstimate, estimate)
+        viewModel.completeStep5Tutorial()
+        viewModel.completeStep7Tutorial()
     }
 }

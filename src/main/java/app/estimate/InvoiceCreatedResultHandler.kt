@@ -9,9 +9,9 @@ internal class InvoiceCreatedResultHandler(
 
     override fun invoke(invoice: Invoice?, e: Throwable?) {
         // Errors are only logged, and no event is sent when no invoice results.
-        e.logError()
+        logError(e)
         if (invoice != null) {
-            owner.presenter.getActions().value = EstimateEvent.InvoiceLoaded(invoice)
+            owner.presenter.actions.value = EstimateEvent.InvoiceLoaded(invoice)
         }
     }
 }

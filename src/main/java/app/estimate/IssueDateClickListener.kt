@@ -8,8 +8,8 @@ class IssueDateClickListener(
     val fragment: EstimateFragment
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        // Tracks the click first, then works on the edited estimate, estimatePair.second.
-        fragment.analytics.track("document_issue_date_clicked", IssueDateEventParams)
-        fragment.viewModel.withEstimate(fragment.viewModel.estimatePair.second, IssueDateUpdate(fragment.viewModel))
+        // Tracks the click first, then works on the edited estimate, estimatePair.estimate.
+        fragment.analytics.sendEvent("document_issue_date_clicked", IssueDateEventParams)
+        fragment.viewModel.updateEstimate(fragment.viewModel.estimatePair.estimate, IssueDateUpdate(fragment.viewModel))
     }
 }

@@ -7,6 +7,6 @@ class ItemEditCallback(private val fragment: EstimateFragment) : (DocumentItem, 
     override fun invoke(item: DocumentItem, index: Int) {
         val viewModel = fragment.viewModel
         // Passes the current estimate with the tapped item and its position in the list.
-        viewModel.stateLiveData(viewModel.estimatePair.estimate, DocumentItemClick(viewModel, item, index))
+        viewModel.updateEstimate(viewModel.estimatePair.estimate, DocumentItemClick(viewModel, item, index))
     }
 }

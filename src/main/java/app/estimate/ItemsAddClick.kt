@@ -9,7 +9,7 @@ class ItemsAddClick(
     override fun invoke(view: View) {
         fragment.viewModel.run {
             // Acts on the edited copy, the pair's second, not the original.
-            this.withEstimate(estimatePair.second, AddItemClickAction(this))
+            this.updateEstimate(estimatePair.estimate, AddItemClickAction(this))
         }
     }
 }

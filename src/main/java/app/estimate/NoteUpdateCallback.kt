@@ -6,7 +6,7 @@ class NoteUpdateCallback(private val viewModel: EstimateEditorViewModel, private
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         // A blank note is stored as null, but the event still carries the text as typed.
         estimate.note = note.ifBlank { null }
-        viewModel.companyLiveData.post(EstimateUiState.NoteChangedEvent(note))
-        viewModel.updateEstimateState(originalEstimate, estimate)
+        viewModel.notesLiveData.postValue(EstimateUiState.NoteChangedEvent(note))
+        viewModel.updateState(originalEstimate, estimate)
     }
 }

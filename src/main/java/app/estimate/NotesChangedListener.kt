@@ -28,10 +28,11 @@ internal class NotesChangedListener(
                 callback(originalEstimate, estimate)
                 // estimatePair is read again after the callback, so the subject gets the updated
                 // pair, or null.
-                note.estimateSubject.pair = note.estimatePair.let {
+                note.estimateSubject.setPair(note.estimatePair.let {
                     val original = it.originalEstimate
                     original?.let { orig -> it.estimate?.let { e -> Pair(orig, e) } }
-                }
+                })
+
             } else {
                 Logger.report("Estimate or original Estimate was not initialized.")
             }

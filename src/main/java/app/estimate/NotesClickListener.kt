@@ -6,8 +6,8 @@ import com.mivotor.invoices.ui.main.estimate.EstimateFragment
 class NotesClickListener(private val fragment: EstimateFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         val viewModel = fragment.viewModel
-        // Validates the current edited copy, estimatePair.second, before running the pending
+        // Validates the current edited copy, estimatePair.estimate, before running the pending
         // action.
-        viewModel.validateAndRun(viewModel.estimatePair.second, PendingEstimateAction(viewModel))
+        viewModel.updateEstimate(viewModel.estimatePair.estimate, PhotosClick(viewModel))
     }
 }

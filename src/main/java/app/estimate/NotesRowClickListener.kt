@@ -10,6 +10,6 @@ class NotesRowClickListener(private val fragment: EstimateFragment) : (View) -> 
      * Starts inline editing of notes, and the cast fails unless btnNotes is a OneLineEditRow.
      */
     override fun invoke(v: View) {
-        (fragment.findCachedViewById(R.id.btnNotes) as OneLineEditRow).startEditing()
+        (fragment.findViewCached<android.view.View>(R.id.btnNotes) as OneLineEditRow).startEditing()
     }
 }

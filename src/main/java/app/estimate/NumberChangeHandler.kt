@@ -16,7 +16,7 @@ class NumberChangeHandler(
             if (viewModel.saveResult != null) {
                 viewModel.saveResultLiveData.removeSource(viewModel.saveResult!!)
             }
-            viewModel.saveResult = (viewModel.hasEstimateNum.store as EstimateRepository).removeEstimate(number)
+            viewModel.saveResult = viewModel.getEstimate.removeEstimate(number)
             viewModel.saveResultLiveData.addSource(viewModel.saveResult!!, NumberCheckObserver(this, estimate, originalEstimate))
         } else {
             estimate.number = number
@@ -24,8 +24,8 @@ class NumberChangeHandler(
             if (estimate.syncError == "sync_doc_number_already_exists") {
                 estimate.syncError = null
             }
-            viewModel.updateEstimateNumber(estimate)
-            viewModel.publishChanges(originalEstimate, estimate)
+            viewModel.showNumber(estimate)
+            viewModel.updateState(originalEstimate, estimate)
         }
     }
 }

@@ -24,10 +24,10 @@ class NumberCheckObserver(
                 if (estimate.syncError == "sync_doc_number_already_exists") {
                     estimate.syncError = null
                 }
-                parent.viewModel.updateEstimateNumber(estimate)
-                parent.viewModel.publishChanges(originalEstimate, estimate)
+                parent.viewModel.showNumber(estimate)
+                parent.viewModel.updateState(originalEstimate, estimate)
             } else {
-                parent.viewModel.showErrorMessage(parent.viewModel.ctx.getString(R.string.text_number_already_exists))
+                parent.viewModel.showInfoSnackbar(parent.viewModel.ctx.getString(R.string.text_number_already_exists))
             }
         }
     }

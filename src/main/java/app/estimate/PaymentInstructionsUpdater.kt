@@ -7,7 +7,7 @@ class PaymentInstructionsUpdater(val viewModel: EstimateEditorViewModel, val pay
         // The instructions are set first so updatePaymentFields and publishChanges see the new
         // value.
         estimate.paymentInstructions = paymentInstructions
-        viewModel.updatePaymentFields(estimate)
-        viewModel.publishChanges(originalEstimate, estimate)
+        viewModel.showPaymentInstructions(estimate)
+        viewModel.updateState(originalEstimate, estimate)
     }
 }

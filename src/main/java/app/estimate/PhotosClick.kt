@@ -6,7 +6,7 @@ class PhotosClick(
     private val viewModel: EstimateEditorViewModel
 ) : (Estimate) -> Unit {
     override fun invoke(estimate: Estimate) {
-        viewModel.analyticsCore.logEvent(
+        viewModel.analyticsCore.sendEvent(
             "document_photos_clicked",
             PhotosEventConfig
         )
@@ -15,7 +15,7 @@ class PhotosClick(
         viewModel.actions.setValue(
             EstimateEvent.PhotosChanged(
                 photos = estimate.photos,
-                id = estimate.id
+                invoiceId = estimate.id
             )
         )
     }

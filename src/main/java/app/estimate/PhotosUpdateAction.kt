@@ -9,7 +9,7 @@ class PhotosUpdateAction(private val viewModel: EstimateEditorViewModel, private
 
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         estimate.photos = photos
-        viewModel.pushEstimate(estimate)
-        viewModel.notifyChanges(originalEstimate, estimate)
+        viewModel.showPhotos(estimate)
+        viewModel.updateState(originalEstimate, estimate)
     }
 }

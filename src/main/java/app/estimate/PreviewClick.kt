@@ -8,7 +8,7 @@ class PreviewClick(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // The click is logged before Submit is dispatched to the view model.
-        fragment.analytics.logEvent("document_preview_clicked", DocumentEstimateTrackerE)
+        fragment.analytics.sendEvent("document_preview_clicked", DocumentEstimateTrackerE)
         fragment.viewModel.actions.setValue(EstimateEvent.Submit)
     }
 }

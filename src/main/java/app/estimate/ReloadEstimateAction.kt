@@ -8,6 +8,6 @@ internal class ReloadEstimateAction(
      * Wraps reloadEstimate so it can be passed wherever a () -> Unit is expected.
      */
     override fun invoke() {
-        presenter.reloadEstimate()
+        presenter.clearState()
     }
 }

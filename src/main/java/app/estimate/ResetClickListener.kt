@@ -9,7 +9,7 @@ class ResetClickListener(
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         // Sends Refresh through actions first, then calls retryAction.
-        fragment.viewModel.actions.postValue(EstimateAction.Refresh)
-        fragment.viewModel.retryAction()
+        fragment.viewModel.actions.postValue(EstimateEvent.Cancel)
+        fragment.viewModel.checkStep5Tutorial()
     }
 }

@@ -5,11 +5,11 @@ import com.mivotor.invoices.data.entities.Estimate
 internal class ResumeTutorialCoroutine(private val viewModel: EstimateEditorViewModel) {
     suspend operator fun invoke() {
         // The tutorial is switched off and saved before the step is read.
-        viewModel.onMakeInvoiceClicked.isOn = false
-        viewModel.saveTutorial.saveTutorial(viewModel.onMakeInvoiceClicked)
+        viewModel.tutorial.isOn = false
+        viewModel.saveTutorial.saveTutorial(viewModel.tutorial)
 
         // Steps -1 and 1 to 7 have names; any other step gives an empty string.
-        val event: String = when (viewModel.onMakeInvoiceClicked.step) {
+        val event: String = when (viewModel.tutorial.step) {
             1 -> "add_business"
             2 -> "add_client"
             3 -> "add_item"
@@ -23,9 +23,9 @@ internal class ResumeTutorialCoroutine(private val viewModel: EstimateEditorView
         // Sends tutorial_finished with the current estimate.
         class TrackTutorialFinished : (Estimate, Estimate) -> Unit {
             override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
-                viewModel.analyticsCore.sendEvent("tutorial_finished", TutorialAnalyticsEvent(this, estimate))
+                viewModel.analyticsCore.sendEvent("tutorial_finished", AnalyticsEvent(event, estimate))
             }
         }
-        viewModel.highlightLiveData(viewModel.estimatePair, TrackTutorialFinished())
+        viewModel.updateEstimates(viewModel.estimatePair, TrackTutorialFinished())
     }
 }

@@ -6,7 +6,7 @@ class SaveActionRunner(
     val fragment: EstimateFragment
 ) : () -> Unit {
     override fun invoke() {
-        // Runs SaveActionHandler on the edited estimate, estimatePair.second.
-        fragment.viewModel.withEstimate(fragment.viewModel.estimatePair.second, SaveActionHandler(fragment.viewModel))
+        // Runs SaveActionHandler on the edited estimate, estimatePair.estimate.
+        fragment.viewModel.updateEstimate(fragment.viewModel.estimatePair.estimate, DocumentClientUpdate(fragment.viewModel))
     }
 }

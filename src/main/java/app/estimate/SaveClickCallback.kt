@@ -6,8 +6,8 @@ import com.mivotor.invoices.ui.main.estimate.EstimateFragment
 class SaveClickCallback(private val fragment: EstimateFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         // Tags the event with document=estimate before the save runs through EstimateSaveCallback.
-        fragment.analytics.logEvent("document_save_clicked") { put("document", "estimate") }
+        fragment.analytics.sendEvent("document_save_clicked") { it.put("document", "estimate") }
         val viewModel = fragment.viewModel
-        viewModel.stateLiveData(viewModel.estimatePair.estimate, EstimateSaveCallback(viewModel))
+        viewModel.updateEstimate(viewModel.estimatePair.estimate, EstimateSaveCallback(viewModel))
     }
 }

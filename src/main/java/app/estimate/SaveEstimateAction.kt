@@ -22,8 +22,8 @@ internal class SaveEstimateAction(
             download = true,
             share = true
         ))
-        // estimatePair.first takes the saved state before the asynchronous save runs.
-        owner.estimatePair.first = estimate.clone()
+        // estimatePair.originalEstimate takes the saved state before the asynchronous save runs.
+        owner.estimatePair.originalEstimate = estimate.clone()
         owner.callSingle(
             single = owner.saveEstimate.execute(estimate),
             scheduler = Schedulers.io(),

@@ -2,6 +2,7 @@ package app.estimate
 
 import com.mivotor.invoices.data.entities.Estimate
 import io.reactivex.schedulers.Schedulers
+import base.callSingle
 
 class SaveEstimateHandler(val viewModel: EstimateEditorViewModel) : (Estimate) -> Unit {
     override fun invoke(estimate: Estimate) {
@@ -10,8 +11,8 @@ class SaveEstimateHandler(val viewModel: EstimateEditorViewModel) : (Estimate) -
         estimate.syncState = 0
         estimate.updatedAt = System.currentTimeMillis()
 
-        val result = viewModel.saveEstimate.invokeRx(estimate).flatMap(DuplicateEstimateMapper(this, estimate)).flatMap(EstimateSaveMapper(this))
+        val result = viewModel.saveEstimate.saveEstimate(estimate).flatMap(DuplicateEstimateMapper(this, estimate)).flatMap(EstimateSaveMapper(this))
         // Runs the save on the io scheduler
-        viewModel.callSingle(result, null, Schedulers.io(), EstimateSaveErrorHandler(this))
+        viewModel.callSingle(result, Schedulers.io(), EstimateSaveErrorHandler(this))
     }
 }

@@ -7,6 +7,6 @@ internal class SaveEstimateResultHandler(
 ) : (Estimate?, Throwable?) -> Unit {
     override fun invoke(estimate: Estimate?, e: Throwable?) {
         // Posts EstimateSaved even when saving failed, because both arguments are ignored.
-        owner.owner.getActions().postValue(EstimateEvent.EstimateSaved)
+        owner.owner.actions.postValue(EstimateEvent.EstimateSaved)
     }
 }

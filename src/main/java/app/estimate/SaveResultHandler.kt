@@ -1,15 +1,15 @@
 package app.estimate
 
-import logging.logError
+import app.attrs2.logError
 
 class SaveResultHandler(val viewModel: EstimateEditorViewModel) : (Boolean?, Throwable?) -> Unit {
     override fun invoke(value: Boolean?, throwable: Throwable?) {
         // Any throwable is logged first. Only true saves; false or null retries.
         logError(throwable)
         if(value == true) {
-            viewModel.withEstimate(viewModel.estimatePair.second, SaveEstimateHandler(viewModel))
+            viewModel.updateEstimate(viewModel.estimatePair.estimate, SaveEstimateHandler(viewModel))
         } else {
-            viewModel.actions.postValue(EstimateAction.Retry)
+            viewModel.actions.postValue(EstimateEvent.Retry())
         }
     }
 }

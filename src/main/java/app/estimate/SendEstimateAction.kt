@@ -10,7 +10,7 @@ internal class SendEstimateAction(
 ) : () -> Unit {
     override fun invoke() {
         // Loading is cleared before the confirmation snackbar is shown.
-        viewModel.actions.post(EstimateEvent.LoadingState(false))
+        viewModel.actions.postValue(EstimateEvent.LoadingState(false))
 
         val context = viewModel.ctx
         // The client name is null when no client is attached and is passed to the format string as
@@ -20,8 +20,8 @@ internal class SendEstimateAction(
             estimate.number,
             estimate.documentClient?.name
         )
-        viewModel.actions.post(
-            EstimateEvent.Snackbar2(
+        viewModel.actions.postValue(
+            EstimateEvent.ShowInfo(
                 R.drawable.ic_check,
                 context.getThemeColor(R.attr.appActionsColor),
                 message,
@@ -30,9 +30,9 @@ internal class SendEstimateAction(
         )
 
         viewModel.trackDocumentSaved(estimate)
-        viewModel.analyticsCore.sendEvent("document_sent", SendActionTracker)
+        viewModel.analyticsCore.sendEvent("document_sent", sendActionTracker)
         viewModel.estimateSubject.clear()
-        viewModel.notesLiveData(estimate.id)
+        viewModel.loadEstimate(estimate.id, true)
         // isLoading is set last, after the subject is cleared and notes are requested.
         viewModel.isLoading = true
     }

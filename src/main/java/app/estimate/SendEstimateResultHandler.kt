@@ -8,20 +8,20 @@ internal class SendEstimateResultHandler(
 ) : (LinkResponse?, Throwable?) -> Unit {
     override fun invoke(response: LinkResponse?, e: Throwable?) {
         // Loading is cleared first, so it ends on both success and failure.
-        presenter.getActions().value = EstimateEvent.Loading(false)
+        presenter.actions.value = EstimateEvent.Loading(false)
         val link = response?.link
         // A response without a link counts as failure, even when e is null.
         if (link == null) {
             presenter.showError(presenter.errorParser.parse(e))
         } else {
-            presenter.getActions().value = EstimateEvent.ShareLink(
+            presenter.actions.value = EstimateEvent.ShareLink(
                 estimate.number,
                 presenter.formatPrice.format(estimate.total, estimate.currency.symbol),
                 link,
                 estimate.documentCompany?.businessName
             )
             presenter.trackDocumentSaved(estimate)
-            presenter.analytics.track("document_sent", DocumentSentAnalyticsParams)
+            presenter.analyticsCore.sendEvent("document_sent", DocumentSentAnalyticsParams)
             presenter.sendTracker.onDocumentSent()
             // The estimate is reloaded by id after tracking, and then marked as sent.
             presenter.loadEstimate(estimate.id)

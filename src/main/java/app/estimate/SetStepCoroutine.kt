@@ -9,10 +9,10 @@ internal class SetStepCoroutine(
     fun invoke() {
         // The step is set before the resume, so the resumed tutorial sees step 6; highlights
         // refresh either way.
-        viewModel.onMakeInvoiceClicked.step = 6
-        if (viewModel.onMakeInvoiceClicked.isOn()) {
-            viewModel.launch(ResumeTutorialCoroutine(viewModel))
+        viewModel.tutorial.step = 6
+        if (viewModel.tutorial.isOn) {
+            viewModel.launchIo { ResumeTutorialCoroutine(viewModel)() }
         }
-        viewModel.emitHighlights()
+        viewModel.showHighlights()
     }
 }

@@ -9,8 +9,8 @@ class ShippingUpdate(private val viewModel: EstimateEditorViewModel, private val
         estimate.shipping = shipping
         // Shipping is refreshed and totals recalculated before notifyChanges, so it sees the new
         // totals.
-        viewModel.refreshShipping(estimate)
-        viewModel.recalculateTotals(estimate)
-        viewModel.notifyChanges(originalEstimate, estimate)
+        viewModel.recalculateAmounts(estimate)
+        viewModel.updateAmountLabels(estimate)
+        viewModel.updateState(originalEstimate, estimate)
     }
 }

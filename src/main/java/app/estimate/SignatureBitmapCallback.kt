@@ -1,5 +1,6 @@
 package app.estimate
 
+import base.callSingle
 import android.graphics.Bitmap
 import app.attrs2.logError
 import com.mivotor.invoices.data.entities.Estimate
@@ -7,14 +8,14 @@ import com.mivotor.invoices.data.entities.Estimate
 class SignatureBitmapCallback(private val viewModel: EstimateEditorViewModel, private val bitmap: Bitmap) : (Estimate, Estimate) -> Unit {
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         // If uploadSignature returns null, nothing runs and the estimate keeps its old signature.
-        viewModel.saveSignature.uploadSignature(bitmap)?.let { single ->
+        viewModel.signatureUploader.uploadSignature(bitmap)?.let { single ->
             viewModel.callSingle(single) { signature, _ ->
                 try {
                     estimate.signature = signature
-                    viewModel.saveSignedEstimate(estimate)
-                    viewModel.updateEstimateState(originalEstimate, estimate)
+                    viewModel.showSignature(estimate)
+                    viewModel.updateState(originalEstimate, estimate)
                 } catch (e: Throwable) {
-                    e.logError()
+                    logError(e)
                 }
                 Unit
             }

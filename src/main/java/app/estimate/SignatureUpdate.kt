@@ -10,10 +10,10 @@ class SignatureUpdate(private val viewModel: EstimateEditorViewModel, private va
         // may never run.
         try {
             estimate.signature = signature
-            viewModel.uploadEstimate(estimate)
-            viewModel.notifyChanges(originalEstimate, estimate)
+            viewModel.showSignature(estimate)
+            viewModel.updateState(originalEstimate, estimate)
         } catch (t: Throwable) {
-            t.logError()
+            logError(t)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.estimate
 import android.content.Context
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.logMessage
+import logging.Logger
 import com.google.android.material.snackbar.Snackbar
 import com.mivotor.invoices.ui.main.estimate.EstimateFragment
 import invoices.list.SwipeToDeleteCallback
@@ -34,7 +34,7 @@ class SwipeDeleteHandler(private val fragment: EstimateFragment, context: Contex
                 // Read the pair when undo is pressed, not at swipe time, so edits made in between
                 // are kept.
                 val estimatePair = viewModel.estimatePair
-                val restoreItem = ItemRestoreCallback(viewModel, position, deletedItem)
+                val restoreItem = InsertDocumentItemAtAction(viewModel, position, deletedItem)
                 val originalEstimate = estimatePair.originalEstimate
                 val estimate = estimatePair.estimate
                 if (originalEstimate != null && estimate != null) {
@@ -45,11 +45,11 @@ class SwipeDeleteHandler(private val fragment: EstimateFragment, context: Contex
                     val updatedOriginal = updatedPair.originalEstimate
                     val updatedEstimate = updatedPair.estimate
                     // Emits null when either estimate is missing after the restore.
-                    viewModel.estimateChanges.emit(
+                    viewModel.estimateSubject.setPair(
                         if (updatedOriginal != null && updatedEstimate != null) Pair(updatedOriginal, updatedEstimate) else null
                     )
                 } else {
-                    logMessage("Estimate or original Estimate was not initialized.")
+                    Logger.report("Estimate or original Estimate was not initialized.")
                 }
             }
             .show()

@@ -19,8 +19,8 @@ internal class TaxUpdateAction(
         estimate.tax = this.tax
         estimate.taxType = taxType
         estimate.taxIncluded = taxIncluded
-        presenter.applyEstimateChanges(estimate)
-        presenter.trackEstimateChanged(estimate)
-        presenter.handleOutcome(originalEstimate, estimate)
+        presenter.recalculateAmounts(estimate)
+        presenter.updateAmountLabels(estimate)
+        presenter.updateState(originalEstimate, estimate)
     }
 }

@@ -4,12 +4,12 @@ import app.analytics.AttributeMap
 import com.mivotor.invoices.data.entities.Estimate
 
 internal class AnalyticsEvent(
-    private val coroutine: TutorialTipLambda,
+    private val lastTipState: String?,
     private val estimate: Estimate
 ) : Function1<AttributeMap, Unit> {
     override fun invoke(it: AttributeMap) {
         it["place"] = "estimate"
-        it["last_tip_state"] = coroutine.lastTipState
+        it["last_tip_state"] = lastTipState
         // Each filled flag is a boolean presence check taken from the captured estimate.
         it["business_filled"] = estimate.documentCompany != null
         it["client_filled"] = estimate.documentClient != null

@@ -4,10 +4,9 @@ import android.view.View
 import androidx.core.widget.NestedScrollView
 import com.mivotor.invoices.ui.main.estimate.EstimateFragment
 import com.mivotor.invoices.view.TutorialHintView
-import analytics.AnalyticsCore
 import saldo.invoice.app.R
 
-internal class DismissHandler(
+internal class TutorialDismissHandler(
     private val fragment: EstimateFragment
 ) : Function1<View, Unit> {
     override fun invoke(view: View) {
@@ -18,6 +17,6 @@ internal class DismissHandler(
             fragment.view!!.findViewById<NestedScrollView>(R.id.nestedScrollView)
         )
         // requireContext throws if the fragment is detached when the hint is dismissed.
-        AnalyticsCore.logEvent(fragment.requireContext(), "tutorial_add_business_dismissed")
+        fragment.analytics.sendEvent("tutorial_add_business_dismissed")
     }
 }

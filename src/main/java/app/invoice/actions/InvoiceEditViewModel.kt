@@ -464,7 +464,8 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
 
     fun addClient() {
         updateIfPresent(state.invoice) { invoice ->
-            events.postValue(InvoiceAction.SendInvoiceReminder.instance)
+            callSingle(clientRepository.getAllClients(), action = LoadDocumentClientHandler(this, invoice))
+
         }
         if (tutorial.isOn) {
             startTutorialStep3()

@@ -7,16 +7,16 @@ import com.mivotor.invoices.view.TutorialHintView
 
 object TutorialViewFinder {
   fun findTutorialView(
-    uiScrollView: NestedScrollView,
+    uiScrollView: NestedScrollView?,
     tutorialViewId: String,
-    tutorialHint: TutorialHintView,
-    fragmentRootRoot: NestedScrollView,
-    fragment: InvoiceFragment,
+    tutorialHint: TutorialHintView?,
+    fragmentRootRoot: NestedScrollView?,
+    fragment: androidx.fragment.app.Fragment,
     viewId: Int
   ): View? {
     // The hint is shown before the lookup. The returned view may be null, so callers must handle a
     // missing view.
-    tutorialHint.show(fragmentRootRoot)
+    tutorialHint?.show(fragmentRootRoot!!)
     return fragment.view?.findViewById(viewId)
   }
 }

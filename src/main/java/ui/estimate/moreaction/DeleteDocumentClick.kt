@@ -3,9 +3,9 @@ package ui.estimate.moreaction
 import android.view.View
 
 import com.mivotor.invoices.ui.main.estimate.more_action.MoreActionEstimateBottomDialog
-import app.estimate.DocumentEstimateTracker
+import app.estimate.documentEstimateTracker
 import app.estimate.EstimateEvent
-import app.ui.flow.SerializerUtils
+import androidx.navigation.fragment.findNavController
 
 // Click on "delete": tracks it, sends a back event to the view model and closes the sheet.
 class DeleteDocumentClick(val moreActionDialog: MoreActionEstimateBottomDialog) : Function1<View, Unit> {
@@ -14,9 +14,9 @@ class DeleteDocumentClick(val moreActionDialog: MoreActionEstimateBottomDialog) 
      */
     override fun invoke(view: View) {
         // The view model is read from the dialog while it is still open.
-        val viewModel = MoreActionEstimateBottomDialog.getViewModel(moreActionDialog)
-        viewModel.analyticsCore.sendEvent("document_delete_clicked", DocumentEstimateTracker.INSTANCE)
-        viewModel.getActions().send(EstimateEvent.Back.INSTANCE)
-        SerializerUtils.findNavController(moreActionDialog).popBackStack()
+        val viewModel = moreActionDialog.viewModel
+        viewModel.analyticsCore.sendEvent("document_delete_clicked", documentEstimateTracker)
+        viewModel.actions.setValue(EstimateEvent.Clear)
+        moreActionDialog.findNavController().popBackStack()
     }
 }

@@ -5,7 +5,8 @@ import android.view.View
 import com.mivotor.invoices.ui.main.estimate.more_action.MoreActionEstimateBottomDialog
 import app.estimate.DocumentEventParams
 import app.estimate.SaveResultHandler
-import app.ui.flow.SerializerUtils
+import androidx.navigation.fragment.findNavController
+import base.callSingle
 
 // Click on "duplicate": tracks it, checks whether a new invoice may be created and closes the sheet.
 class DuplicateDocumentClick(val moreActionDialog: MoreActionEstimateBottomDialog) : Function1<View, Unit> {
@@ -13,10 +14,10 @@ class DuplicateDocumentClick(val moreActionDialog: MoreActionEstimateBottomDialo
      * Only the limit check is started here; its result goes to SaveResultHandler.
      */
     override fun invoke(view: View) {
-        val viewModel = MoreActionEstimateBottomDialog.getViewModel(moreActionDialog)
-        viewModel.analyticsCore.sendEvent("document_duplicate_clicked", DocumentEventParams.INSTANCE)
-        viewModel.callSingle(viewModel.canCreateInvoiceUseCase.isPremiumOrUnderLimit(), onSuccess = SaveResultHandler(viewModel))
+        val viewModel = moreActionDialog.viewModel
+        viewModel.analyticsCore.sendEvent("document_duplicate_clicked", DocumentEventParams)
+        viewModel.callSingle(viewModel.canCreateInvoiceUseCase.isPremiumOrUnderLimit(), action = SaveResultHandler(viewModel))
         // The sheet closes right after the check is started, not after its result.
-        SerializerUtils.findNavController(moreActionDialog).popBackStack()
+        moreActionDialog.findNavController().popBackStack()
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +25,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.auth.AuthLoadingCallback
-import auth.setupAuthCallback
+import app.ui.auth.setupAuthCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -42,7 +44,7 @@ import com.mivotor.invoices.data.entities.Tax
 import com.mivotor.invoices.data.entities.TaxType
 import com.mivotor.invoices.ui.base.NestedScrolledFragment
 import com.mivotor.invoices.ui.base.SystemAlertDialog
-import com.mivotor.invoices.ui.base.adapters.DocumentItemsAdapter
+import invoices.list.InvoiceItemAdapter as DocumentItemsAdapter
 import com.mivotor.invoices.ui.main.registerEditorCallback
 import com.mivotor.invoices.ui.main.setupClientEditorCallbacks
 import com.mivotor.invoices.ui.main.setupImageEditorCallbacks
@@ -50,9 +52,9 @@ import com.mivotor.invoices.ui.main.setupPaymentInstructionsEditorCallbacks
 import com.mivotor.invoices.ui.main.setupSignatureEditorCallbacks
 import com.mivotor.invoices.ui.signature.SignatureActivity
 import com.mivotor.invoices.view.TutorialHintView
-import datepicker.DatePickerCustomization
+import ui.input.EmptyDatePickerConfig
 import ui.input.DatePickerPositiveListener
-import debug.DebugLog
+import logging.Logger as DebugLog
 import app.support.SystemAlertDialogBuilder
 import app.main.ActionListener
 import app.main.ClientListener
@@ -62,9 +64,9 @@ import app.main.InvoiceListener
 import app.main.StringListener
 import app.repository.ImageStore
 import javax.inject.Inject
-import livedata.observeEvent
-import livedata.observeState
-import logging.logError
+import livedata.observeLiveData
+import livedata.observeViewStates
+import logging.Logger
 import saldo.invoice.app.R
 import saldo.utils.entities.Money
 import saldo.utils.view.ActionBarContent
@@ -86,6 +88,16 @@ import app.analytics.AttributeMap
 import androidx.fragment.app.activityViewModels
 import com.mivotor.invoices.ui.base.BaseFragment
 import app.estimate.EstimateEditorViewModel
+import app.invoice.actions.TutorialViewFinder
+import app.estimate.*
+import app.estimate.EstimateEvent as Event
+import app.estimate.EstimateUiState as ViewState
+import app.analytics.Analytics
+import app.base.SavedStatePair
+import app.invoice.actions.EmptyUnitLambdaA
+import base.callSingle
+import com.mivotor.invoices.data.entities.Estimate
+import io.reactivex.Single
 
 /**
  * Estimate editor screen. viewModel.actions drives dialogs and navigation, and viewState fills the
@@ -151,9 +163,9 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
         super.onCreate(savedInstanceState)
         // Fills documentItemsAdapter, a lateinit that onViewCreated reads, before viewModel is
         // first touched below.
-        appComponent.inject(this)
+        content.injectEstimateFragment(this)
         // The id is null when arguments or the "Editor.ID_EXTRA" key is missing.
-        viewModel.init(arguments?.getString("Editor.ID_EXTRA"))
+        viewModel.loadEstimate(arguments?.getString("Editor.ID_EXTRA"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -165,7 +177,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
 
         // Every event first moves focus to the root view and hides the keyboard, so an edit row
         // loses focus before a dialog or navigation takes over.
-        observeEvent(viewModel.actions) { event ->
+        observeLiveData(viewModel.actions) { event ->
             findViewCached<ConstraintLayout>(R.id.rootView)!!.requestFocus()
             hideKeyboard()
             when (event) {
@@ -173,16 +185,16 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                     // Archive sits on the negative button and keep on the positive one.
                     MaterialAlertDialogBuilder(ctx, R.style.DiscardDialogTheme)
                         .setMessage(R.string.text_archive_document)
-                        .setNegativeButton(R.string.text_archive, ArchiveClickListener(this))
-                        .setPositiveButton(R.string.text_keep, DismissDialogListener3).show()
+                        .setNegativeButton(R.string.text_archive, EstimateConfirmClickListener(this))
+                        .setPositiveButton(R.string.text_keep, DismissDialogListener3.INSTANCE).show()
                 }
-                is Event.Back -> {
+                is Event.Cancel -> {
                     findNavController().navigate(R.id.action_open_more_action_for_estimate)
                 }
                 is Event.InvoiceSelected -> {
                     MaterialAlertDialogBuilder(ctx, R.style.DiscardDialogTheme)
                         .setMessage(R.string.text_duplicated_document)
-                        .setNegativeButton(R.string.text_not_now, DismissDialogListener)
+                        .setNegativeButton(R.string.text_not_now, DismissDialogListener.INSTANCE)
                         .setPositiveButton(
                             R.string.text_open, EstimateSelectClickListener(this, event)
                         ).show()
@@ -241,29 +253,29 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                     MaterialAlertDialogBuilder(ctx, R.style.DiscardDialogTheme)
                         .setMessage(R.string.text_discard_changes)
                         .setNegativeButton(R.string.text_discard, DiscardChangesListener(this))
-                        .setPositiveButton(R.string.text_keep_editing, DismissDialogListener2)
+                        .setPositiveButton(R.string.text_keep_editing, DismissDialogListener2.INSTANCE)
                         .show()
                 }
-                is Event.Share -> {
+                is Event.LoadingChanged -> {
                     // closeFragment runs before onDiscarded, and onDiscarded runs only when the
                     // event reports a discard.
                     hideKeyboard()
                     closeFragment(this)
-                    if (event.discarded) {
-                        onDiscarded()
+                    if (event.enabled) {
+                        launchReviewFlow()
                     }
                 }
                 is Event.DateChanged -> {
                     val issueDate = event.date
-                    val listener = DateSelectedListener(this)
-                    val customization = DatePickerCustomization
+                    val listener = EstimateDateChangedAction(this)
+                    val customization = EmptyDatePickerConfig.instance
                     val builder = MaterialDatePicker.Builder.datePicker().setTheme(R.style.DatePickerDialogTheme)
                     customization.invoke(builder)
                     // A null date leaves the picker without a preselected day. The customization
                     // runs before setSelection, so the selection set here replaces any selection
                     // it made.
                     val picker = builder.setSelection(issueDate?.millis).build()
-                    picker.addOnPositiveButtonClickListener(DatePickerPositiveListener(listener))
+                    picker.addOnPositiveButtonClickListener(DatePickerPositiveListener<Long>(listener))
                     picker.show(childFragmentManager, "Event.EditDate")
                 }
                 is Event.DiscountChanged -> {
@@ -293,10 +305,10 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                 is Event.Open -> {
                     navigateTo(this, R.id.action_global_add_signature_dialog)
                 }
-                is Event.SignatureEdit -> {
+                is Event.Close -> {
                     navigateTo(this, R.id.action_global_edit_signature_dialog)
                 }
-                is Event.PickImage -> {
+                is Event.Share -> {
                     val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                     // The result returns in onActivityResult under REQUEST_CODE_GALLERY.
                     startActivityForResult(intent, REQUEST_CODE_GALLERY)
@@ -306,7 +318,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                     bundle.putParcelable("Editor.URI_EXTRA", event.uri)
                     // Uses the same place string as the login and payment options routes.
                     bundle.putString("Editor.PLACE_EXTRA", "estimate")
-                    bundle.putSerializable("Editor.IMAGE_TYPE", event.fileType)
+                    bundle.putSerializable("Editor.IMAGE_TYPE", event.type)
                     navigateTo(this, R.id.action_global_photoEditFragment, bundle)
                 }
                 is Event.NoteChanged -> {
@@ -368,13 +380,13 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                             R.string.text_share_estimate, event.number, event.buttonText))
                     startActivity(shareIntent)
                 }
-                is Event.Snackbar2 -> {
+                is Event.ShowInfo -> {
                     // messageRes supplies the icon and buttonRes its color.
-                    val icon: Int? = event.messageRes
-                    val iconColor: Int? = event.buttonRes
+                    val icon: Int? = event.iconRes
+                    val iconColor: Int? = event.titleRes
                     val text = event.text
                     val buttonText = event.buttonText
-                    val callback = SystemAlertDialogBuilder.Callback(SnackbarCallbackNoOp)
+                    val callback = SystemAlertDialogBuilder.ButtonCallback(EmptyUnitLambdaA)
                     val dialog = SystemAlertDialog()
                     val args = Bundle()
                     // putInt takes no null, so the icon and its color are stored only when present
@@ -394,17 +406,17 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                     // uses the same "system_dialog" tag.
                     args.putBoolean("cancel_enabled_extra", false)
                     dialog.arguments = args
-                    dialog.firstButtonListener = callback
-                    dialog.secondButtonListener = null
-                    dialog.thirdButtonListener = null
+                    dialog.firstAction = callback
+                    dialog.secondAction = null
+                    dialog.thirdAction = null
                     dialog.show(childFragmentManager, "system_dialog")
                 }
-                is Event.ActionSnackbar -> {
+                is Event.ShowAction -> {
                     val builder = SystemAlertDialogBuilder(ctx)
-                    builder.setIcon(event.messageRes, event.buttonRes)
+                    builder.setIcon(event.iconRes, event.titleRes)
                     builder.setMessageText(event.text)
-                    builder.setButtonClick(event.buttonText, SnackbarActionListener(event))
-                    builder.setCancelButton(R.string.text_cancel, NoOpAction2)
+                    builder.setButton1(event.buttonText, RetryActionRunner(event))
+                    builder.setButton2(R.string.text_cancel, NoOpAction2)
                     builder.cancelable = false
                     val dialog = builder.build()
                     dialog.show(childFragmentManager, "system_dialog")
@@ -413,14 +425,14 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                     val bundle = Bundle()
                     bundle.putString("Editor.NUMBER_EXTRA", event.value)
                     bundle.putInt("Editor.DOC_TYPE_EXTRA", 2)
-                    bundle.putBoolean("duplicate_number_error", event.flag)
+                    bundle.putBoolean("duplicate_number_error", event.isValueLocked)
                     navigateTo(this, R.id.action_global_edit_doc_number, bundle)
                 }
             }
         }
-        observeState(viewModel.viewState) { state ->
+        observeViewStates(viewModel.allLiveData) { state ->
             when (state) {
-                is ViewState.Title -> {
+                is ViewState.TitleChangedEvent -> {
                     findViewCached<TextView>(R.id.tvInvoiceTitle)!!.text = state.title
                 }
                 is ViewState.InvoiceNumber -> {
@@ -436,20 +448,20 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                     findViewCached<ActionBarContent>(R.id.btnMore)!!
                         .setEnable(state.removeClicked || state.deleteClicked || state.duplicateClicked)
                 }
-                is ViewState.ClientInfo -> {
+                is ViewState.KeyedValueEvent<*> -> {
                     // A null or empty client name counts as no client: the add row shows and the
                     // client row hides, though the client row's texts are still updated.
-                    val shouldShowAdd = state.clientName.isNullOrEmpty()
+                    val shouldShowAdd = state.key.isNullOrEmpty()
                     findViewCached<TwoLineRowWithImage>(R.id.btnClient)!!.visibility =
                         if (!shouldShowAdd) View.VISIBLE else View.GONE
                     findViewCached<OneLineActionRow>(R.id.btnAddClient)!!.visibility =
                         if (shouldShowAdd) View.VISIBLE else View.GONE
-                    findViewCached<TwoLineRowWithImage>(R.id.btnClient)!!.setText(state.clientName)
-                    findViewCached<TwoLineRowWithImage>(R.id.btnClient)!!.setSecondaryText(state.clientEmail)
+                    findViewCached<TwoLineRowWithImage>(R.id.btnClient)!!.setText(state.key)
+                    findViewCached<TwoLineRowWithImage>(R.id.btnClient)!!.setSecondaryText(state.label)
                     val image = findViewCached<TwoLineRowWithImage>(R.id.btnClient)!!
                     // The logo may be a resource id, Drawable, Bitmap or Uri. Null hides the
                     // image, and any other type throws.
-                    val icon: Any? = state.logo
+                    val icon: Any? = state.value
                     (image.findCachedView(R.id.ivImage) as AppCompatImageView).visibility =
                         if (icon == null) View.GONE else View.VISIBLE
                     if (icon != null) {
@@ -468,16 +480,16 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                         }
                     }
                 }
-                is ViewState.CompanyInfo -> {
+                is ViewState.ShareRequestedEvent -> {
                     findViewCached<OneLineActionRow>(R.id.btnAddCompany)!!.visibility =
-                        if (!state.hasCompany) View.VISIBLE else View.GONE
+                        if (!state.withImage) View.VISIBLE else View.GONE
                     findViewCached<TwoLineRowWithImage>(R.id.btnCompany)!!.visibility =
-                        if (state.hasCompany) View.VISIBLE else View.GONE
+                        if (state.withImage) View.VISIBLE else View.GONE
 
-                    findViewCached<TwoLineRowWithImage>(R.id.btnCompany)!!.setText(state.name)
-                    findViewCached<TwoLineRowWithImage>(R.id.btnCompany)!!.setSecondaryText(state.number)
+                    findViewCached<TwoLineRowWithImage>(R.id.btnCompany)!!.setText(state.subject)
+                    findViewCached<TwoLineRowWithImage>(R.id.btnCompany)!!.setSecondaryText(state.body)
                     val image = findViewCached<TwoLineRowWithImage>(R.id.btnCompany)!!
-                    val logo = state.logo
+                    val logo = state.imageUri
                     val icon: Any? = logo
                     (image.findCachedView(R.id.ivImage) as AppCompatImageView).visibility =
                         if (icon == null) View.GONE else View.VISIBLE
@@ -498,12 +510,12 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                 is ViewState.Dates -> {
                     findViewCached<OneLineRow>(R.id.vDates)!!.setText(state.dates)
                 }
-                is ViewState.Notes -> {
-                    findViewCached<OneLineEditRow>(R.id.btnNotes)!!.setText(state.notes)
+                is ViewState.NoteChangedEvent -> {
+                    findViewCached<OneLineEditRow>(R.id.btnNotes)!!.setText(state.note)
                 }
-                is ViewState.Items -> {
+                is ViewState.ItemsLoadedEvent -> {
                     (findViewCached<RecyclerView>(R.id.rvItems)!!.adapter as DocumentItemsAdapter)
-                        .setItems(state.items, state.priceType, state.currency)
+                        .setItems(state.items, state.currency, state.taxInclusive)
                     // The add-item icon shows only while the item list is empty.
                     findViewCached<OneLineActionRow>(R.id.btnAddItem)!!.setIconVisible(state.items.isEmpty())
                 }
@@ -559,17 +571,17 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                         resources.getQuantityString(R.plurals.photo_num_plurals, state.count, state.count)
                     } else "")
                 }
-                is ViewState.TutorialStep -> {
+                is ViewState.ItemsDisabledEvent -> {
                     // Steps -1 and 1 both show the business hint. Steps 1 to 5 place a hint
                     // through showHint and post a follow-up runnable that runs after the current
                     // message. Steps 6 and 7 only reattach the done hint to the scroll view, and 7
                     // also posts a runnable on the action bar. Each matching state logs its
                     // analytics event, so a repeated emission of the same step logs again.
-                    when (state.step) {
+                    when (state.position) {
                         -1, 1 -> {
                             val hint = findViewCached<TutorialHintView>(R.id.tutorialHintBusiness)
                             val scrollView = findViewCached<NestedScrollView>(R.id.nestedScrollView)
-                            (TutorialHintUtils.showHint(scrollView, "nestedScrollView", hint, scrollView, this,
+                            (TutorialViewFinder.findTutorialView(scrollView, "nestedScrollView", hint, scrollView, this,
                                 R.id.tutorialHintBusiness) as TutorialHintView)
                                 .post(EstimateBusinessHintRunnable(this))
                             analytics.logEvent("tutorial_add_business_shown")
@@ -577,7 +589,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                         2 -> {
                             val hint = findViewCached<TutorialHintView>(R.id.tutorialHintClient)
                             val scrollView = findViewCached<NestedScrollView>(R.id.nestedScrollView)
-                            (TutorialHintUtils.showHint(scrollView, "nestedScrollView", hint, scrollView, this,
+                            (TutorialViewFinder.findTutorialView(scrollView, "nestedScrollView", hint, scrollView, this,
                                 R.id.tutorialHintClient) as TutorialHintView)
                                 .post(EstimateClientHintRunnable(this))
                             analytics.logEvent("tutorial_add_client_shown")
@@ -585,7 +597,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                         3 -> {
                             val hint = findViewCached<TutorialHintView>(R.id.tutorialHintItem)
                             val scrollView = findViewCached<NestedScrollView>(R.id.nestedScrollView)
-                            (TutorialHintUtils.showHint(scrollView, "nestedScrollView", hint, scrollView, this,
+                            (TutorialViewFinder.findTutorialView(scrollView, "nestedScrollView", hint, scrollView, this,
                                 R.id.tutorialHintItem) as TutorialHintView)
                                 .post(EstimateItemHintRunnable(this))
                             analytics.logEvent("tutorial_add_item_shown")
@@ -593,7 +605,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                         4 -> {
                             val hint = findViewCached<TutorialHintView>(R.id.tutorialHintInstructions)
                             val scrollView = findViewCached<NestedScrollView>(R.id.nestedScrollView)
-                            (TutorialHintUtils.showHint(scrollView, "nestedScrollView", hint, scrollView, this,
+                            (TutorialViewFinder.findTutorialView(scrollView, "nestedScrollView", hint, scrollView, this,
                                 R.id.tutorialHintInstructions) as TutorialHintView)
                                 .post(EstimateInstructionsHintRunnable(this))
                             analytics.logEvent("tutorial_add_payment_instructions_shown")
@@ -603,18 +615,18 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                             val scrollView = findViewCached<NestedScrollView>(R.id.nestedScrollView)
                             // Unlike the other steps, the done hint is placed with R.id.actionBar,
                             // and the result is only null-checked, not cast.
-                            TutorialHintUtils.showHint(scrollView, "nestedScrollView", hint, scrollView, this,
+                            TutorialViewFinder.findTutorialView(scrollView, "nestedScrollView", hint, scrollView, this,
                                 R.id.actionBar)!!
                                 .post(EstimateScrollResetRunnable(this))
                             analytics.logEvent("tutorial_document_ready_shown")
                         }
                         6 -> {
                             findViewCached<TutorialHintView>(R.id.tutorialDone)!!
-                                .attach(findViewCached<NestedScrollView>(R.id.nestedScrollView)!!)
+                                .hide(findViewCached<NestedScrollView>(R.id.nestedScrollView)!!)
                         }
                         7 -> {
                             findViewCached<TutorialHintView>(R.id.tutorialDone)!!
-                                .attach(findViewCached<NestedScrollView>(R.id.nestedScrollView)!!)
+                                .hide(findViewCached<NestedScrollView>(R.id.nestedScrollView)!!)
                             findViewCached<View>(R.id.actionBar)!!.post(EstimateScrollTopRunnable(this))
                         }
                     }
@@ -625,25 +637,26 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                     }
                     // Ids are searched anywhere inside scrollContainer, and ids that are not found
                     // are skipped.
-                    for (viewId in state.disabledViewIds) {
+                    for (viewId in state.disabledIds) {
                         findViewCached<ConstraintLayout>(R.id.scrollContainer)!!
                             .findViewById<View>(viewId)?.isEnabled = false
                     }
                 }
-                is ViewState.CompanyError -> {
-                    findViewCached<OneLineActionRow>(R.id.btnAddCompany)!!.setError(state.error)
+                is ViewState.LoadingChangedEvent -> {
+                    findViewCached<OneLineActionRow>(R.id.btnAddCompany)!!.setError(state.loading)
                 }
-                is ViewState.ClientError -> {
-                    findViewCached<OneLineActionRow>(R.id.btnAddClient)!!.setError(state.error)
+                is ViewState.ProgressChangedEvent -> {
+                    findViewCached<OneLineActionRow>(R.id.btnAddClient)!!.setError(state.showProgress)
                 }
-                is ViewState.ItemError -> {
-                    findViewCached<OneLineActionRow>(R.id.btnAddItem)!!.setError(state.error)
+                is ViewState.ErrorChangedEvent -> {
+                    findViewCached<OneLineActionRow>(R.id.btnAddItem)!!.setError(state.hasError)
                 }
+                else -> Unit
             }
         }
         // Shares loadingView with Event.LoadingState. Success or Error hides it, and any other
         // non-Loading result leaves it as it is.
-        observeEvent(viewModel.numberResult) { result: Result ->
+        observeLiveData(viewModel.saveResultLiveData) { result: Result<Boolean> ->
             if (result is Result.Loading) {
                 findViewCached<FrameLayout>(R.id.loadingView)!!.visibility = View.VISIBLE
             } else if (result is Result.Success || result is Result.Error) {
@@ -697,7 +710,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
         findViewCached<OneLineEditRow>(R.id.btnNotes)!!.setOnSafeClickListener(onSafeClick = NotesRowClickListener(
             this
         ))
-        findViewCached<OneLineEditRow>(R.id.btnNotes)!!.setOnTextChangedListener(NotesChangedListener(this))
+        findViewCached<OneLineEditRow>(R.id.btnNotes)!!.setOnTextChanged(NotesChangedListener(this))
         findViewCached<TutorialHintView>(R.id.tutorialHintBusiness)!!.setOnSafeClickListener(
             onSafeClick = TutorialDismissHandler(
                 this
@@ -732,15 +745,15 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
 
         // These callbacks are registered on every onViewCreated, so each new view of this fragment
         // is wired again.
-        registerEditorCallback(this, "Editor.KEY", EditorResultHandler(this))
+        registerEditorCallback("Editor.KEY", EditorResultHandler(this))
         setupClientEditorCallbacks()
         setupSignatureEditorCallbacks()
-        setupAuthCallback(this)
+        setupAuthCallback()
         setupImageEditorCallbacks()
         setupPaymentInstructionsEditorCallbacks()
     }
 
-    override fun clearViewCache() {
+    override fun clearViews() {
         viewCache?.clear()
     }
 
@@ -765,7 +778,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
         super.onDestroyView()
         // Cached views belong to the hierarchy being torn down. Clearing them here makes the next
         // onViewCreated look up the new views instead of reusing detached ones.
-        clearViewCache()
+        clearViews()
     }
 
     /**
@@ -774,33 +787,33 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
      * theme keeps whatever elevation the bars already had. The ?. calls cover a view that does not
      * exist yet.
      */
-    override fun applyTheme(isDarkModeExpanded: Boolean) {
+    override fun onAtEdgeChanged(isDarkModeExpanded: Boolean) {
         val backgroundColor = if (isDarkModeExpanded) {
             ctx.getThemeColor(R.attr.appColorBackground)
         } else ctx.getThemeColor(R.attr.appColorSurface)
-        statusBarColor = backgroundColor
+        setStatusBarColor(backgroundColor)
         findViewCached<ConstraintLayout>(R.id.toolbar)?.setBackgroundColor(backgroundColor)
         findViewCached<View>(R.id.actionBar)?.setBackgroundColor(backgroundColor)
         if (!ctx.isDarkTheme()) {
             val elevation = if (isDarkModeExpanded) {
                 0f
-            } else dpToPx(4)
+            } else 4.dpToPx().toFloat()
 
             findViewCached<ConstraintLayout>(R.id.toolbar)?.elevation = elevation
             findViewCached<View>(R.id.actionBar)?.elevation = elevation
         }
     }
 
-    override fun getNestedScrollViewId(): Int = nestedScrollViewId
+    override fun getScrollViewId(): Int = nestedScrollViewId
 
-    override fun onSignatureRequested() {
+    override fun onTertiaryAction() {
         analytics.logEvent("document_add_signature_clicked", EstimateSignBuilder)
         // The result returns in onActivityResult under request code 434.
         startActivityForResult(Intent(ctx, SignatureActivity::class.java), 434)
     }
 
-    override fun onRemovedTrigger() {
-        viewModel.clearClient()
+    override fun onClientCleared() {
+        viewModel.removeClient()
     }
 
     override fun onDocumentClientSelected(client: DocumentClient) {
@@ -808,20 +821,20 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
         dismissDialogByTag("short_client_editor")
     }
 
-    override fun onActionTwo() {
+    override fun onSecondaryAction() {
         // Logged as an add-signature click, and the picked image is later attached as a signature.
         analytics.logEvent("document_add_signature_clicked", EstimateStampBuilder)
-        viewModel.actions.send(Event.PickImage)
+        viewModel.actions.setValue(Event.Share)
     }
 
-    override fun onActionOne() {
+    override fun onPrimaryAction() {
         analytics.logEvent("document_delete_signature_clicked", EstimateDocumentBuilder)
         // The change is applied only when both the edited and the original estimate exist. The
         // estimate is read again afterwards so the posted pair reflects what the update stored. If
         // either side is null at that point, null is posted instead of a pair. Every handler below
         // that edits the estimate repeats this sequence.
         val estimatePair = viewModel.estimate
-        val update = SignatureRemoveAction(viewModel)
+        val update = EstimateSignatureResetHandler(viewModel)
         val current = estimatePair.current
         if (current != null && estimatePair.original != null) {
             update.invoke(current, estimatePair.original!!)
@@ -844,7 +857,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                     data?.data?.let {
                         // A missing data Uri is ignored. Gallery images are attached as SIGNATURE
                         // type and go on to the photo editor through Event.FileAttached.
-                        viewModel.actions.send(Event.FileAttached(it, ImageStore.ImageType.SIGNATURE))
+                        viewModel.actions.setValue(Event.FileAttached(it, ImageStore.ImageType.SIGNATURE))
                     }
                 }
                 // Must match the request code passed in onSignatureRequested; the literal appears
@@ -875,7 +888,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
         // through.
         if (imageType == ImageStore.ImageType.SIGNATURE) {
             val estimatePair = viewModel.estimate
-            val update = SignatureBitmapCallback(viewModel, bitmap)
+            val update = SignatureBitmapCallback(viewModel, bitmap ?: return)
             val current = estimatePair.current
             if (current != null && estimatePair.original != null) {
                 update.invoke(current, estimatePair.original!!)
@@ -905,7 +918,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
                 }
                 "print" -> {
                     // Saves estimate.original first and then runs PrintEstimateAction.
-                    viewModel.saveAndRun(viewModel.estimate.original, PrintEstimateAction(viewModel))
+                    viewModel.updateEstimate(viewModel.estimate.original, EstimatePreviewAction(viewModel))
                 }
             }
         }
@@ -926,10 +939,10 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
     override fun onImageCleared() {
     }
 
-    override fun onCloseClicked(): Boolean {
+    override fun onBackPressed(): Boolean {
         analytics.logEvent("document_close_clicked", EstimateCloseButtonBuilder)
         // Always returns false.
-        viewModel.confirmChanges(viewModel.estimate, EstimateChangeCheck(viewModel), ReloadEstimateAction(viewModel))
+        viewModel.updateEstimates(viewModel.estimate, EstimateChangeCheck(viewModel), ReloadEstimateAction(viewModel))
         return false
     }
 
@@ -994,8 +1007,8 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
     override fun onCompanyChanged(documentCompany: DocumentCompany) {
         // CompanySavedAction runs only when the single built from hasCompanyRx and
         // CompanySaveMapper succeeds.
-        val single = viewModel.hasCompanyRx.invoke().flatMap(CompanySaveMapper(viewModel, documentCompany))
-        viewModel.subscribe(single, onSuccess = CompanySavedAction(viewModel, documentCompany))
+        val single = (viewModel.hasCompanyRx.single as Single<Boolean>).flatMap(CompanySaveMapper(viewModel, documentCompany))
+        viewModel.callSingle(single, action = CompanySaveErrorHandler(viewModel, documentCompany))
     }
 
     override fun onTaxChanged(tax: Tax, taxType: TaxType, include: Boolean) {
@@ -1032,16 +1045,16 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
 
     override fun onInvoiceCleared() {
         // Saves estimate.original first and then runs PaymentInstructionsHandler.
-        viewModel.saveAndRun(viewModel.estimate.original, PaymentInstructionsHandler(viewModel))
+        viewModel.updateEstimate(viewModel.estimate.original, PaymentInstructionsHandler(viewModel))
     }
 
     override fun onItemCountChanged(itemCount: Int) {
-        viewModel.logItemCount(itemCount)
+        viewModel.removeItem(itemCount)
     }
 
     override fun onDocumentItemRemoved(item: DocumentItem) {
         val estimatePair = viewModel.estimate
-        val update = DocumentItemRemoveAction(viewModel, item)
+        val update = PrependDocumentItemAction(viewModel, item)
         val current = estimatePair.current
         if (current != null && estimatePair.original != null) {
             update.invoke(current, estimatePair.original!!)
@@ -1091,3 +1104,19 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
         }
     }
 }
+
+/** The editor's saved pair as this screen reads it: [current] is the baseline, [original] the copy being edited. */
+private val EstimateEditorViewModel.estimate get() = estimatePair
+private val EstimateEditorViewModel.EstimatePair.current get() = originalEstimate
+private val EstimateEditorViewModel.EstimatePair.original get() = estimate
+
+/** Where this screen stores the updated pair: the editor's saved state. */
+private val EstimateEditorViewModel.estimateUpdates get() = estimateSubject
+private fun SavedStatePair<Estimate>.post(pair: Pair<Estimate, Estimate>?) = setPair(pair)
+private fun logError(message: String) = Logger.report(message)
+
+/** The call forms this screen uses for the base fragment's helpers, the row views and analytics. */
+private fun EstimateFragment.navigateTo(fragment: Fragment, id: Int, args: Bundle? = null) = fragment.navigateTo(id, args)
+private fun EstimateFragment.closeFragment(fragment: Fragment) = fragment.closeFragment()
+private fun View.findCachedView(id: Int): View? = findViewById(id)
+private fun Analytics.logEvent(event: String, prop: (AttributeMap) -> Unit = {}) = sendEvent(event, prop)

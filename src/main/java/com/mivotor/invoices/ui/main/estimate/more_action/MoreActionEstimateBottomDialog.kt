@@ -8,16 +8,19 @@ import androidx.fragment.app.activityViewModels
 import com.mivotor.invoices.ui.base.BaseBottomDialog
 import app.ui.util.setOnSafeClickListener
 import kotlinx.android.synthetic.main.bottom_dialog_more_action.*
-import lifecycle.flowCollect
+import livedata.observeViewStates
 import saldo.invoice.app.R
 import app.estimate.EstimateEditorViewModel
-import app.estimate.EstimateEvent2
+import app.estimate.EstimateUiState
+import ui.estimate.moreaction.DeleteDocumentClick
+import ui.estimate.moreaction.DuplicateDocumentClick
+import ui.estimate.moreaction.SubmitEstimateClick
 
 class MoreActionEstimateBottomDialog : BaseBottomDialog() {
 
 
 
-    private val viewModel: EstimateEditorViewModel by activityViewModels()
+    val viewModel: EstimateEditorViewModel by activityViewModels()
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -25,34 +28,35 @@ class MoreActionEstimateBottomDialog : BaseBottomDialog() {
 
         btnDelete.setOnSafeClickListener {
 
-            viewModel.onDeleteEstimateClicked()
+            DeleteDocumentClick(this)(btnDelete)
 
         }
         btnDuplicate.setOnSafeClickListener {
 
-            viewModel.onDuplicateEstimate()
+            DuplicateDocumentClick(this)(btnDuplicate)
 
         }
         btnPrint.setOnSafeClickListener {
 
-            viewModel.onPrintEstimate()
+            SubmitEstimateClick(this)(btnPrint)
 
         }
 
 
         // Enable each action only when the current state allows it
-        flowCollect(viewModel.allLiveData) {
+        observeViewStates(viewModel.allLiveData) {
             // Only FieldVisibilityEvent changes the buttons; other events leave their enabled
             // state as it was.
             when (it) {
-                is EstimateEvent2.FieldVisibilityEvent -> {
+                is EstimateUiState.ButtonsVisibilityState -> {
                     // Each flag directly sets whether its button is enabled, so a later
                     // FieldVisibilityEvent can disable a button again.
-                    btnDelete.isEnabled = it.showDate
-                    btnDuplicate.isEnabled = it.showNote
-                    btnPrint.isEnabled = it.showShipping
+                    btnDelete.isEnabled = it.removeClicked
+                    btnDuplicate.isEnabled = it.sendEnabled
+                    btnPrint.isEnabled = it.duplicateClicked
 
                 }
+                else -> Unit
             }
         }
 
