@@ -6,3 +6,5 @@ fun Analytics.logEvent(event: String, prop: (AttributeMap) -> Unit = NoOpPropert
 fun Analytics.trackEvent(event: String, prop: (AttributeMap) -> Unit = NoOpProperties.instance) = sendEvent(event, prop)
 
 fun Analytics.logEventWithParams(event: String, prop: (AttributeMap) -> Unit) = sendEvent(event, prop)
+
+fun Analytics.track(event: String, prop: (AttributeMap) -> Unit) = sendEvent(event, prop)

@@ -4,3 +4,6 @@ import android.widget.TextView
 
 /** [setActiveFlag] called with the view as its first argument. */
 fun setActiveFlag(view: TextView, isActive: Boolean) = view.setActiveFlag(isActive)
+
+/** [getChartColor] called with the context as its first argument. */
+fun getChartColor(context: android.content.Context, index: Int) = context.getChartColor(index)

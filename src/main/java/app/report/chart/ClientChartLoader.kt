@@ -1,5 +1,6 @@
 package app.report.chart
 
+import kotlinx.coroutines.CoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.data.PieEntry
 import com.mivotor.invoices.data.entities.reports.DataReport
@@ -18,7 +19,7 @@ import saldo.utils.entities.Money
  * own slices and all other clients share one "other" slice.
  */
 class ClientChartLoader(private val fragment: ReportFragment,
-                        private val reportAndCurrency: Pair<DataReport, Currency>) {
+                        private val reportAndCurrency: Pair<DataReport, Currency>) : suspend (CoroutineScope) -> Unit {
 
     suspend fun load() {
         withContext(Dispatchers.Default) {
@@ -69,13 +70,15 @@ class ClientChartLoader(private val fragment: ReportFragment,
                 val rvClientsLegend = fragment.requireView().findViewById<RecyclerView>(R.id.rvClientsLegend)
                 // The legend gets every client, including those merged into the "other" slice.
                 rvClientsLegend.adapter = ReportLegendAdapter(
-                        items = percentagesPerClient,
-                        address = ReportField.Type.CLIENT,
-                        amount = ReportField.Type.TOTAL,
-                        others = otherTotalFormatted,
-                        othersPercentage = otherPercentage
+                        percentagesPerClient,
+                        ReportField.Type.CLIENT,
+                        ReportField.Type.TOTAL,
+                        otherTotalFormatted,
+                        otherPercentage
                 )
             }
         }
     }
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 }

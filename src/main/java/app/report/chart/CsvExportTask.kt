@@ -1,21 +1,24 @@
 package app.report.chart
 
+import kotlinx.coroutines.CoroutineScope
 import android.net.Uri
-import app.ui.flow.CoroutineUtils
+import kotlinx.coroutines.withContext
+import livedata.post
+import app.analytics.track
 import com.mivotor.invoices.ui.main.report.ReportViewModel
 import export.ExportReportLambda
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 
-class CsvExportTask(private val viewModel: ReportViewModel, private val fileUri: Uri) {
+class CsvExportTask(private val viewModel: ReportViewModel, private val fileUri: Uri) : suspend (CoroutineScope) -> Unit {
     suspend fun run() {
         viewModel.updateExportEnabled(true)
         val report = viewModel.fetchReportForExport()
         // The export block gets its continuation when the dispatcher call starts it.
-        val success: Boolean? = CoroutineUtils.runOn(
-            Dispatchers.IO, ExportReportLambda(
-                viewModel.exportReportToCsv, fileUri, report, null
-            )
+        val success: Boolean? = withContext(
+            Dispatchers.IO, { ExportReportLambda(
+                viewModel.exportReportToCsv, fileUri, report
+            )() }
         )
         // The result is a Boolean?, so null and false both skip the event and analytics. Only true
         // counts.
@@ -29,4 +32,6 @@ class CsvExportTask(private val viewModel: ReportViewModel, private val fileUri:
         // This reset runs whether or not the export succeeded.
         viewModel.updateExportEnabled(false)
     }
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 }

@@ -1,6 +1,9 @@
 package app.report.chart
 
-import app.ui.flow.CoroutineUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import livedata.post
+import app.analytics.track
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.mivotor.invoices.ui.main.report.ReportViewModel
 import export.CredentialExportLambda
@@ -10,14 +13,14 @@ import kotlinx.coroutines.Dispatchers
 class GoogleSheetExportTask(
     private val viewModel: ReportViewModel,
     private val credential: GoogleAccountCredential
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     suspend fun run() {
         viewModel.updateExportEnabled(true)
         val report = viewModel.fetchReportForExport()
         // The export block gets its continuation when the dispatcher call starts it.
-        val url: String? = CoroutineUtils.runOn(
-            Dispatchers.IO, CredentialExportLambda(viewModel.exportReportToGoogleSheet, credential, report, null)
+        val url: String? = withContext(
+            Dispatchers.IO, { CredentialExportLambda(viewModel.exportReportToGoogleSheet, credential, report)() }
         )
         // A null URL posts no event and tracks nothing. Only a returned URL is opened.
         if (url != null) {
@@ -32,4 +35,6 @@ class GoogleSheetExportTask(
         // This reset runs whether or not a URL came back.
         viewModel.updateExportEnabled(false)
     }
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 }

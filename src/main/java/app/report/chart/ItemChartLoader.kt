@@ -1,5 +1,6 @@
 package app.report.chart
 
+import kotlinx.coroutines.CoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.data.PieEntry
 import com.mivotor.invoices.data.entities.reports.DataReport
@@ -17,7 +18,7 @@ import saldo.utils.entities.Money
  * "other".
  */
 class ItemChartLoader(private val fragment: ReportFragment,
-                      private val reportAndCurrency: Pair<DataReport, Currency>) {
+                      private val reportAndCurrency: Pair<DataReport, Currency>) : suspend (CoroutineScope) -> Unit {
 
     suspend fun load() {
         withContext(Dispatchers.Default) {
@@ -70,12 +71,14 @@ class ItemChartLoader(private val fragment: ReportFragment,
 
                 val rvItemsLegend = fragment.requireView().findViewById<RecyclerView>(R.id.rvItemsLegend)
                 // All items go to the legend, not only the four shown as separate slices.
-                rvItemsLegend.adapter = ReportLegendAdapter(items = percentagesPerItem,
-                        address = ReportField.Type.ITEM,
-                        amount = ReportField.Type.TOTAL,
-                        others = otherTotalFormatted,
-                        othersPercentage = otherPercentage)
+                rvItemsLegend.adapter = ReportLegendAdapter(percentagesPerItem,
+                        ReportField.Type.ITEM,
+                        ReportField.Type.TOTAL,
+                        otherTotalFormatted,
+                        otherPercentage)
             }
         }
     }
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 }

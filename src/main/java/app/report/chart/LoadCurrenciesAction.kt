@@ -1,11 +1,12 @@
 package app.report.chart
 
+import kotlinx.coroutines.CoroutineScope
 import com.mivotor.invoices.ui.main.report.ReportViewModel
 import saldo.utils.entities.Currency
 
 class LoadCurrenciesAction(
     private val viewModel: ReportViewModel,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     suspend operator fun invoke() {
         // The set drops duplicates, so the switch is enabled only with two or more distinct
@@ -20,4 +21,6 @@ class LoadCurrenciesAction(
             )
         )
     }
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 }

@@ -1,8 +1,9 @@
 package app.report.chart
 
+import kotlinx.coroutines.CoroutineScope
 import com.mivotor.invoices.ui.main.report.ReportViewModel
 
-class MonthSelectTask(private val viewModel: ReportViewModel, private val month: Int) {
+class MonthSelectTask(private val viewModel: ReportViewModel, private val month: Int) : suspend (CoroutineScope) -> Unit {
 
     suspend fun run() {
         // Only months 0 through 11 are passed on. Values such as 12 or -1 are ignored without
@@ -11,4 +12,6 @@ class MonthSelectTask(private val viewModel: ReportViewModel, private val month:
             viewModel.setMonth(month)
         }
     }
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 }

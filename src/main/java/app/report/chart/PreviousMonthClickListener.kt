@@ -1,5 +1,6 @@
 package app.report.chart
 
+import livedata.post
 import android.view.View
 import com.mivotor.invoices.ui.main.report.ReportFragment
 

@@ -1,5 +1,6 @@
 package app.report.chart
 
+import kotlinx.coroutines.CoroutineScope
 import com.github.mikephil.charting.data.BarEntry
 import com.mivotor.invoices.data.entities.reports.DataReport
 import com.mivotor.invoices.data.entities.reports.ReportField
@@ -12,7 +13,7 @@ import saldo.utils.entities.Money
 class ReportDataLoader(
     private val fragment: ReportFragment,
     private val reportAndCurrency: Pair<DataReport, Currency>
-) {
+) : suspend (CoroutineScope) -> Unit {
     suspend fun load() {
         // Entries are built off the main thread; only the chart calls below return to Main.
         withContext(Dispatchers.Default) {
@@ -38,4 +39,6 @@ class ReportDataLoader(
             }
         }
     }
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 }

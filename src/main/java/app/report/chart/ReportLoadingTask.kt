@@ -1,8 +1,9 @@
 package app.report.chart
 
+import kotlinx.coroutines.CoroutineScope
 import com.mivotor.invoices.ui.main.report.ReportViewModel
 
-class ReportLoadingTask(private val viewModel: ReportViewModel) {
+class ReportLoadingTask(private val viewModel: ReportViewModel) : suspend (CoroutineScope) -> Unit {
 
     suspend fun run() {
         // The flag stays true across both loads and returns to false only after both finish.
@@ -11,4 +12,6 @@ class ReportLoadingTask(private val viewModel: ReportViewModel) {
         viewModel.loadReports()
         viewModel.updateExportEnabled(false)
     }
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 }

@@ -19,7 +19,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
         })
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Set before super.setValue so observers invoked during it see the pending value.
         pending.set(true)
         super.setValue(value)

@@ -18,3 +18,6 @@ fun getThemeColor(context: Context, attr: Int) = context.getThemeColor(attr)
 
 /** [dp] in pixels, as the views' elevation and translation take them. */
 fun dpToPx(dp: Int): Float = dp.dpToPx().toFloat()
+
+/** Start of the day in UTC, in milliseconds. */
+val org.joda.time.LocalDate.millisInUtc: Long get() = millisInUTC()

@@ -54,3 +54,5 @@ fun BaseFragment.closeScreen(fragment: androidx.fragment.app.Fragment) = fragmen
 fun BaseFragment.close(fragment: androidx.fragment.app.Fragment) = fragment.closeFragment()
 
 fun <T : androidx.viewbinding.ViewBinding> BindingBaseFragment<T>.bindView(action: (T) -> Unit) = withBinding(action)
+
+fun BaseFragment.navigateToDestination(id: Int, args: Bundle? = null) = navigateTo(id, args)

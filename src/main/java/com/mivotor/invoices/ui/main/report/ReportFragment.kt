@@ -50,7 +50,7 @@ import app.main.CurrencyListener
 import app.main.CurrencyResultCallback
 import app.main.ExportTypeListener
 import app.main.ExportTypeResultCallback
-import main.MainViewModel
+import app.main.MainViewModel
 import app.main.NavEvent
 import app.main.ReportTypeExtraHandler
 import app.main.ReportTypeListener
@@ -87,6 +87,15 @@ import app.ui.util.getThemeColor
 import app.ui.util.isDarkTheme
 import app.ui.util.openUrl
 import app.ui.util.setOnSafeClickListener
+import app.attrs2.logError
+import app.report.chart.value
+import app.report.chart.visible
+import app.report.chart.image
+import app.report.chart.show
+import app.report.chart.currency
+import com.mivotor.invoices.ui.base.analyticsCore
+import com.mivotor.invoices.ui.base.fragmentContext
+import com.mivotor.invoices.ui.base.navigateToDestination
 
 class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeListener, ReportTypeListener {
 
@@ -96,10 +105,18 @@ class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeLis
     @Inject
     lateinit var exportHelper: PriceFormatter
 
-    override val scrollAreaId: Int
-        get() = R.id.reportScrollArea
+    override fun getScrollViewId(): Int =
+        R.id.reportScrollArea
 
-    private val viewModel: ReportViewModel by viewModels()
+    /** View cache of the synthetic view accessors: the view with this id in the screen. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> findViewCached(id: Int): T = view?.findViewById<View>(id) as T
+
+    /** The price formatter as the chart loaders read it. */
+    val formatPrice get() = exportHelper
+    val formatPriceForReport get() = prefs
+
+    val viewModel: ReportViewModel by viewModels()
 
     private val sharedViewModel: MainViewModel by activityViewModels()
 
@@ -215,15 +232,15 @@ class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeLis
 
         // Each emission starts a new coroutine on the main thread to build the charts.
         observeLiveData(viewModel.reportData) { pair ->
-            MainScope().launch(block = ReportDataLoader(this@ReportFragment, pair, null))
+            MainScope().launch(block = ReportDataLoader(this@ReportFragment, pair))
         }
 
         observeLiveData(viewModel.salesByClientData) { pair ->
-            MainScope().launch(block = ClientChartLoader(this@ReportFragment, pair, null))
+            MainScope().launch(block = ClientChartLoader(this@ReportFragment, pair))
         }
 
         observeLiveData(viewModel.salesByItemData) { pair ->
-            MainScope().launch(block = ItemChartLoader(this@ReportFragment, pair, null))
+            MainScope().launch(block = ItemChartLoader(this@ReportFragment, pair))
         }
 
         observeLiveData(viewModel.events) { event ->
@@ -231,7 +248,7 @@ class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeLis
                 is ReportEvent.PageSelected -> {
                     // The page index is used as the chart's x value; the chart scrolls there over
                     // 300 ms.
-                    val offset = event.page
+                    val offset = event.page.toFloat()
                     barChart
                         .centerViewToAnimated(offset, 0f, YAxis.AxisDependency.RIGHT, 300)
 
@@ -344,15 +361,15 @@ class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeLis
         analyticsCore.sendEvent("reports_shown")
     }
 
-    override val toolbarColor: Int
-        get() = fragmentContext.getThemeColor(R.attr.appColorSurface)
+    override fun getBackgroundColor(): Int =
+        fragmentContext.getThemeColor(R.attr.appColorSurface)
 
     override fun onCurrencySelected(currency: Currency) {
         // Saved in the saved-state handle under "currentCurrency" before both loads start, so both
         // read the new currency.
         viewModel.savedStateHandle["currentCurrency"] = currency
-        viewModel.launch(LoadCurrenciesAction(viewModel, null))
-        viewModel.launch(ReportLoadingTask(viewModel, null))
+        viewModel.launch(LoadCurrenciesAction(viewModel))
+        viewModel.launch(ReportLoadingTask(viewModel))
     }
 
     override fun onExportTypeSelected(exportType: ExportType) {
@@ -374,7 +391,7 @@ class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeLis
                     "reports_export_type_selected",
                     ReportEventParams(viewModel),
                 )
-                viewModel.launch(ExportReportAction(viewModel, null))
+                viewModel.launch(ExportReportAction(viewModel))
             }
         }
     }
@@ -398,7 +415,7 @@ class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeLis
                         "reports_export_type_selected",
                         CsvExportParamBuilder(viewModel),
                     )
-                    viewModel.launch(CsvExportTask(viewModel, uri, null))
+                    viewModel.launch(CsvExportTask(viewModel, uri))
                 }
 
                 9999 -> {
@@ -417,9 +434,9 @@ class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeLis
                             "reports_export_type_selected",
                             GoogleSheetParamBuilder(viewModel),
                         )
-                        viewModel.launch(GoogleSheetExportTask(viewModel, credential, null))
+                        viewModel.launch(GoogleSheetExportTask(viewModel, credential))
                     } catch (throwable: Throwable) {
-                        handleError(throwable)
+                        logError(throwable)
                     } finally {
                         // Signs out whatever the outcome, so the account is not kept signed in
                         // between exports. The field is in memory only and is null if the fragment
@@ -438,7 +455,7 @@ class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens in onCreate so the injected fields are set before onViewCreated runs.
-        component().inject(this)
+        content.injectReportFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -447,7 +464,7 @@ class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeLis
 
     private var googleSignInClient: GoogleSignInClient? = null
 
-    override fun updateElevation(flat: Boolean) {
+    override fun onAtEdgeChanged(flat: Boolean) {
         // Elevation changes only in the light theme: 0 when flat, otherwise 4 dp converted to
         // pixels.
         if (!isDarkTheme(fragmentContext)) {

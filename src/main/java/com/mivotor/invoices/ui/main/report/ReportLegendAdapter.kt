@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import charts.getChartColor
+import app.attrs2.getChartColor
 import app.ui.util.getThemeColor
 import app.ui.util.inflate
 import app.ui.util.setOnSafeClickListener
@@ -50,7 +50,7 @@ class ReportLegendAdapter(
      * Five or more entries get a more/less toggle. With four or fewer, every row fits, no toggle
      * row exists, and so HIDDEN never changes.
      */
-    private var state = if (data.size < 5) LegendState.HIDDEN else LegendState.COLLAPSED
+    var state = if (data.size < 5) LegendState.HIDDEN else LegendState.COLLAPSED
 
     class LegendItemViewHolder(
         view: View

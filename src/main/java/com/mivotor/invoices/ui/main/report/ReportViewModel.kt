@@ -53,7 +53,7 @@ import saldo.utils.entities.Money
 
 class ReportViewModel(
     application: Application,
-    private val savedStateHandle: SavedStateHandle
+    val savedStateHandle: SavedStateHandle
 ) : AppViewModel(application) {
 
     enum class ReportPage {
@@ -300,7 +300,7 @@ class ReportViewModel(
     suspend fun loadPaymentsReport() {
         val paymentsReport = withContext(
             Dispatchers.IO,
-            PaymentsReportCoroutine(paymentsReport, getCurrentCurrency())
+            { PaymentsReportCoroutine(paymentsReport, getCurrentCurrency()).run() }
         )
         reportData.postValue(paymentsReport.dataReport to getCurrentCurrency())
         // The month is reset to the newest month before updateSummary, so the summary reads the
@@ -326,14 +326,14 @@ class ReportViewModel(
         )
         val report = withContext(
             Dispatchers.IO,
-            SalesReportCoroutine(
+            { SalesReportCoroutine(
                 salesByClientReport,
                 ReportFilter(
                     getCurrentCurrency(),
                     startDate.millisInUtc,
                     endDate.millisInUtc
                 )
-            )
+            ).run() }
         )
         // The currency is posted with the data so the chart formats amounts in the currency the
         // report was built for.
@@ -363,14 +363,14 @@ class ReportViewModel(
         )
         val report = withContext(
             Dispatchers.IO,
-            SalesFilterReportCoroutine(
+            { SalesFilterReportCoroutine(
                 salesByItemReport,
                 ReportFilter(
                     getCurrentCurrency(),
                     startDate.millisInUtc,
                     endDate.millisInUtc
                 )
-            )
+            ).run() }
         )
         salesByItemData.postValue(report.dataReport to getCurrentCurrency())
         itemsCountState.postValue(
@@ -408,7 +408,7 @@ class ReportViewModel(
 
         return withContext(
             Dispatchers.IO,
-            JournalReportCoroutine(reportForExport, reportType, currency)
+            { JournalReportCoroutine(reportForExport, reportType, currency).run() }
         )
     }
 
@@ -437,6 +437,25 @@ class ReportViewModel(
         // background.
         launchIo { loadReports() }
     }
+
+    /** The names the screen and its tasks read these under. */
+    val viewState get() = uiStates
+    val getCurrencies get() = currencies
+    val exportReportToCsv get() = reportStore
+    val exportReportToPdf get() = clientStore
+    val exportReportToGoogleSheet get() = itemStore
+    val getExportFileNameForReport get() = reportsRepository
+    @get:JvmName("currentCurrencyValue")
+    val currentCurrency get() = getCurrentCurrency()
+    @get:JvmName("currentMonthValue")
+    val currentMonth get() = getCurrentMonth()
+    @get:JvmName("currentReportPageValue")
+    val currentReportPage get() = getCurrentReportPage()
+    @get:JvmName("reportTypeValue")
+    val reportType get() = getReportType()
+
+    /** Runs [block] on the IO dispatcher in this view model's scope. */
+    fun launch(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = launchIo(block)
 
     override fun setAppComponent(component: AppInjector) {
         component.injectReportHelper(this)

@@ -1,0 +1,10 @@
+package com.mivotor.invoices.data.entities.reports
+
+import java.io.Serializable
+
+/** The formats a report can be exported to. */
+enum class ExportType : Serializable {
+    CSV,
+    PDF,
+    GOOGLE_SHEET
+}
