@@ -7,3 +7,5 @@ fun setActiveFlag(view: TextView, isActive: Boolean) = view.setActiveFlag(isActi
 
 /** [getChartColor] called with the context as its first argument. */
 fun getChartColor(context: android.content.Context, index: Int) = context.getChartColor(index)
+
+fun com.android.billingclient.api.SkuDetails.getPriceAmount() = priceAmount

@@ -11,7 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import saldo.invoice.app.R
 
 // Counts down to the end of the offer and shows the remaining hours, minutes and seconds digit by digit.
-class BlackFridayPaywallObserver(val timerFragment: BlackFridayPaywallFragment) {
+class BlackFridayPaywallObserver(val timerFragment: BlackFridayPaywallFragment) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = observe()
+
     /**
      * Works out the time left on Dispatchers.IO, then starts a one-second timer and stores it on the
      * fragment.

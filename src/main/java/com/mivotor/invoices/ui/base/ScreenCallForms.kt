@@ -56,3 +56,5 @@ fun BaseFragment.close(fragment: androidx.fragment.app.Fragment) = fragment.clos
 fun <T : androidx.viewbinding.ViewBinding> BindingBaseFragment<T>.bindView(action: (T) -> Unit) = withBinding(action)
 
 fun BaseFragment.navigateToDestination(id: Int, args: Bundle? = null) = navigateTo(id, args)
+
+fun BaseFragment.viewModelFactory() = viewModelFactory

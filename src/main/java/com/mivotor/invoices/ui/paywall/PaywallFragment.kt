@@ -12,8 +12,12 @@ import com.airbnb.lottie.LottieDrawable
 import com.android.billingclient.api.SkuDetails
 import com.mivotor.invoices.ui.base.BaseFragment
 import app.billing2.BillingController
-import com.mivotor.invoices.ui.base.billing.BillingEvent
-import app.ui.flow.EntityMappers
+import app.billing2.BillingState as BillingEvent
+import app.analytics.logEvent
+import com.mivotor.invoices.ui.base.analytics
+import com.mivotor.invoices.ui.base.closeScreen
+import com.mivotor.invoices.ui.base.viewModelFactory
+import livedata.observeLiveData
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,7 +40,7 @@ abstract class PaywallFragment : BaseFragment() {
   @Inject
   lateinit var priceFormatter: ConfigActivationHolder
 
-  abstract fun getPlace(): String
+  abstract val place: String
 
   @Inject
   lateinit var skuListAdapter: RemoteConfigRefreshHolder
@@ -47,11 +51,14 @@ abstract class PaywallFragment : BaseFragment() {
 
   @Inject
   lateinit var getDefaultAnnualSku: ConfigStatusLoader
-  abstract fun setupViews()
+  open fun setupViews() = resetState()
+
+  /** After a failed purchase: the loading overlay goes and the products can be chosen again. */
+  open fun resetState() = refreshState()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    component().inject(this)
+    content.injectPaywallFragment(this)
   }
   
   override fun onResume() {
@@ -60,20 +67,14 @@ abstract class PaywallFragment : BaseFragment() {
     // back whatever colour was showing before this screen.
     savedNavigationBarColor = activity?.window?.navigationBarColor
     activity?.window?.navigationBarColor =
-        ContextCompat.getColor(baseContext(), R.color.color_black_700)
+        ContextCompat.getColor(getNonNullContext(), R.color.color_black_700)
   }
 
-  open fun getProgressView(): View? {
-    return null
-  }
+  open val progressView: View? get() = null
 
-  open fun getStatusTextView(): TextView? {
-    return null
-  }
+  open val statusTextView: TextView? get() = null
 
-  open fun getAnimationView(): com.airbnb.lottie.LottieAnimationView? {
-    return null
-  }
+  open val animationView: com.airbnb.lottie.LottieAnimationView? get() = null
 
   override fun onViewCreated(
       view: View,
@@ -92,7 +93,7 @@ abstract class PaywallFragment : BaseFragment() {
     if (billingViewModel.billing.isReady()) {
       billingViewModel.events.value = BillingEvent.ConnectedState(true)
     }
-    EntityMappers.observeLiveData(this, billingViewModel.events) { state ->
+    observeLiveData(billingViewModel.events) { state ->
       when (state) {
         is BillingEvent.Loaded -> {
           billingViewModel.billing.launchBillingFlow(
@@ -161,7 +162,7 @@ abstract class PaywallFragment : BaseFragment() {
     getAnimationView()?.cancelAnimation()
     releaseResources()
   }
-  override fun releaseResources() {
+  fun releaseResources() {
   }
 
   override fun onPause() {
@@ -185,9 +186,44 @@ abstract class PaywallFragment : BaseFragment() {
     closeScreen(this)
   }
 
-  abstract fun setupBilling()
+  open fun setupBilling() = onPurchased()
 
-  abstract fun hideLoading()
+  open fun onPurchased() {}
+
+  open fun onPurchaseFailed() {}
+
+  // The names the paywalls use for leaving, answering their caller and the values they read.
+
+  /** Hides the loading overlay, so the products show again. */
+  fun refreshState() {
+    progressView?.visibility = View.GONE
+  }
+
+  fun closePaywall() = closeScreen(this)
+
+  fun exitPaywall(fragment: PaywallFragment) = closeScreen(fragment)
+
+  fun updateViews(fragment: PaywallFragment) = closeScreen(fragment)
+
+  /** Hands [value] back to the caller under [key] and leaves. */
+  fun publishResult(key: String, value: Any?, receiverKey: String) = returnData(key, value, receiverKey)
+
+  fun sendResult(fragment: PaywallFragment, key: String, value: Any?, receiverKey: String) =
+    fragment.publishResult(key, value, receiverKey)
+
+  val ctx get() = getNonNullContext()
+  val resourceProvider get() = getNonNullContext()
+  val resourceContext get() = getNonNullContext()
+  val analyticsStore get() = analytics
+  val defaultAnnualSku get() = getDefaultAnnualSku
+  private val skus get() = skuDetailsHolder.remoteConfigRepository
+  fun getDefaultMonthlySku(): String = skus.dismissButton
+  fun getNoTrialMonthlySku(): String = skus.remindLabel
+  fun getNoTrialAnnualSku(): String = skus.laterLabel
+  fun getDefaultLifetime(): String = skus.updateVersion
+
+
+  open fun hideLoading() = refreshState()
 
   abstract fun showLoading()
 

@@ -15,7 +15,9 @@ import com.mivotor.invoices.ui.paywall.PaywallFragment
 import app.ui.flow.CoroutineUtils
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_black_friday_paywall.*
-import paywall.BlackFridayPaywallObserver
+import ui.paywall.countdown.BlackFridayPaywallObserver
+import com.mivotor.invoices.ui.paywall.load
+import app.analytics.logEvent
 import app.promo.CyberMondayDeadline
 import app.remoteconfig.ConfigStringLoader
 import saldo.invoice.app.R
@@ -32,9 +34,12 @@ class BlackFridayPaywallFragment : PaywallFragment() {
     /**
      * Computed on first access only; later reads in this fragment reuse that value.
      */
-    val endDay by lazy { getBlackFridayEndDay.getDeadline() }
+    val endDay = lazy { getBlackFridayEndDay.getDeadline() }
 
     var countDownTimer: CountDownTimer? = null
+
+    /** View cache of the synthetic view accessors: the view with this id in the screen. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     private var prevSkuId = ""
     private var newSkuId = ""
@@ -56,7 +61,7 @@ class BlackFridayPaywallFragment : PaywallFragment() {
         }
     }
 
-    override fun getProgressView(): View = loadingView
+    override val progressView: View get() = loadingView
 
     override fun showSkus(skuList: List<SkuDetails>) {
         // Each result takes at most one branch, and results matching neither id are ignored. If
@@ -89,17 +94,17 @@ class BlackFridayPaywallFragment : PaywallFragment() {
         }
     }
 
-    override fun getAnimationView(): LottieAnimationView = loadingAnimation
+    override val animationView: LottieAnimationView get() = loadingAnimation
 
-    override fun getStatusTextView(): TextView = loadingText
+    override val statusTextView: TextView get() = loadingText
 
-    override fun getPlace(): String = "black_friday"
+    override val place: String get() = "black_friday"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must finish before any lateinit field here is read, or that read throws
         // UninitializedPropertyAccessException.
-        getComponent().injectBlackFriday(this)
+        content.injectBlackFridayPaywallFragment(this)
     }
 
     override fun onCreateView(
@@ -119,6 +124,6 @@ class BlackFridayPaywallFragment : PaywallFragment() {
         btnClose.setOnSafeClickListenerWithDefaults {
             onBackPressed()
         }
-        CoroutineUtils.launch(CoroutineUtils.getScope(), block = BlackFridayPaywallObserver(this, null))
+        CoroutineUtils.launch(CoroutineUtils.getScope(), block = BlackFridayPaywallObserver(this))
     }
 }

@@ -15,7 +15,9 @@ import com.mivotor.invoices.ui.paywall.PaywallFragment
 import app.ui.flow.CoroutineUtils
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_cyber_monday_paywall.*
-import paywall.CyberMondayPaywallObserver
+import ui.paywall.countdown.CyberMondayPaywallObserver
+import com.mivotor.invoices.ui.paywall.load
+import app.analytics.logEvent
 import app.remoteconfig.ConfigStringLoader
 import saldo.invoice.app.R
 import time.FixedDateProvider
@@ -32,9 +34,12 @@ class CyberMondayPaywallFragment : PaywallFragment() {
     /**
      * Computed on first access only; later reads in this fragment reuse that date.
      */
-    val endDay by lazy { getCyberMondayEndDay.getDefaultDate() }
+    val endDay = lazy { getCyberMondayEndDay.getDefaultDate() }
 
     var countDownTimer: CountDownTimer? = null
+
+    /** View cache of the synthetic view accessors: the view with this id in the screen. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     private var prevSkuId = ""
     private var newSkuId = ""
@@ -56,7 +61,7 @@ class CyberMondayPaywallFragment : PaywallFragment() {
         }
     }
 
-    override fun getProgressView(): View = loadingView
+    override val progressView: View get() = loadingView
 
     override fun showSkus(skuList: List<SkuDetails>) {
         // Each result takes at most one branch, and results matching neither id are ignored. If
@@ -89,17 +94,17 @@ class CyberMondayPaywallFragment : PaywallFragment() {
         }
     }
 
-    override fun getAnimationView(): LottieAnimationView = loadingAnimation
+    override val animationView: LottieAnimationView get() = loadingAnimation
 
-    override fun getStatusTextView(): TextView = loadingText
+    override val statusTextView: TextView get() = loadingText
 
-    override fun getPlace(): String = "black_friday"
+    override val place: String get() = "black_friday"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must finish before any lateinit field here is read, or that read throws
         // UninitializedPropertyAccessException.
-        getComponent().injectCyberMonday(this)
+        content.injectCyberMondayPaywallFragment(this)
     }
 
     override fun onCreateView(
@@ -119,6 +124,6 @@ class CyberMondayPaywallFragment : PaywallFragment() {
         btnClose.setOnSafeClickListenerWithDefaults {
             onBackPressed()
         }
-        CoroutineUtils.launch(CoroutineUtils.getScope(), block = CyberMondayPaywallObserver(this, null))
+        CoroutineUtils.launch(CoroutineUtils.getScope(), block = CyberMondayPaywallObserver(this))
     }
 }

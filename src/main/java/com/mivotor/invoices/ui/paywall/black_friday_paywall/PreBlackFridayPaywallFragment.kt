@@ -1,5 +1,6 @@
 package com.mivotor.invoices.ui.paywall.black_friday_paywall
 
+import app.analytics.logEvent
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -49,7 +50,7 @@ class PreBlackFridayPaywallFragment : PaywallFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.inject(this)
+        content.injectPreBlackFridayPaywallFragment(this)
     }
 
     override fun onCreateView(

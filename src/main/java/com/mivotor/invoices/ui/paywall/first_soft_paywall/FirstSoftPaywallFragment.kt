@@ -15,8 +15,9 @@ import kotlinx.android.synthetic.main.fragment_first_soft_paywall.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pricing.formattedPriceWithPeriod
-import pricing.getPriceAmount
+import app.attrs2.formattedPriceWithPeriod
+import app.attrs2.getPriceAmount
+import app.analytics.logEvent
 import kotlinx.coroutines.Dispatchers
 import saldo.invoice.app.R
 import io.reactivex.functions.BiConsumer
@@ -51,7 +52,7 @@ class FirstSoftPaywallFragment : PaywallFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.inject(this)
+        content.injectFirstSoftPaywallFragment(this)
 
         // Marks the paywall as shown as soon as it is created, before any SKU loads or the user
         // acts. The outcome is dropped by NoOpResultConsumer.
@@ -145,8 +146,8 @@ class FirstSoftPaywallFragment : PaywallFragment() {
     /**
      * Wraps getPriceAmount as a function object so it can be passed to formattedPriceWithPeriod.
      */
-    private object SkuPriceMapper : Function1<SkuDetails, Any> {
-        override fun invoke(p1: SkuDetails): Any = p1.getPriceAmount()
+    private object SkuPriceMapper : Function1<SkuDetails, Double> {
+        override fun invoke(p1: SkuDetails): Double = p1.getPriceAmount()
     }
 
     // Ignores the outcome of marking the paywall as shown.

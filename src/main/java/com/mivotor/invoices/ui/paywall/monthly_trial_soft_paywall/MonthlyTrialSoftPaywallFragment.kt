@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import trialsoftpaywall.CloseClickListener
-import trialsoftpaywall.PrivacyPolicyClickListener
-import trialsoftpaywall.SubscribeClickListener
-import trialsoftpaywall.TermsOfUseClickListener
+import softpaywall.CloseClickListener
+import softpaywall.PrivacyPolicyClickListener
+import softpaywall.SubscribeClickListener
+import softpaywall.TermsOfUseClickListener
 
 import app.ui.DotIndicatorDecoration
 import app.ui.util.setOnSafeClickListenerWithDefaults
 
-import trialsoftpaywall.FeaturesAdapter
+import softpaywall.FeaturesAdapter
 
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.SkuDetails

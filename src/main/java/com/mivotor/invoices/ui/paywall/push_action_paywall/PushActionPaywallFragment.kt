@@ -1,5 +1,8 @@
 package com.mivotor.invoices.ui.paywall.push_action_paywall
 
+import com.mivotor.invoices.ui.base.closeScreen
+import com.mivotor.invoices.ui.base.analytics
+import app.analytics.logEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +48,7 @@ class PushActionPaywallFragment : PaywallFragment() {
         super.onCreate(savedInstanceState)
         // getFreeTrialPushSku is lateinit, so reading it before this injection throws
         // UninitializedPropertyAccessException.
-        appComponent().inject(this)
+        content.injectPushActionPaywallFragment(this)
     }
 
     override fun onCreateView(
@@ -75,7 +78,7 @@ class PushActionPaywallFragment : PaywallFragment() {
     override fun showSkus(skuList: List<SkuDetails>) {
         // Only the first SKU is shown; first() throws NoSuchElementException on an empty list.
         val sku = skuList.first()
-        val price = sku.formattedPriceWithPeriod(ctx) { getPriceAmount() }
+        val price = sku.formattedPriceWithPeriod(ctx) { it.getPriceAmount() }
 
         tvSubscriptionPrice.text =
             ctx.getString(R.string.text_after_trial_ends_autorenewable, price)

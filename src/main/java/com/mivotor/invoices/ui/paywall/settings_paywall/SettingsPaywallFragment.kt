@@ -1,5 +1,8 @@
 package com.mivotor.invoices.ui.paywall.settings_paywall
 
+import com.mivotor.invoices.ui.base.closeScreen
+import com.mivotor.invoices.ui.base.analytics
+import app.analytics.logEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,7 @@
 package com.mivotor.invoices.ui.paywall.soft_paywall
 
+import app.analytics.logEvent
+import app.analytics.param
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

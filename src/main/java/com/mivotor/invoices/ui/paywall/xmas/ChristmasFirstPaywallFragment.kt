@@ -1,5 +1,7 @@
 package com.mivotor.invoices.ui.paywall.xmas
 
+import com.mivotor.invoices.ui.paywall.getStatus
+import app.analytics.log
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -45,7 +47,7 @@ class ChristmasFirstPaywallFragment : PaywallFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        vmf().inject(this)
+        content.injectChristmasFirstPaywallFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -15,7 +15,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.SkuDetails
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.paywall.PaywallFragment
-import dates.ChristmasDateSource
+import app.christmas.ChristmasDateSource
+import com.mivotor.invoices.ui.paywall.get
+import com.mivotor.invoices.ui.paywall.getStatus
+import com.mivotor.invoices.ui.paywall.toEpochMsec
+import app.analytics.log
 import app.ui.util.setOnSafeClickListener
 import javax.inject.Inject
 import kotlin.coroutines.resume
@@ -58,7 +62,7 @@ class ChristmasSecondPaywallFragment : PaywallFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        vmf().inject(this)
+        content.injectChristmasSecondPaywallFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
