@@ -9,3 +9,9 @@ fun setActiveFlag(view: TextView, isActive: Boolean) = view.setActiveFlag(isActi
 fun getChartColor(context: android.content.Context, index: Int) = context.getChartColor(index)
 
 fun com.android.billingclient.api.SkuDetails.getPriceAmount() = priceAmount
+
+/** [addAdditionalInfo] called with the text as its first argument. */
+fun addAdditionalInfo(text: String, email: String) = text.addAdditionalInfo(email)
+
+/** Logs this error as [logError] does. */
+fun Throwable.logError() = logError(this)

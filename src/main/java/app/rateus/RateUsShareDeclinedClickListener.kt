@@ -1,5 +1,6 @@
 package app.rateus
 
+import livedata.post
 import android.view.View
 import com.mivotor.invoices.ui.common.rate.RateUsDialog
 

@@ -23,3 +23,7 @@ fun <T : Any> ScopeViewModel.subscribe(source: io.reactivex.Single<T>, onResult:
 fun <T : Any> RxViewModel.subscribe(source: io.reactivex.Single<T>, onError: (T?, Throwable?) -> Unit) {
     disposables.add(source.subscribeOn(Schedulers.io()).subscribe { value, error -> onError(value, error) })
 }
+
+/** Subscribes to [single] on the IO scheduler; [errorHandler] gets the value, or null and the error. */
+fun <T : Any> RxViewModel.callSingle(single: io.reactivex.Single<T>, errorHandler: (T?, Throwable?) -> Unit) =
+    subscribe(single, errorHandler)

@@ -7,15 +7,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProviders
+import app.lifecycle.ViewModelProviders
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.data.network.entities.Feedback
 import com.mivotor.invoices.ui.base.BaseBottomDialog
-import host.HostActivity
+import com.mivotor.invoices.ui.MainActivity as HostActivity
 import livedata.observeLiveData
-import main.MainViewModel
+import app.main.MainViewModel
+import app.feedback.*
+import app.feedback.FeedbackEvent as Event
+import app.rx.events.callSingle
+import livedata.send
 import saldo.invoice.app.R
-import text.addAdditionalInfo
+import app.attrs2.addAdditionalInfo
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import app.ui.util.showKeyboardOnView
 

@@ -9,13 +9,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import androidx.lifecycle.ViewModelProviders
+import app.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BaseBottomDialog
-import host.HostActivity
+import com.mivotor.invoices.ui.MainActivity as HostActivity
 import livedata.observeLiveData
-import main.MainViewModel
+import app.main.MainViewModel
+import app.rateus.*
+import app.rateus.RateUsState as Event
 import app.rating.RateAppAction
 import saldo.invoice.app.R
 import app.ui.util.setOnSafeClickListenerWithDefaults
@@ -23,6 +25,11 @@ import app.ui.util.setOnSafeClickListenerWithDefaults
 class RateUsDialog : BaseBottomDialog() {
 
     private lateinit var rateUsViewModel: RateUsViewModel
+
+    companion object {
+        /** The dialog's view model, as its row listeners reach it. */
+        fun rateUsViewModelOf(dialog: RateUsDialog) = dialog.rateUsViewModel
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -36,8 +43,8 @@ class RateUsDialog : BaseBottomDialog() {
         rateUsViewModel = ViewModelProviders.of(this, factory)[RateUsViewModel::class.java]
         // Each rating state maps to one navigation or view change; any other state is ignored.
         observeLiveData(rateUsViewModel.state) {
-            if (it is Event.RatingPositiveState) {
-                // RatingPositiveState moves on to the feedback dialog.
+            if (it is Event.RatingFeedbackState) {
+                // RatingFeedbackState moves on to the feedback dialog.
                 findNavController().navigate(R.id.action_rate_us_to_feedback)
             } else if (it is Event.RatingAcceptedState) {
                 // Removes this dialog before leaving for the store, so it is no longer on the back
@@ -61,7 +68,7 @@ class RateUsDialog : BaseBottomDialog() {
                     RateAppAction(fragment = this).invoke()
                 }
 
-            } else if (it is Event.RatingFeedbackState) {
+            } else if (it is Event.RatingPositiveState) {
                 // Swaps the emoji rating row for the store prompt buttons within the same dialog.
                 requireView().findViewById<TextView>(R.id.tvRateUsTitle).setText(R.string.text_rate_us_rating_play_store)
                 requireView().findViewById<ConstraintLayout>(R.id.vEmoji).isVisible = false
