@@ -1,26 +1,29 @@
 package paymenttypes
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
-import app.rx.events.UiEvent
+import app.rx.events.ScopeViewModel
 
-/** Which payment option type the picker marks as the current one. */
-sealed class OptionTypeState : UiEvent() {
-    class BankAccountState(val active: Boolean) : OptionTypeState()
-    class CardState(val active: Boolean) : OptionTypeState()
-    class CashState(val active: Boolean) : OptionTypeState()
-    class CheckState(val active: Boolean) : OptionTypeState()
-    class OtherState(val active: Boolean) : OptionTypeState()
-    class PayPalState(val active: Boolean) : OptionTypeState()
-}
+/**
+ * The payment option type picker: one state per type, set by the picker from the type it was
+ * opened with, so the current type shows as marked.
+ */
+class EditOptionTypesViewModel : ScopeViewModel() {
 
-/** View model of the payment option type picker: one state stream per type. */
-class EditOptionTypesViewModel : ViewModel() {
-    val bankAccountState = MutableLiveData<OptionTypeState>()
-    val cardState = MutableLiveData<OptionTypeState>()
-    val cashState = MutableLiveData<OptionTypeState>()
-    val checkState = MutableLiveData<OptionTypeState>()
-    val otherState = MutableLiveData<OptionTypeState>()
-    val payPalState = MutableLiveData<OptionTypeState>()
-    val viewState = listOf(bankAccountState, cardState, cashState, checkState, otherState, payPalState)
+    val bankAccountState by lazy { MutableLiveData<OptionTypeState.BankAccountState>() }
+    val cardState by lazy { MutableLiveData<OptionTypeState.CardState>() }
+    val cashState by lazy { MutableLiveData<OptionTypeState.CashState>() }
+    val checkState by lazy { MutableLiveData<OptionTypeState.CheckState>() }
+    val payPalState by lazy { MutableLiveData<OptionTypeState.PayPalState>() }
+    val otherState by lazy { MutableLiveData<OptionTypeState.OtherState>() }
+
+    // The picker observes every type's state through this one list
+    val viewState: List<LiveData<out OptionTypeState>> = listOf(
+        bankAccountState,
+        cardState,
+        cashState,
+        checkState,
+        payPalState,
+        otherState
+    )
 }

@@ -1,10 +1,10 @@
 package com.mivotor.invoices.data.entities.reports
 
-import java.io.Serializable
-
-/** The formats a report can be exported to. */
-enum class ExportType : Serializable {
-    CSV,
-    PDF,
-    GOOGLE_SHEET
+/**
+ * The formats a report can be exported to; the export picker hands one back to the report screen.
+ */
+enum class ExportType {
+  CSV,
+  PDF,
+  GOOGLE_SHEET
 }
