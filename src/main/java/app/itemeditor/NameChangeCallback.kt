@@ -1,5 +1,6 @@
 package app.itemeditor
 
+import base.callMaybe
 import com.mivotor.invoices.data.entities.Item
 
 internal class NameChangeCallback(

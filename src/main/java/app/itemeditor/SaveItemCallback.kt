@@ -1,5 +1,6 @@
 package app.itemeditor
 
+import base.callSingle
 import com.mivotor.invoices.data.entities.Item
 import saldo.invoice.app.R
 

@@ -1,5 +1,6 @@
 package app.payment2
 
+import base.callSingle
 import android.view.View
 import com.mivotor.invoices.ui.main.more.payment_options.PaymentOptionsFragment
 

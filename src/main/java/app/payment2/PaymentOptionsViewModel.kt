@@ -1,5 +1,6 @@
 package app.payment2
 
+import base.callSingle
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.MutableLiveData

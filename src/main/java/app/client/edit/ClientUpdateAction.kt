@@ -1,5 +1,6 @@
 package app.client.edit
 
+import base.callSingle
 import com.mivotor.invoices.data.entities.Client
 import io.reactivex.Single
 

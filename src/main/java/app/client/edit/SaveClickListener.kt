@@ -1,5 +1,6 @@
 package app.client.edit
 
+import base.callSingle
 import android.view.View
 import app.attrs2.isInvalidEmail
 import app.invoice.document.QueryCallable

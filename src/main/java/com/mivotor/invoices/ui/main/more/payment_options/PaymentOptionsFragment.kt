@@ -1,5 +1,6 @@
 package com.mivotor.invoices.ui.main.more.payment_options
 
+import base.callSingle
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -273,7 +274,7 @@ class PaymentOptionsFragment : NestedScrolledFragment(), BooleanListener, AuthLo
                         requireView().findViewById<StripeRow>(R.id.vStripe).apply {
                             // A missing pair value or null integrations list compares unequal to
                             // true, so the switch starts unchecked.
-                            setSwitcherChecked(invoiceViewModel.invoiceLiveData.value?.integrations?.isNotEmpty() == true)
+                            setSwitcherChecked(invoiceViewModel.invoicePair.invoice?.integrations?.isNotEmpty() == true)
                         }
                     }
                     2 -> {
