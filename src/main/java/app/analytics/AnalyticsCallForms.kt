@@ -12,3 +12,5 @@ fun Analytics.track(event: String, prop: (AttributeMap) -> Unit) = sendEvent(eve
 fun Analytics.log(event: String, prop: AttributeMap.() -> Unit = {}) = sendEvent(event) { it.prop() }
 
 fun AttributeMap.param(key: String, value: Any?) = put(key, value)
+
+fun Analytics.event(name: String, prop: AttributeMap.() -> Unit = {}) = sendEvent(name) { it.prop() }

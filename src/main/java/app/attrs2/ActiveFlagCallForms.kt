@@ -15,3 +15,6 @@ fun addAdditionalInfo(text: String, email: String) = text.addAdditionalInfo(emai
 
 /** Logs this error as [logError] does. */
 fun Throwable.logError() = logError(this)
+
+/** Logs [message] as an error. */
+fun logError(message: String) = logError(Throwable(message))

@@ -1,5 +1,7 @@
 package app.company
 
+import base.callSingle
+import app.analytics.event
 import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
@@ -138,7 +140,7 @@ class CompanyDetailsViewModel(
                 ThrowableReporter.report("Company or original Company was not initialized.")
             }
         } else {
-            callSingle(getCompany(), scheduler = Schedulers.io(), callback = CompanyLoadHandler(this))
+            callSingle(getCompany(), subscribeOn = Schedulers.io(), action = CompanyLoadHandler(this))
         }
         with(analyticsCore) {
             // "place" may be absent from the saved state, in which case null is put.
@@ -191,7 +193,7 @@ class CompanyDetailsViewModel(
         if (original != null && edited != null) {
             // The save runs asynchronously, and the pair is written to saved state right away,
             // before the save finishes.
-            launchIo(routine = CompanySaveRoutine(this, edited, original))
+            launchIo { saveCompanyRoutine(edited, original) }
             Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
@@ -263,7 +265,7 @@ class CompanyDetailsViewModel(
         with(analyticsCore) { event(name = "business_details_logo_clicked") }
         val (original, edited) = companyPair
         if (original != null && edited != null) {
-            callSingle(getRecentLogos.getLogoFiles(), callback = LogoStateUpdater(this, edited))
+            callSingle(getRecentLogos.getLogoFiles(), action = LogoStateUpdater(this, edited))
             Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
@@ -300,7 +302,7 @@ class CompanyDetailsViewModel(
         if (original != null && edited != null) {
             // The bitmap goes through validateLogo before LogoUploadCallback sees the result for
             // the edited company.
-            callSingle(saveLogo.validateLogo(bitmap), callback = LogoUploadCallback(this, edited))
+            callSingle(saveLogo.validateLogo(bitmap), action = LogoUploadCallback(this, edited))
             Logger.d("Save company state")
             companyState.setPair(companyPair.originalCompany?.let { first -> companyPair.company?.let { second -> Pair(first, second) } })
         } else {
@@ -334,7 +336,7 @@ class CompanyDetailsViewModel(
     }
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectCompanyDetailsViewModel(this)
     }
 
     fun clearCompanyState() {
@@ -347,5 +349,25 @@ class CompanyDetailsViewModel(
     data class CompanyPair(
         var originalCompany: Company? = null,
         var company: Company? = null
-    )
+    ) {
+        /** The name the screen reads the untouched copy under. */
+        val original get() = originalCompany
+    }
+
+    // The names the company screen calls these under.
+    val companyEdit get() = companyPair
+    val savedCompany get() = companyState
+    val appContext get() = ctx
+    val savedState get() = savedStateHandle
+    fun onStoragePermissionGranted() = onLogoClicked()
+
+    fun signatureRemoved(company: Company) = SignatureClearHandler(this)(company, company)
+
+    fun signatureChanged(company: Company, image: Bitmap) = SignatureUploader(this, image)(company, company)
+
+    /** Keeps the signature file the signature editor named. */
+    fun signatureSelected(company: Company, uuid: String) {
+        company.signature = uuid
+        bindSignature(company)
+    }
 }

@@ -8,6 +8,10 @@ import app.repository.ImageStore
  * until they are updated.
  */
 sealed class EditCompanyState {
+    /** The state itself, as its senders name it. */
+    val instance get() = this
+
+    object Dismissed : EditCompanyState()
     class ToggleState(val enabled: Boolean, val visible: Boolean) : EditCompanyState()
     object BusinessNameChanged : EditCompanyState()
     object OwnerNameChanged : EditCompanyState()

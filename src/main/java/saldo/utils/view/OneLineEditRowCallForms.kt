@@ -12,3 +12,6 @@ fun OneLineEditRow.setDetailsTextHandler(listener: (CharSequence?, Int, Int, Int
 fun OneLineEditRow.setHint(hint: String?) {
     (findCachedViewById(saldo.invoice.app.R.id.tvEditText) as ClearFocusEditText).hint = hint
 }
+
+/** [listener] gets the field's text on every change. */
+fun OneLineEditRow.setOnValueChange(listener: (CharSequence?) -> Unit) = setOnTextChanged { text, _, _, _ -> listener(text) }

@@ -58,3 +58,5 @@ fun <T : androidx.viewbinding.ViewBinding> BindingBaseFragment<T>.bindView(actio
 fun BaseFragment.navigateToDestination(id: Int, args: Bundle? = null) = navigateTo(id, args)
 
 fun BaseFragment.viewModelFactory() = viewModelFactory
+
+fun BaseFragment.reportError(throwable: Throwable) = app.attrs2.logError(throwable)

@@ -36,14 +36,24 @@ import app.ui.util.isDarkTheme
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import app.ui.util.setVisible
 import app.ui.util.showKeyboardOnView
-import imageeditor.ImageEditor.ImageType
+import app.repository.ImageStore.ImageType
 import app.main.ActionListener
 import app.main.ImageListener
 import logging.Logger
 import media.createImageUri
-import observers.observeEvents
-import observers.observeState
-import reporting.logError
+import livedata.observeLiveData as observeEvents
+import livedata.observeViewStates as observeState
+import app.attrs2.logError
+import app.company.*
+import app.company.EditCompanyState as Event
+import app.company.CompanyFormEvent as ViewState
+import com.mivotor.invoices.ui.base.navigate
+import com.mivotor.invoices.ui.base.navigateUp
+import com.mivotor.invoices.ui.base.reportError
+import com.mivotor.invoices.ui.base.requireFragmentContext
+import com.mivotor.invoices.ui.base.setStatusBarColor
+import livedata.emit
+import saldo.utils.view.setOnValueChange
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
 import saldo.utils.view.OneLineRowWithImage
@@ -57,14 +67,17 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
   */
  private var scrollViewId = R.id.nestedScrollView
 
- override fun getNestedScrollViewId() = scrollViewId
+ override fun getScrollViewId() = scrollViewId
+
+ /** View cache of the synthetic view accessors: the view with this id in the screen. */
+ fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
  /**
   * In dark theme the toolbar and status bar use the background colour when the content can scroll
   * and the surface colour otherwise. In light theme the toolbar gets 4dp of elevation only when
   * the content cannot scroll; at density 2.0 that is 8px.
   */
- override fun updateToolbarStyle(canScroll: Boolean) {
+ override fun onAtEdgeChanged(canScroll: Boolean) {
   val context = requireFragmentContext()
   if (context.isDarkTheme()) {
    val backgroundColor = if (canScroll) {
@@ -83,9 +96,9 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
   }
  }
 
- private val viewModel by viewModels<CompanyDetailsViewModel>()
+ val viewModel by viewModels<CompanyDetailsViewModel>()
 
- private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+ val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
   when (granted) {
    true -> {
     viewModel.onStoragePermissionGranted()
@@ -156,7 +169,7 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
   return false
  }
 
- override fun onSignatureRemoved() {
+ override fun onPrimaryAction() {
   val companyEdit = viewModel.companyEdit
   // The change runs only when both the edited and original company exist. The state is read again
   // afterwards, so the saved pair is what the view model now holds, or null if either part is
@@ -175,7 +188,7 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
   }
  }
 
- override fun onTakePhotoSelected() {
+ override fun onImageRemoved() {
   val context = viewModel.appContext
   // A new target URI is made for every capture.
   viewModel.cameraUri = createImageUri(context)
@@ -185,21 +198,21 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
   viewModel.navigationEvents.emit(Event.LogoPicked(viewModel.cameraUri))
  }
 
- override fun onRecentFilesSelected() {
+ override fun onImageAdded() {
   viewModel.navigationEvents.emit(Event.OwnerNameChanged)
  }
 
- override fun onGallerySelected() {
+ override fun onImageCleared() {
   viewModel.navigationEvents.emit(Event.TermsChanged)
  }
 
- override fun onSignatureGallerySelected() {
+ override fun onSecondaryAction() {
   viewModel.navigationEvents.emit(Event.Cancelled)
  }
 
  override fun delete() {
   // Deleting the logo saves null through the same path as a new logo.
-  viewModel.onLogoSaved(null)
+  viewModel.commitCompanyChange(viewModel.companyPair, SetLogoAction(viewModel, null)) {}
  }
 
  override fun onImageLoaded(image: Bitmap, type: ImageType?) {
@@ -277,8 +290,8 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
       setMessage(R.string.text_ask_to_update_invoices)
       // Button one calls save(), button two calls reload(), and cancel closes the dialog without
       // changing anything.
-      setButton1Resource(R.string.text_yes_update_invoices_in_draft) { viewModel.save() }
-      setButton2(R.string.text_no_apply_changes_to_company) { viewModel.reload() }
+      setButton1Resource(R.string.text_yes_update_invoices_in_draft, SaveCompanyAction(this@EditCompanyFragment))
+      setButton2(R.string.text_no_apply_changes_to_company, ReloadCompanyAction(this@EditCompanyFragment))
       setButton3(R.string.text_cancel) { }
      }.build()
      dialog.show(childFragmentManager, "system_dialog")
@@ -359,13 +372,13 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
      requireView().findViewById<AppCompatImageView>(R.id.ivCompanyNameError).setVisible(!it.autoSave)
     }
 
-    is ViewState.BackPressed -> {
+    is ViewState.TaxNumberChanged -> {
      requireView().findViewById<OneLineEditRow>(R.id.btnNotes).run {
       if (!isFocused) setText(it.taxNumber)
      }
     }
 
-    is ViewState.ButtonChanged -> {
+    is ViewState.BackPressed -> {
      // This state always disables the save button, whatever it carries.
      requireView().findViewById<MaterialButton>(R.id.btnTopBarSave).isEnabled = false
     }
@@ -456,12 +469,12 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
      }
     }
 
-    is ViewState.TaxNumberChanged -> {
+    is ViewState.ButtonChanged -> {
      val toolbar = requireView().findViewById<View>(R.id.toolbar)
      val close = requireView().findViewById<AppCompatImageView>(R.id.btnTopBarClose)
      val save = requireView().findViewById<MaterialButton>(R.id.btnTopBarSave)
-     close.setVisible(it.showClose)
-     save.text = it.taxNumber
+     close.setVisible(it.enabled)
+     save.text = it.buttonText
     }
 
     is ViewState.VisibilityChanged -> {
@@ -494,10 +507,10 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
   }
 
   view.findViewById<OneLineRowWithImage>(R.id.btnSign).setOnSafeClickListenerWithDefaults {
-   viewModel.valueChanged()
+   SaveClickHandler(this@EditCompanyFragment)(it)
   }
   view.findViewById<MaterialButton>(R.id.btnTopBarSave).setOnSafeClickListenerWithDefaults {
-   viewModel.onSaveClicked()
+   SaveCompanyClick(this@EditCompanyFragment)(it)
   }
   view.findViewById<AppCompatImageView>(R.id.btnTopBarClose).setOnSafeClickListenerWithDefaults {
    viewModel.onCloseClicked()
@@ -507,7 +520,7 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
    override fun afterTextChanged(s: Editable?) {
     // afterTextChanged also fires on setText, so a NameChanged update on an unfocused field
     // reaches nameChanged too.
-    viewModel.nameChanged(s)
+    CompanyNameTextWatcher(this@EditCompanyFragment).onTextChanged(s, 0, 0, 0)
    }
 
    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -517,25 +530,25 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
    }
   })
   view.findViewById<OneLineEditRow>(R.id.etOwnerName).setOnValueChange {
-   viewModel.taxIdChanged(it.text)
+   OwnerNameWatcher(this@EditCompanyFragment)(it, 0, 0, 0)
   }
   view.findViewById<OneLineEditRow>(R.id.etPhone).setOnValueChange {
-   viewModel.phoneChanged(it.text)
+   PhoneWatcher(this@EditCompanyFragment)(it, 0, 0, 0)
   }
   view.findViewById<OneLineEditRow>(R.id.etAddress).setOnValueChange {
-   viewModel.addressChanged(it.text)
+   AddressWatcher(this@EditCompanyFragment)(it, 0, 0, 0)
   }
   view.findViewById<OneLineEditRow>(R.id.etMobile).setOnValueChange {
-   viewModel.mobileChanged(it.text)
+   MobileWatcher(this@EditCompanyFragment)(it, 0, 0, 0)
   }
   view.findViewById<OneLineEditRow>(R.id.etEmail).setOnValueChange {
-   viewModel.emailChanged(it.text)
+   EmailChangeHandler(this@EditCompanyFragment)(it, 0, 0, 0)
   }
   view.findViewById<OneLineEditRow>(R.id.etWebsite).setOnValueChange {
-   viewModel.websiteChanged(it.text)
+   WebsiteChangeHandler(this@EditCompanyFragment)(it, 0, 0, 0)
   }
   view.findViewById<OneLineEditRow>(R.id.btnNotes).setOnValueChange {
-   viewModel.backPressed(it)
+   NotesChangeHandler(this@EditCompanyFragment)(it, 0, 0, 0)
   }
 
   setupSignatureEditorCallbacks()
@@ -568,7 +581,7 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
   }
  }
 
- override fun onActionThree() {
+ override fun onTertiaryAction() {
   // The keyboard is hidden before the signature screen opens over this one.
   hideKeyboardFromFragment()
   val intent = Intent(requireFragmentContext(), SignatureActivity::class.java)
