@@ -84,15 +84,15 @@ class CompanyDetailsViewModel(
 
     val navigationEvents by lazy { SingleEventLiveData<EditCompanyState>() }
     private val logoState by lazy { MutableLiveData<CompanyFormEvent.LogoPicked>() }
-    private val businessNameState by lazy { MutableLiveData<CompanyFormEvent.NameChanged>() }
-    private val ownerNameState by lazy { MutableLiveData<CompanyFormEvent.TaxIdChanged>() }
+    val businessNameState by lazy { MutableLiveData<CompanyFormEvent.NameChanged>() }
+    val ownerNameState by lazy { MutableLiveData<CompanyFormEvent.TaxIdChanged>() }
     private val phoneState by lazy { MutableLiveData<CompanyFormEvent.PhoneChanged>() }
     private val addressLineState by lazy { MutableLiveData<CompanyFormEvent.AddressChanged>() }
     private val mobilePhoneState by lazy { MutableLiveData<CompanyFormEvent.MobileChanged>() }
     private val emailState by lazy { MutableLiveData<CompanyFormEvent.EmailChanged>() }
     private val websiteState by lazy { MutableLiveData<CompanyFormEvent.WebsiteChanged>() }
     private val signatureState by lazy { MutableLiveData<CompanyFormEvent.SignaturePicked>() }
-    private val termsState by lazy { MutableLiveData<CompanyFormEvent.TaxNumberChanged>() }
+    val termsState by lazy { MutableLiveData<CompanyFormEvent.TaxNumberChanged>() }
     val businessNameValidState by lazy { MutableLiveData<CompanyFormEvent.AutoSaveChanged>() }
     val emailValidState by lazy { MutableLiveData<CompanyFormEvent.VisibilityChanged>() }
     private val signatureUriState by lazy { MutableLiveData<CompanyFormEvent>() }
@@ -358,6 +358,8 @@ class CompanyDetailsViewModel(
     val companyEdit get() = companyPair
     val savedCompany get() = companyState
     val appContext get() = ctx
+    /** Signature images go to the same image store the logo check uses. */
+    val saveSignature get() = app.images.SignatureUploader(saveLogo.dependency as app.repository.ImageStore)
     val savedState get() = savedStateHandle
     fun onStoragePermissionGranted() = onLogoClicked()
 

@@ -1,13 +1,13 @@
 package app.company
 
 import com.mivotor.invoices.data.entities.Company
+import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
-class CompanySaver<T, R>(val presenter: CompanyUpdateAction) : Function<T, R> {
-    @Suppress("UNCHECKED_CAST")
-    override fun apply(t: T): R {
-        // Input must be a Company, or the cast throws ClassCastException.
-        return presenter.presenter.saveCompanyRx.save(t as Company) as R
+/** Saves the company that the draft invoices were updated with into the company table. */
+class CompanySaver(val presenter: CompanyUpdateAction) : Function<Company, SingleSource<Company>> {
+    override fun apply(t: Company): SingleSource<Company> {
+        return presenter.presenter.companyRepository.save(t)
     }
 
 }

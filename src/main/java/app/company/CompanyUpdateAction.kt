@@ -1,5 +1,6 @@
 package app.company
 
+import base.callSingle
 import com.mivotor.invoices.data.entities.Company
 import kotlin.jvm.functions.Function2
 
@@ -9,11 +10,11 @@ class CompanyUpdateAction(val presenter: CompanyDetailsViewModel)
         // Stamped before the request is built, so the saved record includes it.
         p2.updatedAt = System.currentTimeMillis()
         presenter.run {
-            val request = updateDocCompaniesForDraftInvoices.run {
-                repository.saveInvoiceCompany(p2).flatMap(CompanySaver(this@CompanyUpdateAction))
+            val request = hasDraftInvoices.run {
+                invoicesRepository.saveInvoiceCompany(p2).flatMap(CompanySaver(this@CompanyUpdateAction))
             }
             // p1 is handed on as the original company for change tracking.
-            callSingle(one = request, onSuccess = SaveErrorHandler(this@CompanyUpdateAction, p1, p2))
+            callSingle(request, action = SaveErrorHandler(this@CompanyUpdateAction, p1, p2))
         }
     }
 }

@@ -2,7 +2,8 @@ package app.company
 
 import app.invoice.document.HasItemsCallable
 import com.mivotor.invoices.data.entities.Company
-import reactive.BooleanSingle
+import base.callSingle
+import io.reactivex.Single
 
 /**
  * presenter is public because DraftInvoicesResultHandler reads it through owner.
@@ -15,10 +16,8 @@ internal class DraftInvoicesChecker(val presenter: CompanyDetailsViewModel) :
         // result goes to DraftInvoicesResultHandler.
         if (presenter.validateCompany(editCompany)) {
             presenter.callSingle(
-                BooleanSingle(HasItemsCallable(presenter.hasDraftInvoices)),
-                null,
-                null,
-                DraftInvoicesResultHandler(this),
+                Single.fromCallable { HasItemsCallable<Boolean>(presenter.hasDraftInvoices).call() as Boolean },
+                action = DraftInvoicesResultHandler(this),
             )
         }
     }

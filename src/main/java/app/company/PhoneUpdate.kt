@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.Company
 import kotlin.jvm.functions.Function2
 
 class PhoneUpdate(val presenter: CompanyDetailsViewModel,
-                  val phone: String) : Function2<Company, Company, Unit> {
+                  val phone: String?) : Function2<Company, Company, Unit> {
     /**
      * Only the second company is changed and rebound; the first is unused.
      */

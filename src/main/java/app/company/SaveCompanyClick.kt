@@ -1,6 +1,7 @@
 package app.company
 
 import android.view.View
+import app.analytics.logEvent
 import app.company.editor.ThrowableReporter
 import app.ui.util.hideKeyboard
 import com.mivotor.invoices.ui.main.more.company.EditCompanyFragment
@@ -16,7 +17,7 @@ class SaveCompanyClick(private val fragment: EditCompanyFragment) : (View) -> Un
         // The safe call skips hiding the keyboard when the fragment has no view.
         fragment.view?.hideKeyboard()
         val viewModel = fragment.viewModel
-        when (viewModel.isOnboarding) {
+        when (viewModel.isOnboarding()) {
             true -> {
                 viewModel.analyticsCore.logEvent("business_details_next_clicked")
                 val pair = viewModel.companyPair

@@ -2,7 +2,6 @@ package app.company
 
 import app.attrs2.logError
 import com.mivotor.invoices.data.entities.Company
-import kotlin.jvm.functions.Function2
 
 class SaveErrorHandler(val presenter: CompanyUpdateAction,
                        val originalCompany: Company,

@@ -6,8 +6,8 @@ class SetBusinessNameAction(private val viewModel: CompanyDetailsViewModel, priv
      * event carries the new name.
      */
     override fun invoke(originalCompany: com.mivotor.invoices.data.entities.Company, company: com.mivotor.invoices.data.entities.Company) {
-        company.businessName = businessName
+        company.businessName = businessName.orEmpty()
         viewModel.businessNameValidState.postValue(CompanyFormEvent.AutoSaveChanged(true))
-        viewModel.businessNameState.postValue(CompanyFormEvent.BusinessName(company.businessName))
+        viewModel.businessNameState.postValue(CompanyFormEvent.NameChanged(company.businessName))
     }
 }

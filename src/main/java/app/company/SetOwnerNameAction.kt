@@ -5,6 +5,6 @@ class SetOwnerNameAction(private val viewModel: CompanyDetailsViewModel, private
         company.ownerName = ownerName
         // The event reads ownerName back from company after assignment; null clears the field and
         // is published as null.
-        viewModel.ownerNameState.postValue(CompanyFormEvent.OwnerName(company.ownerName))
+        viewModel.ownerNameState.postValue(CompanyFormEvent.TaxIdChanged(company.ownerName))
     }
 }

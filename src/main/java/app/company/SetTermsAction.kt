@@ -5,6 +5,6 @@ class SetTermsAction(private val viewModel: CompanyDetailsViewModel, private val
         company.terms = terms
         // The event is built from company.terms after assignment, so it carries exactly the stored
         // value.
-        viewModel.termsState.postValue(CompanyFormEvent.Terms(company.terms))
+        viewModel.termsState.postValue(CompanyFormEvent.TaxNumberChanged(company.terms))
     }
 }

@@ -1,7 +1,6 @@
 package app.company
 
 import com.mivotor.invoices.data.entities.Company
-import kotlin.jvm.functions.Function2
 
 class SignatureSaved(val presenter: SignatureUploader,
                      val company: Company) : Function2<String?, Throwable?, Unit> {

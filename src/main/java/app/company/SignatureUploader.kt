@@ -1,6 +1,7 @@
 package app.company
 
 import android.graphics.Bitmap
+import base.callSingle
 import com.mivotor.invoices.data.entities.Company
 import kotlin.jvm.functions.Function2
 

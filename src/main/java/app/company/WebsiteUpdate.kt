@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.Company
 import kotlin.jvm.functions.Function2
 
 class WebsiteUpdate(val presenter: CompanyDetailsViewModel,
-                    val website: String) : Function2<Company, Company, Unit> {
+                    val website: String?) : Function2<Company, Company, Unit> {
     /**
      * Only the second company is changed and rebound; the first is unused.
      */
