@@ -1,14 +1,14 @@
 package app.support
 
-import app.dialog.SystemAlertDialogResult
+import androidx.viewbinding.ViewBinding
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 
 /**
- * Stores each dialog result on the fragment, replacing the previous one.
+ * Keeps each newly inflated binding on the fragment (its attachViews), replacing the previous one.
  */
-internal class DialogResultListener(private val fragment: BindingBaseFragment) : (SystemAlertDialogResult) -> Unit {
+internal class DialogResultListener<T : ViewBinding>(private val fragment: BindingBaseFragment<T>) : (T) -> Unit {
 
-    override fun invoke(result: SystemAlertDialogResult) {
-        fragment.dialogResult = result
+    override fun invoke(result: T) {
+        fragment.attachViews(result)
     }
 }
