@@ -50,7 +50,7 @@ class PaymentInstructionsViewModel(
     }
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectPaymentInstructionsViewModel(this)
     }
 
     /**

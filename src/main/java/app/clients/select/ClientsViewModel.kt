@@ -42,8 +42,8 @@ internal class ClientsViewModel(
         start(ctx)
     }
 
-    override fun inject(component: AppInjector) {
-        component.inject(this)
+    override fun setAppComponent(component: AppInjector) {
+        component.injectClientsViewModel(this)
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.company.editor
 
 import android.app.Application
+import base.callSingle
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
@@ -82,7 +83,7 @@ class DocumentCompanyViewModel(
         taxState)
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectDocumentCompanyViewModel(this)
     }
 
     /**
@@ -200,7 +201,7 @@ class DocumentCompanyViewModel(
                             pendingUris.add(uri)
                         } else {
                             // A non-success result is reported as a saved logo with a null URI.
-                            eventChannel.setValue(EditorState.LogoSavedState(uri = null))
+                            eventChannel.setValue(EditorState.LogoState(null))
                         }
                     }
                 )
