@@ -6,7 +6,7 @@ internal class BusinessNameUpdateAction(private val viewModel: DocumentCompanyVi
     Function2<DocumentCompany, DocumentCompany, kotlin.Unit> {
 
     override operator fun invoke(original: DocumentCompany, c: DocumentCompany) {
-        c.businessName = businessName
+        c.businessName = businessName.orEmpty()
         // Sent on every edit, with the opposite flag to the one CompanySavedHandler sends for a
         // blank name.
         viewModel.documentTypeState.setValue(EditorEvent.NameErrorEvent(true))

@@ -1,5 +1,6 @@
 package app.company.editor
 
+import app.attrs2.logError
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.AutoCompleteTextView

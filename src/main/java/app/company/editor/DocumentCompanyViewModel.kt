@@ -1,6 +1,8 @@
 package app.company.editor
 
 import android.app.Application
+import io.reactivex.Completable
+import java.io.File
 import base.callSingle
 import android.graphics.Bitmap
 import android.net.Uri
@@ -232,6 +234,17 @@ class DocumentCompanyViewModel(
     }
 
 
+    /** The top bar's close button. */
+    fun onEditClicked() = onCloseClicked()
+
+    /** Deletes the logo files saved during this edit, when the edit is discarded. */
+    fun deleteTempFiles(uris: List<Uri>): Completable = Completable.fromAction {
+        uris.forEach { uri ->
+            if (uri.scheme == "file") uri.path?.let { File(it).delete() }
+            else runCatching { applicationContext.contentResolver.delete(uri, null, null) }
+        }
+    }
+
     /**
      * Drops the saved pair, then emits ErrorState.
      */
@@ -244,5 +257,9 @@ class DocumentCompanyViewModel(
     data class DocumentCompanyPair(
         var originalDocumentCompany: DocumentCompany? = null,
         var documentCompany: DocumentCompany? = null
-    )
+    ) {
+        /** The names the field watchers read the two copies under. */
+        val originalCompany get() = originalDocumentCompany
+        val editedCompany get() = documentCompany
+    }
 }

@@ -1,5 +1,6 @@
 package app.company.editor
 
+import app.attrs2.logError
 import logging.Logger
 import app.ui.util.textOrNull
 import com.mivotor.invoices.ui.base.editor.company.EditDocumentCompanyFragment

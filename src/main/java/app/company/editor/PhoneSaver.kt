@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.DocumentCompany
 
 class PhoneSaver(
     private val viewModel: DocumentCompanyViewModel,
-    private val phone: String,
+    private val phone: String?,
 ) : (DocumentCompany, DocumentCompany) -> Unit {
     override fun invoke(
         originalCompany: DocumentCompany,

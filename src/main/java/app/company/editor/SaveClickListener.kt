@@ -1,5 +1,6 @@
 package app.company.editor
 
+import app.attrs2.logError
 import android.view.View
 import logging.Logger
 import app.ui.util.hideKeyboard

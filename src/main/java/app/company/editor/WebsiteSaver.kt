@@ -4,7 +4,7 @@ import com.mivotor.invoices.data.entities.DocumentCompany
 
 class WebsiteSaver(
     private val viewModel: DocumentCompanyViewModel,
-    private val website: String,
+    private val website: String?,
 ) : (DocumentCompany, DocumentCompany) -> Unit {
     override fun invoke(originalCompany: DocumentCompany, editedDocumentCompany: DocumentCompany) {
         editedDocumentCompany.apply {
