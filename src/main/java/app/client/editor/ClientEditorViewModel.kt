@@ -190,7 +190,7 @@ class ClientEditorViewModel(application: Application, val savedStateHandle: Save
     }
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectClientEditorViewModel(this)
     }
 
     fun onSaveClicked() {
