@@ -1,6 +1,6 @@
 package com.mivotor.invoices.ui.base
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment

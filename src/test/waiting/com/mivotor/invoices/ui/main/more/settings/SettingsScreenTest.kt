@@ -1,0 +1,61 @@
+package com.mivotor.invoices.ui.main.more.settings
+
+import androidx.recyclerview.widget.RecyclerView
+import app.threading.CurrencyListAdapter
+import app.threading.CurrencyItem
+import com.mivotor.invoices.data.entities.Subscription
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import saldo.invoice.app.R
+import testing.AppScreens
+import testing.ScreenTest
+
+/**
+ * Settings. J30: the default currency picked from the currency list is stored and shown on the
+ * Currency row. J32: an unpaid account's subscriptions row reads "Subscribe" and opens the
+ * settings paywall; a paid account's row reads "Manage subscriptions".
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest : ScreenTest() {
+
+    @Test
+    fun pickedCurrencyIsStoredAndShown() {
+        val screen = start()
+        assertEquals(R.id.settingsFragment, screen.open(R.id.action_mainFragment_to_settings))
+
+        screen.click(R.id.btnCurrency)
+        screen.waitFor(R.id.currencyListFragment)
+        val list = screen.find<RecyclerView>(R.id.rvCurrency)
+        val adapter = list.adapter as CurrencyListAdapter
+        AppScreens.settle { adapter.differ.currentList.any { (it.content as? CurrencyItem)?.currency?.code == "EUR" } }
+        val euro = adapter.differ.currentList.indexOfFirst { (it.content as? CurrencyItem)?.currency?.code == "EUR" }
+        screen.clickRow(list, euro)
+
+        screen.waitFor(R.id.settingsFragment)
+        screen.waitForText("EUR")
+        assertEquals("EUR", screen.backend.settings.currency.code)
+    }
+
+    @Test
+    fun unpaidAccountIsOfferedTheSettingsPaywall() {
+        val screen = start()
+        screen.open(R.id.action_mainFragment_to_settings)
+        screen.waitForText(screen.app.getString(R.string.text_subscribe))
+
+        screen.click(R.id.btnSubscriptions)
+        screen.waitFor(R.id.settingsPaywallFragment)
+    }
+
+    @Test
+    fun paidAccountManagesItsSubscription() {
+        val screen = start()
+        // Billing answers unpaid; the paid account is set here, in test code only.
+        val settings = screen.backend.settings
+        settings.account = settings.account.copy(subscription = Subscription(active = true, platform = "android", reason = null))
+
+        screen.open(R.id.action_mainFragment_to_settings)
+        screen.waitForText(screen.app.getString(R.string.text_manage_subscriptions))
+    }
+}

@@ -1,0 +1,77 @@
+package com.mivotor.invoices.ui.main.report
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import saldo.invoice.app.R
+import testing.AppScreens
+import testing.MainScreen
+import testing.ScreenTest
+
+/**
+ * The Reports tab over two invoices of this month (ReportSeed). J33: the payments page shows this
+ * month's received amount. J34: the sales page lists the month's sales by client and by item.
+ * J35: Export → CSV → the file the picker hands back holds the sales journal's rows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReportScreenTest : ScreenTest() {
+
+    private fun reports(): MainScreen {
+        val screen = start { backend ->
+            backend.settings.currency = ReportSeed.usd
+            ReportSeed.store(RuntimeEnvironment.getApplication())
+        }
+        screen.tabs().navController.navigate(R.id.reportFragment)
+        AppScreens.settle { screen.page() is ReportFragment && screen.page().view != null }
+        return screen
+    }
+
+    @Test
+    fun paymentsPageShowsTheMonthsReceivedAmount() {
+        val screen = reports()
+        val received = screen.find<TextView>(R.id.tvReceivedMoney, screen.page())
+        AppScreens.settle { received.text.toString().contains("15.00") }
+    }
+
+    @Test
+    fun salesPageListsClientsAndItems() {
+        val screen = reports()
+        screen.click(R.id.chipSales, screen.page())
+        screen.waitForText("Ada")
+        screen.waitForText("Bob")
+        screen.waitForText("Design")
+        screen.waitForText("Hosting")
+    }
+
+    @Test
+    fun csvExportWritesTheJournal() {
+        val screen = reports()
+        screen.click(R.id.chipSales, screen.page())
+
+        // Export in the main screen's top bar opens the export type picker on the tab host.
+        screen.click(R.id.btnExport, screen.current())
+        AppScreens.settle { screen.page() is DialogFragment && screen.page().view != null }
+        screen.click(R.id.tvCsv, screen.page())
+
+        // The create-document picker comes back with a file of this machine.
+        AppScreens.settle { shadowOf(screen.activity).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(screen.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
+        val file = File(screen.app.cacheDir, "sales.csv")
+        shadowOf(screen.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        AppScreens.settle { file.exists() && file.readText().contains("Bob") }
+        val csv = file.readText()
+        assertTrue(csv, csv.contains("Ada") && csv.contains("50.00"))
+    }
+}
