@@ -1,6 +1,9 @@
 package app.company.editor
 
 import android.app.Application
+import io.reactivex.Completable
+import java.io.File
+import base.callSingle
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
@@ -82,7 +85,7 @@ class DocumentCompanyViewModel(
         taxState)
 
     override fun setAppComponent(component: AppInjector) {
-        component.inject(this)
+        component.injectDocumentCompanyViewModel(this)
     }
 
     /**
@@ -200,7 +203,7 @@ class DocumentCompanyViewModel(
                             pendingUris.add(uri)
                         } else {
                             // A non-success result is reported as a saved logo with a null URI.
-                            eventChannel.setValue(EditorState.LogoSavedState(uri = null))
+                            eventChannel.setValue(EditorState.LogoState(null))
                         }
                     }
                 )
@@ -231,6 +234,17 @@ class DocumentCompanyViewModel(
     }
 
 
+    /** The top bar's close button. */
+    fun onEditClicked() = onCloseClicked()
+
+    /** Deletes the logo files saved during this edit, when the edit is discarded. */
+    fun deleteTempFiles(uris: List<Uri>): Completable = Completable.fromAction {
+        uris.forEach { uri ->
+            if (uri.scheme == "file") uri.path?.let { File(it).delete() }
+            else runCatching { applicationContext.contentResolver.delete(uri, null, null) }
+        }
+    }
+
     /**
      * Drops the saved pair, then emits ErrorState.
      */
@@ -243,5 +257,9 @@ class DocumentCompanyViewModel(
     data class DocumentCompanyPair(
         var originalDocumentCompany: DocumentCompany? = null,
         var documentCompany: DocumentCompany? = null
-    )
+    ) {
+        /** The names the field watchers read the two copies under. */
+        val originalCompany get() = originalDocumentCompany
+        val editedCompany get() = documentCompany
+    }
 }

@@ -54,3 +54,9 @@ fun BaseFragment.closeScreen(fragment: androidx.fragment.app.Fragment) = fragmen
 fun BaseFragment.close(fragment: androidx.fragment.app.Fragment) = fragment.closeFragment()
 
 fun <T : androidx.viewbinding.ViewBinding> BindingBaseFragment<T>.bindView(action: (T) -> Unit) = withBinding(action)
+
+fun BaseFragment.navigateToDestination(id: Int, args: Bundle? = null) = navigateTo(id, args)
+
+fun BaseFragment.viewModelFactory() = viewModelFactory
+
+fun BaseFragment.reportError(throwable: Throwable) = app.attrs2.logError(throwable)
