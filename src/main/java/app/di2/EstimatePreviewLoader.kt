@@ -1,7 +1,9 @@
 package app.di2
 
 import app.attrs2.getStringByLocale
-import app.ui.util.readAssetText
+import app.ui.util.readAssets
+import app.invoice.document.LargeThumbnailSizer
+import app.invoice.document.SmallThumbnailSizer
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.TaxType
 import java.text.DecimalFormat
@@ -24,8 +26,9 @@ class EstimatePreviewLoader(
         val templateSource: String
         templateSource = dependencies
             .getTemplatePreview
-            .context
-            .readAssetText("preview_template_3.html")
+            .ctx
+
+            .readAssets("preview_template_3.html")
 
         val template = Mustache.compiler().compile(templateSource)
         // LinkedHashMap keeps keys in insertion order. Values skipped by putText or putAmount
@@ -49,7 +52,7 @@ class EstimatePreviewLoader(
                 // The logo is resized to AppConsts.Images.Thumbnail94 before base64 encoding.
                 data["companyLogo"] = dependencies.uriToByteArray.uriToBase64(
                     logoUri
-                ) { it.resizeUri(AppConsts.Images.Thumbnail94) }
+                , makeRequest = SmallThumbnailSizer)
             }
 
             // [info]
@@ -82,7 +85,7 @@ class EstimatePreviewLoader(
         // [items layout]
         val showDiscount = estimate
             .documentItems
-            .any { it.discount?.isNotZero == true }
+            .any { it.discount?.isNotZero() == true }
         // The column appears if any item has a non-zero discount. Rows without one still get
         // itemDiscount 0.
         data["showDiscountColumn"] = showDiscount
@@ -113,7 +116,7 @@ class EstimatePreviewLoader(
 
                 // A missing or zero discount is written as 0, never null.
                 itemData["itemDiscount"] =
-                    if (item.discount?.isNotZero == true) item.discount?.percentage else 0
+                    if (item.discount?.isNotZero() == true) item.discount?.percentage else 0
 
                 val tax = item.tax
                 itemData["itemTax"] = StringBuilder().run {
@@ -219,7 +222,7 @@ class EstimatePreviewLoader(
                 append(
                     dependencies
                         .formatPrice
-                        .format(estimate.totalTax, estimate.currency.symbol)
+                        .format(estimate.getTotalTax(), estimate.currency.symbol)
                 )
             }.toString()
         )
@@ -274,9 +277,7 @@ class EstimatePreviewLoader(
             dependencies.uriToByteArray.uriToBase64(
                 uri,
                 R.drawable.ic_no_photo,
-            ) {
-                it.resizeUri(AppConsts.Images.Thumbnail250)
-            }
+                makeRequest = LargeThumbnailSizer)
         }
 
 

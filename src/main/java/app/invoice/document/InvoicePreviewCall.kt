@@ -1,7 +1,7 @@
 package app.invoice.document
 
 import android.net.Uri
-import assets.readAssetText
+import app.ui.util.readAssets
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.TaxType
 import com.samskivert.mustache.Mustache
@@ -18,7 +18,7 @@ class InvoicePreviewCall(
     override fun call(): CharSequence? {
         val engine = Mustache.compiler()
         // The template is read from assets again on every call.
-        val templateString = renderer.getTemplatePreview.context.readAssetText("preview_template_3.html")
+        val templateString = renderer.getTemplatePreview.ctx.readAssets("preview_template_3.html")
 
         // Compile the template
         val compiledTemplate = engine.compile(templateString)
@@ -27,12 +27,12 @@ class InvoicePreviewCall(
 
         vars["documentType"] = "Invoice"
         vars["documentNumber"] = invoice.number
-        vars["issueDate"] = renderer.formatUTCDate.format(invoice.issueDate)
-        vars["dueDate"] = invoice.dueDateByType?.let { renderer.formatUTCDate.format(it) }
+        vars["issueDate"] = renderer.formatUTCDate.formatUtcDateTime(invoice.issueDate)
+        vars["dueDate"] = invoice.getDueDateByType()?.let { renderer.formatUTCDate.formatUtcDateTime(it) }
 
         invoice.documentCompany.also { company ->
             company?.logo?.also { logo ->
-                val logoUri: Uri = renderer.getLogoUri.resolve(logo)
+                val logoUri: Uri = renderer.getLogoUri.getLogoUri(logo)
                 // The logo goes in as the uriToBase64 result, sized with SmallThumbnailSizer. It
                 // is skipped when there is no company or no logo.
                 vars["companyLogo"] = renderer.uriToByteArray.uriToBase64(logoUri, null, SmallThumbnailSizer)
@@ -66,7 +66,7 @@ class InvoicePreviewCall(
             // The tax column appears only with per-item tax and at least one taxable item with
             // nonzero tax.
             if (invoice.taxType == TaxType.Per_item) {
-                showTaxColumn = items.any { it.isTaxable && it.tax?.isNotZero() == true }
+                showTaxColumn = items.any { it.isTaxable && it.tax?.isNotZero == true }
             }
         }
 
@@ -84,7 +84,7 @@ class InvoicePreviewCall(
                 this["itemDiscount"] = item.discount?.takeIf { it.isNotZero() }?.percentage ?: 0
                 // Taxable items with nonzero tax show the rate, prefixed "incl. " when tax is
                 // included in prices. Every other item shows "0".
-                val itemTax = if (item.isTaxable && item.tax?.isNotZero() == true) buildString {
+                val itemTax = if (item.isTaxable && item.tax?.isNotZero == true) buildString {
                     if (invoice.taxIncluded) {
                         append("incl. ")
                     }
@@ -103,7 +103,7 @@ class InvoicePreviewCall(
 
         val shippingAddress = invoice.shipping.address
         // Shipping is shown only for a non-null, non-empty address.
-        vars["showShipping"] = shippingAddress != null && shippingAddress.isNotEmpty()
+        vars["showShipping"] = shippingAddress != null && shippingAddress.isNotEmpty
         renderer.putIfNotBlank(vars, "shippingTrackNumber", invoice.shipping.trackNumber)
         renderer.putIfNotBlank(vars, "shippingAddress", renderer.formatAddressForHtml.formatAddress(shippingAddress))
 
@@ -141,7 +141,7 @@ class InvoicePreviewCall(
             if (invoice.taxIncluded) {
                 append("incl. ")
             }
-            append(renderer.formatPrice.format(invoice.totalTax, invoice.currency.symbol, null))
+            append(renderer.formatPrice.format(invoice.getTotalTax(), invoice.currency.symbol, null))
         })
 
         renderer.putAmount(vars, "shippingAmount", invoice.shipping.amount, invoice.currency.symbol)
@@ -150,7 +150,7 @@ class InvoicePreviewCall(
         renderer.putAmount(vars, "balanceDue", invoice.balanceDue, invoice.currency.symbol, dontRound = true)
         vars["note"] = invoice.note
         invoice.signature?.also { sig ->
-            vars["signature"] = renderer.uriToByteArray.uriToBase64(renderer.getSignatureUri.resolve(sig))
+            vars["signature"] = renderer.uriToByteArray.uriToBase64(renderer.getSignatureUri.getSignatureUri(sig))
         }
         val integrations = invoice.integrations
         // The payment link is set whenever the invoice has any integration at all.
@@ -159,7 +159,7 @@ class InvoicePreviewCall(
         }
         vars["hasPhotos"] = invoice.photos.isNotEmpty()
         vars["photos"] = invoice.photos.map {
-            renderer.getPhotoUri.resolve(it)
+            renderer.getPhotoUri.getPhotoUri(it)
         }.map {
             // Each photo is resolved to a Uri, then passed to uriToBase64 with ic_no_photo and
             // LargeThumbnailSizer.

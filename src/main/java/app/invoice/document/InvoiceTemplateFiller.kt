@@ -6,12 +6,12 @@ import app.image.UriBitmapEncoder
 import app.images.LogoUriProvider
 import app.images.PhotoUriProvider
 import app.images.SignatureUriProvider
-import app.template.GetTemplatePreview
+import app.context.ContextHolder
 import saldo.utils.entities.Money
 
 class InvoiceTemplateFiller(
     val context: Context,
-    val getTemplatePreview: GetTemplatePreview,
+    val getTemplatePreview: ContextHolder,
     val getLogoUri: LogoUriProvider,
     val getSignatureUri: SignatureUriProvider,
     val getPhotoUri: PhotoUriProvider,
@@ -22,15 +22,22 @@ class InvoiceTemplateFiller(
     val formatAmount: AmountFormatter,
     val formatAddressForHtml: AddressFormatter
 ) {
+    /** The call forms the invoice preview uses: the map first, and dontRound for a forced amount. */
+    fun putIfNotBlank(map: MutableMap<String, Any?>, key: String, value: String?) = map.putIfNotBlank(key, value)
+
+    fun putAmount(map: MutableMap<String, Any?>, key: String, value: Money?, currency: String? = null, dontRound: Boolean = false) =
+        map.putAmount(key, value, currency, dontRound)
+
     /**
      * Skips null and empty values only; a whitespace-only string is still put.
      */
-    fun MutableMap<String, Any>.putIfNotBlank(key: String, value: String?) {
+
+    fun MutableMap<String, Any?>.putIfNotBlank(key: String, value: String?) {
         if (!value.isNullOrEmpty()) this[key] = value
     }
 
     // Puts the formatted amount when forced or when it is positive; a missing amount is formatted as zero.
-    fun MutableMap<String, Any>.putAmount(
+    fun MutableMap<String, Any?>.putAmount(
         key: String,
         value: Money?,
         currency: String? = null,
@@ -41,8 +48,8 @@ class InvoiceTemplateFiller(
             // Only the branch without a currency replaces a null amount with Money.ZERO;
             // formatPrice receives the value as given.
             this[key] = if (currency != null)
-                formatPrice(value, currency)
+                formatPrice.format(value, currency)
             else
-                formatAmount(value ?: Money.ZERO)
+                formatAmount.format(value ?: Money.ZERO)
     }
 }

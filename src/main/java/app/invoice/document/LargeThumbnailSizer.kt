@@ -1,11 +1,12 @@
 package app.invoice.document
 
-import com.bumptech.glide.request.BaseRequestOptions
+import android.graphics.Bitmap
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.RequestBuilder
 
 /**
  * Sizer passed for invoice photos in the preview, 250 in both dimensions.
  */
-val LargeThumbnailSizer: RequestBuilder<*>.() -> BaseRequestOptions<*> = {
-    override(250, 250)
+val LargeThumbnailSizer: RequestBuilder<Bitmap>.() -> FutureTarget<Bitmap> = {
+    override(250, 250).submit()
 }

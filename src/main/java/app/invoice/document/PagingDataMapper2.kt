@@ -1,5 +1,6 @@
 package app.invoice.document
 
+import com.mivotor.invoices.data.entities.Invoice
 import androidx.paging.PagingData
 
 class PagingDataMapper2(
@@ -10,6 +11,6 @@ class PagingDataMapper2(
      * The page index is fixed at construction and passed on every call.
      */
     override fun invoke(pagingData: PagingData<Any>): Any {
-        return dependencies.mapPagingDataInvoice.filterByStatus(pageIndex, pagingData)
+        return dependencies.mapPagingDataInvoice.filterByStatus(pageIndex, pagingData as PagingData<Invoice>)
     }
 }
