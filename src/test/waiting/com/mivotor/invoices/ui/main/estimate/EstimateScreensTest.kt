@@ -1,0 +1,62 @@
+package com.mivotor.invoices.ui.main.estimate
+
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import com.mivotor.invoices.ui.main.estimates.EstimatesFragment
+import com.mivotor.invoices.ui.main.invoice.DocumentSeed
+import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import saldo.invoice.app.R
+import testing.AppScreens
+import testing.MainScreen
+import testing.ScreenTest
+
+/** The estimate jobs through the app's screens, over estimate E-0007 stored before the start. */
+@RunWith(RobolectricTestRunner::class)
+class EstimateScreensTest : ScreenTest() {
+
+    private fun started(): MainScreen = start { backend ->
+        backend.settings.currency = DocumentSeed.usd
+        DocumentSeed.storeEstimate(RuntimeEnvironment.getApplication())
+    }
+
+    /** J19: the estimates tab lists the stored estimate. */
+    @Test
+    fun estimatesTabListsTheStoredEstimate() {
+        val screen = started()
+        screen.tabs().navController.navigate(R.id.estimatesFragment)
+        AppScreens.settle { screen.page() is EstimatesFragment && screen.page().view != null }
+        AppScreens.settle { screen.page().requireView().findViewById<RecyclerView>(R.id.rvEstimates).adapter?.itemCount ?: 0 > 0 }
+        screen.waitForText("E-0007")
+    }
+
+    /** J20: a new estimate from the main screen is saved with the note typed in the editor. */
+    @Test
+    fun newEstimateIsSaved() {
+        val screen = started()
+        screen.open(R.id.action_mainFragment_to_estimateFragment)
+        screen.waitFor(R.id.estimateFragment)
+        screen.typeInRow(R.id.btnNotes, "Valid for 30 days")
+        screen.click(R.id.btnSave)
+        AppScreens.settle {
+            DocumentSeed.withRepositories(RuntimeEnvironment.getApplication()) { _, estimates -> estimates.getEstimateCount() } == 2
+        }
+    }
+
+    /** J21: make invoice turns the estimate into an invoice editor holding the estimate's items. */
+    @Test
+    fun makeInvoiceOpensTheConvertedInvoice() {
+        val screen = started()
+        screen.open(R.id.action_mainFragment_to_estimateFragment, Bundle().apply { putString("Editor.ID_EXTRA", "est-7") })
+        screen.waitForText("E-0007")
+        screen.click(R.id.btnMakeInvoice)
+        screen.waitFor(R.id.invoiceFragment)
+        val invoice = (screen.current() as InvoiceFragment).viewModel.invoicePair.invoice!!
+        assertEquals(listOf("Design"), invoice.documentItems.map { it.itemName })
+        assertEquals("Ada", invoice.documentClient?.name)
+    }
+}

@@ -1,0 +1,129 @@
+package com.mivotor.invoices.ui.main.invoice
+
+import android.os.Bundle
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import saldo.invoice.app.R
+import saldo.utils.view.OneLineEditRow
+import saldo.utils.view.OneLineRowWithPrice
+import testing.AppScreens
+import testing.MainScreen
+import testing.ScreenTest
+
+/**
+ * The invoice jobs through the app's screens, over invoice 0042 (Ada, one $50.00 design item)
+ * stored before the app starts (DocumentSeed).
+ */
+@RunWith(RobolectricTestRunner::class)
+class InvoiceScreensTest : ScreenTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun started(): MainScreen = start { backend ->
+        backend.settings.currency = DocumentSeed.usd
+        DocumentSeed.storeInvoice(RuntimeEnvironment.getApplication())
+    }
+
+    /** The stored invoice opened in the editor, as a tap on its row opens it. */
+    private fun opened(screen: MainScreen): InvoiceFragment {
+        screen.open(R.id.action_global_open_invoice, Bundle().apply { putString("Editor.ID_EXTRA", "inv-42") })
+        screen.waitFor(R.id.invoiceFragment)
+        screen.waitForText("0042")
+        return screen.current() as InvoiceFragment
+    }
+
+    /** J5: the invoices tab lists the stored invoice with its client and total. */
+    @Test
+    fun invoicesTabListsTheStoredInvoice() {
+        val screen = started()
+        AppScreens.settle { screen.page().view?.findViewById<RecyclerView>(R.id.rvInvoices)?.adapter?.itemCount ?: 0 > 0 }
+        screen.waitForText("Ada")
+        screen.waitForText("50.00")
+    }
+
+    /** J6: an edited note is saved with the invoice; the editor closes and Room has the new note. */
+    @Test
+    fun editedInvoiceIsSaved() {
+        val screen = started()
+        opened(screen)
+        screen.typeInRow(R.id.btnNotes, "Thanks for the order")
+        screen.click(R.id.btnSave)
+        AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.note == "Thanks for the order" }
+    }
+
+    /** J7: a line item added in the item editor is listed on the invoice and counted in its total. */
+    @Test
+    fun addedItemCountsInTheTotal() {
+        val screen = started()
+        opened(screen)
+        screen.click(R.id.btnAddItem)
+        screen.waitFor(R.id.editDocumentItemFragment)
+        screen.type(screen.find<EditText>(R.id.etItemTitle), "Hosting")
+        screen.type(screen.find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, "20.00")
+        screen.click(R.id.btnTopBarDone)
+        screen.waitFor(R.id.invoiceFragment)
+        screen.waitForText("Hosting")
+        screen.waitForText("70.00")
+    }
+
+    /** J10: a new number typed in the number editor is the invoice's number. */
+    @Test
+    fun numberEditorRenumbersTheInvoice() {
+        val screen = started()
+        opened(screen)
+        screen.click(R.id.btnInvoiceTitle)
+        screen.waitFor(R.id.editNumberBottomDialog)
+        screen.type(screen.find<EditText>(R.id.etNumber), "0100")
+        screen.click(R.id.btnSave)
+        screen.waitFor(R.id.invoiceFragment)
+        screen.waitForText("0100")
+    }
+
+    /** J13: mark paid opens the payment sheet at the balance due; the saved payment pays it off. */
+    @Test
+    fun markPaidRecordsThePayment() {
+        val screen = started()
+        opened(screen)
+        screen.click(R.id.btnMarkPaid)
+        screen.waitFor(R.id.editPaymentBottomDialog)
+        assertEquals("50.00", screen.find<EditText>(R.id.etAmount).text.toString().filter { it.isDigit() || it == '.' })
+        screen.click(R.id.btnSave)
+        screen.waitFor(R.id.invoiceFragment)
+        val fragment = screen.current() as InvoiceFragment
+        AppScreens.settle { fragment.viewModel.invoicePair.invoice?.balanceDue?.cents == 0L }
+    }
+
+    /** J14: the preview renders the invoice into HTML from preview_template_3.html. */
+    @Test
+    fun previewShowsTheInvoice() {
+        val screen = started()
+        opened(screen)
+        screen.click(R.id.btnPreview)
+        screen.waitFor(R.id.previewInvoiceFragment)
+        val web = screen.find<WebView>(R.id.wvPreview)
+        AppScreens.settle { org.robolectric.Shadows.shadowOf(web).lastLoadData?.data?.contains("0042") == true }
+    }
+
+    /** J17: duplicate from the more-actions sheet makes a new draft with the next number and no items. */
+    @Test
+    fun duplicateMakesANewDraft() {
+        val screen = started()
+        opened(screen)
+        screen.click(R.id.btnMore)
+        screen.waitFor(R.id.moreActionInvoiceBottomDialog)
+        screen.click(R.id.btnDuplicate)
+        screen.waitFor(R.id.invoiceFragment)
+        val copies = DocumentSeed.withRepositories(app) { invoices, _ -> invoices.getInvoicesPage(0, 10) }
+        val copy = copies.single { it.id != "inv-42" }
+        assertNotEquals("0042", copy.number)
+        assertTrue(copy.documentItems.isEmpty())
+        assertEquals("Draft", copy.sentState)
+    }
+}
