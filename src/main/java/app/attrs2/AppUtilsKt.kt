@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.attrs2
 
 import android.app.Activity

@@ -2,8 +2,9 @@ package app.estimate
 
 import com.mivotor.invoices.data.entities.Estimate
 import io.reactivex.schedulers.Schedulers
+import base.callSingle
 
-internal class ArchiveEstimateAction(private val viewModel: EstimateEditorViewModel) : (Estimate) -> Unit {
+internal class ArchiveEstimateAction(val viewModel: EstimateEditorViewModel) : (Estimate) -> Unit {
 
     override fun invoke(estimate: Estimate) {
         // Archiving resets sync state to 0 and stamps the update time before the delete use case
@@ -13,10 +14,10 @@ internal class ArchiveEstimateAction(private val viewModel: EstimateEditorViewMo
         estimate.archived = true
         // All seven buttons are hidden while the request runs.
         viewModel.stateLiveData.value = EstimateUiState.ButtonsVisibilityState(false, false, false, false, false, false, false)
-        viewModel.subscribe(
+        viewModel.callSingle(
             viewModel.deleteEstimate.delete(estimate),
-            scheduler = Schedulers.io(),
-            onSuccess = EstimateDeletedHandler(this)
+            Schedulers.io(),
+            DeletedHandler(this)
         )
     }
 }

@@ -8,6 +8,6 @@ class CompanySaveErrorHandler(val viewModel: EstimateEditorViewModel, val compan
      * failed.
      */
     override fun invoke(value: Any?, throwable: Throwable?) {
-        viewModel.highlightLiveData(viewModel.estimatePair, DocumentCompanyUpdate(this))
+        viewModel.updateEstimates(viewModel.estimatePair, DocumentCompanyUpdate(this))
     }
 }

@@ -8,8 +8,8 @@ class DocumentCompanyUpdate(
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         // The company is set before the change callbacks run. onCompanySaved comes last.
         estimate.documentCompany = owner.company
-        owner.viewModel.onCompanyChanged(estimate)
-        owner.viewModel.onEstimateChanged(originalEstimate, estimate)
-        owner.viewModel.onCompanySaved()
+        owner.viewModel.checkHasCompany(estimate)
+        owner.viewModel.updateState(originalEstimate, estimate)
+        owner.viewModel.completeStep7Tutorial()
     }
 }

@@ -19,6 +19,6 @@ public final class EstimateConfirmClickListener implements DialogInterface.OnCli
         dialog.dismiss();
 
         EstimateEditorViewModel viewModel = this.fragment.getViewModel();
-        viewModel.archiveEstimate(viewModel.state.estimate, new ArchiveEstimateAction(viewModel));
+        viewModel.updateEstimate(viewModel.getEstimatePair().getEstimate(), new ArchiveEstimateAction(viewModel));
     }
 }

@@ -1,7 +1,7 @@
 package app.estimate
 
 import com.mivotor.invoices.ui.main.estimate.EstimateFragment
-import app.company.editor.Logger
+import logging.Logger
 import kotlin.Pair
 import org.joda.time.DateTime
 

@@ -10,7 +10,7 @@ internal class DeletedHandler(
      */
     override fun invoke(proforma: Estimate?, e: Throwable?) {
         viewModel.viewModel.analyticsCore.sendEvent("document_deleted", documentEstimateTracker1)
-        viewModel.viewModel.onEstimateDeleted(viewModel.viewModel.discountLiveData)
+        viewModel.viewModel.scheduleUploadWorker(viewModel.viewModel.ctx)
         viewModel.viewModel.clearState()
     }
 }

@@ -22,7 +22,7 @@ public final class EstimateSelectClickListener implements DialogInterface.OnClic
         // action must be EstimateEvent.InvoiceSelected; any other event throws ClassCastException
         // here.
         ef.getViewModel().loadEstimate(
-            ((EstimateEvent.InvoiceSelected) this.action).invoiceId,
+            ((EstimateEvent.InvoiceSelected) this.action).getInvoiceId(),
             true
         );
         dialog.dismiss();

@@ -9,7 +9,7 @@ internal class EstimateSignatureResetHandler(
         // The signature is cleared before rebinding, then the changes are applied against the
         // original.
         estimate.signature = null
-        presenter.bindEstimate(estimate)
-        presenter.applyChanges(originalEstimate, estimate)
+        presenter.showSignature(estimate)
+        presenter.updateState(originalEstimate, estimate)
     }
 }

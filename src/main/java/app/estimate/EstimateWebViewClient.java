@@ -29,7 +29,7 @@ public final class EstimateWebViewClient extends WebViewClient {
         // If app_name resolves to X, the print job is titled "X Document".
         String str = estimateFragment.getString(R.string.app_name);
 
-        UiExtensionsKt.printWebView(
+        UiExtensionsKt.print(
             estimateFragment.requireContext(),
             wv,
             str + " Document",

@@ -11,7 +11,7 @@ class IssueDateChange(
         // The new date is set before either callback reads it. originalEstimate is not touched
         // here.
         estimate.issueDate = issueDate
-        viewModel.onIssueDateChanged(estimate)
-        viewModel.onEstimateChanged(originalEstimate, estimate)
+        viewModel.issueDateFormatter(estimate)
+        viewModel.updateState(originalEstimate, estimate)
     }
 }

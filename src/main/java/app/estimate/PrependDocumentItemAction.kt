@@ -12,13 +12,13 @@ internal class PrependDocumentItemAction(
         val items = estimate.documentItems.toMutableList()
         // The new item goes first, and copyItemsWithIndex rebuilds the list with indices.
         items.add(0, item)
-        estimate.documentItems = viewModel.copyItemsWithIndex(items)
+        estimate.documentItems = viewModel.reindexItems(items)
         // Upload, save, refresh and outcome run in this order, ending with completeStep7.
-        viewModel.estimateUploader(estimate)
-        viewModel.saveLiveDataUseCase(estimate)
-        viewModel.refreshEstimate(estimate)
-        viewModel.outcomeHandler(originalEstimate, estimate)
-        viewModel.getClientsRepository()
-        viewModel.completeStep7()
+        viewModel.recalculateAmounts(estimate)
+        viewModel.showItems(estimate)
+        viewModel.updateAmountLabels(estimate)
+        viewModel.updateState(originalEstimate, estimate)
+        viewModel.completeStep5Tutorial()
+        viewModel.completeStep7Tutorial()
     }
 }

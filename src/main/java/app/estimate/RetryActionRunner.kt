@@ -5,6 +5,6 @@ package app.estimate
  */
 internal class RetryActionRunner(private val event: EstimateEvent) : () -> Unit {
     override fun invoke() {
-        (event as EstimateEvent.ActionSnackbar).action.invoke()
+        (event as EstimateEvent.ShowAction).action.invoke()
     }
 }
