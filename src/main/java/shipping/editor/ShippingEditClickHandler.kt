@@ -1,6 +1,7 @@
 package shipping.editor
 
 import android.view.View
+import livedata.send
 import com.mivotor.invoices.ui.base.editor.shipping.EditShippingFragment
 
 /**

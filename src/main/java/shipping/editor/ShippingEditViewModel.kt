@@ -31,4 +31,16 @@ class ShippingEditViewModel(formatPrice: PriceFormatter) : ScopeViewModel() {
     // Trims the text and maps blank input to null.
     fun trimOrNull(txt: String): String? = txt.trim().let { it.ifBlank { null } }
 
+    // The channels and the event stream under the names the shipping screen reads them.
+    val events get() = stateFlow
+    val viewState get() = channels
+    val addressLine1Data get() = channel1
+    val addressLine2Data get() = channel2
+    val cityData get() = channel3
+    val countryData get() = channel4
+    val stateData get() = channel5
+    val trackNumberData get() = channel6
+    val postalCodeData get() = channel7
+    val amountData get() = channel8
+
 }

@@ -21,4 +21,14 @@ sealed class ShippingFieldEvent : UiEvent() {
     class TextEvent5(val value: String?) : ShippingFieldEvent()
     class TextEvent6(val value: String?) : ShippingFieldEvent()
     class TextEvent7(val value: String?) : ShippingFieldEvent()
+
+    // The field states under the names the shipping screen sets and renders them.
+    class AddressLine1(val value: String?) : ShippingFieldEvent()
+    class AddressLine2(val value: String?) : ShippingFieldEvent()
+    class City(val value: String?) : ShippingFieldEvent()
+    class Country(val value: String?) : ShippingFieldEvent()
+    class State(val value: String?) : ShippingFieldEvent()
+    class TrackNumber(val value: String?) : ShippingFieldEvent()
+    class PostalCode(val value: String?) : ShippingFieldEvent()
+    class Amount(val amount: Money) : ShippingFieldEvent()
 }

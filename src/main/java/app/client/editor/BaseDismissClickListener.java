@@ -1,5 +1,6 @@
 package app.client.editor;
 
+import com.mivotor.invoices.ui.base.ScreenCallFormsKt;
 import android.content.DialogInterface;
 
 import com.mivotor.invoices.ui.base.BaseFragment;
@@ -21,7 +22,7 @@ public final class BaseDismissClickListener implements DialogInterface.OnClickLi
   public final void onClick(DialogInterface dialogInterface, int i) {
     BaseFragment fragment = this.fragment;
     int i2 = EditDocumentClientFragment.REQUEST_CODE;
-    fragment.close();
+    ScreenCallFormsKt.close(fragment);
     dialogInterface.dismiss();
   }
 }

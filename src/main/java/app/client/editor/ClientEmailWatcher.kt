@@ -1,5 +1,6 @@
 package app.client.editor
 
+import com.mivotor.invoices.ui.base.editor.client.getViewModel
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText

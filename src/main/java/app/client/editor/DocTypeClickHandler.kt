@@ -1,5 +1,6 @@
 package app.client.editor
 
+import com.mivotor.invoices.ui.base.editor.client.getViewModel
 import android.view.View
 import com.mivotor.invoices.ui.base.editor.client.EditDocumentClientBottomDialog
 

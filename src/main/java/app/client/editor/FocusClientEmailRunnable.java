@@ -18,6 +18,6 @@ public final class FocusClientEmailRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    ((OneLineEditRow)fragment.findCachedView(R.id.etClientEmail)).focus();
+    ((OneLineEditRow)fragment.findCachedView(R.id.etClientEmail)).startEditing();
   }
 }

@@ -22,7 +22,7 @@ public final class ResetDocumentClickListener implements DialogInterface.OnClick
     EditDocumentClientFragment fragment = this.fragment;
     int i2 = EditDocumentClientFragment.REQUEST_CODE;
     ClientEditorViewModel viewModel = fragment.getViewModel();
-    viewModel.clientStateHolder.clear();
+    viewModel.getClientStateHolder().clear();
     viewModel.getEvents().setValue(ClientEvent.ClientEditEvent.INSTANCE);
   }
 }

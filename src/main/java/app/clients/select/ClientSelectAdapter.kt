@@ -22,6 +22,16 @@ class ClientSelectAdapter: PagingDataAdapter<ClientsListItem, RecyclerView.ViewH
     var onContactClick: (Client) -> Unit  = {}
     var onAddClick: (Client) -> Unit  = {}
 
+    /** A tap on a client row: the client is picked. */
+    var onClientClick: (Client) -> Unit = {}
+
+    /** The add button of a contact-book row, under the name the screen sets it. */
+    var onAddFromContactsClick: (Client) -> Unit
+        get() = onAddClick
+        set(value) {
+            onAddClick = value
+        }
+
 
     /**
      * The view type is the layout id itself, so onCreateViewHolder switches on it directly.
@@ -77,9 +87,9 @@ class ClientSelectAdapter: PagingDataAdapter<ClientsListItem, RecyclerView.ViewH
                             visibility = View.VISIBLE
                         }
                         // Tapping anywhere on the row sends the client to onEditClick.
-                        setOnSafeClickListener { onEditClick(client) }
+                        setOnSafeClickListener { onClientClick(client) }
                         findViewById<AppCompatImageView>(R.id.btnEdit).setOnSafeClickListener {
-                            onContactClick(client)
+                            onEditClick(client)
                         }
 
                     }

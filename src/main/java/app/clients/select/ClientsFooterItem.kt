@@ -15,5 +15,5 @@ internal sealed class ClientsFooterItem : UiEvent() {
         val isEnabled: Boolean
     ) : ClientsFooterItem()
 
-    class BadgeItem(val badgeCount: Int) : ClientsFooterItem()
+    class BadgeItem(val margin: Int) : ClientsFooterItem()
 }

@@ -22,13 +22,16 @@ import app.clients2.SelectClientsUseCase
 import app.di.AppInjector
 import app.rx.events.SingleEventLiveData
 import javax.inject.Inject
+import app.analytics.logEvent
+import clientselect.Event
+import clientselect.ViewState
 
 /**
  * Backs the client picker, exposing paged clients plus single and footer events.
  */
 internal class ClientsViewModel(
     application: Application,
-    private val savedStateHandle: SavedStateHandle
+    val savedStateHandle: SavedStateHandle
 ) : AppViewModel(application) {
 
     @Inject lateinit var ctx: Context
@@ -84,7 +87,7 @@ internal class ClientsViewModel(
      * Observers always read this mediator, so reloading swaps sources without re-subscribing.
      */
     val resultLiveData by lazy { MediatorLiveData<PagingData<ClientsListItem>>() }
-    private val footerEvents by lazy { MutableLiveData<ClientsFooterItem>() }
+    val footerEvents by lazy { MutableLiveData<ClientsFooterItem>() }
     private val headerEvents by lazy { MutableLiveData<ClientsFooterItem>() }
     val buttonEvents by lazy { MutableLiveData<ClientsFooterItem>() }
     val summaryEvents by lazy { MutableLiveData<ClientsFooterItem>() }
@@ -102,4 +105,44 @@ internal class ClientsViewModel(
 
         loadClients()
     }
+
+    /** The saved state under the name the listeners read. */
+    val savedState: SavedStateHandle get() = savedStateHandle
+
+    /** Starts the sync, so the list shows the clients stored on the server. */
+    private fun start(ctx: Context) = scheduleSyncWorker(ctx)
+
+    /** The paged list rows. */
+    val clients: LiveData<PagingData<ClientsListItem>> get() = resultLiveData
+
+    /** The screen's events: the queued picker events under the screen's names, and those the screen sends. */
+    val events by lazy {
+        MediatorLiveData<Event>().apply {
+            addSource(eventQueue) { event -> event.toEvent()?.let { value = it } }
+        }
+    }
+
+    /** The screen's view states: the footer items under the screen's names, and those the screen sets. */
+    val mutableViewState by lazy {
+        MediatorLiveData<ViewState>().apply {
+            listEvents.forEach { source -> addSource(source) { value = it.toViewState() } }
+        }
+    }
+
+    val viewState: LiveData<ViewState> get() = mutableViewState
+
+    val saveClient get() = SaveClientCall(deleteClient)
+
+    val saveClientRx get() = SaveClientRxCall(getSelectSelectClients.clientsRepository)
+
+    fun onBackPressed() = eventQueue.setValue(SelectClientEvent.NavigateBackEvent)
+
+    fun onCreateClientClicked() {
+        analyticsCore.logEvent("clients_list_for_doc_create_client_clicked")
+        eventQueue.setValue(
+            SelectClientEvent.CreateClientEvent(null, savedStateHandle.get<Any>("Editor.DOC_TYPE_EXTRA") as Int?)
+        )
+    }
+
+    fun onSearchIconClicked() = events.setValue(Event.OpenSearch)
 }

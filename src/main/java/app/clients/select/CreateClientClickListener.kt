@@ -1,6 +1,7 @@
 package app.clients.select
 
 import android.view.View
+import app.analytics.logEvent
 import com.mivotor.invoices.ui.base.editor.client_select.SelectClientListFragment
 
 class CreateClientClickListener(

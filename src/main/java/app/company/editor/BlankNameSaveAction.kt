@@ -8,7 +8,7 @@ internal class BlankNameSaveAction(private val viewModel: DocumentCompanyViewMod
 
     override operator fun invoke(original: DocumentCompany, current: DocumentCompany) {
         if (current.businessName.isBlank()) {
-            viewModel.eventChannel.postValue(EditorState.BlankNameState)
+            viewModel.eventChannel.postValue(EditorState.ShowKeyboardState)
         }
         // Populate always runs. A blank name is signalled but does not stop it.
         viewModel.populate(current)

@@ -8,7 +8,7 @@ internal class CompanySaveAction(private val viewModel: DocumentCompanyViewModel
 
     override operator fun invoke(original: DocumentCompany, c: DocumentCompany) {
         if (c.businessName.isBlank()) {
-            viewModel.eventChannel.postValue(EditorState.BlankNameState)
+            viewModel.eventChannel.postValue(EditorState.ShowKeyboardState)
         }
         // Populate always runs. A blank name is signalled but does not stop it.
         viewModel.populate(c)

@@ -203,7 +203,7 @@ class DocumentCompanyViewModel(
                             pendingUris.add(uri)
                         } else {
                             // A non-success result is reported as a saved logo with a null URI.
-                            eventChannel.setValue(EditorState.LogoState(null))
+                            eventChannel.setValue(EditorState.LogoSavedState(uri = null))
                         }
                     }
                 )
@@ -237,6 +237,24 @@ class DocumentCompanyViewModel(
     /** The top bar's close button. */
     fun onEditClicked() = onCloseClicked()
 
+    /** The document type under the name the screen sets it. */
+    var docType: Int
+        get() = documentType
+        set(value) {
+            documentType = value
+        }
+
+    /** No bitmap: the logo is cleared from the edited company. */
+    fun updateLogoBitmap(logoBitmap: Nothing?) {
+        commitChanges(companyPair,
+            valueAction = { _, documentCompany ->
+                documentCompany.logo = logoBitmap
+                updateLogo(documentCompany)
+            },
+            errorAction = {}
+        )
+    }
+
     /** Deletes the logo files saved during this edit, when the edit is discarded. */
     fun deleteTempFiles(uris: List<Uri>): Completable = Completable.fromAction {
         uris.forEach { uri ->
@@ -259,7 +277,15 @@ class DocumentCompanyViewModel(
         var documentCompany: DocumentCompany? = null
     ) {
         /** The names the field watchers read the two copies under. */
-        val originalCompany get() = originalDocumentCompany
-        val editedCompany get() = documentCompany
+        var originalCompany
+            get() = originalDocumentCompany
+            set(value) {
+                originalDocumentCompany = value
+            }
+        var editedCompany
+            get() = documentCompany
+            set(value) {
+                documentCompany = value
+            }
     }
 }

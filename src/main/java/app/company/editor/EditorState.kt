@@ -17,7 +17,16 @@ sealed class EditorState {
      * Holds separate name and address validity flags.
      */
     class ValidityState(val nameValid: Boolean, val addressValid: Boolean) : EditorState()
-    class LogoPickState(val uri: Uri) : EditorState()
+    class LogoPickState(val uri: Uri?) : EditorState()
     class LogoState(val logoUri: Uri?) : EditorState()
     class SavedState(val company: DocumentCompany) : EditorState()
+
+    /** The business name is blank: the keyboard opens on it. */
+    object ShowKeyboardState : EditorState()
+
+    /** A picked or captured image, opened in the photo editor. */
+    class EditPhotoState(val data: Uri) : EditorState()
+
+    /** The logo could not be saved; the uri is null then. */
+    class LogoSavedState(val uri: Uri?) : EditorState()
 }

@@ -12,6 +12,7 @@ import app.client.editor.AddressEvent
 import app.client.editor.ClientEditorViewModel
 import app.client.editor.ClientEmailWatcher
 import app.client.editor.ClientEvent
+import app.client.editor.textRes
 import app.client.editor.ClientNameWatcher
 import app.client.editor.ConfirmClickListener
 import app.client.editor.DismissClickListener
@@ -20,7 +21,7 @@ import app.client.editor.ManageClickListener
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.data.entities.DocumentClient
 import com.mivotor.invoices.ui.base.BaseBottomDialog
-import errors.makeErrorSnackbar
+import app.attrs2.makeErrorSnackbar
 import app.ui.util.dpToPx
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import app.ui.util.setVisible
@@ -35,13 +36,13 @@ class EditDocumentClientBottomDialog : BaseBottomDialog() {
     /**
      * Despite the name, this holds pixels: 144 dp converted for the current display.
      */
-    private val sheetHeightDp by lazy { dpToPx(144) }
+    private val sheetHeightDp by lazy { 144.dpToPx() }
 
     /**
      * Null values are allowed by the map's type, but findViewCached never stores them.
      */
     private val viewCache = HashMap<Int, View?>()
-    private val viewModel by viewModels<ClientEditorViewModel>()
+    val viewModel by viewModels<ClientEditorViewModel>()
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : View?> findViewCached(viewId: Int, searchView: View? = view): T? {
@@ -174,7 +175,7 @@ class EditDocumentClientBottomDialog : BaseBottomDialog() {
                 .setOnSafeClickListenerWithDefaults(clickListener = DismissClickListener(this@EditDocumentClientBottomDialog))
             findViewCached<MaterialButton>(R.id.btnDelete)!!
                 .setOnSafeClickListenerWithDefaults(clickListener = ManageClickListener(this@EditDocumentClientBottomDialog))
-            analyticsCore.sendEvent("client_shown") {
+            ScreenAnalytics(analyticsCore).sendEvent("client_shown") {
                 put("view", "dialog")
                 // The value is -1 when the doc type is missing and null when there are no
                 // arguments; either way it falls to else and "parent_screen" is left out. Only 1

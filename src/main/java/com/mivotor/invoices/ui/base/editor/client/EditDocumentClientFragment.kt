@@ -19,6 +19,10 @@ import app.client.editor.ClientEditClickHandler
 import app.client.editor.ClientEditorViewModel
 import app.client.editor.ClientEmailWatcher2
 import app.client.editor.ClientEvent
+import app.client.editor.edited
+import app.client.editor.events
+import app.client.editor.original
+import app.client.editor.textRes
 import app.client.editor.ClientItemClickListener
 import app.client.editor.ClientMobileWatcher
 import app.client.editor.ClientNameFocusRunnable
@@ -38,6 +42,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mivotor.invoices.ui.base.NestedScrolledFragment
 import javax.inject.Inject
 import livedata.observeLiveData
+import livedata.send
 import livedata.observeViewStates
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
@@ -54,7 +59,7 @@ import app.ui.util.showKeyboardOnView
  * ClientEditorViewModel, and its view states are written back into the matching fields.
  */
 class EditDocumentClientFragment : NestedScrolledFragment() {
-    private val viewModel: ClientEditorViewModel by viewModels()
+    val viewModel: ClientEditorViewModel by viewModels()
 
     /**
      * Set by the injection in onCreate, and read in onViewCreated, so the injection must stay
@@ -93,7 +98,15 @@ class EditDocumentClientFragment : NestedScrolledFragment() {
         }
     }
 
-    override fun handleBackPressed(): Boolean {
+    /** The close button's path: the same as a Back press. */
+    fun handleBackPressed() {
+        onBackPressed()
+    }
+
+    /** The view with [id] in this screen, as the email focus task looks it up. */
+    fun findCachedView(id: Int): View? = findCachedViewById(id)
+
+    override fun onBackPressed(): Boolean {
         viewModel.run {
             // Every back press commits the client pair through the change check. The method
             // returns false whatever that commit does.
@@ -241,6 +254,8 @@ class EditDocumentClientFragment : NestedScrolledFragment() {
                     }
                     findViewById<OneLineEditRow>(R.id.etClientEmail).setError(!flag)
                 }
+
+                is AddressEvent.ResetAddressEvent -> Unit
             }
         }
     }
@@ -266,13 +281,15 @@ class EditDocumentClientFragment : NestedScrolledFragment() {
                 ctx, R.style.DiscardDialogTheme
             ).setMessage(R.string.text_discard_changes)
                 .setNegativeButton(R.string.text_discard, ResetDocumentClickListener(this))
-                .setPositiveButton(R.string.text_keep_editing, DismissClickListener2)
+                .setPositiveButton(R.string.text_keep_editing, DismissClickListener2.INSTANCE)
                 .show()
 
             is ClientEvent.ClientSelectedEvent -> passResult(
                 EditDocumentClientFragment.DOCUMENT_CLIENT_EXTRA,
                 clientEvent.client, EditDocumentClientFragment.KEY
             )
+
+            else -> Unit
         }
     }
 
@@ -287,7 +304,7 @@ class EditDocumentClientFragment : NestedScrolledFragment() {
         super.onDestroyView()
     }
 
-    override fun applyToolbarStyle(isExpanded: Boolean) {
+    override fun onAtEdgeChanged(isExpanded: Boolean) {
         // In a dark theme the status bar and toolbar take the background colour when expanded and
         // the surface colour when collapsed. In a light theme only the toolbar elevation changes,
         // from 0 when expanded to 4 dp when collapsed.
@@ -302,7 +319,7 @@ class EditDocumentClientFragment : NestedScrolledFragment() {
             applyStatusBarColor(color)
             view?.findViewById<View>(R.id.toolbar)?.setBackgroundColor(color)
         } else {
-            val elevation = if (isExpanded) 0f else 4.dpToPx()
+            val elevation = if (isExpanded) 0f else 4.dpToPx().toFloat()
             view?.findViewById<View>(R.id.toolbar)?.elevation = elevation
         }
     }
@@ -314,5 +331,8 @@ class EditDocumentClientFragment : NestedScrolledFragment() {
          */
         const val DOCUMENT_CLIENT_EXTRA = "ClientEditor.DOCUMENT_CLIENT_EXTRA"
         const val KEY = "ClientEditor.KEY"
+
+        /** Request code of the client editor's results. */
+        const val REQUEST_CODE = 1
     }
 }

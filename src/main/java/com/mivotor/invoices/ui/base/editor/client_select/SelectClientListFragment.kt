@@ -21,6 +21,9 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
 import app.clients.select.ClientListScrollToTop
+import app.analytics.logEvent
+import app.clients.select.ClientsListItem
+import app.clients.select.SearchIconClickListener
 import clientselect.ClientSavedHandler
 import clientselect.ClientsPagingDataAdapter
 import app.clients.select.ClientsViewModel
@@ -48,11 +51,11 @@ import saldo.utils.view.simple_search_view.SimpleSearchView
 
 class SelectClientListFragment : ScrolledFragment() {
 
-    private val viewModel by viewModels<ClientsViewModel>()
+    internal val viewModel by viewModels<ClientsViewModel>()
 
-    override val listViewId: Int = R.id.rvClients
+    override fun getRecyclerViewId(): Int = R.id.rvClients
 
-    override fun applyToolbarStyle(isTransparent: Boolean) {
+    override fun updateToolbarStyle(isTransparent: Boolean) {
         // In dark theme the toolbar changes colour instead of elevation. In light theme only the
         // elevation changes: 0 when transparent, 4 dp otherwise.
         if (requireCtx().isDarkTheme()) {
@@ -176,7 +179,7 @@ class SelectClientListFragment : ScrolledFragment() {
         )
     }
 
-    private fun handleClients(clients: PagingData<Client>) {
+    private fun handleClients(clients: PagingData<ClientsListItem>) {
         val adapter = requireView().findViewById<RecyclerView>(R.id.rvClients)
             .adapter as ClientsPagingDataAdapter
         // This assumes onViewCreated has already attached a ClientsPagingDataAdapter to the list.
@@ -225,6 +228,7 @@ class SelectClientListFragment : ScrolledFragment() {
                 hideKeyboardFromFragment()
                 navigateBackWithResult("ClientEditor.CLIENT_EXTRA", event.client, "ClientEditor.KEY")
             }
+            is Event.OpenSearch -> SearchIconClickListener(this).invoke(requireView())
         }
     }
 
@@ -263,6 +267,9 @@ class SelectClientListFragment : ScrolledFragment() {
     ): View? {
         return inflater.inflate(R.layout.fragment_clients_list, container, false)
     }
+
+    /** The view with [id] in this screen, as the list's scroll task looks it up. */
+    fun findViewCached(id: Int): View? = findCachedViewById(id)
 
     private fun showContactsPermissionDialog() {
         // The dialog cannot be dismissed by tapping outside it, so the user must pick Cancel or

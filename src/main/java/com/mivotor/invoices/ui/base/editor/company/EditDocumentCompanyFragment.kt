@@ -30,19 +30,20 @@ import app.company.editor.DismissListener
 import app.company.editor.DocumentCompanyViewModel
 import app.company.editor.EditCompanyClickListener
 import app.company.editor.EmailFieldWatcher
-import editor.Event
+import app.company.editor.EditorState as Event
 import app.company.editor.LogoUpdateAction
 import app.company.editor.MobileChangeListener
 import app.company.editor.NotesFieldWatcher
 import app.company.editor.OwnerNameWatcher
 import app.company.editor.PhoneChangeListener
 import app.company.editor.SaveClickListener
-import editor.ViewState
+import app.company.editor.EditorEvent as ViewState
 import app.company.editor.WebsiteFieldWatcher
 import app.company.editor.WritePermissionClickListener
-import editor.logError
+import app.attrs2.logError
 import app.main.ImageListener
 import logging.Logger
+import livedata.publish
 import media.createImageUri
 import observers.observeEvent
 import observers.observeState
@@ -144,7 +145,7 @@ class EditDocumentCompanyFragment : NestedScrolledFragment(), ImageListener {
     }
 
     override fun onImageAdded() {
-        viewModel.eventChannel.publish(Event.LogoState)
+        viewModel.eventChannel.publish(Event.LogoState(null))
     }
 
     override fun onImageCleared() {
@@ -246,7 +247,7 @@ class EditDocumentCompanyFragment : NestedScrolledFragment(), ImageListener {
                 MaterialAlertDialogBuilder(requireContext(), R.style.DiscardDialogTheme)
                     .setMessage(R.string.text_discard_changes)
                     .setNegativeButton(R.string.text_discard, DeleteDialogClickListener(this))
-                    .setPositiveButton(R.string.text_keep_editing, DismissListener)
+                    .setPositiveButton(R.string.text_keep_editing, DismissListener.INSTANCE)
                     .show()
             }
             is Event.SavedState -> {
@@ -291,6 +292,7 @@ class EditDocumentCompanyFragment : NestedScrolledFragment(), ImageListener {
                     args
                 )
             }
+            else -> Unit
         }
     }
 
@@ -410,7 +412,7 @@ class EditDocumentCompanyFragment : NestedScrolledFragment(), ImageListener {
         return false
     }
 
-    override fun updateTopBarAndNavBarColors(onTop: Boolean) {
+    override fun onAtEdgeChanged(onTop: Boolean) {
         // In dark theme the top bar is told apart from the content by colour. In light theme it is
         // told apart by a shadow: elevation 0 at the top, 4 dp once scrolled.
         if (requireContext().isDarkTheme()) {

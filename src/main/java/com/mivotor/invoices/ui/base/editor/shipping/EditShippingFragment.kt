@@ -15,7 +15,7 @@ import app.ui.util.setVisible
 import com.mivotor.invoices.data.entities.Address
 import com.mivotor.invoices.data.entities.Shipping
 import com.mivotor.invoices.ui.base.NestedScrolledFragment
-import app.errors.d_2
+import androidx.fragment.app.FragmentActivity as d_2
 import javax.inject.Inject
 import observers.collectEvents
 import observers.observeState
@@ -24,6 +24,19 @@ import app.invoice.document.PriceFormatter
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
 import saldo.utils.view.OneLineRowWithPrice
+import com.mivotor.invoices.ui.base.viewModelFactory
+import shipping.editor.AddressLine1Watcher
+import shipping.editor.AddressLine2Watcher
+import shipping.editor.CityWatcher
+import shipping.editor.CountryWatcher
+import shipping.editor.PostalCodeWatcher
+import shipping.editor.ShippingEditClickHandler
+import shipping.editor.ShippingEditViewModel
+import shipping.editor.ShippingPriceSetter
+import shipping.editor.StateWatcher
+import shipping.editor.TrackNumberWatcher
+import shipping.editor.ShippingEditEvent as Event
+import shipping.editor.ShippingFieldEvent as ViewState
 
 class EditShippingFragment : NestedScrolledFragment() {
 
@@ -31,6 +44,9 @@ class EditShippingFragment : NestedScrolledFragment() {
     @Inject lateinit var getCurrentAmountFormat: AmountFormatProvider
 
     lateinit var editShippingViewModel: ShippingEditViewModel
+
+    /** The view model as the field listeners reach it. */
+    val viewModel: ShippingEditViewModel get() = editShippingViewModel
 
     @JvmField
     var viewCache: HashMap<Int, View?>? = null
@@ -160,6 +176,7 @@ class EditShippingFragment : NestedScrolledFragment() {
                     .priceView
                     .setPriceValue(state.amount, false)
             }
+            else -> Unit
         }
     }
 
@@ -173,7 +190,9 @@ class EditShippingFragment : NestedScrolledFragment() {
         return s.copy(address = a)
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() = clearViews()
+
+    override fun clearViews() {
         viewCache?.clear()
     }
 
@@ -183,7 +202,7 @@ class EditShippingFragment : NestedScrolledFragment() {
      * Dark theme shows scrolling by swapping background colors. Light theme instead drops the 4dp
      * toolbar elevation once scrolled.
      */
-    override fun applyToolbarStyle(isScrolled: Boolean) {
+    override fun onAtEdgeChanged(isScrolled: Boolean) {
         if (hostContext().isDarkTheme()) {
             val bgColor = if (isScrolled) {
                 R.attr.appColorBackground

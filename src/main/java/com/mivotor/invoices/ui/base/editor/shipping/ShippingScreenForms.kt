@@ -1,0 +1,24 @@
+package com.mivotor.invoices.ui.base.editor.shipping
+
+import android.content.Context
+import app.di.AppInjector
+import app.format.FormatUtils
+import app.ui.util.dpToPx
+import com.mivotor.invoices.ui.MainActivity
+import saldo.utils.entities.Money
+import saldo.utils.view.PriceEditText
+
+// The forms in which the shipping screen calls the base members and the price field.
+
+fun EditShippingFragment.component(): AppInjector = (requireActivity() as MainActivity).getAppComponent()
+
+fun AppInjector.inject(fragment: EditShippingFragment) = injectEditShippingFragment(fragment)
+
+fun EditShippingFragment.hostContext(): Context = requireContext()
+
+/** This many dp in pixels. */
+val Int.dpToPx: Float get() = dpToPx().toFloat()
+
+fun PriceEditText.setPriceFormatter(formatter: FormatUtils) = PriceEditText.setPriceFormatter(this, formatPrice = formatter)
+
+fun PriceEditText.setPriceValue(price: Money?, callback: Boolean) = PriceEditText.setPriceValue(this, price, callback)
