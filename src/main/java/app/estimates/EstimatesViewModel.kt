@@ -11,7 +11,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.analytics.Analytics
 import app.base.AppViewModel
-import app.base.callSingle
+import io.reactivex.Single
 import app.di.AppInjector
 import app.di2.AccountRepositoryHolder
 import app.di2.CurrencyProvider
@@ -64,13 +64,13 @@ class EstimatesViewModel(
 
     private val uiStateLazy: Lazy<MediatorLiveData<PagingData<EstimatesState>>> = lazy { MediatorLiveData() }
     private val messagesLazy: Lazy<MutableLiveData<EstimatesItem>> = lazy { MutableLiveData() }
-    private val extraMessagesLazy: Lazy<MutableLiveData<EstimatesItem>> = lazy { MutableLiveData() }
+    val extraMessagesLazy: Lazy<MutableLiveData<EstimatesItem>> = lazy { MutableLiveData() }
     private val eventsLazy: Lazy<SingleEventLiveData<EstimatesEvent>> = lazy { SingleEventLiveData() }
     /**
      * This is read during construction, so the injected fields must already be set by then. An
      * unset lateinit throws here.
      */
-    private var filter: PeriodFilter = getEstimatesPeriodFilter()
+    var filter: PeriodFilter = getEstimatesPeriodFilter()
 
     var lastSyncTime: DateTime = nowUtc()
     val events: SingleEventLiveData<EstimatesEvent> by eventsLazy
@@ -118,7 +118,7 @@ class EstimatesViewModel(
         }
     }
 
-    private fun showRange(start: Long, end: Long) {
+    fun showRange(start: Long, end: Long) {
         val startTxt = start.toDateTime().toString("dd/MM/yy")
         val endTxt = end.toDateTime().toString("dd/MM/yy")
         messages.postValue(EstimatesItem.TextItem("$startTxt - $endTxt"))
@@ -193,8 +193,44 @@ class EstimatesViewModel(
     fun onEstimateClicked(estimate: Estimate) {
         // The "document" parameter tags this generic click event as an estimate.
         analyticsCore.sendEvent("documents_list_document_clicked") {
-            this["document"] = "estimate"
+            it["document"] = "estimate"
         }
         events.postValue(EstimatesEvent.OpenEstimate(estimate.id))
+    }
+
+    /** Both message streams as one: the period's label and the empty-list state. */
+    val viewState: LiveData<EstimatesItem> by lazy {
+        MediatorLiveData<EstimatesItem>().apply { messageSources.forEach { source -> addSource(source) { value = it } } }
+    }
+
+    /** False while the list shows search results instead of the period's estimates. */
+    var filterActive = true
+
+    /** Stores the period filter in the settings. */
+    val setEstimatePeriodFilter by lazy { SetEstimatePeriodFilter(getEstimatesPeriodFilter.accountRepository) }
+
+    /** Estimates matching [query]. */
+    fun findEstimates(query: String): LiveData<PagingData<EstimatesState>> = estimatesSource(query)
+
+    /** Shows [data] in place of the period's source; the next refresh brings the period back. */
+    fun setEstimatesSource(data: LiveData<PagingData<EstimatesState>>) {
+        loaded = false
+        data.observeData()
+    }
+
+    /** Loads the estimates of the newly chosen [period]. */
+    fun onPeriodChanged(period: Int) {
+        filterActive = true
+        loaded = true
+        applyPeriod(period)
+    }
+
+    @JvmName("observeSource")
+    fun observeData(data: LiveData<PagingData<EstimatesState>>) = data.observeData()
+
+    /** Runs [source] and hands its outcome to [onComplete] on the main thread. */
+    private fun callSingle(source: Single<*>, onComplete: (Any?, Throwable?) -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        (source as Single<Any?>).callSingle(action = onComplete)
     }
 }

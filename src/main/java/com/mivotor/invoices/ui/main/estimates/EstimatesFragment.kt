@@ -22,10 +22,10 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_estimates.*
 import app.ui.flow.observe
 import app.ui.flow.observeNullable
-import livedata.observeState
+import livedata.observeLiveData as observeState
 import app.main.IntListener
-import main.MainEvent
-import main.MainViewModel
+import app.main.NavEvent as MainEvent
+import app.main.MainViewModel
 import app.main.PeriodFilterResultCallback
 import app.invoice.document.PriceFormatter
 import saldo.invoice.app.R
@@ -37,6 +37,10 @@ import app.ui.util.isDarkTheme
 import app.ui.util.setOnSafeClickListener
 import app.ui.util.setVisible
 import app.ui.util.todayStartUtc
+import app.estimates.EstimatesState
+import app.estimates.EstimatesViewModel
+import app.estimates.EstimatesEvent as Event
+import app.estimates.EstimatesItem as ViewState
 
 class EstimatesFragment : ScrolledFragment(), IntListener {
 
@@ -44,7 +48,7 @@ class EstimatesFragment : ScrolledFragment(), IntListener {
     @Inject lateinit var formatUTCDate: UtcDateFormatter
     @Inject lateinit var syncErrorHandler: SyncOperations
     @Inject lateinit var appConstantsStorage: SyncStatusProvider
-    override val recyclerViewId: Int = R.id.rvEstimates
+    override fun getRecyclerViewId(): Int = R.id.rvEstimates
 
     val viewModel by viewModels<EstimatesViewModel>()
     val mainViewModel by activityViewModels<MainViewModel>()
@@ -143,13 +147,13 @@ class EstimatesFragment : ScrolledFragment(), IntListener {
         }
         // Closing the chip resets the filter to period 0.
         chipPeriod.setOnCloseIconClickListener { onIntSelected(0) }
-        registerEditorCallback("FilterableByDate.KEY", PeriodFilterResultCallback<EstimatesFragment>(this))
+        registerEditorCallback("FilterableByDate.KEY", PeriodFilterResultCallback(this))
         analytics.event("documents_list_shown") {
             put("document", "estimate")
         }
     }
 
-    private fun handleEstimates(estimates: PagingData<Estimate>) {
+    private fun handleEstimates(estimates: PagingData<EstimatesState>) {
         rvEstimates.Recycler().clear()
         (rvEstimates.adapter as EstimatesPagingDataAdapter).submitData(lifecycle, estimates)
     }
@@ -194,7 +198,7 @@ class EstimatesFragment : ScrolledFragment(), IntListener {
 
     private fun updateUI(state: ViewState) {
         when (state) {
-            is ViewState.PeriodChanged -> chipPeriod.text = state.title
+            is ViewState.TextItem -> chipPeriod.text = state.text
             is ViewState.SelectionItem -> {
                 emptyView.setVisible(state.isEmpty)
                 tvEmptyView.setText(state.resourceId)
@@ -222,14 +226,14 @@ class EstimatesFragment : ScrolledFragment(), IntListener {
         viewModel.onPeriodChanged(value)
     }
 
-    override fun setTopBarElevated(elevated: Boolean) {
+    override fun updateToolbarStyle(elevated: Boolean) {
         // no elevation in dark mode
         if (fragmentContext.isDarkTheme) return
         mainViewModel.events.value = MainEvent.ToggleEvent(elevated)
         topBarContainer?.elevation = if (elevated) 0F else dpToPx(4).toFloat()
     }
 
-    override fun backgroundColor(): Int = fragmentContext.getThemeColor(R.attr.appColorSurface)
+    override fun getBackgroundColor(): Int = fragmentContext.getThemeColor(R.attr.appColorSurface)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Injection runs before inflation so that every @Inject field is set before onViewCreated
@@ -237,4 +241,10 @@ class EstimatesFragment : ScrolledFragment(), IntListener {
         appComponent.inject(this)
         return inflater.inflate(R.layout.fragment_estimates, container, false)
     }
+
+    /** The injector the activity holds. */
+    private val appComponent get() = content
+
+    /** [dp] in whole pixels, as paddings take them. */
+    private fun dpToPx(dp: Int): Int = dp.dpToPx()
 }

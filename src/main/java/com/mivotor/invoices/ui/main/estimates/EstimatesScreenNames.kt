@@ -1,0 +1,23 @@
+package com.mivotor.invoices.ui.main.estimates
+
+import app.analytics.Analytics
+import app.analytics.AttributeMap
+import app.di.AppInjector
+import app.estimates.EstimatesAdapter
+import app.main.MainViewModel
+import app.main.NavEvent
+import app.rx.events.SingleEventLiveData
+
+/** Names the estimates screen uses for the list's classes. */
+typealias EstimatesPagingDataAdapter = EstimatesAdapter
+
+/** Holds the screen for its click listeners. */
+class EstimatesFragmentRef(val fragment: EstimatesFragment)
+
+/** The main screen's navigation events. */
+val MainViewModel.events: SingleEventLiveData<NavEvent> get() = actions
+
+/** Sends [event] with the attributes [params] puts. */
+fun Analytics.event(event: String, params: AttributeMap.() -> Unit) = sendEvent(event) { it.params() }
+
+fun AppInjector.inject(fragment: EstimatesFragment) = injectEstimatesFragment(fragment)
