@@ -1,6 +1,7 @@
 package com.mivotor.invoices.ui.base
 
 import app.analytics.Analytics
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -91,4 +92,12 @@ open class BaseBottomDialog : BottomSheetDialogFragment() {
     }
 
     fun getAppComponent() = (activity as MainActivity).getAppComponent()
+
+    // The forms in which the dialogs read the context and hand results back.
+    val ctx: Context get() = requireContext()
+    val nonNullContext: Context get() = requireContext()
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+    fun sendResult(key: String, value: Any?) = returnData(key, value)
+    fun sendResult(fragment: Fragment, key: String, value: Any?, receiverKey: String = "Editor.KEY") =
+        with(fragment) { returnData(key, value, receiverKey) }
 }

@@ -190,6 +190,19 @@ open class BaseFragment : CommonFragment<AppInjector>() {
 
     fun getNonNullContext(): Context = requireContext()
 
+    // The forms in which the screens read the context and call the base members.
+    val ctx: Context get() = getNonNullContext()
+    val nonNullContext: Context get() = getNonNullContext()
+    val fragmentContext: Context get() = getNonNullContext()
+    val analyticsCore: Analytics get() = analytics
+    fun requireCtx(): Context = getNonNullContext()
+    fun setStatusBarColor(color: Int) = applyStatusBarColor(color)
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+    fun navigate(id: Int, args: Bundle? = null) = navigateTo(id, args)
+    fun navigateBack() = closeFragment()
+    fun sendResult(fragment: Fragment, key: String, value: Any?, receiverKey: String = "Editor.KEY") =
+        with(fragment) { returnData(key, value, receiverKey) }
+
     /**
      * Back press for screens opened with "applyBackPressedDispatcher"; a screen overrides it to
      * handle back itself.

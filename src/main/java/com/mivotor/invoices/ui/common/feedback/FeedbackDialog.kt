@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import app.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.data.network.entities.Feedback
 import com.mivotor.invoices.ui.base.BaseBottomDialog
