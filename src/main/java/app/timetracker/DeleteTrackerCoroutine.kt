@@ -12,4 +12,7 @@ class DeleteTrackerCoroutine(
             viewModel.events.pending(TimeTrackerState2.CloseClicked)
         }
     }
+
+    /** The form the screen starts it in; [continuation] is not read. */
+    constructor(viewModel: TimeTrackerViewModel, continuation: Any?) : this(viewModel)
 }

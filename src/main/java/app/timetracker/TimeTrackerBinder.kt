@@ -2,6 +2,7 @@ package app.timetracker
 
 import app.databinding.TimeTrackerBinding
 import app.ui.util.setOnSafeClickListenerWithDefaults
+import livedata.post
 import com.mivotor.invoices.ui.main.time_tracker.TimeTrackerFragment
 
 class TimeTrackerBinder(private val fragment: TimeTrackerFragment) : (TimeTrackerBinding) -> Unit {

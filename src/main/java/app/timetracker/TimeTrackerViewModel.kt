@@ -170,7 +170,7 @@ class TimeTrackerViewModel(
                 else -> "new"
             }
             analyticsCore.sendEvent("time_tracker_shown") {
-                put("state", state)
+                it.put("state", state)
             }
         }
     }
@@ -211,7 +211,7 @@ class TimeTrackerViewModel(
 
     fun updateItemInfo() {
         val item: Item? = timeTracker?.item
-        val price = with(FormatUtils) { formatPrice.formatMoney(item?.price) }
+        val price = formatPrice.formatMoney(item?.price)
         itemInfoState.postValue(
             ItemInfoState(
                 hasItem = item != null,
@@ -260,8 +260,8 @@ class TimeTrackerViewModel(
                 // no items.
                 val hours = invoice.documentItems.firstOrNull()?.qty ?: 0.0
                 analyticsCore.sendEvent("time_tracker_invoice_created") {
-                    put("pauses_count", pausesCount)
-                    put("hours", hours)
+                    it.put("pauses_count", pausesCount)
+                    it.put("hours", hours)
                 }
                 ctx.scheduleUploadWorker()
                 events.pending(TimeTrackerState2.ViewInvoice(invoice))
@@ -269,5 +269,37 @@ class TimeTrackerViewModel(
                 events.pending(TimeTrackerState2.BackPressed)
             }
         }
+    }
+
+    /** Tells long sessions from short ones. */
+    val isShortTrackedTime: StreamEncoder get() = appSettings
+
+    /** Runs [block] on the IO dispatcher. */
+    fun launchIoWithProgress(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = launchIo(block)
+
+    /** Shows the picked item's row. */
+    fun refreshItemRow() {
+        updateNoItemState()
+        updateItemInfo()
+    }
+
+    /** Shows the duration with the item's state. */
+    fun refreshTimer() = updateDuration()
+
+    /** Enables play once an item is picked. */
+    fun refreshButtons() = updatePlayButtonState()
+
+    /** Shows the pause and resume states. */
+    fun refreshViewState() {
+        updatePauseState()
+        updateResumeState()
+    }
+
+    @JvmName("scheduleUploadWorkerFrom")
+    private fun Context.scheduleUploadWorker() = scheduleUploadWorker(this)
+
+    private fun Single<Invoice>.callSingle(action: (Invoice?, Throwable?) -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        (this as Single<Any?>).callSingle { value, error -> action(value as Invoice?, error) }
     }
 }

@@ -47,4 +47,7 @@ class TogglePlayCoroutine(
         viewModel.updatePauseState()
         viewModel.updateResumeState()
     }
+
+    /** The form the screen starts it in; [continuation] is not read. */
+    constructor(tracker: TimeTracker, continuation: Any?, viewModel: TimeTrackerViewModel) : this(tracker, viewModel)
 }

@@ -21,3 +21,6 @@ val MainViewModel.events: SingleEventLiveData<NavEvent> get() = actions
 fun Analytics.event(event: String, params: AttributeMap.() -> Unit) = sendEvent(event) { it.params() }
 
 fun AppInjector.inject(fragment: EstimatesFragment) = injectEstimatesFragment(fragment)
+
+/** Whether the app shows its dark theme. */
+val android.content.Context.isDarkTheme: Boolean get() = app.ui.util.isDarkTheme(this)

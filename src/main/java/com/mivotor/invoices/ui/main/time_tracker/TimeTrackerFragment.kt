@@ -26,8 +26,9 @@ import app.timetracker.ContinueTrackClickListener
 import app.timetracker.CreateInvoiceClickListener
 import app.timetracker.StateRenderer
 import app.timetracker.TimeTrackerBinder
-import timetracker.TimeTrackerState
+import app.timetracker.TimeTrackerState2 as TimeTrackerState
 import app.timetracker.TimeTrackerViewModel
+import app.timetracker.logEvent
 
 import saldo.invoice.app.R
 
@@ -36,7 +37,7 @@ import saldo.invoice.app.R
  * through onItemSelected.
  */
 class TimeTrackerFragment : BindingBaseFragment<TimeTrackerBinding>(), ItemListener {
-    private val viewModel: TimeTrackerViewModel by viewModels()
+    val viewModel: TimeTrackerViewModel by viewModels()
 
     override fun onItemSelected(item: Item) {
         val viewModel = viewModel
@@ -61,7 +62,7 @@ class TimeTrackerFragment : BindingBaseFragment<TimeTrackerBinding>(), ItemListe
         return binding.root
     }
 
-    override fun onBindingCleared(){
+    override fun clearViews(){
 
     }
 
@@ -108,14 +109,14 @@ class TimeTrackerFragment : BindingBaseFragment<TimeTrackerBinding>(), ItemListe
                 is TimeTrackerState.DiscardClicked -> {
                     // Discarding needs confirmation; cancel and discard each have their own
                     // listener.
-                    MaterialAlertDialogBuilder(Z(), R.style.DiscardDialogTheme)
+                    MaterialAlertDialogBuilder(requireContext(), R.style.DiscardDialogTheme)
                         .setMessage(R.string.text_time_tracker_discard)
                         .setNegativeButton(R.string.text_cancel, CancelClickListener.INSTANCE)
                         .setPositiveButton(R.string.text_discard, CancelDialogListener(this))
                         .show()
                 }
                 is TimeTrackerState.SaveClicked -> {
-                    MaterialAlertDialogBuilder(Z(), R.style.DiscardDialogTheme)
+                    MaterialAlertDialogBuilder(requireContext(), R.style.DiscardDialogTheme)
                         .setMessage(R.string.text_time_tracker_short)
                         .setNegativeButton(R.string.text_continue_track_time, ContinueTrackClickListener(this))
                         .setPositiveButton(R.string.text_create_invoice, CreateInvoiceClickListener(this))
@@ -137,5 +138,10 @@ class TimeTrackerFragment : BindingBaseFragment<TimeTrackerBinding>(), ItemListe
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    /** Navigates from [fragment] unless it already left this screen. */
+    private fun navigateSafe(fragment: androidx.fragment.app.Fragment, id: Int, args: Bundle?) {
+        if (fragment.isAdded) navigate(id, args)
     }
 }
