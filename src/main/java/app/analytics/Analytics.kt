@@ -66,6 +66,9 @@ class Analytics(
 		}
     }
 
+    /** The form in which the update actions and lists send an event with its properties. */
+    fun event(event: String, prop: AttributeMap.() -> Unit) = sendEvent(event, prop)
+
     fun sendEventOnce(
         event: String,
         prop: (AttributeMap) -> Unit = NoOpProperties.instance

@@ -90,6 +90,9 @@ fun Context.getChartColor(index: Int): Int {
 }
 
 
+/** The form in which the error resolver asks for a throwable's [ErrorEntity]. */
+fun Throwable.toErrorEntity(): ErrorEntity = getError()
+
 fun Throwable.getError(): ErrorEntity = when (this) {
     is HttpException -> {
         // 401 and 403 are matched before the 400..499 range, so they never reach the error-body

@@ -8,4 +8,7 @@ class UpdateActions(
     val updateActionAnalyticsEvent: UpdateActionAnalyticsEvent,
     val updateActionBadgesAndPushes: UpdateActionBadgesAndPushes,
     val updateActionFixClientsIds: UpdateActionFixClientsIds
-)
+) {
+    /** The action the update config carries: the analytics event of an update. */
+    val action: UpdateActionAnalyticsEvent get() = updateActionAnalyticsEvent
+}

@@ -13,6 +13,8 @@ class TrackerDurationCalculator : ActivityCallback {
      * A missing or unparsable start time gives Duration.ZERO. For example, 60 minutes elapsed with
      * one 15-minute pause gives 45 minutes.
      */
+    operator fun invoke(tracker: TimeTracker): Duration = getDuration(tracker)
+
     fun getDuration(tracker: TimeTracker): Duration {
         return tracker.startTime?.toDateTimeOrNull()?.let { start ->
             val end = nowUtc()

@@ -21,3 +21,5 @@ fun dpToPx(dp: Int): Float = dp.dpToPx().toFloat()
 
 /** Start of the day in UTC, in milliseconds. */
 val org.joda.time.LocalDate.millisInUtc: Long get() = millisInUTC()
+
+fun org.joda.time.LocalDate.millisInUtc(): Long = millisInUTC()

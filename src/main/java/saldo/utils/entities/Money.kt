@@ -20,6 +20,8 @@ data class Money(val cents: Long = 0L) : Parcelable, Comparable<Money> {
 
     operator fun times(factor: Double): Money = Money((cents * factor).roundToLong())
 
+    operator fun div(divisor: Int): Money = Money((cents.toDouble() / divisor).roundToLong())
+
     override fun compareTo(other: Money): Int = cents.compareTo(other.cents)
 
     operator fun compareTo(cents: Long): Int = this.cents.compareTo(cents)

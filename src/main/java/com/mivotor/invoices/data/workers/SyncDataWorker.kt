@@ -31,6 +31,9 @@ class SyncDataWorker(ctx: Context, workerParams: WorkerParameters) :
          * Runs only with a network connection. Linear backoff spaces retries 10 s apart per
          * attempt: 10 s, 20 s, 30 s.
          */
+        /** The request the message service enqueues for a full sync. */
+        fun fullSync(): OneTimeWorkRequest = buildRequest()
+
         fun buildRequest(): OneTimeWorkRequest {
             val builder = OneTimeWorkRequest.Builder(SyncDataWorker::class.java)
             builder.setConstraints(Constraints.Builder()

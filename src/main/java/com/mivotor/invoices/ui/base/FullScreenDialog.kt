@@ -11,7 +11,7 @@ import app.ui.util.hideKeyboardFromFragment
 
 open class FullScreenDialog : DialogFragment() {
 
-    val dialogHelper by lazy { ResourceEncoderWrapper(requireContext()) }
+    val dialogHelper by lazy { ResourceEncoderWrapper<Any>(requireContext()) }
 
     val dialogStyle = R.style.FullScreenDialogStyle
 

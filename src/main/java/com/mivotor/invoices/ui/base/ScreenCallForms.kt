@@ -7,11 +7,21 @@ import app.analytics.Analytics
 // The forms in which the screens call the base fragments' members, each passing straight to the
 // member it names.
 
+val BaseFragment.fragmentContext: Context get() = getNonNullContext()
+
 fun BaseFragment.fragmentContext(): Context = getNonNullContext()
+
+val BaseFragment.nonNullContext: Context get() = getNonNullContext()
 
 fun BaseFragment.requireFragmentContext(): Context = getNonNullContext()
 
+fun BaseFragment.navigate(id: Int, args: Bundle? = null) = navigateTo(id, args)
+
+fun BaseFragment.navigateBack() = closeFragment()
+
 fun BaseFragment.navigateUp() = closeFragment()
+
+fun BaseFragment.setStatusBarColor(color: Int) = applyStatusBarColor(color)
 
 fun BaseFragment.updateStatusBarColor(color: Int) = applyStatusBarColor(color)
 
@@ -23,6 +33,8 @@ fun BaseFragment.setToolbarBackground(color: Int) = applyStatusBarColor(color)
 fun BaseFragment.openEditor(key: String, value: Any?, receiverKey: String) = returnData(key, value, receiverKey)
 
 fun BaseBottomDialog.setupReturnValue(key: String, value: Any?, receiverKey: String) = returnData(key, value, receiverKey)
+
+val BaseFragment.analyticsCore: Analytics get() = analytics
 
 fun navigateBack(fragment: BaseFragment) = with(fragment) { closeFragment() }
 

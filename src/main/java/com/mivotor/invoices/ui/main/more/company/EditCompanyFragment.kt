@@ -69,8 +69,6 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
 
  override fun getScrollViewId() = scrollViewId
 
- /** View cache of the synthetic view accessors: the view with this id in the screen. */
- fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
  /**
   * In dark theme the toolbar and status bar use the background colour when the content can scroll

@@ -88,8 +88,6 @@ class EditClientFragment : NestedScrolledFragment() {
             return false
     }
 
-    /** View cache of the synthetic view accessors: the view with this id in the screen. */
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
