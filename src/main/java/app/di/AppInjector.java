@@ -214,4 +214,33 @@ public interface AppInjector {
     void injectSplashFragment(SplashFragment splashFragment);
 
     void injectBaseFragment(BaseFragment baseFragment);
+
+    // The inject forms the screens and view models call, each passing to its named method.
+    default void inject(InvoicesFragment fragment) {
+        injectInvoicesFragment(fragment);
+    }
+
+    default void inject(EditDocumentClientFragment fragment) {
+        injectEditDocumentClientFragment(fragment);
+    }
+
+    default void inject(RecentFilesFragment fragment) {
+        injectRecentFilesFragment(fragment);
+    }
+
+    default void inject(CurrencySelectionViewModel viewModel) {
+        injectCurrencySelectionViewModel(viewModel);
+    }
+
+    default void inject(PhotosViewModel viewModel) {
+        injectPhotosViewModel(viewModel);
+    }
+
+    default void inject(BaseFragment fragment) {
+        injectBaseFragment(fragment);
+    }
+
+    default void inject(BaseBottomDialog dialog) {
+        injectBaseBottomDialog(dialog);
+    }
 }

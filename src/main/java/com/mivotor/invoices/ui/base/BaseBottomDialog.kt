@@ -98,6 +98,10 @@ open class BaseBottomDialog : BottomSheetDialogFragment() {
     val nonNullContext: Context get() = requireContext()
     fun findCachedViewById(id: Int): View? = view?.findViewById(id)
     fun sendResult(key: String, value: Any?) = returnData(key, value)
+    fun getComponent() = getAppComponent()
+    @JvmName("returnDataOf")
+    fun returnData(fragment: Fragment, key: String, value: Any?, receiverKey: String = "Editor.KEY") =
+        with(fragment) { returnData(key, value, receiverKey) }
     fun sendResult(fragment: Fragment, key: String, value: Any?, receiverKey: String = "Editor.KEY") =
         with(fragment) { returnData(key, value, receiverKey) }
 }

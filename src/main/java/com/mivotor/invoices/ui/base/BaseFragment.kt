@@ -200,6 +200,11 @@ open class BaseFragment : CommonFragment<AppInjector>() {
     fun findCachedViewById(id: Int): View? = view?.findViewById(id)
     fun navigate(id: Int, args: Bundle? = null) = navigateTo(id, args)
     fun navigateBack() = closeFragment()
+    fun appComponent(): AppInjector = content
+    val component: AppInjector get() = content
+    @JvmName("returnDataOf")
+    fun returnData(fragment: Fragment, key: String, value: Any?, receiverKey: String = "Editor.KEY") =
+        with(fragment) { returnData(key, value, receiverKey) }
     fun sendResult(fragment: Fragment, key: String, value: Any?, receiverKey: String = "Editor.KEY") =
         with(fragment) { returnData(key, value, receiverKey) }
 
