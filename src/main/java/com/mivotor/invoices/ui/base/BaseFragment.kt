@@ -199,7 +199,6 @@ open class BaseFragment : CommonFragment<AppInjector>() {
     fun setStatusBarColor(color: Int) = applyStatusBarColor(color)
     fun findCachedViewById(id: Int): View? = view?.findViewById(id)
     fun navigate(id: Int, args: Bundle? = null) = navigateTo(id, args)
-    fun navigateBack() = closeFragment()
     fun appComponent(): AppInjector = content
     val component: AppInjector get() = content
     @JvmName("returnDataOf")

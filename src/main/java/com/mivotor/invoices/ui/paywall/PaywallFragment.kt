@@ -211,7 +211,6 @@ abstract class PaywallFragment : BaseFragment() {
   fun sendResult(fragment: PaywallFragment, key: String, value: Any?, receiverKey: String) =
     fragment.publishResult(key, value, receiverKey)
 
-  val ctx get() = getNonNullContext()
   val resourceProvider get() = getNonNullContext()
   val resourceContext get() = getNonNullContext()
   val analyticsStore get() = analytics

@@ -38,8 +38,6 @@ class CyberMondayPaywallFragment : PaywallFragment() {
 
     var countDownTimer: CountDownTimer? = null
 
-    /** View cache of the synthetic view accessors: the view with this id in the screen. */
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     private var prevSkuId = ""
     private var newSkuId = ""
