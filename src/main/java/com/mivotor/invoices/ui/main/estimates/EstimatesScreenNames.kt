@@ -1,7 +1,5 @@
 package com.mivotor.invoices.ui.main.estimates
 
-import app.analytics.Analytics
-import app.analytics.AttributeMap
 import app.di.AppInjector
 import app.estimates.EstimatesAdapter
 import app.main.MainViewModel
@@ -16,9 +14,6 @@ class EstimatesFragmentRef(val fragment: EstimatesFragment)
 
 /** The main screen's navigation events. */
 val MainViewModel.events: SingleEventLiveData<NavEvent> get() = actions
-
-/** Sends [event] with the attributes [params] puts. */
-fun Analytics.event(event: String, params: AttributeMap.() -> Unit) = sendEvent(event) { it.params() }
 
 fun AppInjector.inject(fragment: EstimatesFragment) = injectEstimatesFragment(fragment)
 
