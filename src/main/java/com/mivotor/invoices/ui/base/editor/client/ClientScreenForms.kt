@@ -6,10 +6,9 @@ import app.ui.util.isDarkTheme
 import app.analytics.Analytics
 import app.analytics.AttributeMap
 import app.client.editor.ClientEditorViewModel
-import app.di.AppInjector
-import com.mivotor.invoices.ui.MainActivity
 import com.mivotor.invoices.ui.base.BaseBottomDialog
 import com.mivotor.invoices.ui.base.BaseFragment
+import com.mivotor.invoices.ui.base.navigateBack
 import app.ui.util.setOnSafeClickListenerWithDefaults as setSafeClick
 
 // The forms in which the client screens call the base members, each passing to the member it names.
@@ -23,10 +22,6 @@ class ScreenAnalytics(private val analytics: Analytics) {
 fun AttributeMap.addAttr(key: String, value: Any?) = put(key, value)
 
 fun EditDocumentClientFragment.analytics() = ScreenAnalytics(analytics)
-
-fun EditDocumentClientFragment.appComponent(): AppInjector = (requireActivity() as MainActivity).getAppComponent()
-
-fun AppInjector.inject(fragment: EditDocumentClientFragment) = injectEditDocumentClientFragment(fragment)
 
 fun EditDocumentClientFragment.closeScreen() = navigateBack()
 

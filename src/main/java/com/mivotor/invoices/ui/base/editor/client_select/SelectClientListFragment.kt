@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clients.select.ClientListScrollToTop
 import app.analytics.logEvent
 import app.clients.select.ClientsListItem
+import com.mivotor.invoices.ui.base.navigateBack
 import app.clients.select.SearchIconClickListener
 import clientselect.ClientSavedHandler
 import clientselect.ClientsPagingDataAdapter

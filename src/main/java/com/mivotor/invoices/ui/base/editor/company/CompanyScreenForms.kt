@@ -7,6 +7,7 @@ import app.analytics.AttributeMap
 import app.attrs2.logError
 import app.company.editor.EditorState
 import app.main.ImageListener
+import com.mivotor.invoices.ui.base.navigateBack
 import com.mivotor.invoices.ui.main.setupImageEditorCallbacks
 import saldo.utils.view.OneLineEditRow
 import app.ui.util.setOnSafeClickListenerWithDefaults as setSafeClick

@@ -4,15 +4,17 @@ import android.content.Context
 import app.di.AppInjector
 import app.format.FormatUtils
 import app.ui.util.dpToPx
-import com.mivotor.invoices.ui.MainActivity
 import saldo.utils.entities.Money
 import saldo.utils.view.PriceEditText
 
 // The forms in which the shipping screen calls the base members and the price field.
 
-fun EditShippingFragment.component(): AppInjector = (requireActivity() as MainActivity).getAppComponent()
+/** The injector as the shipping screen injects itself through it. */
+class ShippingInjector(private val injector: AppInjector) {
+    fun inject(fragment: EditShippingFragment) = injector.injectEditShippingFragment(fragment)
+}
 
-fun AppInjector.inject(fragment: EditShippingFragment) = injectEditShippingFragment(fragment)
+fun EditShippingFragment.component() = ShippingInjector(appComponent())
 
 fun EditShippingFragment.hostContext(): Context = requireContext()
 
