@@ -39,4 +39,26 @@ class AlreNexViewModel : ScopeViewModel() {
             )
     }
 
+    /** The type row was tapped: the list of types opens. */
+    fun onTaxTypeClicked() {
+        nameEvents.value = AlreNexEvent.SetRateWarning(true)
+    }
+
+    /** A new rate was typed (an emptied field is 0); rates over 100 raise the warning. */
+    fun onRateChanged(rate: Double?) {
+        currentTax.rate = rate ?: 0.0
+        actions.value = AlreNexAction.ShowRateWarning(currentTax.rate > 100.0)
+    }
+
+    /** A blank name is stored as none. */
+    fun onNameChanged(text: CharSequence?) {
+        currentTax.name = text.toString().run {
+            if (isBlank()) null else trim()
+        }
+    }
+
+    fun onSaveClicked() {
+        actions.value = AlreNexAction.SaveTax(currentTax, currentTaxType, includesTax)
+    }
+
 }

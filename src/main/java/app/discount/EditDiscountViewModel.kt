@@ -52,4 +52,11 @@ class EditDiscountViewModel : ScopeViewModel() {
 				SingleEventLiveData<EditDiscountAction>()
 		}
 
+		/** The state holders under the names the dialog reads them by. */
+		val stateList get() = states
+
+		val percentageState get() = percentState
+
+		val priceState get() = sumState
+
 }

@@ -36,4 +36,14 @@ internal class DueViewModel : ScopeViewModel() {
     fun selectDueType(dueType: DueType) {
         actionChannel.setValue(DueAction.SelectDueTypeAction(dueType))
     }
+
+    /** The one-off actions (the picked due type). */
+    val actions: SingleEventLiveData<DueAction> get() = actionChannel
+
+    // Each option's row state, in the lazy form the dialog sets it through.
+    val optionSectionA get() = lazyOf(firstSection)
+    val optionSectionB get() = lazyOf(secondSection)
+    val optionSectionD get() = lazyOf(thirdSection)
+    val optionSectionE get() = lazyOf(fourthSection)
+    val optionSectionF get() = lazyOf(fifthSection)
 }

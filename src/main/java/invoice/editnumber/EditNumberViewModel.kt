@@ -27,4 +27,14 @@ class EditNumberViewModel : ScopeViewModel() {
         // Passes if any digit appears anywhere, e.g. "INV-7" passes, "INV" fails.
         digitsState.value = ValidationState.DigitsCheckState(".*\\d.*".toRegex().matches(invoiceNum))
     }
+
+    /** The number shown in the field; the first of [stateSources]. */
+    val stateData get() = lengthState
+
+    /** The number the server reported as already taken, or null. */
+    var duplicateNumber: String?
+        get() = initialNum
+        set(value) {
+            initialNum = value
+        }
 }

@@ -1,6 +1,7 @@
 package app.invoice.itemeditor
 
 import app.analytics.Analytics
+import app.analytics.logEvent
 import android.app.Application
 import app.base.AppViewModel
 import app.base.SavedStatePair
@@ -31,7 +32,7 @@ class DocumentItemEditorViewModel(
      */
     private val undoHistory = SavedStatePair<DocumentItem>(savedStateHandle)
 
-    private val itemPair = DocumentItemPair()
+    internal val itemPair = DocumentItemPair()
 
     private val itemNameState by lazy { MutableLiveData<ItemFormEvent.TextEntry>() }
 
@@ -71,7 +72,7 @@ class DocumentItemEditorViewModel(
 
     private val itemsChannel by lazy { SingleEventLiveData<List<Item>>() }
 
-    private val editorStates: List<MutableLiveData<out ItemFormEvent>> = listOf(
+    internal val editorStates: List<MutableLiveData<out ItemFormEvent>> = listOf(
         itemNameState,
         itemPriceState,
         itemQtyState,
@@ -91,9 +92,9 @@ class DocumentItemEditorViewModel(
         taxLabelState
     )
 
-    private var hasChanges = false
+    internal var hasChanges = false
 
-    private var discountEnabled = false
+    internal var discountEnabled = false
 
     /**
      * Written once in init from whether a document item was passed in; reads before that return
@@ -146,7 +147,7 @@ class DocumentItemEditorViewModel(
     }
 
     // Hands the original and current item to [commit], then stores the pair in the saved state.
-    private fun commitItem(documentItemPair: DocumentItemPair, commit: (
+    internal fun commitItem(documentItemPair: DocumentItemPair, commit: (
         originalDocumentItem: DocumentItem,
         currentDocumentItem: DocumentItem
     ) -> Unit, onError: () -> Unit = {}) {
@@ -188,7 +189,7 @@ class DocumentItemEditorViewModel(
         })
     }
 
-    private fun updateItemState(documentItem: DocumentItem) {
+    internal fun updateItemState(documentItem: DocumentItem) {
         itemNameState.setValue(ItemFormEvent.TextEntry(documentItem.itemName))
 
         itemPriceState.setValue(ItemFormEvent.PriceSet(documentItem.price))
@@ -198,7 +199,7 @@ class DocumentItemEditorViewModel(
         itemTotalState.setValue(ItemFormEvent.TotalSet(documentItem.total))
     }
 
-    private fun updateTaxState(documentItem: DocumentItem) {
+    internal fun updateTaxState(documentItem: DocumentItem) {
         taxableState.setValue(ItemFormEvent.EnabledSet(documentItem.isTaxable))
 
         // Tax fields are shown only for taxable items when tax is set per item.
@@ -245,7 +246,7 @@ class DocumentItemEditorViewModel(
         ))
     }
 
-    private fun updateDiscountState(documentItem: DocumentItem) {
+    internal fun updateDiscountState(documentItem: DocumentItem) {
         discountToggleState.setValue(ItemFormEvent.HiddenSet(discountEnabled))
 
         // A null discount gives null values with both fields disabled. Otherwise only the field
@@ -263,7 +264,7 @@ class DocumentItemEditorViewModel(
         }
     }
 
-    private fun updateValidationState(documentItem: DocumentItem) {
+    internal fun updateValidationState(documentItem: DocumentItem) {
         val isDocumentItemNameValid = documentItem.itemName.isNotEmpty()
         // These flags are true when the rate exceeds 100, with null counted as 0. For example,
         // 100.0 passes and 100.5 is flagged.
@@ -323,7 +324,7 @@ class DocumentItemEditorViewModel(
                     // Commits again so the saved state holds the latest pair before Save is
                     // emitted.
                     commitItem(itemPair, { _, savedItem ->
-                        actions.setValue(ItemEvent.Save(savedItem))
+                        actions.setValue(ItemEvent.ItemMoved(savedItem, savedStateHandle.get<Any>("Editor.ITEM_POS_EXTRA") as Int))
                     })
                 }
             })
@@ -336,6 +337,21 @@ class DocumentItemEditorViewModel(
 
     val itemsStream: SingleEventLiveData<List<Item>> get() = itemsChannel
 
+    /** True while the item being edited is a new one (not yet on the document). */
+    val isNewDocumentItem: Boolean get() = isNewItem
+
+    /** The saved state the editor was opened with (its arguments). */
+    val savedState: SavedStateHandle get() = savedStateHandle
+
+    /** The item catalog search the name field runs. */
+    val searchItems: ItemSearchService get() = taxCalculatorHolder
+
+    /** The holder of the item repository the done button saves the item through. */
+    val saveItemByDocItem: StreamEncoder get() = discountCalculatorHolder
+
+    /** Close or back, as the screen's buttons and the back key call it. */
+    fun onCloseClicked() = onExitClicked()
+
     /**
      * Both halves start null; commitItem does nothing until setItem fills them.
      */
@@ -343,5 +359,10 @@ class DocumentItemEditorViewModel(
         var originalDocumentItem: DocumentItem? = null,
         var currentDocumentItem: DocumentItem? = null
     )
+
+    companion object {
+        /** [recalculateItem] in the form the edit actions call it. */
+        fun recalculateItem(viewModel: DocumentItemEditorViewModel, item: DocumentItem) = viewModel.recalculateItem(item)
+    }
 
 }

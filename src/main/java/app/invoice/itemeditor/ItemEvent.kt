@@ -12,4 +12,13 @@ sealed class ItemEvent {
     object Refresh : ItemEvent()
     object Save : ItemEvent()
     object Cancel : ItemEvent()
+
+    companion object {
+        /** A new item left unchanged: the editor closes. */
+        val Close: ItemEvent get() = Refresh
+
+        /** A new item with changes: the editor asks whether to discard them. */
+        val ShowDiscardDialog: ItemEvent get() = Save
+    }
+
 }

@@ -33,4 +33,20 @@ sealed class ItemFormEvent : UiEvent() {
      * A class, not an object, so each instance is distinct.
      */
     class EmptyEvent : ItemFormEvent()
+
+    companion object {
+        /** Done shows for a new item ([commitCloseState]); delete shows for an existing one. */
+        fun FlagsSet(commitCloseState: Boolean, commitBackState: Boolean) =
+            FlagsSet(enabled = commitCloseState, visible = commitBackState)
+
+        fun VisibleSet(visible: Boolean) = VisibleSet(flag = visible)
+
+        fun AmountFlagSet(amount: Double?, enabled: Boolean) = AmountFlagSet(amount = amount, flag = enabled)
+
+        fun PriceFlagSet(price: Money?, enabled: Boolean) = PriceFlagSet(amount = price, flag = enabled)
+
+        /** The title with its error mark shown or hidden. */
+        fun TextEntry(showError: Boolean) = TextEntry(flag = showError)
+    }
+
 }

@@ -1,5 +1,6 @@
 package app.invoice.itemeditor
 
+import app.invoice.itemeditor.ItemEvent as EditorAction
 import android.view.View
 import com.mivotor.invoices.ui.base.editor.item.EditDocumentItemFragment
 

@@ -1,5 +1,6 @@
 package app.invoice.itemeditor
 
+import app.invoice.itemeditor.ItemEvent as EditorAction
 import com.mivotor.invoices.data.entities.DocumentItem
 import com.mivotor.invoices.data.entities.Item
 import app.attrs2.logError

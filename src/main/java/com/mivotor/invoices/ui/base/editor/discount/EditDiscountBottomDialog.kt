@@ -7,6 +7,16 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import app.attrs2.roundToDecimals
 import app.errors.EditorHost
+import app.discount.AmountInputListener
+import app.discount.EditDiscountAction as Event
+import app.discount.EditDiscountClickListener as EditDiscountDialogClickListener
+import app.discount.EditDiscountState
+import app.discount.EditDiscountViewModel
+import app.discount.PercentInputListener
+import com.mivotor.invoices.ui.base.editor.item.setAmountFormat
+import com.mivotor.invoices.ui.base.editor.item.setFormatter
+import com.mivotor.invoices.ui.base.editor.item.setPercentageCallbacks
+import com.mivotor.invoices.ui.base.editor.item.setPriceValue
 import livedata.observeLiveData
 import livedata.observeViewStates
 import app.ui.util.dpToPx
@@ -22,6 +32,9 @@ import ui.input.EmptyAction
 class EditDiscountBottomDialog : BaseBottomDialog() {
 
     private lateinit var editDiscountViewModel: EditDiscountViewModel
+
+    /** The editor's view model, as its input listeners read it. */
+    val viewModel: EditDiscountViewModel get() = editDiscountViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -11,12 +11,23 @@ import livedata.observeViewStates
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.mivotor.invoices.data.entities.DueType
 import com.mivotor.invoices.ui.base.BaseBottomDialog
+import due.editor.CustomDateClick
+import due.editor.Days30Click
+import due.editor.Days7Click
+import due.editor.DueAction as Event
+import due.editor.DueUiEvent as ViewState
+import due.editor.DueViewModel
+import due.editor.NextDayClick
+import due.editor.OnReceiptClick
 import kotlinx.android.synthetic.main.bottom_dialog_edit_due.*
 import saldo.invoice.app.R
 
 class EditDueBottomDialog : BaseBottomDialog() {
 
     private lateinit var editDueViewModel: DueViewModel
+
+    /** The editor's view model, as its option clicks read it. */
+    internal val viewModel: DueViewModel get() = editDueViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -98,6 +109,7 @@ class EditDueBottomDialog : BaseBottomDialog() {
                 //Custom date
                 tvDueCustomDate.setActiveFlag(event.enabled)
             }
+            else -> Unit
         }
     }
 
@@ -105,6 +117,7 @@ class EditDueBottomDialog : BaseBottomDialog() {
         // The chosen type is returned under the same key the dialog reads its initial value from.
         when (event) {
             is Event.SelectDueTypeAction -> sendResult(EditDueBottomDialog.EXTRA_DUE_TYPE, event.dueType)
+            else -> Unit
         }
     }
 

@@ -46,6 +46,9 @@ import app.ui.util.roundTo
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import app.ui.util.setVisible
 import app.ui.util.showKeyboardOnView
+import app.analytics.logEvent
+import com.mivotor.invoices.ui.base.analytics
+import com.mivotor.invoices.ui.base.fragmentContext
 import java.text.DecimalFormat
 import javax.inject.Inject
 import saldo.invoice.app.R
@@ -74,7 +77,7 @@ class EditDocumentItemFragment : NestedScrolledFragment() {
     /**
      * The view model is scoped to this fragment.
      */
-    private val viewModel by viewModels<DocumentItemEditorViewModel>()
+    val viewModel by viewModels<DocumentItemEditorViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -301,7 +304,7 @@ class EditDocumentItemFragment : NestedScrolledFragment() {
         return false
     }
 
-    override fun getNestedScrollViewId(): Int {
+    override fun getScrollViewId(): Int {
         return nestedScrollViewId
     }
 
@@ -309,14 +312,14 @@ class EditDocumentItemFragment : NestedScrolledFragment() {
      * In dark theme the flat or raised state is shown by background color (background vs surface),
      * and in light theme by toolbar elevation, 0 or 4dp.
      */
-    override fun applyToolbarStyle(flat: Boolean) {
+    override fun onAtEdgeChanged(flat: Boolean) {
         if (fragmentContext().isDarkTheme()) {
             val color = fragmentContext().getThemeColor(if (flat) R.attr.appColorBackground else R.attr.appColorSurface)
             setStatusBarColor(color)
             view?.findViewById<FrameLayout>(R.id.toolbarDone)?.setBackgroundColor(color)
             view?.findViewById<FrameLayout>(R.id.toolbarDelete)?.setBackgroundColor(color)
         } else {
-            val elevation = if (flat) 0f else 4.dpToPx()
+            val elevation = if (flat) 0f else 4.dpToPx().toFloat()
             view?.findViewById<FrameLayout>(R.id.toolbarDone)?.elevation = elevation
             view?.findViewById<FrameLayout>(R.id.toolbarDelete)?.elevation = elevation
         }

@@ -15,6 +15,11 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BaseBottomDialog
 import ui.input.AlphanumericInputFilter
+import invoice.editnumber.ConfirmNumberClickListener
+import invoice.editnumber.EditNumberViewModel
+import invoice.editnumber.NumberEditEvent as Event
+import invoice.editnumber.NumberTextWatcher
+import invoice.editnumber.ValidationState as ViewState
 import livedata.observeLiveData
 import livedata.observeViewStates
 import saldo.invoice.app.R
@@ -69,12 +74,14 @@ class EditNumberBottomDialog : BaseBottomDialog() {
                     requireView().findViewById<TextView>(R.id.vDuplicateNumberError).visibility =
                         if (state.hasInitial) View.VISIBLE else View.GONE
                 }
+                else -> Unit
             }
         }
         // The result goes back under the same key the number arrived in.
         observeLiveData(editNumberViewModel.submitEvent) { event: Event? ->
             when (event) {
                 is Event.NumberSubmitted -> returnData(this, "Editor.NUMBER_EXTRA", event.number)
+                else -> Unit
             }
         }
         // Without a number argument, nothing is seeded and neither check runs until the text

@@ -7,6 +7,10 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProviders
 import app.errors.EditorHost
+import app.alrenex.AlreNexViewModel
+import app.alrenex.AlreNexEvent as ViewState
+import app.alrenex.AlreNexAction as Event
+import app.alrenex.TaxTypeAdapter as TaxTypesAdapter
 import app.ui.util.dpToPx
 import app.ui.util.hideKeyboardFromFragment
 import app.ui.util.setOnSafeClickListener
@@ -21,6 +25,9 @@ import saldo.invoice.app.R
 class EditTaxBottomDialog : BaseBottomDialog() {
 
     private lateinit var editTaxViewModel: AlreNexViewModel
+
+    /** The editor's view model, as its handlers read it. */
+    val viewModel: AlreNexViewModel get() = editTaxViewModel
 
     /**
      * Peek height of 164 dp, converted on the first onStart and reused each later time.
@@ -137,6 +144,7 @@ class EditTaxBottomDialog : BaseBottomDialog() {
             is ViewState.SetRate -> etTaxName.percentageView.setPercentageValue(state.rate, true)
             is ViewState.SetName -> etTaxName.setText(state.name)
             is ViewState.SetIncludesTax -> switchInclusive.isChecked = state.includesTax
+            else -> Unit
         }
     }
 
@@ -150,6 +158,7 @@ class EditTaxBottomDialog : BaseBottomDialog() {
                 "Editor.TAX_EXTRA",
                 Triple(event.tax, event.taxType, event.includesTax)
             )
+            else -> Unit
         }
     }
 
