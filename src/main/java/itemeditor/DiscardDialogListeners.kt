@@ -2,6 +2,7 @@ package itemeditor
 
 import android.content.DialogInterface
 import com.mivotor.invoices.ui.base.editor.item.EditDocumentItemFragment
+import com.mivotor.invoices.ui.base.navigateBack
 
 /** "Discard" in the item editor's discard dialog: the changes are dropped and the editor closes. */
 class DiscardClickListener(private val fragment: EditDocumentItemFragment) : DialogInterface.OnClickListener {

@@ -8,6 +8,7 @@ import app.invoice.itemeditor.ItemFormEvent
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import com.mivotor.invoices.ui.MainActivity
 import com.mivotor.invoices.ui.base.BaseFragment
+import com.mivotor.invoices.ui.base.navigateBack
 import saldo.utils.entities.AmountFormat
 import saldo.utils.entities.Money
 import saldo.utils.view.OneLineEditRowWithPercentage
