@@ -21,6 +21,9 @@ abstract class AppViewModel(application: Application) : BaseViewModel(applicatio
 
     protected abstract fun setAppComponent(appComponent: AppInjector)
 
+    /** Runs each time the screen that holds this view model starts. */
+    open fun onStart() = Unit
+
     protected val applicationContext get() = getApplication<Application>().applicationContext
 
     fun scheduleSyncWorker(ctx: Context){

@@ -2,6 +2,8 @@ package app.ui.flow
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import com.mivotor.invoices.data.entities.Client
+import com.mivotor.invoices.data.entities.DocumentClient
 import livedata.observeLiveData
 
 /**
@@ -19,4 +21,7 @@ object EntityMappers {
     /** Hands every value [liveData] publishes to [body], for as long as [owner]'s view lives. */
     fun <T> observeLiveData(owner: LifecycleOwner, liveData: LiveData<T>, body: (T) -> Unit) =
         owner.observeLiveData(liveData, body)
+
+    /** The static form of [Client.toDocumentClientWithId]. */
+    fun toDocumentClientWithId(client: Client, docId: String): DocumentClient = client.toDocumentClientWithId(docId)
 }

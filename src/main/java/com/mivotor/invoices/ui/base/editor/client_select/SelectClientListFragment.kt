@@ -102,6 +102,11 @@ class SelectClientListFragment : ScrolledFragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        viewModel.onStart()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeLiveData(viewModel.clients, ::handleClients)

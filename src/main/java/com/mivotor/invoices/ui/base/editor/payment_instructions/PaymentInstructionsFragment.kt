@@ -28,6 +28,11 @@ class PaymentInstructionsFragment: BindingBaseFragment<FragmentPaymentInstructio
     ): View? = FragmentPaymentInstructionsBinding
         .inflate(inflater).also(attachViews).root
 
+    override fun onStart() {
+        super.onStart()
+        viewModel.onStart()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Initialize observers
