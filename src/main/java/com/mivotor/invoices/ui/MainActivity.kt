@@ -24,7 +24,7 @@ import app.company.editor.DismissListener
 import app.update2.InAppUpdateConfirmListener
 import app.viewmodel.ViewModelFactory
 
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), app.errors.EditorHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
