@@ -1,6 +1,5 @@
 package app.estimate
 
-import app.analytics.AppUtils
 import com.mivotor.invoices.data.entities.DocumentClient
 import com.mivotor.invoices.data.entities.Estimate
 

@@ -52,6 +52,7 @@ import app.images.LogoUriProvider
 import app.images.SignatureUploader
 import app.images.SignatureUriProvider
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import logging.Logger
 import app.login.AuthStateChecker
 import app.payment.PaymentOptionsFormatter
@@ -192,7 +193,7 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
     val actionsChannel: SingleEventLiveData<EstimateAction> by lazy { SingleEventLiveData<EstimateAction>() }
     val actions get() = actionsChannel
 
-    private val estimateLiveData: MutableLiveData<Estimate> by lazy { MutableLiveData<Estimate>() }
+    val estimateLiveData: MutableLiveData<Estimate> by lazy { MutableLiveData<Estimate>() }
     private val titleLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
     private val numberLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
     val companyLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
@@ -213,9 +214,9 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
     val stateLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
     private val currencyLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
     private val highlightLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
-    private val tutorialLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
-    private val menuLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
-    private val footerLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
+    val tutorialLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
+    val menuLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
+    val footerLiveData: MutableLiveData<EstimateUiState> by lazy { MutableLiveData<EstimateUiState>() }
     val saveResultLiveData: MediatorLiveData<Result<Boolean>> by lazy { MediatorLiveData<Result<Boolean>>() }
 
     /**
@@ -971,6 +972,99 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
             text, buttonText, action
         )
     }
+
+    /** The title state under the name the update handler sets it by. */
+    val checkAuthorized: MutableLiveData<EstimateUiState> get() = titleLiveData
+
+    /** The notes state under the name the update handler sets it by. */
+    val uiState: MutableLiveData<EstimateUiState> get() = notesLiveData
+
+    /** A blank client for the estimate with this id, offered when there are no clients yet. */
+    val getNewDocumentClient: (String) -> DocumentClient = { estimateId -> DocumentClient(generateId(), estimateId, name = "") }
+
+    /** Formats the payment options into the instructions text. */
+    val getPaymentInstructions: PaymentOptionsFormatter get() = paymentTypeUseCase
+
+    /** Error texts under the name the send and sync handlers use. */
+    val errorParser: ErrorMessageResolver get() = errorHandler
+
+    /** The saved pair, dropped once the estimate has been sent. */
+    val sendTracker: SavedStatePair<Estimate> get() = estimateSubject
+
+    /** Shows an error text as an info snackbar. */
+    val shareLinkUseCase: (String) -> Unit get() = { text -> showInfoSnackbar(text) }
+
+    /** Set once the estimate has been sent; the screen then shows it loading again. */
+    var estimateSent: Boolean
+        get() = isLoading
+        set(value) { isLoading = value }
+
+    fun showError(text: String) = showInfoSnackbar(text)
+
+    fun updateEstimateNumber(estimate: Estimate) = showNumber(estimate)
+
+    fun updateCompanyFields(estimate: Estimate) = checkHasCompany(estimate)
+
+    fun updateDateFields(estimate: Estimate) = issueDateFormatter(estimate)
+
+    fun updateNoteFields(estimate: Estimate) = notesLiveData.setValue(EstimateUiState.NoteChangedEvent(estimate.note))
+
+    fun updateDiscountFields(estimate: Estimate) = updateAmountLabels(estimate)
+
+    fun updateShippingFields(estimate: Estimate) = updateAmountLabels(estimate)
+
+    fun updateItemFields(estimate: Estimate) = showItems(estimate)
+
+    fun updateSignatureFields(estimate: Estimate) = showSignature(estimate)
+
+    fun updatePaymentFields(estimate: Estimate) = showPaymentInstructions(estimate)
+
+    fun publishChanges(originalEstimate: Estimate, estimate: Estimate) = updateState(originalEstimate, estimate)
+
+    /** Shows every field of this estimate against the loaded original. */
+    fun handleEstimateUpdated(estimate: Estimate) =
+        updateLoadedEstimate { originalEstimate, _ -> EstimateUpdateHandler(this)(originalEstimate, estimate) }
+
+    /** Saves the estimate to the local store. */
+    fun persistEstimate(estimate: Estimate) {
+        callSingle(saveEstimate.saveEstimate(estimate)) { _, error -> logError(error) }
+    }
+
+    /** Shows the working estimate again. */
+    fun refresh() = initializeEstimate()
+
+    /** Saves the estimate, then runs the action. */
+    fun proceedWithEstimate(estimate: Estimate, action: () -> Unit) = onSaveConfirmed(estimate, action)
+
+    fun onTutorialChanged(tutorial: Tutorial) = showTutorial(tutorial)
+
+    fun highlightIdsForStep(tutorial: Tutorial): List<Int> = getHighlightedViewIds(tutorial)
+
+    fun emitHighlights() = showHighlights()
+
+    /** Highlights the views of the step just saved. */
+    fun notifyTutorialSaved() {
+        highlightedViewIds = getHighlightedViewIds(tutorial)
+        showHighlights()
+    }
+
+    /** Shows the tutorial for the estimate's current fields. */
+    fun updateTutorialStatus(estimate: Estimate) = showItems(estimate)
+
+    /** Runs the tutorial save off the main thread. */
+    fun launchSave(block: suspend CoroutineScope.() -> Unit) = launchIo(block)
+
+    internal fun launch(coroutine: TutorialStepSaveCoroutine) = launchIo { coroutine.run() }
+
+    fun clearClient() = removeClient()
+
+    fun onSendClick(mode: String) = onSendClicked(mode)
+
+    fun onShareClick(mode: String) = onShareClicked(mode)
+
+    fun onMakeInvoiceClick(mode: String) = onMakeInvoiceClicked(mode)
+
+    fun onPrintClick(mode: String) = onPrintClicked(mode)
 
     /**
      * The data-class equality covers both halves.

@@ -102,4 +102,15 @@ sealed class EstimateEvent {
      * The event carries a lambda for the receiver to run.
      */
     class ShowAction(val iconRes: Int, val titleRes: Int, val text: String, val buttonText: String, val action: () -> Unit) : EstimateEvent()
+
+    companion object {
+        /** A new [Retry] each time, as the client loader and save confirmation send it. */
+        val Retry: EstimateEvent get() = Retry()
+
+        /** Sent once an estimate is saved from the save action: the screen closes. */
+        val EstimateSaved: EstimateEvent get() = LoadingChanged(false)
+
+        /** The loading overlay on or off. */
+        fun Loading(loading: Boolean): EstimateEvent = LoadingState(loading)
+    }
 }

@@ -3,7 +3,7 @@ package app.estimate
 import com.mivotor.invoices.data.entities.Estimate
 
 internal class TutorialUpdater(
-    private val viewModel: EstimateEditorViewModel
+    val viewModel: EstimateEditorViewModel
 ) : Function2<Estimate, Estimate, Unit> {
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         // Only the updated estimate is checked; the coroutine launches once it counts as filled.

@@ -82,4 +82,18 @@ sealed class EstimateUiState : UiEvent() {
     /** The account's payment options, loaded for a new estimate. */
     class PaymentOptions(val options: List<PaymentOption>) : EstimateUiState()
 
+    companion object {
+        /** The screen title, as the update handler sends it. */
+        fun TitleState(title: String?): EstimateUiState = TitleChangedEvent(title)
+
+        /** The estimate's note, as the update handler sends it. */
+        fun NoteState(note: String?): EstimateUiState = NoteChangedEvent(note)
+
+        /** The button flags under the names the save action passes, in the same order. */
+        fun ButtonsVisibilityState(convert: Boolean, invoice: Boolean, saveDraft: Boolean, saveClose: Boolean,
+                                   sendLink: Boolean, download: Boolean, share: Boolean): EstimateUiState =
+            EstimateUiState.ButtonsVisibilityState(showSave = convert, removeClicked = invoice, sendEnabled = saveDraft,
+                shareEnabled = saveClose, makeInvoiceEnabled = sendLink, deleteClicked = download, duplicateClicked = share)
+    }
+
 }

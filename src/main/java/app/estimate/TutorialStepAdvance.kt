@@ -3,7 +3,7 @@ package app.estimate
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.Tutorial
 
-class TutorialStepAdvance(private val viewModel: EstimateEditorViewModel, private val tutorial: Tutorial) : (Estimate, Estimate) -> Unit {
+class TutorialStepAdvance(val viewModel: EstimateEditorViewModel, val tutorial: Tutorial) : (Estimate, Estimate) -> Unit {
 
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         // Each level checks one field unless the step already passed it. The first missing field

@@ -658,6 +658,17 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
         }
     }
 
+    /** The preview's names for the client, send, mark-paid and sign-in results. */
+    fun attachClient(client: Client) = setDocumentClientInvoice(client)
+
+    fun detachClient() = removeClient()
+
+    fun sendInvoice(mode: String) = shareInvoice(mode)
+
+    fun markAsPaid(mode: String) = markPaid(mode)
+
+    fun onLoadingChanged(loading: Boolean) = handleSendAction(loading)
+
     fun setDocumentClientInvoice(client: Client) {
         updateIfPresent(state.invoice) { invoice ->
             setDocumentClient(client.toDocumentClientWithId(invoice.id))

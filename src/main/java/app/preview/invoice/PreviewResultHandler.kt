@@ -1,6 +1,7 @@
 package app.preview.invoice
 
 import app.attrs2.logError
+import livedata.publish
 import app.result.HtmlViewState
 import app.result.ViewState
 import saldo.invoice.app.R

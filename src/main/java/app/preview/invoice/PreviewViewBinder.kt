@@ -9,7 +9,7 @@ class PreviewViewBinder(val fragment: PreviewInvoiceFragment): (PreviewViewBindi
         // Every action passes "preview" as its source tag to the view model.
         binding.actionMenu.btnSend.setOnSafeClickListenerWithDefaults { fragment.invoiceViewModel.sendInvoice("preview") }
 
-        binding.actionMenu.btnShare.setOnSafeClickListenerWithDefaults { fragment.invoiceViewModel.shareInvoice("preview") }
+        binding.actionMenu.btnShare.setOnSafeClickListenerWithDefaults { fragment.invoiceViewModel.shareDocument("preview") }
 
         binding.actionMenu.btnMarkPaid.setOnSafeClickListenerWithDefaults { fragment.invoiceViewModel.markAsPaid("preview") }
 

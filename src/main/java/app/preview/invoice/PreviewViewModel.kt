@@ -7,6 +7,11 @@ import app.result.ViewState
 import app.rx.events.RxViewModel
 import app.rx.events.SingleEventLiveData
 import livedata.LiveEvent
+import app.invoice.document.InvoicePreviewCall
+import com.mivotor.invoices.data.entities.Invoice
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PreviewViewModel(
     val ctx: Context,
@@ -22,6 +27,23 @@ class PreviewViewModel(
     val stateSources: List<LiveEvent<HtmlViewState>> = listOf(previewStates.value)
 
     val errorStates: Lazy<SingleEventLiveData<ViewState.ErrorState>> = lazy(ErrorStateFactory.instance)
+
+    /** The HTML states the preview screen observes. */
+    val viewState: LiveEvent<HtmlViewState> get() = previewStates.value
+
+    /**
+     * Fills the preview template with this invoice off the main thread; the HTML goes to
+     * previewStates and a failure to errorStates.
+     */
+    fun loadHtmlPreview(invoice: Invoice) {
+        disposables.add(
+            Single.fromCallable(InvoicePreviewCall(getInvoicePreview, invoice))
+                .map { it.toString() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PreviewResultHandler(this))
+        )
+    }
 
     /**
      * The factories hold no state, so every view model shares one instance of each.

@@ -27,5 +27,8 @@ class EstimatePreviewViewModel(
      */
     val previewSubjects = listOf(previewSubject)
 
+    /** Fills the preview template with an estimate. */
+    val htmlCreator: PreviewFormatter get() = getEstimatePreview
+
     val errorSubject by lazy { SingleEventLiveData<ViewState>() }
 }

@@ -1,6 +1,7 @@
 package app.ui.preview
 
 import app.attrs2.logError
+import livedata.emit
 import app.result.HtmlViewState
 import app.result.ViewState
 import saldo.invoice.app.R
@@ -8,6 +9,9 @@ import saldo.invoice.app.R
 /** Logs the error and forwards the preview HTML or error to the view model's preview and error subjects. */
 internal class PreviewResultHandler(private val viewModel: EstimatePreviewViewModel) :
     (String?, Throwable?) -> Unit {
+    /** A result that came without an error. */
+    operator fun invoke(s: String?) = invoke(s, null)
+
     override fun invoke(s: String?, e: Throwable?) {
         // Runs on every result, including success, where e is null.
         logError(e)

@@ -7,5 +7,5 @@ internal class RetryCallback(private val source: EstimateEvent) : () -> Unit {
     /**
      * Throws ClassCastException when the source is any other event type.
      */
-    override fun invoke() = (source as EstimateEvent.ActionSnackbar).action.invoke()
+    override fun invoke() = (source as EstimateEvent.ShowAction).action.invoke()
 }

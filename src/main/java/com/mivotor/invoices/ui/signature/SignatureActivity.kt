@@ -1,7 +1,7 @@
 package com.mivotor.invoices.ui.signature
 
 import app.account.AccountTypeResolver
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -21,6 +21,7 @@ import signature.ClearClickListener
 import signature.SaveButtonEnabler
 import signature.SaveClickListener
 import signature.SignatureViewModel
+import signature.SignatureState as Event
 import app.ui.util.setOnSafeClickListener
 import app.viewmodel.ViewModelFactory
 
@@ -34,6 +35,12 @@ class SignatureActivity : AppCompatActivity() {
     lateinit var getNightMode: AccountTypeResolver
 
     lateinit var signatureViewModel: SignatureViewModel
+
+    /** The view model under the name the click listeners read. */
+    val viewModel: SignatureViewModel get() = signatureViewModel
+
+    /** The view with this id in the content view, as the click listeners look it up. */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,12 +17,12 @@ import app.ui.preview.PreviewActionBinder
 import app.ui.preview.PreviewHtmlBinder
 import app.ui.preview.PreviewResultHandler
 import app.ui.preview.ShowErrorDialogBinding
-import app.ui.util.printWebViewWithDefaults
+import app.ui.preview.RetryCallback
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.DocumentClient
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import app.estimate.EstimateEditorViewModel
-import com.mivotor.invoices.ui.main.estimate.Event
+import app.estimate.EstimateEvent as Event
 import com.mivotor.invoices.ui.main.setupClientEditorCallbacks
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,7 +47,7 @@ class PreviewEstimateFragment : BindingBaseFragment<FragmentEstimatePreviewBindi
      * Scoped to the activity's store, so this is the same editor instance the other estimate
      * screens use, and its events and estimate reach the preview.
      */
-    private val editorViewModel: EstimateEditorViewModel by createViewModelLazy(
+    val editorViewModel: EstimateEditorViewModel by createViewModelLazy(
         EstimateEditorViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory }
@@ -133,7 +133,7 @@ class PreviewEstimateFragment : BindingBaseFragment<FragmentEstimatePreviewBindi
                     // Only shows or hides the loading view when the binding and view exist.
                     binding?.loadingView?.let { it1 -> it1.visible(it.loading) }
                 }
-                is Event.ActionSnackbar -> {
+                is Event.ShowAction -> {
                     // Both dialog events use the "system_dialog" tag. This one adds a cancel
                     // button that does nothing; Snackbar2 offers only the action button.
                     SystemAlertDialogBuilder(requireContext()).apply {
@@ -141,14 +141,14 @@ class PreviewEstimateFragment : BindingBaseFragment<FragmentEstimatePreviewBindi
                         setMessageText(it.text)
                         // The builder supplies the callback, and the action runs only when this
                         // button is pressed.
-                        setButton1(it.buttonText) { _, _, callback ->
-                            callback()
+                        setButton1(it.buttonText) {
+                            RetryCallback(it)()
                         }
                         setButton2(R.string.text_cancel) { _, _, _ -> }
                         cancelEnabled = false
                     }.build().show(childFragmentManager, "system_dialog")
                 }
-                is Event.Snackbar2 -> {
+                is Event.ShowInfo -> {
                     SystemAlertDialogBuilder(requireContext()).apply {
                         setIcon(it.messageRes, it.buttonRes)
                         setMessageText(it.text)
@@ -158,6 +158,7 @@ class PreviewEstimateFragment : BindingBaseFragment<FragmentEstimatePreviewBindi
                         cancelEnabled = false
                     }.build().show(childFragmentManager, "system_dialog")
                 }
+                else -> Unit
             }
         }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.ui.auth.AuthLoadingCallback
-import auth.setupAuthCallback
+import app.ui.auth.setupAuthCallback
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.DocumentClient
 import com.mivotor.invoices.data.entities.Invoice
@@ -17,18 +17,23 @@ import com.mivotor.invoices.data.entities.Payment
 import com.mivotor.invoices.ui.base.BindingBaseFragment
 import com.mivotor.invoices.ui.base.editor.preview.PreviewEvent
 import app.result.ViewState
-import com.mivotor.invoices.ui.main.invoice.Event
+import app.result.HtmlViewState
+import app.preview.invoice.EditorCallbackInvoker
+import app.preview.invoice.ErrorDialogBinder
+import app.preview.invoice.PreviewViewBinder
+import app.preview.invoice.PreviewViewModel
+import app.preview.invoice.WebViewContentLoader
+import app.invoice.actions.InvoiceAction as Event
 import com.mivotor.invoices.ui.main.invoice.InvoiceViewModel
 import com.mivotor.invoices.ui.main.setupClientEditorCallbacks
 import com.mivotor.invoices.ui.main.setupPaymentEditorCallbacks
 import databinding.FragmentInvoicePreviewBinding
 import app.support.SystemAlertDialogBuilder
 import livedata.observeLiveData
-import lifecycle.observeStates
+import livedata.observeLiveData as observeStates
 import app.main.ClientListener
 import app.main.PaymentListener
 import saldo.invoice.app.R
-import app.ui.util.printWebViewWithDefaults
 import app.ui.util.setVisible
 
 class PreviewInvoiceFragment : BindingBaseFragment<FragmentInvoicePreviewBinding>(),
@@ -80,7 +85,7 @@ class PreviewInvoiceFragment : BindingBaseFragment<FragmentInvoicePreviewBinding
         setupAuthCallback()
     }
 
-    private fun updatePreviewUI(state: ViewState) {
+    private fun updatePreviewUI(state: HtmlViewState) {
         dispatch(WebViewContentLoader(state))
     }
 
@@ -179,6 +184,8 @@ class PreviewInvoiceFragment : BindingBaseFragment<FragmentInvoicePreviewBinding
                         this)
                 }
             }
+
+            else -> Unit
         }
     }
 
@@ -193,7 +200,7 @@ class PreviewInvoiceFragment : BindingBaseFragment<FragmentInvoicePreviewBinding
     /**
      * This screen takes no empty-state action.
      */
-    override fun onEmptyAction() {
+    fun onEmptyAction() {
     }
 
     override fun onClientSelected(client: Client) {
