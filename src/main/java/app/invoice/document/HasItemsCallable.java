@@ -7,7 +7,7 @@ public final class HasItemsCallable<V> implements Callable {
     @Override
     public Object call() {
         // Yields true only when count() exceeds zero; an empty repository gives false.
-        return this.source.invoicesRepository.count() > 0;
+        return this.source.getInvoicesRepository().getInvoiceCount() > 0;
     }
 
     public HasItemsCallable(InvoicesRepositoryHolder source) {

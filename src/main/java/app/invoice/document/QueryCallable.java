@@ -7,7 +7,7 @@ public final class QueryCallable<V> implements Callable {
     @Override
     public Object call() {
         // The query runs when call() runs, not at construction, using the stored key.
-        return this.repository.invoicesRepository.query(this.key);
+        return this.repository.getInvoicesRepository().hasInvoiceWithNumber(this.key);
     }
 
     public QueryCallable(InvoicesRepositoryHolder2 repository, String key) {

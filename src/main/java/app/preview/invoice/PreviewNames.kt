@@ -15,7 +15,7 @@ fun makeErrorSnackbarWithAction(view: View, text: String, actionText: String, li
 fun BaseFragment.hostContext(): Context = requireContext()
 
 /** The back button form the preview binder calls. */
-fun BaseFragment.navigateBack(fragment: BaseFragment) = fragment.navigateBack()
+fun BaseFragment.navigateBack(fragment: BaseFragment) = com.mivotor.invoices.ui.base.navigateBack(fragment)
 
 /** OK on the preview error: the snackbar closes itself, nothing else happens. */
 class ErrorDialogAction(val binder: ErrorDialogBinder) : View.OnClickListener {

@@ -10,7 +10,7 @@ internal fun makeErrorSnackbarWithAction(view: View, text: String, actionText: S
     view.makeErrorSnackbarWithAction(text, actionText, listener)
 
 /** The back button form the preview binder calls. */
-internal fun BaseFragment.navigateBack(fragment: BaseFragment) = fragment.navigateBack()
+internal fun BaseFragment.navigateBack(fragment: BaseFragment) = com.mivotor.invoices.ui.base.navigateBack(fragment)
 
 /** OK on the preview error: the snackbar closes itself, nothing else happens. */
 internal class ErrorOkClickListener(private val binding: ShowErrorDialogBinding) : View.OnClickListener {
