@@ -11,7 +11,10 @@ sealed class NavEvent {
     /**
      * arguments defaults to null for destinations that need none.
      */
-    class NavigateEvent(val destinationId: Int, val arguments: Bundle? = null) : NavEvent()
+    class NavigateEvent(val destinationId: Int, val arguments: Bundle? = null) : NavEvent() {
+        /** The form NavigationHelper builds; [root] is not used by the host. */
+        constructor(destinationId: Int, arguments: Bundle?, root: Int) : this(destinationId, arguments)
+    }
     object DismissEvent : NavEvent()
     class OpenEstimateEvent(val estimateId: String) : NavEvent()
     class OpenInvoiceEvent(val invoiceId: String) : NavEvent()

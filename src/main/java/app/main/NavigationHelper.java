@@ -8,7 +8,7 @@ public final class NavigationHelper {
 
     public static void navigate(int action, Bundle args, int root, SingleEventLiveData<NavEvent> result) {
         // Posts an event instead of navigating; observers of result carry out the navigation.
-        result.post(new NavEvent.NavigateEvent(action, args, root));
+        result.postValue(new NavEvent.NavigateEvent(action, args, root));
     }
 
 }

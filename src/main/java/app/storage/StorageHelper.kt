@@ -76,6 +76,9 @@ class StorageHelper private constructor(
         source = timeTrackerRepository
     )
 
+    /** The source itself, e.g. the TimeTrackerRepository its constructor took. */
+    val repository: Any get() = source
+
     // Kind 3 builds the JSON mapper; any other kind is backed by a plain map
     constructor(kind: Int) : this(
         source = if (kind != 3) HashMap<Any?, Any?>() else Moshi.Builder()

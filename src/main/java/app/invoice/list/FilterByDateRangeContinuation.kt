@@ -1,7 +1,7 @@
 package app.invoice.list
 
 import androidx.paging.cachedIn
-import app.ui.flow.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 /**
  * Switches to the custom range filter and repoints pagedInvoices at a fresh query for that range.

@@ -1,5 +1,6 @@
 package app.invoice.list
 
+import app.invoice.list.InvoiceListItem2 as InvoiceListItem
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

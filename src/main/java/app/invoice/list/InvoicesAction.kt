@@ -8,7 +8,7 @@ sealed class InvoicesAction {
     object RefreshAction : InvoicesAction()
     class InvoiceIdAction(val invoiceId: String) : InvoicesAction()
     class FilterChangeAction(val filterType: Int) : InvoicesAction()
-    class DateRangeAction(val startMillis: Long, val endMillis: Long) : InvoicesAction()
+    class DateRangeAction(val startDate: Long, val endDate: Long) : InvoicesAction()
     object ShowTimeTrackerAction : InvoicesAction()
     object OpenTimeTrackerAction : InvoicesAction()
     object StopTimeTrackerAction : InvoicesAction()

@@ -114,9 +114,12 @@ class TimeTrackerViewModel(application: Application, savedStateHandle: StateHand
     val navigationEvents by lazy { SingleEventLiveData<InvoicesAction>() }
     val allEvents: List<LiveEvent<out InvoicesState?>>
 
-    private var initialized: Boolean = false
+    /** The status filter is written on the same settings getInvoicesStatusFilter reads. */
+    private val MoneyFormatter.preferences get() = getInvoicesStatusFilter.preferences
+
+    var initialized: Boolean = false
     var timeTracker: TimeTracker? = null
-    private var timerTask: TimerTask? = null
+    var timerTask: TimerTask? = null
     var nextSyncTime: DateTime = currentDateTimeInUTC
 
 
@@ -149,7 +152,7 @@ class TimeTrackerViewModel(application: Application, savedStateHandle: StateHand
                 // A minimum resolution of 1000 ms makes seconds the smallest unit in the relative
                 // text.
                 val relativeTimeString = DateUtils.getRelativeTimeSpanString(time, currentDateTimeInUTC.millis, 1000L, 262144).toString()
-                startedText = ctx.getString(R.string.text_time_tracker_started, relativeTimeString.toLowerCase())
+                startedText = ctx.getString(R.string.text_time_tracker_started, relativeTimeString.lowercase())
             } else {
                 // With no tracker or no start time the subtitle is cleared rather than left
                 // showing a previous value.
@@ -210,7 +213,7 @@ class TimeTrackerViewModel(application: Application, savedStateHandle: StateHand
             val trackerCopy = timeTracker.copy()
             if (trackerCopy != null) {
                 analyticsCore.sendEvent("documents_list_save_time_tracker_clicked") {
-                    put("document", "invoice")
+                    it.put("document", "invoice")
                 }
 
                 // The invoice is created only when the subscription check passes. Otherwise the
@@ -265,7 +268,7 @@ class TimeTrackerViewModel(application: Application, savedStateHandle: StateHand
 
     public fun openInvoice(invoice: Invoice) {
         analyticsCore.sendEvent("documents_list_document_clicked") {
-            put("document", "invoice")
+            it.put("document", "invoice")
         }
         navigationEvents.update(InvoicesAction.InvoiceIdAction(invoice.id))
     }

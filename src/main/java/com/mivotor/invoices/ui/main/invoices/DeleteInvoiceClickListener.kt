@@ -6,7 +6,7 @@ import com.mivotor.invoices.data.entities.SyncErrorEvent
 
 internal class DeleteInvoiceClickListener(
     private val owner: InvoicesFragment,
-    private val event: SyncErrorEvent
+    private val event: SyncErrorEvent<*>
 ) : Function1<View, Unit> {
     override operator fun invoke(it: View) {
         // The payload must be an Invoice, or this cast throws ClassCastException.

@@ -1,5 +1,26 @@
 package com.mivotor.invoices.ui.main.invoices
 
+import app.invoice.list.message
+import app.invoice.list.title
+import app.invoice.list.subtitle
+import app.invoice.list.InvoicesAction as Event
+import app.invoice.list.InvoicesState as ViewState
+import app.invoice.list.InvoiceListItem2
+import app.invoice.list.ApplyFilterContinuation
+import app.invoice.list.ObserveInvoicesContinuation
+import app.invoice.list.DateRangeSelectedListener
+import app.invoice.list.FilterDateClickListener
+import app.invoice.list.SecondaryModeSwitchListener
+import app.invoice.list.TertiaryModeSwitchListener
+import app.invoice.list.TimeTrackerSaveClickListener
+import app.invoice.list.TimeTrackerStartClickListener
+import app.invoice.list.TimeTrackerOpenClickListener
+import app.invoice.list.findInvoices
+import app.invoice.list.launchJob
+import app.invoice.list.runTask
+import app.invoice.list.pagedInvoices
+import app.invoice.list.viewStates
+import app.invoice.list.create
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -65,8 +86,8 @@ class InvoicesFragment : ScrolledFragment(), IntListener {
     @Inject
     lateinit var appConstantsStorage: AppConstantsStorage
 
-    override val backgroundColor: Int
-        get() = nonNullContext.getThemeColor(R.attr.appColorSurface)
+    override fun getBackgroundColor(): Int =
+        nonNullContext.getThemeColor(R.attr.appColorSurface)
 
     override fun onIntSelected(days: Int) {
         // The picked number of days is applied with no explicit date range.
@@ -84,7 +105,10 @@ class InvoicesFragment : ScrolledFragment(), IntListener {
         }
     }
 
-    override val recyclerViewId: Int = R.id.rvInvoices
+    override fun getRecyclerViewId(): Int = R.id.rvInvoices
+
+    /** The list's view model, for the screen's listeners. */
+    val viewModel: InvoicesViewModel get() = invoicesViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -147,13 +171,13 @@ class InvoicesFragment : ScrolledFragment(), IntListener {
                 is Event.ShowTimeTrackerAction ->
                     NavigationHelper.navigate(
                         R.id.action_main_global_monthly_soft_paywall,
-                        navigator = filterViewModel.actions
+                        null, 2, filterViewModel.actions
                     )
 
                 is Event.OpenTimeTrackerAction ->
                     NavigationHelper.navigate(
                         R.id.action_main_to_time_tracker,
-                        navigator = filterViewModel.actions,
+                        null, 2, filterViewModel.actions,
                     )
 
                 is Event.StopTimeTrackerAction -> {
@@ -280,7 +304,7 @@ class InvoicesFragment : ScrolledFragment(), IntListener {
             // first match is used; errors about other payload types never show here.
             val syncError = it.firstOrNull { error ->
                 error.payload == null || error.payload is Invoice
-            }.let { syncError: SyncError? ->
+            }.let { syncError: SyncError<*>? ->
                 syncErrorHandler.toSyncErrorEvent(syncError)
             }
 
@@ -327,7 +351,7 @@ class InvoicesFragment : ScrolledFragment(), IntListener {
         // One "documents_list_shown" event with document set to "invoice" is sent each time the
         // view is created.
         filterViewModel.analyticsCore.sendEvent("documents_list_shown") {
-            put(
+            it.put(
                 "document",
                 "invoice"
             )
@@ -404,7 +428,7 @@ class InvoicesFragment : ScrolledFragment(), IntListener {
         super.onDestroyView()
     }
 
-    private fun handleInvoices(pagingData: PagingData<Invoice>) {
+    private fun handleInvoices(pagingData: PagingData<InvoiceListItem2>) {
         Logger.d("handleInvoices called")
         // The adapter here is the one installed in onViewCreated, so new paging data replaces what
         // that adapter currently shows.

@@ -1,5 +1,12 @@
 package com.mivotor.invoices.ui.base.filter.period
 
+import ui.period.today
+import ui.period.thisWeek
+import ui.period.thisMonth
+import ui.period.last7Days
+import ui.period.last30Days
+import ui.period.all
+import ui.period.custom
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,6 +34,9 @@ class SelectPeriodBottomDialog : BaseBottomDialog() {
 
     companion object {
         private const val DEFAULT_INDEX = 0
+
+        /** The dialog's view model, for its period click handlers. */
+        fun getSelectPeriodViewModel(dialog: SelectPeriodBottomDialog) = dialog.selectPeriodViewModel
     }
 
     private lateinit var selectPeriodViewModel: PeriodFilterViewModel

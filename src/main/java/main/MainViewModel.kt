@@ -1,0 +1,4 @@
+package main
+
+/** The main screen's view model, under the name the list screens import. */
+typealias MainViewModel = app.main.MainViewModel

@@ -1,0 +1,4 @@
+package sync
+
+/** Turns sync errors into banner events (SyncOperations.toSyncErrorEvent). */
+typealias SyncErrorHandler = app.sync.SyncOperations
