@@ -27,8 +27,11 @@ class CurrencySelectionViewModel(app: Application, val savedStateHandle: SavedSt
     }
 
     val currenciesFlow by lazy {
-        SingleEventLiveData<Any>()
+        SingleEventLiveData<CurrencyChoice>()
     }
+
+    /** The picks the dialog hands back, as the dialog observes them. */
+    val events get() = currenciesFlow
 
     override fun setAppComponent(component: AppInjector) {
         component.inject(this)

@@ -29,6 +29,9 @@ class RecentPhotosAdapter(private val context: Context) : RecyclerView.Adapter<R
      */
     private val differ = AsyncListDiffer(this, RecentPhotoDiffCallback())
 
+    /** The differ, for the screen that submits the files. */
+    val filesDiffer get() = differ
+
     override fun getItemCount(): Int = differ.currentList.size
 
     inner class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

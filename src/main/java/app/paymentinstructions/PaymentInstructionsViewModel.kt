@@ -61,6 +61,13 @@ class PaymentInstructionsViewModel(
         scheduleSyncWorker(ctx)
     }
 
+    /** One-shot editor actions, as the screen observes them. */
+    @get:JvmName("eventsLiveData")
+    val events get() = eventsHolder
+
+    /** Closing asks whether the instructions changed; the answer closes or prompts. */
+    fun onClose() = updateSaveState()
+
     /** One-shot editor actions. */
     fun getEvents(): SingleEventLiveData<EditorAction> = eventsHolder
 

@@ -8,7 +8,7 @@ import android.net.Uri
 sealed class PhotoEditEvent {
     object Cancelled : PhotoEditEvent()
     class Flagged(val enabled: Boolean) : PhotoEditEvent()
-    class ImageCaptured(val uri: Uri) : PhotoEditEvent()
+    class ImageCaptured(val uri: Uri?) : PhotoEditEvent()
     class PhotosSelected(val photos: List<String>) : PhotoEditEvent()
     class UriSelected(val uri: Uri?) : PhotoEditEvent()
     class PhotosAdded(val photos: List<String>) : PhotoEditEvent()

@@ -3,6 +3,7 @@ package app.photoeditor
 import android.net.Uri
 import android.widget.ImageView
 import app.analytics.Analytics
+import app.analytics.logEvent
 import app.ui.util.getThemeColor
 import com.mivotor.invoices.ui.base.editor.photos.PhotosFragment
 import saldo.invoice.app.R
@@ -10,10 +11,10 @@ import com.stfalcon.imageviewer.StfalconImageViewer
 
 class PhotoOpenAction(private val fragment: PhotosFragment): Function2<Uri, ImageView, Unit> {
   override fun invoke(uri: Uri, imageView: ImageView): Unit = with(fragment) {
-    Analytics.logEvent(analytics, "photos_list_photo_clicked")
+    analytics.logEvent("photos_list_photo_clicked")
     val viewerContext = context
     // Full-screen viewer for the single clicked photo, animated from its tile
-    val viewer = StfalconImageViewer.Builder<Uri>(viewerContext, listOf(uri), TimeTrackerUiState)
+    val viewer = StfalconImageViewer.Builder<Uri>(requireContext(), listOf(uri), PhotoViewerLoader)
       .withTransitionFrom(imageView)
       // Resolved from the theme attribute at click time; requireContext throws if the fragment is
       // detached.

@@ -30,7 +30,7 @@ class PhotosAdapter(
    * Read once from the dimension resource and truncated to whole pixels; both tile types use it,
    * so every tile is the same square.
    */
-  private val tileSize = ctx.resources.getDimension(R.dimen.photo_tile_min_size).toInt()
+  var tileSize = ctx.resources.getDimension(R.dimen.photo_tile_min_size).toInt()
 
   var onAddClick: (() -> Unit)? = null
   var onDeleteClick: ((String) -> Unit)? = null
@@ -39,7 +39,7 @@ class PhotosAdapter(
   /**
    * count, view type and binding all read currentList, so the adapter never keeps a separate list.
    */
-  private val differ = AsyncListDiffer(this, DiffCallback())
+  val differ = AsyncListDiffer(this, DiffCallback())
 
   /**
    * type picks the view holder; uuid is only read for photo tiles, and the add tile leaves it

@@ -10,6 +10,8 @@ import app.rx.events.SingleEventLiveData
 import app.storage.Storage
 import javax.inject.Inject
 import androidx.lifecycle.MutableLiveData
+import android.content.Context
+import io.reactivex.Single
 import androidx.lifecycle.SavedStateHandle
 
 class PhotosViewModel(
@@ -32,6 +34,20 @@ class PhotosViewModel(
 
   val events by lazy { SingleEventLiveData<PhotoEditEvent>() }
   val photosLive by lazy { MutableLiveData<List<String>>() }
+
+  /** The names the photos screen reads. */
+  val photosLiveData get() = photosLive
+  val appContext: Context get() = applicationContext
+
+  /** Where captured and picked photos are saved; the recent-photos store when none was injected. */
+  val savePhoto: Storage get() = storage ?: Storage(getRecentPhotos.imagesRepository)
+
+  /** Saves on IO and hands the saved uuid, or the error, to [onSuccess] on the main thread. */
+  fun <T> Single<T>.execute(onSuccess: (T?, Throwable?) -> Unit) = callSingle(this, onSuccess)
+
+  @Suppress("UNCHECKED_CAST")
+  private fun <T> callSingle(single: Single<T>, action: (T?, Throwable?) -> Unit) =
+    (single as Single<Any?>).callSingle(action = { value, error -> action(value as T?, error) })
 
   override fun setAppComponent(component: AppInjector) {
     component.inject(this)

@@ -36,7 +36,7 @@ class PaymentAdapter(
     var currency: Currency? = null
     var onPaymentClick: (Payment) -> Unit = {}
 
-    private val differ =
+    val differ =
         AsyncListDiffer(this, ItemDiffCallback())
 
     /**

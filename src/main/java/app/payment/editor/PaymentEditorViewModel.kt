@@ -6,6 +6,7 @@ import app.rx.events.ScopeViewModel
 import app.rx.events.SingleEventLiveData
 import app.rx.events.UiEvent
 import com.mivotor.invoices.data.entities.Payment
+import com.mivotor.invoices.data.entities.Result
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import payment.holders.PaymentTypeLabelHolder
@@ -26,7 +27,7 @@ class PaymentEditorViewModel(
     lateinit var paymentOptionItems: List<PaymentOptionItem>
     val actionEvents by lazy { SingleEventLiveData<PaymentAction>() }
 
-    val navigationEvents by lazy { MediatorLiveData<UiEvent>() }
+    val navigationEvents by lazy { MediatorLiveData<Result<*>?>() }
 
     // paymentOptions
     val paymentOptions = MutableLiveData<List<PaymentOptionItem>>()
@@ -43,6 +44,26 @@ class PaymentEditorViewModel(
      * constructed.
      */
     val stateSources = listOf(dialogState, typeLabelState, titleState, amountState, dateLabelState)
+
+    /** The names the editor dialog uses for the members above. */
+    var isNewPayment: Boolean
+        get() = loaded
+        set(value) {
+            loaded = value
+        }
+    var paymentTypes: List<PaymentOptionItem>
+        get() = paymentOptionItems
+        set(value) {
+            paymentOptionItems = value
+        }
+    val stateSoures get() = stateSources
+    val resourceProvider get() = getPaymentOptions
+
+    fun updatePaymentMethod() = updateTypeLabel()
+
+    fun updatePaymentDate() = updateDateLabel()
+
+    fun updateSaveButton() = updateAmountState()
 
     fun updateDateLabel() {
         val date = formatLocalDate.formatMediumDate(payment.createdAt)

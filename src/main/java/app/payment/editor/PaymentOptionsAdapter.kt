@@ -19,7 +19,7 @@ class PaymentOptionsAdapter(
     /**
      * Rows are matched by payment type, and their contents are compared with data class equality.
      */
-    private val differ = AsyncListDiffer(
+    val differ = AsyncListDiffer(
         this,
         PaymentOptionDiffCallback()
     )

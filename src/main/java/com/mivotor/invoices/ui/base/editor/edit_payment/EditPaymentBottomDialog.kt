@@ -24,6 +24,17 @@ import ui.input.DefaultDatePickerConfig
 import ui.input.SingleDateSelectionListener
 import saldo.invoice.app.R
 import saldo.utils.entities.Money
+import app.payment.editor.PaymentEditorViewModel
+import app.payment.editor.PaymentOptionItem
+import app.payment.editor.PaymentTypeSelectHandler
+import app.payment.editor.AmountFieldClickHandler
+import app.payment.editor.PaymentOptionsLoader
+import app.payment.editor.DateFieldClickHandler
+import app.payment.editor.AmountChangeHandler
+import app.payment.editor.PaymentDateChangeHandler
+import app.payment.editor.PaymentAction as Event
+import app.payment.editor.PaymentEditorState as ViewState
+import app.payment.editor.PaymentOptionsAdapter as EditPaymentMethodsAdapter
 
 class EditPaymentBottomDialog
     : BaseBottomDialog()
@@ -33,6 +44,13 @@ class EditPaymentBottomDialog
     private val requestCode by lazy { 164.dpToPx }
 
     internal lateinit var editPaymentViewModel : PaymentEditorViewModel
+
+    /** The editor's view model, as the click and change handlers reach it. */
+    val viewModel get() = editPaymentViewModel
+
+    /** The price formatter and amount format the amount field is set up with. */
+    val formatPrice get() = sheetStateHolder
+    val getCurrentAmountFormat get() = sheetState
 
     override fun onStart()
     {

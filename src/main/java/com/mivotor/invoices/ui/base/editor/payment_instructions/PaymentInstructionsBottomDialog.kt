@@ -7,9 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.mivotor.invoices.ui.base.BaseBottomDialog
-import com.mivotor.invoices.ui.main.MainEditor
+import app.main.InvoiceListener as MainEditor
 import saldo.invoice.app.R
 import app.ui.util.setOnSafeClickListenerWithDefaults
+import app.paymentinstructions.DismissDialogLambda
 
 /**
  * A bottom sheet dialog for previewing the payment instructions prior to editing it.
@@ -21,6 +22,9 @@ class PaymentInstructionsBottomDialog : BaseBottomDialog() {
      * would throw.
      */
     lateinit var mainEditor: MainEditor
+
+    /** The invoice editor that opened this dialog. */
+    val invoiceEditor get() = mainEditor
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -12,6 +12,14 @@ import livedata.observeLiveData
 import livedata.observeViewStates
 import saldo.invoice.app.R
 import app.databinding.FragmentPaymentInstructionsBinding
+import app.analytics.logEvent
+import app.paymentinstructions.BindingSetupLambda
+import app.paymentinstructions.EditorAction as Event
+import app.paymentinstructions.InstructionsViewState as ViewState
+import app.paymentinstructions.PaymentInstructionsViewModel
+import app.paymentinstructions.StateRenderLambda
+import clientedit.KeepEditingListener
+import com.mivotor.invoices.ui.base.close
 
 /**
  * A fragment for editing the payment instructions of an invoice or estimate.
@@ -36,7 +44,7 @@ class PaymentInstructionsFragment: BindingBaseFragment<FragmentPaymentInstructio
         }
         // Closing is decided by the event: Unchanged closes at once, Changed asks before
         // discarding.
-        observeLiveData(viewModel.events) { event: Event? ->
+        observeLiveData(viewModel.events) { event: Event ->
             when (event) {
                 is Event.Unchanged -> {
                     // Logged only on the unchanged path.

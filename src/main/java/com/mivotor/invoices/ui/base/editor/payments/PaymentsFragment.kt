@@ -1,6 +1,6 @@
 package com.mivotor.invoices.ui.base.editor.payments
 
-import analytics.logEvent
+import app.analytics.logEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,13 +29,14 @@ import logging.Logger
 import app.ui.flow.observe
 import observers.observeState
 import ui.payments.AddPaymentClickListener
-import payments.PaymentAdapter
+import ui.payments.PaymentAdapter
 import ui.payments.PaymentDateComparator
 import ui.payments.PaymentsFragmentClickListener
 import reporting.reportError
 import saldo.invoice.app.R
 import saldo.utils.entities.Currency
 import invoices.list.SwipeToDeleteCallback
+import com.mivotor.invoices.ui.base.navigateTo
 
 class PaymentsFragment : ScrolledFragment(),
     PaymentListener {
@@ -44,12 +45,15 @@ class PaymentsFragment : ScrolledFragment(),
      * Scoped to the activity, so this fragment shares its invoice state with the activity's other
      * screens.
      */
-    private val viewModel by activityViewModels<InvoiceEditViewModel>()
+    val viewModel by activityViewModels<InvoiceEditViewModel>()
 
-    override val recyclerViewId: Int = R.id.rvPayments
+    override fun getRecyclerViewId(): Int = R.id.rvPayments
 
     @Inject
     lateinit var paymentAdapter: PaymentAdapter
+
+    /** The component that injects this screen. */
+    val shared get() = content
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -105,7 +109,7 @@ class PaymentsFragment : ScrolledFragment(),
                             // Undo needs both invoices; if either is missing the payment is not
                             // restored and only an error is reported.
                             if (state.invoice != null && state.originalInvoice != null) {
-                                addPaymentHandler.invoke(state.invoice!!, state.originalInvoice!!)
+                                addPaymentHandler.invoke(state.originalInvoice!!, state.invoice!!)
                                 Logger.d("Save invoice state")
                                 // Read again after invoke rather than reusing state, so the
                                 // history entry holds whatever the handler left.
@@ -116,7 +120,7 @@ class PaymentsFragment : ScrolledFragment(),
                                 // runs.
                                 viewModel.invoiceHistory.push(
                                     if (savedInvoice != null && savedOriginalInvoice != null) {
-                                        Pair(savedInvoice, savedOriginalInvoice)
+                                        Pair(savedOriginalInvoice, savedInvoice)
                                     } else {
                                         null
                                     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import viewstate.setActiveFlag
+import app.attrs2.setActiveFlag
 import app.ui.util.setOnSafeClickListenerWithDefaults
 import app.ui.util.setVisible
 import com.mivotor.invoices.ui.base.BaseBottomDialog

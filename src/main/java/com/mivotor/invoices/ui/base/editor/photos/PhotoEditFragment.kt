@@ -12,6 +12,7 @@ import com.mivotor.invoices.ui.base.BindingBaseFragment
 import com.mivotor.invoices.ui.main.CropType
 import com.mivotor.invoices.ui.main.registerEditorCallback
 import databinding.FragmentPhotoEditorBinding
+import app.photoeditor.PhotoEditSetup
 
 /**
  * Photo cropping screen. Crop type choices arrive from CropTypesBottomDialog through
@@ -19,11 +20,11 @@ import databinding.FragmentPhotoEditorBinding
  */
 class PhotoEditFragment : BindingBaseFragment<FragmentPhotoEditorBinding>(), MainMenuListener {
 
-    private var imageType: ImageStore.ImageType? = null
+    var imageType: ImageStore.ImageType? = null
     /**
      * Starts as Original, so choosing Original first changes nothing.
      */
-    private var cropType: CropType = CropType.Original
+    var cropType: CropType = CropType.Original
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return FragmentPhotoEditorBinding.inflate(inflater).also(attachViews).root
@@ -36,6 +37,8 @@ class PhotoEditFragment : BindingBaseFragment<FragmentPhotoEditorBinding>(), Mai
         binding?.cropView?.setImageUriAsync(uri)
         // A missing argument leaves imageType null instead of failing.
         imageType = arguments?.getSerializable("Editor.IMAGE_TYPE") as ImageStore.ImageType?
+        // Crop, save, rotate and close; the crop type sheet's result arrives below.
+        withBinding(PhotoEditSetup(this))
         withBinding {
             btnClose.setOnClickListener { onBackPressedHandleCloseEditor() }
             // Each tap adds 90 degrees, so four taps bring the image back to where it started.

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import app.attrs2.createImageUri
+import media.createImageUri
 import app.ui.flow.observe
 import app.main.ImageListener
 import app.repository.ImageStore.ImageType
@@ -26,15 +26,23 @@ import com.mivotor.invoices.ui.main.setupImageEditorCallbacks
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_photos.*
 import saldo.invoice.app.R
+import app.analytics.logEvent
+import app.photoeditor.AddPhotoClickAction
+import app.photoeditor.ConfirmClickHandler
+import app.photoeditor.DeletePhotoAction
+import app.photoeditor.PhotoEditEvent as Event
+import app.photoeditor.PhotoOpenAction
+import app.photoeditor.PhotosAdapter
+import app.photoeditor.PhotosViewModel
 
 class PhotosFragment : ScrolledFragment(), ImageListener {
 
     @Inject
     lateinit var photosAdapter: PhotosAdapter
 
-    private val viewModel: PhotosViewModel by viewModels()
+    val viewModel: PhotosViewModel by viewModels()
 
-    private val permissionLauncher = registerForActivityResult(
+    val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { granted ->
         if (granted == true) {
@@ -67,7 +75,7 @@ class PhotosFragment : ScrolledFragment(), ImageListener {
         }
     }
 
-    override val recyclerViewId: Int = R.id.rvPhotos
+    override fun getRecyclerViewId(): Int = R.id.rvPhotos
 
     override fun onImageRemoved() {
         val appContext = viewModel.appContext
@@ -219,7 +227,7 @@ class PhotosFragment : ScrolledFragment(), ImageListener {
         return inflater.inflate(R.layout.fragment_photos, container, false)
     }
 
-    override fun updateToolbarColor(alwaysOn: Boolean) {
+    override fun updateToolbarStyle(alwaysOn: Boolean) {
         // Dark theme separates the toolbar by colour and also tints the status bar. Light theme
         // uses elevation only.
         if (ctx.isDarkTheme()) {
@@ -246,13 +254,16 @@ class PhotosFragment : ScrolledFragment(), ImageListener {
         viewModel.addPhoto(uuid)
     }
 
+    /** The toolbar elevation in pixels for this many dp. */
+    private fun Int.dpToPx(): Float = dpToPx(this)
+
     companion object {
 
         const val DEFAULT_INDEX = 0
 
     }
 
-    private fun showPermissionDeniedDialog() {
+    fun showPermissionDeniedDialog() {
         MaterialAlertDialogBuilder(ctx, R.style.DiscardDialogTheme)
             .setMessage(R.string.text_allow_access_to_storage)
             .setCancelable(false)

@@ -12,11 +12,11 @@ import app.ui.util.dpToPx
 import app.ui.util.getThemeColor
 import app.ui.util.isDarkTheme
 import app.ui.util.setOnSafeClickListener
-import files.FileStorage
+import app.repository.ImageStore as FileStorage
 import kotlinx.android.synthetic.main.fragment_recent_files.*
 import livedata.observeLiveData
 import app.imagepicker.CloseClickHandler
-import recentfiles.ImageTypeSelectHandler
+import app.imagepicker.FileTypeSelectHandler as ImageTypeSelectHandler
 import app.imagepicker.RecentFilesViewModel
 import app.imagepicker.RecentLogosLoadHandler
 import app.imagepicker.RecentPhotosAdapter
@@ -41,7 +41,7 @@ class RecentFilesFragment : ScrolledFragment() {
             // Any other or missing file type starts no load, so the list stays empty.
             when (fileTypeStringExtra) {
                 "ImageEditor.TYPE_PHOTO_EXTRA" ->
-                    fileRepository.storage.getFiles(FileStorage.FileType.PHOTO)
+                    fileRepository.storage.getFiles(FileStorage.ImageType.PHOTO)
                         .execute(onResult = RecentPhotosLoadHandler(this, logosUriExtra))
                 "ImageEditor.TYPE_LOGO_EXTRA" ->
                     logoRepository.getLogos()
