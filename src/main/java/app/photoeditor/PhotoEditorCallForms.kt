@@ -1,14 +1,10 @@
 package app.photoeditor
 
 import android.net.Uri
-import app.di.AppInjector
 import com.bumptech.glide.Glide
 import com.mivotor.invoices.ui.base.editor.photos.PhotosFragment
 import com.stfalcon.imageviewer.StfalconImageViewer
 import com.stfalcon.imageviewer.loader.ImageLoader
-
-/** Injects the photos view model. */
-fun AppInjector.inject(viewModel: PhotosViewModel) = injectPhotosViewModel(viewModel)
 
 /** The click actions in the form the photos screen builds them, with the grid's tile size. */
 fun AddPhotoClickAction(fragment: PhotosFragment, tileSize: Int) = AddPhotoClickAction(fragment)

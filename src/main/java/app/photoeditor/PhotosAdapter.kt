@@ -39,13 +39,16 @@ class PhotosAdapter(
   /**
    * count, view type and binding all read currentList, so the adapter never keeps a separate list.
    */
-  val differ = AsyncListDiffer(this, DiffCallback())
+  private val differ = AsyncListDiffer(this, DiffCallback())
 
   /**
    * type picks the view holder; uuid is only read for photo tiles, and the add tile leaves it
    * null.
    */
   data class AdapterItem(val type: Int, val uuid: String? = null)
+
+  /** The differ, for the screen that submits the photos. */
+  val photosDiffer get() = differ
 
   override fun getItemCount(): Int = differ.currentList.size
   override fun getItemViewType(position: Int): Int = differ.currentList[position].type

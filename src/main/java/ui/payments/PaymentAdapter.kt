@@ -36,7 +36,7 @@ class PaymentAdapter(
     var currency: Currency? = null
     var onPaymentClick: (Payment) -> Unit = {}
 
-    val differ =
+    private val differ =
         AsyncListDiffer(this, ItemDiffCallback())
 
     /**
@@ -67,6 +67,9 @@ class PaymentAdapter(
      * Counts the differ's current list, which AsyncListDiffer may replace after submitList
      * returns.
      */
+    /** The differ, for the screen that submits headers and payments. */
+    val paymentsDiffer get() = differ
+
     override fun getItemCount(): Int = differ.currentList.size
 
     override fun getItemViewType(position: Int): Int {

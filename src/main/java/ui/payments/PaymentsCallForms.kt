@@ -16,4 +16,4 @@ val PaymentTypeLabelHolder.labels: PaymentTypeLabeler get() = getPaymentTypeLabe
 fun PaymentTypeLabeler.paymentTypeLabel(type: String?) = labelFor(type)
 
 /** Closes the screen of [fragment]. */
-fun BaseFragment.navigateBack(fragment: Fragment) = navigateBack()
+fun BaseFragment.navigateBack(fragment: Fragment) = fragment.closeFragment()

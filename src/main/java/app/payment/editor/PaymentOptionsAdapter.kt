@@ -19,10 +19,13 @@ class PaymentOptionsAdapter(
     /**
      * Rows are matched by payment type, and their contents are compared with data class equality.
      */
-    val differ = AsyncListDiffer(
+    private val differ = AsyncListDiffer(
         this,
         PaymentOptionDiffCallback()
     )
+
+    /** The differ, for the dialog that submits the options. */
+    val optionsDiffer get() = differ
 
     override fun getItemCount() = differ.currentList.count()
 

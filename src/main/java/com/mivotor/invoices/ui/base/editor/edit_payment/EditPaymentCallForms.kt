@@ -6,12 +6,16 @@ import androidx.lifecycle.LiveData
 import livedata.observeViewStates
 import viewstate.ViewState
 import app.format.FormatUtils
+import app.payment.editor.PaymentOptionsAdapter
 import app.ui.util.dpToPx
 import app.ui.util.setOnSafeClickListener as onSafeClick
 import com.google.android.material.datepicker.MaterialDatePicker
 import saldo.utils.entities.AmountFormat
 import saldo.utils.entities.Money
 import saldo.utils.view.PriceEditText
+
+/** The differ holding the shown payment options. */
+val PaymentOptionsAdapter.differ get() = optionsDiffer
 
 /** Pixels for this many dp, in the property form the dialog reads. */
 val Int.dpToPx: Int get() = this.dpToPx()

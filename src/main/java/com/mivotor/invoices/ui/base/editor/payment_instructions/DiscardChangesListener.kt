@@ -1,6 +1,7 @@
 package com.mivotor.invoices.ui.base.editor.payment_instructions
 
 import android.content.DialogInterface
+import com.mivotor.invoices.ui.base.navigateBack
 
 /**
  * Discard in the unsaved-changes dialog: the edited instructions are dropped and the editor closes.

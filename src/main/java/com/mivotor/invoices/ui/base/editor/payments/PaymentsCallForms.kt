@@ -4,12 +4,15 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import app.base.SavedStatePair
-import app.di.AppInjector
 import app.invoice.actions.InvoiceEditViewModel
 import app.ui.flow.observe
 import app.ui.util.setOnSafeClickListener
 import com.mivotor.invoices.ui.base.BaseFragment
 import com.mivotor.invoices.ui.main.setupPaymentEditorCallbacks
+import ui.payments.PaymentAdapter
+
+/** The differ holding the shown headers and payments. */
+val PaymentAdapter.differ get() = paymentsDiffer
 
 /** Observes [liveData] for as long as [owner]'s view lives. */
 fun <T> observe(owner: LifecycleOwner, liveData: LiveData<T>, body: (T) -> Unit) = owner.observe(liveData, body)
@@ -19,9 +22,6 @@ fun View.setOnSafeClickListener(listener: (View) -> Unit) = setOnSafeClickListen
 
 /** Hands [fragment] the payments the payment editor returns. */
 fun setupPaymentEditorCallbacks(fragment: BaseFragment) = fragment.setupPaymentEditorCallbacks()
-
-/** Injects the payments screen. */
-fun AppInjector.inject(fragment: PaymentsFragment) = injectPaymentsFragment(fragment)
 
 /** The loaded and edited invoices of the editor. */
 val InvoiceEditViewModel.invoiceState get() = invoicePair

@@ -5,9 +5,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import app.analytics.AttributeMap
 import app.di.AppInjector
+import app.photoeditor.PhotosAdapter
 import app.photoeditor.UploadResultHandler
-import com.mivotor.invoices.ui.MainActivity
 import com.mivotor.invoices.ui.base.BaseFragment
+import com.mivotor.invoices.ui.base.navigateBack
 import com.mivotor.invoices.ui.base.reportError
 import com.mivotor.invoices.ui.main.CropType
 import com.mivotor.invoices.ui.main.setupImageEditorCallbacks
@@ -15,15 +16,14 @@ import com.mivotor.invoices.ui.main.setupImageEditorCallbacks
 /** Adds the uuid of a saved photo to the list. */
 typealias PhotoSavedAction = UploadResultHandler
 
+/** The differ holding the shown photo tiles. */
+val PhotosAdapter.differ get() = photosDiffer
+
 /** The component of the hosting activity. */
-val BaseFragment.appComponent: AppInjector
-    get() = (requireActivity() as MainActivity).getAppComponent() ?: error("appComponent must be called after onAttach() lifecycle")
+val BaseFragment.appComponent: AppInjector get() = appComponent()
 
 /** Adds a text attribute to the event. */
 fun AttributeMap.putString(key: String, value: String) = put(key, value)
-
-/** Injects the photos screen. */
-fun AppInjector.inject(fragment: PhotosFragment) = injectPhotosFragment(fragment)
 
 /** Opens destination [id] from [fragment] with [args]. */
 fun BaseFragment.navigate(fragment: BaseFragment, id: Int, args: Bundle?) = fragment.navigate(id, args)

@@ -10,7 +10,6 @@ import app.imagepicker.RecentPhotosAdapter
 import app.images.ImagesRepositoryHolder
 import app.images.LogoFilesProvider
 import app.repository.ImageStore
-import com.mivotor.invoices.ui.MainActivity
 import com.mivotor.invoices.ui.base.BaseFragment
 import livedata.observeLiveData
 import app.ui.util.isDarkTheme as isDark
@@ -19,11 +18,7 @@ import app.ui.util.isDarkTheme as isDark
 fun BaseFragment.getViewModelFactory() = viewModelFactory
 
 /** The component of the hosting activity. */
-fun BaseFragment.getComponent(): AppInjector =
-    (requireActivity() as MainActivity).getAppComponent() ?: error("appComponent must be called after onAttach() lifecycle")
-
-/** Injects the recent files screen. */
-fun AppInjector.inject(fragment: RecentFilesFragment) = injectRecentFilesFragment(fragment)
+fun BaseFragment.getComponent(): AppInjector = component
 
 /** Observes [liveData] for as long as [owner]'s view lives. */
 fun <T> observeLiveData(owner: LifecycleOwner, liveData: LiveData<T>, body: (T) -> Unit) = owner.observeLiveData(liveData, body)
@@ -56,4 +51,4 @@ fun BaseFragment.getBaseContext(): Context = ctx
 val Context.isDarkTheme get() = isDark()
 
 /** Closes the screen of [fragment]. */
-fun BaseFragment.navigateBack(fragment: Fragment) = navigateBack()
+fun BaseFragment.navigateBack(fragment: Fragment) = fragment.closeFragment()
