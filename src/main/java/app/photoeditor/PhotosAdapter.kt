@@ -30,7 +30,7 @@ class PhotosAdapter(
    * Read once from the dimension resource and truncated to whole pixels; both tile types use it,
    * so every tile is the same square.
    */
-  private val tileSize = ctx.resources.getDimension(R.dimen.photo_tile_min_size).toInt()
+  var tileSize = ctx.resources.getDimension(R.dimen.photo_tile_min_size).toInt()
 
   var onAddClick: (() -> Unit)? = null
   var onDeleteClick: ((String) -> Unit)? = null
@@ -46,6 +46,9 @@ class PhotosAdapter(
    * null.
    */
   data class AdapterItem(val type: Int, val uuid: String? = null)
+
+  /** The differ, for the screen that submits the photos. */
+  val photosDiffer get() = differ
 
   override fun getItemCount(): Int = differ.currentList.size
   override fun getItemViewType(position: Int): Int = differ.currentList[position].type

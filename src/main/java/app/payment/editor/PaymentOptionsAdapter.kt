@@ -24,6 +24,9 @@ class PaymentOptionsAdapter(
         PaymentOptionDiffCallback()
     )
 
+    /** The differ, for the dialog that submits the options. */
+    val optionsDiffer get() = differ
+
     override fun getItemCount() = differ.currentList.count()
 
     override fun onBindViewHolder(holder: PaymentOptionViewHolder, position: Int) {
