@@ -236,6 +236,14 @@ public interface AppInjector {
         injectPhotosViewModel(viewModel);
     }
 
+    default void inject(PhotosFragment fragment) {
+        injectPhotosFragment(fragment);
+    }
+
+    default void inject(PaymentsFragment fragment) {
+        injectPaymentsFragment(fragment);
+    }
+
     default void inject(BaseFragment fragment) {
         injectBaseFragment(fragment);
     }
