@@ -23,8 +23,10 @@ class InvoiceTemplateFiller(
     val formatAddressForHtml: AddressFormatter
 ) {
     /** The call forms the invoice preview uses: the map first, and dontRound for a forced amount. */
+    @JvmName("putIfNotBlankTo")
     fun putIfNotBlank(map: MutableMap<String, Any?>, key: String, value: String?) = map.putIfNotBlank(key, value)
 
+    @JvmName("putAmountTo")
     fun putAmount(map: MutableMap<String, Any?>, key: String, value: Money?, currency: String? = null, dontRound: Boolean = false) =
         map.putAmount(key, value, currency, dontRound)
 

@@ -192,6 +192,7 @@ open class BaseFragment : CommonFragment<AppInjector>() {
 
     // The forms in which the screens read the context and call the base members.
     val ctx: Context get() = getNonNullContext()
+    @get:JvmName("nonNullContextValue")
     val nonNullContext: Context get() = getNonNullContext()
     val fragmentContext: Context get() = getNonNullContext()
     val analyticsCore: Analytics get() = analytics

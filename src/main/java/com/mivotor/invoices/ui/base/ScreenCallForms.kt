@@ -36,6 +36,7 @@ fun BaseBottomDialog.setupReturnValue(key: String, value: Any?, receiverKey: Str
 
 val BaseFragment.analyticsCore: Analytics get() = analytics
 
+@JvmName("navigateBackOf")
 fun navigateBack(fragment: BaseFragment) = with(fragment) { closeFragment() }
 
 fun navigateTo(fragment: BaseFragment, id: Int, args: Bundle? = null) = with(fragment) { navigateTo(id, args) }

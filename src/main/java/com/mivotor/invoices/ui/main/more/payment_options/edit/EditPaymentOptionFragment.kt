@@ -55,6 +55,7 @@ class EditPaymentOptionFragment: NestedScrolledFragment(), FileNameListener {
     override fun getScrollViewId() = R.id.nestedScrollView
 
     /** The view model and views as the screen's handlers read them. */
+    @JvmName("viewModelOf")
     fun getViewModel() = viewModel
 
     fun getCachedView(id: Int): View? = view?.findViewById(id)
