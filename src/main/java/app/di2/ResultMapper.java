@@ -13,6 +13,6 @@ public final class ResultMapper<I, O> implements Function {
     @Override
     public final Object apply(Object o) {
         // Throws ClassCastException when the input is not a PagingData.
-        return owner.pagingMapper.map((PagingData) o);
+        return owner.getMapPagingDataEstimate().mapEstimates((PagingData) o);
     }
 }

@@ -14,8 +14,8 @@ import javax.inject.Provider;
 import app.invoice.document.AmountFormatter;
 import app.invoice.document.PriceFormatter;
 import app.images.LogoFilesProvider;
-import app.images.GetRecentLogos;
-import app.images.GetRecentPhotos;
+import app.images.LogoFilesProvider;
+import app.images.ImagesRepositoryHolder;
 import app.payment.PaymentOptionsLoader;
 import payment.holders.PaymentRepositoryHolder;
 import app.repository.AppSettings;
@@ -93,7 +93,7 @@ public final class RepositoryFactory implements Provider {
         return new PaymentOptionsLoader((Context) (Object) firstProvider.get(), (PaymentOptionRepository) (Object) databaseProvider.get());
       }
       case 4: {
-        return new RecentFilesViewModel((GetRecentPhotos) (Object) firstProvider.get(), (GetRecentLogos) (Object) databaseProvider.get());
+        return new RecentFilesViewModel((ImagesRepositoryHolder) (Object) firstProvider.get(), (LogoFilesProvider) (Object) databaseProvider.get());
       }
     }
     // Reached for index 5 and above and for negative values.
