@@ -14,7 +14,6 @@ import javax.inject.Provider;
 import app.invoice.document.AmountFormatter;
 import app.invoice.document.PriceFormatter;
 import app.images.LogoFilesProvider;
-import app.images.LogoFilesProvider;
 import app.images.ImagesRepositoryHolder;
 import app.payment.PaymentOptionsLoader;
 import payment.holders.PaymentRepositoryHolder;
