@@ -58,7 +58,7 @@ import io.reactivex.plugins.RxJavaPlugins
  * Startup order matters here: injection runs before anything reads the injected fields, and the
  * Timber tree is planted before the handlers that log through Timber are registered.
  */
-class BaseApp : LifecycleApplication() {
+open class BaseApp : LifecycleApplication() {
     /**
      * Built on the first getComponent() call. NONE mode adds no locking, so that first call must
      * not race across threads.

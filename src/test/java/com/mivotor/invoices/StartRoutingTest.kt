@@ -44,6 +44,8 @@ class StartRoutingTest {
             .childFragmentManager.primaryNavigationFragment!!
 
     private fun click(id: Int) {
+        // The buttons drop taps closer than 500 ms to the last one, so time moves on first.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         current().requireView().findViewById<android.view.View>(id).performClick()
     }
 
