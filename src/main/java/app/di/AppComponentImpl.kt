@@ -1352,6 +1352,13 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.checkAuthorization = getAuthState()
     viewModel.getTutorial = app.tutorial.TutorialLoader(app.tutorial.TutorialContext(accountRepositoryProvider.get()))
     viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
+    viewModel.getInvoice = invoicesRepositoryProvider.get()
+    viewModel.newPayment = payments.PaymentFactory()
+    viewModel.sendEmail = linksApiProvider.get()
+    viewModel.getDueDays = app.invoices.report.ReportFormatter(contextProvider.get(), ModuleFactory.createSettings(appModule))
+    viewModel.errorHandler = contextBinding()
+    viewModel.hasCompanyRx = StorageHelper(companyRepositoryProvider.get())
+    viewModel.saveCompany = getCompany()
   }
 
   override fun injectPushActionPaywallFragment(fragment: PushActionPaywallFragment) {

@@ -126,9 +126,10 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
         "SELECT * FROM invoices WHERE archived = 0 AND issue_date BETWEEN ? AND ? ORDER BY issue_date DESC, created_at DESC", startTs, endTs
     )
 
+    /** The list's periods pass day starts: [endTs] is the last day of the range, counted whole. */
     override fun getInvoicesByDateRange(startTs: Long, endTs: Long, limit: Int, offset: Int): List<InvoiceListItem> = listItems(
-        "SELECT * FROM invoices WHERE archived = 0 AND issue_date BETWEEN ? AND ? " +
-                "ORDER BY issue_date DESC, created_at DESC LIMIT ? OFFSET ?", startTs, endTs, limit, offset
+        "SELECT * FROM invoices WHERE archived = 0 AND issue_date >= ? AND issue_date < ? " +
+                "ORDER BY issue_date DESC, created_at DESC LIMIT ? OFFSET ?", startTs, endTs + 86_400_000L, limit, offset
     )
 
     private fun listItems(sql: String, vararg args: Any): List<InvoiceListItem> = invoices(sql, *args).map {
