@@ -244,6 +244,10 @@ public interface AppInjector {
         injectPaymentsFragment(fragment);
     }
 
+    default void inject(EditDocumentItemFragment fragment) {
+        injectEditDocumentItemFragment(fragment);
+    }
+
     default void inject(BaseFragment fragment) {
         injectBaseFragment(fragment);
     }

@@ -80,7 +80,7 @@ class PaymentEditorViewModel(
         // Only a strictly positive amount is marked checked. For example, zero or a negative
         // amount gives false.
         val isChecked = payment.amount.compareTo(0L) > 0
-        amountState.setValue(PaymentEditorState.CheckedUpdate(isChecked))
+        dialogState.setValue(PaymentEditorState.CheckedUpdate(isChecked))
     }
 
 }

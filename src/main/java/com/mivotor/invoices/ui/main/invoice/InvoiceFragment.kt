@@ -416,6 +416,7 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
                 })
             }
             is Event.ShowInvoiceList -> navigateTo(saldo.invoice.app.R.id.action_invoiceFragment_to_previewInvoiceFragment)
+            is Event.OpenInvoicePreview -> navigateTo(saldo.invoice.app.R.id.action_invoiceFragment_to_previewInvoiceFragment)
             is Event.ShowHtmlPreview -> {
                 // This WebView is created in code and never added to the layout.
                 // HtmlPreviewWebClient receives the view, this fragment and the event.

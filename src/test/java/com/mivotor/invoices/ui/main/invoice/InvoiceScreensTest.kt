@@ -120,7 +120,12 @@ class InvoiceScreensTest : ScreenTest() {
         screen.waitFor(R.id.moreActionInvoiceBottomDialog)
         screen.click(R.id.btnDuplicate)
         screen.waitFor(R.id.invoiceFragment)
-        val copies = DocumentSeed.withRepositories(app) { invoices, _ -> invoices.getInvoicesPage(0, 10) }
+        // The copy is saved off the main thread; getInvoicesPage takes (limit, offset) as its pager calls it.
+        var copies = emptyList<com.mivotor.invoices.data.entities.Invoice>()
+        AppScreens.settle {
+            copies = DocumentSeed.withRepositories(app) { invoices, _ -> invoices.getInvoicesPage(10, 0) }
+            copies.size > 1
+        }
         val copy = copies.single { it.id != "inv-42" }
         assertNotEquals("0042", copy.number)
         assertTrue(copy.documentItems.isEmpty())
