@@ -131,4 +131,41 @@ class InvoiceScreensTest : ScreenTest() {
         assertTrue(copy.documentItems.isEmpty())
         assertEquals("Draft", copy.sentState)
     }
+
+    /** J17: delete from the more-actions sheet, confirmed, archives the invoice in Room. */
+    @Test
+    fun deleteArchivesTheInvoice() {
+        val screen = started()
+        opened(screen)
+        screen.click(R.id.btnMore)
+        screen.waitFor(R.id.moreActionInvoiceBottomDialog)
+        screen.click(R.id.btnDelete)
+        lateinit var confirm: androidx.appcompat.app.AlertDialog
+        AppScreens.settle {
+            (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)
+                ?.takeIf { it.isShowing }?.also { confirm = it } != null
+        }
+        screen.click(confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE))
+        AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.archived == true }
+    }
+
+    /** J17: with three documents stored (the free limit), duplicate opens the paywall and makes no copy. */
+    @Test
+    fun duplicateOverTheFreeLimitOpensThePaywall() {
+        val screen = start { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.storeInvoice(app)
+            DocumentSeed.storeEstimate(app)
+            DocumentSeed.withRepositories(app) { invoices, _ ->
+                invoices.saveInvoice(DocumentSeed.invoice.copy(id = "inv-43", number = "0043")).blockingGet()
+            }
+        }
+        opened(screen)
+        screen.click(R.id.btnMore)
+        screen.waitFor(R.id.moreActionInvoiceBottomDialog)
+        screen.click(R.id.btnDuplicate)
+        screen.waitFor(R.id.monthlySoftPaywallFragment)
+        val stored = DocumentSeed.withRepositories(app) { invoices, _ -> invoices.getInvoicesPage(10, 0) }
+        assertEquals(setOf("inv-42", "inv-43"), stored.map { it.id }.toSet())
+    }
 }
