@@ -8,6 +8,8 @@ class ShippingUpdateHandler(
     private val shipping: Shipping
 ) : ((Invoice, Invoice) -> Unit) {
     override fun invoke(originalInvoice: Invoice, invoice: Invoice) {
+        // Inside apply, a bare `shipping` would be the invoice's own (Invoice.shipping): read this one.
+        val shipping = this.shipping
         invoice.apply {
             shippingAddress = shipping.address
             shippingAmount = shipping.amount

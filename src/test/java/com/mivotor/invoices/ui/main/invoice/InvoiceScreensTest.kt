@@ -168,4 +168,17 @@ class InvoiceScreensTest : ScreenTest() {
         val stored = DocumentSeed.withRepositories(app) { invoices, _ -> invoices.getInvoicesPage(10, 0) }
         assertEquals(setOf("inv-42", "inv-43"), stored.map { it.id }.toSet())
     }
+
+    /** J10: a shipping price set in the shipping editor is added to the invoice's total. */
+    @Test
+    fun shippingPriceCountsInTheTotal() {
+        val screen = started()
+        opened(screen)
+        screen.click(R.id.vShipping)
+        screen.waitFor(R.id.editShippingFragment)
+        screen.type(screen.find<OneLineRowWithPrice>(R.id.deliveryRow).priceView, "5.00")
+        screen.click(R.id.btnTopBarClose)
+        screen.waitFor(R.id.invoiceFragment)
+        screen.waitForText("55.00")
+    }
 }
