@@ -89,9 +89,13 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
         invoices("SELECT * FROM invoices WHERE id = ?", invoiceId).firstOrNull()?.let { data(it) }
     })))
 
+    /**
+     * The month's invoices in one currency: the payments report, its only caller, passes the currency
+     * code and the month's first and last day starts; the last day counts whole.
+     */
     override fun getInvoicesForClientBetween(clientId: String, start: Long, end: Long): List<InvoiceListItem> = listItems(
-        "SELECT * FROM invoices WHERE archived = 0 AND issue_date BETWEEN ? AND ? " +
-                "AND id IN (SELECT doc_id FROM document_clients WHERE client_id = ?) ORDER BY issue_date DESC", start, end, clientId
+        "SELECT * FROM invoices WHERE archived = 0 AND issue_date >= ? AND issue_date < ? " +
+                "AND currency_code = ? ORDER BY issue_date DESC", start, end + 86_400_000L, clientId
     )
 
     override fun getInvoicesPage(limit: Int, offset: Int): List<InvoiceListItem> = listItems(

@@ -40,7 +40,8 @@ class ReportScreenTest : ScreenTest() {
     fun paymentsPageShowsTheMonthsReceivedAmount() {
         val screen = reports()
         val received = screen.find<TextView>(R.id.tvReceivedMoney, screen.page())
-        AppScreens.settle { received.text.toString().contains("15.00") }
+        // The summary shows whole units (MoneyFormatter's pattern has no fraction digits): $15.00 reads "$15".
+        AppScreens.settle { received.text.toString() == "\$15" }
     }
 
     @Test
