@@ -991,6 +991,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
 
   override fun injectEstimateFragment(fragment: EstimateFragment) {
     injectBaseFragmentFields(fragment)
+    fragment.documentItemsAdapter = documentPreview()
   }
 
   override fun injectEditDocumentItemFragment(fragment: EditDocumentItemFragment) {

@@ -13,10 +13,10 @@ internal class PaymentInstructionsClickListener(private val presenter: EstimateE
         presenter.launchIo {
             when {
                 estimate.paymentInstructions.isNullOrEmpty() -> {
-                    presenter.actions.setValue(EstimateEvent.Discard)
+                    presenter.actions.postValue(EstimateEvent.Discard)
                 }
                 else -> {
-                    presenter.actions.setValue(EstimateEvent.NoteChanged(estimate.paymentInstructions))
+                    presenter.actions.postValue(EstimateEvent.NoteChanged(estimate.paymentInstructions))
                 }
             }
         }

@@ -1,0 +1,157 @@
+package com.mivotor.invoices.ui.main.invoice
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.provider.MediaStore
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.WebView
+import android.widget.EditText
+import com.mivotor.invoices.data.entities.Estimate
+import com.mivotor.invoices.ui.main.estimate.EstimateFragment
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import saldo.invoice.app.R
+import testing.AppScreens
+import testing.MainScreen
+import testing.ScreenTest
+
+/**
+ * The parts of a document (client, business, photos, signature, payment instructions, preview)
+ * opened from the estimate editor over estimate E-0007 (Ada, Ada Studio, one $50.00 design item),
+ * each checked on the document the editor holds when the part closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DocumentPartsScreenTest : ScreenTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The stored estimate opened in its editor, as a tap on its row opens it. */
+    private fun opened(change: (Estimate) -> Unit = {}): Pair<MainScreen, EstimateFragment> {
+        val screen = start { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            val estimate = DocumentSeed.estimate.also(change)
+            DocumentSeed.withRepositories(RuntimeEnvironment.getApplication()) { _, estimates -> estimates.saveEstimate(estimate).blockingGet() }
+        }
+        screen.open(R.id.action_mainFragment_to_estimateFragment, Bundle().apply { putString("Editor.ID_EXTRA", "est-7") })
+        screen.at(R.id.estimateFragment)
+        screen.waitForText("E-0007")
+        return screen to screen.current() as EstimateFragment
+    }
+
+    /** Waits for [destination]; if the app went elsewhere, says where and what it shows. */
+    private fun MainScreen.at(destination: Int) = try {
+        waitFor(destination)
+    } catch (e: IllegalStateException) {
+        val here = nav.currentDestination?.id?.let { app.resources.getResourceEntryName(it) }
+        throw AssertionError("expected ${app.resources.getResourceEntryName(destination)}, at $here showing ${texts()}", e)
+    }
+
+    private fun backTo(screen: MainScreen): EstimateFragment {
+        screen.at(R.id.estimateFragment)
+        return screen.current() as EstimateFragment
+    }
+
+    /** J8: a client created from the client list is the estimate's client. */
+    @Test
+    fun createdClientIsTheDocumentClient() {
+        val (screen, _) = opened()
+        screen.click(R.id.btnClient)
+        screen.at(R.id.selectClientListFragment)
+        screen.click(R.id.btnCreateClient)
+        screen.at(R.id.editClientFragment)
+        screen.type(screen.find<EditText>(R.id.etClientName), "Grace Hopper")
+        screen.click(R.id.btnTopBarSave)
+        val editor = backTo(screen)
+        AppScreens.settle { editor.viewModel.estimatePair.estimate?.documentClient?.name == "Grace Hopper" }
+        screen.waitForText("Grace Hopper")
+    }
+
+    /** J9: the business name changed in the business details is the estimate's company. */
+    @Test
+    fun businessDetailsRenameTheDocumentCompany() {
+        val (screen, _) = opened()
+        screen.click(R.id.btnCompany)
+        screen.at(R.id.editDocumentCompanyFragment)
+        screen.type(screen.find<EditText>(R.id.etCompanyName), "Ada Design Ltd")
+        screen.click(R.id.btnTopBarSave)
+        val editor = backTo(screen)
+        AppScreens.settle { editor.viewModel.estimatePair.estimate?.documentCompany?.businessName == "Ada Design Ltd" }
+    }
+
+    /** J27: instructions edited in the payment instructions screen are the estimate's. */
+    @Test
+    fun paymentInstructionsLandOnTheDocument() {
+        val (screen, _) = opened { estimate -> estimate.paymentInstructions = "Pay by check" }
+        screen.waitForText("Pay by check")
+        screen.click(R.id.btnPaymentInstructions)
+        screen.at(R.id.paymentInstructionsFragment)
+        screen.type(screen.find<EditText>(R.id.etInstructions), "Bank transfer within 14 days")
+        screen.click(R.id.btnSave)
+        val editor = backTo(screen)
+        AppScreens.settle { editor.viewModel.estimatePair.estimate?.paymentInstructions == "Bank transfer within 14 days" }
+    }
+
+    /** J14: the estimate preview renders the estimate's number, client and total into the page. */
+    @Test
+    fun previewShowsTheEstimate() {
+        val (screen, _) = opened()
+        screen.click(R.id.btnPreview)
+        screen.at(R.id.previewEstimateFragment)
+        val web = screen.find<WebView>(R.id.wvPreview)
+        AppScreens.settle {
+            shadowOf(web).lastLoadDataWithBaseURL?.data?.let { it.contains("E-0007") && it.contains("Ada") && it.contains("50.00") } == true
+        }
+    }
+
+    /** J12: a signature drawn on the pad is stored and the estimate shows it signed. */
+    @Test
+    fun drawnSignatureSignsTheDocument() {
+        val (screen, editor) = opened()
+        screen.click(R.id.btnSign)
+        screen.at(R.id.addSignatureBottomDialog)
+        screen.click(R.id.btnAddSignature)
+        val pad = shadowOf(screen.activity).nextStartedActivityForResult
+        val drawn = File(app.filesDir, "drawn.png").apply {
+            outputStream().use { Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(screen.activity).receiveResult(pad.intent, Activity.RESULT_OK, Intent().putExtra("signature", drawn.path))
+        AppScreens.settle { editor.viewModel.estimatePair.estimate?.signature != null }
+        screen.waitForText(app.getString(R.string.text_signed))
+    }
+
+    /** J11: a gallery image, kept as it is in the photo editor, is attached to the estimate. */
+    @Test
+    fun galleryPhotoIsAttached() {
+        val (screen, editor) = opened()
+        val gallery = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        shadowOf(app.packageManager).addResolveInfoForIntent(gallery, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "Gallery" }
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        screen.click(R.id.btnAddPhoto)
+        screen.at(R.id.photosFragment)
+        screen.clickRow(screen.find(R.id.rvPhotos), 0)
+        screen.at(R.id.chooseImageBottomDialog)
+        screen.click(R.id.tvChooseFromGallery)
+        val image = File(app.filesDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        AppScreens.settle { shadowOf(screen.activity).peekNextStartedActivityForResult() != null }
+        val pick = shadowOf(screen.activity).nextStartedActivityForResult
+        shadowOf(screen.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        screen.at(R.id.photoEditFragment)
+        screen.click(R.id.btnSave)
+        screen.at(R.id.photosFragment)
+        screen.click(R.id.btnBack)
+        backTo(screen)
+        AppScreens.settle { editor.viewModel.estimatePair.estimate?.photos?.size == 1 }
+    }
+}
