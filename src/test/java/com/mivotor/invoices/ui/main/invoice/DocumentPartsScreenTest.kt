@@ -127,6 +127,18 @@ class DocumentPartsScreenTest : ScreenTest() {
         screen.waitForText(app.getString(R.string.text_signed))
     }
 
+    /** J12: delete in the signature sheet takes the signature off a signed estimate. */
+    @Test
+    fun deletedSignatureLeavesTheDocument() {
+        val (screen, editor) = opened { estimate -> estimate.signature = "sig-1.png" }
+        screen.waitForText(app.getString(R.string.text_signed))
+        screen.click(R.id.btnSign)
+        screen.at(R.id.editSignatureBottomDialog)
+        screen.click(R.id.btnDelete)
+        backTo(screen)
+        AppScreens.settle { editor.viewModel.estimatePair.estimate?.signature == null }
+    }
+
     /** J11: a gallery image, kept as it is in the photo editor, is attached to the estimate. */
     @Test
     fun galleryPhotoIsAttached() {
