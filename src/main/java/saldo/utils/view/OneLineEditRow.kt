@@ -75,8 +75,12 @@ class OneLineEditRow @JvmOverloads constructor(
      */
     override fun isFocused(): Boolean = editText.isFocused
 
+    /**
+     * Shows [text]; the same text again is not set anew, so a screen that echoes typed text back
+     * into its row does not re-fire the row's watchers (and keeps the cursor where it is).
+     */
     fun setText(text: CharSequence?) {
-        editText.setText(text)
+        if (editText.text?.toString() != text?.toString()) editText.setText(text)
     }
 
     /**
