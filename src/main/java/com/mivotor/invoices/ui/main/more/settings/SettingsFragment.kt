@@ -48,6 +48,20 @@ class SettingsFragment : BindingBaseFragment<FragmentSettingsBinding>(), AmountF
         registerEditorCallback("SettingsEditor.KEY", SettingsExtraHandler(this))
     }
 
+    /**
+     * The rows' states are one-off events that the view model first sets while it is made, before
+     * the view observes them; each time the screen shows, the stored values are published again
+     * (so the subscription row also follows a purchase made on the paywall).
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.updateCurrency()
+        viewModel.updatePrice()
+        viewModel.updateAmount()
+        viewModel.updateTheme()
+        viewModel.updatePremium()
+    }
+
     private fun handleAction(action: SettingsAction) {
         when (action) {
             SettingsAction.ThemeAction -> navigateTo(R.id.action_settings_to_select_theme)

@@ -15,7 +15,8 @@ import testing.ScreenTest
 /**
  * Settings. J30: the default currency picked from the currency list is stored and shown on the
  * Currency row. J32: an unpaid account's subscriptions row reads "Subscribe" and opens the
- * settings paywall; a paid account's row reads "Manage subscriptions".
+ * settings paywall (which closes again while billing has no connection); a paid account's row
+ * reads "Manage subscriptions".
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest : ScreenTest() {
@@ -44,8 +45,12 @@ class SettingsScreenTest : ScreenTest() {
         screen.open(R.id.action_mainFragment_to_settings)
         screen.waitForText(screen.app.getString(R.string.text_subscribe))
 
+        // Billing has no connection under Robolectric (unpaid): the paywall opens, then closes
+        // itself as it does without Play billing, so the visit is what the test sees.
+        val visited = mutableListOf<Int>()
+        screen.nav.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
         screen.click(R.id.btnSubscriptions)
-        screen.waitFor(R.id.settingsPaywallFragment)
+        AppScreens.settle { R.id.settingsPaywallFragment in visited }
     }
 
     @Test
