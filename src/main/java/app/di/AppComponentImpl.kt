@@ -1352,6 +1352,14 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.checkAuthorization = getAuthState()
     viewModel.getTutorial = app.tutorial.TutorialLoader(app.tutorial.TutorialContext(accountRepositoryProvider.get()))
     viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
+    // The stored invoice, and what send (J15), payments, due text and company save use.
+    viewModel.getInvoice = invoicesRepositoryProvider.get()
+    viewModel.sendEmail = linksApiProvider.get()
+    viewModel.errorHandler = contextBinding()
+    viewModel.newPayment = payments.PaymentFactory()
+    viewModel.getDueDays = reportFormatter()
+    viewModel.hasCompanyRx = StorageHelper(companyRepositoryProvider.get())
+    viewModel.saveCompany = getCompany()
   }
 
   override fun injectPushActionPaywallFragment(fragment: PushActionPaywallFragment) {

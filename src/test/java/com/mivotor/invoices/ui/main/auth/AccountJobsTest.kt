@@ -1,0 +1,162 @@
+package com.mivotor.invoices.ui.main.auth
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.widget.EditText
+import androidx.navigation.findNavController
+import api.ClientSyncService
+import app.repository.ImageStore
+import com.mivotor.invoices.BaseApp
+import com.mivotor.invoices.ui.MainActivity
+import com.mivotor.invoices.ui.main.invoice.DocumentSeed
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import saldo.invoice.app.R
+import testing.AppScreens
+import testing.MainScreen
+import testing.ScreenTest
+
+/**
+ * The account and sync jobs from the app's start: sign-in and sign-out (J4), sending (J15) and
+ * sharing (J16) an invoice, the sync worker the app enqueues (J39) and the image upload (J40),
+ * each answered by the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest : ScreenTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** What the stand-in answers at [path] (its mail box, shared pages, stored files). */
+    private fun fetch(path: String): Pair<Int, String> {
+        val conn = URL(server.apiUrl.removeSuffix("api/") + path.removePrefix("/")).openConnection() as HttpURLConnection
+        val code = conn.responseCode
+        return code to (if (code < 400) conn.inputStream else conn.errorStream).bufferedReader().readText()
+    }
+
+    /** The device is online: the active network has validated internet, as the workers' network constraint asks. */
+    private fun online() {
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
+    }
+
+    /** J4: email sign-in on the sign-in screen: the mailed code typed on the keypad opens the main screen. */
+    @Test
+    fun emailSignInOpensTheMainScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = activity.findNavController(R.id.nav_host_base_fragment)
+        AppScreens.nextDestination(nav, R.id.splashFragment)
+        nav.navigate(R.id.action_global_login_navigation, Bundle().apply { putString("place", "splash") })
+        AppScreens.settle { nav.currentDestination?.id == R.id.authFragment }
+        val screen = { (activity.supportFragmentManager.findFragmentById(R.id.nav_host_base_fragment)!!
+            .childFragmentManager.fragments.last()).requireView() }
+        fun tap(id: Int) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+            screen().findViewById<android.view.View>(id).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+
+        tap(R.id.btnSignInEmail)
+        screen().findViewById<EditText>(R.id.etPutEmail).apply { requestFocus(); setText("lin@example.com") }
+        tap(R.id.btnPutEmailContinue)
+        AppScreens.settle { fetch("/mail?to=lin@example.com").second.contains("\"text\"") }
+        val digits = listOf(R.id.digit0, R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5,
+            R.id.digit6, R.id.digit7, R.id.digit8, R.id.digit9)
+        server.lastCode("lin@example.com").forEach { tap(digits[it - '0']) }
+
+        assertEquals(R.id.mainFragment, AppScreens.nextDestination(nav, R.id.authFragment))
+        app.getSharedPreferences("acct_preferences", 0).edit().clear().commit()
+    }
+
+    /** J4: Settings' sign out drops the session and offers sign-in again. */
+    @Test
+    fun signOutFromSettingsDropsTheSession() {
+        val screen = start()
+        screen.open(R.id.action_mainFragment_to_settings)
+        AppScreens.settle { screen.find<android.view.View>(R.id.btnLogout).isShown }
+        screen.click(R.id.btnLogout)
+
+        AppScreens.settle { screen.find<android.view.View>(R.id.btnSignIn).isShown }
+        assertNull(screen.backend.settings.accessToken)
+    }
+
+    private fun startedWithInvoice(): MainScreen = start { backend ->
+        backend.settings.currency = DocumentSeed.usd
+        DocumentSeed.storeInvoice(app)
+    }
+
+    private fun openInvoice(screen: MainScreen) {
+        screen.open(R.id.action_global_open_invoice, Bundle().apply { putString("Editor.ID_EXTRA", "inv-42") })
+        screen.waitFor(R.id.invoiceFragment)
+        screen.waitForText("0042")
+    }
+
+    /** J15: Send uploads the invoice and the stand-in mails it to the client. */
+    @Test
+    fun sendMailsTheInvoiceToItsClient() {
+        val screen = startedWithInvoice()
+        openInvoice(screen)
+        screen.click(R.id.btnSend)
+
+        AppScreens.settle { fetch("/mail?to=ada@example.com").second.contains("Invoice 0042") }
+    }
+
+    /** J16: Share uploads the invoice and opens the share sheet with its public link. */
+    @Test
+    fun shareOpensTheShareSheetWithTheLink() {
+        val screen = startedWithInvoice()
+        openInvoice(screen)
+        screen.click(R.id.btnShare)
+
+        var sent: Intent? = null
+        AppScreens.settle { sent = sent ?: shadowOf(screen.activity).nextStartedActivity; sent != null }
+        val text = (sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: sent!!).getStringExtra(Intent.EXTRA_TEXT)!!
+        val link = Regex("http\\S+/share/\\S+").find(text)!!.value
+        assertEquals(200, fetch(URL(link).path).first)
+    }
+
+    /** J39: a client saved on the device reaches the stand-in through the upload worker the app enqueues. */
+    @Test
+    fun newClientIsUploadedByTheSyncWorker() {
+        online()
+        val screen = start()
+        shadowOf(screen.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        screen.open(R.id.action_global_clientList)
+        screen.click(R.id.btnCreateClient)
+        screen.waitFor(R.id.editClientFragment)
+        screen.type(screen.find<EditText>(R.id.etClientName), "Grace Hopper")
+        screen.click(R.id.btnTopBarSave)
+        screen.waitFor(R.id.clientsListFragment)
+
+        val remote = screen.backend.retrofit.create(ClientSyncService::class.java)
+        AppScreens.settle { remote.getClients(null, 50).blockingGet().events.save.any { it.name == "Grace Hopper" } }
+    }
+
+    /** J40: an image saved by the app's image store is uploaded by its worker to the stand-in. */
+    @Test
+    fun savedImageIsUploaded() {
+        online()
+        val screen = start()
+        val images = (screen.app as BaseApp).getComponent().let { it as app.di.AppComponentImpl }.imagesRepositoryProvider.get()
+        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF336699.toInt()) }
+        val name = java.util.concurrent.Executors.newSingleThreadExecutor().submit<String?> {
+            images.saveImage(bitmap, ImageStore.ImageType.LOGO).blockingGet()
+        }.get()!!
+
+        AppScreens.settle { fetch("/files/" + name.substringBeforeLast('.')).first == 200 }
+    }
+}
