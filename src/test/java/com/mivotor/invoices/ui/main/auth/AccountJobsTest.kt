@@ -1,6 +1,5 @@
 package com.mivotor.invoices.ui.main.auth
 
-import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -129,18 +128,22 @@ class AccountJobsTest : ScreenTest() {
         assertEquals(200, fetch(URL(link).path).first)
     }
 
-    /** J39: a client saved on the device reaches the stand-in through the upload worker the app enqueues. */
+    /**
+     * J39: a client made under More -> Clients is uploaded by the sync worker the app enqueues when
+     * the document's client picker starts.
+     */
     @Test
     fun newClientIsUploadedByTheSyncWorker() {
         online()
         val screen = start()
-        shadowOf(screen.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        shadowOf(screen.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         screen.open(R.id.action_global_clientList)
         screen.click(R.id.btnCreateClient)
         screen.waitFor(R.id.editClientFragment)
         screen.type(screen.find<EditText>(R.id.etClientName), "Grace Hopper")
         screen.click(R.id.btnTopBarSave)
         screen.waitFor(R.id.clientsListFragment)
+        screen.open(R.id.action_global_selectClientList)
 
         val remote = screen.backend.retrofit.create(ClientSyncService::class.java)
         AppScreens.settle { remote.getClients(null, 50).blockingGet().events.save.any { it.name == "Grace Hopper" } }
