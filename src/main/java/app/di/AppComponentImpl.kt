@@ -1353,11 +1353,12 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.checkAuthorization = getAuthState()
     viewModel.getTutorial = app.tutorial.TutorialLoader(app.tutorial.TutorialContext(accountRepositoryProvider.get()))
     viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
+    // The stored invoice, and what send (J15), payments, due text and company save use.
     viewModel.getInvoice = invoicesRepositoryProvider.get()
-    viewModel.newPayment = payments.PaymentFactory()
     viewModel.sendEmail = linksApiProvider.get()
-    viewModel.getDueDays = app.invoices.report.ReportFormatter(contextProvider.get(), ModuleFactory.createSettings(appModule))
     viewModel.errorHandler = contextBinding()
+    viewModel.newPayment = payments.PaymentFactory()
+    viewModel.getDueDays = reportFormatter()
     viewModel.hasCompanyRx = StorageHelper(companyRepositoryProvider.get())
     viewModel.saveCompany = getCompany()
   }
