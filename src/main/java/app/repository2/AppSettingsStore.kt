@@ -140,7 +140,7 @@ class AppSettingsStore(
             }
             // Fired after the write is queued, so observers that read the setting see the new
             // value.
-            events.setValue(AppSettings.Change(AppSettings.SettingKey.Tutorial, value))
+            events.postValue(AppSettings.Change(AppSettings.SettingKey.Tutorial, value))
         }
 
     override var currency: Currency
