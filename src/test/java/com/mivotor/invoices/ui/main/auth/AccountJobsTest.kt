@@ -53,10 +53,13 @@ class AccountJobsTest : ScreenTest() {
         shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
     }
 
-    /** J4: email sign-in on the sign-in screen: the mailed code typed on the keypad opens the main screen. */
-    @Test
-    fun emailSignInOpensTheMainScreen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /**
+     * The sign-in screen from the splash, as the splash opens it for a signed-out user: email typed,
+     * code asked of the stand-in, then [enterCode] hands in the mailed code. Returns where the app went.
+     */
+    private fun signInByEmail(email: String, enterCode: (controller: org.robolectric.android.controller.ActivityController<MainActivity>, code: String, tap: (Int) -> Unit) -> Unit): Int {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val nav = activity.findNavController(R.id.nav_host_base_fragment)
         AppScreens.nextDestination(nav, R.id.splashFragment)
         nav.navigate(R.id.action_global_login_navigation, Bundle().apply { putString("place", "splash") })
@@ -70,15 +73,30 @@ class AccountJobsTest : ScreenTest() {
         }
 
         tap(R.id.btnSignInEmail)
-        screen().findViewById<EditText>(R.id.etPutEmail).apply { requestFocus(); setText("lin@example.com") }
+        screen().findViewById<EditText>(R.id.etPutEmail).apply { requestFocus(); setText(email) }
         tap(R.id.btnPutEmailContinue)
-        AppScreens.settle { fetch("/mail?to=lin@example.com").second.contains("\"text\"") }
+        AppScreens.settle { fetch("/mail?to=$email").second.contains("\"text\"") }
+        AppScreens.settle { screen().findViewById<android.view.View>(R.id.putConfirmationCodeContainer).isShown }
+        enterCode(controller, server.lastCode(email), ::tap)
+        return AppScreens.nextDestination(nav, R.id.authFragment).also {
+            app.getSharedPreferences("acct_preferences", 0).edit().clear().commit()
+        }
+    }
+
+    /** J4: email sign-in on the sign-in screen: the mailed code typed on the keypad opens the main screen. */
+    @Test
+    fun emailSignInOpensTheMainScreen() {
         val digits = listOf(R.id.digit0, R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5,
             R.id.digit6, R.id.digit7, R.id.digit8, R.id.digit9)
-        server.lastCode("lin@example.com").forEach { tap(digits[it - '0']) }
+        assertEquals(R.id.mainFragment, signInByEmail("lin@example.com") { _, code, tap -> code.forEach { tap(digits[it - '0']) } })
+    }
 
-        assertEquals(R.id.mainFragment, AppScreens.nextDestination(nav, R.id.authFragment))
-        app.getSharedPreferences("acct_preferences", 0).edit().clear().commit()
+    /** J4: the sign-in link from the mail, opened while the code step shows, signs in through MainActivity. */
+    @Test
+    fun signInLinkOpensTheMainScreen() {
+        assertEquals(R.id.mainFragment, signInByEmail("kay@example.com") { controller, code, _ ->
+            controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://invoices.example/auth?code=$code")))
+        })
     }
 
     /** J4: Settings' sign out drops the session and offers sign-in again. */
