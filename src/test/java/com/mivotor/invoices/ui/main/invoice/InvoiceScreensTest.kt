@@ -108,7 +108,7 @@ class InvoiceScreensTest : ScreenTest() {
         screen.click(R.id.btnPreview)
         screen.waitFor(R.id.previewInvoiceFragment)
         val web = screen.find<WebView>(R.id.wvPreview)
-        AppScreens.settle { org.robolectric.Shadows.shadowOf(web).lastLoadData?.data?.contains("0042") == true }
+        AppScreens.settle { org.robolectric.Shadows.shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("0042") == true }
     }
 
     /** J17: duplicate from the more-actions sheet makes a new draft with the next number and no items. */
