@@ -15,6 +15,7 @@ fun <T> LifecycleOwner.observeLiveData(liveData: LiveData<T>, body: (T) -> Unit)
 
 /**
  * Hands every state any of [liveDataList] publishes to the one [body], in the order they arrive.
+ * A null (the editors clear their states with it on leaving) is no state and is not handed on.
  */
 fun <T : ViewState> LifecycleOwner.observeViewStates(
     liveDataList: List<LiveData<out T>>,
@@ -22,6 +23,6 @@ fun <T : ViewState> LifecycleOwner.observeViewStates(
 ) {
     val owner = if (this is Fragment) viewLifecycleOwner else this
     for (data in liveDataList) {
-        data.observe(owner) { body(it) }
+        data.observe(owner) { it?.let(body) }
     }
 }

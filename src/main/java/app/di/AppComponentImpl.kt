@@ -991,6 +991,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
 
   override fun injectEstimateFragment(fragment: EstimateFragment) {
     injectBaseFragmentFields(fragment)
+    fragment.documentItemsAdapter = documentPreview()
   }
 
   override fun injectEditDocumentItemFragment(fragment: EditDocumentItemFragment) {
@@ -1352,6 +1353,13 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.checkAuthorization = getAuthState()
     viewModel.getTutorial = app.tutorial.TutorialLoader(app.tutorial.TutorialContext(accountRepositoryProvider.get()))
     viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
+    viewModel.getInvoice = invoicesRepositoryProvider.get()
+    viewModel.newPayment = payments.PaymentFactory()
+    viewModel.sendEmail = linksApiProvider.get()
+    viewModel.getDueDays = app.invoices.report.ReportFormatter(contextProvider.get(), ModuleFactory.createSettings(appModule))
+    viewModel.errorHandler = contextBinding()
+    viewModel.hasCompanyRx = StorageHelper(companyRepositoryProvider.get())
+    viewModel.saveCompany = getCompany()
   }
 
   override fun injectPushActionPaywallFragment(fragment: PushActionPaywallFragment) {
@@ -1398,6 +1406,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.markEstimateSent = estimates.MarkEstimateSentUseCase()
     viewModel.shareLink = ShareRepository(linksApiProvider.get())
     viewModel.analyticsCore = analyticsProvider.get()
+    viewModel.estimateToInvoice = app.di2.InvoiceService(invoicesRepositoryProvider.get(), getPaymentMethods())
   }
 
   fun getAccountSettings(): UserEmailProvider {

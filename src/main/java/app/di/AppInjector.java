@@ -244,6 +244,10 @@ public interface AppInjector {
         injectPaymentsFragment(fragment);
     }
 
+    default void inject(EstimatesFragment fragment) {
+        injectEstimatesFragment(fragment);
+    }
+
     default void inject(BaseFragment fragment) {
         injectBaseFragment(fragment);
     }

@@ -1313,7 +1313,8 @@ class EstimateDaoImpl(
     override fun pagedEstimatesByDate(from: Long, to: Long): PagingSource<Int, EstimateListItem> {
         val acquire = RoomSQLiteQuery.acquire("SELECT * FROM estimates WHERE archived = 0 AND issue_date BETWEEN ? AND ? ORDER BY issue_date DESC, created_at DESC", 2)
         acquire.bindLong(1, from)
-        acquire.bindLong(2, to)
+        // The list's periods pass day starts: the last day of the range is counted whole.
+        acquire.bindLong(2, to + 86_399_999L)
 
         return object : Owner(this@EstimateDaoImpl) {
             @Suppress("INACCESSIBLE_TYPE")

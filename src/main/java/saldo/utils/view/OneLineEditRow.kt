@@ -76,6 +76,8 @@ class OneLineEditRow @JvmOverloads constructor(
     override fun isFocused(): Boolean = editText.isFocused
 
     fun setText(text: CharSequence?) {
+        // The same text again is no edit: re-setting it would call the change listeners back.
+        if (editText.text.toString() == (text ?: "").toString()) return
         editText.setText(text)
     }
 

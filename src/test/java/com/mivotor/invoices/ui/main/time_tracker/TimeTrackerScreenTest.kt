@@ -2,7 +2,11 @@ package com.mivotor.invoices.ui.main.time_tracker
 
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
 import java.time.Duration
+import org.joda.time.DateTimeUtils
+import org.junit.After
 import android.os.Looper
+import android.widget.EditText
+import saldo.utils.view.OneLineRowWithPrice
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,19 +16,31 @@ import saldo.invoice.app.R
 import testing.ScreenTest
 
 /**
- * J22: the time tracker started from the main screen runs for an hour; "create invoice" opens an
- * invoice whose line quantity is the tracked hours.
+ * J22: the time tracker started from the main screen, with an item made in the item picker, runs
+ * for an hour and is paused; "create invoice" opens an invoice whose line quantity is the tracked hours.
  */
 @RunWith(RobolectricTestRunner::class)
 class TimeTrackerScreenTest : ScreenTest() {
+
+    @After
+    fun systemClock() = DateTimeUtils.setCurrentMillisSystem()
 
     @Test
     fun trackedHourBecomesTheInvoiceQuantity() {
         val screen = start()
         screen.open(R.id.action_main_to_time_tracker)
         screen.waitFor(R.id.timeTrackerFragment)
+        screen.click(R.id.addItemButton)
+        screen.waitFor(R.id.editItemFragment)
+        screen.type(screen.find<EditText>(R.id.etItemTitle), "Consulting")
+        screen.type(screen.find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, "50.00")
+        screen.click(R.id.btnTopBarSave)
+        screen.waitFor(R.id.timeTrackerFragment)
         screen.click(R.id.timeTrackerButton)
+        // An hour passes: the looper's clock and the app's (Joda) clock both move on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+        DateTimeUtils.setCurrentMillisOffset(Duration.ofHours(1).toMillis())
+        screen.click(R.id.timeTrackerButton)
         screen.click(R.id.saveButton)
         screen.waitFor(R.id.invoiceFragment)
         val invoice = (screen.current() as InvoiceFragment).viewModel.invoicePair.invoice!!
