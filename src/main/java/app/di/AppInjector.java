@@ -248,6 +248,10 @@ public interface AppInjector {
         injectEstimatesFragment(fragment);
     }
 
+    default void inject(EditDocumentItemFragment fragment) {
+        injectEditDocumentItemFragment(fragment);
+    }
+
     default void inject(BaseFragment fragment) {
         injectBaseFragment(fragment);
     }

@@ -75,6 +75,10 @@ class OneLineEditRow @JvmOverloads constructor(
      */
     override fun isFocused(): Boolean = editText.isFocused
 
+    /**
+     * Shows [text]; the same text again is not set anew, so a screen that echoes typed text back
+     * into its row does not re-fire the row's watchers (and keeps the cursor where it is).
+     */
     fun setText(text: CharSequence?) {
         // The same text again is no edit: re-setting it would call the change listeners back.
         if (editText.text.toString() == (text ?: "").toString()) return

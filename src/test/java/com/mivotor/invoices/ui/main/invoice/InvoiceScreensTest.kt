@@ -120,10 +120,65 @@ class InvoiceScreensTest : ScreenTest() {
         screen.waitFor(R.id.moreActionInvoiceBottomDialog)
         screen.click(R.id.btnDuplicate)
         screen.waitFor(R.id.invoiceFragment)
-        val copies = DocumentSeed.withRepositories(app) { invoices, _ -> invoices.getInvoicesPage(0, 10) }
+        // The copy is saved off the main thread; getInvoicesPage takes (limit, offset) as its pager calls it.
+        var copies = emptyList<com.mivotor.invoices.data.entities.Invoice>()
+        AppScreens.settle {
+            copies = DocumentSeed.withRepositories(app) { invoices, _ -> invoices.getInvoicesPage(10, 0) }
+            copies.size > 1
+        }
         val copy = copies.single { it.id != "inv-42" }
         assertNotEquals("0042", copy.number)
         assertTrue(copy.documentItems.isEmpty())
         assertEquals("Draft", copy.sentState)
+    }
+
+    /** J17: delete from the more-actions sheet, confirmed, archives the invoice in Room. */
+    @Test
+    fun deleteArchivesTheInvoice() {
+        val screen = started()
+        opened(screen)
+        screen.click(R.id.btnMore)
+        screen.waitFor(R.id.moreActionInvoiceBottomDialog)
+        screen.click(R.id.btnDelete)
+        lateinit var confirm: androidx.appcompat.app.AlertDialog
+        AppScreens.settle {
+            (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)
+                ?.takeIf { it.isShowing }?.also { confirm = it } != null
+        }
+        screen.click(confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE))
+        AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.archived == true }
+    }
+
+    /** J17: with three documents stored (the free limit), duplicate opens the paywall and makes no copy. */
+    @Test
+    fun duplicateOverTheFreeLimitOpensThePaywall() {
+        val screen = start { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.storeInvoice(app)
+            DocumentSeed.storeEstimate(app)
+            DocumentSeed.withRepositories(app) { invoices, _ ->
+                invoices.saveInvoice(DocumentSeed.invoice.copy(id = "inv-43", number = "0043")).blockingGet()
+            }
+        }
+        opened(screen)
+        screen.click(R.id.btnMore)
+        screen.waitFor(R.id.moreActionInvoiceBottomDialog)
+        screen.click(R.id.btnDuplicate)
+        screen.waitFor(R.id.monthlySoftPaywallFragment)
+        val stored = DocumentSeed.withRepositories(app) { invoices, _ -> invoices.getInvoicesPage(10, 0) }
+        assertEquals(setOf("inv-42", "inv-43"), stored.map { it.id }.toSet())
+    }
+
+    /** J10: a shipping price set in the shipping editor is added to the invoice's total. */
+    @Test
+    fun shippingPriceCountsInTheTotal() {
+        val screen = started()
+        opened(screen)
+        screen.click(R.id.vShipping)
+        screen.waitFor(R.id.editShippingFragment)
+        screen.type(screen.find<OneLineRowWithPrice>(R.id.deliveryRow).priceView, "5.00")
+        screen.click(R.id.btnTopBarClose)
+        screen.waitFor(R.id.invoiceFragment)
+        screen.waitForText("55.00")
     }
 }
