@@ -5,7 +5,10 @@ import java.time.Duration
 import org.joda.time.DateTimeUtils
 import org.junit.After
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import com.mivotor.invoices.data.entities.TimeTrackerState
+import testing.AppScreens
 import saldo.utils.view.OneLineRowWithPrice
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,10 +40,13 @@ class TimeTrackerScreenTest : ScreenTest() {
         screen.click(R.id.btnTopBarSave)
         screen.waitFor(R.id.timeTrackerFragment)
         screen.click(R.id.timeTrackerButton)
+        // The toggle runs off the main thread: the hour starts once the tracker runs.
+        AppScreens.settle { (screen.current() as TimeTrackerFragment).viewModel.timeTracker?.state == TimeTrackerState.Running }
         // An hour passes: the looper's clock and the app's (Joda) clock both move on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
         DateTimeUtils.setCurrentMillisOffset(Duration.ofHours(1).toMillis())
         screen.click(R.id.timeTrackerButton)
+        AppScreens.settle { screen.find<View>(R.id.saveButton).visibility == View.VISIBLE }
         screen.click(R.id.saveButton)
         screen.waitFor(R.id.invoiceFragment)
         val invoice = (screen.current() as InvoiceFragment).viewModel.invoicePair.invoice!!
