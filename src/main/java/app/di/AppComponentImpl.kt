@@ -1407,6 +1407,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.markEstimateSent = estimates.MarkEstimateSentUseCase()
     viewModel.shareLink = ShareRepository(linksApiProvider.get())
     viewModel.analyticsCore = analyticsProvider.get()
+    viewModel.estimateToInvoice = app.di2.InvoiceService(invoicesRepositoryProvider.get(), getPaymentMethods())
   }
 
   fun getAccountSettings(): UserEmailProvider {
