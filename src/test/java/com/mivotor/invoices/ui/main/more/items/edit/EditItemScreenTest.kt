@@ -1,6 +1,5 @@
 package com.mivotor.invoices.ui.main.more.items.edit
 
-import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import app.itemeditor.PriceChangeCallback
 import com.mivotor.invoices.data.entities.Item
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import saldo.invoice.app.R
 import saldo.utils.entities.Money
 
@@ -19,10 +17,8 @@ import saldo.utils.entities.Money
  * The item editor's screen (R.layout.fragment_edit_item through its binding) under the app theme:
  * its views are found and a unit price typed into the price row reaches the edited item through
  * the row's price listener and the editor's PriceChangeCallback, as FragmentBinder wires them.
- * The plain Application stands in while BaseApp is not in the build.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EditItemScreenTest {
 
     @Test
