@@ -14,7 +14,7 @@ import testing.ScreenTest
 
 /**
  * Settings. J30: the default currency picked from the currency list is stored and shown on the
- * Currency row. J32: an unpaid account's subscriptions row reads "Subscribe" and opens the
+ * Currency row; the picked theme is stored and applied, the picked amount and currency formats stored. J32: an unpaid account's subscriptions row reads "Subscribe" and opens the
  * settings paywall (which closes again while billing has no connection); a paid account's row
  * reads "Manage subscriptions".
  */
@@ -37,6 +37,50 @@ class SettingsScreenTest : ScreenTest() {
         screen.waitFor(R.id.settingsFragment)
         screen.waitForText("EUR")
         assertEquals("EUR", screen.backend.settings.currency.code)
+    }
+
+    @Test
+    fun pickedThemeIsStoredAndApplied() {
+        val screen = start()
+        screen.open(R.id.action_mainFragment_to_settings)
+
+        screen.click(R.id.btnTheme)
+        screen.waitFor(R.id.selectThemeDialog)
+        screen.click(screen.find<android.view.View>(R.id.tvDark))
+
+        // The new night mode recreates the activity, so the stored and applied mode is what is read.
+        AppScreens.settle { screen.backend.settings.theme == 1 }
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun pickedCurrencyFormatIsStored() {
+        val screen = start()
+        screen.open(R.id.action_mainFragment_to_settings)
+        val before = screen.backend.settings.currencyFormat
+
+        screen.click(R.id.btnCurrencyFormat)
+        screen.waitFor(R.id.selectCurrencyFormatDialog)
+        screen.click(screen.find<android.view.View>(R.id.tvCurrencyAfter))
+
+        screen.waitFor(R.id.settingsFragment)
+        AppScreens.settle { screen.backend.settings.currencyFormat != before }
+    }
+
+    @Test
+    fun pickedAmountFormatIsStored() {
+        val screen = start()
+        screen.open(R.id.action_mainFragment_to_settings)
+        val before = screen.backend.settings.amountFormat
+
+        screen.click(R.id.btnAmountFormat)
+        screen.waitFor(R.id.selectAmountDialog)
+        val list = screen.find<RecyclerView>(R.id.rvAmounts)
+        AppScreens.settle { (list.adapter?.itemCount ?: 0) > 1 }
+        screen.clickRow(list, list.adapter!!.itemCount - 1)
+
+        screen.waitFor(R.id.settingsFragment)
+        AppScreens.settle { screen.backend.settings.amountFormat != before }
     }
 
     @Test
