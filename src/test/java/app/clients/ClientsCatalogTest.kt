@@ -1,6 +1,7 @@
 package app.clients
 
 import android.os.Looper
+import testing.openAppDatabase
 import androidx.lifecycle.Observer
 import androidx.paging.PagingSource
 import androidx.room.Room
@@ -12,7 +13,6 @@ import app.clients2.GetClientsFactory
 import app.clients2.GetClientsUseCase
 import app.clients2.SearchClientsFactory
 import app.contacts.ContactsLookup
-import app.database.AppMigrations
 import app.paging.GetPagingConfig
 import app.repository2.ClientRepositoryImpl
 import com.mivotor.invoices.data.db.Database
@@ -39,10 +39,7 @@ class ClientsCatalogTest {
 
     @Before
     fun open() {
-        val m = AppMigrations(context)
-        database = Room.databaseBuilder(context, Database::class.java, "invoices_v2.db")
-            .addMigrations(m.MIGRATION_1_2, m.MIGRATION_2_3, m.MIGRATION_3_4, m.MIGRATION_4_5, m.MIGRATION_5_6, m.MIGRATION_6_7, m.MIGRATION_7_8)
-            .build()
+        database = openAppDatabase(context)
         // As the app's graph builds it: one repository on the one database.
         repository = ClientRepositoryImpl(database)
     }

@@ -1,7 +1,6 @@
 package app.company2
 
-import androidx.room.Room
-import app.database.AppMigrations
+import testing.openAppDatabase
 import app.repository2.CompanyRepositoryImpl
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.entities.Address
@@ -23,11 +22,7 @@ class CompanyProfileTest {
 
     @Before
     fun open() {
-        val context = RuntimeEnvironment.getApplication()
-        val m = AppMigrations(context)
-        database = Room.databaseBuilder(context, Database::class.java, "invoices_v2.db")
-            .addMigrations(m.MIGRATION_1_2, m.MIGRATION_2_3, m.MIGRATION_3_4, m.MIGRATION_4_5, m.MIGRATION_5_6, m.MIGRATION_6_7, m.MIGRATION_7_8)
-            .build()
+        database = openAppDatabase(RuntimeEnvironment.getApplication())
     }
 
     @After

@@ -1,7 +1,6 @@
 package app.payment
 
-import androidx.room.Room
-import app.database.AppMigrations
+import testing.openAppDatabase
 import app.repository2.LocalPaymentOptionRepository
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.entities.PaymentOption
@@ -24,10 +23,7 @@ class PaymentOptionsTest {
 
     @Before
     fun open() {
-        val m = AppMigrations(context)
-        database = Room.databaseBuilder(context, Database::class.java, "invoices_v2.db")
-            .addMigrations(m.MIGRATION_1_2, m.MIGRATION_2_3, m.MIGRATION_3_4, m.MIGRATION_4_5, m.MIGRATION_5_6, m.MIGRATION_6_7, m.MIGRATION_7_8)
-            .build()
+        database = openAppDatabase(context)
         repository = LocalPaymentOptionRepository(database)
     }
 

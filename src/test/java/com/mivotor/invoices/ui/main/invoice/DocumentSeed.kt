@@ -1,8 +1,8 @@
 package com.mivotor.invoices.ui.main.invoice
 
 import android.content.Context
+import testing.openAppDatabase
 import androidx.room.Room
-import app.database.AppMigrations
 import app.repository2.EstimateRepositoryImpl
 import app.repository2.InvoiceRepositoryImpl
 import app.repository2.LocalPaymentRepository
@@ -43,10 +43,7 @@ object DocumentSeed {
     )
 
     private fun database(context: Context): Database {
-        val m = AppMigrations(context)
-        return Room.databaseBuilder(context, Database::class.java, "invoices_v2.db")
-            .addMigrations(m.MIGRATION_1_2, m.MIGRATION_2_3, m.MIGRATION_3_4, m.MIGRATION_4_5, m.MIGRATION_5_6, m.MIGRATION_6_7, m.MIGRATION_7_8)
-            .build()
+        return openAppDatabase(context)
     }
 
     /** Runs [block] on a worker thread (Room refuses the test's main thread) and waits for it. */

@@ -1,8 +1,7 @@
 package com.mivotor.invoices.ui.main.report
 
 import android.content.Context
-import androidx.room.Room
-import app.database.AppMigrations
+import testing.openAppDatabase
 import app.repository2.InvoiceRepositoryImpl
 import app.repository2.LocalPaymentRepository
 import com.mivotor.invoices.data.db.Database
@@ -34,10 +33,7 @@ object ReportSeed {
     )
 
     fun store(context: Context) {
-        val m = AppMigrations(context)
-        val database = Room.databaseBuilder(context, Database::class.java, "invoices_v2.db")
-            .addMigrations(m.MIGRATION_1_2, m.MIGRATION_2_3, m.MIGRATION_3_4, m.MIGRATION_4_5, m.MIGRATION_5_6, m.MIGRATION_6_7, m.MIGRATION_7_8)
-            .build()
+        val database = openAppDatabase(context)
         val repository = InvoiceRepositoryImpl(PaymentRepositoryHolder(LocalPaymentRepository(database)), database)
         val io = Executors.newSingleThreadExecutor()
         io.submit {
