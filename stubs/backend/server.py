@@ -5,14 +5,15 @@
   /api/       the main backend (https://api.example/api/): sign-in, account, sync, share, Stripe, purchases, files
   /helpdesk/  the helpdesk (https://helpdesk.example/): feedback tickets
   /billing/   the billing/attribution server (https://billing-api.example/): installs and purchases
+  /sheets/    Google Sheets API v4 (https://sheets.googleapis.com/): spreadsheets.create and batchUpdate
 
 Pages the app opens in a WebView or browser: /stripe/onboarding/<id>, /stripe/refresh, /stripe/success,
-/share/<token>, /files/<id>. /mail lists the mails the server "sent" (confirmation codes, shared documents).
+/share/<token>, /files/<id>, /sheets/spreadsheets/d/<id>/edit. /mail lists the mails the server "sent" (confirmation codes, shared documents).
 Nothing is ever paid: subscriptions stay inactive. Python 3 standard library only.
 
     python3 stubs/backend/server.py --port 8080 [--data-dir DIR] [--token-ttl SECONDS] [--auth-secret S]
 """
-import argparse, base64, email, email.policy, hashlib, json, mimetypes, os, random, re, secrets, threading, time, uuid
+import argparse, base64, email, email.policy, gzip, hashlib, json, mimetypes, os, random, re, secrets, threading, time, uuid
 from html import escape
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
@@ -38,7 +39,7 @@ class Store:
         self.dir = data_dir
         self.s = {'users': {}, 'emails': {}, 'identities': {}, 'codes': {}, 'access': {}, 'refresh': {},
                   'data': {}, 'shares': {}, 'stripe': {}, 'purchases': [], 'files': {}, 'tickets': [],
-                  'installs': {}, 'tlm_purchases': [], 'mail': [], 'stamp': 0}
+                  'installs': {}, 'tlm_purchases': [], 'mail': [], 'spreadsheets': {}, 'stamp': 0}
         self.blobs = {}
         if data_dir:
             os.makedirs(os.path.join(data_dir, 'uploads'), exist_ok=True)
@@ -323,6 +324,83 @@ class App:
             return 200, {'status': 'unpaid', 'active': False}
         return handler
 
+    # ---- Google Sheets ----
+
+    def sheets_owner(self, req):
+        """The bearer token names the Google account (the app's credential stand-in sends its name)."""
+        auth = req.headers.get('Authorization', '')
+        if not auth.startswith('Bearer ') or not auth[7:].strip():
+            raise ApiError(401, 'unauthenticated')
+        return auth[7:].strip()
+
+    def sheet_create(self, req):
+        owner, doc = self.sheets_owner(req), req.json
+        sid = secrets.token_urlsafe(16)
+        sheets = []
+        for index, sheet in enumerate(doc.get('sheets') or [{}]):
+            props = dict(sheet.get('properties') or {})
+            props.setdefault('sheetId', 0 if index == 0 else random.randrange(1, 2 ** 31))
+            props.setdefault('title', f'Sheet{index + 1}')
+            props.update(index=index, sheetType='GRID')
+            grid = dict(props.get('gridProperties') or {})
+            grid.setdefault('rowCount', 1000)
+            grid.setdefault('columnCount', 26)
+            props['gridProperties'] = grid
+            cells = {}
+            for data in sheet.get('data') or []:
+                top, left = data.get('startRow', 0), data.get('startColumn', 0)
+                for r, row in enumerate(data.get('rowData') or []):
+                    for c, cell in enumerate(row.get('values') or []):
+                        if top + r >= grid['rowCount'] or left + c >= grid['columnCount']:
+                            raise ApiError(400, f"Range ({props['title']}!R{top + r + 1}C{left + c + 1}) exceeds grid limits")
+                        value = cell.get('userEnteredValue') or {}
+                        text = value.get('stringValue', value.get('numberValue', value.get('boolValue', '')))
+                        cells[f'{top + r},{left + c}'] = str(text)
+            sheets.append({'properties': props, 'cells': cells, 'columnWidths': {}})
+        props = dict(doc.get('properties') or {})
+        props.setdefault('title', 'Untitled spreadsheet')
+        self.st.s['spreadsheets'][sid] = {'owner': owner, 'properties': props, 'sheets': sheets}
+        return 200, {'spreadsheetId': sid, 'properties': props, 'sheets': [{'properties': x['properties']} for x in sheets],
+                     'spreadsheetUrl': f'{req.base}/sheets/spreadsheets/d/{sid}/edit'}
+
+    def sheet_batch_update(self, req):
+        owner, sid = self.sheets_owner(req), req.path.split('/')[-1].split(':')[0]
+        doc = self.st.s['spreadsheets'].get(sid)
+        if not doc:
+            raise ApiError(404, 'Requested entity was not found.')
+        if doc['owner'] != owner:
+            raise ApiError(403, 'The caller does not have permission')
+        replies = []
+        for request in req.json.get('requests') or []:
+            resize = request.get('autoResizeDimensions')
+            if not resize or len(request) != 1:
+                raise ApiError(400, f'Unsupported request: {", ".join(request)}')
+            dims = resize['dimensions']
+            sheet = next((x for x in doc['sheets'] if x['properties']['sheetId'] == dims.get('sheetId', 0)), None)
+            if not sheet:
+                raise ApiError(400, f"No grid with id: {dims.get('sheetId', 0)}")
+            if dims.get('dimension') != 'COLUMNS':
+                raise ApiError(400, 'Only COLUMNS can be auto-resized here')
+            for column in range(dims.get('startIndex', 0), dims.get('endIndex', sheet['properties']['gridProperties']['columnCount'])):
+                texts = [t for k, t in sheet['cells'].items() if int(k.split(',')[1]) == column]
+                sheet['columnWidths'][str(column)] = max([21] + [7 * len(t) + 10 for t in texts])
+            replies.append({})
+        return 200, {'spreadsheetId': sid, 'replies': replies}
+
+    def sheet_page(self, sid):
+        doc = self.st.s['spreadsheets'][sid]
+        body = ''
+        for sheet in doc['sheets']:
+            grid = sheet['properties']['gridProperties']
+            used = [tuple(map(int, k.split(','))) for k in sheet['cells']]
+            rows, cols = (max(x[0] for x in used) + 1, max(x[1] for x in used) + 1) if used else (0, 0)
+            widths = ''.join(f'<col style="width:{sheet["columnWidths"].get(str(c), 100)}px">' for c in range(cols))
+            table = ''.join('<tr>' + ''.join(f'<td>{escape(sheet["cells"].get(f"{r},{c}", ""))}</td>' for c in range(cols)) + '</tr>'
+                            for r in range(rows))
+            body += (f'<h2>{escape(sheet["properties"]["title"])}</h2><p>{grid["rowCount"]} rows, {grid["columnCount"]} columns, '
+                     f'{grid.get("frozenRowCount", 0)} frozen</p><table border="1">{widths}{table}</table>')
+        return page(escape(doc['properties']['title']), body)
+
     # ---- routing ----
 
     def routes(self):
@@ -342,7 +420,9 @@ class App:
              ('POST', r'(/helpdesk)?/api/v2/tickets', self.ticket),
              ('POST', r'/billing/install-application', self.install),
              ('POST', r'/billing/subscribe', self.tlm_purchase('subscription')),
-             ('POST', r'/billing/inapp', self.tlm_purchase('inapp'))]
+             ('POST', r'/billing/inapp', self.tlm_purchase('inapp')),
+             ('POST', r'/sheets/v4/spreadsheets', self.sheet_create),
+             ('POST', r'/sheets/v4/spreadsheets/[\w-]+:batchUpdate', self.sheet_batch_update)]
         for kind in COLLECTIONS:
             r += [('GET', f'/api/v2/sync/{kind}', self.sync_get(kind)), ('POST', f'/api/v2/sync/{kind}', self.sync_post(kind))]
         return [(m, re.compile(p + '$'), h) for m, p, h in r]
@@ -369,6 +449,9 @@ class App:
         m = re.fullmatch(r'/files/([\w.-]+)', req.path)
         if m and m.group(1) in self.st.s['files']:
             return 200, self.st.s['files'][m.group(1)]['type'], self.st.get_blob(m.group(1))
+        m = re.fullmatch(r'/sheets/spreadsheets/d/([\w-]+)(/edit)?', req.path)
+        if m and m.group(1) in self.st.s['spreadsheets']:
+            return self.sheet_page(m.group(1))
         if req.path == '/mail':
             to = req.query.get('to', [None])[0]
             return 200, 'application/json', json.dumps([x for x in self.st.s['mail'] if not to or x['to'] == to]).encode()
@@ -406,14 +489,31 @@ class Request:
         self.path = re.sub(r'/+', '/', url.path).rstrip('/') or '/'
         self.query = parse_qs(url.query)
         self.base = f"http://{handler.headers.get('Host', '127.0.0.1')}"
-        length = int(handler.headers.get('Content-Length') or 0)
-        self.body = handler.rfile.read(length) if length else b''
+        if 'chunked' in (handler.headers.get('Transfer-Encoding') or '').lower():
+            self.body = read_chunked(handler.rfile)
+        else:
+            length = int(handler.headers.get('Content-Length') or 0)
+            self.body = handler.rfile.read(length) if length else b''
+        if (handler.headers.get('Content-Encoding') or '').lower() == 'gzip':
+            self.body = gzip.decompress(self.body)
         try:
             self.json = json.loads(self.body) if self.body and 'json' in handler.headers.get('Content-Type', 'json') else {}
         except ValueError:
             self.json = {}
         if not isinstance(self.json, dict):
             self.json = {}
+
+
+def read_chunked(stream):
+    body = b''
+    while True:
+        size = int(stream.readline().split(b';')[0].strip() or b'0', 16)
+        if size == 0:
+            while stream.readline().strip():
+                pass
+            return body
+        body += stream.read(size)
+        stream.readline()
 
 
 def make_handler(app):
@@ -453,7 +553,7 @@ def main():
     args = ap.parse_args()
     app = App(Store(args.data_dir), args.token_ttl, args.auth_secret)
     server = ThreadingHTTPServer((args.host, args.port), make_handler(app))
-    print(f'stub servers on http://{args.host}:{server.server_port}/ (api/, helpdesk/, billing/)', flush=True)
+    print(f'stub servers on http://{args.host}:{server.server_port}/ (api/, helpdesk/, billing/, sheets/)', flush=True)
     server.serve_forever()
 
 

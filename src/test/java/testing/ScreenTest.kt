@@ -31,6 +31,7 @@ abstract class ScreenTest {
             System.setProperty("api.url", server.apiUrl)
             System.setProperty("billing.url", server.apiUrl.replace("/api/", "/billing/"))
             System.setProperty("helpdesk.url", server.apiUrl.replace("/api/", "/helpdesk/"))
+            System.setProperty("sheets.url", server.apiUrl.replace("/api/", "/sheets/"))
             TestKeyStore.install()
         }
 
@@ -41,6 +42,7 @@ abstract class ScreenTest {
             System.clearProperty("api.url")
             System.clearProperty("billing.url")
             System.clearProperty("helpdesk.url")
+            System.clearProperty("sheets.url")
         }
     }
 }

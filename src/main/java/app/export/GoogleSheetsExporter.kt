@@ -1,6 +1,7 @@
 package app.export
 
 import android.content.Context
+import app.network.BaseUrls
 import app.reports.ReportTitleBuilder
 import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
@@ -126,6 +127,8 @@ class GoogleSheetsExporter(
     private fun createSheetsService(): Sheets {
         return Sheets.Builder(httpTransport, jsonFactory, credential)
             .setApplicationName(ctx.getString(R.string.app_name))
+            // The Sheets server is a setting (`sheets.url`), so a run can point it at this machine.
+            .setRootUrl(BaseUrls.get("sheets.url", Sheets.DEFAULT_ROOT_URL))
             .build()
     }
 }

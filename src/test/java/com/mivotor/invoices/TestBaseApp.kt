@@ -4,7 +4,8 @@ import testing.TestKeyStore
 
 /**
  * The app as the tests start it (robolectric.properties): BaseApp with the in-memory
- * "AndroidKeyStore" in place first, which its settings store needs and Robolectric lacks.
+ * "AndroidKeyStore" in place first, which its settings store needs and Robolectric lacks, and the
+ * process name a device gives it.
  */
 class TestBaseApp : BaseApp() {
     override fun onCreate() {
@@ -16,6 +17,10 @@ class TestBaseApp : BaseApp() {
         }
         androidx.work.impl.constraints.trackers.Trackers::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+        // Robolectric leaves the process name unset once the manifest's <application> carries
+        // meta-data (Play services' version); WorkManager would then take this for a secondary process
+        // and run no worker. The app's process is named after its package, as on a device.
+        if (applicationInfo.processName == null) applicationInfo.processName = packageName
         super.onCreate()
     }
 }

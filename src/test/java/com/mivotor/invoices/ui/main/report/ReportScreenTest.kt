@@ -5,7 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import java.io.File
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +24,8 @@ import testing.ScreenTest
 /**
  * The Reports tab over two invoices of this month (ReportSeed). J33: the payments page shows this
  * month's received amount. J34: the sales page lists the month's sales by client and by item.
- * J35: Export → CSV → the file the picker hands back holds the sales journal's rows.
+ * J35: Export → CSV → the file the picker hands back holds the sales journal's rows; Export →
+ * Google Sheets → the spreadsheet made on the Sheets stand-in holds them and opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportScreenTest : ScreenTest() {
@@ -74,5 +78,33 @@ class ReportScreenTest : ScreenTest() {
         AppScreens.settle { file.exists() && file.readText().contains("Bob") }
         val csv = file.readText()
         assertTrue(csv, csv.contains("Ada") && csv.contains("50.00"))
+    }
+
+    @Test
+    fun sheetsExportCreatesTheSpreadsheetAndOpensIt() {
+        val screen = reports()
+        screen.click(R.id.chipSales, screen.page())
+        screen.click(R.id.btnExport, screen.current())
+        AppScreens.settle { screen.page() is DialogFragment && screen.page().view != null }
+        screen.click(R.id.tvGoogleDocs, screen.page())
+
+        // Google's account picker (Play services, on a device) answers with the account the user picks.
+        AppScreens.settle { shadowOf(screen.activity).peekNextStartedActivityForResult() != null }
+        val signIn = shadowOf(screen.activity).nextStartedActivityForResult
+        val account = GoogleSignInAccount.zaa(
+            """{"id":"1","email":"ada@example.com","expirationTime":"${Long.MAX_VALUE / 1000}",
+            "obfuscatedIdentifier":"1","grantedScopes":["https://www.googleapis.com/auth/spreadsheets"]}"""
+        )
+        val answer = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+        shadowOf(screen.activity).receiveResult(signIn.intent, Activity.RESULT_OK, answer)
+
+        // The app opens the spreadsheet's URL; the stand-in's page of it holds the journal.
+        var opened: Intent? = null
+        AppScreens.settle {
+            opened = shadowOf(screen.activity).nextStartedActivity
+            opened?.action == Intent.ACTION_VIEW
+        }
+        val sheet = URL(opened!!.dataString).readText()
+        assertTrue(sheet, sheet.contains("Bob") && sheet.contains("Ada") && sheet.contains("50.00"))
     }
 }
