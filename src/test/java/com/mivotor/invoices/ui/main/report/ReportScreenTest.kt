@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
+import com.mivotor.invoices.ui.main.invoice.LoadedWebView
+import com.mivotor.invoices.ui.main.invoice.SpoolingPrintManager
 import java.io.File
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import saldo.invoice.app.R
 import testing.AppScreens
 import testing.MainScreen
@@ -24,8 +27,9 @@ import testing.ScreenTest
 /**
  * The Reports tab over two invoices of this month (ReportSeed). J33: the payments page shows this
  * month's received amount. J34: the sales page lists the month's sales by client and by item.
- * J35: Export → CSV → the file the picker hands back holds the sales journal's rows; Export →
- * Google Sheets → the spreadsheet made on the Sheets stand-in holds them and opens.
+ * J35: Export → CSV → the file the picker hands back holds the sales journal's rows; Export → PDF →
+ * the report page is printed; Export → Google Sheets → the spreadsheet made on the Sheets stand-in
+ * holds the rows and opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportScreenTest : ScreenTest() {
@@ -78,6 +82,26 @@ class ReportScreenTest : ScreenTest() {
         AppScreens.settle { file.exists() && file.readText().contains("Bob") }
         val csv = file.readText()
         assertTrue(csv, csv.contains("Ada") && csv.contains("50.00"))
+    }
+
+    /** Robolectric has no web engine or print spooler: the invoice print test's stand-ins take their place. */
+    @Test
+    @Config(shadows = [LoadedWebView::class, SpoolingPrintManager::class])
+    fun pdfExportPrintsTheReportPage() {
+        LoadedWebView.loaded.clear()
+        SpoolingPrintManager.jobs.clear()
+        val screen = reports()
+        screen.click(R.id.chipSales, screen.page())
+        screen.click(R.id.btnExport, screen.current())
+        AppScreens.settle { screen.page() is DialogFragment && screen.page().view != null }
+        screen.click(R.id.tvPdf, screen.page())
+
+        // The report page is rendered off-screen and, once loaded, handed to the print service.
+        AppScreens.settle { SpoolingPrintManager.jobs.isNotEmpty() }
+        val page = shadowOf(LoadedWebView.loaded.single()).lastLoadDataWithBaseURL.data
+        assertTrue(page, page.contains("Ada") && page.contains("Bob") && page.contains("50.00"))
+        val (name, _) = SpoolingPrintManager.jobs.single()
+        assertTrue(name, name.startsWith(screen.app.getString(R.string.text_sales_journal)))
     }
 
     @Test
