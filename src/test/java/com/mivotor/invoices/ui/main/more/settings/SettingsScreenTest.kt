@@ -9,12 +9,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import saldo.invoice.app.R
+import saldo.utils.view.simple_search_view.SimpleSearchView
 import testing.AppScreens
 import testing.ScreenTest
 
 /**
- * Settings. J30: the default currency picked from the currency list is stored and shown on the
- * Currency row; the picked theme is stored and applied, the picked amount and currency formats stored. J32: an unpaid account's subscriptions row reads "Subscribe" and opens the
+ * Settings. J30: the currency list's search narrows it to the matching currencies, and the default
+ * currency picked from it is stored and shown on the Currency row; the picked theme is stored and applied, the picked amount and currency formats stored. J32: an unpaid account's subscriptions row reads "Subscribe" and opens the
  * settings paywall (which closes again while billing has no connection); a paid account's row
  * reads "Manage subscriptions".
  */
@@ -30,7 +31,13 @@ class SettingsScreenTest : ScreenTest() {
         screen.waitFor(R.id.currencyListFragment)
         val list = screen.find<RecyclerView>(R.id.rvCurrency)
         val adapter = list.adapter as CurrencyListAdapter
-        AppScreens.settle { adapter.differ.currentList.any { (it.content as? CurrencyItem)?.currency?.code == "EUR" } }
+        fun codes() = adapter.differ.currentList.mapNotNull { (it.content as? CurrencyItem)?.currency?.code }
+        AppScreens.settle { "USD" in codes() && "EUR" in codes() }
+
+        // The search narrows the list to the currencies whose name or code holds the query.
+        screen.click(R.id.btnTopBarSearch)
+        screen.type(screen.find<SimpleSearchView>(R.id.searchView).searchEditText, "eur")
+        AppScreens.settle { "EUR" in codes() && "USD" !in codes() }
         val euro = adapter.differ.currentList.indexOfFirst { (it.content as? CurrencyItem)?.currency?.code == "EUR" }
         screen.clickRow(list, euro)
 
