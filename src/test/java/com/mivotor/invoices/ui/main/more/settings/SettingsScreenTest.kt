@@ -15,9 +15,10 @@ import testing.ScreenTest
 
 /**
  * Settings. J30: the currency list's search narrows it to the matching currencies, and the default
- * currency picked from it is stored and shown on the Currency row; the picked theme is stored and applied, the picked amount and currency formats stored. J32: an unpaid account's subscriptions row reads "Subscribe" and opens the
- * settings paywall (which closes again while billing has no connection); a paid account's row
- * reads "Manage subscriptions".
+ * currency picked from it is stored and shown on the Currency row; the picked theme is stored and
+ * applied; the picked amount and currency formats are stored and previewed on their rows. J32: an
+ * unpaid account's subscriptions row reads "Subscribe" and opens the settings paywall (which closes
+ * again while billing has no connection); a paid account's row reads "Manage subscriptions".
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest : ScreenTest() {
@@ -68,10 +69,15 @@ class SettingsScreenTest : ScreenTest() {
 
         screen.click(R.id.btnCurrencyFormat)
         screen.waitFor(R.id.selectCurrencyFormatDialog)
-        screen.click(screen.find<android.view.View>(R.id.tvCurrencyAfter))
+        val after = screen.find<android.widget.TextView>(R.id.tvCurrencyAfter)
+        AppScreens.settle { after.text.isNotBlank() }
+        val sample = after.text.toString()
+        screen.click(after)
 
+        // The stored format is the picked one, and the Currency format row previews Money(99) in it.
         screen.waitFor(R.id.settingsFragment)
         AppScreens.settle { screen.backend.settings.currencyFormat != before }
+        screen.waitForText(sample)
     }
 
     @Test
@@ -84,10 +90,16 @@ class SettingsScreenTest : ScreenTest() {
         screen.waitFor(R.id.selectAmountDialog)
         val list = screen.find<RecyclerView>(R.id.rvAmounts)
         AppScreens.settle { (list.adapter?.itemCount ?: 0) > 1 }
-        screen.clickRow(list, list.adapter!!.itemCount - 1)
+        val last = list.adapter!!.itemCount - 1
+        list.scrollToPosition(last)
+        AppScreens.settle { list.findViewHolderForAdapterPosition(last) != null }
+        val sample = (list.findViewHolderForAdapterPosition(last)!!.itemView as android.widget.TextView).text.toString()
+        screen.clickRow(list, last)
 
+        // The stored format is the picked one, and the Amount format row previews 1999.99 in it.
         screen.waitFor(R.id.settingsFragment)
         AppScreens.settle { screen.backend.settings.amountFormat != before }
+        screen.waitForText(sample)
     }
 
     @Test
