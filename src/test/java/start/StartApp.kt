@@ -53,10 +53,7 @@ class StartApp {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer()
-            System.setProperty("api.url", server.apiUrl)
-            System.setProperty("billing.url", server.apiUrl.replace("/api/", "/billing/"))
-            System.setProperty("helpdesk.url", server.apiUrl.replace("/api/", "/helpdesk/"))
+            server = StubServer().apply { serveTheApp() }
             TestKeyStore.install()
         }
 

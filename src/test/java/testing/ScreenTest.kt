@@ -27,11 +27,7 @@ abstract class ScreenTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer()
-            System.setProperty("api.url", server.apiUrl)
-            System.setProperty("billing.url", server.apiUrl.replace("/api/", "/billing/"))
-            System.setProperty("helpdesk.url", server.apiUrl.replace("/api/", "/helpdesk/"))
-            System.setProperty("sheets.url", server.apiUrl.replace("/api/", "/sheets/"))
+            server = StubServer().apply { serveTheApp() }
             TestKeyStore.install()
         }
 
@@ -39,10 +35,6 @@ abstract class ScreenTest {
         @JvmStatic
         fun stopServer() {
             server.close()
-            System.clearProperty("api.url")
-            System.clearProperty("billing.url")
-            System.clearProperty("helpdesk.url")
-            System.clearProperty("sheets.url")
         }
     }
 }

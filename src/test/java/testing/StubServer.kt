@@ -21,6 +21,12 @@ class StubServer : AutoCloseable {
     /** The main backend's base URL on this machine, as the `api.url` setting takes it. */
     val apiUrl get() = "http://127.0.0.1:$port/api/"
 
+    /**
+     * Points the app's servers (the `BaseUrls` settings) at this stand-in. Called before the
+     * application is made, so BaseApp's clients take this machine's URLs; [close] clears them.
+     */
+    fun serveTheApp() = APP_URLS.forEach { (property, path) -> System.setProperty(property, "http://127.0.0.1:$port/$path/") }
+
     init {
         val deadline = System.currentTimeMillis() + 15_000
         while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
@@ -39,5 +45,11 @@ class StubServer : AutoCloseable {
     override fun close() {
         process.destroy()
         process.waitFor()
+        APP_URLS.keys.filter { System.getProperty(it)?.startsWith("http://127.0.0.1:$port/") == true }.forEach(System::clearProperty)
+    }
+
+    private companion object {
+        /** The `BaseUrls` settings and the stand-in's path for each server. */
+        val APP_URLS = mapOf("api.url" to "api", "billing.url" to "billing", "helpdesk.url" to "helpdesk", "sheets.url" to "sheets")
     }
 }

@@ -97,9 +97,7 @@ class StartRoutingTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer()
-            System.setProperty("api.url", server.apiUrl)
-            System.setProperty("billing.url", server.apiUrl.replace("/api/", "/billing/"))
+            server = StubServer().apply { serveTheApp() }
             TestKeyStore.install()
         }
 
@@ -107,8 +105,6 @@ class StartRoutingTest {
         @JvmStatic
         fun stopServer() {
             server.close()
-            System.clearProperty("api.url")
-            System.clearProperty("billing.url")
         }
     }
 }

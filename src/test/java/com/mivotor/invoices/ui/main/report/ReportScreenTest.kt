@@ -44,6 +44,14 @@ class ReportScreenTest : ScreenTest() {
         return screen
     }
 
+    /** The sales page's Export (in the main screen's top bar) opens the export type picker; [type] is picked. */
+    private fun exportSales(screen: MainScreen, type: Int) {
+        screen.click(R.id.chipSales, screen.page())
+        screen.click(R.id.btnExport, screen.current())
+        AppScreens.settle { screen.page() is DialogFragment && screen.page().view != null }
+        screen.click(type, screen.page())
+    }
+
     @Test
     fun paymentsPageShowsTheMonthsReceivedAmount() {
         val screen = reports()
@@ -65,12 +73,7 @@ class ReportScreenTest : ScreenTest() {
     @Test
     fun csvExportWritesTheJournal() {
         val screen = reports()
-        screen.click(R.id.chipSales, screen.page())
-
-        // Export in the main screen's top bar opens the export type picker on the tab host.
-        screen.click(R.id.btnExport, screen.current())
-        AppScreens.settle { screen.page() is DialogFragment && screen.page().view != null }
-        screen.click(R.id.tvCsv, screen.page())
+        exportSales(screen, R.id.tvCsv)
 
         // The create-document picker comes back with a file of this machine.
         AppScreens.settle { shadowOf(screen.activity).peekNextStartedActivityForResult() != null }
@@ -91,10 +94,7 @@ class ReportScreenTest : ScreenTest() {
         LoadedWebView.loaded.clear()
         SpoolingPrintManager.jobs.clear()
         val screen = reports()
-        screen.click(R.id.chipSales, screen.page())
-        screen.click(R.id.btnExport, screen.current())
-        AppScreens.settle { screen.page() is DialogFragment && screen.page().view != null }
-        screen.click(R.id.tvPdf, screen.page())
+        exportSales(screen, R.id.tvPdf)
 
         // The report page is rendered off-screen and, once loaded, handed to the print service.
         AppScreens.settle { SpoolingPrintManager.jobs.isNotEmpty() }
@@ -107,10 +107,7 @@ class ReportScreenTest : ScreenTest() {
     @Test
     fun sheetsExportCreatesTheSpreadsheetAndOpensIt() {
         val screen = reports()
-        screen.click(R.id.chipSales, screen.page())
-        screen.click(R.id.btnExport, screen.current())
-        AppScreens.settle { screen.page() is DialogFragment && screen.page().view != null }
-        screen.click(R.id.tvGoogleDocs, screen.page())
+        exportSales(screen, R.id.tvGoogleDocs)
 
         // Google's account picker (Play services, on a device) answers with the account the user picks.
         AppScreens.settle { shadowOf(screen.activity).peekNextStartedActivityForResult() != null }
