@@ -2,6 +2,8 @@ package testing
 
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -10,6 +12,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import androidx.test.platform.app.InstrumentationRegistry
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.ui.MainActivity
 import org.robolectric.Robolectric
@@ -63,18 +66,28 @@ class MainScreen(server: StubServer, email: String = "ada@example.com", beforeSt
     fun <T : View> find(id: Int, screen: Fragment = current()): T =
         requireNotNull(screen.requireView().findViewById<T>(id)) { "no view ${app.resources.getResourceEntryName(id)}" }
 
-    /** A tap: the screens' buttons drop taps closer than 500 ms to the last one, so time moves on first. */
+    /**
+     * A tap as a finger makes it: the window is in touch mode, as on a phone, and a press and a
+     * release land on the view's centre. The screens' buttons drop taps closer than 500 ms to the
+     * last one, so time moves on first.
+     */
     fun click(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        view.performClick()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.width / 2f, view.height / 2f, 0)
+                .also { view.dispatchTouchEvent(it) }.recycle()
+        }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun click(id: Int, screen: Fragment = current()) = click(find<View>(id, screen))
 
-    /** Typing: the field takes focus first, since the screens' watchers skip unfocused edits. */
+    /** Typing: a tap gives the field focus first, since the screens' watchers skip unfocused edits. */
     fun type(field: EditText, text: String) {
-        field.requestFocus()
+        click(field)
+        check(field.isFocused) { "a tap did not focus the field" }
         field.setText(text)
         shadowOf(Looper.getMainLooper()).idle()
     }
