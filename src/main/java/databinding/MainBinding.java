@@ -143,11 +143,9 @@ public final class MainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.floatingActionMenu;
-      FloatingActionMenu floatingActionMenu = ViewBindings.findChildViewById(rootView, id);
-      if (floatingActionMenu == null) {
-        break missingId;
-      }
+      // One menu under two names: the screen shows and hides it as actionButtonMenu and opens it
+      // as floatingActionMenu.
+      FloatingActionMenu floatingActionMenu = actionButtonMenu;
 
       id = R.id.handlingUpdateView;
       View handlingUpdateView = ViewBindings.findChildViewById(rootView, id);

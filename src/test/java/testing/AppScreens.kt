@@ -4,10 +4,13 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.NavController
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -26,6 +29,20 @@ object AppScreens {
             check(System.currentTimeMillis() < deadline) { "the screen did not settle" }
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * A tap as a finger makes it: the window is in touch mode, as on a phone, and a press and a
+     * release land on the view's centre.
+     */
+    fun tap(view: View) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.width / 2f, view.height / 2f, 0)
+                .also { view.dispatchTouchEvent(it) }.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Waits until [nav] leaves [from], then returns where it went. */

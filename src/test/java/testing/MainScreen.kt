@@ -2,8 +2,6 @@ package testing
 
 import android.os.Bundle
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -12,7 +10,6 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
-import androidx.test.platform.app.InstrumentationRegistry
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.ui.MainActivity
 import org.robolectric.Robolectric
@@ -66,20 +63,10 @@ class MainScreen(server: StubServer, email: String = "ada@example.com", beforeSt
     fun <T : View> find(id: Int, screen: Fragment = current()): T =
         requireNotNull(screen.requireView().findViewById<T>(id)) { "no view ${app.resources.getResourceEntryName(id)}" }
 
-    /**
-     * A tap as a finger makes it: the window is in touch mode, as on a phone, and a press and a
-     * release land on the view's centre. The screens' buttons drop taps closer than 500 ms to the
-     * last one, so time moves on first.
-     */
+    /** A tap: the screens' buttons drop taps closer than 500 ms to the last one, so time moves on first. */
     fun click(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.width / 2f, view.height / 2f, 0)
-                .also { view.dispatchTouchEvent(it) }.recycle()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        AppScreens.tap(view)
     }
 
     fun click(id: Int, screen: Fragment = current()) = click(find<View>(id, screen))

@@ -411,7 +411,7 @@ class AppSettingsStore(
         get() = subscribedToPushTopic
         set(value) { subscribedToPushTopic = value }
     override val token: String? get() = accessToken
-    override fun setNotificationsEnabled(enabled: Boolean) = setFirstPaywallShown(enabled)
+    override fun setNotificationsEnabled(enabled: Boolean) { isNew = enabled }
     override fun putString(key: String, value: String?) = accountPrefs.edit { putString(key, value) }
 
     private companion object {

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import saldo.invoice.app.R
 import testing.AppScreens
+import testing.MainScreen
 import testing.ScreenTest
 
 /**
@@ -86,15 +87,20 @@ class AppServicesTest : ScreenTest() {
         AppScreens.settle { logs.listFiles()?.any { it.readText().contains("event: install_app") } == true }
     }
 
-    /** J45: More -> Rate us, a low rating opens feedback, whose text goes to the helpdesk as a ticket. */
-    @Test
-    fun lowRatingFeedbackReachesTheHelpdesk() {
-        val screen = start()
+    /** More -> Rate us: the rating sheet opened from the More tab. */
+    private fun rateUs(screen: MainScreen) {
         screen.activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation)
             .selectedItemId = R.id.moreFragment
         AppScreens.settle { screen.page().view?.findViewById<android.view.View>(R.id.btnRateUs) != null }
         screen.click(R.id.btnRateUs, screen.page())
         screen.waitFor(R.id.rateUsDialog)
+    }
+
+    /** J45: More -> Rate us, a low rating opens feedback, whose text goes to the helpdesk as a ticket. */
+    @Test
+    fun lowRatingFeedbackReachesTheHelpdesk() {
+        val screen = start()
+        rateUs(screen)
         screen.click(R.id.vRate2Star)
         screen.waitFor(R.id.feedbackDialog)
         screen.type(screen.find<EditText>(R.id.etFeedback), "The export button is hard to find")
@@ -102,5 +108,31 @@ class AppServicesTest : ScreenTest() {
 
         val log = File("target/stub-server-${server.port}.log")
         AppScreens.settle { log.readText().contains("TICKET") }
+    }
+
+    /**
+     * J45: a high rating swaps the 1-5 choices for the store prompt; No thanks closes the sheet, and
+     * Sure leaves for the store's page (here the web fallback, as the device has a browser and no
+     * store app).
+     */
+    @Test
+    fun highRatingOffersTheStore() {
+        val screen = start()
+        val storePage = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=com.example.invoices"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(storePage, android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" }
+        })
+        rateUs(screen)
+        screen.click(R.id.vRate5Star)
+        fun shown(id: Int) = screen.find<android.view.View>(id).isShown
+        assertEquals(listOf(true, true, false), listOf(R.id.btnSure, R.id.btnNoThanks, R.id.vRate5Star).map(::shown))
+        screen.click(R.id.btnNoThanks)
+        screen.waitFor(R.id.mainFragment)
+
+        rateUs(screen)
+        screen.click(R.id.vRate4Star)
+        screen.click(R.id.btnSure)
+        screen.waitFor(R.id.mainFragment)
+        assertEquals(storePage.data, shadowOf(app).nextStartedActivity.data)
     }
 }

@@ -6,11 +6,13 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.room.Room
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.ui.MainActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +28,8 @@ import testing.TestKeyStore
 /**
  * The start (J1-J3) through BaseApp and MainActivity: the splash routes a new install to onboarding
  * and a signed-in user to the invoices tab; onboarding's start opens sign-in; the import survey
- * ends at company setup.
+ * ends at company setup; a new account that finished onboarding starts on the main screen, whose +
+ * shows once on the list tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartRoutingTest {
@@ -46,7 +49,13 @@ class StartRoutingTest {
     private fun click(id: Int) {
         // The buttons drop taps closer than 500 ms to the last one, so time moves on first.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        current().requireView().findViewById<android.view.View>(id).performClick()
+        AppScreens.tap(current().requireView().findViewById(id))
+    }
+
+    /** Typing after a tap on the field, as a finger gives it focus. */
+    private fun type(id: Int, text: String) {
+        click(id)
+        current().requireView().findViewById<EditText>(id).setText(text)
     }
 
     @Test
@@ -62,6 +71,38 @@ class StartRoutingTest {
         assertEquals(R.id.mainFragment, AppScreens.nextDestination(nav, R.id.splashFragment))
         val tabs = (current().childFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment).navController
         assertEquals(R.id.invoicesFragment, tabs.currentDestination?.id)
+    }
+
+    /**
+     * The main screen's +: one on the Invoices and Estimates tabs, none on Reports and More; it
+     * opens the new invoice / estimate / time tracker menu, and its second tap opens a new invoice.
+     */
+    @Test
+    fun addButtonShowsOnceOnTheListTabsAndOpensTheMenu() {
+        val app = RuntimeEnvironment.getApplication()
+        SignedInBackend(app, Room.inMemoryDatabaseBuilder(app, Database::class.java).build(), server, "ada@example.com")
+        AppScreens.nextDestination(nav, R.id.splashFragment)
+        fun shownAddButtons(): List<android.view.View> {
+            val found = mutableListOf<android.view.View>()
+            fun walk(view: android.view.View) {
+                if (view is FloatingActionButton && view.isShown && view.getGlobalVisibleRect(android.graphics.Rect())) found += view
+                if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            walk(activity.window.decorView)
+            return found
+        }
+        fun tab(id: Int): Int {
+            AppScreens.tap(activity.findViewById<android.view.View>(R.id.bottomNavigation).findViewById(id))
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            return shownAddButtons().size
+        }
+
+        assertEquals(listOf(1, 0, 0, 1), listOf(R.id.estimatesFragment, R.id.reportFragment, R.id.moreFragment, R.id.invoicesFragment).map(::tab))
+        AppScreens.tap(shownAddButtons().single())
+        assertTrue(AppScreens.visibleTexts(activity).containsAll(listOf("New invoice", "New estimate", "Time tracker")))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        AppScreens.tap(shownAddButtons().last())
+        assertEquals(R.id.invoiceFragment, AppScreens.nextDestination(nav, R.id.mainFragment))
     }
 
     @Test
@@ -82,12 +123,49 @@ class StartRoutingTest {
         AppScreens.nextDestination(nav, R.id.startImportFragment)
         click(R.id.btnAnotherApp)
         AppScreens.nextDestination(nav, R.id.selectAppForImportFragment)
-        current().requireView().findViewById<EditText>(R.id.etAppName).setText("Ledger")
+        type(R.id.etAppName, "Ledger")
         click(R.id.btnConfirm)
         AppScreens.nextDestination(nav, R.id.anotherAppNameImportFragment)
         click(R.id.btnConfirm)
 
         assertEquals(R.id.editCompanyFragment, AppScreens.nextDestination(nav, R.id.anotherAppFinishImportFragment))
+    }
+
+    /**
+     * J1: a new account signed up from onboarding goes through the import survey, company setup
+     * and payment options to the main screen; the next start of the app goes straight to the main screen.
+     */
+    @Test
+    fun newAccountThatFinishedOnboardingStartsOnTheMainScreen() {
+        val email = "grace@example.com"
+        AppScreens.nextDestination(nav, R.id.splashFragment)
+        click(R.id.btnStartOnboarding)
+        AppScreens.nextDestination(nav, R.id.onboardingFragment)
+        click(R.id.btnSignInEmail)
+        type(R.id.etPutEmail, email)
+        click(R.id.btnPutEmailContinue)
+        AppScreens.settle { current().requireView().findViewById<android.view.View>(R.id.putConfirmationCodeContainer).isShown }
+        val digits = listOf(R.id.digit0, R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5,
+            R.id.digit6, R.id.digit7, R.id.digit8, R.id.digit9)
+        server.lastCode(email).forEach { click(digits[it - '0']) }
+        assertEquals(R.id.startImportFragment, AppScreens.nextDestination(nav, R.id.authFragment))
+        click(R.id.btnConfirm)
+        AppScreens.nextDestination(nav, R.id.startImportFragment)
+        click(R.id.btnAnotherApp)
+        AppScreens.nextDestination(nav, R.id.selectAppForImportFragment)
+        type(R.id.etAppName, "Ledger")
+        click(R.id.btnConfirm)
+        AppScreens.nextDestination(nav, R.id.anotherAppNameImportFragment)
+        click(R.id.btnConfirm)
+        AppScreens.nextDestination(nav, R.id.anotherAppFinishImportFragment)
+        type(R.id.etCompanyName, "Hopper & Co")
+        click(R.id.btnTopBarSave)
+        assertEquals(R.id.paymentOptionsFragment, AppScreens.nextDestination(nav, R.id.editCompanyFragment))
+        click(R.id.btnSave)
+        assertEquals(R.id.mainFragment, AppScreens.nextDestination(nav, R.id.paymentOptionsFragment))
+
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(R.id.mainFragment, AppScreens.nextDestination(next.findNavController(R.id.nav_host_base_fragment), R.id.splashFragment))
     }
 
     companion object {

@@ -202,10 +202,10 @@ class ReportFragment : NestedScrolledFragment(), CurrencyListener, ExportTypeLis
                 }
 
                 is ReportMessage.TextVisibilityChanged -> {
-                    // Next follows visible and previous follows enabled; only alpha changes here,
-                    // the click listeners stay in place.
-                    btnMonthNext.animate().alpha(if (viewAction.visible) 1f else 0.3f)
-                    btnMonthPrev.animate().alpha(if (!viewAction.enabled) 0.3f else 1f)
+                    // Previous follows visible (an older month exists) and next follows enabled (a
+                    // newer month exists); only alpha changes here, the click listeners stay in place.
+                    btnMonthNext.animate().alpha(if (viewAction.enabled) 1f else 0.3f)
+                    btnMonthPrev.animate().alpha(if (!viewAction.visible) 0.3f else 1f)
                     tvMonth.text = viewAction.value
                 }
 

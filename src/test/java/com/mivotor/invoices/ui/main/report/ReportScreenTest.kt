@@ -26,7 +26,7 @@ import testing.ScreenTest
 
 /**
  * The Reports tab over two invoices of this month (ReportSeed). J33: the payments page shows this
- * month's received amount. J34: the sales page lists the month's sales by client and by item.
+ * month's received amount, and its month arrows dim at the ends. J34: the sales page lists the month's sales by client and by item.
  * J35: Export → CSV → the file the picker hands back holds the sales journal's rows; Export → PDF →
  * the report page is printed; Export → Google Sheets → the spreadsheet made on the Sheets stand-in
  * holds the rows and opens.
@@ -58,6 +58,22 @@ class ReportScreenTest : ScreenTest() {
         val received = screen.find<TextView>(R.id.tvReceivedMoney, screen.page())
         // The summary shows whole units (MoneyFormatter's pattern has no fraction digits): $15.00 reads "$15".
         AppScreens.settle { received.text.toString() == "\$15" }
+    }
+
+    /** J33: the month arrow that can't move further is the dimmed one, at the newest and at the oldest month. */
+    @Test
+    fun monthArrowsDimAtTheEnds() {
+        val screen = reports()
+        val prev = screen.find<android.view.View>(R.id.btnMonthPrev, screen.page())
+        val next = screen.find<android.view.View>(R.id.btnMonthNext, screen.page())
+        fun alphas(): Pair<Float, Float> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            return prev.alpha to next.alpha
+        }
+
+        AppScreens.settle { alphas() == (1f to 0.3f) }
+        repeat(11) { screen.click(prev) }
+        AppScreens.settle { alphas() == (0.3f to 1f) }
     }
 
     @Test

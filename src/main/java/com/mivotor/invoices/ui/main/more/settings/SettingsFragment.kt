@@ -51,7 +51,8 @@ class SettingsFragment : BindingBaseFragment<FragmentSettingsBinding>(), AmountF
     /**
      * The rows' states are one-off events that the view model first sets while it is made, before
      * the view observes them; each time the screen shows, the stored values are published again
-     * (so the subscription row also follows a purchase made on the paywall).
+     * (so the subscription row also follows a purchase made on the paywall), and so are the account
+     * line, the sign-in and sign-out buttons and the notifications row.
      */
     override fun onResume() {
         super.onResume()
@@ -60,6 +61,7 @@ class SettingsFragment : BindingBaseFragment<FragmentSettingsBinding>(), AmountF
         viewModel.updateAmount()
         viewModel.updateTheme()
         viewModel.updatePremium()
+        viewModel.updateAccount()
     }
 
     private fun handleAction(action: SettingsAction) {

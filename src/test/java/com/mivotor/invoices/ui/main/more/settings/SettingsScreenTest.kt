@@ -15,7 +15,8 @@ import testing.ScreenTest
 
 /**
  * Settings. J30: the currency list's search narrows it to the matching currencies, and the default
- * currency picked from it is stored and shown on the Currency row; the picked theme is stored and
+ * currency picked from it is stored and shown on the Currency row, with the account rows shown
+ * again on the return (J31, J32); the picked theme is stored and
  * applied; the picked amount and currency formats are stored and previewed on their rows. J32: an
  * unpaid account's subscriptions row reads "Subscribe" and opens the settings paywall (which closes
  * again while billing has no connection); a paid account's row reads "Manage subscriptions".
@@ -45,6 +46,11 @@ class SettingsScreenTest : ScreenTest() {
         screen.waitFor(R.id.settingsFragment)
         screen.waitForText("EUR")
         assertEquals("EUR", screen.backend.settings.currency.code)
+        // Back from the list, the account rows are there again: the account line, the
+        // notifications switch and only Sign out.
+        screen.waitForText("Signed in as ada@example.com")
+        AppScreens.settle { screen.find<android.view.View>(R.id.btnNotifications).isShown }
+        assertEquals(listOf(false, true), listOf(R.id.btnSignIn, R.id.btnLogout).map { screen.find<android.view.View>(it).isShown })
     }
 
     @Test
