@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import saldo.invoice.app.R
 import testing.AppScreens
+import testing.PhoneDevice
 import testing.SignedInBackend
 import testing.StubServer
 import testing.TestKeyStore
@@ -21,8 +22,9 @@ import java.io.File
 
 /**
  * The app's start (README: `mvn -B test -Dtest=StartApp`): the backend stand-in on a free port,
- * then BaseApp and MainActivity under Robolectric. The splash routes; the destination reached and
- * its visible texts are printed, and the window is saved to target/start.png. With
+ * then BaseApp and MainActivity under Robolectric on a phone's network, Play services and Play Store
+ * (PhoneDevice). The splash routes; the destination reached and its visible texts are printed, and
+ * the window is saved to target/start.png. With
  * `-Dstart.email=...` the app signs in on the stand-in first, so the splash goes on to the main
  * screen; without it the app starts as a new install.
  */
@@ -33,6 +35,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        PhoneDevice()
         System.getProperty("start.email")?.takeIf { it.isNotBlank() }?.let { email ->
             SignedInBackend(app, Room.inMemoryDatabaseBuilder(app, Database::class.java).build(), server, email)
         }

@@ -22,13 +22,14 @@ import saldo.invoice.app.R
 import java.time.Duration
 
 /**
- * MainActivity as a signed-in user gets it: signed in by email on the backend stand-in [server],
- * started through the splash and settled on the main screen. [beforeStart] runs between the
- * sign-in and the start (stored settings, seeded rows). The moves the screen tests make: follow
+ * MainActivity as a signed-in user gets it on a phone ([device]): signed in by email on the backend
+ * stand-in [server], started through the splash and settled on the main screen. [beforeStart] runs
+ * between the sign-in and the start (stored settings, seeded rows). The moves the screen tests make: follow
  * a navigation action, find, click and type into the shown screen's views, wait, read texts.
  */
 class MainScreen(server: StubServer, email: String = "ada@example.com", beforeStart: (SignedInBackend) -> Unit = {}) {
     val app = RuntimeEnvironment.getApplication()
+    val device = PhoneDevice()
     val backend = SignedInBackend(app, Room.inMemoryDatabaseBuilder(app, Database::class.java).build(), server, email)
         .also(beforeStart)
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

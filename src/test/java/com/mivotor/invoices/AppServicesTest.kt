@@ -3,6 +3,7 @@ package com.mivotor.invoices
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.update3.UpdateCheckListener
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
@@ -12,7 +13,6 @@ import java.io.File
 import notification.Notification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,9 +31,10 @@ import testing.ScreenTest
 class AppServicesTest : ScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** J41: the registered MessagingService posts a notification and enqueues the sync worker for action=sync. */
+    /** J41: the registered MessagingService posts a notification and, for action=sync, the sync worker runs. */
     @Test
     fun pushMessageIsShownAndStartsASync() {
+        start()
         val registered = app.packageManager.queryIntentServices(
             Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
         assertEquals(MessagingService::class.java.name, registered.single().serviceInfo.name)
@@ -51,7 +52,9 @@ class AppServicesTest : ScreenTest() {
         AppScreens.settle { shown.isNotEmpty() }
 
         assertEquals(Notification("Invoice paid", "Ada paid 0042"), shown.single())
-        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("SyncDataWorker").get().isNotEmpty())
+        AppScreens.settle {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("SyncDataWorker").get().any { it.state == WorkInfo.State.SUCCEEDED }
+        }
     }
 
     /** J42: an update Play offers past the staleness limit starts the immediate update flow (4522) from MainActivity. */

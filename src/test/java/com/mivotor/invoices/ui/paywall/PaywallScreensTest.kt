@@ -1,36 +1,70 @@
 package com.mivotor.invoices.ui.paywall
 
+import android.os.Bundle
 import android.widget.TextView
+import app.di.AppComponentImpl
+import com.mivotor.invoices.BaseApp
+import com.mivotor.invoices.ui.main.invoice.DocumentSeed
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import saldo.invoice.app.R
 import testing.AppScreens
 import testing.ScreenTest
 
 /**
- * J36: closing the monthly soft paywall (the gates' paywall; billing answers unpaid) offers the
- * monthly paywall with the free trial. J37: the second Christmas paywall's countdown runs to its
- * end date; with the promo over it shows zeros.
+ * J36: the free-tier gate's monthly paywall shows Play's price; Subscribe ends unpaid (the Play
+ * Store answers cancelled) and closing it offers the monthly paywall with the free trial and its
+ * price. J37: the second Christmas paywall's countdown runs to its end date; with the promo over it
+ * shows zeros.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallScreensTest : ScreenTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun priceOf(screen: testing.MainScreen, text: String) =
+        AppScreens.settle { screen.find<TextView>(R.id.tvMonthlyPrice).text.toString() == text }
 
     @Test
-    fun closingTheMonthlyPaywallOffersTheTrial() {
-        val screen = start()
-        assertEquals(R.id.monthlySoftPaywallFragment, screen.open(R.id.action_main_global_monthly_soft_paywall))
+    fun gatePaywallEndsUnpaidThenOffersTheTrial() {
+        // Three documents stored: the free tier's limit, so duplicating the invoice meets the gate.
+        val screen = start { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.storeInvoice(app)
+            DocumentSeed.storeEstimate(app)
+            DocumentSeed.withRepositories(app) { invoices, _ ->
+                invoices.saveInvoice(DocumentSeed.invoice.copy(id = "inv-43", number = "0043")).blockingGet()
+            }
+        }
+        screen.open(R.id.action_global_open_invoice, Bundle().apply { putString("Editor.ID_EXTRA", "inv-42") })
+        screen.waitFor(R.id.invoiceFragment)
+        screen.waitForText("0042")
+        screen.click(R.id.btnMore)
+        screen.waitFor(R.id.moreActionInvoiceBottomDialog)
+        screen.click(R.id.btnDuplicate)
+        screen.waitFor(R.id.monthlySoftPaywallFragment)
+        priceOf(screen, "Buy now for $7.99")
+
+        screen.click(R.id.btnSubscribe)
+        AppScreens.settle { screen.device.playStore.purchaseFlows == listOf("invoice_monthly_no_trial") }
+        priceOf(screen, "Buy now for $7.99")
+        assertEquals(R.id.monthlySoftPaywallFragment, screen.nav.currentDestination!!.id)
+        val premium = ((screen.app as BaseApp).getComponent() as AppComponentImpl).getUserProps()
+        assertFalse(runBlocking { premium.isPremium() })
 
         screen.click(R.id.btnClose)
         screen.waitFor(R.id.monthlyTrialSoftPaywallFragment)
+        priceOf(screen, "Free trial, then $7.99")
     }
 
     @Test
     fun christmasCountdownEndsAtZero() {
         val screen = start()
         assertEquals(R.id.christmasSecondPaywallFragment, screen.open(R.id.action_global_christmasSecondPaywallFragment))
-
         val fields = listOf(R.id.tvDays, R.id.tvHours, R.id.tvMinutes, R.id.tvSeconds).map { screen.find<TextView>(it) }
         AppScreens.settle { fields.all { it.text.toString() == "0" } }
     }

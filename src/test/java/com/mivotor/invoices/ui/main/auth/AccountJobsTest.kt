@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.EditText
 import androidx.navigation.findNavController
 import api.ClientSyncService
+import app.attribution.AttributionStorage
 import app.repository.ImageStore
 import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.ui.MainActivity
@@ -39,18 +40,6 @@ class AccountJobsTest : ScreenTest() {
         val conn = URL(server.apiUrl.removeSuffix("api/") + path.removePrefix("/")).openConnection() as HttpURLConnection
         val code = conn.responseCode
         return code to (if (code < 400) conn.inputStream else conn.errorStream).bufferedReader().readText()
-    }
-
-    /** The device is online: the active network has validated internet, as the workers' network constraint asks. */
-    private fun online() {
-        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
-        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
     }
 
     /**
@@ -99,10 +88,11 @@ class AccountJobsTest : ScreenTest() {
         })
     }
 
-    /** J4: Settings' sign out drops the session and offers sign-in again. */
+    /** J4: Settings' sign out unsubscribes the device's push topic, drops the session and offers sign-in again. */
     @Test
     fun signOutFromSettingsDropsTheSession() {
         val screen = start()
+        AppScreens.settle { AttributionStorage.getStoredUuid() != null }
         screen.open(R.id.action_mainFragment_to_settings)
         AppScreens.settle { screen.find<android.view.View>(R.id.btnLogout).isShown }
         screen.click(R.id.btnLogout)
@@ -152,7 +142,6 @@ class AccountJobsTest : ScreenTest() {
      */
     @Test
     fun newClientIsUploadedByTheSyncWorker() {
-        online()
         val screen = start()
         shadowOf(screen.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         screen.open(R.id.action_global_clientList)
@@ -170,7 +159,6 @@ class AccountJobsTest : ScreenTest() {
     /** J40: an image saved by the app's image store is uploaded by its worker to the stand-in. */
     @Test
     fun savedImageIsUploaded() {
-        online()
         val screen = start()
         val images = (screen.app as BaseApp).getComponent().let { it as app.di.AppComponentImpl }.imagesRepositoryProvider.get()
         val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF336699.toInt()) }

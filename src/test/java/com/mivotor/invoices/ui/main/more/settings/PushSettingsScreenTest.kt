@@ -11,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import saldo.invoice.app.R
 import testing.AppScreens
-import testing.PlayServicesDevice
 import testing.ScreenTest
 
 /**
@@ -24,8 +23,8 @@ class PushSettingsScreenTest : ScreenTest() {
 
     @Test
     fun notificationsSwitchSubscribesAndUnsubscribesTheDeviceTopic() {
-        val playServices = PlayServicesDevice()
         val screen = start()
+        val playServices = screen.device.playServices
         AppScreens.settle { AttributionStorage.getStoredUuid() != null }
         val topic = "device_${AttributionStorage.getStoredUuid()}"
 

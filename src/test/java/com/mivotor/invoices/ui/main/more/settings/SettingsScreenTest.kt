@@ -17,8 +17,8 @@ import testing.ScreenTest
  * Settings. J30: the currency list's search narrows it to the matching currencies, and the default
  * currency picked from it is stored and shown on the Currency row; the picked theme is stored and
  * applied; the picked amount and currency formats are stored and previewed on their rows. J32: an
- * unpaid account's subscriptions row reads "Subscribe" and opens the settings paywall (which closes
- * again while billing has no connection); a paid account's row reads "Manage subscriptions".
+ * unpaid account's subscriptions row reads "Subscribe" and opens the settings paywall with Play's
+ * monthly price; a paid account's row reads "Manage subscriptions".
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest : ScreenTest() {
@@ -108,12 +108,9 @@ class SettingsScreenTest : ScreenTest() {
         screen.open(R.id.action_mainFragment_to_settings)
         screen.waitForText(screen.app.getString(R.string.text_subscribe))
 
-        // Billing has no connection under Robolectric (unpaid): the paywall opens, then closes
-        // itself as it does without Play billing, so the visit is what the test sees.
-        val visited = mutableListOf<Int>()
-        screen.nav.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
         screen.click(R.id.btnSubscriptions)
-        AppScreens.settle { R.id.settingsPaywallFragment in visited }
+        screen.waitFor(R.id.settingsPaywallFragment)
+        screen.waitForText("\$7.99/mo")
     }
 
     @Test
