@@ -99,6 +99,8 @@ class MainViewModel(
             TutorialCheckLambda(this@MainViewModel)()
             tutorial = TutorialLoader(TutorialContext(loadTutorial.accountRepository)).load()
         }
+        // The seasonal animation: the premium check's result (or its error) goes to the promotion's date check.
+        launchIo { runCatching { sessionUseCase.isPremium() }.let { ChristmasEndedCheck(this@MainViewModel)(it.getOrNull(), it.exceptionOrNull()) } }
     }
 
     override fun onCleared() {

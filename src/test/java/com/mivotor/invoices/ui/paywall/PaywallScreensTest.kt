@@ -1,17 +1,24 @@
 package com.mivotor.invoices.ui.paywall
 
 import android.os.Bundle
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import app.di.AppComponentImpl
 import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import saldo.invoice.app.R
 import testing.AppScreens
 import testing.ScreenTest
@@ -19,12 +26,16 @@ import testing.ScreenTest
 /**
  * J36: the free-tier gate's monthly paywall shows Play's price; Subscribe ends unpaid (the Play
  * Store answers cancelled) and closing it offers the monthly paywall with the free trial and its
- * price. J37: the second Christmas paywall's countdown runs to its end date; with the promo over it
- * shows zeros.
+ * price. J37: inside the Christmas promotion the main screen plays its animation, whose tap opens
+ * the Christmas paywall; with the promotion over nothing shows, and the second Christmas paywall's
+ * countdown shows zeros.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallScreensTest : ScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun systemClock() = DateTimeUtils.setCurrentMillisSystem()
 
     private fun priceOf(screen: testing.MainScreen, text: String) =
         AppScreens.settle { screen.find<TextView>(R.id.tvMonthlyPrice).text.toString() == text }
@@ -62,8 +73,27 @@ class PaywallScreensTest : ScreenTest() {
     }
 
     @Test
+    fun christmasAnimationOpensTheChristmasPaywall() {
+        DateTimeUtils.setCurrentMillisFixed(DateTime(2020, 12, 20, 12, 0).millis)
+        val screen = start()
+        // The main animation plays, then the badge takes its place.
+        val main = screen.find<View>(R.id.animMain)
+        val badge = screen.find<View>(R.id.animBadge)
+        AppScreens.settle { main.isShown || badge.isShown }
+        AppScreens.settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); badge.isShown && !main.isShown }
+
+        screen.click(badge)
+        screen.waitFor(R.id.christmasSecondPaywallFragment)
+    }
+
+    @Test
     fun christmasCountdownEndsAtZero() {
         val screen = start()
+        // The promotion is over: past the animation's start delay, the main screen shows none.
+        Thread.sleep(3_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(screen.find<View>(R.id.animMain).isShown || screen.find<View>(R.id.animBadge).isShown)
+
         assertEquals(R.id.christmasSecondPaywallFragment, screen.open(R.id.action_global_christmasSecondPaywallFragment))
         val fields = listOf(R.id.tvDays, R.id.tvHours, R.id.tvMinutes, R.id.tvSeconds).map { screen.find<TextView>(it) }
         AppScreens.settle { fields.all { it.text.toString() == "0" } }
