@@ -71,6 +71,9 @@ class ClientsListFragment : ScrolledFragment() {
         }
     }
 
+    /** Opened to pick a client for a document (a preview's reminder), which gets the tapped client back. */
+    private val picksForDocument get() = arguments?.getBoolean("ClientEditor.DOCUMENT_CLIENT_EDIT_MOD", false) == true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         content.injectBaseFragment(this)
@@ -202,7 +205,11 @@ class ClientsListFragment : ScrolledFragment() {
 
             is Event.ClientDetailsAction -> {
                 hideKeyboardFromFragment()
-                openEditor("ClientEditor.CLIENT_EXTRA", event.client, "ClientEditor.KEY")
+                // A document's pick hands the client back; opened from More, the tap opens the
+                // client's details in the client editor.
+                if (picksForDocument)
+                    openEditor("ClientEditor.CLIENT_EXTRA", event.client, "ClientEditor.KEY")
+                else handleEvents(Event.EditClientAction(event.client))
             }
 
             is Event.ReturnToListAction -> {
