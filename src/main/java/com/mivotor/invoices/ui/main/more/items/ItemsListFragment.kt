@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
+import io.reactivex.schedulers.Schedulers
 import com.mivotor.invoices.ui.base.ScrolledFragment
 import livedata.observeLiveData
 import livedata.observeViewStates
@@ -169,7 +170,9 @@ class ItemsListFragment : ScrolledFragment() {
                         // snackbar) commits the delete to storage; undo never reaches the DAO.
                         if (event != BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION) {
                             with(viewModel) {
-                                deleteItem.repository.saveItem(item).subscribe({}, { ItemErrorHandler(item, it) })
+                                // Room refuses the main thread, so the archive runs on the IO scheduler.
+                                deleteItem.repository.saveItem(item).subscribeOn(Schedulers.io())
+                                    .subscribe({}, { ItemErrorHandler(item, it) })
                             }
                         }
                     }

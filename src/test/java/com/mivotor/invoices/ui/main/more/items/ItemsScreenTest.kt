@@ -1,13 +1,30 @@
 package com.mivotor.invoices.ui.main.more.items
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.repository2.LocalItemRepository
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mivotor.invoices.data.entities.Item
+import java.time.Duration
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import saldo.invoice.app.R
+import saldo.utils.entities.Money
 import saldo.utils.view.OneLineRowWithPrice
+import saldo.utils.view.TwoLineRow
+import testing.AppScreens
+import testing.MainScreen
 import testing.ScreenTest
+import testing.openAppDatabase
 
 /**
  * J24: More → Items; an item created on the edit screen (name and unit price, saved from the top
@@ -29,5 +46,64 @@ class ItemsScreenTest : ScreenTest() {
 
         screen.waitFor(R.id.itemsListFragment)
         screen.waitForText("Logo design")
+    }
+
+    /** The names the list's rows show. */
+    private fun names(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TwoLineRow).text }
+
+    /** A finger's swipe to the left across the list's row that shows [name]. */
+    private fun swipeLeft(list: RecyclerView, name: String) {
+        val row = list.getChildAt(names(list).indexOf(name))
+        val y = row.top + row.height / 2f
+        val down = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0.9f, MotionEvent.ACTION_MOVE to 0.8f,
+            MotionEvent.ACTION_MOVE to 0.5f, MotionEvent.ACTION_MOVE to 0.1f, MotionEvent.ACTION_UP to 0.1f)) {
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, list.width * x, y, 0)
+                .also { list.dispatchTouchEvent(it) }.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** More -> Items, tapped; the list once it shows [count] rows. */
+    private fun openItems(screen: MainScreen, count: Int): RecyclerView {
+        screen.click(screen.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.moreFragment))
+        AppScreens.settle { screen.page().view?.findViewById<View>(R.id.btnItems) != null }
+        screen.click(R.id.btnItems, screen.page())
+        screen.waitFor(R.id.itemsListFragment)
+        return screen.find<RecyclerView>(R.id.rvInvoiceItems).also { list -> AppScreens.settle { list.childCount == count } }
+    }
+
+    /**
+     * J24: More -> Items, a swiped item leaves the list with an Undo; Undo keeps it, and once the
+     * snackbar has ended the item is archived and stays gone when the list opens again.
+     */
+    @Test
+    fun swipedItemIsArchivedAndUndoKeepsIt() {
+        val screen = start {
+            val database = openAppDatabase(RuntimeEnvironment.getApplication())
+            Executors.newSingleThreadExecutor().submit {
+                LocalItemRepository(database).run {
+                    updateItem(Item("Hull survey", Money(64_000))).blockingGet()
+                    updateItem(Item("Rigging check", Money(12_000))).blockingGet()
+                }
+            }.get()
+            database.close()
+        }
+        var list = openItems(screen, 2)
+
+        swipeLeft(list, "Rigging check")
+        AppScreens.settle { names(list) == listOf("Hull survey") }
+        screen.click(screen.activity.findViewById<View>(com.google.android.material.R.id.snackbar_action))
+        AppScreens.settle { names(list).contains("Rigging check") }
+
+        swipeLeft(list, "Hull survey")
+        // The snackbar runs out (LENGTH_LONG), which commits the delete.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitFor(R.id.mainFragment)
+
+        list = openItems(screen, 1)
+        assertEquals(listOf("Rigging check"), names(list))
     }
 }
