@@ -33,7 +33,8 @@ class ItemSync constructor(
                         // Set on every item before it is saved.
                         item.syncState =
                             2
-                        saveItemRx.repository.saveItem(item)
+                        // Stored as the server has it; saveItem would archive it.
+                        saveItemRx.repository.updateItem(item)
                             .blockingGet()
                     }
                     // Keep fetching pages until the payload reports the sync as complete

@@ -59,7 +59,8 @@ class ItemsUploader(
                     .map {
                         // Saving runs after either branch, so the new state and error are
                         // persisted.
-                        itemsRepository.saveItem(it).blockingGet()
+                        // updateItem stores the item as it is; saveItem would archive it.
+                        itemsRepository.updateItem(it).blockingGet()
                     }
                     .blockingGet()
             }

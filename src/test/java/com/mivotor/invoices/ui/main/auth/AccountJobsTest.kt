@@ -5,7 +5,10 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.widget.EditText
 import androidx.navigation.findNavController
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import api.ClientSyncService
+import api.ItemSyncService
 import app.repository.ImageStore
 import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.ui.MainActivity
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import saldo.invoice.app.R
+import saldo.utils.view.OneLineRowWithPrice
 import testing.AppScreens
 import testing.MainScreen
 import testing.ScreenTest
@@ -165,6 +169,37 @@ class AccountJobsTest : ScreenTest() {
 
         val remote = screen.backend.retrofit.create(ClientSyncService::class.java)
         AppScreens.settle { remote.getClients(null, 50).blockingGet().events.save.any { it.name == "Grace Hopper" } }
+    }
+
+    /**
+     * J39: an item made under More -> Items (after a Save tried with no name, which is off) goes
+     * up on the next sync, comes back from the stand-in on the one after, and stays listed.
+     */
+    @Test
+    fun newItemGoesUpAndComesBack() {
+        online()
+        val screen = start()
+        screen.open(R.id.action_mainFragment_to_items_list)
+        screen.click(R.id.btnCreateItem)
+        screen.waitFor(R.id.editItemFragment)
+        screen.click(R.id.btnTopBarSave)
+        screen.type(screen.find<EditText>(R.id.etItemTitle), "Hull survey")
+        screen.type(screen.find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, "640.00")
+        screen.click(R.id.btnTopBarSave)
+        screen.waitFor(R.id.itemsListFragment)
+
+        // Two syncs, each enqueued by the document's client picker and run to the end.
+        val work = WorkManager.getInstance(app)
+        repeat(2) {
+            screen.open(R.id.action_global_selectClientList)
+            AppScreens.settle { work.getWorkInfosForUniqueWork("SyncDataWorker").get().lastOrNull()?.state == WorkInfo.State.SUCCEEDED }
+            work.pruneWork().result.get()
+            screen.activity.onBackPressedDispatcher.onBackPressed()
+            screen.waitFor(R.id.itemsListFragment)
+        }
+        val remote = screen.backend.retrofit.create(ItemSyncService::class.java).getItems(null, 50).blockingGet().events.save
+        assertEquals(listOf("Hull survey" to false), remote.map { it.name to it.archived })
+        screen.waitForText("Hull survey")
     }
 
     /** J40: an image saved by the app's image store is uploaded by its worker to the stand-in. */
