@@ -1,13 +1,14 @@
 package com.mivotor.invoices.ui.main.more.stripe
 
 import android.net.Uri
+import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mivotor.invoices.ui.main.more.stripe.connecting.StripeConnectingFragment
 import com.mivotor.invoices.ui.main.more.stripe.connecting.StripeWebViewClient
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,11 +19,12 @@ import testing.AppScreens
 import testing.ScreenTest
 
 /**
- * J28: the Stripe intro's Connect opens the onboarding page the backend links to; once the
- * account is set up there ("Finish setup" on the stand-in's page), the success redirect the
- * WebView meets takes the app to the connected screen, which shows the account as connected.
- * Robolectric's WebView loads no pages, so the test follows the page's link itself and hands the
- * redirect to the screen's StripeWebViewClient as the WebView would.
+ * J28: with no Stripe account, More -> Payment options -> Stripe opens the intro, whose Connect
+ * opens the onboarding page the backend links to; once the account is set up there ("Finish
+ * setup" on the stand-in's page), the success redirect the WebView meets takes the app to the
+ * connected screen, which shows the account as connected. Robolectric's WebView loads no pages,
+ * so the test follows the page's link itself and hands the redirect to the screen's
+ * StripeWebViewClient as the WebView would.
  */
 @RunWith(RobolectricTestRunner::class)
 class StripeScreensTest : ScreenTest() {
@@ -39,7 +41,13 @@ class StripeScreensTest : ScreenTest() {
     @Test
     fun finishedOnboardingShowsTheConnectedAccount() {
         val screen = start()
-        assertEquals(R.id.stripeConnectFragment, screen.open(R.id.action_global_stripeConnectFragment))
+        screen.click(screen.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.moreFragment))
+        AppScreens.settle { screen.page().view?.findViewById<View>(R.id.btnPaymentOptions) != null }
+        screen.click(R.id.btnPaymentOptions, screen.page())
+        screen.waitFor(R.id.paymentOptionsFragment)
+        // With no account yet (the stand-in answers v2/stripe/connected with 400) the row opens the intro.
+        screen.click(R.id.vStripe)
+        screen.waitFor(R.id.stripeConnectFragment)
 
         screen.click(R.id.btnConnectStripe)
         screen.waitFor(R.id.stripeConnectingFragment)
