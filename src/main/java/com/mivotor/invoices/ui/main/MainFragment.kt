@@ -69,6 +69,12 @@ class MainFragment : BindingBaseFragment<MainBinding>() {
         observeLiveData(mainViewModel.getBadges()) { badges ->
             viewLifecycleOwner.lifecycleScope.launch { BadgeUpdateJob(this@MainFragment, badges).update() }
         }
+        // The splash hands on the start's action once: "stripe" (the "finish Stripe setup"
+        // notification's tap) opens Stripe setup.
+        if (arguments?.getString("action") == "stripe") {
+            arguments?.remove("action")
+            findNavController().navigate(R.id.action_global_stripeConnectFragment)
+        }
     }
 
     /** Runs [setup] on the current binding; the tutorial hint is built this way on first use. */
