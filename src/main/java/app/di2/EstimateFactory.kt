@@ -4,9 +4,11 @@ import app.ui.flow.IdGenerator
 import app.ui.flow.toDocumentCompanyWithId
 import app.ui.util.todayStartUtc
 import com.mivotor.invoices.data.entities.Company
+import com.mivotor.invoices.data.entities.Discount
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.PaymentOption
 import io.reactivex.functions.Function3
+import saldo.utils.entities.Money
 
 class EstimateFactory(
     val dependencies: EstimateDependencies,
@@ -29,6 +31,8 @@ class EstimateFactory(
             issueDate = today,
             number = number,
             paymentInstructions = dependencies.getPaymentInstructions.formatOptions(paymentMethods),
+            // A zero discount for the discount sheet to fill, as a new invoice has.
+            discount = Discount(Money.ZERO, 0.0),
             signature = if (company.isNotEmpty()) company.signature else null,
             documentCompany = if (company.isNotEmpty()) company.toDocumentCompanyWithId(id) else null,
             integrations = dependencies.accountRepository.account.integrations.map {

@@ -80,9 +80,15 @@ class InvoiceDao2(private val database: RoomDatabase) : InvoiceDao() {
         deleteCompanyDocs(invoiceId)
     }
 
-    override fun getInvoicesForClient(clientId: String, limit: Int, offset: Int): List<InvoiceListItem> = listItems(
-        "SELECT * FROM invoices WHERE archived = 0 AND id IN (SELECT doc_id FROM document_clients WHERE client_id = ?) " +
-                "ORDER BY issue_date DESC, created_at DESC LIMIT ? OFFSET ?", clientId, limit, offset
+    /**
+     * The top-bar search, its only caller: [query] is a LIKE pattern (the repository wraps the
+     * text in %) matched, as the estimates' search matches it, against item names, the client's
+     * name and the number.
+     */
+    override fun getInvoicesForClient(query: String, limit: Int, offset: Int): List<InvoiceListItem> = listItems(
+        "SELECT * FROM invoices WHERE archived = 0 AND (id IN (SELECT doc_id FROM document_items WHERE item_name LIKE ?) " +
+                "OR id IN (SELECT doc_id FROM document_clients WHERE name LIKE ?) OR number LIKE ?) " +
+                "ORDER BY issue_date DESC, created_at DESC LIMIT ? OFFSET ?", query, query, query, limit, offset
     )
 
     override fun observeInvoice(invoiceId: String): Single<InvoiceData?> = nullable(RxRoom.createSingle(nullable(Callable {

@@ -9,11 +9,13 @@ import app.ui.flow.IdGenerator
 import app.ui.flow.toDocumentCompanyWithId
 import app.ui.util.nowUtc
 import com.mivotor.invoices.data.entities.Company
+import com.mivotor.invoices.data.entities.Discount
 import com.mivotor.invoices.data.entities.Invoice
 import com.mivotor.invoices.data.entities.PaymentOption
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
+import saldo.utils.entities.Money
 
 class NewInvoiceFactory(
   private val getCompanyRx: GetCompanyUseCase,
@@ -40,6 +42,8 @@ class NewInvoiceFactory(
           documentCompany = if (company.isNotEmpty()) company.toDocumentCompanyWithId(NewInvoiceId) else null,
           signature = if (company.isNotEmpty()) company.signature else null,
           paymentInstructions = getPaymentInstructions.formatOptions(paymentOptions),
+          // A zero discount for the discount sheet to fill, as the time tracker's invoice has.
+          discount = Discount(Money.ZERO, 0.0),
           integrations = accountRepository.account.integrations.mapTo(ArrayList()) { it.type },
         )
       }

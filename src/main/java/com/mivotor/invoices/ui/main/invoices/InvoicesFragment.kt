@@ -370,8 +370,10 @@ class InvoicesFragment : ScrolledFragment(), IntListener {
                     val isEmpty = invoicesAdapter.itemCount == 0
                     // The third argument is always true here, so the ListState built in this
                     // branch always sets ivEmptyView to VISIBLE.
+                    // A search that finds nothing says so, instead of the first-invoice prompt.
+                    val emptyText = if (filterViewModel.message.value.isNullOrEmpty()) R.string.text_empty_invoices else R.string.text_empty_result_by_search
                     invoicesViewModel.filterItems
-                        .postValue(ViewState.ListState(isEmpty, R.string.text_empty_invoices, true))
+                        .postValue(ViewState.ListState(isEmpty, emptyText, true))
                 }
             }
         }

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mivotor.invoices.ui.main.estimates.EstimatesFragment
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
+import com.mivotor.invoices.ui.main.invoice.addItem
+import com.mivotor.invoices.ui.main.invoice.setDiscounts
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +60,21 @@ class EstimateScreensTest : ScreenTest() {
         val invoice = (screen.current() as InvoiceFragment).viewModel.invoicePair.invoice!!
         assertEquals(listOf("Design"), invoice.documentItems.map { it.itemName })
         assertEquals("Ada", invoice.documentClient?.name)
+    }
+
+    /** J10 on a new estimate: a 10% and then a fixed discount count in its total and are stored on Save. */
+    @Test
+    fun discountOnANewEstimateIsKept() {
+        val screen = started()
+        screen.open(R.id.action_mainFragment_to_estimateFragment)
+        screen.waitFor(R.id.estimateFragment)
+        screen.addItem(R.id.estimateFragment, "Hosting", "200.00")
+        screen.setDiscounts(R.id.estimateFragment)
+        val id = (screen.current() as EstimateFragment).viewModel.estimatePair.estimate!!.id
+        screen.click(R.id.btnSave)
+        AppScreens.settle {
+            DocumentSeed.withRepositories(RuntimeEnvironment.getApplication()) { _, estimates -> estimates.getEstimateByNumber(id).toMaybe().onErrorComplete().blockingGet() }
+                ?.let { it.discount?.amount?.cents == 1_500L && it.total.cents == 18_500L } == true
+        }
     }
 }

@@ -1,12 +1,17 @@
 package com.mivotor.invoices.ui.main.invoice
 
 import android.content.Context
+import android.view.View
+import android.widget.EditText
+import testing.MainScreen
 import testing.openAppDatabase
 import androidx.room.Room
+import app.repository2.ClientRepositoryImpl
 import app.repository2.EstimateRepositoryImpl
 import app.repository2.InvoiceRepositoryImpl
 import app.repository2.LocalPaymentRepository
 import com.mivotor.invoices.data.db.Database
+import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.DocumentClient
 import com.mivotor.invoices.data.entities.DocumentCompany
 import com.mivotor.invoices.data.entities.DocumentItem
@@ -15,8 +20,11 @@ import com.mivotor.invoices.data.entities.Invoice
 import java.util.concurrent.Executors
 import org.joda.time.DateTime
 import payment.holders.PaymentRepositoryHolder
+import saldo.invoice.app.R
 import saldo.utils.entities.Currency
 import saldo.utils.entities.Money
+import saldo.utils.view.OneLineRowWithPercentage
+import saldo.utils.view.OneLineRowWithPrice
 
 /**
  * Documents in the app's database (invoices_v2.db), stored through the app's repositories before
@@ -47,22 +55,51 @@ object DocumentSeed {
     }
 
     /** Runs [block] on a worker thread (Room refuses the test's main thread) and waits for it. */
-    fun <T> withRepositories(context: Context, block: (InvoiceRepositoryImpl, EstimateRepositoryImpl) -> T): T {
+    private fun <T> onWorker(context: Context, block: (Database) -> T): T {
         val database = database(context)
         val io = Executors.newSingleThreadExecutor()
         try {
-            return io.submit<T> {
-                block(InvoiceRepositoryImpl(PaymentRepositoryHolder(LocalPaymentRepository(database)), database), EstimateRepositoryImpl(database))
-            }.get()
+            return io.submit<T> { block(database) }.get()
         } finally {
             io.shutdown()
             database.close()
         }
     }
 
+    fun <T> withRepositories(context: Context, block: (InvoiceRepositoryImpl, EstimateRepositoryImpl) -> T): T = onWorker(context) { database ->
+        block(InvoiceRepositoryImpl(PaymentRepositoryHolder(LocalPaymentRepository(database)), database), EstimateRepositoryImpl(database))
+    }
+
+    /** Ada in the clients catalog, as the client picker lists her. */
+    fun storeClient(context: Context) = onWorker(context) { ClientRepositoryImpl(it).saveClient(Client(id = "c-ada", email = "ada@example.com", name = "Ada")).blockingGet() }
+
     fun storeInvoice(context: Context) = withRepositories(context) { invoices, _ -> invoices.saveInvoice(invoice).blockingGet() }
 
     fun storeEstimate(context: Context) = withRepositories(context) { _, estimates -> estimates.saveEstimate(estimate).blockingGet() }
 
-    fun invoice(context: Context, id: String): Invoice? = withRepositories(context) { invoices, _ -> invoices.getInvoiceByNumber(id).blockingGet() }
+    fun invoice(context: Context, id: String): Invoice? = withRepositories(context) { invoices, _ -> invoices.getInvoiceByNumber(id).toMaybe().onErrorComplete().blockingGet() }
+}
+
+/** Adds a line item through the item editor of the open document editor [editor] and waits until it is listed. */
+fun MainScreen.addItem(editor: Int, name: String, price: String) {
+    click(R.id.btnAddItem)
+    waitFor(R.id.editDocumentItemFragment)
+    type(find<EditText>(R.id.etItemTitle), name)
+    type(find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, price)
+    click(R.id.btnTopBarDone)
+    waitFor(editor)
+    waitForText(name)
+}
+
+/** On the open editor [editor] of a $200.00 document, sets a 10% and then a $15.00 discount, each counted in the total. */
+fun MainScreen.setDiscounts(editor: Int) {
+    for ((rowId, value, total) in listOf(Triple(R.id.tvDiscountPercentage, "10", "180.00"), Triple(R.id.tvDiscountFixedPrice, "15.00", "185.00"))) {
+        click(R.id.vDiscount)
+        waitFor(R.id.editDiscountBottomDialog)
+        val row = find<View>(rowId)
+        type(if (row is OneLineRowWithPercentage) row.percentageView else (row as OneLineRowWithPrice).priceView, value)
+        click(R.id.btnSave)
+        waitFor(editor)
+        waitForText(total)
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.mivotor.invoices.data.entities.DocumentClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import saldo.invoice.app.R
 import saldo.utils.view.OneLineEditRow
 import saldo.utils.view.OneLineRowWithPrice
+import saldo.utils.view.simple_search_view.SimpleSearchView
 import testing.AppScreens
 import testing.MainScreen
 import testing.ScreenTest
@@ -46,6 +48,44 @@ class InvoiceScreensTest : ScreenTest() {
         AppScreens.settle { screen.page().view?.findViewById<RecyclerView>(R.id.rvInvoices)?.adapter?.itemCount ?: 0 > 0 }
         screen.waitForText("Ada")
         screen.waitForText("50.00")
+    }
+
+    /** J5: the top-bar search lists the invoices whose number or client name holds the text; no match says so. */
+    @Test
+    fun searchFindsByNumberAndClientName() {
+        val screen = start { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.storeInvoice(app)
+            val grace = DocumentClient(clientId = "c-grace", docId = "inv-51", name = "Grace")
+            DocumentSeed.withRepositories(app) { invoices, _ ->
+                invoices.saveInvoice(DocumentSeed.invoice.copy(id = "inv-51", number = "0051", documentClient = grace)).blockingGet()
+            }
+        }
+        // The rows' numbers, as "#0042 - Design" shows them.
+        fun listed() = screen.texts().filter { it.startsWith("#") }.map { it.substringBefore(" ") }
+        AppScreens.settle { listed().size == 2 }
+        screen.click(R.id.btnTopBarSearch)
+        val field = screen.find<SimpleSearchView>(R.id.searchView).searchEditText
+        for ((query, number) in listOf("42" to "#0042", "grac" to "#0051")) {
+            screen.type(field, query)
+            AppScreens.settle { listed() == listOf(number) }
+        }
+        screen.type(field, "zzz")
+        screen.waitForText(app.getString(R.string.text_empty_result_by_search))
+        assertEquals(emptyList<String>(), listed())
+    }
+
+    /** J10: a 10% and then a fixed discount set on a new, unsaved invoice count in its total and are stored on Save. */
+    @Test
+    fun discountOnANewInvoiceIsKept() {
+        val screen = started()
+        screen.open(R.id.action_global_open_invoice)
+        screen.waitFor(R.id.invoiceFragment)
+        screen.addItem(R.id.invoiceFragment, "Hosting", "200.00")
+        screen.setDiscounts(R.id.invoiceFragment)
+        val id = (screen.current() as InvoiceFragment).viewModel.invoicePair.invoice!!.id
+        screen.click(R.id.btnSave)
+        AppScreens.settle { DocumentSeed.invoice(app, id)?.let { it.discount?.amount?.cents == 1_500L && it.total.cents == 18_500L } == true }
     }
 
     /** J6: an edited note is saved with the invoice; the editor closes and Room has the new note. */
