@@ -706,7 +706,7 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
 
     private fun showTutorial(tutorial: Tutorial) {
         updateLoadedEstimate { _, estimate ->
-            tutorialLiveData.postValue(EstimateUiState.ItemsLoadedEvent(estimate.documentItems, estimate.currency, tutorial.isOn && tutorial.step < 3))
+            itemsLiveData.postValue(EstimateUiState.ItemsLoadedEvent(estimate.documentItems, estimate.currency, tutorial.isOn && tutorial.step < 3))
         }
     }
 

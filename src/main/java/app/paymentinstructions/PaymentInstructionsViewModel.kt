@@ -45,8 +45,6 @@ class PaymentInstructionsViewModel(
 
     init {
         analyticsCore.sendEvent("payment_instructions_shown")
-        // Seeds the field with the edited text if saved state has one, else the original.
-        instructionsState.value = InstructionsViewState.Prefilled(currentInstructions())
     }
 
     override fun setAppComponent(component: AppInjector) {
@@ -59,6 +57,9 @@ class PaymentInstructionsViewModel(
     override fun onStart() {
         ViewModelHelper.initialize()
         scheduleSyncWorker(ctx)
+        // Set on start, once the screen observes: a state set before (as in init) is not replayed.
+        // Seeds the field with the edited text if saved state has one, else the original.
+        instructionsState.value = InstructionsViewState.Prefilled(currentInstructions())
     }
 
     /** One-shot editor actions, as the screen observes them. */

@@ -62,6 +62,32 @@ class EstimateScreensTest : ScreenTest() {
         assertEquals("Ada", invoice.documentClient?.name)
     }
 
+    /**
+     * J20: items added to a new estimate (the tutorial is over, as E-0007 is stored) stay listed
+     * after a visit to the client picker and to photos.
+     */
+    @Test
+    fun itemsStayListedAfterTheClientPickerAndPhotos() {
+        val screen = start { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.storeEstimate(RuntimeEnvironment.getApplication())
+            DocumentSeed.storeClient(RuntimeEnvironment.getApplication())
+        }
+        screen.open(R.id.action_mainFragment_to_estimateFragment)
+        screen.waitFor(R.id.estimateFragment)
+        screen.addItem(R.id.estimateFragment, "Hosting", "20.00")
+        for ((row, part, close) in listOf(
+            Triple(R.id.btnAddClient, R.id.selectClientListFragment, R.id.btnTopBarClose),
+            Triple(R.id.btnAddPhoto, R.id.photosFragment, R.id.btnBack),
+        )) {
+            screen.click(row)
+            screen.waitFor(part)
+            screen.click(close)
+            screen.waitFor(R.id.estimateFragment)
+            screen.waitForText("Hosting")
+        }
+    }
+
     /** J10 on a new estimate: a 10% and then a fixed discount count in its total and are stored on Save. */
     @Test
     fun discountOnANewEstimateIsKept() {

@@ -12,6 +12,8 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.widget.EditText
 import com.mivotor.invoices.data.entities.Estimate
+import com.mivotor.invoices.ui.base.editor.photos.PhotoEditFragment
+import com.mivotor.invoices.ui.main.CropType
 import com.mivotor.invoices.ui.main.estimate.EstimateFragment
 import java.io.File
 import org.junit.Test
@@ -99,6 +101,34 @@ class DocumentPartsScreenTest : ScreenTest() {
         AppScreens.settle { editor.viewModel.estimatePair.estimate?.paymentInstructions == "Bank transfer within 14 days" }
     }
 
+    /**
+     * J27: on a new estimate the instructions row opens payment options; the option typed there is
+     * formatted into the instructions screen, whose Save puts the text on the estimate and in Room.
+     */
+    @Test
+    fun paymentOptionsFillTheInstructionsOfANewDocument() {
+        val screen = start { backend -> backend.settings.currency = DocumentSeed.usd }
+        screen.open(R.id.action_mainFragment_to_estimateFragment)
+        val editor = backTo(screen)
+        screen.click(R.id.btnPaymentInstructions)
+        screen.at(R.id.paymentOptionsFragment)
+        screen.typeInRow(R.id.rowCheck, "Ada Studio")
+        screen.click(R.id.btnSave)
+        screen.at(R.id.paymentInstructionsFragment)
+        val field = screen.find<EditText>(R.id.etInstructions)
+        AppScreens.settle { field.text.contains("Ada Studio") }
+        screen.type(field, "${field.text}\nWithin 14 days")
+        screen.click(R.id.btnSave)
+        backTo(screen)
+        screen.waitForText("Within 14 days")
+        val id = editor.viewModel.estimatePair.estimate!!.id
+        screen.click(R.id.btnSave)
+        AppScreens.settle {
+            DocumentSeed.withRepositories(app) { _, estimates -> estimates.getEstimateByNumber(id).toMaybe().onErrorComplete().blockingGet() }
+                ?.paymentInstructions?.let { it.contains("Ada Studio") && it.endsWith("Within 14 days") } == true
+        }
+    }
+
     /** J14: the estimate preview renders the estimate's number, client and total into the page. */
     @Test
     fun previewShowsTheEstimate() {
@@ -139,7 +169,7 @@ class DocumentPartsScreenTest : ScreenTest() {
         AppScreens.settle { editor.viewModel.estimatePair.estimate?.signature == null }
     }
 
-    /** J11: a gallery image, kept as it is in the photo editor, is attached to the estimate. */
+    /** J11: a gallery image, given a square crop picked in the crop types sheet, is attached to the estimate. */
     @Test
     fun galleryPhotoIsAttached() {
         val (screen, editor) = opened()
@@ -160,6 +190,11 @@ class DocumentPartsScreenTest : ScreenTest() {
         val pick = shadowOf(screen.activity).nextStartedActivityForResult
         shadowOf(screen.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         screen.at(R.id.photoEditFragment)
+        screen.click(R.id.btnCrop)
+        screen.at(R.id.cropTypesBottomDialog)
+        screen.click(R.id.tvSquare)
+        screen.at(R.id.photoEditFragment)
+        AppScreens.settle { (screen.current() as PhotoEditFragment).cropType == CropType.Square }
         screen.click(R.id.btnSave)
         screen.at(R.id.photosFragment)
         screen.click(R.id.btnBack)
