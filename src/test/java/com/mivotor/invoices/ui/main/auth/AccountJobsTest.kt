@@ -61,12 +61,12 @@ class AccountJobsTest : ScreenTest() {
             .childFragmentManager.fragments.last()).requireView() }
         fun tap(id: Int) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-            screen().findViewById<android.view.View>(id).performClick()
-            shadowOf(android.os.Looper.getMainLooper()).idle()
+            AppScreens.tap(screen().findViewById(id))
         }
 
         tap(R.id.btnSignInEmail)
-        screen().findViewById<EditText>(R.id.etPutEmail).apply { requestFocus(); setText(email) }
+        tap(R.id.etPutEmail)
+        screen().findViewById<EditText>(R.id.etPutEmail).setText(email)
         tap(R.id.btnPutEmailContinue)
         AppScreens.settle { fetch("/mail?to=$email").second.contains("\"text\"") }
         AppScreens.settle { screen().findViewById<android.view.View>(R.id.putConfirmationCodeContainer).isShown }

@@ -1,7 +1,6 @@
 package com.mivotor.invoices.ui.main.invoice
 
 import android.os.Bundle
-import android.os.Looper
 import androidx.appcompat.widget.SwitchCompat
 import api.StripeService
 import com.mivotor.invoices.data.entities.IntegrationType
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import saldo.invoice.app.R
 import testing.AppScreens
 import testing.ScreenTest
@@ -45,10 +43,8 @@ class InvoiceStripeTest : ScreenTest() {
         val switch = screen.find<SwitchCompat>(R.id.swEnabled)
         AppScreens.settle { switch.isShown }
 
-        // A user's press: the row reacts only to a pressed switch.
-        switch.isPressed = true
-        switch.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // A user's tap: the row reacts only to a pressed switch.
+        screen.click(switch)
         AppScreens.settle { editor.invoicePair.invoice?.isEnabledIntegrationType(IntegrationType.Stripe) == true }
         assertEquals(true, switch.isChecked)
     }
