@@ -91,6 +91,13 @@ class MainScreen(server: StubServer, email: String = "ada@example.com", beforeSt
         click(list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
+    /** Taps the More tab, then its row [button] once the page shows it. */
+    fun openFromMore(button: Int) {
+        click(activity.findViewById<View>(R.id.bottomNavigation).findViewById<View>(R.id.moreFragment))
+        AppScreens.settle { page().view?.findViewById<View>(button) != null }
+        click(button, page())
+    }
+
     fun texts(): List<String> = AppScreens.visibleTexts(activity)
 
     /** Waits until the window shows [text]. */

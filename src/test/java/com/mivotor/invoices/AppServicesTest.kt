@@ -92,10 +92,7 @@ class AppServicesTest : ScreenTest() {
 
     /** More -> Rate us: the rating sheet opened from the More tab. */
     private fun rateUs(screen: MainScreen) {
-        screen.activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation)
-            .selectedItemId = R.id.moreFragment
-        AppScreens.settle { screen.page().view?.findViewById<android.view.View>(R.id.btnRateUs) != null }
-        screen.click(R.id.btnRateUs, screen.page())
+        screen.openFromMore(R.id.btnRateUs)
         screen.waitFor(R.id.rateUsDialog)
     }
 

@@ -58,6 +58,19 @@ class StartRoutingTest {
         current().requireView().findViewById<EditText>(id).setText(text)
     }
 
+    /** The import survey from its start: "another app", named, then finished; returns where it leads. */
+    private fun takeImportSurvey(): Int {
+        click(R.id.btnConfirm)
+        AppScreens.nextDestination(nav, R.id.startImportFragment)
+        click(R.id.btnAnotherApp)
+        AppScreens.nextDestination(nav, R.id.selectAppForImportFragment)
+        type(R.id.etAppName, "Ledger")
+        click(R.id.btnConfirm)
+        AppScreens.nextDestination(nav, R.id.anotherAppNameImportFragment)
+        click(R.id.btnConfirm)
+        return AppScreens.nextDestination(nav, R.id.anotherAppFinishImportFragment)
+    }
+
     @Test
     fun newInstallGoesToOnboarding() {
         assertEquals(R.id.onboardingFragment, AppScreens.nextDestination(nav, R.id.splashFragment))
@@ -119,16 +132,7 @@ class StartRoutingTest {
         AppScreens.nextDestination(nav, R.id.splashFragment)
         nav.navigate(R.id.onboarding_import_navigation)
         AppScreens.settle { nav.currentDestination?.id == R.id.startImportFragment }
-        click(R.id.btnConfirm)
-        AppScreens.nextDestination(nav, R.id.startImportFragment)
-        click(R.id.btnAnotherApp)
-        AppScreens.nextDestination(nav, R.id.selectAppForImportFragment)
-        type(R.id.etAppName, "Ledger")
-        click(R.id.btnConfirm)
-        AppScreens.nextDestination(nav, R.id.anotherAppNameImportFragment)
-        click(R.id.btnConfirm)
-
-        assertEquals(R.id.editCompanyFragment, AppScreens.nextDestination(nav, R.id.anotherAppFinishImportFragment))
+        assertEquals(R.id.editCompanyFragment, takeImportSurvey())
     }
 
     /**
@@ -149,15 +153,7 @@ class StartRoutingTest {
             R.id.digit6, R.id.digit7, R.id.digit8, R.id.digit9)
         server.lastCode(email).forEach { click(digits[it - '0']) }
         assertEquals(R.id.startImportFragment, AppScreens.nextDestination(nav, R.id.authFragment))
-        click(R.id.btnConfirm)
-        AppScreens.nextDestination(nav, R.id.startImportFragment)
-        click(R.id.btnAnotherApp)
-        AppScreens.nextDestination(nav, R.id.selectAppForImportFragment)
-        type(R.id.etAppName, "Ledger")
-        click(R.id.btnConfirm)
-        AppScreens.nextDestination(nav, R.id.anotherAppNameImportFragment)
-        click(R.id.btnConfirm)
-        AppScreens.nextDestination(nav, R.id.anotherAppFinishImportFragment)
+        takeImportSurvey()
         type(R.id.etCompanyName, "Hopper & Co")
         click(R.id.btnTopBarSave)
         assertEquals(R.id.paymentOptionsFragment, AppScreens.nextDestination(nav, R.id.editCompanyFragment))

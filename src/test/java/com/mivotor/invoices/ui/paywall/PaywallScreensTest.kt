@@ -45,11 +45,7 @@ class PaywallScreensTest : ScreenTest() {
         // Three documents stored: the free tier's limit, so duplicating the invoice meets the gate.
         val screen = start { backend ->
             backend.settings.currency = DocumentSeed.usd
-            DocumentSeed.storeInvoice(app)
-            DocumentSeed.storeEstimate(app)
-            DocumentSeed.withRepositories(app) { invoices, _ ->
-                invoices.saveInvoice(DocumentSeed.invoice.copy(id = "inv-43", number = "0043")).blockingGet()
-            }
+            DocumentSeed.storeAtFreeLimit(app)
         }
         screen.open(R.id.action_global_open_invoice, Bundle().apply { putString("Editor.ID_EXTRA", "inv-42") })
         screen.waitFor(R.id.invoiceFragment)

@@ -77,6 +77,13 @@ object DocumentSeed {
 
     fun storeEstimate(context: Context) = withRepositories(context) { _, estimates -> estimates.saveEstimate(estimate).blockingGet() }
 
+    /** Three documents, the free tier's limit: 0042, E-0007 and 0043 (a copy of 0042). */
+    fun storeAtFreeLimit(context: Context) {
+        storeInvoice(context)
+        storeEstimate(context)
+        withRepositories(context) { invoices, _ -> invoices.saveInvoice(invoice.copy(id = "inv-43", number = "0043")).blockingGet() }
+    }
+
     fun invoice(context: Context, id: String): Invoice? = withRepositories(context) { invoices, _ -> invoices.getInvoiceByNumber(id).toMaybe().onErrorComplete().blockingGet() }
 }
 

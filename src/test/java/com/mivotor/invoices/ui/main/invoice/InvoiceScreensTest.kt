@@ -194,11 +194,7 @@ class InvoiceScreensTest : ScreenTest() {
     fun duplicateOverTheFreeLimitOpensThePaywall() {
         val screen = start { backend ->
             backend.settings.currency = DocumentSeed.usd
-            DocumentSeed.storeInvoice(app)
-            DocumentSeed.storeEstimate(app)
-            DocumentSeed.withRepositories(app) { invoices, _ ->
-                invoices.saveInvoice(DocumentSeed.invoice.copy(id = "inv-43", number = "0043")).blockingGet()
-            }
+            DocumentSeed.storeAtFreeLimit(app)
         }
         opened(screen)
         screen.click(R.id.btnMore)

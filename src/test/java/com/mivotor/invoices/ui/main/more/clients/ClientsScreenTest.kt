@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.repository2.ClientRepositoryImpl
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.ui.base.editor.preview.invoice.PreviewInvoiceFragment
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
@@ -63,9 +62,7 @@ class ClientsScreenTest : ScreenTest() {
     fun tappedClientOpensInTheEditor() {
         val screen = start()
         shadowOf(screen.app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        screen.click(screen.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.moreFragment))
-        AppScreens.settle { screen.page().view?.findViewById<View>(R.id.btnClients) != null }
-        screen.click(R.id.btnClients, screen.page())
+        screen.openFromMore(R.id.btnClients)
         screen.waitFor(R.id.clientsListFragment)
         screen.click(R.id.btnCreateClient)
         screen.waitFor(R.id.editClientFragment)

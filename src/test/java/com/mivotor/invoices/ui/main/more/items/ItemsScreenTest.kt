@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.repository2.LocalItemRepository
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mivotor.invoices.data.entities.Item
 import java.time.Duration
 import java.util.concurrent.Executors
@@ -67,9 +66,7 @@ class ItemsScreenTest : ScreenTest() {
 
     /** More -> Items, tapped; the list once it shows [count] rows. */
     private fun openItems(screen: MainScreen, count: Int): RecyclerView {
-        screen.click(screen.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.moreFragment))
-        AppScreens.settle { screen.page().view?.findViewById<View>(R.id.btnItems) != null }
-        screen.click(R.id.btnItems, screen.page())
+        screen.openFromMore(R.id.btnItems)
         screen.waitFor(R.id.itemsListFragment)
         return screen.find<RecyclerView>(R.id.rvInvoiceItems).also { list -> AppScreens.settle { list.childCount == count } }
     }

@@ -1,10 +1,8 @@
 package com.mivotor.invoices.ui.main.more.stripe
 
 import android.net.Uri
-import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mivotor.invoices.ui.main.more.stripe.connecting.StripeConnectingFragment
 import com.mivotor.invoices.ui.main.more.stripe.connecting.StripeWebViewClient
 import java.net.HttpURLConnection
@@ -41,9 +39,7 @@ class StripeScreensTest : ScreenTest() {
     @Test
     fun finishedOnboardingShowsTheConnectedAccount() {
         val screen = start()
-        screen.click(screen.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById<View>(R.id.moreFragment))
-        AppScreens.settle { screen.page().view?.findViewById<View>(R.id.btnPaymentOptions) != null }
-        screen.click(R.id.btnPaymentOptions, screen.page())
+        screen.openFromMore(R.id.btnPaymentOptions)
         screen.waitFor(R.id.paymentOptionsFragment)
         // With no account yet (the stand-in answers v2/stripe/connected with 400) the row opens the intro.
         screen.click(R.id.vStripe)
