@@ -8,6 +8,7 @@ import app.items.ItemsRepositoryBinding
 import app.items.ItemsRepositoryHolder
 import app.rx.events.SingleEventLiveData
 import app.rx.events.collect
+import androidx.lifecycle.MutableLiveData
 import com.mivotor.invoices.data.entities.Item
 import livedata.LiveEvent
 import saldo.invoice.app.R
@@ -23,7 +24,8 @@ class ItemsViewModel(
 	/** The name the screen reads the analytics under. */
 	val analytics get() = analyticsCore
 
-	val itemsData = LiveEvent<List<Item>>()
+	/** The list as it stands: a list view made again (back from the editor) gets the latest one. */
+	val itemsData = MutableLiveData<List<Item>>()
 	
 	val state by lazy { SingleEventLiveData<ItemsAction>() }
 	

@@ -27,24 +27,32 @@ import testing.openAppDatabase
 
 /**
  * J24: More → Items; an item created on the edit screen (name and unit price, saved from the top
- * bar) closes the editor and shows up in the item list.
+ * bar) closes the editor and shows up in the item list at once, as does a changed price.
  */
 @RunWith(RobolectricTestRunner::class)
 class ItemsScreenTest : ScreenTest() {
 
     @Test
-    fun createdItemIsListed() {
+    fun createdAndEditedItemsAreListedAtOnce() {
         val screen = start()
-        assertEquals(R.id.itemsListFragment, screen.open(R.id.action_mainFragment_to_items_list))
+        openItems(screen, 0)
+        for ((name, price) in listOf("Tile grout, 5 kg bag" to "18.75", "Logo design" to "120.00")) {
+            screen.click(R.id.btnCreateItem)
+            screen.waitFor(R.id.editItemFragment)
+            screen.type(screen.find<EditText>(R.id.etItemTitle), name)
+            screen.type(screen.find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, price)
+            screen.click(R.id.btnTopBarSave)
+            screen.waitFor(R.id.itemsListFragment)
+            screen.waitForText(name)
+        }
 
-        screen.click(R.id.btnCreateItem)
+        val list = screen.find<RecyclerView>(R.id.rvInvoiceItems)
+        screen.clickRow(list, names(list).indexOf("Tile grout, 5 kg bag"))
         screen.waitFor(R.id.editItemFragment)
-        screen.type(screen.find<EditText>(R.id.etItemTitle), "Logo design")
-        screen.type(screen.find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, "120.00")
+        screen.type(screen.find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, "19.50")
         screen.click(R.id.btnTopBarSave)
-
         screen.waitFor(R.id.itemsListFragment)
-        screen.waitForText("Logo design")
+        screen.waitForText("19.50")
     }
 
     /** The names the list's rows show. */
