@@ -104,7 +104,9 @@ class AuthViewModel(
 
     fun events(): MutableLiveData<AuthEvent> = eventsLiveData
 
-    fun loginEmail(): String = savedStateHandle.get<String>("loginEmail").orEmpty()
+    /** The typed email; on a code step that this screen skipped to, the address the last code went to. */
+    fun loginEmail(): String = savedStateHandle.get<String>("loginEmail")
+        ?: (if (step == AuthStep2.CONFIRMATION) isConfirmationCodeRequested.localAppRepository.getDateFormat() else null).orEmpty()
 
     fun getInputText(): String = inputText
 

@@ -11,6 +11,7 @@ import api.ClientSyncService
 import api.ItemSyncService
 import app.attribution.AttributionStorage
 import app.repository.ImageStore
+import app.repository2.ConfirmationCodeStore
 import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.ui.MainActivity
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
@@ -18,6 +19,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +41,11 @@ import testing.ScreenTest
 class AccountJobsTest : ScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private companion object {
+        val DIGITS = listOf(R.id.digit0, R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5,
+            R.id.digit6, R.id.digit7, R.id.digit8, R.id.digit9)
+    }
+
     /** What the stand-in answers at [path] (its mail box, shared pages, stored files). */
     private fun fetch(path: String): Pair<Int, String> {
         val conn = URL(server.apiUrl.removeSuffix("api/") + path.removePrefix("/")).openConnection() as HttpURLConnection
@@ -46,32 +53,44 @@ class AccountJobsTest : ScreenTest() {
         return code to (if (code < 400) conn.inputStream else conn.errorStream).bufferedReader().readText()
     }
 
-    /**
-     * The sign-in screen from the splash, as the splash opens it for a signed-out user: email typed,
-     * code asked of the stand-in, then [enterCode] hands in the mailed code. Returns where the app went.
-     */
-    private fun signInByEmail(email: String, enterCode: (controller: org.robolectric.android.controller.ActivityController<MainActivity>, code: String, tap: (Int) -> Unit) -> Unit): Int {
+    /** The sign-in screen of a new start, opened as the splash opens it for a signed-out user; its view and a tap. */
+    private inner class SignInScreen {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
-        val nav = activity.findNavController(R.id.nav_host_base_fragment)
-        AppScreens.nextDestination(nav, R.id.splashFragment)
-        nav.navigate(R.id.action_global_login_navigation, Bundle().apply { putString("place", "splash") })
-        AppScreens.settle { nav.currentDestination?.id == R.id.authFragment }
-        val screen = { (activity.supportFragmentManager.findFragmentById(R.id.nav_host_base_fragment)!!
-            .childFragmentManager.fragments.last()).requireView() }
+        val nav = controller.get().findNavController(R.id.nav_host_base_fragment)
+        init {
+            AppScreens.nextDestination(nav, R.id.splashFragment)
+            nav.navigate(R.id.action_global_login_navigation, Bundle().apply { putString("place", "splash") })
+            AppScreens.settle { nav.currentDestination?.id == R.id.authFragment }
+        }
+        fun view() = (controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_base_fragment)!!
+            .childFragmentManager.fragments.last()).requireView()
         fun tap(id: Int) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-            AppScreens.tap(screen().findViewById(id))
+            AppScreens.tap(view().findViewById(id))
         }
+        fun typeCode(code: String) = code.forEach { tap(DIGITS[it - '0']) }
+        fun codeStepShown() = view().findViewById<android.view.View>(R.id.putConfirmationCodeContainer).isShown
 
-        tap(R.id.btnSignInEmail)
-        tap(R.id.etPutEmail)
-        screen().findViewById<EditText>(R.id.etPutEmail).setText(email)
-        tap(R.id.btnPutEmailContinue)
-        AppScreens.settle { fetch("/mail?to=$email").second.contains("\"text\"") }
-        AppScreens.settle { screen().findViewById<android.view.View>(R.id.putConfirmationCodeContainer).isShown }
-        enterCode(controller, server.lastCode(email), ::tap)
-        return AppScreens.nextDestination(nav, R.id.authFragment).also {
+        /** Email typed, a code asked of the stand-in; returns the mailed code once the code step shows. */
+        fun requestCode(email: String): String {
+            tap(R.id.btnSignInEmail)
+            tap(R.id.etPutEmail)
+            view().findViewById<EditText>(R.id.etPutEmail).setText(email)
+            tap(R.id.btnPutEmailContinue)
+            AppScreens.settle { fetch("/mail?to=$email").second.contains("\"text\"") }
+            AppScreens.settle { codeStepShown() }
+            return server.lastCode(email)
+        }
+    }
+
+    /**
+     * Email sign-in: email typed, code asked of the stand-in, then [enterCode] hands in the mailed
+     * code. Returns where the app went; the session is then dropped.
+     */
+    private fun signInByEmail(email: String, enterCode: (controller: org.robolectric.android.controller.ActivityController<MainActivity>, code: String, tap: (Int) -> Unit) -> Unit): Int {
+        val signIn = SignInScreen()
+        enterCode(signIn.controller, signIn.requestCode(email), signIn::tap)
+        return AppScreens.nextDestination(signIn.nav, R.id.authFragment).also {
             app.getSharedPreferences("acct_preferences", 0).edit().clear().commit()
         }
     }
@@ -79,9 +98,28 @@ class AccountJobsTest : ScreenTest() {
     /** J4: email sign-in on the sign-in screen: the mailed code typed on the keypad opens the main screen. */
     @Test
     fun emailSignInOpensTheMainScreen() {
-        val digits = listOf(R.id.digit0, R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5,
-            R.id.digit6, R.id.digit7, R.id.digit8, R.id.digit9)
-        assertEquals(R.id.mainFragment, signInByEmail("lin@example.com") { _, code, tap -> code.forEach { tap(digits[it - '0']) } })
+        assertEquals(R.id.mainFragment, signInByEmail("lin@example.com") { _, code, tap -> code.forEach { tap(DIGITS[it - '0']) } })
+    }
+
+    /**
+     * J4: back on sign-in within half an hour of a code request, the code step names the address the
+     * code went to and the mailed code signs in; after the half hour the email step shows.
+     */
+    @Test
+    fun codeRequestedEarlierSignsInOnANewSignInScreen() {
+        val code = SignInScreen().requestCode("lin@example.com")
+        val again = SignInScreen()
+        again.tap(R.id.btnSignInEmail)
+        AppScreens.settle { again.codeStepShown() }
+        assertTrue(AppScreens.visibleTexts(again.controller.get()).contains("We sent a code to lin@example.com"))
+        again.typeCode(code)
+        assertEquals(R.id.mainFragment, AppScreens.nextDestination(again.nav, R.id.authFragment))
+
+        app.getSharedPreferences("acct_preferences", 0).edit().clear().commit()
+        ConfirmationCodeStore(app).setLastSyncDate(org.joda.time.DateTime.now().minusMinutes(31))
+        val late = SignInScreen()
+        late.tap(R.id.btnSignInEmail)
+        AppScreens.settle { late.view().findViewById<android.view.View>(R.id.etPutEmail).isShown }
     }
 
     /** J4: the sign-in link from the mail, opened while the code step shows, signs in through MainActivity. */
