@@ -946,7 +946,7 @@ class EstimateFragment : NestedScrolledFragment(), InvoiceListener, ClientListen
         return false
     }
 
-    override fun onStringChanged(result: String) {
+    override fun onStringChanged(result: String?) {
         val estimatePair = viewModel.estimate
         val update = PaymentInstructionsUpdater(viewModel, result)
         val current = estimatePair.current

@@ -102,6 +102,48 @@ class DocumentPartsScreenTest : ScreenTest() {
     }
 
     /**
+     * J27: from the instructions, "Edit payment options" and Back return to them as they were; options
+     * saved there give one instructions screen with the new text, whose Save puts it on the estimate.
+     */
+    @Test
+    fun paymentOptionsEditedFromTheInstructionsReachTheDocument() {
+        val (screen, _) = opened { estimate -> estimate.paymentInstructions = "Pay by check" }
+        screen.click(R.id.btnPaymentInstructions)
+        screen.at(R.id.paymentInstructionsFragment)
+        screen.click(R.id.rowEditPaymentOptions)
+        screen.at(R.id.paymentOptionsFragment)
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.at(R.id.paymentInstructionsFragment)
+        screen.waitForText("Pay by check")
+        screen.click(R.id.rowEditPaymentOptions)
+        screen.at(R.id.paymentOptionsFragment)
+        screen.typeInRow(R.id.rowCheck, "Ada Studio")
+        screen.click(R.id.btnSave)
+        screen.at(R.id.paymentInstructionsFragment)
+        AppScreens.settle { screen.find<EditText>(R.id.etInstructions).text.contains("Ada Studio") }
+        screen.click(R.id.btnSave)
+        val editor = backTo(screen)
+        AppScreens.settle { editor.viewModel.estimatePair.estimate?.paymentInstructions?.contains("Ada Studio") == true }
+    }
+
+    /** J27: on a new estimate, instructions made from an option and then cleared leave it without any. */
+    @Test
+    fun clearedInstructionsLeaveTheEstimateWithout() {
+        val screen = start { backend -> backend.settings.currency = DocumentSeed.usd }
+        screen.open(R.id.action_mainFragment_to_estimateFragment)
+        backTo(screen)
+        screen.click(R.id.btnPaymentInstructions)
+        screen.at(R.id.paymentOptionsFragment)
+        screen.typeInRow(R.id.rowCheck, "Ada Studio")
+        screen.click(R.id.btnSave)
+        screen.at(R.id.paymentInstructionsFragment)
+        screen.type(screen.find<EditText>(R.id.etInstructions), "")
+        screen.click(R.id.btnSave)
+        val editor = backTo(screen)
+        AppScreens.settle { editor.viewModel.estimatePair.estimate?.let { it.paymentInstructions == null } == true }
+    }
+
+    /**
      * J27: on a new estimate the instructions row opens payment options; the option typed there is
      * formatted into the instructions screen, whose Save puts the text on the estimate and in Room.
      */
