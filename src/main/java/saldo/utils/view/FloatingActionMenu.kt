@@ -60,8 +60,13 @@ class FloatingActionMenu @JvmOverloads constructor(
      */
     var hasSecondary = false
 
-    val mainHider = Hider(firstItem, secondItem, mainLabel)
-    val secondaryHider = Hider(thirdItem)
+    /**
+     * The menu's items and main label. The third item's row goes with them; what shows in it is
+     * the secondary part, since the open (FloatingActionMenuToggleCallback) shows the row itself
+     * every time.
+     */
+    val mainHider = Hider(firstItem, secondItem, thirdItem, mainLabel)
+    val secondaryHider = Hider(thirdLabel, thirdButton)
 
     init {
         orientation = VERTICAL
@@ -73,7 +78,9 @@ class FloatingActionMenu @JvmOverloads constructor(
         mainButton.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuToggleCallback(this))
         firstButton.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuFirstItemClickHandler(this))
         secondButton.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuSecondItemClickHandler(this))
-        mainLabel.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuToggleClickHandler(this))
+        // The words beside the main button do what it does; a tap elsewhere on the menu opens or closes it.
+        mainLabel.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuToggleCallback(this))
+        setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuToggleClickHandler(this))
     }
 
     fun setOnButtonClickedListener(listener: (Number) -> Unit) {
@@ -108,14 +115,17 @@ class FloatingActionMenu @JvmOverloads constructor(
     }
 
     /**
-     * Shows the buttons a collapse hid, with the menu closed.
+     * Shows the buttons and item labels a collapse hid (the third only when offered), with the
+     * menu closed; the open shows the items and main label.
      */
     fun restore() {
         state = 0
         firstButton.show()
         secondButton.show()
-        thirdButton.show()
+        if (hasSecondary) thirdButton.show()
         mainButton.show()
+        firstLabel.visibility = View.VISIBLE
+        secondLabel.visibility = View.VISIBLE
     }
 
     /**

@@ -12,7 +12,6 @@ import com.mivotor.invoices.ui.MainActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,7 +87,8 @@ class StartRoutingTest {
 
     /**
      * The main screen's +: one on the Invoices and Estimates tabs, none on Reports and More; it
-     * opens the new invoice / estimate / time tracker menu, and its second tap opens a new invoice.
+     * opens the new estimate / time tracker menu over its main button, and the "New invoice" words
+     * beside that button open a new invoice.
      */
     @Test
     fun addButtonShowsOnceOnTheListTabsAndOpensTheMenu() {
@@ -112,9 +112,11 @@ class StartRoutingTest {
 
         assertEquals(listOf(1, 0, 0, 1), listOf(R.id.estimatesFragment, R.id.reportFragment, R.id.moreFragment, R.id.invoicesFragment).map(::tab))
         AppScreens.tap(shownAddButtons().single())
-        assertTrue(AppScreens.visibleTexts(activity).containsAll(listOf("New invoice", "New estimate", "Time tracker")))
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        AppScreens.tap(shownAddButtons().last())
+        // Each shown button with the words beside it: two items and the main button, none blank.
+        val labels = shownAddButtons().map { (it.parent as android.view.ViewGroup).getChildAt(0) as android.widget.TextView }
+        assertEquals(listOf("New estimate", "Time tracker", "New invoice"), labels.map { it.text.toString() })
+        AppScreens.tap(labels.last())
         assertEquals(R.id.invoiceFragment, AppScreens.nextDestination(nav, R.id.mainFragment))
     }
 

@@ -9,11 +9,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatEditText
+import saldo.invoice.app.R
 
 /**
- * A search bar laid over a screen's top bar: hidden until showSearch, it reports each query
- * change to its SearchListener and its opening and closing to its SearchViewListener. Back closes
- * it.
+ * A search bar laid over a screen's top bar: hidden until showSearch, then covering the bar's
+ * title and buttons with the screen's background and taking the taps there. It reports each
+ * query change to its SearchListener and its opening and closing to its SearchViewListener. Back
+ * closes it.
  */
 class SimpleSearchView @JvmOverloads constructor(
     context: Context,
@@ -51,6 +53,8 @@ class SimpleSearchView @JvmOverloads constructor(
 
     init {
         visibility = View.GONE
+        setBackgroundResource(R.color.app_background)
+        isClickable = true
         searchEditText.maxLines = 1
         addView(searchEditText, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         searchEditText.addTextChangedListener(object : TextWatcher {

@@ -1,6 +1,10 @@
 package com.mivotor.invoices.ui.main.invoice
 
+import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import saldo.invoice.app.R
+import saldo.utils.view.FloatingActionMenu
 import saldo.utils.view.OneLineEditRow
 import saldo.utils.view.OneLineRowWithPrice
 import saldo.utils.view.simple_search_view.SimpleSearchView
@@ -50,7 +55,11 @@ class InvoiceScreensTest : ScreenTest() {
         screen.waitForText("50.00")
     }
 
-    /** J5: the top-bar search lists the invoices whose number or client name holds the text; no match says so. */
+    /**
+     * J5: the top-bar search covers the title while open and lists the invoices whose number or
+     * client name holds the text; no match says so; back closes it and shows the title again,
+     * and the + menu opens with its words.
+     */
     @Test
     fun searchFindsByNumberAndClientName() {
         val screen = start { backend ->
@@ -64,8 +73,14 @@ class InvoiceScreensTest : ScreenTest() {
         // The rows' numbers, as "#0042 - Design" shows them.
         fun listed() = screen.texts().filter { it.startsWith("#") }.map { it.substringBefore(" ") }
         AppScreens.settle { listed().size == 2 }
+        val bar = screen.find<SimpleSearchView>(R.id.searchView)
+        val title = screen.find<View>(R.id.title)
+        // The open bar hides the title as a search bar does: shown over all of it, opaque.
+        fun titleCovered() = bar.isShown && bar.background?.opacity == PixelFormat.OPAQUE &&
+            Rect().also { bar.getGlobalVisibleRect(it) }.contains(Rect().also { title.getGlobalVisibleRect(it) })
         screen.click(R.id.btnTopBarSearch)
-        val field = screen.find<SimpleSearchView>(R.id.searchView).searchEditText
+        assertTrue(titleCovered())
+        val field = bar.searchEditText
         for ((query, number) in listOf("42" to "#0042", "grac" to "#0051")) {
             screen.type(field, query)
             AppScreens.settle { listed() == listOf(number) }
@@ -73,6 +88,12 @@ class InvoiceScreensTest : ScreenTest() {
         screen.type(field, "zzz")
         screen.waitForText(app.getString(R.string.text_empty_result_by_search))
         assertEquals(emptyList<String>(), listed())
+        // Back closes the search and the title shows again.
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) screen.activity.window.decorView.dispatchKeyEventPreIme(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        assertTrue(title.isShown && !titleCovered())
+        // The + menu that hid with the bottom bar during the search opens with its words again.
+        screen.click(screen.find<FloatingActionMenu>(R.id.actionButtonMenu).mainButton)
+        assertTrue(screen.texts().containsAll(listOf("New estimate", "Time tracker", "New invoice")))
     }
 
     /** J10: a 10% and then a fixed discount set on a new, unsaved invoice count in its total and are stored on Save. */
