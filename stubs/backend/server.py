@@ -1,11 +1,12 @@
 #!/usr/bin/env python3
-# Stand-in for the app's main backend, helpdesk and billing/attribution server (see the docstring).
-"""Stand-in, on this machine, for the app's three servers, in one process on one port:
+# Stand-in for the app's main backend, helpdesk, billing/attribution server, Google Sheets and Firebase Remote Config (see the docstring).
+"""Stand-in, on this machine, for the app's servers, in one process on one port:
 
   /api/       the main backend (https://api.example/api/): sign-in, account, sync, share, Stripe, purchases, files
   /helpdesk/  the helpdesk (https://helpdesk.example/): feedback tickets
   /billing/   the billing/attribution server (https://billing-api.example/): installs and purchases
   /sheets/    Google Sheets API v4 (https://sheets.googleapis.com/): spreadsheets.create and batchUpdate
+  /remoteconfig/  Firebase Remote Config: the template (key -> string value) an operator sets and the app fetches
 
 Pages the app opens in a WebView or browser: /stripe/onboarding/<id>, /stripe/refresh, /stripe/success,
 /share/<token>, /files/<id>, /sheets/spreadsheets/d/<id>/edit. /mail lists the mails the server "sent" (confirmation codes, shared documents).
@@ -39,7 +40,8 @@ class Store:
         self.dir = data_dir
         self.s = {'users': {}, 'emails': {}, 'identities': {}, 'codes': {}, 'access': {}, 'refresh': {},
                   'data': {}, 'shares': {}, 'stripe': {}, 'purchases': [], 'files': {}, 'tickets': [],
-                  'installs': {}, 'tlm_purchases': [], 'mail': [], 'spreadsheets': {}, 'stamp': 0}
+                  'installs': {}, 'tlm_purchases': [], 'mail': [], 'spreadsheets': {}, 'remote_config': {},
+                  'stamp': 0}
         self.blobs = {}
         if data_dir:
             os.makedirs(os.path.join(data_dir, 'uploads'), exist_ok=True)
@@ -401,6 +403,19 @@ class App:
                      f'{grid.get("frozenRowCount", 0)} frozen</p><table border="1">{widths}{table}</table>')
         return page(escape(doc['properties']['title']), body)
 
+    # ---- Firebase Remote Config ----
+
+    def remote_config_set(self, req):
+        """The operator publishes a template (as in the console): it replaces the last, key -> string value."""
+        if not all(isinstance(v, str) for v in req.json.values()):
+            raise ApiError(400, 'values_must_be_strings')
+        self.st.s['remote_config'] = dict(req.json)
+        return 200, self.st.s['remote_config']
+
+    def remote_config_get(self, req):
+        """The template the app fetches (empty until one is set)."""
+        return 200, self.st.s['remote_config']
+
     # ---- routing ----
 
     def routes(self):
@@ -422,7 +437,9 @@ class App:
              ('POST', r'/billing/subscribe', self.tlm_purchase('subscription')),
              ('POST', r'/billing/inapp', self.tlm_purchase('inapp')),
              ('POST', r'/sheets/v4/spreadsheets', self.sheet_create),
-             ('POST', r'/sheets/v4/spreadsheets/[\w-]+:batchUpdate', self.sheet_batch_update)]
+             ('POST', r'/sheets/v4/spreadsheets/[\w-]+:batchUpdate', self.sheet_batch_update),
+             ('POST', r'/remoteconfig/template', self.remote_config_set),
+             ('GET', r'/remoteconfig/template', self.remote_config_get)]
         for kind in COLLECTIONS:
             r += [('GET', f'/api/v2/sync/{kind}', self.sync_get(kind)), ('POST', f'/api/v2/sync/{kind}', self.sync_post(kind))]
         return [(m, re.compile(p + '$'), h) for m, p, h in r]
@@ -553,7 +570,7 @@ def main():
     args = ap.parse_args()
     app = App(Store(args.data_dir), args.token_ttl, args.auth_secret)
     server = ThreadingHTTPServer((args.host, args.port), make_handler(app))
-    print(f'stub servers on http://{args.host}:{server.server_port}/ (api/, helpdesk/, billing/, sheets/)', flush=True)
+    print(f'stub servers on http://{args.host}:{server.server_port}/ (api/, helpdesk/, billing/, sheets/, remoteconfig/)', flush=True)
     server.serve_forever()
 
 

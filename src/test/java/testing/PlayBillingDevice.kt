@@ -16,8 +16,8 @@ import org.robolectric.Shadows.shadowOf
  * (as a phone would supply it): the AIDL service `com.android.vending.billing.IInAppBillingService`
  * of `com.android.vending`, bound through `com.android.vending.billing.InAppBillingService.BIND`.
  * It answers unpaid: billing is supported, the app's products (the SKU ids of RemoteConfigPrefs'
- * defaults) are listed with their prices, no purchase is owned, and every purchase flow ends
- * cancelled by the user.
+ * defaults, and a Christmas promotion's annual SKU that Remote Config can name) are listed with
+ * their prices, no purchase is owned, and every purchase flow ends cancelled by the user.
  */
 class PlayBillingDevice {
     /** The SKUs of the purchase flows the app started, in order. */
@@ -87,13 +87,17 @@ class PlayBillingDevice {
         const val USER_CANCELED = 1
         const val ITEM_NOT_OWNED = 8
 
-        /** Play's product details by SKU id: the subscriptions by month or year, the lifetime purchase. */
+        /**
+         * Play's product details by SKU id: the subscriptions by month or year, the lifetime purchase
+         * and the promotion's discounted year.
+         */
         val PRODUCTS = listOf(
             product("invoice_monthly_7.99", "subs", 7_990_000, "P1M"),
             product("invoice_annual_49.99", "subs", 49_990_000, "P1Y"),
             product("invoice_monthly_no_trial", "subs", 7_990_000, "P1M"),
             product("invoice_annual_no_trial", "subs", 49_990_000, "P1Y"),
             product("invoice_lifetime_119.99", "inapp", 119_990_000, null),
+            product("invoice_annual_christmas_29.99", "subs", 29_990_000, "P1Y"),
         ).associateBy { it.getString("productId") }
 
         fun product(id: String, type: String, micros: Long, period: String?) = JSONObject()

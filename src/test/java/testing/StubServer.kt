@@ -35,6 +35,15 @@ class StubServer : AutoCloseable {
         }
     }
 
+    /** Publishes the Remote Config template (key to string value) the app fetches, as an operator does in the console. */
+    fun remoteConfig(template: Map<String, String>) {
+        val conn = URL("http://127.0.0.1:$port/remoteconfig/template").openConnection() as HttpURLConnection
+        conn.doOutput = true
+        conn.setRequestProperty("Content-Type", "application/json")
+        conn.outputStream.use { it.write(org.json.JSONObject(template).toString().toByteArray()) }
+        check(conn.responseCode == 200) { "template refused" }
+    }
+
     /** The last sign-in code the server mailed to [email]. */
     fun lastCode(email: String): String {
         val conn = URL("http://127.0.0.1:$port/mail?to=$email").openConnection() as HttpURLConnection
@@ -50,6 +59,7 @@ class StubServer : AutoCloseable {
 
     private companion object {
         /** The `BaseUrls` settings and the stand-in's path for each server. */
-        val APP_URLS = mapOf("api.url" to "api", "billing.url" to "billing", "helpdesk.url" to "helpdesk", "sheets.url" to "sheets")
+        val APP_URLS = mapOf("api.url" to "api", "billing.url" to "billing", "helpdesk.url" to "helpdesk", "sheets.url" to "sheets",
+            "remoteconfig.url" to "remoteconfig")
     }
 }

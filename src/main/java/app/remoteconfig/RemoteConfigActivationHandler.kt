@@ -27,17 +27,17 @@ class RemoteConfigActivationHandler(
             // earlier stored value survives.
             remoteConfig.getString("android_black_friday_sku")
                 .takeIf { it.isNotEmpty() }
-                ?.also { updateHandler.remoteConfigRepository.setUpdateTitle(it) }
+                ?.also { updateHandler.remoteConfigRepository.setUpdateButton(it) }
             remoteConfig.getString("android_christmas_sku")
                 .takeIf { it.isNotEmpty() }
-                ?.also { updateHandler.remoteConfigRepository.setUpdateVersion(it) }
+                ?.also { updateHandler.remoteConfigRepository.setUpdateUrl(it) }
             remoteConfig.getString("android_default_monthly_sku")
                 .takeIf { it.isNotEmpty() }
                 ?.also { updateHandler.remoteConfigRepository.setLaterLabel(it) }
 
             remoteConfig.getString("android_default_annual_sku")
                 .takeIf { it.isNotEmpty() }
-                ?.also { updateHandler.remoteConfigRepository.setUpdateButton(it) }
+                ?.also { updateHandler.remoteConfigRepository.setUpdateTitle(it) }
 
             remoteConfig.getString("android_no_trial_monthly_sku")
                 .takeIf { it.isNotEmpty() }
@@ -49,7 +49,7 @@ class RemoteConfigActivationHandler(
 
             remoteConfig.getString("android_default_lifetime")
                 .takeIf { it.isNotEmpty() }
-                ?.also { updateHandler.remoteConfigRepository.setUpdateUrl(it) }
+                ?.also { updateHandler.remoteConfigRepository.setUpdateVersion(it) }
 
             remoteConfig.getString("android_first_paywall_sub")
                 .takeIf { it.isNotEmpty() }

@@ -17,6 +17,9 @@ class TestBaseApp : BaseApp() {
         }
         androidx.work.impl.constraints.trackers.Trackers::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+        // Remote Config starts with nothing activated, as on a new install (the real SDK keeps them in the app's files).
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig::class.java.getDeclaredField("instance")
+            .apply { isAccessible = true }.set(null, null)
         // Robolectric leaves the process name unset once the manifest's <application> carries
         // meta-data (Play services' version); WorkManager would then take this for a secondary process
         // and run no worker. The app's process is named after its package, as on a device.

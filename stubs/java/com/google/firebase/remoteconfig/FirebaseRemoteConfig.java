@@ -1,6 +1,10 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no reachable registry
-// serves. There is no config server: it answers the in-app defaults the app sets from its XML resource
-// (the <defaultsMap><entry><key/><value/></entry></defaultsMap> format), and a fetch activates nothing new.
+// serves. It keeps the in-app defaults the app sets from its XML resource (the
+// <defaultsMap><entry><key/><value/></entry></defaultsMap> format) beneath the activated values. The
+// template (key to string value) comes from the config server the `remoteconfig.url` setting names (the
+// backend stand-in's /remoteconfig/, GET template): fetchAndActivate() fetches it at each call, activates
+// it and answers true when it differs from the active values, false when nothing new came; a failed fetch
+// fails the task. Without the setting there is no server and nothing new comes.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -8,8 +12,17 @@ import android.content.res.XmlResourceParser;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 public class FirebaseRemoteConfig {
@@ -17,6 +30,14 @@ public class FirebaseRemoteConfig {
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
+    /** The values of the last activated template. */
+    private volatile Map<String, String> active = Collections.emptyMap();
+    /** Fetches run off the caller's thread, as the real SDK's do. */
+    private static final Executor FETCHES = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "remote-config-fetch");
+        thread.setDaemon(true);
+        return thread;
+    });
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(Context context) {
@@ -58,13 +79,36 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** No server to fetch from: nothing new is activated. */
+    /** Fetches the server's template and activates it: true when that changed the active values. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        String url = System.getProperty("remoteconfig.url");
+        if (url == null) return Tasks.forResult(false);
+        return Tasks.call(FETCHES, () -> {
+            Map<String, String> fetched = fetch(url + "template");
+            if (fetched.equals(active)) return false;
+            active = fetched;
+            return true;
+        });
     }
 
+    private static Map<String, String> fetch(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = conn.getInputStream()) {
+            JSONObject template = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            Map<String, String> values = new HashMap<>();
+            for (Iterator<String> keys = template.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                values.put(key, template.getString(key));
+            }
+            return Collections.unmodifiableMap(values);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /** The activated value, else the in-app default, else "" (the real SDK's static default). */
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value == null ? "" : value;
     }
 
@@ -78,7 +122,9 @@ public class FirebaseRemoteConfig {
 
     public Map<String, FirebaseRemoteConfigValue> getAll() {
         Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
-        for (Map.Entry<String, String> e : defaults.entrySet()) {
+        Map<String, String> values = new HashMap<>(defaults);
+        values.putAll(active);
+        for (Map.Entry<String, String> e : values.entrySet()) {
             String value = e.getValue();
             all.put(e.getKey(), () -> value);
         }

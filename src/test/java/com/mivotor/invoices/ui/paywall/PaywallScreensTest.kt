@@ -2,9 +2,12 @@ package com.mivotor.invoices.ui.paywall
 
 import android.os.Bundle
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.StrikethroughSpan
 import android.view.View
 import android.widget.TextView
 import app.di.AppComponentImpl
+import app.repository2.RemoteConfigPrefs
 import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
 import java.time.Duration
@@ -14,6 +17,7 @@ import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,9 +30,10 @@ import testing.ScreenTest
 /**
  * J36: the free-tier gate's monthly paywall shows Play's price; Subscribe ends unpaid (the Play
  * Store answers cancelled) and closing it offers the monthly paywall with the free trial and its
- * price. J37: inside the Christmas promotion the main screen plays its animation, whose tap opens
- * the Christmas paywall; with the promotion over nothing shows, and the second Christmas paywall's
- * countdown shows zeros.
+ * price. J37: the promotion's SKU set in Remote Config is stored at the start; inside the Christmas
+ * promotion the main screen plays its animation, whose tap opens the Christmas paywall with the year
+ * struck through beside the promotion's price, and Subscribe ends unpaid; with the promotion over
+ * nothing shows, and the second Christmas paywall's countdown shows zeros.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallScreensTest : ScreenTest() {
@@ -36,6 +41,12 @@ class PaywallScreensTest : ScreenTest() {
 
     @After
     fun systemClock() = DateTimeUtils.setCurrentMillisSystem()
+
+    @After
+    fun emptyTemplate() = server.remoteConfig(emptyMap())
+
+    private fun isPremium(screen: testing.MainScreen) =
+        runBlocking { ((screen.app as BaseApp).getComponent() as AppComponentImpl).getUserProps().isPremium() }
 
     private fun priceOf(screen: testing.MainScreen, text: String) =
         AppScreens.settle { screen.find<TextView>(R.id.tvMonthlyPrice).text.toString() == text }
@@ -60,8 +71,7 @@ class PaywallScreensTest : ScreenTest() {
         AppScreens.settle { screen.device.playStore.purchaseFlows == listOf("invoice_monthly_no_trial") }
         priceOf(screen, "Buy now for $7.99")
         assertEquals(R.id.monthlySoftPaywallFragment, screen.nav.currentDestination!!.id)
-        val premium = ((screen.app as BaseApp).getComponent() as AppComponentImpl).getUserProps()
-        assertFalse(runBlocking { premium.isPremium() })
+        assertFalse(isPremium(screen))
 
         screen.click(R.id.btnClose)
         screen.waitFor(R.id.monthlyTrialSoftPaywallFragment)
@@ -69,9 +79,15 @@ class PaywallScreensTest : ScreenTest() {
     }
 
     @Test
-    fun christmasAnimationOpensTheChristmasPaywall() {
+    fun christmasAnimationOpensThePromotionsPaywall() {
+        // The operator sets the promotion's SKU, a Black Friday one and a new staleness limit.
+        val promo = "invoice_annual_christmas_29.99"
+        server.remoteConfig(mapOf("android_christmas_sku" to promo, "android_black_friday_sku" to "invoice_bf_19.99", "max_staleness_days" to "3"))
         DateTimeUtils.setCurrentMillisFixed(DateTime(2020, 12, 20, 12, 0).millis)
         val screen = start()
+        val stored = RemoteConfigPrefs(app)
+        assertEquals(listOf(promo, "invoice_bf_19.99", "invoice_annual_49.99"), listOf(stored.updateUrl, stored.updateButton, stored.updateTitle))
+        assertEquals(listOf(3L, 75L), stored.config.let { listOf(it.maxStalenessDays, it.lastKnownImmediateCode) })
         // The main animation plays, then the badge takes its place.
         val main = screen.find<View>(R.id.animMain)
         val badge = screen.find<View>(R.id.animBadge)
@@ -80,6 +96,15 @@ class PaywallScreensTest : ScreenTest() {
 
         screen.click(badge)
         screen.waitFor(R.id.christmasSecondPaywallFragment)
+        AppScreens.settle { screen.find<TextView>(R.id.tvNewPrice).text.toString() == "$29.99/year" }
+        val annual = screen.find<TextView>(R.id.tvPrevPrice).text as Spanned
+        assertEquals("$49.99/year", annual.toString())
+        assertTrue(annual.getSpans(0, annual.length, StrikethroughSpan::class.java).isNotEmpty())
+
+        screen.click(R.id.btnSubscribe)
+        AppScreens.settle { screen.device.playStore.purchaseFlows == listOf(promo) }
+        assertEquals(R.id.christmasSecondPaywallFragment, screen.nav.currentDestination!!.id)
+        assertFalse(isPremium(screen))
     }
 
     @Test
