@@ -87,9 +87,9 @@ class AccountJobsTest : ScreenTest() {
      * Email sign-in: email typed, code asked of the stand-in, then [enterCode] hands in the mailed
      * code. Returns where the app went; the session is then dropped.
      */
-    private fun signInByEmail(email: String, enterCode: (controller: org.robolectric.android.controller.ActivityController<MainActivity>, code: String, tap: (Int) -> Unit) -> Unit): Int {
+    private fun signInByEmail(email: String, enterCode: (signIn: SignInScreen, code: String) -> Unit): Int {
         val signIn = SignInScreen()
-        enterCode(signIn.controller, signIn.requestCode(email), signIn::tap)
+        enterCode(signIn, signIn.requestCode(email))
         return AppScreens.nextDestination(signIn.nav, R.id.authFragment).also {
             app.getSharedPreferences("acct_preferences", 0).edit().clear().commit()
         }
@@ -98,7 +98,7 @@ class AccountJobsTest : ScreenTest() {
     /** J4: email sign-in on the sign-in screen: the mailed code typed on the keypad opens the main screen. */
     @Test
     fun emailSignInOpensTheMainScreen() {
-        assertEquals(R.id.mainFragment, signInByEmail("lin@example.com") { _, code, tap -> code.forEach { tap(DIGITS[it - '0']) } })
+        assertEquals(R.id.mainFragment, signInByEmail("lin@example.com") { signIn, code -> signIn.typeCode(code) })
     }
 
     /**
@@ -125,8 +125,8 @@ class AccountJobsTest : ScreenTest() {
     /** J4: the sign-in link from the mail, opened while the code step shows, signs in through MainActivity. */
     @Test
     fun signInLinkOpensTheMainScreen() {
-        assertEquals(R.id.mainFragment, signInByEmail("kay@example.com") { controller, code, _ ->
-            controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://invoices.example/auth?code=$code")))
+        assertEquals(R.id.mainFragment, signInByEmail("kay@example.com") { signIn, code ->
+            signIn.controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://invoices.example/auth?code=$code")))
         })
     }
 
