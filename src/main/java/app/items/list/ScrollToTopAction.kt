@@ -6,8 +6,8 @@ import saldo.invoice.app.R
 
 class ScrollToTopAction(private val fragment: ItemsListFragment) : () -> Unit {
 	override fun invoke() {
-		// requireView throws if the fragment has no view at this point.
-		fragment.requireView().findViewById<RecyclerView>(R.id.rvInvoiceItems).smoothScrollToPosition(0)
+		// A list committed after the user left the screen has no view left to scroll.
+		fragment.view?.findViewById<RecyclerView>(R.id.rvInvoiceItems)?.smoothScrollToPosition(0)
 	}
 	
 }

@@ -105,6 +105,9 @@ class ItemsScreenTest : ScreenTest() {
         swipeLeft(list, "Hull survey")
         // The snackbar runs out (LENGTH_LONG), which commits the delete.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        // The archived list reaches the screen as Back is pressed: the list is still being diffed then.
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
         screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.waitFor(R.id.mainFragment)
 
