@@ -21,7 +21,7 @@ import ui.input.FloatingActionMenuToggleClickHandler
  * The main screen's add button that opens into a menu. Each item is a label beside its button;
  * the main button ends the column. Presses are reported to [callback]: -1 when the menu opens,
  * 0 for the main button of the open menu, 1 and 2 for the first and second items.
- * [state] is 0 closed, 1 open, 2 collapsed (buttons hidden while the page scrolls).
+ * [state] is 0 closed, 1 open, 2 collapsed (buttons hidden while the search is open).
  */
 class FloatingActionMenu @JvmOverloads constructor(
     context: Context,
@@ -78,8 +78,10 @@ class FloatingActionMenu @JvmOverloads constructor(
         mainButton.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuToggleCallback(this))
         firstButton.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuFirstItemClickHandler(this))
         secondButton.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuSecondItemClickHandler(this))
-        // The words beside the main button do what it does; a tap elsewhere on the menu opens or closes it.
+        // Each item's words do what its button does; a tap elsewhere on the menu opens or closes it.
         mainLabel.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuToggleCallback(this))
+        firstLabel.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuFirstItemClickHandler(this))
+        secondLabel.setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuSecondItemClickHandler(this))
         setOnSafeClickListenerWithDefaults(listener = FloatingActionMenuToggleClickHandler(this))
     }
 

@@ -87,8 +87,8 @@ class StartRoutingTest {
 
     /**
      * The main screen's +: one on the Invoices and Estimates tabs, none on Reports and More; it
-     * opens the new estimate / time tracker menu over its main button, and the "New invoice" words
-     * beside that button open a new invoice.
+     * opens the new estimate / time tracker menu over its main button; the "New estimate" words open a
+     * new estimate and the "New invoice" words beside that button a new invoice.
      */
     @Test
     fun addButtonShowsOnceOnTheListTabsAndOpensTheMenu() {
@@ -114,9 +114,15 @@ class StartRoutingTest {
         AppScreens.tap(shownAddButtons().single())
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         // Each shown button with the words beside it: two items and the main button, none blank.
-        val labels = shownAddButtons().map { (it.parent as android.view.ViewGroup).getChildAt(0) as android.widget.TextView }
-        assertEquals(listOf("New estimate", "Time tracker", "New invoice"), labels.map { it.text.toString() })
-        AppScreens.tap(labels.last())
+        fun labels() = shownAddButtons().map { (it.parent as android.view.ViewGroup).getChildAt(0) as android.widget.TextView }
+        assertEquals(listOf("New estimate", "Time tracker", "New invoice"), labels().map { it.text.toString() })
+        AppScreens.tap(labels().first())
+        assertEquals(R.id.estimateFragment, AppScreens.nextDestination(nav, R.id.mainFragment))
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(R.id.mainFragment, AppScreens.nextDestination(nav, R.id.estimateFragment))
+        AppScreens.tap(shownAddButtons().single())
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        AppScreens.tap(labels().last())
         assertEquals(R.id.invoiceFragment, AppScreens.nextDestination(nav, R.id.mainFragment))
     }
 

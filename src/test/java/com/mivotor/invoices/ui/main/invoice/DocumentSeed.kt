@@ -9,6 +9,7 @@ import androidx.room.Room
 import app.repository2.ClientRepositoryImpl
 import app.repository2.EstimateRepositoryImpl
 import app.repository2.InvoiceRepositoryImpl
+import app.repository2.LocalItemRepository
 import app.repository2.LocalPaymentRepository
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.entities.Client
@@ -17,6 +18,7 @@ import com.mivotor.invoices.data.entities.DocumentCompany
 import com.mivotor.invoices.data.entities.DocumentItem
 import com.mivotor.invoices.data.entities.Estimate
 import com.mivotor.invoices.data.entities.Invoice
+import com.mivotor.invoices.data.entities.Item
 import java.util.concurrent.Executors
 import org.joda.time.DateTime
 import payment.holders.PaymentRepositoryHolder
@@ -72,6 +74,9 @@ object DocumentSeed {
 
     /** Ada in the clients catalog, as the client picker lists her. */
     fun storeClient(context: Context) = onWorker(context) { ClientRepositoryImpl(it).saveClient(Client(id = "c-ada", email = "ada@example.com", name = "Ada")).blockingGet() }
+
+    /** "Hedge trimming (hourly)" at $34.00 in the items catalog, as More > Items lists it. */
+    fun storeCatalogItem(context: Context) = onWorker(context) { LocalItemRepository(it).updateItem(Item("Hedge trimming (hourly)", Money(3_400))).blockingGet() }
 
     fun storeInvoice(context: Context) = withRepositories(context) { invoices, _ -> invoices.saveInvoice(invoice).blockingGet() }
 

@@ -33,9 +33,10 @@ import testing.ScreenTest
 class InvoiceScreensTest : ScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun started(): MainScreen = start { backend ->
+    private fun started(seed: () -> Unit = {}): MainScreen = start { backend ->
         backend.settings.currency = DocumentSeed.usd
         DocumentSeed.storeInvoice(RuntimeEnvironment.getApplication())
+        seed()
     }
 
     /** The stored invoice opened in the editor, as a tap on its row opens it. */
@@ -119,19 +120,22 @@ class InvoiceScreensTest : ScreenTest() {
         AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.note == "Thanks for the order" }
     }
 
-    /** J7: a line item added in the item editor is listed on the invoice and counted in its total. */
+    /**
+     * J7: in the item editor, part of a stored item's name shows it under the name; the tapped
+     * suggestion fills the item with the catalog's price, listed on the invoice and counted in its total.
+     */
     @Test
-    fun addedItemCountsInTheTotal() {
-        val screen = started()
+    fun itemPickedFromTheCatalogCountsInTheTotal() {
+        val screen = started { DocumentSeed.storeCatalogItem(app) }
         opened(screen)
         screen.click(R.id.btnAddItem)
         screen.waitFor(R.id.editDocumentItemFragment)
-        screen.type(screen.find<EditText>(R.id.etItemTitle), "Hosting")
-        screen.type(screen.find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, "20.00")
+        screen.type(screen.find<EditText>(R.id.etItemTitle), "hedge")
+        screen.clickRow(screen.find(R.id.rvItems), 0)
         screen.click(R.id.btnTopBarDone)
         screen.waitFor(R.id.invoiceFragment)
-        screen.waitForText("Hosting")
-        screen.waitForText("70.00")
+        screen.waitForText("Hedge trimming (hourly)")
+        screen.waitForText("84.00")
     }
 
     /** J10: a new number typed in the number editor is the invoice's number. */
