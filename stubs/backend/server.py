@@ -217,18 +217,28 @@ class App:
         if not token:
             token = secrets.token_urlsafe(12)
             self.st.s['shares'][token] = [uid, kind, doc_id]
-        return row['record'], {'link': f'{req.base}/share/{token}', 'docId': doc_id,
-                               'type': 'Invoice' if kind == 'invoices' else 'Estimate'}
+        return row, kind, {'link': f'{req.base}/share/{token}', 'docId': doc_id,
+                           'type': 'Invoice' if kind == 'invoices' else 'Estimate'}
+
+    def mark(self, row, kind, state):
+        """An invoice's sentState as only the server knows it (a Viewed one stays Viewed); the new stamp brings it down."""
+        if kind == 'invoices' and row['record'].get('sentState') not in (state, 'Viewed'):
+            row['record']['sentState'] = state
+            row['stamp'] = self.st.stamp()
 
     def share_link(self, req):
-        return 200, self.shared_doc(req)[1]
+        row, kind, link = self.shared_doc(req)
+        self.mark(row, kind, 'Sent')
+        return 200, link
 
     def share_mail(self, req):
-        doc, link = self.shared_doc(req)
+        row, kind, link = self.shared_doc(req)
+        doc = row['record']
         to = req.json.get('recipient') or (doc.get('documentClient') or {}).get('email')
         if not to:
             raise ApiError(400, 'recipient_not_found')
         self.send_mail(to, f"{link['type']} {doc.get('number', '')}", link['link'])
+        self.mark(row, kind, 'Sent')
         return 200, {'sent': True, 'recipient': to}
 
     # ---- main backend: Stripe ----
@@ -460,6 +470,7 @@ class App:
             uid, kind, doc_id = self.st.s['shares'][m.group(1)]
             row = self.records(uid, kind).get(doc_id)
             if row:
+                self.mark(row, kind, 'Viewed')
                 doc = row['record']
                 return page(f"{kind[:-1].title()} {escape(str(doc.get('number', '')))}",
                             f'<pre>{escape(json.dumps(doc, indent=2))}</pre>')

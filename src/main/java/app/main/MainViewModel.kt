@@ -55,7 +55,7 @@ class MainViewModel(
      */
     var tutorial = Tutorial(false)
 
-    private val mSubjectEventsVisible by lazy { MutableLiveData<Boolean>() }
+    private val mSubjectEventsVisible by lazy { MutableLiveData<Boolean?>() }
     private val messageLiveData by lazy { MutableLiveData<String>() }
     private val actionsLiveData by lazy { SingleEventLiveData<NavEvent>() }
     val eventsSubject by lazy { SingleEventLiveData<Any>() }
@@ -144,7 +144,7 @@ class MainViewModel(
     val state: MutableLiveData<MainEvent.PageSelected>
         get() = stateLiveData
 
-    val showFlag: MutableLiveData<Boolean>
+    val showFlag: MutableLiveData<Boolean?>
         get() = mSubjectEventsVisible
 
     val message: MutableLiveData<String>

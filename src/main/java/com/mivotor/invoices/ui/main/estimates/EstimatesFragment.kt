@@ -81,6 +81,7 @@ class EstimatesFragment : ScrolledFragment(), IntListener {
                     rvEstimates.setPadding(0, dpToPx(8), 0, dpToPx(68))
                     viewModel.refresh(false)
                 }
+                null -> {}
             }
         }
 

@@ -12,8 +12,10 @@ import api.ItemSyncService
 import app.attribution.AttributionStorage
 import app.repository.ImageStore
 import app.repository2.ConfirmationCodeStore
+import com.google.firebase.messaging.RemoteMessage
 import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.ui.MainActivity
+import com.mivotor.invoices.data.fcm.MessagingService
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
 import java.net.HttpURLConnection
 import java.net.URL
@@ -154,14 +156,25 @@ class AccountJobsTest : ScreenTest() {
         screen.waitForText("0042")
     }
 
-    /** J15: Send uploads the invoice and the stand-in mails it to the client. */
+    /**
+     * J15: Send uploads the invoice and the stand-in mails it to the client; once the client opens
+     * the mailed link, the next sync (a push) brings the invoice down as Viewed.
+     */
     @Test
     fun sendMailsTheInvoiceToItsClient() {
         val screen = startedWithInvoice()
         openInvoice(screen)
         screen.click(R.id.btnSend)
 
-        AppScreens.settle { fetch("/mail?to=ada@example.com").second.contains("Invoice 0042") }
+        var mail = ""
+        AppScreens.settle { mail = fetch("/mail?to=ada@example.com").second; mail.contains("Invoice 0042") }
+        assertEquals(200, fetch(URL(Regex("http[^\"]+/share/[\\w-]+").find(mail)!!.value).path).first)
+        Robolectric.buildService(MessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { putString("action", "sync") }))
+        AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.sentState == "Viewed" }
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitFor(R.id.mainFragment)
+        screen.waitForText("Viewed")
     }
 
     /** J16: Share uploads the invoice and opens the share sheet with its public link. */

@@ -1,6 +1,7 @@
 package com.mivotor.invoices.ui.main.estimate
 
 import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.mivotor.invoices.ui.main.estimates.EstimatesFragment
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
@@ -26,11 +27,14 @@ class EstimateScreensTest : ScreenTest() {
         DocumentSeed.storeEstimate(RuntimeEnvironment.getApplication())
     }
 
-    /** J19: the estimates tab lists the stored estimate. */
+    /** J19: the estimates tab, tapped after the More tab, lists the stored estimate. */
     @Test
     fun estimatesTabListsTheStoredEstimate() {
         val screen = started()
-        screen.tabs().navController.navigate(R.id.estimatesFragment)
+        val tabs = screen.activity.findViewById<View>(R.id.bottomNavigation)
+        screen.click(tabs.findViewById<View>(R.id.moreFragment))
+        AppScreens.settle { screen.tabs().navController.currentDestination?.id == R.id.moreFragment }
+        screen.click(tabs.findViewById<View>(R.id.estimatesFragment))
         AppScreens.settle { screen.page() is EstimatesFragment && screen.page().view != null }
         AppScreens.settle { screen.page().requireView().findViewById<RecyclerView>(R.id.rvEstimates).adapter?.itemCount ?: 0 > 0 }
         screen.waitForText("E-0007")

@@ -1,5 +1,6 @@
 package com.mivotor.invoices.ui.main.time_tracker
 
+import com.mivotor.invoices.ui.main.invoice.DocumentSeed
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
 import java.time.Duration
 import org.joda.time.DateTimeUtils
@@ -21,6 +22,7 @@ import testing.ScreenTest
 /**
  * J22: the time tracker started from the main screen, with an item made in the item picker, runs
  * for an hour and is paused; "create invoice" opens an invoice whose line quantity is the tracked hours.
+ * Saved, that invoice is the one stored, and leaving it lands on the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class TimeTrackerScreenTest : ScreenTest() {
@@ -51,5 +53,10 @@ class TimeTrackerScreenTest : ScreenTest() {
         screen.waitFor(R.id.invoiceFragment)
         val invoice = (screen.current() as InvoiceFragment).viewModel.invoicePair.invoice!!
         assertEquals(1.0, invoice.documentItems.single().qty, 0.05)
+        // Saved, the invoice leaves to the main screen, not back to the finished session.
+        screen.click(R.id.btnSave)
+        screen.waitFor(R.id.mainFragment)
+        val stored = DocumentSeed.withRepositories(screen.activity) { invoices, _ -> invoices.getInvoicesPage(10, 0) }
+        assertEquals(listOf(invoice.id), stored.map { it.id })
     }
 }
