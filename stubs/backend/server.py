@@ -224,7 +224,7 @@ class App:
         """An invoice's sentState as only the server knows it (a Viewed one stays Viewed); the new stamp brings it down."""
         if kind == 'invoices' and row['record'].get('sentState') not in (state, 'Viewed'):
             row['record']['sentState'] = state
-            row['stamp'] = self.st.stamp()
+            row['stamp'] = row['record']['updatedAt'] = self.st.stamp()
 
     def share_link(self, req):
         row, kind, link = self.shared_doc(req)

@@ -474,6 +474,7 @@ class InvoiceFragment : NestedScrolledFragment(), InvoiceListener, ClientListene
             }
             is Event.ResetPayments -> navigateTo(saldo.invoice.app.R.id.action_global_stripeConnectFragment)
             is Event.ShowStripeSetup -> navigateTo(saldo.invoice.app.R.id.action_global_stripeConnectedFragment)
+            is Event.CheckForPresentedInstructions -> viewModel.loadInvoiceById(event.invoice.id, doClear = true)
             else -> Unit
         }
     }

@@ -8,6 +8,7 @@ import androidx.navigation.findNavController
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import api.ClientSyncService
+import api.InvoiceSyncService
 import api.ItemSyncService
 import app.attribution.AttributionStorage
 import app.repository.ImageStore
@@ -17,6 +18,7 @@ import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.ui.MainActivity
 import com.mivotor.invoices.data.fcm.MessagingService
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
+import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -157,23 +159,35 @@ class AccountJobsTest : ScreenTest() {
     }
 
     /**
-     * J15: Send uploads the invoice and the stand-in mails it to the client; once the client opens
-     * the mailed link, the next sync (a push) brings the invoice down as Viewed.
+     * J15: Send uploads the invoice and the stand-in mails it to the client; the editor then holds
+     * the invoice as Sent, so Save keeps it Sent. Once the client opens the mailed link, the next
+     * sync (a push) redraws its row as Viewed.
      */
     @Test
     fun sendMailsTheInvoiceToItsClient() {
         val screen = startedWithInvoice()
         openInvoice(screen)
+        val editor = screen.current() as InvoiceFragment
         screen.click(R.id.btnSend)
 
         var mail = ""
         AppScreens.settle { mail = fetch("/mail?to=ada@example.com").second; mail.contains("Invoice 0042") }
-        assertEquals(200, fetch(URL(Regex("http[^\"]+/share/[\\w-]+").find(mail)!!.value).path).first)
-        Robolectric.buildService(MessagingService::class.java).create().get()
-            .onMessageReceived(RemoteMessage(Bundle().apply { putString("action", "sync") }))
-        AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.sentState == "Viewed" }
-        screen.activity.onBackPressedDispatcher.onBackPressed()
+        AppScreens.settle { editor.childFragmentManager.findFragmentByTag("system_dialog")?.view != null }
+        screen.click(R.id.btn1, editor.childFragmentManager.findFragmentByTag("system_dialog")!!)
+        AppScreens.settle { editor.viewModel.invoicePair.invoice?.sentState == "Sent" }
+        screen.click(R.id.btnSave)
         screen.waitFor(R.id.mainFragment)
+        screen.waitForText("Sent")
+        assertEquals("Sent", DocumentSeed.invoice(app, "inv-42")?.sentState)
+        val remote = screen.backend.retrofit.create(InvoiceSyncService::class.java)
+        val push = { Robolectric.buildService(MessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { putString("action", "sync") })) }
+        push()
+        AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.updatedAt == remote.getInvoices(null, 9).blockingGet().events.save.single().updatedAt }
+
+        assertEquals(200, fetch(URL(Regex("http[^\"]+/share/[\\w-]+").find(mail)!!.value).path).first)
+        push()
+        AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.sentState == "Viewed" }
         screen.waitForText("Viewed")
     }
 
