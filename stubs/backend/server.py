@@ -221,8 +221,8 @@ class App:
                            'type': 'Invoice' if kind == 'invoices' else 'Estimate'}
 
     def mark(self, row, kind, state):
-        """An invoice's sentState as only the server knows it (a Viewed one stays Viewed); the new stamp brings it down."""
-        if kind == 'invoices' and row['record'].get('sentState') not in (state, 'Viewed'):
+        """An invoice's sentState as only the server knows it (a link or mail stores Sent, even over Viewed); the new stamp brings it down."""
+        if kind == 'invoices' and row['record'].get('sentState') != state:
             row['record']['sentState'] = state
             row['stamp'] = row['record']['updatedAt'] = self.st.stamp()
 

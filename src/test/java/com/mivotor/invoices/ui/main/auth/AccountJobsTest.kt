@@ -161,7 +161,7 @@ class AccountJobsTest : ScreenTest() {
     /**
      * J15: Send uploads the invoice and the stand-in mails it to the client; the editor then holds
      * the invoice as Sent, so Save keeps it Sent. Once the client opens the mailed link, the next
-     * sync (a push) redraws its row as Viewed.
+     * sync (a push) redraws its row as Viewed; sending it again makes it Sent on the server as in Room.
      */
     @Test
     fun sendMailsTheInvoiceToItsClient() {
@@ -189,6 +189,11 @@ class AccountJobsTest : ScreenTest() {
         push()
         AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.sentState == "Viewed" }
         screen.waitForText("Viewed")
+
+        openInvoice(screen)
+        screen.click(R.id.btnSend)
+        AppScreens.settle { remote.getInvoices(null, 9).blockingGet().events.save.single().sentState == "Sent" }
+        AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.sentState == "Sent" }
     }
 
     /** J16: Share uploads the invoice and opens the share sheet with its public link. */
