@@ -646,7 +646,7 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
             actionsChannel.value = EstimateAction.LoadingState(false)
 
             if (link?.link != null) {
-                actionsChannel.value = EstimateAction.ShareLink(estimate.number, formatPrice.format(estimate.total, estimate.currency.symbol), link.link!!, estimate.documentCompany?.businessName)
+                SendEstimateResultHandler(this, estimate)(link, error)
             } else {
                 showInfoSnackbar(errorHandler.resolveThrowableMessage(error))
             }

@@ -126,7 +126,7 @@ class EstimatesFragment : ScrolledFragment(), IntListener {
                 }
                 else -> {
                     vSyncErrorAction.text = getString(R.string.text_retry)
-                    vSyncErrorAction.setOnSafeClickListener { viewModel.refresh(true) }
+                    vSyncErrorAction.setOnSafeClickListener(EstimatesRefreshClickListener(EstimatesFragmentRef(this@EstimatesFragment)))
                 }
             }
         }
@@ -140,7 +140,7 @@ class EstimatesFragment : ScrolledFragment(), IntListener {
                     }
                 }
             }
-        rvEstimatesSwipeToRefresh.setOnRefreshListener { viewModel.refresh(true) }
+        rvEstimatesSwipeToRefresh.setOnRefreshListener { viewModel.sync() }
         rvEstimatesSwipeToRefresh.setColorSchemeColors(fragmentContext.getThemeColor(R.attr.appActionsColor))
 
         chipPeriod.setOnSafeClickListener {

@@ -3,6 +3,11 @@ package com.mivotor.invoices.ui.main.estimate
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import api.EstimateSyncService
+import com.mivotor.invoices.data.entities.Estimate
+import com.mivotor.invoices.data.network.entities.SyncEvent
+import com.mivotor.invoices.data.network.entities.SyncPayload
 import com.mivotor.invoices.ui.main.estimates.EstimatesFragment
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
@@ -13,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import saldo.invoice.app.R
 import testing.AppScreens
 import testing.MainScreen
@@ -106,5 +112,52 @@ class EstimateScreensTest : ScreenTest() {
             DocumentSeed.withRepositories(RuntimeEnvironment.getApplication()) { _, estimates -> estimates.getEstimateByNumber(id).toMaybe().onErrorComplete().blockingGet() }
                 ?.let { it.discount?.amount?.cents == 1_500L && it.total.cents == 18_500L } == true
         }
+    }
+
+    /** J19: pulling the estimates list down syncs: an estimate only on the stand-in comes down and the spinner stops. */
+    @Test
+    fun pullDownBringsTheServerOnlyEstimate() {
+        val screen = started()
+        screen.click(screen.activity.findViewById<View>(R.id.bottomNavigation).findViewById<View>(R.id.estimatesFragment))
+        AppScreens.settle { screen.page() is EstimatesFragment && screen.page().view != null }
+        screen.waitForText("E-0007")
+        screen.backend.retrofit.create(EstimateSyncService::class.java).postEstimates(SyncPayload(events = SyncEvent(listOf(
+            Estimate(id = "est-310", currency = DocumentSeed.usd, number = "E-310"))))).blockingGet()
+        val layout = screen.page().requireView().findViewById<SwipeRefreshLayout>(R.id.rvEstimatesSwipeToRefresh)
+        layout.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        screen.waitForText("E-310")
+        AppScreens.settle { !layout.isRefreshing }
+    }
+
+    /** J16: once Share has opened the share sheet for E-0007 with an added item, the editor holds what is stored and X closes it without asking. */
+    @Test
+    fun closeAfterShareLeavesAtOnce() {
+        val screen = started()
+        screen.open(R.id.action_mainFragment_to_estimateFragment, Bundle().apply { putString("Editor.ID_EXTRA", "est-7") })
+        screen.waitForText("E-0007")
+        screen.addItem(R.id.estimateFragment, "Hosting", "20.00")
+        screen.click(R.id.btnShare)
+        AppScreens.settle { shadowOf(screen.activity).nextStartedActivity != null }
+        val editor = (screen.current() as EstimateFragment).viewModel
+        AppScreens.settle { editor.estimatePair.estimate == editor.estimatePair.originalEstimate }
+        screen.click(R.id.btnClose)
+        screen.waitFor(R.id.mainFragment)
+    }
+
+    /** J17: with three documents stored (the free limit), an estimate's duplicate opens the paywall and makes no copy. */
+    @Test
+    fun duplicateOverTheFreeLimitOpensThePaywall() {
+        val screen = start { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.storeAtFreeLimit(RuntimeEnvironment.getApplication())
+        }
+        screen.open(R.id.action_mainFragment_to_estimateFragment, Bundle().apply { putString("Editor.ID_EXTRA", "est-7") })
+        screen.waitForText("E-0007")
+        screen.click(R.id.btnMore)
+        screen.waitFor(R.id.moreActionEstimateBottomDialog)
+        screen.click(R.id.btnDuplicate)
+        screen.waitFor(R.id.monthlySoftPaywallFragment)
+        assertEquals(1, DocumentSeed.withRepositories(RuntimeEnvironment.getApplication()) { _, estimates -> estimates.getEstimateCount() })
     }
 }
