@@ -9,8 +9,8 @@ import saldo.invoice.app.R
 internal class AddPaymentInstructionsDismissAction(private val fragment: EstimateFragment) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        // Unlike the client and item hints, this hint refreshes highlights instead of starting a
-        // tutorial step.
+        // Unlike the client and item hints, this hint refreshes highlights, which moves the
+        // tutorial on to step 5 or 7.
         fragment.viewModel.refreshHighlights()
         val hint = fragment.findViewCached<android.view.View>(R.id.tutorialHintInstructions) as TutorialHintView
         val scrollView = fragment.findViewCached<android.view.View>(R.id.nestedScrollView) as NestedScrollView

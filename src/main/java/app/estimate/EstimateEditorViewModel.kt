@@ -378,10 +378,7 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
                 initializeEstimate()
 
                 launchIo {
-                    tutorial = getTutorial.load()
-                    showTutorial(tutorial)
-                    highlightedViewIds = getHighlightedViewIds(tutorial)
-                    showHighlights()
+                    loadTutorial(this@EstimateEditorViewModel)
                 }
             }
         }
@@ -684,6 +681,7 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
         // The item list is refreshed only while the tutorial is on step 5; every other step leaves
         // it alone.
         if (tutorial.isOn && tutorial.step == 5) {
+            updateLoadedEstimate(TutorialFillCheckAction(this))
             updateLoadedEstimate { _, estimate ->
                 showItems(estimate)
             }
@@ -692,6 +690,7 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
 
     fun completeStep7Tutorial() {
         if (tutorial.isOn && tutorial.step == 7) {
+            updateLoadedEstimate(EstimateTutorialUpdater(this))
             updateLoadedEstimate { _, estimate ->
                 showItems(estimate)
             }
@@ -705,6 +704,7 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
     }
 
     private fun showTutorial(tutorial: Tutorial) {
+        updateLoadedEstimate(TutorialStepAdvance(this, tutorial))
         updateLoadedEstimate { _, estimate ->
             itemsLiveData.postValue(EstimateUiState.ItemsLoadedEvent(estimate.documentItems, estimate.currency, tutorial.isOn && tutorial.step < 3))
         }
@@ -738,8 +738,8 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
     }
 
     fun startStep2Tutorial() {
-        // Does nothing once the tutorial is at step 2 or later. Otherwise it only refreshes the
-        // tutorial display; tutorial.step is not changed here.
+        // Does nothing once the tutorial is at step 2 or later. Otherwise showTutorial moves the
+        // step on to the first missing field and the display is refreshed.
         if (tutorial.step >= 2) {
             return
         }

@@ -10,7 +10,7 @@ class AddPaymentTutorialDismissHandler(
     private val fragment: InvoiceFragment
 ) : (View) -> Unit {
     /**
-     * The tutorial moves to step 7 before the hint hides. Both casts throw if a view id is missing
+     * The tutorial moves to step 5 (7 if unfilled) before the hint hides. Both casts throw if a view id is missing
      * or has another type.
      */
     override fun invoke(view: View) {

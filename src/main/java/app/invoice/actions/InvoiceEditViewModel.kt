@@ -254,11 +254,11 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     }
 
     fun updateItemsUi(invoice: Invoice) {
-        itemsState.value = InvoiceUiState.ItemsLoaded(
+        itemsState.postValue(InvoiceUiState.ItemsLoaded(
             items = invoice.documentItems,
             currency = invoice.currency,
             taxIncluded = tutorial.isOn && tutorial.step < 3,
-        )
+        ))
     }
 
     fun updateNumber(invoice: Invoice) {
@@ -346,6 +346,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     }
 
     fun applyTutorial(tutorial: Tutorial) {
+        updateState(state, TutorialStepUpdater(this, tutorial))
         updateState(state) { _, invoice ->
             itemsState.postValue(InvoiceUiState.ItemsLoaded(
                 items = invoice.documentItems,
@@ -432,6 +433,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
      */
     fun saveSendTutorialStep() {
         if (tutorial.isOn && tutorial.step == 7) {
+            updateState(state, TutorialCompletionCheck(this))
             updateState(state) { original, invoice -> refreshValidation(original, invoice) }
         }
     }
@@ -441,6 +443,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
      */
     fun saveTaxTutorialStep() {
         if (tutorial.isOn && tutorial.step == 5) {
+            updateState(state, TutorialFillCheckLambda(this))
             updateState(state) { original, invoice -> refreshValidation(original, invoice) }
         }
     }
@@ -880,9 +883,7 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
             } else {
                 showInvoice(invoice)
                 launchIo {
-                    tutorial = getTutorial.load()
-                    tutorialHighlightIds = tutorialHighlightIds(tutorial)
-                    updateTutorialUi()
+                    LoadTutorialCoroutine(this@InvoiceEditViewModel)()
                 }
             }
         }
@@ -921,8 +922,8 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     }
 
     fun startTutorialStep2() {
-        // This returns once the tutorial is at step 2 or later. The step number itself is not
-        // changed here; it only comes from getTutorial or advanceTutorialStep5.
+        // This returns once the tutorial is at step 2 or later. applyTutorial moves the step on
+        // to the first missing piece.
         if (tutorial.step >= 2) return
         launchIo {
             applyTutorial(tutorial)

@@ -13,7 +13,7 @@ internal class TutorialClickHandler(
             invoice = viewModel.invoicePair.invoice,
             function = PaymentInstructionsClickHandler(viewModel)
         )
-        // The tutorial check does not depend on updateIfPresent; step 7 starts whenever the
+        // The tutorial check does not depend on updateIfPresent; step 5 or 7 starts whenever the
         // tutorial is on.
         if (viewModel.tutorial.isOn) viewModel.startTutorialStep5()
     }

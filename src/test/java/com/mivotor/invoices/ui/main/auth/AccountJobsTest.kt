@@ -160,7 +160,7 @@ class AccountJobsTest : ScreenTest() {
 
     /**
      * J15: Send uploads the invoice and the stand-in mails it to the client; the editor then holds
-     * the invoice as Sent, so Save keeps it Sent. Once the client opens the mailed link, the next
+     * the invoice as stored Sent, so Close leaves it Sent. Once the client opens the mailed link, the next
      * sync (a push) redraws its row as Viewed; sending it again makes it Sent on the server as in Room.
      */
     @Test
@@ -175,7 +175,7 @@ class AccountJobsTest : ScreenTest() {
         AppScreens.settle { editor.childFragmentManager.findFragmentByTag("system_dialog")?.view != null }
         screen.click(R.id.btn1, editor.childFragmentManager.findFragmentByTag("system_dialog")!!)
         AppScreens.settle { editor.viewModel.invoicePair.invoice?.sentState == "Sent" }
-        screen.click(R.id.btnSave)
+        screen.click(R.id.btnClose)
         screen.waitFor(R.id.mainFragment)
         screen.waitForText("Sent")
         assertEquals("Sent", DocumentSeed.invoice(app, "inv-42")?.sentState)

@@ -11,8 +11,13 @@ import com.mivotor.invoices.data.network.entities.SyncPayload
 import com.mivotor.invoices.ui.main.estimates.EstimatesFragment
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
 import com.mivotor.invoices.ui.main.invoice.InvoiceFragment
+import com.mivotor.invoices.ui.main.invoice.addBusiness
+import com.mivotor.invoices.ui.main.invoice.pickClient
 import com.mivotor.invoices.ui.main.invoice.addItem
+import com.mivotor.invoices.ui.main.invoice.dismissHints
+import com.mivotor.invoices.ui.main.invoice.newDocument
 import com.mivotor.invoices.ui.main.invoice.setDiscounts
+import com.mivotor.invoices.ui.main.invoice.tutorialHints
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +62,30 @@ class EstimateScreensTest : ScreenTest() {
         AppScreens.settle {
             DocumentSeed.withRepositories(RuntimeEnvironment.getApplication()) { _, estimates -> estimates.getEstimateCount() } == 2
         }
+    }
+
+    /**
+     * J20, a new install's first estimate: each dismissed hint shows the next; with no business or
+     * client, the dismissed instructions hint leaves the estimate "not filled" (step 7), and the
+     * business and client added then make it "document ready".
+     */
+    @Test
+    fun firstEstimateWalksTheTutorial() {
+        val screen = start { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.storeClient(RuntimeEnvironment.getApplication())
+        }
+        screen.newDocument("New estimate", R.id.estimateFragment)
+        screen.dismissHints(R.id.tutorialHintBusiness, R.id.tutorialHintClient)
+        AppScreens.settle { screen.tutorialHints() == listOf(R.id.tutorialHintItem) }
+        screen.addItem(R.id.estimateFragment, "Hosting", "200.00")
+        AppScreens.settle { screen.tutorialHints() == listOf(R.id.tutorialHintInstructions) }
+        screen.click(R.id.tutorialHintInstructions)
+        val editor = screen.current() as EstimateFragment
+        AppScreens.settle { editor.viewModel.tutorial.step == 7 && screen.tutorialHints().isEmpty() }
+        screen.addBusiness(R.id.estimateFragment, "Ada Studio")
+        screen.pickClient(R.id.estimateFragment, "Ada")
+        AppScreens.settle { screen.tutorialHints() == listOf(R.id.tutorialDone) }
     }
 
     /** J21: make invoice turns the estimate into an invoice editor holding the estimate's items. */

@@ -132,6 +132,7 @@ class DocumentPartsScreenTest : ScreenTest() {
         val screen = start { backend -> backend.settings.currency = DocumentSeed.usd }
         screen.open(R.id.action_mainFragment_to_estimateFragment)
         backTo(screen)
+        screen.dismissHints(R.id.tutorialHintBusiness, R.id.tutorialHintClient, R.id.tutorialHintItem)
         screen.click(R.id.btnPaymentInstructions)
         screen.at(R.id.paymentOptionsFragment)
         screen.typeInRow(R.id.rowCheck, "Ada Studio")
@@ -152,6 +153,7 @@ class DocumentPartsScreenTest : ScreenTest() {
         val screen = start { backend -> backend.settings.currency = DocumentSeed.usd }
         screen.open(R.id.action_mainFragment_to_estimateFragment)
         val editor = backTo(screen)
+        screen.dismissHints(R.id.tutorialHintBusiness, R.id.tutorialHintClient, R.id.tutorialHintItem)
         screen.click(R.id.btnPaymentInstructions)
         screen.at(R.id.paymentOptionsFragment)
         screen.typeInRow(R.id.rowCheck, "Ada Studio")

@@ -2,7 +2,12 @@ package com.mivotor.invoices.ui.main.invoice
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import testing.AppScreens
 import testing.MainScreen
 import testing.openAppDatabase
 import androidx.room.Room
@@ -25,6 +30,7 @@ import payment.holders.PaymentRepositoryHolder
 import saldo.invoice.app.R
 import saldo.utils.entities.Currency
 import saldo.utils.entities.Money
+import saldo.utils.view.FloatingActionMenu
 import saldo.utils.view.OneLineRowWithPercentage
 import saldo.utils.view.OneLineRowWithPrice
 
@@ -114,4 +120,47 @@ fun MainScreen.setDiscounts(editor: Int) {
         waitFor(editor)
         waitForText(total)
     }
+}
+
+/** The views shown under [view], itself first. */
+private fun shown(view: View): List<View> =
+    if (!view.isShown) emptyList() else listOf(view) + ((view as? ViewGroup)?.children?.flatMap { shown(it) }?.toList() ?: emptyList())
+
+private fun View.says(text: String) = shown(this).any { (it as? TextView)?.text?.toString() == text }
+
+/** Taps the main screen's + and then the menu's [label] ("New invoice" or "New estimate"), and waits for [editor]. */
+fun MainScreen.newDocument(label: String, editor: Int) {
+    click(find<FloatingActionMenu>(R.id.actionButtonMenu).mainButton)
+    click(shown(activity.window.decorView).first { it is TextView && it.says(label) })
+    waitFor(editor)
+}
+
+/** Names the business of the open document editor [editor] through its business details. */
+fun MainScreen.addBusiness(editor: Int, name: String) {
+    click(R.id.btnAddCompany)
+    waitFor(R.id.editDocumentCompanyFragment)
+    type(find<EditText>(R.id.etCompanyName), name)
+    click(R.id.btnTopBarSave)
+    waitFor(editor)
+}
+
+/** Picks the stored client [name] in the client picker of the open document editor [editor]. */
+fun MainScreen.pickClient(editor: Int, name: String) {
+    click(R.id.btnAddClient)
+    waitFor(R.id.selectClientListFragment)
+    val list = find<RecyclerView>(R.id.rvClients)
+    AppScreens.settle { list.children.any { it.says(name) } }
+    click(list.children.first { it.says(name) })
+    waitFor(editor)
+    waitForText(name)
+}
+
+/** The first-document tutorial's hints that the open document editor shows. */
+fun MainScreen.tutorialHints(): List<Int> = listOf(R.id.tutorialHintBusiness, R.id.tutorialHintClient, R.id.tutorialHintItem,
+    R.id.tutorialHintInstructions, R.id.tutorialDone).filter { find<View>(it).isShown }
+
+/** Taps away the first-document tutorial's [hints] in turn, each once it is the hint shown, as a new user does. */
+fun MainScreen.dismissHints(vararg hints: Int) = hints.forEach { hint ->
+    AppScreens.settle { tutorialHints() == listOf(hint) }
+    click(hint)
 }

@@ -110,6 +110,43 @@ class InvoiceScreensTest : ScreenTest() {
         AppScreens.settle { DocumentSeed.invoice(app, id)?.let { it.discount?.amount?.cents == 1_500L && it.total.cents == 18_500L } == true }
     }
 
+    /**
+     * J6, a new install's first invoice: the tutorial's hints lead from the business to the client, the
+     * item (whose row can then be edited) and the instructions to "document ready"; Done ends the
+     * tutorial, so the next new invoice shows no hint.
+     */
+    @Test
+    fun firstInvoiceWalksTheTutorial() {
+        val screen = start { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.storeClient(RuntimeEnvironment.getApplication())
+        }
+        screen.newDocument("New invoice", R.id.invoiceFragment)
+        AppScreens.settle { screen.tutorialHints() == listOf(R.id.tutorialHintBusiness) }
+        screen.addBusiness(R.id.invoiceFragment, "Ada Studio")
+        AppScreens.settle { screen.tutorialHints() == listOf(R.id.tutorialHintClient) }
+        screen.pickClient(R.id.invoiceFragment, "Ada")
+        AppScreens.settle { screen.tutorialHints() == listOf(R.id.tutorialHintItem) }
+        screen.addItem(R.id.invoiceFragment, "Hosting", "200.00")
+        screen.clickRow(screen.find(R.id.rvItems), 0)
+        screen.waitFor(R.id.editDocumentItemFragment)
+        screen.type(screen.find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, "250.00")
+        screen.click(R.id.btnTopBarDone)
+        screen.waitFor(R.id.invoiceFragment)
+        screen.waitForText("250.00")
+        AppScreens.settle { screen.tutorialHints() == listOf(R.id.tutorialHintInstructions) }
+        screen.click(R.id.tutorialHintInstructions)
+        AppScreens.settle { screen.tutorialHints() == listOf(R.id.tutorialDone) }
+        screen.click(R.id.tutorialDone)
+        screen.click(R.id.btnSave)
+        screen.waitFor(R.id.mainFragment)
+
+        screen.newDocument("New invoice", R.id.invoiceFragment)
+        val editor = screen.current() as InvoiceFragment
+        AppScreens.settle { editor.viewModel.tutorial.step == 6 }
+        assertEquals(emptyList<Int>(), screen.tutorialHints())
+    }
+
     /** J6: an edited note is saved with the invoice; the editor closes and Room has the new note. */
     @Test
     fun editedInvoiceIsSaved() {
