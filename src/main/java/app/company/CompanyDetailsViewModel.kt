@@ -366,10 +366,4 @@ class CompanyDetailsViewModel(
     fun signatureRemoved(company: Company) = SignatureClearHandler(this)(company, company)
 
     fun signatureChanged(company: Company, image: Bitmap) = SignatureUploader(this, image)(company, company)
-
-    /** Keeps the signature file the signature editor named. */
-    fun signatureSelected(company: Company, uuid: String) {
-        company.signature = uuid
-        bindSignature(company)
-    }
 }

@@ -199,6 +199,7 @@ class DocumentCompanyViewModel(
                             // The new URI goes into pendingUris. The logo LiveData is refreshed
                             // from the company's current logo field.
                             val uri = logoResult.uri
+                            LogoUploadResultAction(this, documentCompany)(logoResult.id, null)
                             updateLogo(documentCompany)
                             pendingUris.add(uri)
                         } else {

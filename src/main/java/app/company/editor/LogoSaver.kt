@@ -11,5 +11,5 @@ class LogoSaver(private val imagesRepository: ImageStore) {
 
     fun validateLogo(bitmap: Bitmap): Single<LogoSaverState> =
         imagesRepository.saveImage(bitmap, ImageStore.ImageType.LOGO)
-            .map<LogoSaverState> { id -> LogoSaverState.Success(imagesRepository.getImageUri(id, ImageStore.ImageType.LOGO)) }
+            .map<LogoSaverState> { id -> LogoSaverState.Success(imagesRepository.getImageUri(id, ImageStore.ImageType.LOGO), id) }
 }

@@ -136,6 +136,7 @@ class DocumentItemEditorViewModel(
             actions.setValue(ItemEvent.Cancel)
         } else {
             setItem(lastDocItem)
+            commitItem(itemPair, DiscountFlagUpdate(this))
         }
 
         // New items get the close action, existing items get back; onExitClicked branches on the

@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.widget.EditText
 import com.mivotor.invoices.data.entities.Estimate
+import com.mivotor.invoices.ui.base.editor.company.EditDocumentCompanyFragment
 import com.mivotor.invoices.ui.base.editor.photos.PhotoEditFragment
 import com.mivotor.invoices.ui.main.CropType
 import com.mivotor.invoices.ui.main.estimate.EstimateFragment
@@ -60,6 +61,28 @@ class DocumentPartsScreenTest : ScreenTest() {
         screen.at(R.id.estimateFragment)
         return screen.current() as EstimateFragment
     }
+
+    /** A gallery app on the phone and storage allowed, as the logo and photo pickers need them. */
+    private fun allowGallery() {
+        val gallery = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        shadowOf(app.packageManager).addResolveInfoForIntent(gallery, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "Gallery" }
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    /** The gallery, once launched, answers with a 40 × 40 image. */
+    private fun pickInGallery(screen: MainScreen) {
+        val image = File(app.filesDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        AppScreens.settle { shadowOf(screen.activity).peekNextStartedActivityForResult() != null }
+        val pick = shadowOf(screen.activity).nextStartedActivityForResult
+        shadowOf(screen.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+    }
+
+    private fun storedEstimate() =
+        DocumentSeed.withRepositories(app) { _, estimates -> estimates.getEstimateByNumber("est-7").toMaybe().onErrorComplete().blockingGet() }
 
     /** J8: a client created from the client list is the estimate's client. */
     @Test
@@ -217,22 +240,13 @@ class DocumentPartsScreenTest : ScreenTest() {
     @Test
     fun galleryPhotoIsAttached() {
         val (screen, editor) = opened()
-        val gallery = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        shadowOf(app.packageManager).addResolveInfoForIntent(gallery, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "Gallery" }
-        })
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        allowGallery()
         screen.click(R.id.btnAddPhoto)
         screen.at(R.id.photosFragment)
         screen.clickRow(screen.find(R.id.rvPhotos), 0)
         screen.at(R.id.chooseImageBottomDialog)
         screen.click(R.id.tvChooseFromGallery)
-        val image = File(app.filesDir, "picked.png").apply {
-            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        AppScreens.settle { shadowOf(screen.activity).peekNextStartedActivityForResult() != null }
-        val pick = shadowOf(screen.activity).nextStartedActivityForResult
-        shadowOf(screen.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        pickInGallery(screen)
         screen.at(R.id.photoEditFragment)
         screen.click(R.id.btnCrop)
         screen.at(R.id.cropTypesBottomDialog)
@@ -244,5 +258,55 @@ class DocumentPartsScreenTest : ScreenTest() {
         screen.click(R.id.btnBack)
         backTo(screen)
         AppScreens.settle { editor.viewModel.estimatePair.estimate?.photos?.size == 1 }
+    }
+
+    /**
+     * J9: a gallery image saved in the photo editor is the business logo; Save puts it on the
+     * estimate's company and in Room, and a second image replaces it.
+     */
+    @Test
+    fun galleryLogoIsTheDocumentCompanyLogo() {
+        val (screen, editor) = opened()
+        allowGallery()
+        val logos = mutableListOf<String>()
+        repeat(2) {
+            screen.click(R.id.btnCompany)
+            screen.at(R.id.editDocumentCompanyFragment)
+            screen.click(R.id.ivLogo)
+            screen.at(R.id.chooseImageBottomDialog)
+            screen.click(R.id.tvChooseFromGallery)
+            pickInGallery(screen)
+            screen.at(R.id.photoEditFragment)
+            screen.click(R.id.btnSave)
+            screen.at(R.id.editDocumentCompanyFragment)
+            val details = screen.current() as EditDocumentCompanyFragment
+            AppScreens.settle { details.viewModel.companyPair.editedCompany?.logo?.takeIf { it !in logos }?.also { logos += it } != null }
+            screen.click(R.id.btnTopBarSave)
+            backTo(screen)
+            AppScreens.settle { editor.viewModel.estimatePair.estimate?.documentCompany?.logo == logos.last() }
+        }
+        screen.click(R.id.btnSave)
+        AppScreens.settle { storedEstimate()?.documentCompany?.logo == logos.last() }
+    }
+
+    /** J9: a stored logo tapped in the recent logos is the business logo saved with the estimate. */
+    @Test
+    fun recentLogoIsTheDocumentCompanyLogo() {
+        val (screen, editor) = opened()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val stored = DocumentSeed.storeLogo(app)
+        screen.click(R.id.btnCompany)
+        screen.at(R.id.editDocumentCompanyFragment)
+        screen.click(R.id.ivLogo)
+        screen.at(R.id.chooseImageBottomDialog)
+        screen.click(R.id.tvChooseFromRecentFiles)
+        screen.at(R.id.recentFilesFragment)
+        screen.clickRow(screen.find(R.id.rvPhotos), 0)
+        screen.at(R.id.editDocumentCompanyFragment)
+        screen.click(R.id.btnTopBarSave)
+        backTo(screen)
+        AppScreens.settle { editor.viewModel.estimatePair.estimate?.documentCompany?.logo == stored }
+        screen.click(R.id.btnSave)
+        AppScreens.settle { storedEstimate()?.documentCompany?.logo == stored }
     }
 }

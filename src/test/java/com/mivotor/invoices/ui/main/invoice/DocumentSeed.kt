@@ -1,6 +1,7 @@
 package com.mivotor.invoices.ui.main.invoice
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,11 +12,14 @@ import testing.AppScreens
 import testing.MainScreen
 import testing.openAppDatabase
 import androidx.room.Room
+import app.di.AppComponentImpl
+import app.repository.ImageStore
 import app.repository2.ClientRepositoryImpl
 import app.repository2.EstimateRepositoryImpl
 import app.repository2.InvoiceRepositoryImpl
 import app.repository2.LocalItemRepository
 import app.repository2.LocalPaymentRepository
+import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.data.entities.DocumentClient
@@ -93,6 +97,17 @@ object DocumentSeed {
         storeInvoice(context)
         storeEstimate(context)
         withRepositories(context) { invoices, _ -> invoices.saveInvoice(invoice.copy(id = "inv-43", number = "0043")).blockingGet() }
+    }
+
+    /** A 40 × 40 logo saved by the started app's image store, as the recent logos list it; answers its name. */
+    fun storeLogo(context: Context): String {
+        val images = ((context as BaseApp).getComponent() as AppComponentImpl).imagesRepositoryProvider.get()
+        val io = Executors.newSingleThreadExecutor()
+        try {
+            return io.submit<String?> { images.saveImage(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), ImageStore.ImageType.LOGO).blockingGet() }.get()!!
+        } finally {
+            io.shutdown()
+        }
     }
 
     fun invoice(context: Context, id: String): Invoice? = withRepositories(context) { invoices, _ -> invoices.getInvoiceByNumber(id).toMaybe().onErrorComplete().blockingGet() }

@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.mivotor.invoices.data.entities.DocumentClient
 import org.junit.Assert.assertEquals
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import saldo.invoice.app.R
 import saldo.utils.view.FloatingActionMenu
 import saldo.utils.view.OneLineEditRow
+import saldo.utils.view.OneLineRowWithDouble
+import saldo.utils.view.OneLineRowWithPercentage
 import saldo.utils.view.OneLineRowWithPrice
 import saldo.utils.view.simple_search_view.SimpleSearchView
 import testing.AppScreens
@@ -173,6 +176,32 @@ class InvoiceScreensTest : ScreenTest() {
         screen.waitFor(R.id.invoiceFragment)
         screen.waitForText("Hedge trimming (hourly)")
         screen.waitForText("84.00")
+    }
+
+    /** J7: a line saved at 15% off, tapped on the reopened invoice, shows the discount switch on with its 15%. */
+    @Test
+    fun reopenedDiscountedLineShowsItsDiscount() {
+        val screen = started()
+        opened(screen)
+        screen.click(R.id.btnAddItem)
+        screen.waitFor(R.id.editDocumentItemFragment)
+        screen.type(screen.find<EditText>(R.id.etItemTitle), "Cedar fence panel")
+        screen.type(screen.find<OneLineRowWithDouble>(R.id.tvQuantity).doubleView, "4")
+        screen.type(screen.find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, "85.00")
+        screen.click(R.id.switchDiscount)
+        screen.type(screen.find<OneLineRowWithPercentage>(R.id.tvDiscountPercentage).percentageView, "15")
+        screen.click(R.id.btnTopBarDone)
+        screen.waitFor(R.id.invoiceFragment)
+        screen.waitForText("289.00")
+        screen.click(R.id.btnSave)
+        screen.waitFor(R.id.mainFragment)
+        AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.documentItems?.any { it.discount?.percentage == 15.0 } == true }
+        opened(screen)
+        screen.waitForText("Cedar fence panel")
+        screen.clickRow(screen.find(R.id.rvItems), 0)
+        screen.waitFor(R.id.editDocumentItemFragment)
+        AppScreens.settle { screen.find<SwitchCompat>(R.id.switchDiscount).isChecked }
+        assertEquals("15%", screen.find<OneLineRowWithPercentage>(R.id.tvDiscountPercentage).percentageView.text.toString())
     }
 
     /** J10: a new number typed in the number editor is the invoice's number. */

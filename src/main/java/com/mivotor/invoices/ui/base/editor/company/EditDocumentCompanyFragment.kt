@@ -258,6 +258,7 @@ class EditDocumentCompanyFragment : NestedScrolledFragment(), ImageListener {
                     "Editor.URI_EXTRA" to event.data,
                     "Editor.PLACE_EXTRA" to "company"
                 )
+                args.putSerializable("Editor.IMAGE_TYPE", ImageStore.ImageType.LOGO)
                 navigate(R.id.action_editDocumentCompanyFragment_to_photoEditFragment, args)
             }
             is Event.BlankNameState -> {
@@ -287,6 +288,7 @@ class EditDocumentCompanyFragment : NestedScrolledFragment(), ImageListener {
             }
             is Event.LogoState -> {
                 val args = bundleOf("ImageEditor.FILE_TYPE_EXTRA" to "ImageEditor.TYPE_LOGO_EXTRA")
+                args.putStringArray("Editor.PHOTOS_EXTRA", listOfNotNull(viewModel.companyPair.editedCompany?.logo).toTypedArray())
                 navigate(
                     R.id.action_editDocumentCompanyFragment_to_recentFilesFragment,
                     args

@@ -241,8 +241,8 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
 
  override fun onImageNamed(uuid: String) {
   val companyEdit = viewModel.companyEdit
-  // Same save pattern, storing the signature under the name the editor gave it.
-  val update: (Company, Company) -> Unit = { company, _ -> viewModel.signatureSelected(company, uuid) }
+  // Same save pattern, storing the logo picked in the recent logos under its name.
+  val update: (Company, Company) -> Unit = { company, _ -> SetLogoAction(viewModel, uuid)(company, company) }
   val company = companyEdit.company
   if (company != null && companyEdit.original != null) {
    update(company, companyEdit.original!!)
@@ -324,6 +324,7 @@ class EditCompanyFragment : NestedScrolledFragment(), ImageListener, ActionListe
     is Event.OwnerNameChanged -> {
      // Recent files are opened filtered to logo files.
      val bundle = createBundle("ImageEditor.FILE_TYPE_EXTRA", "ImageEditor.TYPE_LOGO_EXTRA")
+     bundle.putStringArray("Editor.PHOTOS_EXTRA", listOfNotNull(viewModel.companyPair.company?.logo).toTypedArray())
      navigate(R.id.action_editCompanyFragment_to_recentFilesFragment, bundle)
     }
 
