@@ -180,8 +180,16 @@ class AccountJobsTest : ScreenTest() {
         screen.waitForText("Sent")
         assertEquals("Sent", DocumentSeed.invoice(app, "inv-42")?.sentState)
         val remote = screen.backend.retrofit.create(InvoiceSyncService::class.java)
-        val push = { Robolectric.buildService(MessagingService::class.java).create().get()
-            .onMessageReceived(RemoteMessage(Bundle().apply { putString("action", "sync") })) }
+        val work = WorkManager.getInstance(app)
+        fun syncs() = work.getWorkInfosForUniqueWork("SyncDataWorker").get()
+        // Each push runs a sync to its end, as a user's pace lets it; a push during a sync would be dropped.
+        fun push() {
+            AppScreens.settle { syncs().all { it.state.isFinished } }
+            work.pruneWork().result.get()
+            Robolectric.buildService(MessagingService::class.java).create().get()
+                .onMessageReceived(RemoteMessage(Bundle().apply { putString("action", "sync") }))
+            AppScreens.settle { syncs().lastOrNull()?.state == WorkInfo.State.SUCCEEDED }
+        }
         push()
         AppScreens.settle { DocumentSeed.invoice(app, "inv-42")?.updatedAt == remote.getInvoices(null, 9).blockingGet().events.save.single().updatedAt }
 
