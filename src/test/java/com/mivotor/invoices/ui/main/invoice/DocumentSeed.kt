@@ -145,8 +145,11 @@ private fun View.says(text: String) = shown(this).any { (it as? TextView)?.text?
 
 /** Taps the main screen's + and then the menu's [label] ("New invoice" or "New estimate"), and waits for [editor]. */
 fun MainScreen.newDocument(label: String, editor: Int) {
-    click(find<FloatingActionMenu>(R.id.actionButtonMenu).mainButton)
-    click(shown(activity.window.decorView).first { it is TextView && it.says(label) })
+    val menu = find<FloatingActionMenu>(R.id.actionButtonMenu)
+    fun item() = shown(menu).firstOrNull { it is TextView && it.says(label) }
+    click(menu.mainButton)
+    AppScreens.settle { item() != null }
+    click(item()!!)
     waitFor(editor)
 }
 
