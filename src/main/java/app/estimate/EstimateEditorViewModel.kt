@@ -704,10 +704,8 @@ class EstimateEditorViewModel(application: Application, val savedStateHandle: Sa
     }
 
     private fun showTutorial(tutorial: Tutorial) {
+        // TutorialStepAdvance moves the step and redraws the items for it (updateTutorialStatus).
         updateLoadedEstimate(TutorialStepAdvance(this, tutorial))
-        updateLoadedEstimate { _, estimate ->
-            itemsLiveData.postValue(EstimateUiState.ItemsLoadedEvent(estimate.documentItems, estimate.currency, tutorial.isOn && tutorial.step < 3))
-        }
     }
 
     fun showHighlights() {

@@ -200,7 +200,6 @@ class DocumentCompanyViewModel(
                             // from the company's current logo field.
                             val uri = logoResult.uri
                             LogoUploadResultAction(this, documentCompany)(logoResult.id, null)
-                            updateLogo(documentCompany)
                             pendingUris.add(uri)
                         } else {
                             // A non-success result is reported as a saved logo with a null URI.

@@ -346,14 +346,8 @@ class InvoiceEditViewModel(application: Application, private val savedState: Sav
     }
 
     fun applyTutorial(tutorial: Tutorial) {
+        // TutorialStepUpdater moves the step and redraws the items for it.
         updateState(state, TutorialStepUpdater(this, tutorial))
-        updateState(state) { _, invoice ->
-            itemsState.postValue(InvoiceUiState.ItemsLoaded(
-                items = invoice.documentItems,
-                currency = invoice.currency,
-                taxIncluded = tutorial.isOn && tutorial.step < 3,
-            ))
-        }
     }
 
     fun updateTutorialUi() {
