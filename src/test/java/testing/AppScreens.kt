@@ -33,9 +33,16 @@ object AppScreens {
 
     /**
      * A tap as a finger makes it: the window is in touch mode, as on a phone, and a press and a
-     * release land on the view's centre.
+     * release land on the view's centre. The view must show within 5 s: a user cannot tap what the
+     * screen hides (a shown but disabled view may still be pressed).
      */
     fun tap(view: View) {
+        try {
+            settle(5_000) { view.isShown }
+        } catch (e: IllegalStateException) {
+            val name = if (view.id == View.NO_ID) view.toString() else view.resources.getResourceEntryName(view.id)
+            throw AssertionError("the screen does not show $name, so it cannot be tapped", e)
+        }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val down = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {

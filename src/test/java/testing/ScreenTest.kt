@@ -12,9 +12,12 @@ import org.junit.BeforeClass
 abstract class ScreenTest {
     private var started: MainScreen? = null
 
-    /** The app signed in and at the main screen; [beforeStart] runs before MainActivity starts. */
-    protected fun start(beforeStart: (SignedInBackend) -> Unit = {}): MainScreen =
-        MainScreen(server, beforeStart = beforeStart).also { started = it }
+    /**
+     * The app signed in as [email] and at the main screen; [beforeStart] runs before MainActivity starts. The
+     * class's tests share the stand-in, so a new user's test takes an address of its own.
+     */
+    protected fun start(email: String = "ada@example.com", beforeStart: (SignedInBackend) -> Unit = {}): MainScreen =
+        MainScreen(server, email, beforeStart).also { started = it }
 
     @After
     fun signOut() {

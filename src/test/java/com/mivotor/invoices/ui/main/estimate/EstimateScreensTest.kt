@@ -71,7 +71,7 @@ class EstimateScreensTest : ScreenTest() {
      */
     @Test
     fun firstEstimateWalksTheTutorial() {
-        val screen = start { backend ->
+        val screen = start("new@example.com") { backend ->
             backend.settings.currency = DocumentSeed.usd
             DocumentSeed.storeClient(RuntimeEnvironment.getApplication())
         }

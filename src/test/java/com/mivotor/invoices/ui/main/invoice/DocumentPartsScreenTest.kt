@@ -36,12 +36,16 @@ import testing.ScreenTest
 class DocumentPartsScreenTest : ScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The stored estimate opened in its editor, as a tap on its row opens it. */
+    /**
+     * The stored estimate opened in its editor, as a tap on its row opens it. Its company is the user's own, so
+     * the editor shows the business row (without a stored company it offers Add business instead).
+     */
     private fun opened(change: (Estimate) -> Unit = {}): Pair<MainScreen, EstimateFragment> {
         val screen = start { backend ->
             backend.settings.currency = DocumentSeed.usd
             val estimate = DocumentSeed.estimate.also(change)
             DocumentSeed.withRepositories(RuntimeEnvironment.getApplication()) { _, estimates -> estimates.saveEstimate(estimate).blockingGet() }
+            DocumentSeed.storeCompany(RuntimeEnvironment.getApplication())
         }
         screen.open(R.id.action_mainFragment_to_estimateFragment, Bundle().apply { putString("Editor.ID_EXTRA", "est-7") })
         screen.at(R.id.estimateFragment)

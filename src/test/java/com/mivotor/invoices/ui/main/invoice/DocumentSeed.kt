@@ -15,6 +15,7 @@ import androidx.room.Room
 import app.di.AppComponentImpl
 import app.repository.ImageStore
 import app.repository2.ClientRepositoryImpl
+import app.repository2.CompanyRepositoryImpl
 import app.repository2.EstimateRepositoryImpl
 import app.repository2.InvoiceRepositoryImpl
 import app.repository2.LocalItemRepository
@@ -22,6 +23,7 @@ import app.repository2.LocalPaymentRepository
 import com.mivotor.invoices.BaseApp
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.entities.Client
+import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.entities.DocumentClient
 import com.mivotor.invoices.data.entities.DocumentCompany
 import com.mivotor.invoices.data.entities.DocumentItem
@@ -91,6 +93,9 @@ object DocumentSeed {
     fun storeInvoice(context: Context) = withRepositories(context) { invoices, _ -> invoices.saveInvoice(invoice).blockingGet() }
 
     fun storeEstimate(context: Context) = withRepositories(context) { _, estimates -> estimates.saveEstimate(estimate).blockingGet() }
+
+    /** Ada Studio (co-1), the documents' company, as the user's own business (More > Company). */
+    fun storeCompany(context: Context) = onWorker(context) { CompanyRepositoryImpl(it).insertCompany(Company("co-1", businessName = "Ada Studio")).blockingGet() }
 
     /** Three documents, the free tier's limit: 0042, E-0007 and 0043 (a copy of 0042). */
     fun storeAtFreeLimit(context: Context) {

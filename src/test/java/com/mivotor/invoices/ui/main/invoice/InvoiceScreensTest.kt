@@ -120,7 +120,7 @@ class InvoiceScreensTest : ScreenTest() {
      */
     @Test
     fun firstInvoiceWalksTheTutorial() {
-        val screen = start { backend ->
+        val screen = start("new@example.com") { backend ->
             backend.settings.currency = DocumentSeed.usd
             DocumentSeed.storeClient(RuntimeEnvironment.getApplication())
         }
@@ -134,7 +134,7 @@ class InvoiceScreensTest : ScreenTest() {
         screen.clickRow(screen.find(R.id.rvItems), 0)
         screen.waitFor(R.id.editDocumentItemFragment)
         screen.type(screen.find<OneLineRowWithPrice>(R.id.tvUnitPrice).priceView, "250.00")
-        screen.click(R.id.btnTopBarDone)
+        screen.click(R.id.btnTopBarClose)
         screen.waitFor(R.id.invoiceFragment)
         screen.waitForText("250.00")
         AppScreens.settle { screen.tutorialHints() == listOf(R.id.tutorialHintInstructions) }
@@ -178,7 +178,10 @@ class InvoiceScreensTest : ScreenTest() {
         screen.waitForText("84.00")
     }
 
-    /** J7: a line saved at 15% off, tapped on the reopened invoice, shows the discount switch on with its 15%. */
+    /**
+     * J7: a line saved at 15% off reads its discount after the price; tapped on the reopened invoice, it
+     * shows the discount switch on with its 15%.
+     */
     @Test
     fun reopenedDiscountedLineShowsItsDiscount() {
         val screen = started()
@@ -192,6 +195,7 @@ class InvoiceScreensTest : ScreenTest() {
         screen.type(screen.find<OneLineRowWithPercentage>(R.id.tvDiscountPercentage).percentageView, "15")
         screen.click(R.id.btnTopBarDone)
         screen.waitFor(R.id.invoiceFragment)
+        screen.waitForText("4 x \$85.00 − Discount 15%")
         screen.waitForText("289.00")
         screen.click(R.id.btnSave)
         screen.waitFor(R.id.mainFragment)
