@@ -11,6 +11,6 @@ sealed class AlreNexAction {
         val includesTax: Boolean
     ) : AlreNexAction()
 
-    class ShowRateWarning(warning: Boolean) : AlreNexAction()
+    class ShowRateWarning(val warning: Boolean) : AlreNexAction()
 
 }
