@@ -28,7 +28,12 @@ class Analytics(
 			// This loop never exits. Tasks are taken from the queue and run one after another in
 			// enqueue order.
 			while (true) {
-				queue.receive()()
+				val task = queue.receive()
+				try {
+					task()
+				} catch (e: Throwable) {
+					errorHandler(e)
+				}
 			}
 		}
 	}
