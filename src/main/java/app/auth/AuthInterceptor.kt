@@ -74,7 +74,12 @@ class AuthInterceptor (
             }
 
             // A missing body gives Tokens(null, null), and those nulls are then saved.
-            val refreshCallResult = FirebasePerfOkHttpClient.execute(httpClient.newCall(request.build()))
+            val refreshResponse = FirebasePerfOkHttpClient.execute(httpClient.newCall(request.build()))
+            if (!refreshResponse.isSuccessful) {
+                refreshResponse.close()
+                return null
+            }
+            val refreshCallResult = refreshResponse
                 .body
                 ?.string()
                 ?.let { content ->
