@@ -4,6 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -58,7 +59,11 @@ abstract class ChannelConsumer<T>(scope: CoroutineScope) {
 	suspend fun awaitDone() {
 		// The channel has no buffer, so elements this caller sent earlier are already received and
 		// processed before the signal is taken.
-		channel.send(closeSignal)
+		try {
+			channel.send(closeSignal)
+		} catch (e: ClosedSendChannelException) {
+			// Already closed: only wait for completion below.
+		}
 		job.await()
 	}
 
