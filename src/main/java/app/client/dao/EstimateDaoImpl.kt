@@ -1600,7 +1600,7 @@ class EstimateDaoImpl(
      * item_name only when it equals "INV", ignoring ASCII case.
      */
     override fun pagedEstimatesForClient(n: String): PagingSource<Int, EstimateListItem> {
-        val acquire: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM estimates WHERE archived = 0 AND (id IN (SELECT doc_id FROM document_items WHERE item_name LIKE ?) OR id IN (SELECT doc_id FROM document_clients WHERE name LIKE ?)) OR number LIKE (?||'%') ORDER BY issue_date DESC, created_at DESC",3)
+        val acquire: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM estimates WHERE archived = 0 AND (id IN (SELECT doc_id FROM document_items WHERE item_name LIKE ?) OR id IN (SELECT doc_id FROM document_clients WHERE name LIKE ?) OR number LIKE (?||'%')) ORDER BY issue_date DESC, created_at DESC",3)
         if (n == null) {
             acquire.bindNull(1)
         } else {
