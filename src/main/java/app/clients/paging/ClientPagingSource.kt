@@ -38,6 +38,10 @@ class ClientPagingSource(
                 subscription = null
                 invalidate()
             }
+        registerInvalidatedCallback {
+            subscription?.dispose()
+            subscription = null
+        }
     }
 
     override fun getRefreshKey(state: PagingState<Int, Client>): Int = 0
@@ -52,6 +56,7 @@ class ClientPagingSource(
             // = 20.
             val currentOffset = (currentPage - contactsPageOffset) * pageSize
 
+            var contactsEmpty = true
             val items = when (source) {
                 DataSource.SQLITE -> {
                     val localItems = clientsRepository.getClientsPage(pageSize, currentOffset).map {
@@ -68,7 +73,7 @@ class ClientPagingSource(
                         // while contactsPageOffset was still 0. The first contacts page therefore
                         // starts at the top.
                         val contactsOffset = currentOffset - (currentPage * pageSize)
-                        contactsLoader.getContacts(pageSize, contactsOffset).filterNot { seenHashes.contains(it.uniqueHash) }
+                        contactsLoader.getContacts(pageSize, contactsOffset).also { contactsEmpty = it.isEmpty() }.filterNot { seenHashes.contains(it.uniqueHash) }
                     } else if (currentPage == 0 && localItems.size < pageSize) {
                         source = DataSource.CONTACTS
                         contactsPageOffset = currentPage
@@ -78,13 +83,13 @@ class ClientPagingSource(
                         localItems
                     }
                 }
-                DataSource.CONTACTS -> contactsLoader.getContacts(pageSize, currentOffset).filterNot { seenHashes.contains(it.uniqueHash) }
+                DataSource.CONTACTS -> contactsLoader.getContacts(pageSize, currentOffset).also { contactsEmpty = it.isEmpty() }.filterNot { seenHashes.contains(it.uniqueHash) }
             }
 
             // Page 0 has no previous page.
             val prevKey = if (currentPage == 0) null else currentPage - 1
-            // An empty page, including one emptied by the hash filter, ends paging.
-            val nextKey = if (items.isNotEmpty()) currentPage + 1 else null
+            // Paging ends only when no more contacts are returned; a page emptied by the hash filter continues.
+            val nextKey = if (items.isNotEmpty() || !contactsEmpty) currentPage + 1 else null
 
             PagingSource.LoadResult.Page(items, prevKey, nextKey)
         } catch (e: Exception) {
