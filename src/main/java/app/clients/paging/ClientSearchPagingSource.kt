@@ -33,6 +33,10 @@ class ClientSearchPagingSource(
                 subscription = null
                 invalidate()
             }
+        registerInvalidatedCallback {
+            subscription?.dispose()
+            subscription = null
+        }
     }
 
     override fun getRefreshKey(state: PagingState<Int, Client>): Int = 0
