@@ -17,26 +17,27 @@ class AppMigrations(@JvmField val context: Context) {
     val MIGRATION_7_8 = object : Migration(7, 8) {
 
         override fun migrate(database: SupportSQLiteDatabase) {
-            // Only unarchived rows are read, and columns are read by index, so this depends on the
-            // table's column order.
+            // Only unarchived rows are read, and columns are looked up by name, so this does not
+            // depend on the table's column order.
             val c = database.query("SELECT * FROM payment_options WHERE archived = '0'")
             val options = arrayListOf<PaymentOption>()
             while (c.moveToNext()) {
                 try {
-                    val archived = c.getInt(0) == 1
-                    val id = c.getString(1)
-                    val name = c.getString(2)
-                    val type = c.getString(3)
-                    val payload = c.getString(4)
-                    val syncState = c.getInt(5)
-                    val syncError = c.getString(6)
-                    val updatedAt = c.getLong(7)
+                    val archived = c.getInt(c.getColumnIndexOrThrow("archived")) == 1
+                    val id = c.getString(c.getColumnIndexOrThrow("id"))
+                    val name = c.getString(c.getColumnIndexOrThrow("name"))
+                    val type = c.getString(c.getColumnIndexOrThrow("type"))
+                    val payload = c.getString(c.getColumnIndexOrThrow("payload"))
+                    val syncState = c.getInt(c.getColumnIndexOrThrow("sync_state"))
+                    val syncError = c.getString(c.getColumnIndexOrThrow("sync_error"))
+                    val updatedAt = c.getLong(c.getColumnIndexOrThrow("updated_at"))
                     options.add(PaymentOption(id, name, type, syncError, updatedAt, archived, syncState, payload))
                 } catch (e: Exception) {
                     Logger.log("MIGRATION_7_8 " + e)
                 }
 
             }
+            c.close()
             val payPalOptionsCount = options.filter { it.type == "Pay_pal" }.size
             val bankOptionsCount = options.filter { it.type == "Bank_account" }.size
             val checkOptionsCount = options.filter { it.type == "Check" }.size
@@ -95,7 +96,7 @@ class AppMigrations(@JvmField val context: Context) {
                     val payload = JSONObject(c.getString(2))
                     val type = c.getString(3)
                     val insertPayload: String
-                    when (type) {
+                    when (type.replaceFirstChar { it.uppercaseChar() }) {
                         "Pay_pal" -> insertPayload = payload.getString("email")
                         "Card" -> insertPayload = payload.getString("cardNumber")
                         "Bank_account" -> insertPayload = payload.getString("accountNumber")
@@ -109,6 +110,7 @@ class AppMigrations(@JvmField val context: Context) {
                     Logger.log("MIGRATION_1_2 " + e)
                 }
             }
+            c.close()
             // Lower-case type names are rewritten to the capitalised forms, in both
             // payment_options and payments.
             database.execSQL("UPDATE payment_options SET type = 'Check' WHERE type = 'check'")
