@@ -14,10 +14,8 @@ class EstimateSaver(
 ) {
     /** Persists [estimate] and sends user properties. */
     fun saveEstimate(estimate: Estimate): Single<Estimate> {
-        // User properties are reported right after the repository call returns, whatever result it
-        // holds.
-        val result = estimatesRepository.saveEstimate(estimate)
-        sendUserProps.reportUserProperties()
-        return result
+        // User properties are reported once the repository save succeeds.
+        return estimatesRepository.saveEstimate(estimate)
+            .doOnSuccess { sendUserProps.reportUserProperties() }
     }
 }
