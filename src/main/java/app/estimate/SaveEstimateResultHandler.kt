@@ -6,7 +6,9 @@ internal class SaveEstimateResultHandler(
     private val owner: SaveEstimateAction
 ) : (Estimate?, Throwable?) -> Unit {
     override fun invoke(estimate: Estimate?, e: Throwable?) {
-        // Posts EstimateSaved even when saving failed, because both arguments are ignored.
-        owner.owner.actions.postValue(EstimateEvent.EstimateSaved)
+        // Posts EstimateSaved only when saving completed without an error.
+        if (e == null) {
+            owner.owner.actions.postValue(EstimateEvent.EstimateSaved)
+        }
     }
 }
