@@ -9,11 +9,13 @@ class SignatureBitmapCallback(private val viewModel: EstimateEditorViewModel, pr
     override fun invoke(originalEstimate: Estimate, estimate: Estimate) {
         // If uploadSignature returns null, nothing runs and the estimate keeps its old signature.
         viewModel.signatureUploader.uploadSignature(bitmap)?.let { single ->
-            viewModel.callSingle(single) { signature, _ ->
+            viewModel.callSingle(single) { signature, error ->
                 try {
-                    estimate.signature = signature
-                    viewModel.showSignature(estimate)
-                    viewModel.updateState(originalEstimate, estimate)
+                    if (error == null && signature != null) {
+                        estimate.signature = signature
+                        viewModel.showSignature(estimate)
+                        viewModel.updateState(originalEstimate, estimate)
+                    }
                 } catch (e: Throwable) {
                     logError(e)
                 }
