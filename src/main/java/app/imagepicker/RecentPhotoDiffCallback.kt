@@ -9,11 +9,11 @@ class RecentPhotoDiffCallback : DiffUtil.ItemCallback<Triple<String, Uri, Boolea
     ): Boolean = item1.first == item2.first
 
     /**
-     * Contents count as equal whenever names match, so a changed uri or flag alone does not
-     * rebind.
+     * Contents count as equal only when name, uri and flag all match, so a changed uri or
+     * flag rebinds.
      */
     override fun areContentsTheSame(
         item1: Triple<String, Uri, Boolean>, item2: Triple<String, Uri, Boolean>
-    ): Boolean = item1.first == item2.first
+    ): Boolean = item1 == item2
 
 }
