@@ -47,8 +47,10 @@ class RecentPhotosAdapter(private val context: Context) : RecyclerView.Adapter<R
          * Only selectable items get a click listener. The rest get a tinted overlay instead.
          */
         if (show) {
+            item.foreground = null
             item.setOnSafeClickListenerWithDefaults(listener = ItemClickHandler(this, photo, show, name))
         } else {
+            item.setOnClickListener(null)
             holder.itemView.foreground = ColorDrawable(context.getColor(R.color.color_white_A26))
         }
     }
