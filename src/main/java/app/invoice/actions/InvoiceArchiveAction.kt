@@ -12,6 +12,7 @@ class InvoiceArchiveAction(val viewModel: InvoiceEditViewModel) : (Invoice) -> U
         invoice.updatedAt = System.currentTimeMillis()
         invoice.archived = true
         // Every button is disabled while the archived invoice is being saved.
+        val previousButtonsState = viewModel.buttonsState.value
         viewModel.buttonsState.value = InvoiceUiState.ButtonsState(
             canEdit = false,
             canDelete = false,
@@ -24,9 +25,13 @@ class InvoiceArchiveAction(val viewModel: InvoiceEditViewModel) : (Invoice) -> U
 
         val single = viewModel.saveInvoice.saveInvoice(invoice)
         val scheduler = Schedulers.io()
-        // The callback ignores the result and the error, so it runs the same way whether or not
-        // the save fails.
-        viewModel.callSingle(single, subscribeOn = scheduler) { _, _ ->
+        // The callback ignores the result; if the save fails, the previous buttons are restored and
+        // nothing else runs.
+        viewModel.callSingle(single, subscribeOn = scheduler) { _, error ->
+            if (error != null) {
+                viewModel.buttonsState.value = previousButtonsState
+                return@callSingle
+            }
             viewModel.analyticsCore.sendEvent("document_deleted", DocumentDeletedAnalytics)
             viewModel.scheduleUploadWorker(viewModel.ctx)
             viewModel.clearInvoiceState()
