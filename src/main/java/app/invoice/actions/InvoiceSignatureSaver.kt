@@ -16,8 +16,9 @@ class InvoiceSignatureSaver(
         // When uploadSignature returns null, nothing is uploaded and the invoice is left
         // unchanged.
         if (single != null) {
-            viewModel.callSingle(single) { ref: String?, _: Throwable? ->
+            viewModel.callSingle(single) { ref: String?, error: Throwable? ->
                 try {
+                    if (error != null) throw error
                     current.signature = ref
                     viewModel.updateSignature(current)
                     viewModel.refreshValidation(original, current)
