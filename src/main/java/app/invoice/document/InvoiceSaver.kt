@@ -10,5 +10,5 @@ class InvoiceSaver(
   private val sendUserProps: AnalyticsReporter
 ) {
 
-  fun saveInvoice(invoice: Invoice): Single<Invoice> = invoicesRepository.saveInvoice(invoice).also {   sendUserProps.reportUserProperties() }
+  fun saveInvoice(invoice: Invoice): Single<Invoice> = invoicesRepository.saveInvoice(invoice).doOnSuccess {   sendUserProps.reportUserProperties() }
 }
