@@ -40,6 +40,9 @@ class InvoicesDataSource(private val invoicesRepository: InvoiceRepository) :
                         disposable?.dispose()
                         disposable = null
                         invalidate()
+                    } else if (invalid) {
+                        disposable?.dispose()
+                        disposable = null
                     } else {
                         this@InvoicesDataSource.initialized = true
                     }
