@@ -37,6 +37,10 @@ class InvoicesPagingSource(
                     pending = true
                 }
             })
+        registerInvalidatedCallback {
+            subscription?.dispose()
+            subscription = null
+        }
     }
 
     /**
