@@ -52,9 +52,9 @@ class TimeTrackerInvoiceCreator(
 
           saveInvoice.saveInvoice(invoice)
 
-        }
+        } ?: saveInvoice.saveInvoice(invoice)
       }
     )
-      // The tracker is deleted as soon as the invoice pipeline is built
-      .also { deleteTimeTracker(timeTracker) }
+      // The tracker is deleted once the invoice has been saved
+      .doOnSuccess { deleteTimeTracker(timeTracker) }
 }
