@@ -120,18 +120,22 @@ class TimeTrackerViewModel(application: Application, savedStateHandle: StateHand
     var initialized: Boolean = false
     var timeTracker: TimeTracker? = null
     var timerTask: TimerTask? = null
+    private var timer: Timer? = null
     var nextSyncTime: DateTime = currentDateTimeInUTC
 
 
 
     /**
-     * Each call creates its own Timer and replaces the stored task reference, so only the latest
-     * task is cancelled in onCleared.
+     * Each call cancels the previous Timer and task, then creates its own and stores both so
+     * onCleared can cancel them.
      */
     fun startTimer() {
         val timeTracker = timeTracker
         if (timeTracker != null) {
+            this.timerTask?.cancel()
+            this.timer?.cancel()
             val timer = Timer("time_tracker")
+            this.timer = timer
             val timerTask = TrackerTimerTask(this)
             // Ticks every 1000 ms from the start. The direct run() below also updates the texts on
             // the calling thread before the timer thread's first tick.
@@ -181,6 +185,7 @@ class TimeTrackerViewModel(application: Application, savedStateHandle: StateHand
     override fun onCleared() {
         // Stops the per-second ticks so they no longer update this view model after it is cleared.
         timerTask?.cancel()
+        timer?.cancel()
         disposables.clear()
     }
 
