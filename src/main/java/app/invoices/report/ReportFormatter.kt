@@ -108,7 +108,7 @@ class ReportFormatter : SqlQuery, ResponseConverter<HttpBody, Any?> {
 
     constructor(query: String?, bindArgs: Array<Any?>?) {
         first = query
-        second = null
+        second = bindArgs
     }
 
     constructor(clientsRepository: ClientRepository, contactsLoader: ContactsLookup) {
