@@ -24,10 +24,10 @@ class FileLogger(
 ) : Logger.Sink() {
 
     /**
-     * Rendezvous channel: send suspends until the single writer loop below takes the message, so
-     * file writes never overlap.
+     * Unbounded channel: log() queues without waiting, and the single writer loop below takes the
+     * messages in order, so file writes never overlap.
      */
-    private val queue = Channel<String>()
+    private val queue = Channel<String>(Channel.UNLIMITED)
 
     init {
         GlobalScope.launch(Dispatchers.IO) {
@@ -90,14 +90,12 @@ class FileLogger(
             }
         }
         if (logToFile) {
-            // Runs in a coroutine so log() never waits for the writer. The timestamp is taken when
-            // the coroutine runs, not when log() is called.
-            GlobalScope.launch(Dispatchers.IO) {
-                val timestamp = LocalDateTime()
-                val formatted = DateTimeFormat.forPattern("dd-MM-yyyy HH:mm:ss").print(timestamp)
-                val message = "$formatted: $tag: $message"
-                queue.send(message)
-            }
+            // Queued without suspending so log() never waits for the writer. The timestamp is taken
+            // when log() is called.
+            val timestamp = LocalDateTime()
+            val formatted = DateTimeFormat.forPattern("dd-MM-yyyy HH:mm:ss").print(timestamp)
+            val line = "$formatted: $tag: $message"
+            queue.trySend(line)
         }
     }
 
