@@ -198,7 +198,11 @@ class MainViewModel(
                 if (canCreateInvoiceUseCase) R.id.action_mainFragment_to_estimateFragment
                 else R.id.action_main_global_monthly_soft_paywall
             }
-            .callSingle { destinationId, _ ->
+            .callSingle { destinationId, t ->
+                if (t != null) {
+                    logError(t)
+                    return@callSingle
+                }
                 navigateToDestination(destinationId as Int)
                 // Runs whichever destination was chosen.
                 completeTutorial()
@@ -215,7 +219,11 @@ class MainViewModel(
                 if (canCreateInvoiceUseCase) R.id.action_global_open_invoice
                 else R.id.action_main_global_monthly_soft_paywall
             }
-            .callSingle { destinationId, _ ->
+            .callSingle { destinationId, t ->
+                if (t != null) {
+                    logError(t)
+                    return@callSingle
+                }
                 navigateToDestination(destinationId as Int)
                 completeTutorial()
             }
