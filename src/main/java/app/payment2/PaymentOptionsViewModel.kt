@@ -104,6 +104,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
             val bankAccount =
                 paymentOptions.filter { it.type == "Bank_account" }.firstOrNull()
             val other = paymentOptions.filter { it.type == "Other" }.firstOrNull()
+            synchronized(savedOptions) {
             payPal?.let {
                 // Separate copies keep the two maps from sharing one object, so editing one option
                 // cannot change the loaded state.
@@ -126,6 +127,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
                 this@PaymentOptionsViewModel.paymentOptions["Other"] = it.copy()
                 otherEvents.postValue(ScreenEvent.ShowError(it.payload))
             }
+            }
         }
         launchIo {
             removeBadgesForSubMenu.execute(Badge.SubMenu.PaymentOptions)
@@ -140,7 +142,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
     }
 
     fun isPayPalEmpty(): Boolean {
-        val email = paymentOptions["Pay_pal"]?.payload
+        val email = synchronized(savedOptions) { paymentOptions["Pay_pal"]?.payload }
         if (email.isNullOrEmpty()) return true
         if (isValidEmail(email)) return true
         return false
@@ -180,6 +182,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
      * option and clears its sync error. An empty payload for an absent type is ignored.
      */
     fun updatePaymentOption(type: String, payload: String?) {
+        synchronized(savedOptions) {
         when (paymentOptions.containsKey(type)) {
             true -> {
                 if (payload == null || payload.isEmpty()) {
@@ -218,6 +221,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
                 }
             }
         }
+        }
     }
 
     fun observeStripeStatus() {
@@ -239,7 +243,7 @@ class PaymentOptionsViewModel(application: Application, val savedStateHandle: Sa
      */
     fun refreshSaveState() {
         stateFlow.setValue(
-            when (savedOptions.values.containsAll(paymentOptions.values)) {
+            when (synchronized(savedOptions) { savedOptions.values.containsAll(paymentOptions.values) }) {
                 true -> PaymentState.IdleState
                 false -> PaymentState.LoadingState
             }
