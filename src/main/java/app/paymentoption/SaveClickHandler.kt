@@ -24,10 +24,10 @@ class SaveClickHandler(
                     syncError = null
                 }
                 // OptionSaved is posted from the save callback with the edited option, after
-                // logging t.
+                // logging t, only when the save succeeded.
                 subscribe(savePaymentOption.saveOption(currentOption)) { _, t ->
                     logError(t)
-                    getEvents().postValue(PaymentOptionEvent.OptionSaved(currentOption))
+                    if (t == null) getEvents().postValue(PaymentOptionEvent.OptionSaved(currentOption))
                 }
             }
         }
