@@ -19,7 +19,7 @@ when(reportType) {
 )
 
 // The timestamp is only second-precise, so two titles built within one second come out identical.
-reportTitle.append(" ").append(" (").append(DateTimeFormat.forPattern("yyyy-dd-MM-HHmmss").print(
+reportTitle.append(" ").append(" (").append(DateTimeFormat.forPattern("yyyy-MM-dd-HHmmss").print(
 LocalDateTime())).append(")")
 return reportTitle.toString()
 }
