@@ -11,14 +11,17 @@ import com.mivotor.invoices.data.db.entities.CompanyEntity
 import com.mivotor.invoices.data.entities.Company
 import com.mivotor.invoices.data.entities.Result
 import java.util.concurrent.Callable
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class CompanyRepositoryImpl(database: Database) : CompanyRepository {
     private val companyDao: CompanyDao = database.companyDao()
 
     /**
-     * Holds what sourceSingle returns for each saveCompany call.
+     * Holds what sourceSingle returns for each saveCompany call until that call finishes.
      */
     private val disposables = CompositeDisposable()
 
@@ -47,7 +50,15 @@ class CompanyRepositoryImpl(database: Database) : CompanyRepository {
 
     override fun saveCompany(company: Company): LiveData<Result<Company>> {
         return createLoadingResult<Company>().also { result ->
-            disposables.add(result.sourceSingle(Single.fromCallable(Callable { saveCompanyToLocal(company) })))
+            val finished = AtomicBoolean(false)
+            val subscription = AtomicReference<Disposable>()
+            subscription.set(result.sourceSingle(Single.fromCallable(Callable { saveCompanyToLocal(company) })
+                .doFinally {
+                    finished.set(true)
+                    subscription.get()?.let { disposables.delete(it) }
+                }))
+            disposables.add(subscription.get())
+            if (finished.get()) disposables.delete(subscription.get())
         }
     }
 
