@@ -180,11 +180,12 @@ class SalesReportRepository(
 
     private class ItemNameComparator<T> : Comparator<T> {
         override fun compare(a: T, b: T): Int {
-            // Names are uppercased with the default locale, so the order ignores case and may
-            // differ between device locales.
+            // Names are uppercased with the default locale, so the order ignores case (the exact
+            // spelling only breaks ties) and may differ between device locales.
             val aName = (a as String).uppercase(Locale.getDefault())
             val bName = (b as String).uppercase(Locale.getDefault())
-            return compareValues(aName, bName)
+            val byName = compareValues(aName, bName)
+            return if (byName != 0) byName else compareValues(a as String, b as String)
         }
     }
 
