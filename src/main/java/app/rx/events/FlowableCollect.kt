@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
  * is kept in the view model's disposables, so it ends when the view model is cleared.
  */
 fun <T : Any> ScopeViewModel.collect(source: Flowable<T>, onEach: (T) -> Unit) {
-    disposables.add(source.subscribeOn(Schedulers.io()).subscribe { onEach(it) })
+    disposables.add(source.subscribeOn(Schedulers.io()).subscribe({ onEach(it) }, { }))
 }
 
 /**
