@@ -63,6 +63,7 @@ class FullSyncUseCase(
 											getInvoices.sync()
 										}
 										.map { invoicesResult ->
+											resultList.add(invoicesResult)
 											Logger.d("FullSync. GetData. Invoices: ${invoicesResult.resultStatus()}")
 											resultList.map { result ->
 												// Провалом синхронизации считаются только логические ошибки,
