@@ -72,6 +72,10 @@ class FullSyncUploader(
                             appConstantsStorage.syncUseCase.markUploadFinished()
                             it
                         }
+                        .doOnError {
+                            trace.stop()
+                            appConstantsStorage.syncUseCase.markUploadFinished()
+                        }
                 } else {
                     Logger.d("FullSync. UploadData. User unauthorized. Skip.")
                     Single.just(true)
