@@ -34,6 +34,7 @@ class OnlineSyncErrors(
     private val networkListener = NetworkListener(this)
 
     var online = true
+    private var connected = true
 
     private val disposables = CompositeDisposable()
 
@@ -84,7 +85,7 @@ class OnlineSyncErrors(
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe { syncErrors, _ ->
-                    if (online) {
+                    if (online && connected) {
                         postValue(syncErrors ?: emptyList())
                     }
                 }
@@ -111,6 +112,7 @@ class OnlineSyncErrors(
     }
 
     fun onConnectivityChanged(connected: Boolean) {
+        this.connected = connected
         if (connected) {
             loadSyncErrors()
         } else {
