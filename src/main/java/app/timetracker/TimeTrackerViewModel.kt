@@ -70,6 +70,7 @@ class TimeTrackerViewModel(
     lateinit var getTotalTrackedTime: TrackerDurationCalculator
 
     var timerTask: TimerTask? = null
+    private var timer: Timer? = null
     var timeTracker: TimeTracker? = null
 
     @Inject
@@ -84,12 +85,14 @@ class TimeTrackerViewModel(
     fun startTimer() {
         // Without a loaded tracker there is nothing to tick.
         timeTracker ?: return
+        timer?.cancel()
         // Ticks every second; the first tick runs right away.
         Timer("time_tracker").apply {
             val task = TimerUpdateTask(this@TimeTrackerViewModel)
             schedule(task, 0, 1000)
             task.run()
             timerTask = task
+            timer = this
         }
     }
 
@@ -178,6 +181,7 @@ class TimeTrackerViewModel(
     override fun onCleared() {
         // Stops the ticking once the view model is gone.
         timerTask?.cancel()
+        timer?.cancel()
         disposables.clear()
     }
 
