@@ -4,7 +4,7 @@ package app.ui.auth
  * One-off messages from the view model to the auth screen, sent through events().
  */
 sealed class AuthEvent {
-    class ToggleLoading(loading: Boolean) : AuthEvent()
+    class ToggleLoading(val loading: Boolean) : AuthEvent()
     class SetEnabled(val enabled: Boolean) : AuthEvent()
     class ShowMessage(val text: String) : AuthEvent()
     class ShowError(val text: String) : AuthEvent()
