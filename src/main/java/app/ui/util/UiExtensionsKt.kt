@@ -2,6 +2,7 @@
 
 package app.ui.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -167,8 +168,10 @@ fun View.setOnSafeClickListener(debounceMillis: Int = 500, onSafeClick: (View) -
 }
 
 fun Context.showKeyboard() {
-    (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-        .toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+    val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    val focused = (this as? Activity)?.currentFocus
+    if (focused != null) imm.showSoftInput(focused, InputMethodManager.SHOW_FORCED)
+    else imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
 }
 
 fun View.showKeyboard() {
