@@ -8,5 +8,5 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 sealed class UpdateState {
     // shouldShow is true when an immediate update is to be started, false for a flexible one
     class UpdateAvailable(val shouldShow: Boolean, val updateInfo: AppUpdateInfo) : UpdateState()
-    class InstallProgress(val installStatus: Int, installErrorCode: Int) : UpdateState()
+    class InstallProgress(val installStatus: Int, val installErrorCode: Int) : UpdateState()
 }
