@@ -74,10 +74,11 @@ class LocalImageStore(private val context: Context, private val database: Databa
             GlobalScope.launch(Dispatchers.IO) {
                 try {
                     FirebasePerfUrlConnection.openStream(URL(url)).use { input ->
+                        val bytes = input.readBytes()
                         withDirectory(fileType) { folder ->
                             File(folder, "$uuid.png").outputStream().use {
                                 Logger.log("Image $uuid saved to cache")
-                                it.write(input.readBytes())
+                                it.write(bytes)
                             }
                         }
                     }
