@@ -126,24 +126,24 @@ public final class Database_Impl extends Database {
                 db.execSQL("DROP TABLE IF EXISTS `company`");
                 db.execSQL("DROP TABLE IF EXISTS `badges`");
                 db.execSQL("DROP TABLE IF EXISTS `time_tracker`");
-                // Each callback is only checked for null and nothing is called on it. A null entry
+                // Each callback has onDestructiveMigration(db) called on it in list order. A null entry
                 // throws NullPointerException and stops the loop.
                 final List<? extends RoomDatabase.Callback> _callbacks = Database_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(Database_Impl.this.mCallbacks.get(_i));
+                        Database_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
             public void onCreate(SupportSQLiteDatabase db) {
-                // Same check as in dropAllTables: a null callback throws NullPointerException, and non-null
-                // ones are left untouched.
+                // As in dropAllTables: a null callback throws NullPointerException, and non-null
+                // ones have onCreate(db) called on them.
                 final List<? extends RoomDatabase.Callback> _callbacks = Database_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(Database_Impl.this.mCallbacks.get(_i));
+                        Database_Impl.this.mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
@@ -151,7 +151,7 @@ public final class Database_Impl extends Database {
             @Override
             public void onOpen(SupportSQLiteDatabase db) {
                 // db is stored in mDatabase and passed to internalInitInvalidationTracker before any callback runs. Callbacks are then
-                // invoked in list order. Unlike dropAllTables and onCreate, these loops call onOpen(db) on each entry, so
+                // invoked in list order. Like dropAllTables and onCreate, this loop calls a method on each entry, here onOpen(db), so
                 // a null entry throws at that call.
                 Database_Impl.this.mDatabase = db;
                 Database_Impl.this.internalInitInvalidationTracker(db);
