@@ -23,11 +23,11 @@ abstract class NestedScrolledFragment : BaseFragment() {
 
         scrollView = view.findViewById(getScrollViewId())
         // atTop changes only on a transition, so onAtEdgeChanged fires once per change rather than
-        // on every scroll event. Leaving the top is detected when content lies below, and the
+        // on every scroll event. Leaving the top is detected when content lies above, and the
         // return when nothing remains above.
         scrollView?.setOnScrollChangeListener { _: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             // Check if scrolled down
-            if (atTop && scrollView?.canScrollVertically(1) == true) {
+            if (atTop && scrollView?.canScrollVertically(-1) == true) {
                 atTop = false
                 onAtEdgeChanged(false)
             } else if (!atTop && scrollView?.canScrollVertically(-1) != true) {
