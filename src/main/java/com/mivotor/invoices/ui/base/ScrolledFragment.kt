@@ -20,11 +20,18 @@ abstract class ScrolledFragment : BaseFragment() {
         clearViews()
     }
 
+    override fun onStart() {
+        super.onStart()
+
+        recyclerView?.removeOnScrollListener(scrollListener)
+        recyclerView?.addOnScrollListener(scrollListener)
+    }
+
     override fun onStop() {
         super.onStop()
 
-        // Removes every scroll listener on the list, including any a subclass added.
-        recyclerView?.clearOnScrollListeners()
+        // Removes the toolbar scroll listener; onStart adds it again.
+        recyclerView?.removeOnScrollListener(scrollListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -32,9 +39,12 @@ abstract class ScrolledFragment : BaseFragment() {
 
         recyclerView = view.findViewById(getRecyclerViewId())
 
-        // Leaving the top counts only while the user drags, so programmatic scrolls do not flip
-        // the toolbar. Returning counts whenever nothing remains above, whatever the scroll state.
-        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(scrollListener)
+    }
+
+    // Leaving the top counts only while the user drags, so programmatic scrolls do not flip
+    // the toolbar. Returning counts whenever nothing remains above, whatever the scroll state.
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -48,6 +58,5 @@ abstract class ScrolledFragment : BaseFragment() {
                     updateToolbarStyle(atTop)
                 }
             }
-        })
     }
 }
