@@ -70,9 +70,9 @@ class EditNumberBottomDialog : BaseBottomDialog() {
                         )
                     )
 
-                    // The error label is visible only when the state reports an initial number.
+                    // The error label is visible only while the number matches the initial value.
                     requireView().findViewById<TextView>(R.id.vDuplicateNumberError).visibility =
-                        if (state.hasInitial) View.VISIBLE else View.GONE
+                        if (state.matchesInitial) View.VISIBLE else View.GONE
                 }
                 else -> Unit
             }
