@@ -93,9 +93,11 @@ class PaymentsFragment : ScrolledFragment(),
                     val removedPayment =
                         paymentAdapter.differ.currentList[swipedPosition].content as Payment
 
-                    // Only the view is told the row is gone; differ.currentList is left as it was
-                    // here.
-                    paymentAdapter.notifyItemRemoved(swipedPosition)
+                    // The row is removed through the differ, so the view and differ.currentList
+                    // stay in step.
+                    paymentAdapter.differ.submitList(
+                        paymentAdapter.differ.currentList.filterIndexed { index, _ -> index != swipedPosition }
+                    )
                     viewModel.removePayment(removedPayment)
                     Snackbar.make(
                         rvPayments,
