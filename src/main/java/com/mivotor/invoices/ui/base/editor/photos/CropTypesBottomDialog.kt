@@ -26,9 +26,9 @@ class CropTypesBottomDialog : BaseBottomDialog() {
 
     override fun onViewCreated(v: View, state: Bundle?) {
         super.onViewCreated(v, state)
-        // Highlighting and the circle option's visibility are applied only on first creation,
-        // never on recreation.
-        if(state == null) {
+        // Highlighting and the circle option's visibility are applied from the arguments on
+        // every creation, including recreation.
+        run {
             // The caller must pass "Editor.CROP_TYPE_EXTRA"; the non-null cast fails if it is
             // missing.
             val cropType = arguments?.getSerializable("Editor.CROP_TYPE_EXTRA") as CropType
