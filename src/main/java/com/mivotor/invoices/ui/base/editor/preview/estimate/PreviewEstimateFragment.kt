@@ -174,7 +174,7 @@ class PreviewEstimateFragment : BindingBaseFragment<FragmentEstimatePreviewBindi
             viewModel.disposables.add(
                 htmlSingle.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { html -> onHtmlCreated(html) }
+                    .subscribe { html, error -> onHtmlCreated(html, error) }
             )
         }
 
