@@ -100,10 +100,14 @@ class EditShippingFragment : NestedScrolledFragment() {
 
         observeState(viewModel.viewState, ::updateUI)
 
+        // Seeded from the arguments only on first creation, or when the view model has no shipping
+        // yet; a recreated view is shown the edits already in the view model.
+        val seed = savedInstanceState == null && !::editShippingViewModel.isInitialized ||
+            runCatching { viewModel.currentShipping }.isFailure
         editShippingViewModel = viewModel
 
         // currentShipping must be set before the field states below are seeded from it.
-        editShippingViewModel.currentShipping = parcelableShipping()
+        if (seed) editShippingViewModel.currentShipping = parcelableShipping()
         val sh = editShippingViewModel.currentShipping
         val ad = sh.address
         editShippingViewModel.addressLine1Data.setValue(ViewState.AddressLine1(ad?.addressLine1))
