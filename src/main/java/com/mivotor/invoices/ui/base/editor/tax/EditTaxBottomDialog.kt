@@ -74,7 +74,7 @@ class EditTaxBottomDialog : BaseBottomDialog() {
 
         val tax = arguments?.getParcelable<Tax?>("Editor.TAX_EXTRA")
         val taxType = arguments?.getSerializable("Editor.TAX_TYPE_EXTRA") as TaxType?
-        val includesTax = (arguments?.getBoolean("Editor.TAX_INCLUDED_EXTRA") as Boolean?)
+        val includesTax = arguments?.takeIf { it.containsKey("Editor.TAX_INCLUDED_EXTRA") }?.getBoolean("Editor.TAX_INCLUDED_EXTRA")
 
         // Missing arguments fall back to a new Tax, type On_total and tax included. The name,
         // inclusion and rate are then pushed so the fields show the starting values.
