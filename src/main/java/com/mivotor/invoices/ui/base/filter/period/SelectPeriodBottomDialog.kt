@@ -54,7 +54,7 @@ class SelectPeriodBottomDialog : BaseBottomDialog() {
         selectPeriodViewModel = viewModel
 
         // Index of the chosen period; without one the "all" option is active
-        val id = arguments?.getInt("FilterableByDate.PERIOD_FILER_EXTRA")
+        val id = arguments?.takeIf { it.containsKey("FilterableByDate.PERIOD_FILER_EXTRA") }?.getInt("FilterableByDate.PERIOD_FILER_EXTRA")
         // Indices 0 to 6 map to Today, ThisWeek, ThisMonth, Last7Days, Last30Days, All and Custom.
         // A valid id marks exactly one option active, and any other number, e.g. 7, marks none.
         selectPeriodViewModel.today.setValue(PeriodFilterOption.Today(
