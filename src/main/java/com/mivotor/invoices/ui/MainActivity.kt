@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.findNavController
 import app.billing2.BillingController
 import app.billing2.BillingState
@@ -97,7 +98,7 @@ class MainActivity : AppCompatActivity(), app.errors.EditorHost {
                     // Limiting the broadcast to this package keeps the code inside this app.
                     broadcast.setPackage(packageName)
                     broadcast.putExtra("code", code)
-                    sendBroadcast(broadcast)
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast)
                     // Returning skips handleDeepLink, so the auth screen stays in place and gets
                     // the code only through the broadcast.
                     return

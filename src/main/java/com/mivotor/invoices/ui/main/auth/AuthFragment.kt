@@ -5,12 +5,12 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import app.ui.auth.AuthEvent
 import app.ui.auth.AuthScreenBinder
@@ -68,16 +68,12 @@ class AuthFragment : BindingBaseFragment<AuthBinding>() {
 
     override fun onStart() {
         super.onStart()
-        // The broadcast is limited to this package by its sender.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            requireContext().registerReceiver(codeReceiver, IntentFilter("auth_code"), Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            requireContext().registerReceiver(codeReceiver, IntentFilter("auth_code"))
-        }
+        // The broadcast stays inside this process, so no other app can send a code here.
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(codeReceiver, IntentFilter("auth_code"))
     }
 
     override fun onStop() {
-        requireContext().unregisterReceiver(codeReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(codeReceiver)
         super.onStop()
     }
 
