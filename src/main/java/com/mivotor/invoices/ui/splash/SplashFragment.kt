@@ -28,9 +28,9 @@ class SplashFragment : BaseFragment() {
         // below touches viewModel.
         createContent().injectSplashFragment(this)
 
-        // The activity is the lifecycle owner here, matching the activity-scoped view model, so
-        // the observation outlives this fragment's view.
-        requireActivity().observeNullable(viewModel.destination, ::handleEvent)
+        // The fragment is the lifecycle owner here, so the observation ends when this fragment
+        // is destroyed.
+        viewModel.destination.observe(this, ::handleEvent)
     }
 
     private fun handleEvent(destination: Event?) {
@@ -64,7 +64,7 @@ class SplashFragment : BaseFragment() {
         activityExtras = activity?.intent?.extras?.let { extras -> extras }
 
         (activity?.intent?.extras?.get("action") as? String)?.let { action ->
-            activity?.intent?.extras?.remove("action")
+            activity?.intent?.removeExtra("action")
             pendingAction = action
         }
 
