@@ -88,7 +88,7 @@ class FingerLine(ctx: Context, attributeSet: AttributeSet) : View(ctx, attribute
                     y2@ for (y in lastY - 1 downTo firstY) {
                         scaledBitmap.getPixels(buffer, 0, scaledBitmap.width, 0, y, scaledBitmap.width, 1)
                         if (!buffer.contentEquals(blank)) {
-                            lastY = y
+                            lastY = y + 1
                             break@y2
                         }
                     }
@@ -110,7 +110,7 @@ class FingerLine(ctx: Context, attributeSet: AttributeSet) : View(ctx, attribute
                     x2@ for (x in lastX - 1 downTo firstX) {
                         scaledBitmap.getPixels(bufferV, 0, 1, x, firstY, 1, lastY - firstY)
                         if (!bufferV.contentEquals(blankV)) {
-                            lastX = x
+                            lastX = x + 1
                             break@x2
                         }
                     }
