@@ -84,9 +84,11 @@ class PriceEditText @JvmOverloads constructor(
                             price = view.price, symbol = view.currency?.symbol
                         )
                     )
+                } else {
+                    view.setText("")
                 }
-                view.valueChanging = true
             }
+            view.valueChanging = true
         }
 
         @JvmStatic
