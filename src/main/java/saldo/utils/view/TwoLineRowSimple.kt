@@ -92,8 +92,9 @@ class TwoLineRowSimple @JvmOverloads constructor(
 
 		// secondary text
 		secondaryText = a.getString(2)
-		// The content description was last rebuilt when secondaryText was set, before this hint.
+		// The content description is rebuilt again once the hints are set.
 		secondaryHint = a.getString(1)
+		refreshContentDescription()
 
 		a.recycle()
 	}
