@@ -4,6 +4,8 @@ import android.view.View
 import app.ui.util.showKeyboardOnView
 import saldo.utils.view.AmountEditText
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class AmountEditTextFocusListener(private val amountEditText: AmountEditText) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View, hasFocus: Boolean) {
@@ -15,9 +17,9 @@ class AmountEditTextFocusListener(private val amountEditText: AmountEditText) : 
             // The rewrite is posted to run after the focus change. selectAll then lets typing
             // replace the whole value.
             amountEditText.post {
-                // In an English locale, 1234.5 shows as "1,234.50" before '.' becomes
+                // 1234.5 shows as "1234.50" before '.' becomes
                 // decimalSeparator.
-                amountEditText.setText(DecimalFormat("###,##0.00").format(amountEditText.amount.dollars).replace('.', amountEditText.decimalSeparator))
+                amountEditText.setText(DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(amountEditText.amount.dollars).replace('.', amountEditText.decimalSeparator))
                 amountEditText.selectAll()
             }
         } else
