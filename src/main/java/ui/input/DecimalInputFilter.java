@@ -10,8 +10,9 @@ public final class DecimalInputFilter implements InputFilter {
 
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Tests the existing text plus the insertion; "" blocks it, null keeps it as typed.
-        return !this.pattern.matcher(String.valueOf(dest) + source).matches() ? "" : null;
+        // Tests the text as it would read after the edit; "" blocks it, null keeps it as typed.
+        String result = String.valueOf(dest.subSequence(0, dstart)) + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+        return !this.pattern.matcher(result).matches() ? "" : null;
     }
 
     public DecimalInputFilter(int maxDecimals) {
