@@ -1,11 +1,13 @@
 package userx.capture;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.AbstractSet;
 import java.util.Comparator;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
@@ -613,5 +615,10 @@ public final class AvlTreeMap<K, V> extends AbstractMap<K, V> implements Seriali
 
     public int size() {
         return this.size;
+    }
+
+    // Serialized as a LinkedHashMap copy, which keeps the insertion order of the entries.
+    private Object writeReplace() throws ObjectStreamException {
+        return new LinkedHashMap<>(this);
     }
 }
