@@ -32,7 +32,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (Exception e) {
                 SdkLogger.logErrorWithThrowable("ExceptionHandlerService", "Unable to clearActivityPauseTime!", e);
             }
-            if (SdkTracker.instance.settings.crashTrackingEnabled && RecordingState.isRecordingAllowed()) {
+            if (SdkTracker.instance != null && SdkTracker.instance.settings.crashTrackingEnabled && RecordingState.isRecordingAllowed()) {
                 SdkLogger.logErrorWithThrowable("ExceptionHandlerService", "Handled uncaught exception!", th);
                 ActivityRequest activityRequest = SdkTracker.activityRequest;
                 // Without an activity request, the crash gets a fresh id and no activity
