@@ -175,7 +175,7 @@ public class GestureWindowCallback implements Window.Callback {
                     GesturePoint pos = pointerPosition(index, event);
                     TouchData point = new TouchData(index);
                     point.addPoint(pos.x, pos.y, SystemClock.elapsedRealtime());
-                    pointers.add(point);
+                    pointers.add(Math.min(index, pointers.size()), point);
                     // Every touch-down moves the metrics threshold to 150 ms past now on the
                     // elapsed-realtime clock.
                     EventTracker.instance.setMetricsThreshold(SystemClock.elapsedRealtime() + 150);
@@ -235,6 +235,14 @@ public class GestureWindowCallback implements Window.Callback {
                     sendGesture(point);
                 } catch (Exception e) {
                     SdkLogger.logException(TAG, e);
+                } finally {
+                    lock.unlock();
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                try {
+                    lock.lock();
+                    pointers.clear();
                 } finally {
                     lock.unlock();
                 }
@@ -335,8 +343,7 @@ public class GestureWindowCallback implements Window.Callback {
 
     @Override
     public boolean onSearchRequested(SearchEvent searchEvent) {
-        // This overload never calls the delegate and always reports that no search was started.
-        return false;
+        return delegate != null && delegate.onSearchRequested(searchEvent);
     }
 
     @Override
