@@ -176,10 +176,11 @@ public class LocalDataStore {
             File file = new File(dirPath, expectedFilename + ".jpg");
             // An existing file is never overwritten.
             if (!file.exists()) {
-                FileOutputStream fos = new FileOutputStream(file);
-                buffer.writeTo(fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    buffer.writeTo(fos);
+                    fos.flush();
+                    fos.close();
+                }
                 result = new ScreenshotInfo(expectedFilename, file.length(), actualHash);
             } else {
                 result = new ScreenshotInfo(expectedFilename, -1L, actualHash);
@@ -208,11 +209,12 @@ public class LocalDataStore {
         File file = new File(dirPath, StringConcat.concatStrings(filename, ".txt"));
 
         try {
-            FileWriter fileWriter = new FileWriter(file, true);
-            fileWriter.write(serializer.toJson(obj));
-            fileWriter.write("\n");
-            fileWriter.flush();
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(file, true)) {
+                fileWriter.write(serializer.toJson(obj));
+                fileWriter.write("\n");
+                fileWriter.flush();
+                fileWriter.close();
+            }
             return true;
         } catch (Exception e) {
             SdkLogger.logException("addData", e);
@@ -260,11 +262,12 @@ public class LocalDataStore {
         File file = new File(dirPath, StringConcat.concatStrings(filename, ".txt"));
 
         try {
-            FileWriter fileWriter = new FileWriter(file, false);
-            fileWriter.write(serializer.toJson(obj));
-            fileWriter.write("\n");
-            fileWriter.flush();
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(file, false)) {
+                fileWriter.write(serializer.toJson(obj));
+                fileWriter.write("\n");
+                fileWriter.flush();
+                fileWriter.close();
+            }
         } catch (Exception e) {
             SdkLogger.logException("putData", e);
         }
@@ -285,13 +288,14 @@ public class LocalDataStore {
         File file = new File(dirPath, StringConcat.concatStrings(filename, ".txt"));
 
         try {
-            FileWriter fileWriter = new FileWriter(file);
-            for (String line : (List<String>) lines) {
-                fileWriter.write(line);
-                fileWriter.write("\n");
+            try (FileWriter fileWriter = new FileWriter(file)) {
+                for (String line : (List<String>) lines) {
+                    fileWriter.write(line);
+                    fileWriter.write("\n");
+                }
+                fileWriter.flush();
+                fileWriter.close();
             }
-            fileWriter.flush();
-            fileWriter.close();
         } catch (Exception e) {
             SdkLogger.logException("saveData", e);
         }
@@ -309,15 +313,16 @@ public class LocalDataStore {
             }
 
             String line;
-            FileReader fileReader = new FileReader(file);
-            BufferedReader bufferedReader = new BufferedReader(fileReader);
+            try (FileReader fileReader = new FileReader(file);
+                 BufferedReader bufferedReader = new BufferedReader(fileReader)) {
 
-            while((line = bufferedReader.readLine()) != null) {
-                res.add(line);
+                while((line = bufferedReader.readLine()) != null) {
+                    res.add(line);
+                }
+
+                fileReader.close();
+                bufferedReader.close();
             }
-
-            fileReader.close();
-            bufferedReader.close();
             return res;
         } catch (Exception e) {
             SdkLogger.logException("readData", e);
