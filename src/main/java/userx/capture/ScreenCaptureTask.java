@@ -251,7 +251,7 @@ public class ScreenCaptureTask implements Runnable {
             freeSpaceCheckTime = dt;
         }
 
-        return freeSpaceBytes < UserXTracker.instance.settings.maxStorageBytes;
+        return freeSpaceBytes > UserXTracker.instance.settings.maxStorageBytes;
     }
 
     /**
