@@ -289,6 +289,18 @@ public class ScreenshotUtils {
                     SdkLogger.logStatus("ScreenshotUtils", "Text watcher injected");
                 } else if (!keyboardInfo.visible && textWatcherInjected.get()) {
                     textWatcherInjected.set(false);
+                    View root = SessionHolder.findRootView(activity);
+                    if (EditText.class.isInstance(root)) {
+                        ((EditText) root).removeTextChangedListener(textWatcher);
+                    } else if (root instanceof ViewGroup) {
+                        ViewGroup root2 = (ViewGroup) root;
+                        for (int i = 0; i < root2.getChildCount(); i++) {
+                            View child = GestureFactory.findViewOfType(root2.getChildAt(i), EditText.class);
+                            if (child != null) {
+                                ((EditText) child).removeTextChangedListener(textWatcher);
+                            }
+                        }
+                    }
                     SdkLogger.logStatus("ScreenshotUtils", "Release text watcher");
                 }
             } catch (Exception e) {
