@@ -39,6 +39,10 @@ class ClientSearchWithContactsPagingSource(
                 subscription = null
                 invalidate()
             }
+        registerInvalidatedCallback {
+            subscription?.dispose()
+            subscription = null
+        }
     }
 
     override fun getRefreshKey(state: PagingState<Int, Client>): Int = 0
@@ -53,6 +57,7 @@ class ClientSearchWithContactsPagingSource(
             // - 3) * 20 = 20.
             val currentOffset = (currentPage - contactsPageOffset) * pageSize
 
+            var contactsEmpty = true
             val items = when (source) {
                 DataSource.SQLITE -> {
                     val localItems = clientsRepository.searchClients(query, pageSize, currentOffset).map {
@@ -69,7 +74,7 @@ class ClientSearchWithContactsPagingSource(
                         // while contactsPageOffset was still 0. The first contacts page therefore
                         // starts at the first match.
                         val contactsOffset = currentOffset - (currentPage * pageSize)
-                        contactsLoader.searchContacts(query, pageSize, contactsOffset).filterNot { seenHashes.contains(it.uniqueHash) }
+                        contactsLoader.searchContacts(query, pageSize, contactsOffset).also { contactsEmpty = it.isEmpty() }.filterNot { seenHashes.contains(it.uniqueHash) }
                     } else if (currentPage == 0 && localItems.size < pageSize) {
                         source = DataSource.CONTACTS
                         contactsPageOffset = currentPage
@@ -79,12 +84,12 @@ class ClientSearchWithContactsPagingSource(
                         localItems
                     }
                 }
-                DataSource.CONTACTS -> contactsLoader.searchContacts(query, pageSize, currentOffset).filterNot { seenHashes.contains(it.uniqueHash) }
+                DataSource.CONTACTS -> contactsLoader.searchContacts(query, pageSize, currentOffset).also { contactsEmpty = it.isEmpty() }.filterNot { seenHashes.contains(it.uniqueHash) }
             }
 
             val prevKey = if (currentPage == 0) null else currentPage - 1
-            // An empty page, including one emptied by the hash filter, ends paging.
-            val nextKey = if (items.isNotEmpty()) currentPage + 1 else null
+            // Paging ends only when no more contacts are returned; a page emptied by the hash filter continues.
+            val nextKey = if (items.isNotEmpty() || !contactsEmpty) currentPage + 1 else null
 
             PagingSource.LoadResult.Page(items, prevKey, nextKey)
         } catch (e: Exception) {
