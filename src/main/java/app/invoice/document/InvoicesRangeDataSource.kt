@@ -44,6 +44,9 @@ class InvoicesRangeDataSource(
                         disposable?.dispose()
                         disposable = null
                         invalidate()
+                    } else if (invalid) {
+                        disposable?.dispose()
+                        disposable = null
                     } else {
                         this@InvoicesRangeDataSource.initialized = true
                     }
