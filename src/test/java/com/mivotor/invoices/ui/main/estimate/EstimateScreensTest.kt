@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import saldo.invoice.app.R
+import saldo.utils.view.simple_search_view.SimpleSearchView
 import testing.AppScreens
 import testing.MainScreen
 import testing.ScreenTest
@@ -188,5 +189,27 @@ class EstimateScreensTest : ScreenTest() {
         screen.click(R.id.btnDuplicate)
         screen.waitFor(R.id.monthlySoftPaywallFragment)
         assertEquals(1, DocumentSeed.withRepositories(RuntimeEnvironment.getApplication()) { _, estimates -> estimates.getEstimateCount() })
+    }
+
+    /** J19: the top-bar search on the estimates tab leaves a deleted (archived) estimate out, also when its number matches. */
+    @Test
+    fun searchLeavesDeletedEstimatesOut() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = start("estimates@example.com") { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.storeEstimate(app)
+            val deleted = Estimate(id = "est-8", currency = DocumentSeed.usd, number = "E-0008", archived = true)
+            DocumentSeed.withRepositories(app) { _, estimates -> estimates.saveEstimate(deleted).blockingGet() }
+        }
+        screen.click(screen.activity.findViewById<View>(R.id.bottomNavigation).findViewById<View>(R.id.estimatesFragment))
+        AppScreens.settle { screen.page() is EstimatesFragment && screen.page().view != null }
+        screen.waitForText("E-0007")
+        screen.click(R.id.btnTopBarSearch)
+        val field = screen.find<SimpleSearchView>(R.id.searchView).searchEditText
+        // A query that matches nothing first, so the list below is the search's own answer.
+        screen.type(field, "zzz")
+        AppScreens.settle { screen.texts().none { it.contains("E-00") } }
+        screen.type(field, "E-0")
+        AppScreens.settle { screen.texts().filter { it.contains("E-00") }.map { it.substringAfter("E-00").take(2) }.toSet() == setOf("07") }
     }
 }

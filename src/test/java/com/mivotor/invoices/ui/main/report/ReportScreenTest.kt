@@ -86,6 +86,21 @@ class ReportScreenTest : ScreenTest() {
         screen.waitForText("Hosting")
     }
 
+    /** J34: items whose names differ only in case keep a row each on the sales page. */
+    @Test
+    fun salesByItemKeepsNamesThatDifferInCase() {
+        val screen = start("sales@example.com") { backend ->
+            backend.settings.currency = ReportSeed.usd
+            ReportSeed.store(RuntimeEnvironment.getApplication(), ReportSeed.invoice("0003", "Cy", "DESIGN", 700, 0))
+        }
+        screen.tabs().navController.navigate(R.id.reportFragment)
+        AppScreens.settle { screen.page() is ReportFragment && screen.page().view != null }
+        screen.click(R.id.chipSales, screen.page())
+        screen.waitForText("Hosting")
+        screen.waitForText("Design")
+        screen.waitForText("DESIGN")
+    }
+
     @Test
     fun csvExportWritesTheJournal() {
         val screen = reports()

@@ -23,7 +23,7 @@ import saldo.utils.entities.Money
 object ReportSeed {
     val usd = Currency("USD", "$")
 
-    private fun invoice(id: String, client: String, item: String, total: Long, paid: Long) = Invoice(
+    fun invoice(id: String, client: String, item: String, total: Long, paid: Long) = Invoice(
         id = id, currency = usd, number = id, issueDate = DateTime.now(), dueDate = DateTime.now().plusDays(30),
         sentState = Invoice.STATUS_SENT,
         documentClient = DocumentClient(clientId = "c-$id", docId = id, name = client, email = "$id@example.com"),
@@ -32,13 +32,15 @@ object ReportSeed {
         subtotal = Money(total), total = Money(total), integrations = null,
     )
 
-    fun store(context: Context) {
+    /** Stores the two invoices and any [more]. */
+    fun store(context: Context, vararg more: Invoice) {
         val database = openAppDatabase(context)
         val repository = InvoiceRepositoryImpl(PaymentRepositoryHolder(LocalPaymentRepository(database)), database)
         val io = Executors.newSingleThreadExecutor()
         io.submit {
             repository.saveInvoice(invoice("0001", "Ada", "Design", 5_000, 1_500)).blockingGet()
             repository.saveInvoice(invoice("0002", "Bob", "Hosting", 2_000, 0)).blockingGet()
+            more.forEach { repository.saveInvoice(it).blockingGet() }
         }.get()
         io.shutdown()
         database.close()
