@@ -1353,7 +1353,7 @@ internal class AppComponentImpl(val appModule: InterceptorProvider) : AppInjecto
     viewModel.checkAuthorization = getAuthState()
     viewModel.getTutorial = app.tutorial.TutorialLoader(app.tutorial.TutorialContext(accountRepositoryProvider.get()))
     viewModel.saveTutorial = TutorialSaver(accountRepositoryProvider.get())
-    // The stored invoice, and what send (J15), payments, due text and company save use.
+    // The stored invoice, and what send, payments, due text and company save use.
     viewModel.getInvoice = invoicesRepositoryProvider.get()
     viewModel.sendEmail = linksApiProvider.get()
     viewModel.errorHandler = contextBinding()

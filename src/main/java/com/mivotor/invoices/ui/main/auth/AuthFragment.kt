@@ -29,7 +29,7 @@ import livedata.observeViewStates
 import saldo.invoice.app.R
 
 /**
- * The sign-in screen (J4). "place" names the screen that asked for it: after signing in, the splash
+ * The sign-in screen. "place" names the screen that asked for it: after signing in, the splash
  * goes on to the main screen, onboarding to the import survey, any other screen gets the result back.
  */
 class AuthFragment : BindingBaseFragment<AuthBinding>() {

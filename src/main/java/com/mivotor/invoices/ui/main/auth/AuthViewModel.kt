@@ -42,7 +42,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
- * Sign-in (J4): the provider choice, the email step and the confirmation code typed on the keypad,
+ * Sign-in: the provider choice, the email step and the confirmation code typed on the keypad,
  * pasted or brought by a link. A session that the backend confirms is saved, a full sync runs, and
  * the screen is told to leave through [events].
  */
