@@ -185,7 +185,7 @@ class SalesReportRepository(
             val aName = (a as String).uppercase(Locale.getDefault())
             val bName = (b as String).uppercase(Locale.getDefault())
             val byName = compareValues(aName, bName)
-            return if (byName != 0) byName else compareValues(a as String, b as String)
+            return if (byName != 0) byName else compareValues(a, b)
         }
     }
 

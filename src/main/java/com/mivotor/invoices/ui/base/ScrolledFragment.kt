@@ -23,7 +23,7 @@ abstract class ScrolledFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
 
-        recyclerView?.removeOnScrollListener(scrollListener)
+        // Adds the toolbar scroll listener once the view exists; onStop removes it.
         recyclerView?.addOnScrollListener(scrollListener)
     }
 
@@ -38,8 +38,6 @@ abstract class ScrolledFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         recyclerView = view.findViewById(getRecyclerViewId())
-
-        recyclerView?.addOnScrollListener(scrollListener)
     }
 
     // Leaving the top counts only while the user drags, so programmatic scrolls do not flip
