@@ -16,10 +16,10 @@ class InstallReferrerListener(
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         when (responseCode) {
             InstallReferrerResponse.OK -> {
-                val referrerDetails = client.installReferrer
-                val accountRepository = deps.accountRepository
-                val analyticsCore = deps.analyticsCore
                 try {
+                    val referrerDetails = client.installReferrer
+                    val accountRepository = deps.accountRepository
+                    val analyticsCore = deps.analyticsCore
                     val referrerUrl: String = referrerDetails.installReferrer
                     // split always returns at least one element (an empty string for an empty
                     // URL), so this list is never empty.

@@ -38,11 +38,12 @@ abstract class EstimateDao {
     abstract fun markSynced(id: String, status: Int, time: Long)
 
     /**
-     * Every id from getEstimateIds gets a fresh client copy and sync status 0 with the current
+     * Each of this client's estimates gets a fresh client copy and sync status 0 with the current
      * time.
      */
     open fun saveClient(client: Client) {
         getEstimateIds().forEach { id ->
+            if (observeEstimate(id).blockingGet()?.client?.clientId != client.id) return@forEach
             deleteClientDocs(id)
             insertClient(client.toDocumentClientEntityFromClient(id))
 

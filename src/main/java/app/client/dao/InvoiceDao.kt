@@ -46,6 +46,8 @@ abstract class InvoiceDao {
     open fun saveClient(client: Client) {
 
         getInvoiceIds().forEach { invoiceId ->
+            // Only this client's invoices get the new copy.
+            if (observeInvoice(invoiceId).blockingGet()?.client?.clientId != client.id) return@forEach
             deleteClientDocs(invoiceId)
 
             insertClient(

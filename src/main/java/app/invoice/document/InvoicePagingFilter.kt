@@ -29,7 +29,7 @@ class InvoicePagingFilter(private val filterPaidStatus: PaidStatusFilter) {
     return filtered
       .map { InvoiceListItem2.InvoiceItem(it) }
       .insertSeparators { before, after ->
-        if (after != null && before?.invoice?.issueDate != after.invoice.issueDate) {
+        if (after != null && before?.invoice?.issueDate?.millis?.div(86_400_000L) != after.invoice.issueDate.millis / 86_400_000L) {
           InvoiceListItem2.DateHeaderItem(date = after.invoice.issueDate)
         } else null
       }

@@ -7,6 +7,8 @@ fun Estimate.clone(): Estimate {
     // Item tax and discount are not copied here, so each item in the copy shares those objects
     // with the original.
     return copy(
+        discount = discount?.copy(),
+        taxes = taxes.map(Tax::copy).toMutableList(),
         photos = photos.toMutableList(),
         shippingAmount = shippingAmount.copy(),
         subtotal = subtotal.copy(),

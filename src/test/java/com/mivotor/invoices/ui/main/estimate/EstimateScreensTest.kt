@@ -144,6 +144,30 @@ class EstimateScreensTest : ScreenTest() {
         }
     }
 
+    /** J20 on E-0007: a tax named in the tax sheet, with the total unchanged, turns Save on and is stored. */
+    @Test
+    fun taxNamedOnAStoredEstimateIsKept() {
+        // E-0007 as the editor computes it, so that only the tax differs from what is stored.
+        val estimate = DocumentSeed.estimate.let { it.copy(documentItems = it.documentItems.map { item -> item.copy(subtotal = item.total) }) }
+        val screen = start("taxes@example.com") { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.withRepositories(RuntimeEnvironment.getApplication()) { _, estimates -> estimates.saveEstimate(estimate).blockingGet() }
+        }
+        screen.open(R.id.action_mainFragment_to_estimateFragment, Bundle().apply { putString("Editor.ID_EXTRA", "est-7") })
+        screen.waitForText("E-0007")
+        screen.click(R.id.vTax)
+        screen.waitFor(R.id.editTaxBottomDialog)
+        screen.typeInRow(R.id.etTaxName, "VAT")
+        screen.click(R.id.btnSave)
+        screen.waitFor(R.id.estimateFragment)
+        AppScreens.settle { screen.find<View>(R.id.btnSave).isEnabled }
+        screen.click(R.id.btnSave)
+        AppScreens.settle {
+            DocumentSeed.withRepositories(RuntimeEnvironment.getApplication()) { _, estimates -> estimates.getEstimateByNumber("est-7").toMaybe().onErrorComplete().blockingGet() }
+                ?.tax?.name == "VAT"
+        }
+    }
+
     /** J19: pulling the estimates list down syncs: an estimate only on the stand-in comes down and the spinner stops. */
     @Test
     fun pullDownBringsTheServerOnlyEstimate() {

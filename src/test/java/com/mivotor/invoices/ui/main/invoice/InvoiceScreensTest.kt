@@ -10,6 +10,9 @@ import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.mivotor.invoices.data.entities.DocumentClient
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.format.DateTimeFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -98,6 +101,22 @@ class InvoiceScreensTest : ScreenTest() {
         // The + menu that hid with the bottom bar during the search opens with its words again.
         screen.click(screen.find<FloatingActionMenu>(R.id.actionButtonMenu).mainButton)
         assertTrue(screen.texts().containsAll(listOf("New estimate", "Time tracker", "New invoice")))
+    }
+
+    /** J5: invoices issued on one day at different hours are listed under one date header. */
+    @Test
+    fun sameDayInvoicesShareOneDateHeader() {
+        val day = DateTime.now(DateTimeZone.UTC).withTimeAtStartOfDay().minusDays(1)
+        val screen = start("days@example.com") { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.withRepositories(app) { invoices, _ ->
+                invoices.saveInvoice(DocumentSeed.invoice.copy(issueDate = day.plusHours(9))).blockingGet()
+                invoices.saveInvoice(DocumentSeed.invoice.copy(id = "inv-51", number = "0051", issueDate = day.plusHours(15),
+                    documentClient = DocumentClient(clientId = "c-grace", docId = "inv-51", name = "Grace"))).blockingGet()
+            }
+        }
+        AppScreens.settle { screen.texts().count { it.startsWith("#") } == 2 }
+        assertEquals(1, screen.texts().count { it == DateTimeFormat.mediumDate().print(day) })
     }
 
     /** J10: a 10% and then a fixed discount set on a new, unsaved invoice count in its total and are stored on Save. */

@@ -82,6 +82,41 @@ class ClientsScreenTest : ScreenTest() {
     }
 
     /**
+     * J23: a client edited while an invoice uses it (its id, as a contact's, matches the stored
+     * invoice's number, which the draft check looks up): "Yes, update drafts" leaves another
+     * client's estimate with that client.
+     */
+    @Test
+    fun updatedDraftsKeepOtherClientsEstimates() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = start("drafts@example.com") { backend ->
+            backend.settings.currency = DocumentSeed.usd
+            DocumentSeed.storeInvoice(app)
+            DocumentSeed.storeEstimate(app)
+            val database = openAppDatabase(app)
+            Executors.newSingleThreadExecutor().submit {
+                ClientRepositoryImpl(database).saveClient(Client(id = "0042", email = "bob@example.com", name = "Bob")).blockingGet()
+            }.get()
+            database.close()
+        }
+        shadowOf(screen.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        screen.openFromMore(R.id.btnClients)
+        screen.waitFor(R.id.clientsListFragment)
+        AppScreens.settle { row(screen, "Bob") != null }
+        screen.click(row(screen, "Bob")!!)
+        screen.waitFor(R.id.editClientFragment)
+        screen.typeInRow(R.id.etClientPhone, "555 0100")
+        screen.click(R.id.btnTopBarSave)
+        val editor = screen.current()
+        AppScreens.settle { editor.childFragmentManager.findFragmentByTag("system_dialog")?.view != null }
+        screen.click(R.id.btn1, editor.childFragmentManager.findFragmentByTag("system_dialog")!!)
+        screen.waitFor(R.id.clientsListFragment)
+        // The editor closes once the drafts are updated.
+        assertEquals("Ada", DocumentSeed.withRepositories(app) { _, estimates ->
+            estimates.getEstimateByNumber("est-7").blockingGet()?.documentClient?.name })
+    }
+
+    /**
      * J23 from a preview: Send on an invoice with no client offers to add one and opens the client
      * list, where a tap hands the picked client back to the preview's invoice.
      */
