@@ -84,8 +84,9 @@ object DocumentSeed {
         block(InvoiceRepositoryImpl(PaymentRepositoryHolder(LocalPaymentRepository(database)), database), EstimateRepositoryImpl(database))
     }
 
-    /** Ada in the clients catalog, as the client picker lists her. */
-    fun storeClient(context: Context) = onWorker(context) { ClientRepositoryImpl(it).saveClient(Client(id = "c-ada", email = "ada@example.com", name = "Ada")).blockingGet() }
+    /** [client] (Ada unless given) in the clients catalog, as the client picker lists her. */
+    fun storeClient(context: Context, client: Client = Client(id = "c-ada", email = "ada@example.com", name = "Ada")) =
+        onWorker(context) { ClientRepositoryImpl(it).saveClient(client).blockingGet() }
 
     /** "Hedge trimming (hourly)" at $34.00 in the items catalog, as More > Items lists it. */
     fun storeCatalogItem(context: Context) = onWorker(context) { LocalItemRepository(it).updateItem(Item("Hedge trimming (hourly)", Money(3_400))).blockingGet() }

@@ -5,11 +5,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.repository2.ClientRepositoryImpl
 import com.mivotor.invoices.data.entities.Client
 import com.mivotor.invoices.ui.base.editor.preview.invoice.PreviewInvoiceFragment
 import com.mivotor.invoices.ui.main.invoice.DocumentSeed
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +19,6 @@ import saldo.utils.view.TwoLineRowSimple
 import testing.AppScreens
 import testing.MainScreen
 import testing.ScreenTest
-import testing.openAppDatabase
 
 /**
  * J23: More → Clients; a client created on the edit screen (name and email, saved from the top
@@ -93,11 +90,7 @@ class ClientsScreenTest : ScreenTest() {
             backend.settings.currency = DocumentSeed.usd
             DocumentSeed.storeInvoice(app)
             DocumentSeed.storeEstimate(app)
-            val database = openAppDatabase(app)
-            Executors.newSingleThreadExecutor().submit {
-                ClientRepositoryImpl(database).saveClient(Client(id = "0042", email = "bob@example.com", name = "Bob")).blockingGet()
-            }.get()
-            database.close()
+            DocumentSeed.storeClient(app, Client(id = "0042", email = "bob@example.com", name = "Bob"))
         }
         shadowOf(screen.app).grantPermissions(Manifest.permission.READ_CONTACTS)
         screen.openFromMore(R.id.btnClients)
@@ -126,11 +119,7 @@ class ClientsScreenTest : ScreenTest() {
             backend.settings.currency = DocumentSeed.usd
             val app = RuntimeEnvironment.getApplication()
             DocumentSeed.withRepositories(app) { invoices, _ -> invoices.saveInvoice(DocumentSeed.invoice.copy(documentClient = null)).blockingGet() }
-            val database = openAppDatabase(app)
-            Executors.newSingleThreadExecutor().submit {
-                ClientRepositoryImpl(database).saveClient(Client(email = "grace@example.com", name = "Grace Hopper")).blockingGet()
-            }.get()
-            database.close()
+            DocumentSeed.storeClient(app, Client(email = "grace@example.com", name = "Grace Hopper"))
         }
         screen.open(R.id.action_global_open_invoice, Bundle().apply { putString("Editor.ID_EXTRA", "inv-42") })
         screen.waitFor(R.id.invoiceFragment)
