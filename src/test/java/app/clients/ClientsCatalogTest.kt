@@ -14,6 +14,7 @@ import app.clients2.GetClientsUseCase
 import app.clients2.SearchClientsFactory
 import app.contacts.ContactsLookup
 import app.paging.GetPagingConfig
+import app.repository.ClientRepository
 import app.repository2.ClientRepositoryImpl
 import com.mivotor.invoices.data.db.Database
 import com.mivotor.invoices.data.entities.Client
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit.SECONDS
 
 /** J23 and J8: clients saved through the save use case, listed, archived and searched through the app's paging sources. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +103,21 @@ class ClientsCatalogTest {
 
         assertEquals(listOf("Ann"), names(source))
         assertTrue(ContactsLookup(context).searchContacts("ann", 10, 0).isEmpty())
+    }
+
+    @Test
+    fun invalidatedPickerSearchStopsWatchingTheClients() {
+        val watching = CountDownLatch(1)
+        val released = CountDownLatch(1)
+        val watched = object : ClientRepository by repository {
+            override fun searchClientNames(query: String) = repository.searchClientNames(query)
+                .doOnNext { watching.countDown() }.doOnCancel { released.countDown() }
+        }
+        val source = ClientSearchWithContactsPagingSource(watched, ContactsLookup(context), "ann")
+        assertTrue(watching.await(5, SECONDS))
+
+        // Paging drops the source on a refresh or a new query; it no longer watches the table.
+        source.invalidate()
+        assertTrue(released.await(5, SECONDS))
     }
 }
